@@ -1,0 +1,8 @@
+package com.avoscloud.leanchatlib.task;
+
+public class LeancloudSendMsgTask extends Task {
+  @Override
+  public TaskResult execute() {
+    return null;
+  }
+}

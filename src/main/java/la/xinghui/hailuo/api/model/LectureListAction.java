@@ -1,0 +1,23 @@
+package la.xinghui.hailuo.api.model;
+
+import io.reactivex.functions.Function;
+
+import la.xinghui.hailuo.entity.response.lecture.ListLectureResponse;
+
+/**
+ * Stateless singleton for map(): runs LectureApiModel.applyLectureList and passes the same
+ * response on.
+ */
+public final class LectureListAction implements Function<ListLectureResponse, ListLectureResponse> {
+  public static final LectureListAction INSTANCE = new LectureListAction();
+
+  private LectureListAction() {
+  }
+
+  @Override
+  public final ListLectureResponse apply(ListLectureResponse resp) throws Exception {
+    LectureApiModel.applyLectureList(resp);
+    return resp;
+  }
+
+}

@@ -1,0 +1,59 @@
+package la.xinghui.hailuo.api.model;
+
+import android.content.Context;
+
+import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
+
+import io.reactivex.l;
+
+import java.util.Collections;
+import java.util.List;
+
+import la.xinghui.hailuo.api.RequestInf;
+import la.xinghui.hailuo.api.RestClient;
+import la.xinghui.hailuo.entity.model.MsgRecordView;
+import la.xinghui.hailuo.ui.lecture.live_room.LiveMessageConverter;
+
+public class LiveTransientMsgModel extends BaseModel {
+    /**
+     * Cursor sent with each listTransient request, 0 on the first call.
+     */
+    public long ts = 0;
+
+    /**
+     * Always replaced by the constructor's max and sent with every request.
+     */
+    private int maxCount = 10;
+    private String lectureId;
+
+    public LiveTransientMsgModel(Context context, String lectureId, int max) {
+        super(context);
+        this.lectureId = lectureId;
+        maxCount = max;
+    }
+
+    /**
+     * Each call continues from ts. A second call started before the first returns sends the same
+     * ts.
+     */
+    public void retrieveMsg(final RequestInf<List<AVIMLectureInstantMessage>> inf) {
+        l<List<AVIMLectureInstantMessage>> observable = RestClient.getInstance().getMessageService().listTransient(lectureId, ts, maxCount)
+                .c(response -> {
+                    // Reversed before the timestamp is read, so ts comes from the element that was
+                    // last in the server's order.
+                    Collections.reverse(response.list);
+                    // remember the first message's timestamp for the next request
+                    if (!response.list.isEmpty()) {
+                        // On an empty page ts stays unchanged, so the next call asks from the same
+                        // point. List elements must be MsgRecordView.
+                        ts = ((MsgRecordView) response.list.get(0)).timestamp;
+                    }
+
+                    LiveMessageConverter.convert(response.list);
+                    return LiveMessageConverter.convert(response.list);
+                })
+                .a(io.reactivex.a.b.a.a())
+                .b(io.reactivex.h.a.a());
+        inf.addDispose(observable.a(inf::loadSuccess, inf::loadFailed));
+    }
+}

@@ -1,0 +1,23 @@
+package la.xinghui.hailuo.api.model;
+
+import io.reactivex.functions.Function;
+
+import la.xinghui.hailuo.entity.response.alive.GetMaterialListAppResponse;
+
+/**
+ * Stateless singleton for map(): hands each material list to
+ * ALectureApiModel.recordMaterialListSkip and returns it unchanged.
+ */
+public final class MaterialListResultAction implements Function<GetMaterialListAppResponse, GetMaterialListAppResponse> {
+  public static final MaterialListResultAction INSTANCE = new MaterialListResultAction();
+
+  private MaterialListResultAction() {
+  }
+
+  @Override
+  public final GetMaterialListAppResponse apply(GetMaterialListAppResponse resp) throws Exception {
+    ALectureApiModel.recordMaterialListSkip(resp);
+    return resp;
+  }
+
+}

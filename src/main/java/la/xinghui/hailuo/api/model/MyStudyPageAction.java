@@ -1,0 +1,23 @@
+package la.xinghui.hailuo.api.model;
+
+import io.reactivex.functions.Function;
+
+import la.xinghui.hailuo.entity.response.PageResponse;
+
+/**
+ * Stateless singleton for map(): applies MyStudyApiModel.applyMyStudyPage and returns the same
+ * page.
+ */
+public final class MyStudyPageAction implements Function<PageResponse, PageResponse> {
+  public static final MyStudyPageAction INSTANCE = new MyStudyPageAction();
+
+  private MyStudyPageAction() {
+  }
+
+  @Override
+  public final PageResponse apply(PageResponse resp) throws Exception {
+    MyStudyApiModel.applyMyStudyPage(resp);
+    return resp;
+  }
+
+}

@@ -1,0 +1,23 @@
+package la.xinghui.hailuo.api.model;
+
+import io.reactivex.functions.Function;
+
+import la.xinghui.hailuo.entity.response.PageResponse;
+
+/**
+ * Stateless singleton for map(): runs MyStudyApiModel.refreshMyStudyPage and returns the same page
+ * instance.
+ */
+public final class MyStudyPageRefreshAction implements Function<PageResponse, PageResponse> {
+  public static final MyStudyPageRefreshAction INSTANCE = new MyStudyPageRefreshAction();
+
+  private MyStudyPageRefreshAction() {
+  }
+
+  @Override
+  public final PageResponse apply(PageResponse resp) throws Exception {
+    MyStudyApiModel.refreshMyStudyPage(resp);
+    return resp;
+  }
+
+}

@@ -1,0 +1,29 @@
+package la.xinghui.hailuo.api.service;
+
+import io.reactivex.n;
+
+import java.util.List;
+import java.util.Map;
+
+import la.xinghui.hailuo.entity.model.Tag;
+
+import retrofit2.z.f;
+
+public interface TagService {
+    @f("tags/hottest/list")
+    n<GetHottestTagListResponse> listHottestTags();
+
+    @f("tags/sync")
+    n<GetAllTagListResponse> syncTag();
+
+    class GetHottestTagListResponse {
+        public List<Tag> list;
+    }
+
+    class GetAllTagListResponse {
+        /**
+         * Each list entry is a map from a key to its tags. A single entry may hold several keys.
+         */
+        public List<Map<String, List<Tag>>> list;
+    }
+}

@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event;
+
+/**
+ * No payload; only the arrival of the event matters.
+ */
+public class HomeEntryRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event;
+
+/**
+ * Empty marker class with no fields to read.
+ */
+public class PlayLiveEvent {
+}

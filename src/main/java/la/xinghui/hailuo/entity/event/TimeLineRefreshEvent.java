@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.event;
+
+/**
+ * Empty marker; no data travels with it.
+ */
+public class TimeLineRefreshEvent {
+}

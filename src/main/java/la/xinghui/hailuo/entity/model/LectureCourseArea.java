@@ -1,0 +1,9 @@
+package la.xinghui.hailuo.entity.model;
+
+/**
+ * Inserting a constant before the others changes their ordinal() values.
+ */
+public enum LectureCourseArea {
+    FICC,
+    Fund;
+}

@@ -1,0 +1,6 @@
+package la.xinghui.hailuo.entity.response.alive;
+
+public class MaterialUrlResponse {
+
+    public String text;
+}

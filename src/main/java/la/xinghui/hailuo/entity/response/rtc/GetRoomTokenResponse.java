@@ -1,0 +1,5 @@
+package la.xinghui.hailuo.entity.response.rtc;
+
+public class GetRoomTokenResponse {
+  public String roomToken;
+}

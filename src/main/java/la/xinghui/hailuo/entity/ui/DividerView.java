@@ -1,0 +1,8 @@
+package la.xinghui.hailuo.entity.ui;
+
+public class DividerView {
+
+  public int dividerColor;
+
+  public int dividerHeight;
+}

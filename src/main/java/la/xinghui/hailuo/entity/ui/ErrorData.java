@@ -1,0 +1,4 @@
+package la.xinghui.hailuo.entity.ui;
+
+public class ErrorData {
+}

@@ -1,0 +1,5 @@
+package la.xinghui.hailuo.entity.ui.album.promotion;
+
+public class GetPromotionDetailResponse {
+	public PromotionDetailView detail;
+}

@@ -1,0 +1,5 @@
+package la.xinghui.hailuo.entity.ui.album.promotion;
+
+public enum MaterialType {
+	Lecture, eBook, Album, Circle
+}

@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.ui.college;
+
+import la.xinghui.hailuo.entity.model.UserOrgView;
+
+public class ClassMemberView extends UserOrgView {
+    public MemberRole role;
+}

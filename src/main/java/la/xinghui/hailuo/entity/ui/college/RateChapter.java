@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.ui.college;
+
+public class RateChapter {
+    public String title;
+    public String action;
+    public boolean isRate = false;
+}

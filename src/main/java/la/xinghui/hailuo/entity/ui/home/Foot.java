@@ -1,0 +1,9 @@
+package la.xinghui.hailuo.entity.ui.home;
+
+public class Foot {
+        /**
+         * The margin is on unless turned off.
+         */
+        public boolean margin = true;
+        public String moreLink;
+    }

@@ -1,0 +1,9 @@
+package la.xinghui.hailuo.entity.ui.home;
+
+/**
+ * Fields shared by every timeline entry.
+ */
+public class TimelineView {
+    public long date;
+    public String url;
+}

@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.entity.ui.home.style;
+
+/**
+ * 热评文章
+ */
+public class Style4View extends StyleBaseView {
+}

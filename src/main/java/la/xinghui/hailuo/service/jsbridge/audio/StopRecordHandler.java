@@ -1,0 +1,36 @@
+package la.xinghui.hailuo.service.jsbridge.audio;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.google.gson.JsonArray;
+
+import la.xinghui.hailuo.service.handler.BaseJsHandler;
+
+/**
+ * 停止录音
+ */
+public class StopRecordHandler extends BaseJsHandler {
+
+
+    public StopRecordHandler(Context context, WebView webView) {
+        super(context, webView);
+    }
+
+    @Override
+    public void handle(JsonArray data) {
+        // Acts only when the parent is an AudioRecordHandler. Otherwise the call is ignored and
+        // nothing is sent back to the page.
+        BaseJsHandler parent = getParent();
+        if(null != parent && parent instanceof AudioRecordHandler){
+            ((AudioRecordHandler)parent).stopRecording();
+        }
+    }
+
+
+
+    @Override
+    public String getName() {
+        return "stopRecord";
+    }
+}

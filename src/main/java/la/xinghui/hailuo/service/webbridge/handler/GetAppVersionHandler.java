@@ -1,0 +1,25 @@
+package la.xinghui.hailuo.service.webbridge.handler;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.google.gson.JsonArray;
+
+import la.xinghui.hailuo.service.handler.BaseJsHandler;
+
+public class GetAppVersionHandler extends BaseJsHandler {
+
+  public GetAppVersionHandler(Context context, WebView webView) {
+    super(context, webView);
+  }
+
+  @Override
+  public void handle(JsonArray params) {
+  }
+
+  @Override
+  public String getName() {
+    return "getAppVersion";
+  }
+
+}

@@ -1,0 +1,45 @@
+package la.xinghui.hailuo.ui.alive.main.view;
+
+import android.content.Context;
+
+import com.avoscloud.leanchatlib.helper.MessageAgent;
+
+import io.reactivex.a0.b_2;
+
+import la.xinghui.hailuo.api.model.ALectureApiModel;
+
+/**
+ * View contract shared by the live-room screens. Presenters reach the context, user id, message
+ * agent and lecture API through it.
+ */
+public interface RtcMainView {
+    String getTitle();
+
+    Context getContext();
+
+    void hideLoading3();
+
+    void addDisposable(b_2 disposable);
+
+    MessageAgent getMessageAgent();
+
+    String getConversationId();
+
+    void onLeaveRoom();
+
+    void hideProgress();
+
+    void showProgress();
+
+    void updateState(String userId, boolean on);
+
+    String getUserId();
+
+    boolean isConnecting();
+
+    ALectureApiModel getLectureApi();
+
+    boolean isRecording();
+
+    boolean isMuted();
+}

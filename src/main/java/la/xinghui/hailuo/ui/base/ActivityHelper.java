@@ -1,0 +1,37 @@
+package la.xinghui.hailuo.ui.base;
+
+import androidx.databinding.ViewDataBinding;
+
+import io.reactivex.a0.a;
+
+public class ActivityHelper<A extends BaseDataBindingActivity, B extends ViewDataBinding> {
+    private A activity;
+    private B binding;
+    private a disposable;
+
+    final public A getActivity() {
+        return activity;
+    }
+
+    final public a getDisposable() {
+        return disposable;
+    }
+
+    final public B getBinding() {
+        return binding;
+    }
+
+    final public void attach(A activity){
+        this.activity = activity;
+        this.binding = activity.getBinding();
+        this.disposable = this.activity.disposables;
+    }
+
+    public void onCreate(){
+
+    }
+
+    public void onDestroy(){
+
+    }
+}

@@ -1,0 +1,9 @@
+package la.xinghui.hailuo.ui.base;
+
+/**
+ * provides item type for adapter
+ */
+
+public interface ItemTypeProvider<T> {
+    int getItemType(int position, T item);
+}

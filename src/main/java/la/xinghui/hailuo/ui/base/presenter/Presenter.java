@@ -1,0 +1,21 @@
+package la.xinghui.hailuo.ui.base.presenter;
+
+import io.reactivex.a0.b_2;
+
+/**
+ * 抽象出展示中和取消disposable的方法
+ */
+public interface Presenter {
+    void showLoadingDialog();
+
+    void showLoading2();
+
+    void dismissProgressDialog();
+
+    void showProgress(String message);
+
+    /**
+     * Takes the same b_2 type that BaseViewModel.addSubscription accepts.
+     */
+    void addDisposable(b_2 s);
+}

@@ -1,0 +1,37 @@
+package la.xinghui.hailuo.ui.entry;
+
+import android.content.Intent;
+
+import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.base.BaseActivity;
+import la.xinghui.hailuo.util.UserSessionHelper;
+
+import okhttp3.i0;
+
+/**
+ * After the tags are saved: from profile editing, the tags are returned with RESULT_OK (-1) and
+ * the screen closes. Otherwise the session is cleared and MainActivity opens.
+ */
+class UpdateTagCallback extends BaseActivity.LoadingRequestCallback<i0> {
+    final ChooseTagActivity activity;
+
+    UpdateTagCallback(ChooseTagActivity activity) {
+        // LoadingRequestCallback is an inner class of BaseActivity, so its constructor needs the
+        // enclosing activity.
+        activity.super();
+        this.activity = activity;
+    }
+    @Override
+    public void loadSuccess(i0 basicResponse) {
+        super.loadSuccess(basicResponse);
+        if (activity.isFromUserEdit) {
+            Intent intent = new Intent();
+            intent.putStringArrayListExtra("CHOOSE_TAGS_KEY", activity.selectedTags);
+            activity.setResult(-1, intent);
+            activity.finish();
+        } else {
+            UserSessionHelper.clearUserSession(activity.context);
+            MainActivity.start(activity);
+        }
+    }
+}

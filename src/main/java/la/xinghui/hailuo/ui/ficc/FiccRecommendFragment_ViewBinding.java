@@ -1,0 +1,44 @@
+package la.xinghui.hailuo.ui.ficc;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.c_2;
+
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
+
+import com.avoscloud.leanchatlib.R;
+import la.xinghui.ptr_lib.ObletoPtrFrameLayout;
+
+/**
+ * Looks up the three views by ID and stores them on the fragment; a() sets them back to null.
+ */
+public class FiccRecommendFragment_ViewBinding implements Unbinder {
+  private FiccRecommendFragment target;
+
+  @UiThread
+  public FiccRecommendFragment_ViewBinding(FiccRecommendFragment target, View source) {
+    this.target = target;
+
+    target.mainReclyerView = c_2.c(source, R.id.main_reclyer_view, "field 'mainReclyerView'", RecyclerView.class);
+    target.ptrFrame = c_2.c(source, R.id.ptr_frame, "field 'ptrFrame'", ObletoPtrFrameLayout.class);
+    target.mainLoadingLayout = c_2.c(source, R.id.main_loading_layout, "field 'mainLoadingLayout'", LoadingLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    FiccRecommendFragment target = this.target;
+    // Clearing twice is an error, because target is set to null the first time.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mainReclyerView = null;
+    target.ptrFrame = null;
+    target.mainLoadingLayout = null;
+  }
+}

@@ -1,0 +1,65 @@
+package la.xinghui.hailuo.ui.lecture.all;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.avoscloud.leanchatlib.R;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
+import com.avoscloud.leanchatlib.view.roundview.RoundFrameLayout;
+import com.flyco.tablayout.SlidingTabLayout;
+
+/**
+ * Binds the activity's view fields by id from the content view. backBtn uses the library's R.id,
+ * while the others use fixed ids. The field names must match AllLecturesListActivity.
+ */
+public class AllLecturesListActivity_ViewBinding implements Unbinder {
+  private AllLecturesListActivity target;
+
+  @UiThread
+  public AllLecturesListActivity_ViewBinding(AllLecturesListActivity target, View source) {
+    this.target = target;
+
+    target.backBtn = Utils.c(source, R.id.backBtn, "field 'backBtn'", TextView.class);
+    target.searchTxt = Utils.c(source, 2131364580, "field 'searchTxt'", TextView.class);
+    target.reSearchHeader = Utils.c(source, 2131364174, "field 'reSearchHeader'", RelativeLayout.class);
+    target.toolbarTlTab = Utils.c(source, 2131364923, "field 'toolbarTlTab'", SlidingTabLayout.class);
+    target.searchPanelIcon = Utils.c(source, 2131364597, "field 'searchPanelIcon'", ImageView.class);
+    target.flSearchPanel = Utils.c(source, 2131362751, "field 'flSearchPanel'", FrameLayout.class);
+    target.flSearch = Utils.c(source, 2131362750, "field 'flSearch'", RelativeLayout.class);
+    target.allLectureVp = Utils.c(source, 2131361978, "field 'allLectureVp'", ViewPager.class);
+    target.allLoadingView = Utils.c(source, 2131361980, "field 'allLoadingView'", LoadingLayout.class);
+    target.searchAreaView = Utils.c(source, 2131364581, "field 'searchAreaView'", RoundFrameLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AllLecturesListActivity target = this.target;
+    // unbind may run only once; a second call throws because target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the view fields so a repeated unbind is detected. All ten fields
+    // are then set to null to release the views.
+    this.target = null;
+
+    target.backBtn = null;
+    target.searchTxt = null;
+    target.reSearchHeader = null;
+    target.toolbarTlTab = null;
+    target.searchPanelIcon = null;
+    target.flSearchPanel = null;
+    target.flSearch = null;
+    target.allLectureVp = null;
+    target.allLoadingView = null;
+    target.searchAreaView = null;
+  }
+}

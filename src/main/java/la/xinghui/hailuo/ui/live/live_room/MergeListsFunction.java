@@ -1,0 +1,23 @@
+package la.xinghui.hailuo.ui.live.live_room;
+
+import io.reactivex.functions.BiFunction;
+
+import java.util.List;
+
+/**
+ * Combiner for zip. It appends the second list to the first in place and returns the first.
+ */
+public final class MergeListsFunction implements BiFunction {
+  public static final MergeListsFunction instance = new MergeListsFunction();
+
+  private MergeListsFunction() {
+  }
+
+  @Override
+  public final Object apply(Object obj, Object obj2) throws Exception {
+    List list = (List) obj;
+    // The first list must be mutable.
+    list.addAll((List) obj2);
+    return list;
+  }
+}

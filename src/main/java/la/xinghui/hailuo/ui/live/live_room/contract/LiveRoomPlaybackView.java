@@ -1,0 +1,16 @@
+package la.xinghui.hailuo.ui.live.live_room.contract;
+
+/**
+ * Adds playback state, plus reset and refresh controls, to the live room view.
+ */
+public interface LiveRoomPlaybackView extends LiveRoomView {
+
+    boolean isInputShown();
+
+    void resetPlayback();
+
+    boolean isPlaying();
+
+    void refreshPlayback();
+
+}

@@ -1,0 +1,42 @@
+package la.xinghui.hailuo.ui.main.cell;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import la.xinghui.hailuo.R;
+
+/**
+ * ButterKnife binding for the new-friend holder's avatar and name views.
+ */
+public class NewFriendCell$UserFriendHolder_ViewBinding implements Unbinder {
+  private NewFriendCell.UserFriendHolder target;
+
+  @UiThread
+  public NewFriendCell$UserFriendHolder_ViewBinding(NewFriendCell.UserFriendHolder target,
+      View source) {
+    this.target = target;
+
+    // Throws if a view is missing or has the wrong type.
+    target.imgUserAvatar = Utils.findRequiredViewAsType(source, R.id.img_user_avatar, "field 'imgUserAvatar'", SimpleDraweeView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NewFriendCell.UserFriendHolder target = this.target;
+    // Unbind works once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgUserAvatar = null;
+    target.userName = null;
+  }
+}

@@ -1,0 +1,115 @@
+package la.xinghui.hailuo.ui.main.holder;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.avoscloud.leanchatlib.base.OnDebouncedClickListener;
+import com.avoscloud.leanchatlib.base.adapter.multi.holder.BaseHolder;
+import com.avoscloud.leanchatlib.base.itemDecoration.VerticalDividerItemDecoration;
+import com.avoscloud.leanchatlib.helper.QNImageLoaderFactory;
+import com.avoscloud.leanchatlib.utils.PixelUtils;
+import com.avoscloud.leanchatlib.utils.SysUtils;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.entity.model.GlueItemView;
+import la.xinghui.hailuo.entity.model.ImageType;
+import la.xinghui.hailuo.entity.ui.home.GlueRecommendView;
+import la.xinghui.hailuo.ui.base.BaseRecvQuickAdapter;
+import la.xinghui.hailuo.ui.base.BaseViewHolder;
+
+/**
+ * Horizontal strip of poster cards that open their action link when tapped.
+ */
+public class GlueRecommendHolder extends BaseRowHolder<GlueRecommendView> {
+
+    public GlueRecommendHolder(Context context) {
+        super(context, R.layout.glue_recommend_row);
+    }
+
+    @Override
+    public void bindData(BaseHolder holder, @NonNull GlueRecommendView model) {
+        RecyclerView recyclerView = (RecyclerView) holder.retrieveView(R.id.rv_list_view);
+        // Only the adapter changes per bind. The layout manager and divider are set once when the
+        // view holder is created.
+        GlueItemAdapter adapter = new GlueItemAdapter(context, model.list);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @NonNull
+    @Override
+    protected BaseHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        BaseHolder baseHolder = super.onCreateViewHolder(inflater, parent);
+        RecyclerView recyclerView = (RecyclerView) baseHolder.retrieveView(R.id.rv_list_view);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        // Setup that must happen exactly once lives here, because adding the decoration in
+        // bindData would add another divider on every rebind.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.HORIZONTAL, false));
+        VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.white)
+                .sizeProvider(new VerticalDividerItemDecoration.SizeProvider() {
+                    @Override
+                    public int dividerSize(int position, RecyclerView parent) {
+                        // The 15dp trailing gap after the last card matches the 15dp header
+                        // divider; gaps between cards are 10dp.
+                        if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() - 1 == position) {
+                            return PixelUtils.dp2px(15);
+                        }
+                        return PixelUtils.dp2px(10);
+                    }
+                })
+                .sizeHeaderDivider(PixelUtils.dp2px(15))
+                .build();
+        recyclerView.addItemDecoration(itemDecoration);
+        return baseHolder;
+    }
+
+
+    private static class GlueItemAdapter extends BaseRecvQuickAdapter<GlueItemView> {
+
+        public GlueItemAdapter(Context context, List<GlueItemView> list) {
+            super(context, list, R.layout.glue_recommend_cell);
+        }
+
+        @Override
+        public void convertItem(BaseViewHolder holder, GlueItemView item, int position) {
+            SimpleDraweeView coverView = (SimpleDraweeView) holder.getView(R.id.img_cover);
+            // An empty result from getUrl falls through to the bundled placeholder drawable.
+            final String coverMediaUrl = ImageType.getUrl(item.poster);
+            if (!TextUtils.isEmpty(coverMediaUrl)) {
+                // The image is requested at 100x140dp, the poster cell size.
+                QNImageLoaderFactory.getInstance().createQNImageLoader(context, coverView).mode(1)
+                        .configWidth(PixelUtils.dp2px(100))
+                        .configHeight(PixelUtils.dp2px(140))
+                        .addOriUrl(coverMediaUrl).display();
+            } else {
+                coverView.setImageURI(new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME).path(String.valueOf(R.drawable.default_process_image)).build());
+            }
+            // A click handler is attached only for a non-empty action. Debouncing keeps a double
+            // tap from opening the link twice.
+            if (!TextUtils.isEmpty(item.action)) {
+                holder.itemView.setOnClickListener(new OnDebouncedClickListener() {
+                    @Override
+                    protected void onDebouncedClick(View v) {
+                        SysUtils.sendUrlIntent(context, item.action);
+                    }
+                });
+            }
+        }
+    }
+
+
+}

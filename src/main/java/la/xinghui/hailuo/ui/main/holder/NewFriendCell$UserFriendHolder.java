@@ -1,0 +1,25 @@
+package la.xinghui.hailuo.ui.main.holder;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * View holder for one friend row; both fields are assigned by the generated binding class, not by
+ * this constructor.
+ */
+class NewFriendCell$UserFriendHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    SimpleDraweeView imgUserAvatar;
+    @BindView
+    TextView userName;
+
+    protected NewFriendCell$UserFriendHolder() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package la.xinghui.hailuo.ui.view.mention.span;
+
+/**
+ * Type looked up around the cursor by the mention delete handler.
+ */
+public interface MentionMarker {
+}
