@@ -1,0 +1,4 @@
+package com.avos.avoscloud;
+
+public class AVUtils {
+}

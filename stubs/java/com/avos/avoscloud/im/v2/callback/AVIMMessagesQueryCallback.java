@@ -1,0 +1,4 @@
+package com.avos.avoscloud.im.v2.callback;
+
+public abstract class AVIMMessagesQueryCallback {
+}

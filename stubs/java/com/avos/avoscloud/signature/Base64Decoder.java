@@ -1,0 +1,4 @@
+package com.avos.avoscloud.signature;
+
+public class Base64Decoder {
+}
