@@ -11,7 +11,7 @@ files=$(for p in "$@"; do if [ -d "$p" ]; then find "$p" -name '*.java'; else ec
 out=$(mktemp -d)
 javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 100000 -d "$out" \
   -cp "$(cat target/cp.txt):target/aar-classes" \
-  -sourcepath src/main/java:stubs/java:target/generated-sources/r:src/test/java:stubs/server $files > "$out.log" 2>&1
+  -sourcepath src/main/java:stubs/java:target/generated-sources/r:src/test/java:stubs/server/java $files > "$out.log" 2>&1
 rc=$?
 if [ $all = 1 ]; then cat "$out.log"; else
   pat=$(for p in "$@"; do echo "$(realpath --relative-to="$base" "$p")"; done | sed 's/[.]/\\./g' | paste -sd'|')

@@ -1,4 +1,11 @@
+// Stand-in for the LeanCloud Android SDK 4.x (com.avos.avoscloud), not served here: a small working
+// replacement with only the members this app calls.
 package com.avos.avoscloud;
 
 public class GenericObjectCallback {
+  public void onSuccess(String content, AVException e) {
+  }
+
+  public void onFailure(Throwable error, String content) {
+  }
 }

@@ -1,4 +1,11 @@
+// Stand-in for the LeanCloud Android SDK 4.x (com.avos.avoscloud), not served here: a small working
+// replacement with only the members this app calls.
 package com.avos.avoscloud;
 
-public class SaveCallback {
+public abstract class SaveCallback {
+  public abstract void done(AVException e);
+
+  public void internalDone(AVException e) {
+    done(e);
+  }
 }

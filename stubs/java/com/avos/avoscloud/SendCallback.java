@@ -1,4 +1,7 @@
+// Stand-in for the LeanCloud Android SDK 4.x (com.avos.avoscloud), not served here: a small working
+// replacement with only the members this app calls.
 package com.avos.avoscloud;
 
-public class SendCallback {
+public abstract class SendCallback {
+  public abstract void done(AVException e);
 }

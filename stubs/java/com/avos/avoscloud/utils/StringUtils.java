@@ -1,4 +1,9 @@
+// Stand-in for the LeanCloud Android SDK 4.x (com.avos.avoscloud), not served here: a small working
+// replacement with only the members this app calls.
 package com.avos.avoscloud.utils;
 
 public class StringUtils {
+  public static boolean isBlankString(String str) {
+    return str == null || str.trim().isEmpty();
+  }
 }

@@ -148,8 +148,8 @@ public class AVChatActivity extends AVBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        StatusBarUtils.f(this, this.getResources().getColor(R.color.app_header_bg_color));
-        StatusBarUtils.n(this, true);
+        StatusBarUtils.setColor(this, this.getResources().getColor(R.color.app_header_bg_color));
+        StatusBarUtils.setLightMode(this, true);
         recentConversationTblManager = new RecentConversationRepository();
         loadingLayout = (LoadingLayout) findViewById(R.id.msg_loading_view);
         loadingLayout.setErrorText(getResources().getString(R.string.fetch_conv_timeout_error)).setEmptyImageVisible(false).setErrorTextSize(16);

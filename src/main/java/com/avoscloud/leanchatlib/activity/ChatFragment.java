@@ -377,7 +377,7 @@ public class ChatFragment extends Fragment implements ModuleProxy, MessageAgent.
                 new String[]{Manifest.permission.CAMERA}, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionDenied(String[] permissions) {
-                        PermissionHelper.showPermissionDeniedTip(getActivity(), getResources().getString(R.string.permission_camera_tip));
+                        PermissionHelper.showPermissionTip(getActivity(), getResources().getString(R.string.permission_camera_tip));
                     }
                     @Override
                     public void onPermissionGranted() {
@@ -577,7 +577,7 @@ public class ChatFragment extends Fragment implements ModuleProxy, MessageAgent.
             @Override
             public void onCompressSuccess(List<ImageItem> compressedFiles) {
                 for (ImageItem imageItem : compressedFiles) {
-                    sendImage(imageItem.compressedPath);
+                    sendImage(imageItem.compressPath);
                 }
             }
         });

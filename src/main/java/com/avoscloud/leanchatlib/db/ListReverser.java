@@ -1,10 +1,10 @@
 package com.avoscloud.leanchatlib.db;
 
-import io.reactivex.c0.o;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class ListReverser implements o {
+public final class ListReverser implements Function {
 
   public static final ListReverser INSTANCE = new ListReverser();
   private ListReverser () {

@@ -1,6 +1,6 @@
 package com.avoscloud.leanchatlib.db;
 
-import de.greenrobot.dao.h.f;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import la.xinghui.repository.dao.MessageReadStatusDao;
 public class MessageReadStatusTblManager extends BaseDao<SearchHistory, Long> {
 
   @Override
-  public de.greenrobot.dao.a<SearchHistory, Long> getAbstractDao() {
+  public de.greenrobot.dao.AbstractDao<SearchHistory, Long> getAbstractDao() {
     // Opens the database on first use when no session exists yet.
     if (daoSession == null) {
       openWritableDb();
@@ -30,10 +30,10 @@ public class MessageReadStatusTblManager extends BaseDao<SearchHistory, Long> {
     if (conversationId == null || messageId == null) {
       return null;
     }
-    f<SearchHistory> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageReadStatusDao.Properties.ConversationId.a(conversationId),
-      MessageReadStatusDao.Properties.MessageId.a(messageId));
-    List<SearchHistory> results = builder.k();
+    QueryBuilder<SearchHistory> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageReadStatusDao.Properties.ConversationId.eq(conversationId),
+      MessageReadStatusDao.Properties.MessageId.eq(messageId));
+    List<SearchHistory> results = builder.list();
     if (results.isEmpty()) {
       return null;
     } else {
@@ -48,10 +48,10 @@ public class MessageReadStatusTblManager extends BaseDao<SearchHistory, Long> {
     if (conversationId == null || messageId == null) {
       return 0;
     }
-    f<SearchHistory> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageReadStatusDao.Properties.ConversationId.a(conversationId),
-      MessageReadStatusDao.Properties.MessageId.a(messageId));
-    List<SearchHistory> results = builder.k();
+    QueryBuilder<SearchHistory> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageReadStatusDao.Properties.ConversationId.eq(conversationId),
+      MessageReadStatusDao.Properties.MessageId.eq(messageId));
+    List<SearchHistory> results = builder.list();
     if (results.isEmpty()) {
       return 0;
     } else {
@@ -73,10 +73,10 @@ public class MessageReadStatusTblManager extends BaseDao<SearchHistory, Long> {
     if (conversationId == null || messageId == null) {
       return 0;
     }
-    f<SearchHistory> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageReadStatusDao.Properties.ConversationId.a(conversationId),
-      MessageReadStatusDao.Properties.MessageId.a(messageId));
-    List<SearchHistory> results = builder.k();
+    QueryBuilder<SearchHistory> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageReadStatusDao.Properties.ConversationId.eq(conversationId),
+      MessageReadStatusDao.Properties.MessageId.eq(messageId));
+    List<SearchHistory> results = builder.list();
     if (results.isEmpty()) {
       return 0;
     } else {
@@ -98,10 +98,10 @@ public class MessageReadStatusTblManager extends BaseDao<SearchHistory, Long> {
     if (conversationId == null || messageId == null) {
       return false;
     }
-    f<SearchHistory> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageReadStatusDao.Properties.ConversationId.a(conversationId),
-      MessageReadStatusDao.Properties.MessageId.a(messageId));
-    List<SearchHistory> results = builder.k();
+    QueryBuilder<SearchHistory> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageReadStatusDao.Properties.ConversationId.eq(conversationId),
+      MessageReadStatusDao.Properties.MessageId.eq(messageId));
+    List<SearchHistory> results = builder.list();
     if (results.isEmpty()) {
       return false;
     } else {
@@ -118,10 +118,10 @@ public class MessageReadStatusTblManager extends BaseDao<SearchHistory, Long> {
    * pinned flag and update time change. Unlike the getters, null ids are not checked here.
    */
   public void insertOrReplace(String conversationId, String messageId, boolean pinned) {
-    f<SearchHistory> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageReadStatusDao.Properties.ConversationId.a(conversationId),
-      MessageReadStatusDao.Properties.MessageId.a(messageId));
-    List<SearchHistory> results = builder.k();
+    QueryBuilder<SearchHistory> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageReadStatusDao.Properties.ConversationId.eq(conversationId),
+      MessageReadStatusDao.Properties.MessageId.eq(messageId));
+    List<SearchHistory> results = builder.list();
     if (results.isEmpty()) {
       SearchHistory saveItem = new SearchHistory();
       saveItem.setResultType(conversationId);
@@ -143,10 +143,10 @@ public class MessageReadStatusTblManager extends BaseDao<SearchHistory, Long> {
    * Overwrites position and total on an existing row but leaves its pinned flag as it was.
    */
   public void saveCurPlayPosition(String conversationId, String messageId, int pos, long total) {
-    f<SearchHistory> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageReadStatusDao.Properties.ConversationId.a(conversationId),
-      MessageReadStatusDao.Properties.MessageId.a(messageId));
-    List<SearchHistory> results = builder.k();
+    QueryBuilder<SearchHistory> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageReadStatusDao.Properties.ConversationId.eq(conversationId),
+      MessageReadStatusDao.Properties.MessageId.eq(messageId));
+    List<SearchHistory> results = builder.list();
     if (results.isEmpty()) {
       SearchHistory saveItem = new SearchHistory();
       saveItem.setResultType(conversationId);
@@ -170,9 +170,9 @@ public class MessageReadStatusTblManager extends BaseDao<SearchHistory, Long> {
    * Removes every row of the conversation. An empty result skips the delete call.
    */
   public void deleteConversationData(String conversationId) {
-    f<SearchHistory> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageReadStatusDao.Properties.ConversationId.a(conversationId));
-    List<SearchHistory> list = builder.k();
+    QueryBuilder<SearchHistory> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageReadStatusDao.Properties.ConversationId.eq(conversationId));
+    List<SearchHistory> list = builder.list();
     if (!list.isEmpty()) {
       deleteList(list);
     }

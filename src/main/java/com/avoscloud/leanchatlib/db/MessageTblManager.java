@@ -24,9 +24,9 @@ import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 
-import de.greenrobot.dao.h.f;
+import de.greenrobot.dao.query.QueryBuilder;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -56,18 +56,18 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
    * @param timestamp 指定截止时间
    */
   private List queryMessages(long timestamp, String conversationId, int limit) throws Exception {
-    f<BookCover> builder = getAbstractDao().queryBuilder();
+    QueryBuilder<BookCover> builder = getAbstractDao().queryBuilder();
     // A timestamp of 0 or less drops the time condition, so the whole conversation is read.
     // getMessages(convid, count) relies on this.
     if (timestamp > 0) {
-      builder.q(MessageDao.Properties.ConversationId.a(conversationId),
-        MessageDao.Properties.Timestamp.c(timestamp));
+      builder.where(MessageDao.Properties.ConversationId.eq(conversationId),
+        MessageDao.Properties.Timestamp.lt(timestamp));
     } else {
-      builder.q(MessageDao.Properties.ConversationId.a(conversationId));
+      builder.where(MessageDao.Properties.ConversationId.eq(conversationId));
     }
-    builder.o(MessageDao.Properties.Timestamp);
-    builder.j(limit);
-    List<BookCover> results = builder.k();
+    builder.orderDesc(MessageDao.Properties.Timestamp);
+    builder.limit(limit);
+    List<BookCover> results = builder.list();
     return convertToExtraIMMessage(results);
   }
 
@@ -158,13 +158,13 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
    * 获取指定会话中发送中或发送失败的消息
    */
   private List queryUnsentMessages(String convId) throws Exception {
-    f<BookCover> builder = getAbstractDao().queryBuilder();
+    QueryBuilder<BookCover> builder = getAbstractDao().queryBuilder();
 
     // The results go through convertToLiveExtraIMMessage, so unparseable rows never reach the
     // caller.
-    builder.q(MessageDao.Properties.ConversationId.a(convId),MessageDao.Properties.SentCode.d(0));
-    builder.m(MessageDao.Properties.Timestamp);
-    List<BookCover> results = builder.k();
+    builder.where(MessageDao.Properties.ConversationId.eq(convId),MessageDao.Properties.SentCode.notEq(0));
+    builder.orderAsc(MessageDao.Properties.Timestamp);
+    List<BookCover> results = builder.list();
     List<AVIMTypedMessage> ret = convertToLiveExtraIMMessage(results);
     return ret;
   }
@@ -257,9 +257,9 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
   }
 
   public void deleteConversationData(String conversationId) {
-    f<BookCover> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageDao.Properties.ConversationId.a(conversationId));
-    List<BookCover> list = builder.k();
+    QueryBuilder<BookCover> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageDao.Properties.ConversationId.eq(conversationId));
+    List<BookCover> list = builder.list();
     if (!list.isEmpty()) {
       deleteList(list);
     }
@@ -274,7 +274,7 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
   }
 
   @Override
-  public de.greenrobot.dao.a<BookCover, Long> getAbstractDao() {
+  public de.greenrobot.dao.AbstractDao<BookCover, Long> getAbstractDao() {
     if (daoSession == null) {
       openWritableDb();
     }
@@ -284,7 +284,7 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
   public AVIMTypedMessage getLastMessage(String convid) {
     // blockingFirst waits on the calling thread until the query has run. The first entry of the
     // one-row result is returned.
-    n<List<ExtraAVIMMessage>> observable = getMessages(convid, 1);
+    Observable<List<ExtraAVIMMessage>> observable = getMessages(convid, 1);
     List<ExtraAVIMMessage> results = observable.blockingFirst();
     if (results != null && !results.isEmpty()) {
       ExtraAVIMMessage last = results.get(0);
@@ -295,10 +295,10 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
   }
 
   public BookCover getMessage(String convid, String messageId) {
-    f<BookCover> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageDao.Properties.ConversationId.a(convid),
-      MessageDao.Properties.MessageId.a(messageId));
-    List<BookCover> results = builder.k();
+    QueryBuilder<BookCover> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageDao.Properties.ConversationId.eq(convid),
+      MessageDao.Properties.MessageId.eq(messageId));
+    List<BookCover> results = builder.list();
     if (results.isEmpty()) {
       return null;
     } else {
@@ -306,7 +306,7 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
     }
   }
 
-  public n<List<ExtraAVIMMessage>> getMessages(String convid, long timestamp, int limit) {
+  public Observable<List<ExtraAVIMMessage>> getMessages(String convid, long timestamp, int limit) {
     // The query result is reversed in place before it is emitted.
     return RxUtils.makeObservable(() -> queryMessages(timestamp, convid, limit)).map(ListReverser.INSTANCE);
   }
@@ -343,7 +343,7 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
     return insertMessage(message, -1);
   }
 
-  public n<List<AVIMTypedMessage>> listFailedMessages(String convid) {
+  public Observable<List<AVIMTypedMessage>> listFailedMessages(String convid) {
     return RxUtils.makeObservable(() -> queryUnsentMessages(convid));
   }
 
@@ -377,9 +377,9 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
   public void updateMessageConvId(String convOldId, String convNewId){
     // Rewrites every row of the old conversation. When there are none, updateList receives an
     // empty list.
-    f<BookCover> builder = getAbstractDao().queryBuilder();
-    builder.q(MessageDao.Properties.ConversationId.a(convOldId));
-    List<BookCover> list = builder.k();
+    QueryBuilder<BookCover> builder = getAbstractDao().queryBuilder();
+    builder.where(MessageDao.Properties.ConversationId.eq(convOldId));
+    List<BookCover> list = builder.list();
     for(BookCover item : list){
       item.setConversationId(convNewId);
     }
@@ -410,7 +410,7 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
    *
    * @param count 限制消息数
    */
-  public n<List<ExtraAVIMMessage>> getMessages(String convid, int count) {
+  public Observable<List<ExtraAVIMMessage>> getMessages(String convid, int count) {
     // A timestamp of 0 removes the time bound, so up to count rows are read from the whole
     // conversation.
     return getMessages(convid, 0, count);

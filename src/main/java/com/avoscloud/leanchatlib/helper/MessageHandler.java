@@ -18,7 +18,7 @@ import com.avoscloud.leanchatlib.utils.NotificationUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -80,7 +80,7 @@ public class MessageHandler extends AVIMMessageHandler {
         messageTblManager.insertMessage(msg);
         ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(MessageHelper.getMessageTargetId(conv, msg)).observeOn(AndroidSchedulers
                 .mainThread()).subscribeOn(
-                a.c())
+                Schedulers.newThread())
                 .subscribe(bookSource -> {
                     dispatchMessage(conv, msg, type, bookSource);
                 }, LogUtils::logException);

@@ -374,7 +374,7 @@ public class MessageHelper {
 		messageEvent.conversation = conv;
 		messageEvent.convType = convType;
 
-		EventBus.getDefault().k(messageEvent);
+		EventBus.getDefault().post(messageEvent);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class MessageHelper {
 		messageEvent.convType = convType;
 		messageEvent.fromLocal = true;
 		messageEvent.longPollingMsg = longPollingMsg;
-		EventBus.getDefault().k(messageEvent);
+		EventBus.getDefault().post(messageEvent);
 	}
 
 	/**
@@ -446,7 +446,7 @@ public class MessageHelper {
 		ChatManager.getInstance().getChatManagerAdapter()
 				.fetchUserDetailByUserId(from)
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.newThread())
 				.subscribe(user -> {
 					final Intent intent = new Intent();
 					intent.setAction(context.getPackageName()
@@ -471,7 +471,7 @@ public class MessageHelper {
 		event.count = count;
 		event.msgType = tipType;
 		event.operation = oper;
-		EventBus.getDefault().k(event);
+		EventBus.getDefault().post(event);
 	}
 
 	/**
@@ -667,7 +667,7 @@ public class MessageHelper {
 		messageEvent.conversation = conv;
 		messageEvent.convType = convType;
 		messageEvent.longPollingMsg = longPollingMsg;
-		EventBus.getDefault().k(messageEvent);
+		EventBus.getDefault().post(messageEvent);
 	}
 
 	/**

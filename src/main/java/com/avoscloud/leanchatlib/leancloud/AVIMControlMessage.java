@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
-import la.xinghui.repository.dao.BaseDao;
+import la.xinghui.repository.base.BaseDao;
 import la.xinghui.repository.entity.BookSource;
 import la.xinghui.repository.repo.UserInfoRepository;
 

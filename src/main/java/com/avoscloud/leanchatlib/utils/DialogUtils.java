@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.widget.dialog.TipsDialog;
-import com.flyco.dialog.a.a;
+import com.flyco.dialog.entity.DialogMenuItem;
 import com.flyco.dialog.widget.NormalDialog;
 import com.flyco.dialog.widget.NormalListDialog;
 
@@ -87,17 +87,17 @@ public class DialogUtils {
   //带图标
   public static NormalListDialog getIconMenusDialog(
         Context context,
-        ArrayList<a> menuList
+        ArrayList<DialogMenuItem> menuList
   ) {
     // Configured and shown before returning, at 0.8 width scale.
     final NormalListDialog dialog = new NormalListDialog(context, menuList);
-    dialog.w(false);
-    dialog.x(Color.parseColor("#85D3EF"));
-    dialog.y(Color.parseColor("#303030"));
-    dialog.z(14);
-    dialog.v(0);
+    dialog.isTitleShow(false);
+    dialog.itemPressColor(Color.parseColor("#85D3EF"));
+    dialog.itemTextColor(Color.parseColor("#303030"));
+    dialog.itemTextSize(14);
+    dialog.cornerRadius(0);
     dialog.widthScale(0.8f)
-          .showAnim(new b.b.a.c.a())
+          .showAnim(new com.flyco.animation.FadeEnter.FadeEnter())
           .show();
 
     return dialog;
@@ -108,13 +108,13 @@ public class DialogUtils {
         String[] menuList
   ) {
     final NormalListDialog dialog = new NormalListDialog(context, menuList);
-    dialog.w(false);
-    dialog.x(Color.parseColor("#85D3EF"));
-    dialog.y(Color.parseColor("#303030"));
-    dialog.z(14);
-    dialog.v(0);
+    dialog.isTitleShow(false);
+    dialog.itemPressColor(Color.parseColor("#85D3EF"));
+    dialog.itemTextColor(Color.parseColor("#303030"));
+    dialog.itemTextSize(14);
+    dialog.cornerRadius(0);
     dialog.widthScale(0.8f)
-          .showAnim(new b.b.a.c.a())
+          .showAnim(new com.flyco.animation.FadeEnter.FadeEnter())
           .show();
 
     return dialog;

@@ -47,9 +47,9 @@ public final class FrescoImageLoader {
       return;
     }
     ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
-    builder.w(false);
-    builder.G(false);
-    builder.D(true);
+    builder.setProgressiveRenderingEnabled(false);
+    builder.setLocalThumbnailPreviewsEnabled(false);
+    builder.setAutoRotateEnabled(true);
     ImageRequest imageRequest = builder.build();
 
 
@@ -129,8 +129,8 @@ public final class FrescoImageLoader {
     } else {
       ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
       builder.setResizeOptions(new ResizeOptions(width, height));
-      builder.G(false);
-      builder.D(true);
+      builder.setLocalThumbnailPreviewsEnabled(false);
+      builder.setAutoRotateEnabled(true);
       ImageRequest imageRequest = builder.build();
 
       PipelineDraweeControllerBuilder builder1 = Fresco.newDraweeControllerBuilder();
@@ -190,9 +190,9 @@ public final class FrescoImageLoader {
       return;
     }
     ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
-    builder.w(false);
-    builder.G(false);
-    builder.D(true);
+    builder.setProgressiveRenderingEnabled(false);
+    builder.setLocalThumbnailPreviewsEnabled(false);
+    builder.setAutoRotateEnabled(true);
     ImageRequest imageRequest = builder.build();
 
 
@@ -247,8 +247,8 @@ public final class FrescoImageLoader {
     Uri uri = Uri.parse(null == url ? "" : url);
     // We can build our own ImageRequest object...
     ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri)
-        .G(false);
-    builder.D(false);
+        .setLocalThumbnailPreviewsEnabled(false);
+    builder.setAutoRotateEnabled(false);
     ImageRequest imageRequest = builder.build();
 
 
@@ -293,13 +293,13 @@ public final class FrescoImageLoader {
    */
   public static void displayCircleImg(SimpleDraweeView draweeView, String url) {
     //设置实际图片的缩放类型
-    draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.g_2);
+    draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
     //设置图片圆形显示
     RoundingParams roundingParams = new RoundingParams();
     roundingParams.setRoundAsCircle(true);
     draweeView.getHierarchy().setRoundingParams(roundingParams);
 
-    ImageDecodeOptions bitmapConfig = new ImageDecodeOptionsBuilder().p(true).build();
+    ImageDecodeOptions bitmapConfig = new ImageDecodeOptionsBuilder().setForceStaticImage(true).build();
     ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
     builder.setImageDecodeOptions(bitmapConfig);
     ImageRequest imageRequest = builder.build();
@@ -359,8 +359,8 @@ public final class FrescoImageLoader {
       return;
     }
     ImageRequest imageRequest = ImageRequest.fromUri(url);
-    DataSource<Void> fetchDecodedImage = Fresco.getImagePipeline().r(imageRequest, null);
-    Executor executor = b.a.d.b.a.a();
+    DataSource<Void> fetchDecodedImage = Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null);
+    Executor executor = com.facebook.common.executors.CallerThreadExecutor.getInstance();
     fetchDecodedImage.subscribe(new BaseDataSubscriber<Void>() {
       @Override
       protected void onNewResultImpl(@NonNull DataSource<Void> dataSource) {
@@ -387,10 +387,10 @@ public final class FrescoImageLoader {
       // exactly.
       SimpleCacheKey encodedCacheKey = new SimpleCacheKey(path);
       // The first store that reports the key is used, and the second is checked only on a miss.
-      if (ImagePipelineFactory.getInstance().n().d(encodedCacheKey)) {
-        cacheResource = ImagePipelineFactory.getInstance().n().getResource(encodedCacheKey);
-      } else if (ImagePipelineFactory.getInstance().t().d(encodedCacheKey)) {
-        cacheResource = ImagePipelineFactory.getInstance().t().getResource(encodedCacheKey);
+      if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(encodedCacheKey)) {
+        cacheResource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(encodedCacheKey);
+      } else if (ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(encodedCacheKey)) {
+        cacheResource = ImagePipelineFactory.getInstance().getSmallImageFileCache().getResource(encodedCacheKey);
       }
     }
     // The cast assumes a file-backed resource, and any other type throws ClassCastException. An

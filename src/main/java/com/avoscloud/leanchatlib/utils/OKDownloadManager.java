@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
-import okio.s;
+import okio.BufferedSource;
 
 /**
  * Single shared client. FileCallback methods are delivered on the main thread.
@@ -39,9 +39,9 @@ public class OKDownloadManager {
     private OKDownloadManager() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时
-        builder.e(20, TimeUnit.SECONDS);
-        builder.k(30, TimeUnit.SECONDS);
-        builder.h(30, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
         mOkHttpClient = builder.build();
         mDelivery = new Handler(Looper.getMainLooper());
     }
@@ -74,28 +74,28 @@ public class OKDownloadManager {
             @Override
             public void subscribe(final ObservableEmitter<Playable> emitter) throws Exception {
                 final Request request = new Request.Builder()
-                        .o(playable.getUrl())
+                        .url(playable.getUrl())
                         .build();
-                LogUtils.d("开始下载" + request.i().toString());
+                LogUtils.d("开始下载" + request.url().toString());
                 try {
                     Response response = mOkHttpClient.newCall(request).execute();
-                    s in = response.body().source();//开始的下载的地方
-                    BufferedSink sink = Okio.buffer(Okio.d(new File(playable.getDestPath())));
-                    Buffer sink1 = sink.c();
+                    BufferedSource in = response.body().source();//开始的下载的地方
+                    BufferedSink sink = Okio.buffer(Okio.sink(new File(playable.getDestPath())));
+                    Buffer sink1 = sink.buffer();
                     //这样就把数据流写入sink1
                     while (in.read(sink1, 2 * 1024L) != -1) {
-                        sink.i();//强制全部写入，不然会丢失
+                        sink.emit();//强制全部写入，不然会丢失
                     }
-                    sink.i();
+                    sink.emit();
                     sink.flush();
-                    LogUtils.d("下载" + response.request().i().toString() + "成功~");
+                    LogUtils.d("下载" + response.request().url().toString() + "成功~");
                     // The file is closed before onNext, so subscribers see the complete file.
                     sink.close();
                     in.close();
                     emitter.onNext(playable);
                     emitter.onComplete();
                 } catch (IOException e) {
-                    LogUtils.d("下载" + request.i().toString() + "错误~");
+                    LogUtils.d("下载" + request.url().toString() + "错误~");
                     emitter.onError(e);
                 }
             }
@@ -107,20 +107,20 @@ public class OKDownloadManager {
      */
     private void downloadFile(String downloadUrl, String destFilePath, final ObservableEmitter emitter) throws Exception {
         Request.Builder requestBuilder = new Request.Builder()
-                .o(downloadUrl);
+                .url(downloadUrl);
 
         final Request request = requestBuilder.build();
         try {
             Response response = mOkHttpClient.newCall(request).execute();
-            s in = response.body().source();//开始的下载的地方
-            BufferedSink sink = Okio.buffer(Okio.d(new File(destFilePath)));
-            Buffer sink1 = sink.c();
+            BufferedSource in = response.body().source();//开始的下载的地方
+            BufferedSink sink = Okio.buffer(Okio.sink(new File(destFilePath)));
+            Buffer sink1 = sink.buffer();
 
             //这样就把数据流写入sink1
             while (in.read(sink1, 2 * 1024L) != -1) {
-                sink.i();//强制全部写入，不然会丢失
+                sink.emit();//强制全部写入，不然会丢失
             }
-            sink.i();
+            sink.emit();
             sink.flush();
             sink.close();
             in.close();
@@ -154,7 +154,7 @@ public class OKDownloadManager {
             return;
         }
         Request.Builder requestBuilder = new Request.Builder()
-                .o(url);
+                .url(url);
         requestBuilder.tag(tag);
         final Request request = requestBuilder.build();
         // Runs on the client's own threads. Results are posted through mDelivery instead of being
@@ -172,16 +172,16 @@ public class OKDownloadManager {
                     final long total = body.contentLength();//文件总大小
 
                     long sum = 0; //已下载的大小
-                    s in = body.source();
+                    BufferedSource in = body.source();
                     File file = new File(destFilePath);
-                    BufferedSink sink = Okio.buffer(Okio.d(file));
-                    Buffer sink1 = sink.c();
+                    BufferedSink sink = Okio.buffer(Okio.sink(file));
+                    Buffer sink1 = sink.buffer();
                     while (true) {
                         long read = in.read(sink1, 2 * 1024L);
                         if (read == -1) {
                             break;
                         }
-                        sink.i();//强制全部写入，不然会丢失
+                        sink.emit();//强制全部写入，不然会丢失
                         sum += read;
                         // The multiply is done in long before the cast. For example, sum 512000
                         // and total 1024000 give 50.

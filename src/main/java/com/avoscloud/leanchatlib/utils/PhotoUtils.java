@@ -113,7 +113,7 @@ public class PhotoUtils {
   public static DraweeController getAvatarController(String url, int width, int height) {
     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(new ResizeOptions(width, height)).build();
     return Fresco.newDraweeControllerBuilder()
-            .B(imageRequest)
+            .setImageRequest(imageRequest)
             .build();
   }
 
@@ -121,8 +121,8 @@ public class PhotoUtils {
     ImageRequest imageRequest =
             ImageRequestBuilder.newBuilderWithResourceId(R.drawable.default_avatar).build();
     return Fresco.newDraweeControllerBuilder()
-            .B(imageRequest)
-            .y(false)
+            .setImageRequest(imageRequest)
+            .setAutoPlayAnimations(false)
             .build();
   }
 }

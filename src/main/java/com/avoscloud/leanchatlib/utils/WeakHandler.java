@@ -36,6 +36,10 @@ public class WeakHandler {
     return handler.sendEmptyMessageDelayed(what, delayMillis);
   }
 
+  public final void removeCallbacks(Runnable r) {
+    handler.removeCallbacks(r);
+  }
+
   public final void removeCallbacksAndMessages(Object token) {
     handler.removeCallbacksAndMessages(token);
   }

@@ -18,14 +18,14 @@ import com.avoscloud.leanchatlib.event.RecordingVoiceLvlEvent;
 import com.avoscloud.leanchatlib.helper.RestartCountDownTimer;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -176,7 +176,7 @@ public class LiveRecordPanel extends LinearLayout {
 
     closeBtn.setOnClickListener(v -> {
       if (isInRecording) {
-        final b_2 twoBtnsDialog =
+        final NormalDialog twoBtnsDialog =
                 DialogUtils.getTwoBtnsDialog(context, context.getResources().getString(R.string.confirm_del_cur_recording), context.getResources().getString(R.string.cancel_txt), context.getResources().getString(R.string.common_sure));
         // Confirming deletes the current segment. The timer is cancelled first so onFinish cannot
         // start a new segment.
@@ -358,9 +358,9 @@ public class LiveRecordPanel extends LinearLayout {
     isInRecording = true;
     recorder.start();
     if (null == volumeSub) {
-      volumeSub = l.a(100, 200, TimeUnit.MILLISECONDS)
-              .a(AndroidSchedulers.mainThread())
-              .a(new Consumer<Long>() {
+      volumeSub = Observable.interval(100, 200, TimeUnit.MILLISECONDS)
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                   if (null != recorder) {
@@ -369,7 +369,7 @@ public class LiveRecordPanel extends LinearLayout {
                     // log: 1000 gives 10 * 6.91 ≈ 69, and 32767 gives ≈ 103.
                     if (volume != 0) {
                       int dbs = (int) (10 * Math.log(volume));
-                      EventBus.getDefault().c(new RecordingVoiceLvlEvent(dbs));
+                      EventBus.getDefault().post(new RecordingVoiceLvlEvent(dbs));
                       soundWaveView.receive(dbs);//设置波形图
                     }
                   }
@@ -444,7 +444,7 @@ public class LiveRecordPanel extends LinearLayout {
   private void promptWhenNeedStopRecording() {
     if (isInRecording) {
       stopRecording();
-      final b_2 twoBtnsDialog =
+      final NormalDialog twoBtnsDialog =
               DialogUtils.getTwoBtnsDialog(context, getContext().getString(R.string.recording_stop_or_send_tips), getContext().getString(R.string.cancel), getContext().getString(R.string.confirm));
       twoBtnsDialog.setCanceledOnTouchOutside(false);
       twoBtnsDialog.setOnBtnClickL(

@@ -18,7 +18,7 @@ import com.avoscloud.leanchatlib.utils.DateUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
 import com.avoscloud.leanchatlib.widget.bubbleview.BubbleRelativeLayout;
 import com.avoscloud.leanchatlib.widget.lecture.LectureAudioPlayButton;
-import com.avoscloud.leanchatlib.widget.seekbar.BubbleSeekBar;
+import la.xinghui.hailuo.ui.view.seekbar.BubbleSeekBar;
 
 import java.util.List;
 
@@ -134,12 +134,12 @@ public class ChatItemLectureAudioHolder extends ChatItemHolder {
 
     lectureAudioSbProgress.setOnBubbleSeekBarChangeListener(new BubbleSeekBar.OnBubbleSeekBarChangeListener() {
       @Override
-      public void onStartTrackingTouch(SeekBar seekBar) {
+      public void onStartTracking(SeekBar seekBar) {
 
       }
 
       @Override
-      public void onStopTrackingTouch(SeekBar seekBar) {
+      public void onStopTracking(SeekBar seekBar) {
         if (null != audioControl) {
           // Maps bar progress to milliseconds. Example: 500 of max 1000 on a 60000 ms clip seeks
           // to 30000 ms.
@@ -148,7 +148,7 @@ public class ChatItemLectureAudioHolder extends ChatItemHolder {
       }
 
       @Override
-      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      public void onProgressChanged2(SeekBar seekBar, int progress, boolean fromUser) {
 
       }
     });

@@ -47,12 +47,12 @@ public class ChatImageDraweeView extends BubbleImageView {
 
         GenericDraweeHierarchyBuilder hierarchyBuilder =
                 new GenericDraweeHierarchyBuilder(getResources());
-        hierarchyBuilder.x(ScalingUtils.ScaleType.g_2);
-        hierarchyBuilder.G(getResources().getDrawable(R.color.img_placehoder_color), ScalingUtils.ScaleType.c);
-        mDraweeHolder = DraweeHolder.create(hierarchyBuilder.a(), context);
+        hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        hierarchyBuilder.setPlaceholderImage(getResources().getDrawable(R.color.img_placehoder_color), ScalingUtils.ScaleType.FIT_CENTER);
+        mDraweeHolder = DraweeHolder.create(hierarchyBuilder.build(), context);
         // The holder's drawable needs this view as its callback so that its invalidations redraw
         // the view. detach() clears it and attach() sets it again.
-        mDraweeHolder.i().setCallback(this);
+        mDraweeHolder.getTopLevelDrawable().setCallback(this);
     }
 
     /**
@@ -60,13 +60,13 @@ public class ChatImageDraweeView extends BubbleImageView {
      * drawable's callback therefore points at this view only while the view is attached.
      */
     private void attach() {
-        mDraweeHolder.l();
-        mDraweeHolder.i().setCallback(this);
+        mDraweeHolder.onAttach();
+        mDraweeHolder.getTopLevelDrawable().setCallback(this);
     }
 
     private void detach() {
-        mDraweeHolder.m();
-        mDraweeHolder.i().setCallback(null);
+        mDraweeHolder.onDetach();
+        mDraweeHolder.getTopLevelDrawable().setCallback(null);
     }
 
     public String getUrl() {
@@ -112,7 +112,7 @@ public class ChatImageDraweeView extends BubbleImageView {
     protected boolean verifyDrawable(@NonNull Drawable drawable) {
         // Without this check, View ignores invalidations from the holder's drawable, and the image
         // would not redraw when it arrives.
-        return drawable == mDraweeHolder.i() || super.verifyDrawable(drawable);
+        return drawable == mDraweeHolder.getTopLevelDrawable() || super.verifyDrawable(drawable);
     }
 
     /**
@@ -127,15 +127,15 @@ public class ChatImageDraweeView extends BubbleImageView {
             return;
         }
         ImageRequestBuilder imageRequestBuilder =
-                ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).w(true).D(true);
+                ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).setAutoRotateEnabled(true);
         // Resizing needs both sizes; one positive and one zero sends the full-size request.
         if (view_width_dp > 0 && view_height_dp > 0) {
             imageRequestBuilder.setResizeOptions(new ResizeOptions(view_width_dp, view_height_dp));
         }
-        ImageRequest request = imageRequestBuilder.a();
+        ImageRequest request = imageRequestBuilder.build();
         PipelineDraweeControllerBuilder controllerBuilder =
-                (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) (Fresco.h().setOldController(mDraweeHolder.g()))
-                        .B(request))
+                (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) (Fresco.newDraweeControllerBuilder().setOldController(mDraweeHolder.getController()))
+                        .setImageRequest(request))
                         .setControllerListener(new BaseControllerListener<ImageInfo>() {
                             @Override
                             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
@@ -149,7 +149,7 @@ public class ChatImageDraweeView extends BubbleImageView {
                                 // becomes 150x300.
                                 int own_Width = (int) (getContext().getResources().getDimension(R.dimen.chat_ImageWidth));
                                 int own_Height = PixelUtils.dp2px(45);
-                                int imageWith = imageInfo.a();
+                                int imageWith = imageInfo.getWidth();
                                 int imageHeight = imageInfo.getHeight();
                                 ViewGroup.LayoutParams vlp = getLayoutParams();
 
@@ -157,7 +157,7 @@ public class ChatImageDraweeView extends BubbleImageView {
                                 int b;
                                 // Square images take the else branch and come out as tall as they
                                 // are wide.
-                                if (imageInfo.a() > imageInfo.getHeight()) {
+                                if (imageInfo.getWidth() > imageInfo.getHeight()) {
                                     vlp.width = own_Width;
                                     b = (int) (own_Width * ((double) (imageHeight * 1.0 / imageWith)));
                                     if (b < own_Height) {
@@ -179,9 +179,9 @@ public class ChatImageDraweeView extends BubbleImageView {
                                 setLayoutParams(vlp);
                             }
                         });
-        AbstractDraweeController controller = controllerBuilder.F(true).build();
+        AbstractDraweeController controller = controllerBuilder.setTapToRetryEnabled(true).build();
         mDraweeHolder.setController(controller);
-        setImageDrawable(mDraweeHolder.i());
+        setImageDrawable(mDraweeHolder.getTopLevelDrawable());
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.activity.InputBottomBar;
@@ -65,12 +65,12 @@ public class LiveBottomInputDialog extends BottomBaseDialog<LiveBottomInputDialo
   }
 
   @Override
-  protected b.b.a.b_2 getWindowInAs() {
+  protected com.flyco.animation.BaseAnimatorSet getWindowInAs() {
     return null;
   }
 
   @Override
-  protected b.b.a.b_2 getWindowOutAs() {
+  protected com.flyco.animation.BaseAnimatorSet getWindowOutAs() {
     return null;
   }
 
@@ -100,13 +100,13 @@ public class LiveBottomInputDialog extends BottomBaseDialog<LiveBottomInputDialo
 
   @Override
   public View onCreateView() {
-    showAnim(new a());
-    dismissAnim(new b.b.a.d.a());
+    showAnim(new FadeEnter());
+    dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
     View inflate = View.inflate(mContext, R.layout.live_bottom_input_layout, null);
     initViews(inflate);
     // Opens the soft keyboard together with the dialog.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-    inflate.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#f4f3f9"), 0));
+    inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#f4f3f9"), 0));
     return inflate;
   }
 

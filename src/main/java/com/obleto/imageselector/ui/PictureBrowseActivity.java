@@ -28,7 +28,7 @@ import com.obleto.permission.PermissionHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -73,7 +73,7 @@ public class PictureBrowseActivity extends AppCompatActivity implements ViewPage
         bottomView.setVisibility(View.VISIBLE);
         fakeNavBar.setVisibility(View.GONE);
         //RxJava2实现延时执行效果
-        disposable = n.just(0L).delay(3, TimeUnit.SECONDS).subscribeOn(io.reactivex.h0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+        disposable = Observable.just(0L).delay(3, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             if (null != bottomView) {
                 bottomView.setVisibility(View.GONE);
             }
@@ -133,7 +133,7 @@ public class PictureBrowseActivity extends AppCompatActivity implements ViewPage
                             public void onPermissionGranted() {
                                 // This reads currentPosition when permission is granted, not when
                                 // the button was tapped.
-                                final String photoPath = photos.get(currentPosition).path;
+                                final String photoPath = photos.get(currentPosition).url;
                                 ScreenUtils2.showToast(PictureBrowseActivity.this, "即将开始下载.");
                                 FileUtils.downloadImage(
                                         PictureBrowseActivity.this,
@@ -199,7 +199,7 @@ public class PictureBrowseActivity extends AppCompatActivity implements ViewPage
     }
 
     @Override
-    public void onViewTap(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         onBackPressed();
     }
 

@@ -35,23 +35,23 @@ public class PictureBrowseAdapter extends PagerAdapter {
         // the page count matches getCount.
         PhotoInfo photoInfo = photos.get(position);
         View inflate = View.inflate(container.getContext(), R.layout.picture_browse_item, null);
-        if (!TextUtils.isEmpty(photoInfo.path)) {
+        if (!TextUtils.isEmpty(photoInfo.url)) {
             BigImageView bigImageView = inflate.findViewById(R.id.mBigImage);
             bigImageView.setProgressIndicator(new DefaultProgressIndicator());
             // 添加自己的imagefactory
             bigImageView.setImageViewFactory(new DefaultImageViewFactory());
-            if (TextUtils.isEmpty(photoInfo.thumbPath)) {
-                bigImageView.showImage(Uri.parse(photoInfo.path));
+            if (TextUtils.isEmpty(photoInfo.thumbnailUrl)) {
+                bigImageView.showImage(Uri.parse(photoInfo.url));
             } else {
                 // When a thumbnail exists, it is shown first and then the full image at path.
-                bigImageView.showImage(Uri.parse(photoInfo.thumbPath), Uri.parse(photoInfo.path));
+                bigImageView.showImage(Uri.parse(photoInfo.thumbnailUrl), Uri.parse(photoInfo.url));
             }
             bigImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (tapListener != null) {
                         // Click coordinates are not available here, so 0, 0 is passed.
-                        tapListener.onViewTap(v, 0, 0);
+                        tapListener.onPhotoTap(v, 0, 0);
                     }
                 }
             });
@@ -72,11 +72,11 @@ public class PictureBrowseAdapter extends PagerAdapter {
         // Guards against a null or shorter list so a stale position cannot index past the end.
         if (photos != null && photos.size() > 0 && position < photos.size()) {
             PhotoInfo photoInfo = photos.get(position);
-            if (!TextUtils.isEmpty(photoInfo.path)) {
+            if (!TextUtils.isEmpty(photoInfo.url)) {
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                Uri uri = Uri.parse(photoInfo.path);
-                if (imagePipeline.p(uri)) {
-                    imagePipeline.e(uri);
+                Uri uri = Uri.parse(photoInfo.url);
+                if (imagePipeline.isInBitmapMemoryCache(uri)) {
+                    imagePipeline.evictFromMemoryCache(uri);
                 }
             }
         }

@@ -282,7 +282,7 @@ public class DailyAudioBatchDownloadBindingImpl extends DailyAudioBatchDownloadB
         }
         if ((dirtyFlags & 0xa0L) != 0) {
 
-            DataBindingAdapters.bindHeaderDecoration(this.recyclerView, headerDecoration);
+            DataBindingAdapters.bindStickyDecoration(this.recyclerView, headerDecoration);
         }
         if ((dirtyFlags & 0x92L) != 0) {
 

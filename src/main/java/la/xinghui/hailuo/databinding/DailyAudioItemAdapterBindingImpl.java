@@ -47,7 +47,7 @@ public class DailyAudioItemAdapterBindingImpl extends DailyAudioItemAdapterBindi
             , (android.widget.TextView) bindings[3]
             );
         this.size.setTag(null);
-        this.downloadIcon.setTag(null);
+        this.btnDownload.setTag(null);
         this.downloadState.setTag(null);
         this.duration.setTag(null);
         this.cover.setTag(null);
@@ -84,7 +84,7 @@ public class DailyAudioItemAdapterBindingImpl extends DailyAudioItemAdapterBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (27 == variableId) {
-            setAudioListView((la.xinghui.hailuo.entity.ui.home.AudioListView) variable);
+            setItem((la.xinghui.hailuo.entity.ui.home.AudioListView) variable);
         }
         else {
             variableSet = false;
@@ -93,7 +93,7 @@ public class DailyAudioItemAdapterBindingImpl extends DailyAudioItemAdapterBindi
     }
 
     @Override
-    public void setAudioListView(@Nullable la.xinghui.hailuo.entity.ui.home.AudioListView AudioListView) {
+    public void setItem(@Nullable la.xinghui.hailuo.entity.ui.home.AudioListView AudioListView) {
         // Registering slot 1 lets the item's own property notifications reach
         // onChangeAudioListView.
         updateRegistration(1, AudioListView);
@@ -267,8 +267,8 @@ public class DailyAudioItemAdapterBindingImpl extends DailyAudioItemAdapterBindi
 
                         // read DateUtils.getDurationStr(audioListView.audio2.audio.getSecDuration())
                         androidUtilDateUtilsGetDurationStrSecDuration = com.avoscloud.leanchatlib.utils.DateUtils.getDurationStr(secDuration);
-                        // read FileSizeFormatter.formatFileSize(audioListView.audio2.audio.getAudioSize())
-                        fileSizeFormatterFormatAudioSize = FileSizeFormatter.formatFileSize(audioSize);
+                        // read FileSizeFormatter.formatSize(audioListView.audio2.audio.getAudioSize())
+                        fileSizeFormatterFormatAudioSize = FileSizeFormatter.formatSize(audioSize);
                 }
 
                 // read (audioListView.audio2) == (null) ? (null) : (audioListView.audio2.audioId)
@@ -316,7 +316,7 @@ public class DailyAudioItemAdapterBindingImpl extends DailyAudioItemAdapterBindi
         }
         if ((dirtyFlags & 0x8aL) != 0) {
 
-            this.downloadIcon.setVisibility(androidDatabindingLibraryAudioListViewDownloadFlagGetViewVISIBLEViewGONE);
+            this.btnDownload.setVisibility(androidDatabindingLibraryAudioListViewDownloadFlagGetViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x9bL) != 0) {
 

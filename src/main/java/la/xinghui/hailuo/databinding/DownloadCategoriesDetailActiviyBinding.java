@@ -45,26 +45,26 @@ public abstract class DownloadCategoriesDetailActiviyBinding extends ViewDataBin
   public final SimpleDraweeView coverImage;
 
   @NonNull
-  public final RelativeLayout bottomBar;
+  public final RelativeLayout title;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView remarkText;
 
   @Bindable
-  protected RecyclerView.Adapter adapter;
+  protected RecyclerView.Adapter mAdapter;
 
   @Bindable
-  protected RecyclerView.LayoutManager layoutManager;
+  protected RecyclerView.LayoutManager mLayoutManager;
 
   /**
    * The bindable named viewModel is typed as DownloadCategoryDetailPresenter, so setViewModel
    * takes a presenter.
    */
   @Bindable
-  protected DownloadCategoryDetailPresenter viewModel;
+  protected DownloadCategoryDetailPresenter mViewModel;
 
   @Bindable
-  protected DownloadCategoryView categoryView;
+  protected DownloadCategoryView mCategoryView;
 
   /**
    * imageView2 and relativeLayout are accepted but not kept as fields, so those two views have no
@@ -83,8 +83,8 @@ public abstract class DownloadCategoriesDetailActiviyBinding extends ViewDataBin
     this.countText = countText;
     this.headerLayout = headerLayout;
     this.coverImage = coverImage;
-    this.bottomBar = bottomBar;
-    this.footerText = footerText;
+    this.title = bottomBar;
+    this.remarkText = footerText;
   }
 
   /**

@@ -94,7 +94,7 @@ public class DownloadItemAdapterBindingImpl extends DownloadItemAdapterBinding  
             setItem((la.xinghui.hailuo.ui.download.batch.BatchDownloadItem) variable);
         }
         else if (54 == variableId) {
-            setEditMode((java.lang.Boolean) variable);
+            setShowDivider((java.lang.Boolean) variable);
         }
         else {
             variableSet = false;
@@ -115,7 +115,7 @@ public class DownloadItemAdapterBindingImpl extends DownloadItemAdapterBinding  
         super.requestRebind();
     }
     @Override
-    public void setEditMode(boolean EditMode) {
+    public void setShowDivider(boolean EditMode) {
         this.mEditMode = EditMode;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -266,7 +266,7 @@ public class DownloadItemAdapterBindingImpl extends DownloadItemAdapterBinding  
                 // An item with no audio formats a size of 0.
                 long itemAudioSize = itemAudio != null ? itemAudio.getAudioSize() : 0L;
                 sectionVisibility = firstSection ? View.VISIBLE : View.GONE;
-                sizeTextValue = FileSizeFormatter.format(itemAudioSize);
+                sizeTextValue = FileSizeFormatter.formatSize(itemAudioSize);
             } else {
                 itemAudio = null;
                 readNumTextValue = null;

@@ -24,10 +24,10 @@ public abstract class DownloadedFragmentBinding extends ViewDataBinding {
   public final LoadingLayout loadingLayout;
 
   @Bindable
-  protected RecyclerView.LayoutManager mLayoutManager;
+  protected RecyclerView.LayoutManager layoutManager;
 
   @Bindable
-  protected RecyclerView.Adapter mAdapter;
+  protected RecyclerView.Adapter adapter;
 
   /**
    * _localFieldCount is the number of observables the implementation may register.

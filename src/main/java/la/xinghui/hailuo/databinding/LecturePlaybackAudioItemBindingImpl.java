@@ -218,7 +218,7 @@ public class LecturePlaybackAudioItemBindingImpl extends LecturePlaybackAudioIte
                 // The icon depends only on downloadFlag, so it is recomputed for 0x2, 0x8 or 0x40
                 // and not for errorCode or progress changes.
                 if ((dirtyFlags & 0x4aL) != 0) {
-                    downloadIconVisibility = DataBindingAdapters.getDownloadIconVisibility(downloadFlag);
+                    downloadIconVisibility = DataBindingAdapters.getDownloadVisibility(downloadFlag);
                 } else {
                     downloadIconVisibility = 0;
                 }

@@ -208,7 +208,7 @@ public class LecturePlaybackVideoItemBindingImpl extends LecturePlaybackVideoIte
                 // The icon depends only on downloadFlag, so it ignores errorCode and progress
                 // bits.
                 if ((dirtyFlags & 0x26L) != 0) {
-                    downloadIconVisibility = DataBindingAdapters.getDownloadIconVisibility(downloadFlag);
+                    downloadIconVisibility = DataBindingAdapters.getDownloadVisibility(downloadFlag);
                 } else {
                     downloadIconVisibility = 0;
                 }

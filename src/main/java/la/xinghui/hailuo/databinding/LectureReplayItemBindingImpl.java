@@ -58,7 +58,7 @@ public class LectureReplayItemBindingImpl extends LectureReplayItemBinding  {
             );
         this.sizeView.setTag(null);
         this.titleView.setTag(null);
-        this.downloadIcon.setTag(null);
+        this.downloadBtn.setTag(null);
         this.downloadStateView.setTag(null);
         this.durationView.setTag(null);
         this.mRoot = (android.widget.RelativeLayout) bindings[0];
@@ -93,7 +93,7 @@ public class LectureReplayItemBindingImpl extends LectureReplayItemBinding  {
         boolean variableSet = true;
         // Only variable id 27 is accepted; other ids return false and change nothing.
         if (27 == variableId) {
-            setAudioList((AudioListView) variable);
+            setItem((AudioListView) variable);
         }
         else {
             variableSet = false;
@@ -102,7 +102,7 @@ public class LectureReplayItemBindingImpl extends LectureReplayItemBinding  {
     }
 
     @Override
-    public void setAudioList(@Nullable AudioListView AudioList) {
+    public void setItem(@Nullable AudioListView AudioList) {
         // Registered in local slot 1 before it is stored, so its property changes arrive as
         // localFieldId 1.
         updateRegistration(1, AudioList);
@@ -212,7 +212,7 @@ public class LectureReplayItemBindingImpl extends LectureReplayItemBinding  {
                 errorCodeValue = errorCode != null ? errorCode.get() : 0;
                 // The icon depends only on downloadFlag (bits 0x2, 0x8, 0x40).
                 if ((dirtyFlags & 0x4aL) != 0) {
-                    downloadIconVisibility = DataBindingAdapters.getDownloadIconVisibility(downloadFlag);
+                    downloadIconVisibility = DataBindingAdapters.getDownloadVisibility(downloadFlag);
                 } else {
                     downloadIconVisibility = 0;
                 }
@@ -309,7 +309,7 @@ public class LectureReplayItemBindingImpl extends LectureReplayItemBinding  {
             this.titleView.setTextColor(audioColor);
         }
         if ((dirtyFlags & 0x4aL) != 0) {
-            this.downloadIcon.setVisibility(downloadIconVisibility);
+            this.downloadBtn.setVisibility(downloadIconVisibility);
         }
         if ((dirtyFlags & 0x5bL) != 0) {
             DataBindingAdapters.bindDownloadState(this.downloadStateView, downloadFlag, downloadProgress, errorCodeValue);

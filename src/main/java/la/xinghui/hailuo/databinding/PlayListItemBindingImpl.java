@@ -54,7 +54,7 @@ public class PlayListItemBindingImpl extends PlayListItemBinding  {
         // views.
         this.desTxt.setTag(null);
         this.label.setTag(null);
-        this.mDownloadStateBtn.setTag(null);
+        this.downloadView.setTag(null);
         this.mRemainTimeTxt.setTag(null);
         this.timeTxt.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -91,7 +91,7 @@ public class PlayListItemBindingImpl extends PlayListItemBinding  {
         boolean variableSet = true;
         // 27 is the id of the list variable. Any other id is refused with false.
         if (27 == variableId) {
-            setAudioList((AudioListView) variable);
+            setItem((AudioListView) variable);
         }
         else {
             variableSet = false;
@@ -100,7 +100,7 @@ public class PlayListItemBindingImpl extends PlayListItemBinding  {
     }
 
     @Override
-    public void setAudioList(@Nullable AudioListView AudioList) {
+    public void setItem(@Nullable AudioListView AudioList) {
         // Registers the new list as local field 1 before storing it, so its property changes reach
         // onFieldChange.
         updateRegistration(1, AudioList);
@@ -366,7 +366,7 @@ public class PlayListItemBindingImpl extends PlayListItemBinding  {
         }
         if ((dirtyFlags & 0x4aL) != 0) {
 
-            this.mDownloadStateBtn.setVisibility(bindingDownloadVisible);
+            this.downloadView.setVisibility(bindingDownloadVisible);
         }
         // 0x5b = 0x40|0x10|0x8|0x2|0x1. bindDownloadState reruns on a change to errorCode, the
         // download flag, the download state or the list itself.

@@ -53,12 +53,12 @@ public class RecommendAudioListBindingImpl extends RecommendAudioListBinding  {
         this.creatorTxt.setTag(null);
         this.trackName.setTag(null);
         this.date.setTag(null);
-        this.mDownloadStateBtn.setTag(null);
+        this.downloadBtn.setTag(null);
         this.mRemainTimeTxt.setTag(null);
         this.timeTxt.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.mPlayIconView.setTag(null);
+        this.playBtn.setTag(null);
         this.nameTxt.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -89,7 +89,7 @@ public class RecommendAudioListBindingImpl extends RecommendAudioListBinding  {
         boolean variableSet = true;
         // 27 is the id of the list variable. Any other id returns false.
         if (27 == variableId) {
-            setAudioList((AudioListView) variable);
+            setItem((AudioListView) variable);
         }
         else {
             variableSet = false;
@@ -98,7 +98,7 @@ public class RecommendAudioListBindingImpl extends RecommendAudioListBinding  {
     }
 
     @Override
-    public void setAudioList(@Nullable AudioListView AudioList) {
+    public void setItem(@Nullable AudioListView AudioList) {
         // Registers the new list as local field 1 before storing it, so its property changes reach
         // onFieldChange.
         updateRegistration(1, AudioList);
@@ -265,8 +265,8 @@ public class RecommendAudioListBindingImpl extends RecommendAudioListBinding  {
                     audioDivideName = com.avoscloud.leanchatlib.utils.DateUtils.formatChapterDate(audioDate);
                     // read DateUtils.getDurationStr(AudioList.audio2.audio.getSecDuration())
                     audioDuration = com.avoscloud.leanchatlib.utils.DateUtils.getDurationStr(audioSecDuration);
-                    // read FileSizeFormatter.formatFileSize(AudioList.audio2.audio.getAudioSize())
-                    audioSizeText = la.xinghui.hailuo.util.FileSizeFormatter.formatFileSize(audioSize);
+                    // read FileSizeFormatter.formatSize(AudioList.audio2.audio.getAudioSize())
+                    audioSizeText = la.xinghui.hailuo.util.FileSizeFormatter.formatSize(audioSize);
                 }
 
 
@@ -312,11 +312,11 @@ public class RecommendAudioListBindingImpl extends RecommendAudioListBinding  {
             this.trackName.setTextColor(TrackNameTrackNameColorAudio);
             // The play icon depends on both audio2 and playState, so it shares the color's 0x46
             // mask. A null audio2 is passed through as null.
-            la.xinghui.hailuo.util.DataBindingAdapters.bindPlayState(this.mPlayIconView, audioListPlayState, audioListAudio2, false);
+            la.xinghui.hailuo.util.DataBindingAdapters.bindPlayState(this.playBtn, audioListPlayState, audioListAudio2, false);
         }
         if ((dirtyFlags & 0x4aL) != 0) {
 
-            this.mDownloadStateBtn.setVisibility(bindingDownloadVisible);
+            this.downloadBtn.setVisibility(bindingDownloadVisible);
         }
         // 0x5b combines errorCode, the download flag, the download state, the list and full
         // invalidation, because bindDownloadState reads all three download values.

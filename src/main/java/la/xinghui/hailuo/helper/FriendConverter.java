@@ -2,8 +2,8 @@ package la.xinghui.hailuo.helper;
 
 import android.text.TextUtils;
 
-import b.c.a.a.c_2;
-import b.c.a.a.i;
+import com.github.promeg.pinyinhelper.Pinyin;
+import com.github.promeg.pinyinhelper.PinyinMapDict;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,11 +51,11 @@ public class FriendConverter {
 
     public FriendConverter() {
 
-        // These fixed readings are handed to config.d and applied by c_2.c before any conversion.
+        // These fixed readings are handed to config.with and applied by Pinyin.init before any conversion.
         // Each new FriendConverter applies them again.
-        i polyPinyinForJava = new i() {
+        PinyinMapDict polyPinyinForJava = new PinyinMapDict() {
             @Override
-            public Map<String, String[]> c() {
+            public Map<String, String[]> mapping() {
                 Map<String, String[]> map = new HashMap<String, String[]>();
 
                 // 多音字姓氏读音
@@ -84,9 +84,9 @@ public class FriendConverter {
             }
         };
 
-        c_2.b_2 config = c_2.e();
-        config.d(polyPinyinForJava);
-        c_2.c(config);
+        Pinyin.Config config = Pinyin.newConfig();
+        config.with(polyPinyinForJava);
+        Pinyin.init(config);
         comparator = new FriendComparator();
 
     }
@@ -131,7 +131,7 @@ public class FriendConverter {
 
             //具体转换汉语转成拼音的操作
             if (!TextUtils.isEmpty(contact.getCover())) {
-                String pinyin = c_2.g(contact.getCover(),"");
+                String pinyin = Pinyin.toPinyin(contact.getCover(),"");
                 String sortString = pinyin.toUpperCase();
 
                 // The whole uppercase pinyin is kept as the key, not just its first letter. A name
@@ -298,7 +298,7 @@ public class FriendConverter {
 
             //具体转换汉语转成拼音的操作
             if (!TextUtils.isEmpty(friend.name)) {
-                String pinyin = c_2.g(friend.name,"");
+                String pinyin = Pinyin.toPinyin(friend.name,"");
                 String sortString = pinyin.toUpperCase();
                 if (sortString.substring(0, 1).matches("[A-Z]")) {
                     sortFriend.setSortLetters(sortString);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
 
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.api.RestClient;
@@ -37,8 +37,8 @@ public class UpdateChecker {
     public void checkUpdate(boolean showAlert) {
         int currentVersion = Utils.getVersionCode(context);
         RestClient.getInstance().getHomeService().checkVersion(2, currentVersion)
-                .observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(reponse -> handleVersionResponse(currentVersion, showAlert, reponse), throwable->{});
     }
 }

@@ -333,11 +333,11 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
     private void preparePlayer() {
         if (player == null) {
             player = new AppMediaPlayer(this, true);
-            player.s(this);
-            player.p(this);
-            player.q(this);
-            player.o(this);
-            player.r(this);
+            player.setOnPreparedListener(this);
+            player.setOnCompletionListener(this);
+            player.setOnErrorListener(this);
+            player.setOnBufferingUpdateListener(this);
+            player.setOnInfoListener(this);
         } else {
             player.reset();
         }
@@ -352,14 +352,14 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
         try {
             playState = STATES_PREPARING;
             preparePlayer();
-            player.b(liveData.url);
+            player.setDataSource(liveData.url);
             if (null != liveData) {
                 StatsManager.getInstance().onTriggerEvent("video-play", liveData.lectureId);
             }
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).onReady();
             }
-            player.c();
+            player.prepareAsync();
             // The lock keeps wifi up while streaming. Every pause or stop releases it through
             // releasePlayer.
             wifiLock.acquire();

@@ -49,8 +49,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Foreground service that owns one player, the playlist and the play state. It is driven by the
  * action intents from the static send methods and by PlayBinder for bound clients.
  */
-public class PlayService extends Service implements IMediaPlayer.b_3, IMediaPlayer.e_2, IMediaPlayer.c_2,
-        IMediaPlayer.a, AudioFocusHelper.AudioFocusable {
+public class PlayService extends Service implements IMediaPlayer.OnCompletionListener, IMediaPlayer.OnPreparedListener, IMediaPlayer.OnErrorListener,
+        IMediaPlayer.OnBufferingUpdateListener, AudioFocusHelper.AudioFocusable {
     private static PlayService instance;
     // 0 stopped, 1 preparing, 2 playing, 3 paused, 4 loaded without playback
     private int playState = 0;
@@ -131,7 +131,7 @@ public class PlayService extends Service implements IMediaPlayer.b_3, IMediaPlay
                 return;
             }
             initPlayer();
-            DownloadRecord record = DownloadMapper.getDownloadManager(this).findRecord(currentAudio.audioId);
+            DownloadRecord record = DownloadMapper.getDownloadManager(this).findByVideoId(currentAudio.audioId);
             if (null == record) {
                 player.setDataSource(currentAudio.audio.url);
             } else {
@@ -150,7 +150,7 @@ public class PlayService extends Service implements IMediaPlayer.b_3, IMediaPlay
             if (currentAudio != null) {
                 StatsManager.getInstance().
                         onTriggerEvent("audio-play", currentAudio.audioId, true);
-                EventBus.getDefault().k(new AudioNumEvent(currentAudio.audioId, 1));
+                EventBus.getDefault().post(new AudioNumEvent(currentAudio.audioId, 1));
             }
 
             for (int i = 0; i < this.listeners.size(); ++i) {
@@ -730,7 +730,7 @@ public class PlayService extends Service implements IMediaPlayer.b_3, IMediaPlay
     }
 
     @Override
-    public boolean e(IMediaPlayer mp, int what, int extra) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         if (player != null && currentAudio != null) {
             StatsManager.getInstance().onEndMediaEvent("audio-suspend", currentAudio.audioId, player.getCurrentPosition(), currentAudio.audio.getAudioDuration());
         }
@@ -741,7 +741,7 @@ public class PlayService extends Service implements IMediaPlayer.b_3, IMediaPlay
     }
 
     @Override
-    public void d(IMediaPlayer mp) {
+    public void onPrepared(IMediaPlayer mp) {
         if (playState == 0) {
             player.stop();
         } else {
@@ -760,7 +760,7 @@ public class PlayService extends Service implements IMediaPlayer.b_3, IMediaPlay
     }
 
     @Override
-    public void b(IMediaPlayer mp) {
+    public void onCompletion(IMediaPlayer mp) {
         stopForeground(true);
 
         if (player != null && currentAudio != null) {
@@ -777,7 +777,7 @@ public class PlayService extends Service implements IMediaPlayer.b_3, IMediaPlay
     }
 
     @Override
-    public void a(IMediaPlayer mp, int percent) {
+    public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         for (int i = 0; i < listeners.size(); ++i) {
             listeners.get(i).onSpeedIndexChanged(percent);
         }
@@ -826,6 +826,13 @@ public class PlayService extends Service implements IMediaPlayer.b_3, IMediaPlay
 
     public boolean isPlaying() {
         return playState == 2 || playState == 1;
+    }
+
+    /**
+     * True while nothing is loaded (state 0).
+     */
+    public boolean isIdle() {
+        return playState == 0;
     }
 
     public boolean isActiveAudio(String audioId) {
@@ -923,6 +930,12 @@ public class PlayService extends Service implements IMediaPlayer.b_3, IMediaPlay
         public void addListener(AudioViewCallback listener) {
             if (listeners != null) {
                 listeners.add(listener);
+            }
+        }
+
+        public void removeListener(AudioViewCallback listener) {
+            if (listeners != null) {
+                listeners.remove(listener);
             }
         }
 

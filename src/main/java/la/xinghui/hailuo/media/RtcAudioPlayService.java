@@ -45,10 +45,10 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * RTC直播音频单例播放服务
  */
 
-public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
-        IMediaPlayer.e_2,
-        IMediaPlayer.c_2,
-        IMediaPlayer.a,
+public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompletionListener,
+        IMediaPlayer.OnPreparedListener,
+        IMediaPlayer.OnErrorListener,
+        IMediaPlayer.OnBufferingUpdateListener,
         AudioFocusHelper.AudioFocusable {
 
     private AudioManager audioManager;
@@ -262,7 +262,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
             currentIndex = targetIndex;
             playState = 2;
             for (int index = 0; index < listeners.size(); index++) {
-                listeners.get(index).onPlayStateChanged(currentAudio, playPosition, playState);
+                listeners.get(index).onProgressChanged2(currentAudio, playPosition, playState);
             }
             updateNotification();
             // The paused player is restarted inside applyFocusVolume, and only when full focus is
@@ -320,7 +320,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
             audioFocusHelper.giveUpAudioFocus();
             for (int index = 0; index < listeners.size(); index++) {
 
-                listeners.get(index).onPlayPaused(currentAudio);
+                listeners.get(index).onAudioClicked(currentAudio);
             }
 
         }
@@ -354,7 +354,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
             // An existing player is reset so it accepts a new data source.
             ensurePlayer();
 
-            DownloadRecord record = DownloadMapper.getDownloadManager(this).getDownloadRecord(currentAudio.audioId);
+            DownloadRecord record = DownloadMapper.getDownloadManager(this).findByVideoId(currentAudio.audioId);
 
             // With no download record the URL is streamed. If the downloaded file exists it is
             // played locally, with the record's decryption key when there is one. If the record
@@ -363,7 +363,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
                 player.setDataSource(currentAudio.audio.url);
 
             } else {
-                File de = DownloadPaths.getDownloadFile(record.getFilePath(), record.getFileName());
+                File de = DownloadPaths.getDownloadFile(record.getMd5(), record.getEtag());
                 if (de.exists()) {
                     String key = record.getEncryptKey();
                     if (key != null) {
@@ -385,8 +385,8 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
             }
 
             for (int index = 0; index < listeners.size(); index++) {
-                listeners.get(index).onPreparing(currentAudio, playPosition);
-                listeners.get(index).onNavigationChanged(currentIndex > 0, currentIndex < playList.size() - 1);
+                listeners.get(index).onBufferingChanged(currentAudio, playPosition);
+                listeners.get(index).onControlsChanged(currentIndex > 0, currentIndex < playList.size() - 1);
             }
 
             // Prepares asynchronously; playback continues once the player reports it is prepared.
@@ -476,7 +476,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
             unregisterMediaButton();
 
             for (int index = 0; index < listeners.size(); index++) {
-                listeners.get(index).onPlayStopped(
+                listeners.get(index).onPlayStateChanged(
                         currentAudio,
                         completed
                 );
@@ -485,7 +485,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
             if (completed) {
 
                 stopSelf();
-                playbackController.reset();
+                playbackController.resetSpeed();
                 final Intent timerIntent = new Intent(this, CountDownTimerService.class);
                 this.stopService(timerIntent);
             }
@@ -531,7 +531,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
     private void prepareCurrent() {
         if (currentAudio != null) {
             for (int index = 0; index < listeners.size(); index++) {
-                listeners.get(index).onPlayStopped(
+                listeners.get(index).onPlayStateChanged(
                         currentAudio,
                         false
                 );
@@ -545,8 +545,8 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
         resetPosition();
         playState = 4;
         for (int index = 0; index < listeners.size(); index++) {
-            listeners.get(index).onPlayStateChanged(currentAudio, playPosition, playState);
-            listeners.get(index).onNavigationChanged(currentIndex > 0, currentIndex < playList.size() - 1);
+            listeners.get(index).onProgressChanged2(currentAudio, playPosition, playState);
+            listeners.get(index).onControlsChanged(currentIndex > 0, currentIndex < playList.size() - 1);
         }
 
     }
@@ -590,7 +590,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
                 playPosition = (int) player.getCurrentPosition();
                 for (int index = 0; index < listeners.size(); index++) {
 
-                    listeners.get(index).onPlayPaused(currentAudio);
+                    listeners.get(index).onAudioClicked(currentAudio);
                 }
                 releaseResources(false);
 
@@ -650,7 +650,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         for (int index = 0; index < listeners.size(); index++) {
 
-            listeners.get(index).onBufferingUpdate(percent);
+            listeners.get(index).onSpeedIndexChanged(percent);
         }
 
     }
@@ -660,7 +660,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
      * advances automatically. At the end of the list playNext stops the service instead.
      */
     @Override
-    public void b(IMediaPlayer mp) {
+    public void onCompletion(IMediaPlayer mp) {
         stopForeground(true);
         if (player != null && currentAudio != null) {
             StatsManager.getInstance().onEndMediaEvent("audio-suspend", currentAudio.audioId, currentAudio.audio.getAudioDuration(), currentAudio.audio.getAudioDuration());
@@ -671,7 +671,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
         playState = 0;
         lastSeekPosition = 0;
         for (int index = 0; index < listeners.size(); index++) {
-            listeners.get(index).onPlayStopped(
+            listeners.get(index).onPlayStateChanged(
                     currentAudio,
                     false
             );
@@ -682,7 +682,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
     }
 
     @Override
-    public void d(IMediaPlayer mp) {
+    public void onPrepared(IMediaPlayer mp) {
         // Idle here means a pause or stop arrived during preparation, so the player is stopped
         // instead of started.
         if (playState == 0) {
@@ -698,7 +698,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
 
         for (int index = 0; index < listeners.size(); index++) {
 
-            listeners.get(index).onPlayStateChanged(currentAudio, playPosition, playState);
+            listeners.get(index).onProgressChanged2(currentAudio, playPosition, playState);
         }
 
         applyFocusVolume();
@@ -754,7 +754,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
     }
 
     @Override
-    public boolean e(IMediaPlayer mp, int what, int extra) {
+    public boolean onError(IMediaPlayer mp, int what, int extra) {
         // Closes the stats event and stops with progress saved. completed is false, so the service
         // itself keeps running.
         if (player != null && currentAudio != null) {
@@ -914,7 +914,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
             updateNotification();
             for (int index = 0; index < listeners.size(); index++) {
 
-                listeners.get(index).onPlayStateChanged(currentAudio, playPosition, playState);
+                listeners.get(index).onProgressChanged2(currentAudio, playPosition, playState);
             }
 
             if (!handler.hasMessages(1)) {
@@ -1123,7 +1123,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.b_3,
 
                         AudioView audio = service.currentAudio;
                         for (int index = 0; index < service.listeners.size(); index++) {
-                            service.listeners.get(index).onProgressChanged(audio, progress);
+                            service.listeners.get(index).onPositionChanged(audio, progress);
                         }
                         service.handler.sendEmptyMessageDelayed(1, 1000);
                     }

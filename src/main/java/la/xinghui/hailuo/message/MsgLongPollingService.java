@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -150,7 +150,7 @@ public class MsgLongPollingService {
             // Each result is held for 60 seconds and repeat then resubscribes, so one status check
             // runs about every minute. retry resubscribes after any error without limit.
             checkLeanStatusDisposable = messageService.checkLeanCloudStatus().delay(60 * 1000, TimeUnit.MILLISECONDS, true)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .repeat()
                     .retry()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -179,7 +179,7 @@ public class MsgLongPollingService {
         // switch event once.
         if (response.backup) {
             stopCheckLeanStatus();
-            EventBus.getDefault().k(new UseBackupMsgEvent(covId, response.backup));
+            EventBus.getDefault().post(new UseBackupMsgEvent(covId, response.backup));
         }
     }
 
@@ -192,7 +192,7 @@ public class MsgLongPollingService {
         // after one minute, start status polling if no message arrived in the meantime
         checkLeanDisconnectedDisposable = Observable.<Long>create(emitter -> emitRecentRecvedTs(emitter))
                 .delay(1, TimeUnit.MINUTES)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     onDisconnectCheck(l);

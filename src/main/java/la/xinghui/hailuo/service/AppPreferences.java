@@ -44,10 +44,10 @@ public class AppPreferences {
         editor.putString("NOTIFY_CHANNELS", channelsJson).apply();
     }
 
-    public io.reactivex.n<List<String>> getNotifyChannelsObservable() {
+    public io.reactivex.Observable<List<String>> getNotifyChannelsObservable() {
         String channelsStr = prefs.getString("NOTIFY_CHANNELS", null);
         if (channelsStr == null) {
-            return io.reactivex.n.empty();
+            return io.reactivex.Observable.empty();
         } else {
             List<String> channels = new GsonUtil.Factory<String>().deserialize(channelsStr, String.class);
             return RxUtils.just(channels);
@@ -282,6 +282,18 @@ public class AppPreferences {
         int guideTipCount = prefs.getInt("Lecture_Guide_Tips", 273);
         guideTipCount -= 256;
         editor.putInt("Lecture_Guide_Tips", guideTipCount).apply();
+    }
+
+    /**
+     * The Q&A guide of the lecture room shows until decrementLectureGuideTips has taken the lowest
+     * unit off the stored guide count.
+     */
+    public boolean shouldShowQaGuide() {
+        return (prefs.getInt("Lecture_Guide_Tips", 273) & 1) == 1;
+    }
+
+    public void clearUnreadCount(String key) {
+        putInt(key, 0);
     }
 
     public void decrementLectureGuideTips() {

@@ -3,21 +3,21 @@ package la.xinghui.hailuo.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.a.b.a.c_2;
+import com.facebook.cache.disk.DiskCacheConfig;
 
 import com.avoscloud.leanchatlib.utils.PathUtils;
-import com.facebook.common.memory.d_2;
-import com.facebook.imagepipeline.b.t;
-import com.facebook.imagepipeline.backends.okhttp3.a;
-import com.facebook.imagepipeline.c.i;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.io.File;
 
 import la.xinghui.hailuo.api.YjOkHttpFactory;
 
 public class FrescoConfigFactory {
-    public static i createImagePipelineConfig(Context context) {
-        t cacheSetting = new t(
+    public static ImagePipelineConfig createImagePipelineConfig(Context context) {
+        MemoryCacheParams cacheSetting = new MemoryCacheParams(
                 52428800,
                 50,
                 52428800,
@@ -26,36 +26,36 @@ public class FrescoConfigFactory {
 
         SourceSupplier cacheSupplier = new SourceSupplier(cacheSetting);
 
-        c_2 smallConfig = c_2.m(context)
-                .p(getImageCacheDir(context))
-                .o("ImagePipelineCacheSmall")
-                .r(209715200L)
-                .s(62914560L)
-                .t(20971520L)
-                .q(b.a.d.a.c_2.b())
-                .n();
-        c_2 defaultConfig = c_2.m(context)
-                .p(getImageCacheDir(context))
-                .o("ImagePipelineCacheDefault")
-                .r(209715200L)
-                .s(62914560L)
-                .t(20971520L)
-                .q(b.a.d.a.c_2.b())
-                .n();
+        DiskCacheConfig smallConfig = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(getImageCacheDir(context))
+                .setBaseDirectoryName("ImagePipelineCacheSmall")
+                .setMaxCacheSize(209715200L)
+                .setMaxCacheSizeOnLowDiskSpace(62914560L)
+                .setMaxCacheSizeOnVeryLowDiskSpace(20971520L)
+                .setDiskTrimmableRegistry(com.facebook.common.disk.NoOpDiskTrimmableRegistry.getInstance())
+                .build();
+        DiskCacheConfig defaultConfig = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(getImageCacheDir(context))
+                .setBaseDirectoryName("ImagePipelineCacheDefault")
+                .setMaxCacheSize(209715200L)
+                .setMaxCacheSizeOnLowDiskSpace(62914560L)
+                .setMaxCacheSizeOnVeryLowDiskSpace(20971520L)
+                .setDiskTrimmableRegistry(com.facebook.common.disk.NoOpDiskTrimmableRegistry.getInstance())
+                .build();
 
-        com.facebook.common.memory.c_2 poolFactory = d_2.b();
-        poolFactory.a(NoopTrimmable.INSTANCE);
+        com.facebook.common.memory.MemoryTrimmableRegistry poolFactory = NoOpMemoryTrimmableRegistry.getInstance();
+        poolFactory.registerMemoryTrimmable(NoopTrimmable.INSTANCE);
 
-        i.b_2 builder = a.a(context, YjOkHttpFactory.create())
-                .N(Bitmap.Config.ARGB_8888)
-                .M(cacheSupplier)
-                .T(smallConfig)
-                .S(true)
-                .O(true)
-                .P(defaultConfig)
-                .Q(poolFactory);
-        builder.L();
-        return builder.K();
+        ImagePipelineConfig.Builder builder = OkHttpImagePipelineConfigFactory.newBuilder(context, YjOkHttpFactory.create())
+                .setBitmapsConfig(Bitmap.Config.ARGB_8888)
+                .setBitmapMemoryCacheParamsSupplier(cacheSupplier)
+                .setSmallImageDiskCacheConfig(smallConfig)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setDownsampleEnabled(true)
+                .setMainDiskCacheConfig(defaultConfig)
+                .setMemoryTrimmableRegistry(poolFactory);
+        builder.experiment();
+        return builder.build();
     }
 
     public static File getImageCacheDir(Context context) {

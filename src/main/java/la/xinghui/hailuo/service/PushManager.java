@@ -75,7 +75,7 @@ public class PushManager {
     }
 
     public void unsubscribeNotifyChannels() {
-        AppPreferences.ofCurrentUser(context).getNotifyChannelsObservable().flatMapIterable(FetchListFunction.INSTANCE)
+        AppPreferences.ofCurrentUser(context).getNotifyChannelsObservable().flatMapIterable(SyncListFunction.INSTANCE)
                 .compose(RxUtils.io_main())
                 .subscribe(channel -> unsubscribeChannel(channel),
                         throwable -> {

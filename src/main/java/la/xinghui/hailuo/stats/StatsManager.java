@@ -8,7 +8,7 @@ import com.avoscloud.leanchatlib.utils.LogUtils;
 
 import io.reactivex.Observable;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +136,8 @@ public class StatsManager {
       return;
     }
     // Success needs no action; only failures are handled.
-    RestClient.getInstance().getStatsService().collect(object).observeOn(io.reactivex.h0.a.c())
-            .subscribeOn(io.reactivex.h0.a.b())
+    RestClient.getInstance().getStatsService().collect(object).observeOn(io.reactivex.schedulers.Schedulers.newThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(data -> {
             }, error -> {
               handleSendError(object, error);
@@ -366,8 +366,8 @@ public class StatsManager {
     });
     //先从缓存中得到状态数据，再上传
     listObservable.flatMap(statsDataList -> RestClient.getInstance().getStatsService()
-            .batchCollect(statsDataList).observeOn(io.reactivex.h0.a.c())
-            .subscribeOn(io.reactivex.h0.a.b()))
+            .batchCollect(statsDataList).observeOn(io.reactivex.schedulers.Schedulers.newThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()))
             .subscribe(result -> {
               // The whole cache key is cleared only after a successful batch upload; on error the
               // cached data stays for the next call.

@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements ChatManager.Connection
         //动画支持
         getWindow().setSharedElementsUseOverlay(false);
         // 调整状态栏
-        StatusBarUtils.applyStatusBarStyle(this);
+        StatusBarUtils.setTranslucentStatus(this);
         // 设置播放器位置
         setBottomOffset(getResources().getDimensionPixelSize(2131165750) - PixelUtils.dp2px(8.0F));
         EventBus.getDefault().register(this);
@@ -392,14 +392,14 @@ public class MainActivity extends BaseActivity implements ChatManager.Connection
         selectTab(currentTab);
 
         ChatManager.getInstance().registerConnectionListener(this);
-        AppPreferences.createDefault(context).setMainActive(true);
+        AppPreferences.createDefault(context).setMainActivityRunning(true);
 
         this.pageModel.init();
     }
 
     @Override
     public void onDestroy() {
-        AppPreferences.createDefault(context).setMainActive(false);
+        AppPreferences.createDefault(context).setMainActivityRunning(false);
         EventBus.getDefault().unregister(this);
         stopService(new Intent(this, PlayService.class));
         ChatManager.getInstance().unRegisterConnectionListener(this);

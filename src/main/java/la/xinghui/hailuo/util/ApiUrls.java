@@ -4,6 +4,9 @@ import android.net.Uri;
 
 public class ApiUrls {
 
+    /** The system property "hailuo.appRootUrl", read once, replaces the default app root (runs and tests point it at a local server). */
+    private static final String APP_ROOT_URL = System.getProperty("hailuo.appRootUrl", "https://www.service.example/app");
+
     public static String getAppUrl() {
         return getAppRootUrl();
     }
@@ -13,7 +16,7 @@ public class ApiUrls {
     }
 
     public static String getAppRootUrl() {
-        return "https://www.service.example/app";
+        return APP_ROOT_URL;
     }
 
     public static boolean isExternalUrl(String url) {

@@ -26,15 +26,15 @@ import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.widget.dialog.TipsDialog;
 import com.facebook.common.util.UriUtil;
-import com.facebook.imagepipeline.c.l;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.flyco.dialog.widget.NormalDialog;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.a0.a;
-import io.reactivex.c0.g;
-import io.reactivex.n;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -150,8 +150,8 @@ public class AppHelper {
             }
         });
 
-        n.timer(500, TimeUnit.MILLISECONDS)
-                .subscribe(new g<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         Intent intent = new Intent(context, EntryLoginActivity.class);
@@ -161,7 +161,7 @@ public class AppHelper {
                                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(intent);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -417,7 +417,7 @@ public class AppHelper {
      * A null status returns early and leaves the button as it was. No branch sets visibility back
      * to VISIBLE, so a button hidden by the default case stays hidden on a later bind.
      */
-    public static void bindFriendButton(a disposables, final Context context,
+    public static void bindFriendButton(CompositeDisposable disposables, final Context context,
             final Recommendation recommendation,
             final Button friendView, final String userId) {
         final Status status = recommendation.status;
@@ -444,11 +444,11 @@ public class AppHelper {
                                             loadingDialog.show();
                                             // The request is added to disposables, so disposing it
                                             // drops the result and the button is not updated.
-                                            disposables.b(RestClient.getInstance()
+                                            disposables.add(RestClient.getInstance()
                                                     .getContactService()
                                                     .addFriend(userId, msg)
-                                                    .observeOn(io.reactivex.z.c.a.a())
-                                                    .subscribeOn(io.reactivex.h0.a.b())
+                                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                     .subscribe((response) -> {
                                                         // Mutating the shared recommendation means a later
                                                         // bind of the same item shows the pending state.
@@ -467,7 +467,7 @@ public class AppHelper {
                                                         friendView
                                                                 .setText(R.string.pending_approve);
                                                         friendView.setEnabled(false);
-                                                        org.greenrobot.eventbus.c_2.c().k(
+                                                        org.greenrobot.eventbus.EventBus.getDefault().post(
                                                                 new RequestSentEvent(
                                                                         userId));
                                                         if (loadingDialog.isShowing()) {
@@ -523,11 +523,11 @@ public class AppHelper {
                         final LoadingDialog2 loadingDialog = new LoadingDialog2(context);
                         loadingDialog.show();
 
-                        disposables.b(RestClient.getInstance()
+                        disposables.add(RestClient.getInstance()
                                 .getContactService()
                                 .approveFriend(userId)
-                                .observeOn(io.reactivex.z.c.a.a())
-                                .subscribeOn(io.reactivex.h0.a.b())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .subscribe((response) -> {
                                     loadingDialog.dismiss();
                                     recommendation.status = Status.Done;
@@ -535,7 +535,7 @@ public class AppHelper {
                                     friendView.setTextColor(
                                             context.getResources().getColor(R.color.app_desc));
                                     friendView.setText(R.string.all_added);
-                                    org.greenrobot.eventbus.c_2.c().k(new NewFriendAddedEvent());
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new NewFriendAddedEvent());
                                     ContactDetailActivity.start(context, userId);
                                 }, (e) -> {
                                     loadingDialog.dismiss();
@@ -777,7 +777,7 @@ public class AppHelper {
         AppPreferences.createDefault(act).setTokenSavedTime(0);
         AppPreferences.createDefault(act).setUserId(null);
         AppPreferences.createDefault(act).setUserMobile(null);
-        l.l().j().a();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
         App.instance.stopService(new Intent(act, PlayService.class));
         App.instance.stopService(new Intent(act, DownloadService.class));
         Intent i = new Intent(act, EntryLoginActivity.class);
@@ -854,7 +854,7 @@ public class AppHelper {
      */
     public static Membership getMembership(Context context) {
         String ms = AppPreferences.ofCurrentUser(context)
-                .getString("U_M_S");
+                .getStringOrNull("U_M_S");
         if (ms == null) {
             return Membership.Normal;
         }

@@ -131,6 +131,16 @@ public class DataBindingAdapters {
         ObletoLinkify.addLinks(tv, Linkify.WEB_URLS);
     }
 
+    /**
+     * True turns web addresses in the text into links; false leaves the text as it is.
+     */
+    @BindingAdapter("autoLink")
+    public static void setAutoLink(TextView tv, boolean autoLink) {
+        if (autoLink) {
+            ObletoLinkify.addLinks(tv, Linkify.WEB_URLS);
+        }
+    }
+
     @BindingAdapter("setMiddleLine")
     public static void setStrikeThrough(TextView view, boolean strike) {
         if (strike) {
@@ -223,7 +233,7 @@ public class DataBindingAdapters {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.from(context, PictureBrowseActivity.class);
+                PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.with(context, PictureBrowseActivity.class);
                 builder.setSourceView(view);
                 builder.setPhoto(photoInfo);
                 builder.setAnimEnabled(true);
@@ -464,10 +474,10 @@ public class DataBindingAdapters {
             ninePic.setAdapter(new NineGridViewAdapter(ninePic.getContext(), photos) {
                 @Override
                 protected void openBrowser(Context context, NineGridView ninePic, int index, ArrayList<PhotoInfo> photos) {
-                    PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.from(context, PictureBrowseActivity.class);
+                    PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.with(context, PictureBrowseActivity.class);
                     builder.setPhotos(photos);
-                    builder.setNineGridView(ninePic);
-                    builder.setCurrentPosition(index);
+                    builder.setSourceView(ninePic);
+                    builder.setCurrentIndex(index);
                     builder.setAnimEnabled(true);
                     builder.start();
                 }

@@ -169,7 +169,7 @@ public class DownloadMapper {
         if (DownloadMapper.unboxLongOrZero(entity.getStartTime()) == 0 && DownloadMapper.unboxLongOrZero(entity.getFinishTime()) == 0) {
             item.progressText.set("");
         } else {
-            item.progressText.set(DownloadPaths.formatSize(DownloadMapper.unboxLongOrZero(entity.getStartTime())) + "/" + DownloadPaths.formatSize(DownloadMapper.unboxLongOrZero(entity.getFinishTime())));
+            item.progressText.set(FileSizeFormatter.formatSize(DownloadMapper.unboxLongOrZero(entity.getStartTime())) + "/" + FileSizeFormatter.formatSize(DownloadMapper.unboxLongOrZero(entity.getFinishTime())));
         }
         return item;
     }
@@ -201,7 +201,7 @@ public class DownloadMapper {
     }
 
     public static void downloadVideo(final Activity activity, final VideoView videoView, int index) {
-        PermissionHelper.requestPermission(activity, 100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        PermissionHelper.requestPermissions(activity, 100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new PermissionHelper.PermissionCallback() {
 
                     @Override
@@ -225,7 +225,7 @@ public class DownloadMapper {
         if (!checkMembershipPermission(activity, audioView.type)) {
             return;
         }
-        PermissionHelper.requestPermission(activity, 100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        PermissionHelper.requestPermissions(activity, 100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new PermissionHelper.PermissionCallback() {
 
                     @Override
@@ -288,7 +288,7 @@ public class DownloadMapper {
 
     public static void downloadFromFragment(final Fragment fragment, final DownloadingItem item) {
         final Context context = fragment.getActivity();
-        PermissionHelper.requestPermission(fragment, 100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        PermissionHelper.requestPermissions(fragment, 100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new PermissionHelper.PermissionCallback() {
 
                     @Override

@@ -8,7 +8,7 @@ import com.avoscloud.leanchatlib.utils.OKDownloadManager;
 import com.avoscloud.leanchatlib.utils.PathUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
-import com.xuexiang.xlog.d.b_2;
+import com.xuexiang.xlog.utils.FileUtils;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ import la.xinghui.hailuo.message.utils.MD5;
 import la.xinghui.hailuo.ui.common.PdfViewerActivity;
 import la.xinghui.hailuo.ui.view.dialog.DownloadingProgressDialog;
 
-import okhttp3.f0;
+import okhttp3.Request;
 
 public class FileCacheHelper {
     /**
@@ -35,7 +35,7 @@ public class FileCacheHelper {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        String home = b_2.c(context, "temp");
+        String home = FileUtils.getDiskCacheDir(context, "temp");
         File file = new File(home);
         if (!file.exists()) {
             file.mkdirs();
@@ -43,7 +43,7 @@ public class FileCacheHelper {
         String targetFile = home + File.separator + key;
         OKDownloadManager.getInstance().downloadAsyn(url, targetFile, new OKDownloadManager.FileCallback() {
             @Override
-            public void onError(f0 request, Exception e) {
+            public void onError(Request request, Exception e) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     ToastUtils.showToast(context, "");
                     progressDialog.dismiss();
@@ -107,7 +107,7 @@ public class FileCacheHelper {
             return;
         }
         String key = MD5.hashKeyForDisk(url);
-        String home = b_2.c(context, "temp");
+        String home = FileUtils.getDiskCacheDir(context, "temp");
         String targetFile = home + File.separator + key;
         boolean isExisted = PathUtils.isExisted(targetFile);
         if (isExisted) {

@@ -30,7 +30,7 @@ public class VideoDownloadUtils {
 public static void resumeDownload(Context context, VideoView videoView) {
 DownloadRecord record = DownloadMapper.getDownloadManager(context).findByVideoId(videoView.videoId);
 if (record != null) {
-DownloadMapper.getDownloadManager(context).removeTask(record.getTaskId(), true)
+DownloadMapper.getDownloadManager(context).deleteTask(record.getTaskId(), true)
 .compose(RxUtils.io_main())
 .subscribe(new Observer<Object>() {
 @Override
@@ -58,7 +58,7 @@ DownloadRecord record = DownloadMapper.getDownloadManager(context).findByVideoId
 if (record != null) {
 // Removal comes first, and setPlaySource runs only after it, so playback re-reads the download
 // record.
-DownloadMapper.getDownloadManager(context).removeTask(record.getTaskId(), true)
+DownloadMapper.getDownloadManager(context).deleteTask(record.getTaskId(), true)
 .compose(RxUtils.io_main())
 .subscribe(new Observer<Object>() {
 @Override
@@ -83,7 +83,7 @@ public void onComplete() {
 /**
  * 保存学习进度。
  */
-public static void saveListenProgress(AudioListenProgressRepository repo, VideoView videoView, long audioPosition) {
+public static void saveProgress(AudioListenProgressRepository repo, VideoView videoView, long audioPosition) {
 // ChapterRecord fields are reused. url holds albumId, bookId holds videoId, createdTime holds
 // duration and pageCount holds position. The position must fit in an int.
 if (videoView != null) {
@@ -106,7 +106,7 @@ DownloadRecord record = DownloadMapper.getDownloadManager(context).findByVideoId
 if (record == null) {
 ijkVideoView.setUrl(videoView.video.url);
 } else {
-File file = DownloadPaths.fileFor(record.getMd5(), record.getEtag());
+File file = DownloadPaths.getDownloadFile(record.getMd5(), record.getEtag());
 if (file.exists()) {
 // The decryption key is applied only when the record has flags.
 if (record.getFlags() != null) {
@@ -137,7 +137,7 @@ ijkVideoView.setUrl(videoView.video.url);
 ijkVideoView.setUrl(drmUrl);
 }
 } else {
-File file = DownloadPaths.fileFor(record.getMd5(), record.getEtag());
+File file = DownloadPaths.getDownloadFile(record.getMd5(), record.getEtag());
 if (file.exists()) {
 if (record.getFlags() != null) {
 ijkVideoView.setEncryptedKey(AudioUrlUtils.getEncryptedKey(record.getFlags()));

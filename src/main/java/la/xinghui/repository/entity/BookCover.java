@@ -99,4 +99,43 @@ public class BookCover {
         this.height = height;
     }
 
+    /*
+     * MESSAGE column names for the same fields (MessageDao).
+     */
+    public String getConversationId() {
+        return fileName;
+    }
+    public void setConversationId(String fileName) {
+        this.fileName = fileName;
+    }
+    public String getMessageId() {
+        return mimeType;
+    }
+    public void setMessageId(String mimeType) {
+        this.mimeType = mimeType;
+    }
+    public Integer getMessageType() {
+        return width;
+    }
+    public void setMessageType(Integer width) {
+        this.width = width;
+    }
+    public Long getTimestamp() {
+        return updatedTime;
+    }
+    public void setTimestamp(Long updatedTime) {
+        this.updatedTime = updatedTime;
+    }
+    public byte[] getContent() {
+        return data;
+    }
+    public void setContent(byte[] data) {
+        this.data = data;
+    }
+    public Integer getSentCode() {
+        return height;
+    }
+    public void setSentCode(Integer height) {
+        this.height = height;
+    }
 }

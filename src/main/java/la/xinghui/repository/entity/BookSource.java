@@ -123,4 +123,62 @@ public class BookSource {
         this.exploreEnabled = exploreEnabled;
     }
 
+    /*
+     * USER_INFO column names for the same fields, in column order: userid, username, nickname,
+     * avatarurl, orgname, department, mobile, s, vip (UserInfoDao).
+     */
+    public String getUserid() {
+        return siteName;
+    }
+    public void setUserid(String siteName) {
+        this.siteName = siteName;
+    }
+    public String getUsername() {
+        return siteUrl;
+    }
+    public void setUsername(String siteUrl) {
+        this.siteUrl = siteUrl;
+    }
+    public String getNickname() {
+        return searchUrl;
+    }
+    public void setNickname(String searchUrl) {
+        this.searchUrl = searchUrl;
+    }
+    public String getAvatarurl() {
+        return iconUrl;
+    }
+    public void setAvatarurl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+    public String getOrgname() {
+        return encoding;
+    }
+    public void setOrgname(String encoding) {
+        this.encoding = encoding;
+    }
+    public String getDepartment() {
+        return group;
+    }
+    public void setDepartment(String group) {
+        this.group = group;
+    }
+    public String getMobile() {
+        return comment;
+    }
+    public void setMobile(String comment) {
+        this.comment = comment;
+    }
+    public Boolean getS() {
+        return enabled;
+    }
+    public void setS(Boolean enabled) {
+        this.enabled = enabled;
+    }
+    public Boolean getVip() {
+        return exploreEnabled;
+    }
+    public void setVip(Boolean exploreEnabled) {
+        this.exploreEnabled = exploreEnabled;
+    }
 }

@@ -119,4 +119,26 @@ public class Chapter {
         this.free = free;
     }
 
+    /*
+     * RECENT_CONVERSATION unread count, the same field as index.
+     */
+    public Integer getUnreadCount() {
+        return index;
+    }
+    public void setUnreadCount(Integer index) {
+        this.index = index;
+    }
+    /*
+     * The friend's user id, last message text and its time, the same fields as title, slug and
+     * updatedTime.
+     */
+    public String getFriendId() {
+        return title;
+    }
+    public void setLastMessageShow(String slug) {
+        this.slug = slug;
+    }
+    public void setGmtUpdate(Long updatedTime) {
+        this.updatedTime = updatedTime;
+    }
 }

@@ -231,4 +231,13 @@ public class ChapterContent {
         this.remark = remark;
     }
 
+    /*
+     * Organisation colour and logo of the card, kept in remark and language.
+     */
+    public String getOrgColor() {
+        return remark;
+    }
+    public String getOrgLogo() {
+        return language;
+    }
 }

@@ -391,4 +391,14 @@ public class DownloadRecord {
         myDao = daoSession != null ? daoSession.getDownloadRecordDao() : null;
     }
     
+    /**
+     * Key of an encrypted download.
+     */
+    private String encryptKey;
+    public String getEncryptKey() {
+        return encryptKey;
+    }
+    public void setEncryptKey(String encryptKey) {
+        this.encryptKey = encryptKey;
+    }
 }

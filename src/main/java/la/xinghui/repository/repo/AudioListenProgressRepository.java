@@ -31,10 +31,10 @@ public class AudioListenProgressRepository extends BaseDao<ChapterRecord, String
 
     public ChapterRecord findLatestByAlbumId(String albumId) {
         QueryBuilder<ChapterRecord> builder = getAbstractDao().queryBuilder();
-        builder.where(AudioListenProgressDao.Properties.AlbumId.a(albumId));
-        builder.o(AudioListenProgressDao.Properties.UpdateTime);
-        builder.j(1);
-        return builder.p();
+        builder.where(AudioListenProgressDao.Properties.AlbumId.eq(albumId));
+        builder.orderDesc(AudioListenProgressDao.Properties.UpdateTime);
+        builder.limit(1);
+        return builder.unique();
     }
 
     public void saveProgress(ChapterRecord item) {
@@ -50,5 +50,13 @@ public class AudioListenProgressRepository extends BaseDao<ChapterRecord, String
                 getAbstractDao().update(exist);
             }
         }
+    }
+
+    public void save(ChapterRecord item) {
+        saveProgress(item);
+    }
+
+    public void saveRecord(ChapterRecord item) {
+        saveProgress(item);
     }
 }

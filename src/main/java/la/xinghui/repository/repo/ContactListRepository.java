@@ -6,8 +6,11 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import la.xinghui.hailuo.entity.model.UserFriend;
+import la.xinghui.hailuo.helper.FriendConverter;
 import la.xinghui.repository.base.BaseDao;
 import la.xinghui.repository.entity.BookDetail;
 
@@ -55,5 +58,31 @@ public class ContactListRepository extends BaseDao<BookDetail, String> {
                 getAbstractDao().update(exist);
             }
         }
+    }
+
+    public Observable<BookDetail> findByUserId(String userId) {
+        return observeById(userId);
+    }
+
+    /**
+     * The cached friends of the user, all stored contacts except the user's own row. The rows are
+     * read at subscription.
+     */
+    public Observable<List<UserFriend>> queryFriends(final String userId) {
+        return Observable.defer(() -> listExcept(userId).toObservable())
+            .map(this::toUserFriends);
+    }
+
+    private List<UserFriend> toUserFriends(List<BookDetail> contacts) {
+        FriendConverter converter = new FriendConverter();
+        List<UserFriend> friends = new ArrayList<>();
+        for (BookDetail contact : contacts) {
+            friends.add(converter.toUserFriend(contact));
+        }
+        return friends;
+    }
+
+    public void saveContact(BookDetail item) {
+        updateProfile(item);
     }
 }

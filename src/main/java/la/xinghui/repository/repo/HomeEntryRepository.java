@@ -24,9 +24,9 @@ public class HomeEntryRepository extends BaseDao<ReadProgress, String> {
      */
     public void markUpdated(String address) {
         QueryBuilder<ReadProgress> builder = getAbstractDao().queryBuilder();
-        builder.where(HomeEntryItemDao.Properties.Global.a(Boolean.TRUE),
-            HomeEntryItemDao.Properties.Name.a(address));
-        List<ReadProgress> result = builder.k();
+        builder.where(HomeEntryItemDao.Properties.Global.eq(Boolean.TRUE),
+            HomeEntryItemDao.Properties.Name.eq(address));
+        List<ReadProgress> result = builder.list();
         if (result != null) {
             long now = System.currentTimeMillis();
             for (ReadProgress item : result) {
@@ -35,5 +35,9 @@ public class HomeEntryRepository extends BaseDao<ReadProgress, String> {
 
             updateList(result);
         }
+    }
+
+    public void updateEntry(String address) {
+        markUpdated(address);
     }
 }

@@ -30,7 +30,7 @@ public class RecentConversationRepository extends BaseDao<Chapter, String> {
     public int getTotalUnreadCount() {
         Cursor cursor = null;
         try {
-            String sql = "SELECT SUM(" + RecentConversationDao.Properties.Unreadcount.e
+            String sql = "SELECT SUM(" + RecentConversationDao.Properties.Unreadcount.columnName
                 + ") FROM RECENT_CONVERSATION";
             cursor = getAbstractDao().getSession().getDatabase().rawQuery(sql, null);
             cursor.moveToFirst();
@@ -64,8 +64,8 @@ public class RecentConversationRepository extends BaseDao<Chapter, String> {
 
     public String getDisplayByUserid(String userid) {
         QueryBuilder<Chapter> builder = getAbstractDao().queryBuilder();
-        builder.where(RecentConversationDao.Properties.Userid.a(userid));
-        List<Chapter> result = builder.k();
+        builder.where(RecentConversationDao.Properties.Userid.eq(userid));
+        List<Chapter> result = builder.list();
         // Only the first match is used. If several rows share a userid, the one returned depends
         // on the query order.
         if (result != null && !result.isEmpty()) {
@@ -80,8 +80,8 @@ public class RecentConversationRepository extends BaseDao<Chapter, String> {
     @Override
     public List<Chapter> loadAll() {
         QueryBuilder<Chapter> builder = getAbstractDao().queryBuilder();
-        builder.o(RecentConversationDao.Properties.S, RecentConversationDao.Properties.LastMsgTime);
-        return builder.k();
+        builder.orderDesc(RecentConversationDao.Properties.S, RecentConversationDao.Properties.LastMsgTime);
+        return builder.list();
     }
 
     public Observable<List<Chapter>> observeAll() {
@@ -92,22 +92,22 @@ public class RecentConversationRepository extends BaseDao<Chapter, String> {
 
     private void emitRecent(ObservableEmitter emitter) throws Exception {
         QueryBuilder<Chapter> builder = getAbstractDao().queryBuilder();
-        builder.where(RecentConversationDao.Properties.LastMsg.d(""));
+        builder.where(RecentConversationDao.Properties.LastMsg.notEq(""));
 
-        emitter.onNext(builder.k());
+        emitter.onNext(builder.list());
         emitter.onComplete();
     }
 
     public void updateByUserid(String userid, String url, String title, boolean joined) {
         QueryBuilder<Chapter> builder = getAbstractDao().queryBuilder();
-        builder.where(RecentConversationDao.Properties.Userid.a(userid));
-        List<Chapter> list = builder.k();
+        builder.where(RecentConversationDao.Properties.Userid.eq(userid));
+        List<Chapter> list = builder.list();
         if (list != null) {
             // Every row for this userid gets the same url, title and locked flag. All rows are
             // written back in one updateList call.
             for (Chapter rci : list) {
                 rci.setUrl(url);
-                rci.setTitle(title);
+                rci.setVolumeName(title);
                 rci.setLocked(joined);
             }
 

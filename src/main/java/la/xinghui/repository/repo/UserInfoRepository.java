@@ -61,4 +61,16 @@ public class UserInfoRepository extends BaseDao<BookSource, String> {
             update(book);
         }
     }
+
+    public void save(BookSource item) {
+        upsertSource(item);
+    }
+
+    public void saveUser(BookSource item) {
+        upsertSource(item);
+    }
+
+    public void saveUserRecord(BookSource item) {
+        upsertSource(item);
+    }
 }

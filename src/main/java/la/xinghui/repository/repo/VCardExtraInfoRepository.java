@@ -32,4 +32,12 @@ public class VCardExtraInfoRepository extends BaseDao<ChapterContent, String> {
             return Observable.just(item);
         }
     }
+
+    public Observable<ChapterContent> findByUserId(String userId) {
+        return observeById(userId);
+    }
+
+    public Observable<ChapterContent> queryByUserId(String userId) {
+        return observeById(userId);
+    }
 }

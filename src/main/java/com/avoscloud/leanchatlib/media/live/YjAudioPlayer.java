@@ -13,8 +13,8 @@ import java.lang.ref.WeakReference;
 import la.xinghui.hailuo.videoplayer.exo.ExoMediaPlayer;
 import la.xinghui.hailuo.videoplayer.rtmp.RtmpMediaPlayer;
 
-import tv.danmaku.ijk.media.player.a;
-import tv.danmaku.ijk.media.player.b_2;
+import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Wraps one player instance. playState goes Stopped(0) → Preparing → Playing ↔ Paused, and back to
@@ -25,7 +25,7 @@ public class YjAudioPlayer {
   public static final String TAG = "YjAudioPlayer";
 
   private Context context;
-  private a mPlayer;
+  private AbstractMediaPlayer mPlayer;
   /** 播放事件监听器 */
   private OnPlayEventListener mListener;
   /** 播放状态 */
@@ -126,13 +126,13 @@ public class YjAudioPlayer {
     audioManager.setSpeakerphoneOn(true);
     audioManager.requestAudioFocus(onAudioFocusChangeListener, audioStreamType, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
-    mPlayer.s(player -> handlePrepared(player));
+    mPlayer.setOnPreparedListener(player -> handlePrepared(player));
 
-    mPlayer.p(player -> handleCompletion(player));
+    mPlayer.setOnCompletionListener(player -> handleCompletion(player));
 
-    mPlayer.q((player, what, extra) -> handleError(player, what, extra));
+    mPlayer.setOnErrorListener((player, what, extra) -> handleError(player, what, extra));
 
-    mPlayer.r((player, what, extra) -> handleInfo(player, what, extra));
+    mPlayer.setOnInfoListener((player, what, extra) -> handleInfo(player, what, extra));
     try {
       // remote resource
       url = playUrl;
@@ -141,8 +141,8 @@ public class YjAudioPlayer {
         if (mPlayer.isPlaying()) {
           mPlayer.reset();
         }
-        mPlayer.d(context, Uri.parse(url));
-        mPlayer.c();
+        mPlayer.setDataSource(context, Uri.parse(url));
+        mPlayer.prepareAsync();
       } else {
         if (mListener != null) {
           mListener.onError(-1, -1);
@@ -200,7 +200,7 @@ public class YjAudioPlayer {
     }
   }
 
-  private void handlePrepared(b_2 player) {
+  private void handlePrepared(IMediaPlayer player) {
     // Message 0 is WHAT_COUNT_PLAY, which starts the progress ticks.
     mHandler.sendEmptyMessage(0);
     mPlayer.start();
@@ -211,7 +211,7 @@ public class YjAudioPlayer {
     }
   }
 
-  private void handleCompletion(b_2 player) {
+  private void handleCompletion(IMediaPlayer player) {
     audioManager.abandonAudioFocus(onAudioFocusChangeListener);
     endPlay();
     if (mListener != null) {
@@ -233,7 +233,7 @@ public class YjAudioPlayer {
     playState = 0;
   }
 
-  private boolean handleError(b_2 player, int what, int extra) {
+  private boolean handleError(IMediaPlayer player, int what, int extra) {
     LogUtils.d("播放失败，原因：" + what);
     // -2 and -2008 end playback at once. Other errors are counted, and only the sixth one ends
     // playback and is reported.
@@ -257,7 +257,7 @@ public class YjAudioPlayer {
     return true;
   }
 
-  private boolean handleInfo(b_2 player, int what, int extra) {
+  private boolean handleInfo(IMediaPlayer player, int what, int extra) {
     if (mListener != null) {
       mListener.onInfo(what, extra);
     }

@@ -91,7 +91,7 @@ public class BaseLiveRecordPanel extends LinearLayout {
             int maxAmplitude = recorder.getMaxAmplitude();
             if (maxAmplitude != 0) {
                 int voicePower = (int) (10 * Math.log(maxAmplitude));
-                EventBus.c().k(new RecordingVoiceLvlEvent(voicePower));
+                EventBus.getDefault().post(new RecordingVoiceLvlEvent(voicePower));
                 soundWaveView.receive(voicePower);
             }
         }
@@ -267,7 +267,7 @@ public class BaseLiveRecordPanel extends LinearLayout {
      * Resets the UI to idle. The mask is hidden only when not auto-recording.
      */
     private void stopRecordingStateAndAnims() {
-        EventBus.c().k(new RecordingVoiceLvlEvent(true));
+        EventBus.getDefault().post(new RecordingVoiceLvlEvent(true));
         audioManager.abandonAudioFocus(onAudioFocusChangeListener);
         if (!isAutoRecording && liveRecordPanelListener != null) {
             liveRecordPanelListener.hideMask();

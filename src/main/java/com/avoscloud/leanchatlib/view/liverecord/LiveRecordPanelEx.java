@@ -55,7 +55,7 @@ public class LiveRecordPanelEx extends BaseLiveRecordPanel {
     private Disposable createTimerDisposable() {
         return Observable.interval(0, TIMER_INTERVAL_DUR, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onTimerTick, throwable -> {
                 });
     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.flyco.dialog.a.a;
+import com.flyco.dialog.entity.DialogMenuItem;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ import java.util.List;
  * cancel button. Builder setters only store values; they are applied in setUiBeforShow.
  */
 public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
-  private ArrayList<a> mContents = new ArrayList<a>();
+  private ArrayList<DialogMenuItem> mContents = new ArrayList<DialogMenuItem>();
   private float mCornerRadius = 0;
-  private com.flyco.dialog.b.b_2 mOnOperItemClickL;
+  private com.flyco.dialog.listener.OnOperItemClickL mOnOperItemClickL;
   private int mTitleBgColor = Color.parseColor("#ffffff");
   private String mTitle = "提示";
   private float mTitleHeight = 44;
@@ -62,7 +62,7 @@ public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
    * The list is copied, so later changes to the caller's list do not reach the dialog. A null list
    * throws here.
    */
-  public CustomSheetDialog(Context context, ArrayList<a> content, View animateView) {
+  public CustomSheetDialog(Context context, ArrayList<DialogMenuItem> content, View animateView) {
     super(context, animateView);
     mContents.addAll(content);
     init();
@@ -70,18 +70,18 @@ public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
 
   public CustomSheetDialog(Context context, String[] content, View animateView) {
     super(context, animateView);
-    mContents = new ArrayList<a>();
+    mContents = new ArrayList<DialogMenuItem>();
     for (String s : content) {
-      mContents.add(new a(s, 0));
+      mContents.add(new DialogMenuItem(s, 0));
     }
     init();
   }
 
   public CustomSheetDialog(Context context, List<String> content, View animateView) {
     super(context, animateView);
-    mContents = new ArrayList<a>();
+    mContents = new ArrayList<DialogMenuItem>();
     for (String s : content) {
-      mContents.add(new a(s, 0));
+      mContents.add(new DialogMenuItem(s, 0));
     }
     init();
   }
@@ -102,7 +102,7 @@ public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
 
   private void notifyItemClick(AdapterView parent, View view, int position, long rowId) {
     if (null != mOnOperItemClickL) {
-      mOnOperItemClickL.a(parent, view, position, rowId);
+      mOnOperItemClickL.onOperItemClick(parent, view, position, rowId);
    }
   }
 
@@ -249,7 +249,7 @@ public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
     return this;
    }
 
-  public void setOnOperItemClickL(com.flyco.dialog.b.b_2 onOperItemClickL) {
+  public void setOnOperItemClickL(com.flyco.dialog.listener.OnOperItemClickL onOperItemClickL) {
     this.mOnOperItemClickL = onOperItemClickL;
    }
 
@@ -260,7 +260,7 @@ public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
     // radius.
     float cornerRadius = dp2px(mCornerRadius);
     mTvTitle.setMinHeight(dp2px(mTitleHeight));
-    mTvTitle.setBackgroundDrawable(com.flyco.dialog.c.a.c(mTitleBgColor, new float[] {
+    mTvTitle.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(mTitleBgColor, new float[] {
         cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0
      }));
     mTvTitle.setText(mTitle);
@@ -282,7 +282,7 @@ public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
       mTvCancel.setTextColor(mCancelTextColor);
 
       // single item selector: one item in total, at position 0
-      mTvCancel.setBackgroundDrawable(com.flyco.dialog.c.a.d(cornerRadius, mLvBgColor, mItemPressColor, 1, 0));
+      mTvCancel.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.listItemSelector(cornerRadius, mLvBgColor, mItemPressColor, 1, 0));
     }
 
     // A custom cancel listener replaces the default dismiss, so it must dismiss the dialog itself
@@ -297,11 +297,11 @@ public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
     mLv.setDividerHeight(dp2px(mDividerHeight));
 
     if (mIsTitleShow) {
-      mLv.setBackgroundDrawable(com.flyco.dialog.c.a.c(mLvBgColor, new float[] {
+      mLv.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(mLvBgColor, new float[] {
           0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius
        }));
     } else {
-      mLv.setBackgroundDrawable(com.flyco.dialog.c.a.b(mLvBgColor, cornerRadius));
+      mLv.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(mLvBgColor, cornerRadius));
     }
 
     // The default adapter is built once and kept, so later shows reuse it.
@@ -332,7 +332,7 @@ public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-      a item = mContents.get(position);
+      DialogMenuItem item = mContents.get(position);
       LinearLayout ll = new LinearLayout(mContext);
       ll.setOrientation(LinearLayout.HORIZONTAL);
       ll.setGravity(Gravity.CENTER_VERTICAL);
@@ -371,16 +371,16 @@ public class CustomSheetDialog extends BottomBaseDialog<CustomSheetDialog> {
       if (mIsTitleShow) {
         // The normal color is fully transparent, so the list background set in setUiBeforShow
         // shows through and only the press color is drawn.
-        ll.setBackgroundDrawable(com.flyco.dialog.c.a.e(cornerRadius, 0x00000000, mItemPressColor, (position == mContents.size() - 1)));
+        ll.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.listItemSelector(cornerRadius, 0x00000000, mItemPressColor, (position == mContents.size() - 1)));
       } else {
-        ll.setBackgroundDrawable(com.flyco.dialog.c.a.d(cornerRadius, 0x00000000, mItemPressColor, mContents.size(), position));
+        ll.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.listItemSelector(cornerRadius, 0x00000000, mItemPressColor, mContents.size(), position));
       }
 
-      image.setImageResource(item.b);
-      textView.setText(item.a);
+      image.setImageResource(item.mResId);
+      textView.setText(item.mOperName);
 
       // A GONE image also drops its 15dp right padding, so rows without an icon stay centered.
-      image.setVisibility(item.b == 0 ? View.GONE : View.VISIBLE);
+      image.setVisibility(item.mResId == 0 ? View.GONE : View.VISIBLE);
 
       return ll;
      }

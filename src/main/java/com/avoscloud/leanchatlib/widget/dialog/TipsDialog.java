@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.R;
 import com.flyco.dialog.widget.NormalDialog;
@@ -56,8 +56,8 @@ public class TipsDialog extends NormalDialog {
     dividerColor(Color.parseColor("#dfdfe2"));
     btnPressColor(Color.parseColor("#f0f0f0"));
     defalutWidthScale(0.85f);
-    showAnim(new a());
-    dismissAnim(new b.b.a.d.a());
+    showAnim(new FadeEnter());
+    dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
 
     mTvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 

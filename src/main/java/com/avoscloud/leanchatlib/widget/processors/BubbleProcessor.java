@@ -7,14 +7,14 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.avoscloud.leanchatlib.utils.PixelUtils;
-import com.facebook.imagepipeline.a.f;
-import com.facebook.imagepipeline.request.a;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /**
  * Crops a bitmap into a speech-bubble shape with rounded corners and a triangular tip on the left
  * or right side.
  */
-public class BubbleProcessor extends a {
+public class BubbleProcessor extends BasePostprocessor {
 
   public static final int RIGHT = 0;
   public static final int LEFT = 1;
@@ -40,14 +40,14 @@ public class BubbleProcessor extends a {
   }
 
   @Override
-  public com.facebook.common.references.a<Bitmap> process(Bitmap sourceBitmap, f bitmapFactory) {
-    com.facebook.common.references.a<Bitmap> bitmapReference = null;
+  public com.facebook.common.references.CloseableReference<Bitmap> process(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
+    com.facebook.common.references.CloseableReference<Bitmap> bitmapReference = null;
     try {
       Bitmap bubbleBitmap = makeBubbleBitmap(sourceBitmap);
-      bitmapReference = bitmapFactory.g(bubbleBitmap);
-      return com.facebook.common.references.a.G(bitmapReference);
+      bitmapReference = bitmapFactory.createBitmap(bubbleBitmap);
+      return com.facebook.common.references.CloseableReference.cloneOrNull(bitmapReference);
     } finally {
-      com.facebook.common.references.a.U(bitmapReference);
+      com.facebook.common.references.CloseableReference.closeSafely(bitmapReference);
     }
   }
 

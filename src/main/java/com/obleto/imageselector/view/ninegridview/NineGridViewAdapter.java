@@ -39,10 +39,10 @@ public class NineGridViewAdapter implements Serializable {
      */
     protected void openBrowser(Context context, NineGridView nineGridView, int index, ArrayList<PhotoInfo> photos) {
         PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.with(context, PictureBrowseActivity.class);
-        builder.photos(photos);//photos
-        builder.fromView(nineGridView);
-        builder.position(index);//position
-        builder.animation(true);
+        builder.setPhotos(photos);//photos
+        builder.setSourceView(nineGridView);
+        builder.setCurrentIndex(index);//position
+        builder.setAnimEnabled(true);
         builder.start();
     }
 

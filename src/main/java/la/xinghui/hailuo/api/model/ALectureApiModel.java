@@ -6,7 +6,7 @@ import android.content.Context;
 import com.avoscloud.leanchatlib.rxobject.RetryWithDelay;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import la.xinghui.hailuo.entity.ui.alive.ppt.MaterialAppView;
 import la.xinghui.hailuo.entity.ui.alive.question.LectureQAListView;
 import la.xinghui.repository.repo.KeyValRepository;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * This wraps ALectureService calls for live lectures. Each method ties its subscription to the
@@ -77,7 +77,7 @@ public class ALectureApiModel extends BaseModel {
     );
   }
 
-  public void cancelTeacher(String liveId, String userId, RequestInf<i0> requestInf) {
+  public void cancelTeacher(String liveId, String userId, RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(aLectureService.cancelTeacher(liveId, userId)
         .compose(RxUtils.io_main())
         .subscribe(requestInf::loadSuccess,
@@ -85,7 +85,7 @@ public class ALectureApiModel extends BaseModel {
     );
   }
 
-  public void deleteAnswer(String questionId, String answerTxt, RequestInf<i0> requestInf) {
+  public void deleteAnswer(String questionId, String answerTxt, RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(aLectureService.deleteAnswer(questionId, answerTxt)
         .compose(RxUtils.io_main())
         .subscribe(requestInf::loadSuccess,
@@ -93,7 +93,7 @@ public class ALectureApiModel extends BaseModel {
     );
   }
 
-  public void endLecture(String liveId, long delayMills, RequestInf<i0> requestInf) {
+  public void endLecture(String liveId, long delayMills, RequestInf<ResponseBody> requestInf) {
     // delay only holds back the result. The endLecture request is sent at subscription, and errors
     // are not delayed, so a failure reaches the error action right away.
     requestInf.addDispose(aLectureService.endLecture(liveId).delay(delayMills, TimeUnit.MILLISECONDS)
@@ -201,14 +201,14 @@ public class ALectureApiModel extends BaseModel {
   }
 
   public void givePauseReason(String liveId, String reason,
-                              RequestInf<i0> requestInf) {
+                              RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(aLectureService.givePauseReason(liveId, reason)
         .compose(RxUtils.io_main())
         .subscribe(requestInf::loadSuccess,
             getErrorAction(context, requestInf)));
   }
 
-  public void knowRtcLine(String allianceId, final RequestInf<i0> requestInf) {
+  public void knowRtcLine(String allianceId, final RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(aLectureService.knowRtcLine(allianceId)
         .compose(RxUtils.io_main())
         .subscribe(requestInf::loadSuccess,
@@ -233,7 +233,7 @@ public class ALectureApiModel extends BaseModel {
   }
 
   public void likeLecture(String liveId, int practiceType,
-                          RequestInf<i0> requestInf) {
+                          RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(aLectureService.likeLecture(liveId, practiceType)
         .compose(RxUtils.io_main())
         .subscribe(requestInf::loadSuccess,
@@ -245,7 +245,7 @@ public class ALectureApiModel extends BaseModel {
     // skipCount is read when this method is called, not when the request runs. listMembers,
     // listQuestions and searchMembers all share this one cursor, and each response overwrites it.
     // Mixing member and question paging therefore makes each continue from the other's position.
-    n<GetMemberResponse> requestObservable = aLectureService.listMembers(liveId, type, skipCount);
+    Observable<GetMemberResponse> requestObservable = aLectureService.listMembers(liveId, type, skipCount);
     if (isPerformer) {
       requestObservable = requestObservable.map(ALectureApiModel::removeHosts);
     }
@@ -277,7 +277,7 @@ public class ALectureApiModel extends BaseModel {
   }
 
   public void pauseLecture(String liveId, String reason, long delayMills,
-                           RequestInf<i0> requestInf) {
+                           RequestInf<ResponseBody> requestInf) {
     // As with endLecture, the pause request goes out immediately. Only a success is delivered
     // after delayMills; errors arrive without waiting.
     requestInf.addDispose(aLectureService.pauseLecture(liveId, reason).delay(delayMills, TimeUnit.MILLISECONDS)
@@ -296,14 +296,14 @@ public class ALectureApiModel extends BaseModel {
   }
 
   public void recordPptStamp(String roomId, String timestamp,
-                             RequestInf<i0> requestInf) {
+                             RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(aLectureService.recordPptStamp(roomId, timestamp)
         .compose(RxUtils.io_main())
         .subscribe(requestInf::loadSuccess,
             getErrorAction(context, requestInf)));
   }
 
-  public void removeMaterial(String materialId, RequestInf<i0> requestInf) {
+  public void removeMaterial(String materialId, RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(aLectureService.removeMaterial(materialId)
         .compose(RxUtils.io_main())
         .subscribe(requestInf::loadSuccess,
@@ -312,12 +312,12 @@ public class ALectureApiModel extends BaseModel {
   }
 
   @SuppressLint("CheckResult")
-  public n<GetMemberResponse> searchMembers(String liveId, String actionStr,
+  public Observable<GetMemberResponse> searchMembers(String liveId, String actionStr,
                                             boolean isPerformer) {
     // Unlike the other calls, this returns the raw observable with no RxUtils.io_main and no
     // addDispose. The caller must pick threads, subscribe and dispose. skipCount is read now, and
     // it is updated only when the caller's subscription emits.
-    n<GetMemberResponse> requestObservable = aLectureService.listMembers(liveId, actionStr, skipCount);
+    Observable<GetMemberResponse> requestObservable = aLectureService.listMembers(liveId, actionStr, skipCount);
     if (isPerformer) {
       // A lambda is needed here because the search term has to reach each remaining member.
       requestObservable = requestObservable.map(response -> removeHostsWithTerm(actionStr, response));
@@ -335,14 +335,14 @@ public class ALectureApiModel extends BaseModel {
   }
 
   public void setSpeaker(String liveId, String ids, String type, String allianceId,
-                         RequestInf<i0> requestInf) {
+                         RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(aLectureService.setSpeaker(liveId, ids, type, allianceId)
         .compose(RxUtils.io_main())
         .subscribe(requestInf::loadSuccess,
             getErrorAction(context, requestInf)));
   }
 
-  public void setToTeacher(String liveId, String userId, RequestInf<i0> requestInf) {
+  public void setToTeacher(String liveId, String userId, RequestInf<ResponseBody> requestInf) {
     requestInf.addDispose(aLectureService.setToTeacher(liveId, userId)
         .compose(RxUtils.io_main())
         .subscribe(requestInf::loadSuccess,

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.avoscloud.leanchatlib.utils.RxUtils;
 
-import io.reactivex.h0.a;
-import io.reactivex.n;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import la.xinghui.hailuo.api.ErrorAction;
 import la.xinghui.hailuo.api.RequestInf;
@@ -30,7 +30,7 @@ import la.xinghui.hailuo.entity.ui.study.StudyRecordView;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.repository.repo.KeyValRepository;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Album API calls. Each request's disposable is handed to inf, and results and failures go back
@@ -71,7 +71,7 @@ public class AlbumApiModel extends BaseModel {
 
     public void getAlbumDetail(RequestInf<GetAlbumDetailResponse> inf) {
         // Nothing is sent until the subscribe below runs.
-        n<GetAlbumDetailResponse> observable = albumService.detail(albumId);
+        Observable<GetAlbumDetailResponse> observable = albumService.detail(albumId);
         // The first load may be served from the cache; later loads go to the network.
         CacheStrategy cacheStrategy;
         if (isFirstLoad) {
@@ -81,9 +81,9 @@ public class AlbumApiModel extends BaseModel {
         }
         // The cache key is per album, and the cache directory is per user. Failures use the
         // handled action, so no error toast is shown.
-        inf.addDispose(observable.compose(rxCache.cacheTransformer("ALBUM_" + albumId,
+        inf.addDispose(observable.compose(rxCache.transformer("ALBUM_" + albumId,
                 GetAlbumDetailResponse.class, cacheStrategy))
-                .map(CacheDataMapper::toData)
+                .map(CacheDataMapper::getData)
                 .compose(RxUtils.io_main())
                 .subscribe(response -> handleAlbumDetail(inf, response), getHandledErrorAction(context, inf)));
     }
@@ -130,7 +130,7 @@ public class AlbumApiModel extends BaseModel {
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
     }
 
-    public void like(String questionId, RequestInf<i0> inf) {
+    public void like(String questionId, RequestInf<ResponseBody> inf) {
         inf.addDispose(albumService.like(questionId)
                 .compose(RxUtils.io_main())
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
@@ -142,7 +142,7 @@ public class AlbumApiModel extends BaseModel {
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
     }
 
-    public void deleteQuestion(String questionId, RequestInf<i0> inf) {
+    public void deleteQuestion(String questionId, RequestInf<ResponseBody> inf) {
         inf.addDispose(albumService.deleteQuestion(questionId)
                 .compose(RxUtils.io_main())
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
@@ -166,7 +166,7 @@ public class AlbumApiModel extends BaseModel {
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
     }
 
-    public void deleteAnswer(String answerId, RequestInf<i0> inf) {
+    public void deleteAnswer(String answerId, RequestInf<ResponseBody> inf) {
         inf.addDispose(albumService.deleteAnswer(answerId)
                 .compose(RxUtils.io_main())
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
@@ -184,7 +184,7 @@ public class AlbumApiModel extends BaseModel {
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
     }
 
-    public void freeGain(RequestInf<i0> inf) {
+    public void freeGain(RequestInf<ResponseBody> inf) {
         inf.addDispose(albumService.freeGain(albumId)
                 .compose(RxUtils.io_main())
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
@@ -202,7 +202,7 @@ public class AlbumApiModel extends BaseModel {
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
     }
 
-    public void deleteComment(String replyId, String commentId, RequestInf<i0> inf) {
+    public void deleteComment(String replyId, String commentId, RequestInf<ResponseBody> inf) {
         inf.addDispose(albumService.deleteComment(replyId, commentId)
                 .compose(RxUtils.io_main())
                 .subscribe(inf::loadSuccess, getErrorAction(context, inf)));
@@ -249,8 +249,8 @@ public class AlbumApiModel extends BaseModel {
      * the base ErrorAction handling runs first, then inf.loadFailed.
      */
     public void favAlbum(String albumId, RequestInf<StudyService.FavResponse> inf) {
-        inf.addDispose(albumService.favAlbum(albumId).observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+        inf.addDispose(albumService.favAlbum(albumId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(inf::loadSuccess, new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable e) {
@@ -260,11 +260,11 @@ public class AlbumApiModel extends BaseModel {
                 }));
     }
 
-    public void cancelFavAlbum(String albumId, RequestInf<i0> inf) {
+    public void cancelFavAlbum(String albumId, RequestInf<ResponseBody> inf) {
         // The content type is sent as the name of the Album constant. Renaming that constant
         // changes the request.
-        inf.addDispose(albumService.cancelFav(StudyRecordView.ContentType.Album.name(), albumId).observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+        inf.addDispose(albumService.cancelFav(StudyRecordView.ContentType.Album.name(), albumId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(inf::loadSuccess, new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.avoscloud.leanchatlib.entity.ErrorResponse;
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
 
-import io.reactivex.a0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class BaseModel {
     /**
      * Only the two-argument constructor sets this. Otherwise it stays null.
      */
-    public a compositeDisposable;
+    public CompositeDisposable compositeDisposable;
     public int skipCount = 0;
     public boolean hasMore = false;
 
@@ -32,7 +32,7 @@ public class BaseModel {
         this.context = context;
     }
 
-    public BaseModel(Context context, a compositeDisposable) {
+    public BaseModel(Context context, CompositeDisposable compositeDisposable) {
         this.context = context;
         this.compositeDisposable = compositeDisposable;
     }
@@ -43,14 +43,14 @@ public class BaseModel {
      */
     protected RxCache createRxCache() {
         RxCache.Builder builder = new RxCache.Builder();
-        builder.setMaxEntries(7);
-        builder.setDebug(false);
+        builder.appVersion(7);
+        builder.debug(false);
         // One cache directory per user
-        builder.setCacheDir(new File(context.getCacheDir().getPath() +
+        builder.diskDir(new File(context.getCacheDir().getPath() +
                 File.separator +
                 "data-cache-" +
                 AppHelper.getCurrentUserId()));
-        builder.setConverter(new CacheConverter());
+        builder.diskConverter(new CacheConverter());
         return builder.build();
     }
 

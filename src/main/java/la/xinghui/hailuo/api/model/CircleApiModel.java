@@ -82,14 +82,14 @@ public class CircleApiModel extends BaseModel {
 
     /**
      * The only constructor that builds rxCache. The disk cache directory sits under the app cache
-     * dir, and its name ends with AppHelper.getCacheSuffix().
+     * dir, and its name ends with AppHelper.getCurrentUserId().
      */
     public CircleApiModel(Context context, CompositeDisposable compositeDisposable) {
         super(context, compositeDisposable);
         RxCache.Builder builder = new RxCache.Builder();
         builder.appVersion(7);
         builder.debug(false);
-        builder.diskDir(new File(context.getCacheDir().getPath() + File.separator + "data-cache-" + AppHelper.getCacheSuffix()));
+        builder.diskDir(new File(context.getCacheDir().getPath() + File.separator + "data-cache-" + AppHelper.getCurrentUserId()));
         builder.diskConverter(new CacheConverter());
         rxCache = builder.build();
 
@@ -190,7 +190,7 @@ public class CircleApiModel extends BaseModel {
 
         // The first call on an instance uses the first-load strategy. Later calls use the reload
         // strategy.
-        CacheStrategy cacheStrategy = isFirstLoad ? CacheStrategies.firstLoadStrategy() : CacheStrategies.reloadStrategy();
+        CacheStrategy cacheStrategy = isFirstLoad ? CacheStrategies.forFirstLoad() : CacheStrategies.forReload();
 
         // The transformer wraps results in cache data, and the map unwraps them back to the
         // response before delivery.
@@ -250,14 +250,14 @@ public class CircleApiModel extends BaseModel {
      * The key is global, not per circle. Every circle shares one last-question timestamp.
      */
     public void updateLastQuestionTs(long lastTs) {
-        AppPreferences.getInstance(context).putLong("Circle_LAST_QUESTION_TS", lastTs);
+        AppPreferences.ofCurrentUser(context).putLong("Circle_LAST_QUESTION_TS", lastTs);
     }
 
     /**
      * Returns 0 if no timestamp has ever been stored.
      */
     public long getLastQuestionTs() {
-        return AppPreferences.getInstance(context).getLong("Circle_LAST_QUESTION_TS", 0L);
+        return AppPreferences.ofCurrentUser(context).getLong("Circle_LAST_QUESTION_TS", 0L);
     }
 
 
@@ -279,7 +279,7 @@ public class CircleApiModel extends BaseModel {
         if (amount != null) {
             builder.addFormDataPart("cost", String.valueOf(amount));
         }
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         return builder.build();
     }
 
@@ -304,9 +304,9 @@ public class CircleApiModel extends BaseModel {
         builder.addFormDataPart("content", answer);
         builder.addFormDataPart("askerOnly", String.valueOf(anonymous));
         for (String path : imgPaths) {
-            builder.addFormDataPart("file", path, RequestBody.create(MediaType.d("image/*"), new File(path)));
+            builder.addFormDataPart("file", path, RequestBody.create(MediaType.parse("image/*"), new File(path)));
         }
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         MultipartBody body = builder.build();
         callback.addDispose(circleService.answer(body).compose(RxUtils.<PostResponse>io_main()).subscribe(new Consumer<PostResponse>() {
             public void accept(PostResponse data) throws Exception {
@@ -411,10 +411,10 @@ public class CircleApiModel extends BaseModel {
         }
         if (newFiles != null) {
             for (String path : newFiles) {
-                builder.addFormDataPart("file", path, RequestBody.create(MediaType.d("image/*"), new File(path)));
+                builder.addFormDataPart("file", path, RequestBody.create(MediaType.parse("image/*"), new File(path)));
             }
         }
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         return builder.build();
     }
 
@@ -439,9 +439,9 @@ public class CircleApiModel extends BaseModel {
         builder.addFormDataPart("content", content);
 
         for (String path : files) {
-            builder.addFormDataPart("file", path, RequestBody.create(MediaType.d("image/*"), new File(path)));
+            builder.addFormDataPart("file", path, RequestBody.create(MediaType.parse("image/*"), new File(path)));
         }
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         MultipartBody body = builder.build();
 
         callback.addDispose(circleService.post(body).compose(RxUtils.<PostResponse>io_main()).subscribe(new Consumer<PostResponse>() {
@@ -465,7 +465,7 @@ public class CircleApiModel extends BaseModel {
         if (compositeDisposable == null) {
             callback.addDispose(disposable);
         } else {
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -475,7 +475,7 @@ public class CircleApiModel extends BaseModel {
      */
     public CircleSettingView getCircleSettings() {
         // Settings are stored locally as Base64-encoded JSON
-        String notify = AppPreferences.getInstance(context).getString("Circle_Settings_" + cirlceId);
+        String notify = AppPreferences.ofCurrentUser(context).getStringOrNull("Circle_Settings_" + cirlceId);
         if (notify == null) {
             return null;
         }
@@ -518,7 +518,7 @@ public class CircleApiModel extends BaseModel {
     public void saveCircleSettingsToLocal(CircleSettingView obj) {
         if (obj != null) {
             String circleSettings = new Gson().toJson(obj);
-            AppPreferences.getInstance(context).putString("Circle_Settings_" + cirlceId, Base64Encoder.encode(circleSettings));
+            AppPreferences.ofCurrentUser(context).putString("Circle_Settings_" + cirlceId, Base64Encoder.encode(circleSettings));
         }
     }
 
@@ -541,7 +541,7 @@ public class CircleApiModel extends BaseModel {
         localSettings.setReceiveNewTopic(settings.isReceiveNewTopic());
         localSettings.questionCosts = settings.questionCosts;
         String obj = new Gson().toJson(localSettings);
-        AppPreferences.getInstance(context).putString("Circle_Settings_" + cirlceId, Base64Encoder.encode(obj));
+        AppPreferences.ofCurrentUser(context).putString("Circle_Settings_" + cirlceId, Base64Encoder.encode(obj));
     }
 
     /**
@@ -549,29 +549,29 @@ public class CircleApiModel extends BaseModel {
      * tells the two apart.
      */
     public boolean isShowRedPack() {
-        return AppPreferences.getInstance(context).getBoolean("SHOW_REDPACK_" + cirlceId, false);
+        return AppPreferences.ofCurrentUser(context).getBooleanOrDefault("SHOW_REDPACK_" + cirlceId, false);
     }
 
     /**
      * This flag is global, not per circle, and defaults to true when never set.
      */
     public boolean isAllowCircleNotify() {
-        return AppPreferences.getInstance(context).getBoolean("Circle_ALLOW_NOTIFY", true);
+        return AppPreferences.ofCurrentUser(context).getBooleanOrDefault("Circle_ALLOW_NOTIFY", true);
     }
 
     public void allowCircleNotify(boolean allow) {
-        AppPreferences.getInstance(context).putBoolean("Circle_ALLOW_NOTIFY", allow);
+        AppPreferences.ofCurrentUser(context).putBoolean("Circle_ALLOW_NOTIFY", allow);
     }
 
     /**
      * Checks only whether a value exists for this circle, whatever that value is.
      */
     public boolean isSetRedPack() {
-        return AppPreferences.getInstance(context).contains("SHOW_REDPACK_" + cirlceId);
+        return AppPreferences.ofCurrentUser(context).containsKey("SHOW_REDPACK_" + cirlceId);
     }
 
     public void setShowRedPack(boolean showRedPack) {
-        AppPreferences.getInstance(context).putBoolean("SHOW_REDPACK_" + cirlceId, showRedPack);
+        AppPreferences.ofCurrentUser(context).putBoolean("SHOW_REDPACK_" + cirlceId, showRedPack);
     }
 
     public void initPayService() {

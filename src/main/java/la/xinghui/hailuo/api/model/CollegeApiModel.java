@@ -133,15 +133,15 @@ public class CollegeApiModel extends BaseModel {
     Set<Map.Entry<String, String>> entries = params.entrySet();
     for (Iterator<Map.Entry<String, String>> iterator = entries.iterator(); iterator.hasNext(); ) {
       Map.Entry<String, String> entry = iterator.next();
-      builder.a(entry.getKey(), entry.getValue());
+      builder.addFormDataPart(entry.getKey(), entry.getValue());
     }
     //设置文件
     for (String filepath : imgPaths) {
       File filename = new File(filepath);
-      builder.b("file", filepath, RequestBody.create(MediaType.d("image/*"), filename));
+      builder.addFormDataPart("file", filepath, RequestBody.create(MediaType.parse("image/*"), filename));
     }
-    builder.f(MultipartBody.f);
-    return builder.e();
+    builder.setType(MultipartBody.FORM);
+    return builder.build();
   }
 
   public void getCheckinInfo(final RequestInf<GetCheckInResponse> requestInf) {
@@ -152,19 +152,19 @@ public class CollegeApiModel extends BaseModel {
   public void getCollegeDetail(List<TreeNode> treeNodes, final RequestInf<GetCollegeDetailResponse> requestInf) {
     Observable<GetCollegeDetailResponse> obs = collegeService.getCollegeDetail(classId);
     // Uses firstLoad until a remote result has been seen, and reload after that.
-    CacheStrategy cacheStrategy = CacheStrategies.firstLoad();
+    CacheStrategy cacheStrategy = CacheStrategies.forFirstLoad();
     if (!isFirstLoad) {
-      cacheStrategy = CacheStrategies.reload();
+      cacheStrategy = CacheStrategies.forReload();
     }
     // The cache key is per class: classId "c1" gives "COLLEGE_c1", and a null classId gives
     // "COLLEGE_null".
-    requestInf.addDispose(obs.compose(rxCache.cacheTransformer("COLLEGE_" + classId, GetCollegeDetailResponse.class, cacheStrategy))
+    requestInf.addDispose(obs.compose(rxCache.transformer("COLLEGE_" + classId, GetCollegeDetailResponse.class, cacheStrategy))
         .doOnNext(new Consumer<CacheDataMapper<GetCollegeDetailResponse>>() {
           @Override
           public void accept(CacheDataMapper<GetCollegeDetailResponse> mapper) throws Exception {
             // Only a remote result switches later loads to reload. A result served from cache
             // leaves isFirstLoad set.
-            if (mapper.getResultFrom() == ResultFrom.Remote) {
+            if (mapper.getFrom() == ResultFrom.Remote) {
               isFirstLoad = false;
             }
           }

@@ -46,11 +46,11 @@ public class CommonServiceModel {
   /**
    * 向服务器传送文件的请求
    */
-  public static Flowable<retrofit2.s<ResponseBody>> uploadFile(Context context, UploadFileBean uploadBean, List<UploadProgressListener> listeners) {
+  public static Flowable<retrofit2.Response<ResponseBody>> uploadFile(Context context, UploadFileBean uploadBean, List<UploadProgressListener> listeners) {
     CommonApiService apiService = RestClient.getInstance().create(CommonApiService.class);
     // The body is fully built before the request is created.
     MultipartBody body = buildMultipartBody(context, uploadBean, listeners);
-    return apiService.uploadFile(uploadBean.header, uploadBean.url, body).D(AndroidSchedulers.a()).S(Schedulers.b());
+    return apiService.uploadFile(uploadBean.header, uploadBean.url, body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
   }
 
   /**
@@ -59,18 +59,18 @@ public class CommonServiceModel {
    */
   public static Flowable<DownloadItem> download(DownloadItem downloadItem) {
     CommonApiService apiService = RestClient.getInstance().create(CommonApiService.class);
-    return apiService.downloadFile(downloadItem.downloadUrl).r(new Function<ResponseBody, Flowable<DownloadItem>>() {
+    return apiService.downloadFile(downloadItem.downloadUrl).flatMapPublisher(new Function<ResponseBody, Flowable<DownloadItem>>() {
       @Override
       public Flowable<DownloadItem> apply(ResponseBody responseBody) throws Exception {
-        return Flowable.g(emitter -> {
+        return Flowable.create(emitter -> {
           Source source = responseBody.source();
-          BufferedSink sink = Okio.a(Okio.d(new File(downloadItem.localUrl)));
-          Buffer buffer = sink.c();
+          BufferedSink sink = Okio.buffer(Okio.sink(new File(downloadItem.localUrl)));
+          Buffer buffer = sink.buffer();
           // Each pass reads at most 2048 bytes. read returns -1 at the end of the body.
           while (source.read(buffer, 2048) != -1L) {
-            sink.i();
+            sink.emit();
           }
-          sink.i();
+          sink.emit();
           sink.flush();
           sink.close();
           source.close();
@@ -87,7 +87,7 @@ public class CommonServiceModel {
    * jsonObject must not be null, since Observable.just rejects null. Each top-level member is sent
    * as a string: {"page":2} gives page=2.
    */
-  public static Observable<retrofit2.s<ResponseBody>> getRequest(String url, JsonObject jsonObject) {
+  public static Observable<retrofit2.Response<ResponseBody>> getRequest(String url, JsonObject jsonObject) {
     CommonApiService apiService = RestClient.getInstance().create(CommonApiService.class);
     return Observable.just(jsonObject).map(new Function<JsonObject, Map<String, String>>() {
       @Override
@@ -104,29 +104,29 @@ public class CommonServiceModel {
         }
         return body;
       }
-    }).flatMap(new Function<Map<String, String>, ObservableSource<retrofit2.s<ResponseBody>>>() {
+    }).flatMap(new Function<Map<String, String>, ObservableSource<retrofit2.Response<ResponseBody>>>() {
       @Override
-      public ObservableSource<retrofit2.s<ResponseBody>> apply(Map<String, String> body) throws Exception {
+      public ObservableSource<retrofit2.Response<ResponseBody>> apply(Map<String, String> body) throws Exception {
         return apiService.executeGet(url, body);
       }
     }).compose(RxUtils.io_main());
   }
 
-  public static Flowable<retrofit2.s<ResponseBody>> postRequest(String url, String json) {
+  public static Flowable<retrofit2.Response<ResponseBody>> postRequest(String url, String json) {
     CommonApiService apiService = RestClient.getInstance().create(CommonApiService.class);
-    return Flowable.y(json)
-        .z(new Function<String, RequestBody>() {
+    return Flowable.just(json)
+        .map(new Function<String, RequestBody>() {
           @Override
           public RequestBody apply(String json) throws Exception {
             // The json string is sent unchanged as the body, typed text/json in UTF-8.
-            return RequestBody.create(MediaType.d("text/json; charset=utf-8"), json);
+            return RequestBody.create(MediaType.parse("text/json; charset=utf-8"), json);
           }
-        }).r(new Function<RequestBody, Flowable<retrofit2.s<ResponseBody>>>() {
+        }).flatMap(new Function<RequestBody, Flowable<retrofit2.Response<ResponseBody>>>() {
           @Override
-          public Flowable<retrofit2.s<ResponseBody>> apply(final RequestBody requestBody) throws Exception {
+          public Flowable<retrofit2.Response<ResponseBody>> apply(final RequestBody requestBody) throws Exception {
             return apiService.executePostBody(url, requestBody);
           }
-        }).D(AndroidSchedulers.a()).S(Schedulers.b());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
   }
 
 
@@ -141,7 +141,7 @@ public class CommonServiceModel {
       Set<Map.Entry<String, String>> entries = formData.entrySet();
       for (Iterator<Map.Entry<String, String>> iterator = entries.iterator(); iterator.hasNext(); ) {
         Map.Entry<String, String> entry = iterator.next();
-        builder.a(entry.getKey(), entry.getValue());
+        builder.addFormDataPart(entry.getKey(), entry.getValue());
       }
     }
     // formData and files are both optional. Null leaves those parts out.
@@ -150,7 +150,7 @@ public class CommonServiceModel {
       for (int i = 0; i < uploadBean.files.size(); i++) {
         UploadFileBean.FileInfo fileInfo = uploadBean.files.get(i);
         File file = new File(fileInfo.filePath);// 生成文件
-        RequestBody requestBody = RequestBody.create(MediaType.d("multipart/form-data"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // A missing part name defaults to "file", and a missing file name defaults to the full
         // file path.
         String name = fileInfo.name;
@@ -161,10 +161,10 @@ public class CommonServiceModel {
         if (fileName == null) {
           fileName = fileInfo.filePath;
         }
-        builder.b(name, fileName, requestBody);
+        builder.addFormDataPart(name, fileName, requestBody);
       }
     }
-    builder.f(MultipartBody.f);
-    return builder.e();
+    builder.setType(MultipartBody.FORM);
+    return builder.build();
   }
 }

@@ -72,8 +72,8 @@ public class ContactApiModel extends BaseModel {
    * On success, loadSuccess runs before the local cleanup.
    */
   public void breakOffOneFriend(final String userId, int position, final RequestInf<ResponseBody> requestInf) {
-    requestInf.addDispose(RestClient.getInstance().getContactService().breakOff(userId).subscribeOn(Schedulers.b())
-        .observeOn(AndroidSchedulers.a()).subscribe(
+    requestInf.addDispose(RestClient.getInstance().getContactService().breakOff(userId).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(
             new Consumer<ResponseBody>() {
               @Override
               public void accept(ResponseBody result) throws Exception {
@@ -110,7 +110,7 @@ public class ContactApiModel extends BaseModel {
       convTblManger.deleteByKey(convId);
       ConversationHelper.deleteBadgeNumberOfOneConv(convId);// 为了删除会话聊天记录的角标个数
       ConversationHelper.deleteChatRecordByConversavationId(convId);
-      EventBus.c().k(new RefreshConvsEvent());
+      EventBus.getDefault().post(new RefreshConvsEvent());
     }
 
   }
@@ -131,8 +131,8 @@ public class ContactApiModel extends BaseModel {
           public ObservableSource<List<SortFriend>> apply(ListFriendsResponse response) throws Exception {
             return buildFriendsObservable(response);
           }
-        }).subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.a())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<List<SortFriend>>() {
                   @Override
@@ -154,7 +154,7 @@ public class ContactApiModel extends BaseModel {
    * 先加载本地数据库的再加载联系人列表的接口
    */
   public void loadFriends(final RequestInf<List<SortFriend>> listener) {
-    Observable<List<SortFriend>> cacheObsvervable = contactListTblManager.queryFriends(AppHelper.getCurrentUserId()).f(new Function<List<UserFriend>, ObservableSource<List<SortFriend>>>() {
+    Observable<List<SortFriend>> cacheObsvervable = contactListTblManager.queryFriends(AppHelper.getCurrentUserId()).flatMap(new Function<List<UserFriend>, ObservableSource<List<SortFriend>>>() {
       @Override
       public ObservableSource<List<SortFriend>> apply(List<UserFriend> userFriends) throws Exception {
         return toCachedFriendsObservable(userFriends);
@@ -259,7 +259,7 @@ public class ContactApiModel extends BaseModel {
         if (vCardDetailResponse != null) {
           // isInsert is true only when no record exists for this user, so existing records are
           // never updated here.
-          vcardExtraInfoManager.queryByUserId(friend.userId).isEmpty().h(new Consumer<Boolean>() {
+          vcardExtraInfoManager.queryByUserId(friend.userId).isEmpty().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isInsert) throws Exception {
               updateVCardInfo(vCardDetailResponse, isInsert);
@@ -272,7 +272,7 @@ public class ContactApiModel extends BaseModel {
 
   private void updateVCardInfo(GetVCardDetailResponse vCardDetailResponse, Boolean isInsert) throws Exception {
     if (isInsert) {
-      AppHelper.saveVCardInfo(vCardDetailResponse, contactListTblManager, vcardExtraInfoManager);
+      AppHelper.saveVCardDetail(vCardDetailResponse, contactListTblManager, vcardExtraInfoManager);
     }
   }
 

@@ -42,7 +42,7 @@ public class DiscoveryApiModel extends BaseModel {
     public DiscoveryApiModel(Context context, RefreshLoadListener listener) {
         super(context);
         rxCache = new RxCache.Builder()
-                .version(7)
+                .appVersion(7)
                 .debug(false)
                 .diskDir(AppHelper.getDataCacheFile(context))
                 .diskConverter(new CacheConverter())
@@ -90,7 +90,7 @@ public class DiscoveryApiModel extends BaseModel {
                 })
                 .map(convertToHomeData())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<GetHomeDataResponse>() {
                     @Override
                     public void accept(GetHomeDataResponse response) throws Exception {
@@ -133,7 +133,7 @@ public class DiscoveryApiModel extends BaseModel {
         } else {
             AppPreferences.ofCurrentUser(context).putLong("Discovery_Latest_TS", resultData.getData().latestTs);
         }
-        EventBus.c().k(new UpdateTimelineEvent());
+        EventBus.getDefault().post(new UpdateTimelineEvent());
     }
 
     /**
@@ -157,7 +157,7 @@ public class DiscoveryApiModel extends BaseModel {
         requestInf.addDispose(discoveryService.getDiscoveryData(ts)
                 .map(convertToHomeData())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<GetHomeDataResponse>() {
                     @Override
                     public void accept(GetHomeDataResponse response) throws Exception {

@@ -61,7 +61,7 @@ public class FiccServiceApiModel extends BaseModel {
             // therefore kept per user, and an instance keeps using the directory of the user it
             // was built for.
             rxCache = new RxCache.Builder()
-                    .version(7)
+                    .appVersion(7)
                     .debug(false)
                     .diskDir(new File(context.getCacheDir().getPath() + File.separator + "data-cache-" + AppHelper.getCurrentUserId()))
                     .diskConverter(new CacheConverter())
@@ -94,7 +94,7 @@ public class FiccServiceApiModel extends BaseModel {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<LectureService.ListCategoryResponse>() {
                     @Override
                     public void accept(LectureService.ListCategoryResponse content) throws Exception {
@@ -143,7 +143,7 @@ public class FiccServiceApiModel extends BaseModel {
         requestInf.addDispose(timelineResult
                 .map(this.<GetTimelineResponse>convertToHomeData())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<GetHomeDataResponse>() {
                     @Override
                     public void accept(GetHomeDataResponse response) throws Exception {
@@ -211,7 +211,7 @@ public class FiccServiceApiModel extends BaseModel {
                 listLectureObservable
                         .map(FiccServiceApiModel::mergeLectures)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<ListLectureResponse>() {
                             @Override
                             public void accept(ListLectureResponse content) throws Exception {

@@ -58,7 +58,7 @@ public class FundServiceApiModel extends BaseModel{
             // The directory name includes the user id read at construction, so each user gets
             // separate cached lists. An instance keeps the directory of the user it was built for.
             rxCache = new RxCache.Builder()
-                    .version(7)
+                    .appVersion(7)
                     .debug(false)
                     .diskDir(new File(context.getCacheDir().getPath() + File.separator + "data-cache-" + AppHelper.getCurrentUserId()))
                     .diskConverter(new CacheConverter())
@@ -91,7 +91,7 @@ public class FundServiceApiModel extends BaseModel{
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<LectureService.ListCategoryResponse>() {
                     @Override
                     public void accept(LectureService.ListCategoryResponse content) throws Exception {
@@ -135,7 +135,7 @@ public class FundServiceApiModel extends BaseModel{
                 listLectureObservable
                         .map(FundServiceApiModel::mergeCategoryLectures)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<ListLectureResponse>() {
                             @Override
                             public void accept(ListLectureResponse content) throws Exception {
@@ -211,7 +211,7 @@ public class FundServiceApiModel extends BaseModel{
         requestInf.addDispose(timelineResult
                 .map(this.<GetTimelineResponse>convertToHomeData())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<GetHomeDataResponse>() {
                     @Override
                     public void accept(GetHomeDataResponse response) throws Exception {
@@ -234,7 +234,7 @@ public class FundServiceApiModel extends BaseModel{
         requestInf.addDispose(lectureService.listOrgLectures(orgId, skipCount)
                 .map(FundServiceApiModel::mergeOrgLectures)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ListLectureResponse>() {
                     @Override
                     public void accept(ListLectureResponse content) throws Exception {

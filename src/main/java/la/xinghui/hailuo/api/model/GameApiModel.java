@@ -17,7 +17,7 @@ import la.xinghui.hailuo.entity.response.game.GetKnowledgeCardResponse;
 import la.xinghui.hailuo.entity.response.game.GetMatchDetailResponse;
 import la.xinghui.hailuo.entity.response.game.GetSeasonResponse;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Game model. Every call is a single uncached network request, delivered on the main thread.
@@ -35,7 +35,7 @@ public class GameApiModel extends BaseModel {
     public void getGameInfo(RequestInf<GetGameIntroResponse> requestInf) {
         requestInf.addDispose(gameService.intro()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf))
         );
     }
@@ -43,7 +43,7 @@ public class GameApiModel extends BaseModel {
     public void seasonInfo(RequestInf<GetSeasonResponse> requestInf) {
         requestInf.addDispose(gameService.seasonInfo()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf))
         );
     }
@@ -57,7 +57,7 @@ public class GameApiModel extends BaseModel {
         requestInf.addDispose(gameService.matchStart(season, buyPaidChance)
                 .delay(1500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getHandledErrorAction(context, requestInf))
         );
     }
@@ -65,10 +65,10 @@ public class GameApiModel extends BaseModel {
     /**
      * Passes season and chapterId straight through and hands the raw result to requestInf.
      */
-    public void startAnswer(String season, String chapterId, RequestInf<i0> requestInf) {
+    public void startAnswer(String season, String chapterId, RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(gameService.startAnswer(season, chapterId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf))
         );
     }
@@ -79,7 +79,7 @@ public class GameApiModel extends BaseModel {
     public void submitAnswer(String season, String questionId, String answerId, RequestInf<GameAnswerResponse> requestInf) {
         requestInf.addDispose(gameService.submitAnswer(season, questionId, answerId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf))
         );
     }
@@ -87,15 +87,15 @@ public class GameApiModel extends BaseModel {
     public void knowledgeCardInfo(RequestInf<GetKnowledgeCardResponse> requestInf) {
         requestInf.addDispose(gameService.knowledgeCardInfo()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf))
         );
     }
 
-    public void knowledgeCardShared(RequestInf<i0> requestInf) {
+    public void knowledgeCardShared(RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(gameService.knowledgeCardShared()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf))
         );
     }
@@ -106,7 +106,7 @@ public class GameApiModel extends BaseModel {
     public void getGameDetail(String season, RequestInf<GetGameDetailResponse> requestInf) {
         requestInf.addDispose(gameService.gameDetail(season)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf))
         );
     }

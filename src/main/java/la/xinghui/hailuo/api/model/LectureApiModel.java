@@ -20,8 +20,8 @@ import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.service.LectureService;
 import la.xinghui.hailuo.cache.RxCache;
 import la.xinghui.hailuo.cache.data.CacheDataMapper;
-import la.xinghui.hailuo.cache.e.CacheConverter;
-import la.xinghui.hailuo.cache.f.CacheStrategies;
+import la.xinghui.hailuo.cache.converter.CacheConverter;
+import la.xinghui.hailuo.cache.strategy.CacheStrategies;
 import la.xinghui.hailuo.entity.response.lecture.LecturesResponse;
 import la.xinghui.hailuo.entity.response.lecture.ListLectureResponse;
 import la.xinghui.hailuo.entity.ui.home.LectureHomeView;
@@ -29,7 +29,7 @@ import la.xinghui.hailuo.util.AppHelper;
 
 /**
  * Lecture and roadshow listing. The unfiltered roadshow list and the category list can go through
- * an in-memory RxCache. Other calls page by skipCount with no cache.
+ * an RxCache. Other calls page by skipCount with no cache.
  */
 public class LectureApiModel extends BaseModel {
 
@@ -51,12 +51,11 @@ public class LectureApiModel extends BaseModel {
     lectureService = RestClient.getInstance().getLectureService();
     if (enableCache) {
       RxCache.Builder builder = new RxCache.Builder();
-      // Memory only, capped at 7 entries. The disk directory is per user but unused while disk is
-      // disabled.
-      builder.setMaxEntries(7);
-      builder.setDiskEnabled(false);
-      builder.setDiskCacheDir(new File(context.getCacheDir().getPath() + File.separator + "data-cache-" + AppHelper.getCurrentUserId()));
-      builder.setConverter(new CacheConverter());
+      // The disk directory is per user.
+      builder.appVersion(7);
+      builder.debug(false);
+      builder.diskDir(new File(context.getCacheDir().getPath() + File.separator + "data-cache-" + AppHelper.getCurrentUserId()));
+      builder.diskConverter(new CacheConverter());
       rxCache = builder.build();
     }
   }
@@ -66,9 +65,9 @@ public class LectureApiModel extends BaseModel {
     if (ALL_SEARCH_KEY.equals(category)) {
       // Cached under a fixed key.
       listObservable = listObservable
-          .compose(rxCache.<ListLectureResponse>load("All_Roadshow",
+          .compose(rxCache.<ListLectureResponse>transformer("All_Roadshow",
               ListLectureResponse.class, CacheStrategies.defaultStrategy()))
-          .map(CacheDataMapper::map)
+          .map(CacheDataMapper::getData)
           .switchIfEmpty(new Observable<ListLectureResponse>() {
                            @Override
                            protected void subscribeActual(Observer<? super ListLectureResponse> observer) {
@@ -121,9 +120,9 @@ public class LectureApiModel extends BaseModel {
         RestClient.getInstance().getLectureService().listRoadshowCategories();
     Disposable disposable = listObservable
         .compose(rxCache
-            .<LectureService.ListCategoryResponse>load("All_Roadshow_Categories",
+            .<LectureService.ListCategoryResponse>transformer("All_Roadshow_Categories",
                 LectureService.ListCategoryResponse.class, CacheStrategies.defaultStrategy()))
-        .map(CacheDataMapper::map)
+        .map(CacheDataMapper::getData)
         .switchIfEmpty(new Observable<LectureService.ListCategoryResponse>() {
                            @Override
                            protected void subscribeActual(Observer<? super LectureService.ListCategoryResponse> observer) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,8 +37,8 @@ public class LiveTransientMsgModel extends BaseModel {
      * ts.
      */
     public void retrieveMsg(final RequestInf<List<AVIMLectureInstantMessage>> inf) {
-        l<List<AVIMLectureInstantMessage>> observable = RestClient.getInstance().getMessageService().listTransient(lectureId, ts, maxCount)
-                .c(response -> {
+        Observable<List<AVIMLectureInstantMessage>> observable = RestClient.getInstance().getMessageService().listTransient(lectureId, ts, maxCount)
+                .map(response -> {
                     // Reversed before the timestamp is read, so ts comes from the element that was
                     // last in the server's order.
                     Collections.reverse(response.list);
@@ -52,8 +52,8 @@ public class LiveTransientMsgModel extends BaseModel {
                     LiveMessageConverter.convert(response.list);
                     return LiveMessageConverter.convert(response.list);
                 })
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.a());
-        inf.addDispose(observable.a(inf::loadSuccess, inf::loadFailed));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation());
+        inf.addDispose(observable.subscribe(inf::loadSuccess, inf::loadFailed));
     }
 }

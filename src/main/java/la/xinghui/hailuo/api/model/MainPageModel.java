@@ -52,7 +52,7 @@ import la.xinghui.hailuo.util.UserSessionHelper;
 import la.xinghui.repository.repo.KeyValRepository;
 import la.xinghui.repository.repo.RecentConversationRepository;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,12 +98,12 @@ public class MainPageModel extends BaseModel {
         super(context);
         this.loadListener = loadListener;
         RxCache.Builder builder = new RxCache.Builder();
-        builder.setVersion(7);
-        builder.setUseMemory(false);
+        builder.appVersion(7);
+        builder.debug(false);
         // The cache folder is named after the current user id, so one account never reads another
         // account's cached responses.
-        builder.setCacheDir(new File(context.getCacheDir().getPath() + File.separator + "data-cache-" + AppHelper.getCurrentUserId()));
-        builder.setConverter(new CacheConverter());
+        builder.diskDir(new File(context.getCacheDir().getPath() + File.separator + "data-cache-" + AppHelper.getCurrentUserId()));
+        builder.diskConverter(new CacheConverter());
         rxCache = builder.build();
     }
 
@@ -205,7 +205,7 @@ public class MainPageModel extends BaseModel {
         }
     }
 
-    public void likeAudio(String audioId, RequestInf<i0> requestInf) {
+    public void likeAudio(String audioId, RequestInf<ResponseBody> requestInf) {
         Disposable disposable = homeService.likeAudio(audioId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -252,7 +252,7 @@ public class MainPageModel extends BaseModel {
 
     public void loadLectureHotSearch(RequestInf<List<String>> requestInf) {
         Disposable disposable = homeService.hotSearch()
-                .compose(rxCache.transform("Lecture_Hot_Search",
+                .compose(rxCache.transformer("Lecture_Hot_Search",
                         HomeService.GetHotSearchResponse.class,
                         CacheStrategies.cacheFirst()))
                 .map(CacheDataMapper::getData)
@@ -395,8 +395,8 @@ public class MainPageModel extends BaseModel {
                     if ((!PathUtils.isFileExisted(context, HOME_ADS_FOLDER, homePopAdView.adId) && (homePopAdView.image != null))
                             || toDownload) {
                         CommonServiceModel.download(homePopAdView)
-                                .n(downloadItem -> Fresco.b().b(UriUtil.getUriForFile(new File(homePopAdView.localUrl))))
-                                .S(Schedulers.io()).M();
+                                .doOnNext(downloadItem -> Fresco.getImagePipeline().evictFromCache(UriUtil.getUriForFile(new File(homePopAdView.localUrl))))
+                                .subscribeOn(Schedulers.io()).subscribe();
                     }
                 }
 
@@ -557,7 +557,7 @@ public class MainPageModel extends BaseModel {
         // The event is posted only for a request made with a non-negative stored timestamp. The
         // preference default of 0 passes.
         if (response.hasNewTimeline && reqTs >= 0) {
-            EventBus.c().k(new HasNewTimelineEvent());
+            EventBus.getDefault().post(new HasNewTimelineEvent());
         }
         loadListener.completeRefresh();
         ts = response.ts;
@@ -567,7 +567,7 @@ public class MainPageModel extends BaseModel {
 
     private void onTimelineRefreshed(long reqTs, RequestInf<GetTimelineResponse> requestInf, GetTimelineResponse response) throws Exception {
         if (response.hasNewTimeline && reqTs >= 0) {
-            EventBus.c().k(new HasNewTimelineEvent());
+            EventBus.getDefault().post(new HasNewTimelineEvent());
         }
         loadListener.completeRefresh();
         ts = response.ts;
@@ -583,7 +583,7 @@ public class MainPageModel extends BaseModel {
         // the new-timeline event.
         long ts = AppPreferences.ofCurrentUser(context).getLong("Discovery_Latest_TS", 0L);
         Disposable disposable = homeService.home(ts)
-                .compose(rxCache.transform("Home", GetTimelineResponse.class, useMemoryCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkFirst()))
+                .compose(rxCache.transformer("Home", GetTimelineResponse.class, useMemoryCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkFirst()))
                 .map(convertToHomeData())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -600,7 +600,7 @@ public class MainPageModel extends BaseModel {
     private void reqData(boolean useMemoryCache, RequestInf<GetTimelineResponse> requestInf) {
         long ts = AppPreferences.ofCurrentUser(context).getLong("Discovery_Latest_TS", 0L);
         Disposable disposable = homeService.home(ts)
-                .compose(rxCache.transform("Home", GetTimelineResponse.class, useMemoryCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkFirst()))
+                .compose(rxCache.transformer("Home", GetTimelineResponse.class, useMemoryCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkFirst()))
                 .map(CacheDataMapper::getData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

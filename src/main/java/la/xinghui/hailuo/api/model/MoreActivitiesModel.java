@@ -37,10 +37,10 @@ public class MoreActivitiesModel extends BaseModel {
         this.loadListener = loadListener;
         discoveryService = RestClient.getInstance().getDiscoveryService();
         RxCache.Builder builder = new RxCache.Builder();
-        builder.setVersion(7);
-        builder.setUseMemory(false);
-        builder.setCacheDir(AppHelper.getDataCacheFile(context));
-        builder.setConverter(new CacheConverter());
+        builder.appVersion(7);
+        builder.debug(false);
+        builder.diskDir(AppHelper.getDataCacheFile(context));
+        builder.diskConverter(new CacheConverter());
         rxCache = builder.build();
     }
 
@@ -52,7 +52,7 @@ public class MoreActivitiesModel extends BaseModel {
         Observable<DiscoveryService.ListActivityResponse> observable = discoveryService.getMoreActivities(expired, skipCount);
         if (memoryCache) {
             // Every page is cached under one key, whatever the skip and expired values.
-            observable = observable.compose(rxCache.transform("Hot_Activities_List_MORE", DiscoveryService.ListActivityResponse.class, new MemoryCacheStrategy())).map(CacheDataMapper::getData);
+            observable = observable.compose(rxCache.transformer("Hot_Activities_List_MORE", DiscoveryService.ListActivityResponse.class, new MemoryCacheStrategy())).map(CacheDataMapper::getData);
         }
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -113,7 +113,7 @@ public class MoreActivitiesModel extends BaseModel {
         // Each refresh starts again from ongoing activities.
         this.expired = 0;
         Observable<DiscoveryService.ListActivityResponse> call = discoveryService.getMoreActivities(0, skip);
-        Disposable disposable = call.compose(rxCache.transform("Hot_Activities_List", DiscoveryService.ListActivityResponse.class, memoryCache ? new MemoryCacheStrategy() : CacheStrategies.networkFirst())).map(CacheDataMapper::getData)
+        Disposable disposable = call.compose(rxCache.transformer("Hot_Activities_List", DiscoveryService.ListActivityResponse.class, memoryCache ? new MemoryCacheStrategy() : CacheStrategies.networkFirst())).map(CacheDataMapper::getData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(

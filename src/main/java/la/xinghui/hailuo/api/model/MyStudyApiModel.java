@@ -2,8 +2,8 @@ package la.xinghui.hailuo.api.model;
 
 import android.content.Context;
 
-import io.reactivex.h0.a;
-import io.reactivex.n;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -22,7 +22,7 @@ import la.xinghui.hailuo.entity.response.PageResponse;
 import la.xinghui.hailuo.entity.ui.study.StudyRecordView;
 import la.xinghui.hailuo.util.AppHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Loads the lists behind the study screens. Every list call shares the single skipCount cursor.
@@ -40,10 +40,10 @@ public class MyStudyApiModel extends BaseModel {
         // The cache is disk only: memory caching is turned off and entries live in the data cache
         // directory of this context.
         RxCache.Builder builder = new RxCache.Builder();
-        builder.setMaxSize(7);
-        builder.setMemoryEnabled(false);
-        builder.setDiskDir(AppHelper.getDataCacheFile(context));
-        builder.setConverter(new CacheConverter());
+        builder.appVersion(7);
+        builder.debug(false);
+        builder.diskDir(AppHelper.getDataCacheFile(context));
+        builder.diskConverter(new CacheConverter());
         rxCache = builder.build();
     }
 
@@ -171,11 +171,11 @@ public class MyStudyApiModel extends BaseModel {
      * Clears the history of one record type. The i0 result goes to loadSuccess as is, and the
      * cursor is not touched.
      */
-    public void clearHistoryBrowsedRecord(int recordType, RequestInf<i0> requestInf) {
+    public void clearHistoryBrowsedRecord(int recordType, RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(
                 studyService.clearBrowsedRecords(recordType)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 requestInf::loadSuccess,
                                 new ErrorAction(this.context, false) {
@@ -198,22 +198,22 @@ public class MyStudyApiModel extends BaseModel {
      */
     public void getMyStudyDetail(boolean showCache, RequestInf<StudyService.GetMineStudyResponse> requestInf) {
         this.skipCount = 0;
-        n<StudyService.GetMineStudyResponse> o = studyService.getStudyDetail();
+        Observable<StudyService.GetMineStudyResponse> o = studyService.getStudyDetail();
         RxCache rxCache = this.rxCache;
         String key = "My_STUDY_Data";
         Type type = StudyService.GetMineStudyResponse.class;
         // With showCache true the entry under this key is tried first (cacheFirst). With false,
         // networkOnly is used.
         CacheStrategy strategy = showCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkOnly();
-        // CacheDataMapper::map must come before grouping, so cached and fresh data are grouped
+        // CacheDataMapper::getData must come before grouping, so cached and fresh data are grouped
         // alike. Both maps sit before observeOn, so they run where the result is produced, not on
         // the thread that calls onStudyDetailLoaded.
         requestInf.addDispose(
-                o.compose(rxCache.load(key, type, strategy))
-                        .map(CacheDataMapper::map)
+                o.compose(rxCache.transformer(key, type, strategy))
+                        .map(CacheDataMapper::getData)
                         .map(MyStudyApiModel::groupStudyRecordsByDate)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onStudyDetailLoaded(requestInf, response),
                                 new ErrorAction(this.context, true) {
@@ -236,8 +236,8 @@ public class MyStudyApiModel extends BaseModel {
         requestInf.addDispose(
                 this.studyService.listRecentStudyRecords(skip, this.skipCount)
                         .map(MyStudyApiModel::buildRecordTags)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> this.onRecentRecordsLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -256,8 +256,8 @@ public class MyStudyApiModel extends BaseModel {
         requestInf.addDispose(
                 this.studyService.listFavs(skip, this.skipCount)
                         .map(MyStudyApiModel::buildRecordTags)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> this.onFavsLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -279,8 +279,8 @@ public class MyStudyApiModel extends BaseModel {
     public void listLectureTopics(boolean showCache, int type, int skip, RequestInf<LectureService.GetSeriesResponse> requestInf) {
         requestInf.addDispose(
                 this.studyService.listLectureTopic(0, type, skip)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onLectureTopicsLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -301,8 +301,8 @@ public class MyStudyApiModel extends BaseModel {
     public void listMoreLectureTopics(int type, int skip, RequestInf<LectureService.GetSeriesResponse> requestInf) {
         requestInf.addDispose(
                 this.studyService.listLectureTopic(this.skipCount, type, skip)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onMoreLectureTopicsLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -323,8 +323,8 @@ public class MyStudyApiModel extends BaseModel {
     public void listMoreMyAlbums(int type, int skip, RequestInf<StudyService.GetAlbumListResponse> requestInf) {
         requestInf.addDispose(
                 this.studyService.listMyAlbums(this.skipCount, type, skip)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> this.onAlbumListLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -344,8 +344,8 @@ public class MyStudyApiModel extends BaseModel {
     public void listMoreMyCircles(RequestInf<StudyService.GetCircleListResponse> requestInf) {
         requestInf.addDispose(
                 this.studyService.listCircle(this.skipCount)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onMoreCirclesLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -362,8 +362,8 @@ public class MyStudyApiModel extends BaseModel {
     public void listMoreMyLectures(int type, int visible, RequestInf<StudyService.GetMyLectureListResponse> requestInf) {
         requestInf.addDispose(
                 this.studyService.listMyLectures(this.skipCount, type, visible)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onMoreMyLecturesLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -380,8 +380,8 @@ public class MyStudyApiModel extends BaseModel {
     public void listMoreMyOwnLectures(int type, int visible, RequestInf<StudyService.GetMyLectureListResponse> requestInf) {
         requestInf.addDispose(
                 this.studyService.listMyOwnLectures(this.skipCount, type, visible)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onMoreMyOwnLecturesLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -403,8 +403,8 @@ public class MyStudyApiModel extends BaseModel {
         requestInf.addDispose(
                 this.studyService.moreRecords(type, this.skipCount)
                         .map(MyStudyApiModel::groupRecordsByDate)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onMoreRecordsLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -423,16 +423,16 @@ public class MyStudyApiModel extends BaseModel {
      * combination reads and writes the same entry.
      */
     public void listMyAlbums(boolean showCache, int type, int visible, RequestInf<StudyService.GetAlbumListResponse> requestInf) {
-        n<StudyService.GetAlbumListResponse> o = this.studyService.listMyAlbums(0, type, visible);
+        Observable<StudyService.GetAlbumListResponse> o = this.studyService.listMyAlbums(0, type, visible);
         RxCache rxCache = this.rxCache;
         String key = "My_Sub_Album";
         Type type2 = StudyService.GetAlbumListResponse.class;
         CacheStrategy strategy = showCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkOnly();
         requestInf.addDispose(
-                o.compose(rxCache.load(key, type2, strategy))
-                        .map(CacheDataMapper::map)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                o.compose(rxCache.transformer(key, type2, strategy))
+                        .map(CacheDataMapper::getData)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onMyAlbumsLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -450,16 +450,16 @@ public class MyStudyApiModel extends BaseModel {
      * First page from 0, cached under one fixed key.
      */
     public void listMyCircles(boolean showCache, RequestInf<StudyService.GetCircleListResponse> requestInf) {
-        n<StudyService.GetCircleListResponse> o = this.studyService.listCircle(0);
+        Observable<StudyService.GetCircleListResponse> o = this.studyService.listCircle(0);
         RxCache rxCache = this.rxCache;
         String key = "My_Sub_Circles";
         Type type2 = StudyService.GetCircleListResponse.class;
         CacheStrategy strategy = showCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkOnly();
         requestInf.addDispose(
-                o.compose(rxCache.load(key, type2, strategy))
-                        .map(CacheDataMapper::map)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                o.compose(rxCache.transformer(key, type2, strategy))
+                        .map(CacheDataMapper::getData)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onCircleListLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -474,7 +474,7 @@ public class MyStudyApiModel extends BaseModel {
     }
 
     public void listMyLectures(boolean showCache, int type, int visible, RequestInf<StudyService.GetMyLectureListResponse> requestInf) {
-        n<StudyService.GetMyLectureListResponse> o = this.studyService.listMyLectures(0, type, visible);
+        Observable<StudyService.GetMyLectureListResponse> o = this.studyService.listMyLectures(0, type, visible);
         RxCache rxCache = this.rxCache;
         // type 1 selects one key and any other type selects the other. visible plays no part in
         // the key.
@@ -482,10 +482,10 @@ public class MyStudyApiModel extends BaseModel {
         Type type2 = StudyService.GetMyLectureListResponse.class;
         CacheStrategy strategy = showCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkOnly();
         requestInf.addDispose(
-                o.compose(rxCache.load(key, type2, strategy))
-                        .map(CacheDataMapper::map)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                o.compose(rxCache.transformer(key, type2, strategy))
+                        .map(CacheDataMapper::getData)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onMyLectureListLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -500,16 +500,16 @@ public class MyStudyApiModel extends BaseModel {
     }
 
     public void listMyOwnLectures(boolean showCache, int type, int visible, RequestInf<StudyService.GetMyLectureListResponse> requestInf) {
-        n<StudyService.GetMyLectureListResponse> o = this.studyService.listMyOwnLectures(0, type, visible);
+        Observable<StudyService.GetMyLectureListResponse> o = this.studyService.listMyOwnLectures(0, type, visible);
         RxCache rxCache = this.rxCache;
         String key = type == 1 ? "My_Study_Lectures" : "My_Sub_Lectures_Not_Sub";
         Type type2 = StudyService.GetMyLectureListResponse.class;
         CacheStrategy strategy = showCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkOnly();
         requestInf.addDispose(
-                o.compose(rxCache.load(key, type2, strategy))
-                        .map(CacheDataMapper::map)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                o.compose(rxCache.transformer(key, type2, strategy))
+                        .map(CacheDataMapper::getData)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> onMyOwnLectureListLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {
@@ -527,11 +527,11 @@ public class MyStudyApiModel extends BaseModel {
      * When isHistory is true the item is removed from browsing history; when false, it is
      * cancelled as a favourite. The cursor is left as it is.
      */
-    public void removeRecord(boolean isHistory, String recordId, RequestInf<i0> requestInf) {
+    public void removeRecord(boolean isHistory, String recordId, RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(
                 (isHistory ? studyService.removeHistoryBrowsedRecord(recordId) : studyService.cancelFav(recordId))
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 requestInf::loadSuccess,
                                 new ErrorAction(this.context, false) {
@@ -553,8 +553,8 @@ public class MyStudyApiModel extends BaseModel {
         requestInf.addDispose(
                 studyService.searchStudyRecords(keyword, this.skipCount)
                         .map(MyStudyApiModel::buildRecordTags)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 (response) -> this.onSearchResultsLoaded(requestInf, response),
                                 new ErrorAction(this.context, false) {

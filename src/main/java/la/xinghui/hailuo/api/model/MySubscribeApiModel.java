@@ -2,7 +2,7 @@ package la.xinghui.hailuo.api.model;
 
 import android.content.Context;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
@@ -12,10 +12,10 @@ import la.xinghui.hailuo.api.service.SubscribeService.GetCircleListResponse;
 import la.xinghui.hailuo.api.service.SubscribeService.GetEBookListResponse;
 import la.xinghui.hailuo.api.service.SubscribeService.GetMyLectureListResponse;
 import la.xinghui.hailuo.cache.RxCache;
-import la.xinghui.hailuo.cache.data.CacheData;
-import la.xinghui.hailuo.cache.policy.CachePolicies;
-import la.xinghui.hailuo.cache.serializer.CacheSerializer;
-import la.xinghui.hailuo.util.CacheFolders;
+import la.xinghui.hailuo.cache.data.CacheDataMapper;
+import la.xinghui.hailuo.cache.strategy.CacheStrategies;
+import la.xinghui.hailuo.cache.converter.CacheConverter;
+import la.xinghui.hailuo.util.AppHelper;
 
 /**
  * One skipCount is shared by every list here, so each listMore call must follow the first-page
@@ -28,10 +28,10 @@ public class MySubscribeApiModel extends BaseModel {
     public MySubscribeApiModel(Context context) {
         super(context);
         rxCache = new RxCache.Builder()
-                .version(3)
+                .appVersion(3)
                 .debug(false)
-                .directory(CacheFolders.getCacheDir(context))
-                .serializer(new CacheSerializer())
+                .diskDir(AppHelper.getDataCacheFile(context))
+                .diskConverter(new CacheConverter())
                 .build();
     }
 
@@ -40,14 +40,14 @@ public class MySubscribeApiModel extends BaseModel {
      * read back as a different response class, so keep the keys distinct.
      */
     public void listMyCircles(boolean fromServer, final RequestInf<GetCircleListResponse> inf) {
-        l<GetCircleListResponse> ob = subscribeService.listCircle(0);
-        ob = ob.a(rxCache.transform("My_Sub_Circles", GetCircleListResponse.class, fromServer ? CachePolicies.remoteFirst() : CachePolicies.cacheFirst()))
-                .c(CacheData::getData)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b());
+        Observable<GetCircleListResponse> ob = subscribeService.listCircle(0);
+        ob = ob.compose(rxCache.transformer("My_Sub_Circles", GetCircleListResponse.class, fromServer ? CacheStrategies.networkFirst() : CacheStrategies.cacheFirst()))
+                .map(CacheDataMapper::getData)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         // skipCount is set only on success, so after a failure the next listMore call repeats the
         // same offset. A response coming through the cache sets it too.
-        inf.addDispose(ob.a(response -> {
+        inf.addDispose(ob.subscribe(response -> {
             this.skipCount = response.skip;
             inf.loadSuccess(response);
         }, inf::loadFailed));
@@ -57,54 +57,54 @@ public class MySubscribeApiModel extends BaseModel {
      * Load-more requests bypass rxCache, so only the first page goes through the cache.
      */
     public void listMoreMyCircles(final RequestInf<GetCircleListResponse> inf) {
-        l<GetCircleListResponse> ob = subscribeService.listCircle(skipCount)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b());
-        inf.addDispose(ob.a(response -> {
+        Observable<GetCircleListResponse> ob = subscribeService.listCircle(skipCount)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        inf.addDispose(ob.subscribe(response -> {
             this.skipCount = response.skip;
             inf.loadSuccess(response);
         }, inf::loadFailed));
     }
 
     public void listMyLectures(boolean fromServer, final RequestInf<GetMyLectureListResponse> inf) {
-        l<GetMyLectureListResponse> ob = subscribeService.listMyLectures(0);
-        ob = ob.a(rxCache.transform("My_Sub_Lectures", GetMyLectureListResponse.class, fromServer ? CachePolicies.remoteFirst() : CachePolicies.cacheFirst()))
-                .c(CacheData::getData)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b());
-        inf.addDispose(ob.a(response -> {
+        Observable<GetMyLectureListResponse> ob = subscribeService.listMyLectures(0);
+        ob = ob.compose(rxCache.transformer("My_Sub_Lectures", GetMyLectureListResponse.class, fromServer ? CacheStrategies.networkFirst() : CacheStrategies.cacheFirst()))
+                .map(CacheDataMapper::getData)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        inf.addDispose(ob.subscribe(response -> {
             this.skipCount = response.skip;
             inf.loadSuccess(response);
         }, inf::loadFailed));
     }
 
     public void listMoreMyLectures(final RequestInf<GetMyLectureListResponse> inf) {
-        l<GetMyLectureListResponse> ob = subscribeService.listMyLectures(skipCount)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b());
-        inf.addDispose(ob.a(response -> {
+        Observable<GetMyLectureListResponse> ob = subscribeService.listMyLectures(skipCount)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        inf.addDispose(ob.subscribe(response -> {
             this.skipCount = response.skip;
             inf.loadSuccess(response);
         }, inf::loadFailed));
     }
 
     public void listMyAlbums(boolean fromServer, final RequestInf<GetAlbumListResponse> inf) {
-        l<GetAlbumListResponse> ob = subscribeService.listMyAlbums(0);
-        ob = ob.a(rxCache.transform("My_Sub_Album", GetAlbumListResponse.class, fromServer ? CachePolicies.remoteFirst() : CachePolicies.cacheFirst()))
-                .c(CacheData::getData)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b());
-        inf.addDispose(ob.a(response -> {
+        Observable<GetAlbumListResponse> ob = subscribeService.listMyAlbums(0);
+        ob = ob.compose(rxCache.transformer("My_Sub_Album", GetAlbumListResponse.class, fromServer ? CacheStrategies.networkFirst() : CacheStrategies.cacheFirst()))
+                .map(CacheDataMapper::getData)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        inf.addDispose(ob.subscribe(response -> {
             this.skipCount = response.skip;
             inf.loadSuccess(response);
         }, inf::loadFailed));
     }
 
     public void listMoreMyAlbums(final RequestInf<GetAlbumListResponse> inf) {
-        l<GetAlbumListResponse> ob = subscribeService.listMyAlbums(skipCount)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b());
-        inf.addDispose(ob.a(response -> {
+        Observable<GetAlbumListResponse> ob = subscribeService.listMyAlbums(skipCount)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        inf.addDispose(ob.subscribe(response -> {
             this.skipCount = response.skip;
             inf.loadSuccess(response);
         }, inf::loadFailed));
@@ -115,20 +115,20 @@ public class MySubscribeApiModel extends BaseModel {
      * skipCount.
      */
     public void listMyEbooks(final RequestInf<GetEBookListResponse> inf) {
-        l<GetEBookListResponse> ob = subscribeService.listMyEbooks(0)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b());
-        inf.addDispose(ob.a(response -> {
+        Observable<GetEBookListResponse> ob = subscribeService.listMyEbooks(0)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        inf.addDispose(ob.subscribe(response -> {
             this.skipCount = response.skip;
             inf.loadSuccess(response);
         }, inf::loadFailed));
     }
 
     public void listMoreMyEbooks(final RequestInf<GetEBookListResponse> inf) {
-        l<GetEBookListResponse> ob = subscribeService.listMyEbooks(skipCount)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b());
-        inf.addDispose(ob.a(response -> {
+        Observable<GetEBookListResponse> ob = subscribeService.listMyEbooks(skipCount)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        inf.addDispose(ob.subscribe(response -> {
             this.skipCount = response.skip;
             inf.loadSuccess(response);
         }, inf::loadFailed));

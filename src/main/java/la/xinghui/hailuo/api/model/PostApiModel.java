@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.avoscloud.leanchatlib.utils.RxUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -24,10 +24,10 @@ import la.xinghui.hailuo.entity.ui.post.PostType;
 import la.xinghui.hailuo.entity.ui.post.form.PostForm;
 import la.xinghui.hailuo.entity.ui.post.form.VoteForm;
 
-import okhttp3.b0;
-import okhttp3.c0;
-import okhttp3.g0;
-import okhttp3.i0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Post, comment and topic calls. deletePost, getPostDetail and listMoreComments read the postId
@@ -58,23 +58,23 @@ public class PostApiModel extends BaseModel {
         requestInf.loadSuccess(resp);
     }
 
-    private c0 buildPostMultiPartBody(PostForm postForm) {
-        c0.a builder = new c0.a();
+    private MultipartBody buildPostMultiPartBody(PostForm postForm) {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         postForm.addFormParts(builder);
         if (postForm.imgFiles != null) {
             for (String imgPath : postForm.imgFiles) {
-                builder.b("file", imgPath, g0.create(b0.d("image/*"), new File(imgPath)));
+                builder.addFormDataPart("file", imgPath, RequestBody.create(MediaType.parse("image/*"), new File(imgPath)));
             }
         }
         // The body type is set from c0.f before e() builds the body.
-        builder.f(c0.f);
-        return builder.e();
+        builder.setType(MultipartBody.FORM);
+        return builder.build();
     }
 
     public void addComment(PostForm postForm, RequestInf<GetCommentResponse> requestInf) {
 
         // The body is built on the calling thread, before anything is subscribed.
-        c0 multipartBody = buildPostMultiPartBody(postForm);
+        MultipartBody multipartBody = buildPostMultiPartBody(postForm);
         requestInf.addDispose(
                 postService.addComment(multipartBody)
                         .compose(RxUtils.io_main())
@@ -87,7 +87,7 @@ public class PostApiModel extends BaseModel {
 
     public void addCommentReply(PostForm postForm, RequestInf<GetReplyResponse> requestInf) {
 
-        c0 multipartBody = buildPostMultiPartBody(postForm);
+        MultipartBody multipartBody = buildPostMultiPartBody(postForm);
         requestInf.addDispose(
                 postService.replyComment(multipartBody)
                         .compose(RxUtils.io_main())
@@ -100,7 +100,7 @@ public class PostApiModel extends BaseModel {
 
     public void addPost(PostForm postForm, RequestInf<GetPostDetailResponse> requestInf) {
 
-        c0 multipartBody = buildPostMultiPartBody(postForm);
+        MultipartBody multipartBody = buildPostMultiPartBody(postForm);
         requestInf.addDispose(
                 postService.addPost(multipartBody)
                         .compose(RxUtils.io_main())
@@ -111,7 +111,7 @@ public class PostApiModel extends BaseModel {
         );
     }
 
-    public void deleteComment(String commentId, RequestInf<i0> requestInf) {
+    public void deleteComment(String commentId, RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(
                 postService.deleteComment(commentId)
                         .compose(RxUtils.io_main())
@@ -122,7 +122,7 @@ public class PostApiModel extends BaseModel {
         );
     }
 
-    public void deleteCommentReply(String commentId, String replyId, RequestInf<i0> requestInf) {
+    public void deleteCommentReply(String commentId, String replyId, RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(
                 postService.deleteReplyComment(commentId, replyId)
                         .compose(RxUtils.io_main())
@@ -133,7 +133,7 @@ public class PostApiModel extends BaseModel {
         );
     }
 
-    public void deletePost(RequestInf<i0> requestInf) {
+    public void deletePost(RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(
                 postService.deletePost(postId)
                         .compose(RxUtils.io_main())
@@ -194,7 +194,7 @@ public class PostApiModel extends BaseModel {
      * is read when this method is called, so subscribing twice repeats that offset. The cursor
      * moves on each emission.
      */
-    public n<PageResponse<AtMember>> listAtMembers(PostType postType, String postId, String commentId) {
+    public Observable<PageResponse<AtMember>> listAtMembers(PostType postType, String postId, String commentId) {
         return postService.listAtMembers(postType.name(), postId, commentId, skipCount)
                 .doOnNext(this::updatePagingState);
     }
@@ -270,7 +270,7 @@ public class PostApiModel extends BaseModel {
         );
     }
 
-    public void likeComment(String commentId, RequestInf<i0> requestInf) {
+    public void likeComment(String commentId, RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(
                 postService.likeComment(commentId)
                         .compose(RxUtils.io_main())
@@ -281,7 +281,7 @@ public class PostApiModel extends BaseModel {
         );
     }
 
-    public void likeCommentReply(String commentId, String replyId, RequestInf<i0> requestInf) {
+    public void likeCommentReply(String commentId, String replyId, RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(
                 postService.likeReplyComment(commentId, replyId)
                         .compose(RxUtils.io_main())
@@ -295,7 +295,7 @@ public class PostApiModel extends BaseModel {
     /**
      * Takes postId as an argument; the postId field is neither read nor changed.
      */
-    public void likePost(String postId, RequestInf<i0> requestInf) {
+    public void likePost(String postId, RequestInf<ResponseBody> requestInf) {
         requestInf.addDispose(
                 postService.like(postId)
                         .compose(RxUtils.io_main())

@@ -2,7 +2,7 @@ package la.xinghui.hailuo.api.model;
 
 import android.content.Context;
 
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
@@ -33,8 +33,8 @@ public class RecommendAudioListModel extends BaseModel {
     private void reqData(RequestInf<HomeService.AudioRecommendListResponse> requestInf, int skip) {
         requestInf.addDispose(
                 RestClient.getInstance().getHomeService().getAudioRecommendList(this.category,this.reverse, skip)
-                        .observeOn(io.reactivex.z.c.a.a())
-                        .subscribeOn(a.b())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 response -> onAudioRecommendListLoaded(requestInf, response),
                                 requestInf::loadFailed

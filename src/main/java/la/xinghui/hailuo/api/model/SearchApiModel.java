@@ -30,7 +30,7 @@ public class SearchApiModel extends BaseModel {
     public void getHotKeys(RequestInf<List<SearchHotKey>> requestInf) {
         io.reactivex.disposables.Disposable disposable = homeService.getHotSearchKeys()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
@@ -49,7 +49,7 @@ public class SearchApiModel extends BaseModel {
     public void search(int skip, String keyword, String type, RequestInf<SearchResponse> requestInf) {
         Disposable subscription = homeService.search(skip, keyword, type)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {

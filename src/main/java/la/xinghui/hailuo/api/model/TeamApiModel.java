@@ -209,10 +209,10 @@ public class TeamApiModel extends BaseModel {
             // The file is not read here. A missing file fails only when OkHttp writes the body
             // during the request.
             File file = new File(imagePath);
-            RequestBody fileBody = RequestBody.create(MediaType.d("image/*"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
             builder.addFormDataPart("file", imagePath, fileBody);
         }
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         return builder.build();
     }
 

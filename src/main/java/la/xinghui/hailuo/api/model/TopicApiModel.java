@@ -177,10 +177,10 @@ public class TopicApiModel extends BaseModel {
         builder.addFormDataPart("option", String.valueOf(option));
         for (String imagePath : imagePaths) {
             File file = new File(imagePath);
-            RequestBody fileBody = RequestBody.create(MediaType.d("image/*"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
             builder.addFormDataPart("file", imagePath, fileBody);
         }
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         return builder.build();
     }
 

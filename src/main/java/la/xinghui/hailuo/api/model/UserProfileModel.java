@@ -145,7 +145,7 @@ public class UserProfileModel extends BaseModel {
                     new UserInfoRepository().saveUser(UserRecordHelper.toUserRecord(response.detail));
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));
         requestInf.addDispose(disposable);
     }
@@ -160,7 +160,7 @@ public class UserProfileModel extends BaseModel {
                     cacheUserDetail(response);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(requestInf::loadSuccess, getNoToastErrorAction(context, requestInf));
         requestInf.addDispose(disposable);
     }

@@ -3,7 +3,7 @@ package la.xinghui.hailuo.api.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -11,85 +11,85 @@ import la.xinghui.hailuo.entity.model.CardInfo;
 import la.xinghui.hailuo.entity.response.AuthorizeResponse;
 import la.xinghui.hailuo.entity.response.CheckUserResponse;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import retrofit2.z.a;
-import retrofit2.z.c_2;
-import retrofit2.z.d_2;
-import retrofit2.z.e_2;
-import retrofit2.z.f;
-import retrofit2.z.o;
-import retrofit2.z.t;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * mobile login, password login and card login all return AuthorizeResponse. Callers can treat
  * their results the same way.
  */
 public interface LoginService {
-    @e_2
-    @o("security/mobile/login")
-    n<AuthorizeResponse> loginByMobile(@c_2("mobile") String mobile, @c_2("code") String code
-            , @c_2("unionid") String unionid);
+    @FormUrlEncoded
+    @POST("security/mobile/login")
+    Observable<AuthorizeResponse> loginByMobile(@Field("mobile") String mobile, @Field("code") String code
+            , @Field("unionid") String unionid);
 
-    @f("security/check/mobile")
-    n<CheckUserResponse> checkMobileExisted(@t("mobile") String mobile);
+    @GET("security/check/mobile")
+    Observable<CheckUserResponse> checkMobileExisted(@Query("mobile") String mobile);
     /**
      * voice is sent as an int query value, not a boolean.
      */
-    @f("security/code/request")
-    n<MsgResponse> requestVerfiyCode(@t("mobile") String mobile, @t("voice")int voice);
+    @GET("security/code/request")
+    Observable<MsgResponse> requestVerfiyCode(@Query("mobile") String mobile, @Query("voice")int voice);
 
-    @e_2
-    @o("security/login/password")
-    n<AuthorizeResponse> loginByPwd(@c_2("mobile") String mobile, @c_2("password") String pwd);
+    @FormUrlEncoded
+    @POST("security/login/password")
+    Observable<AuthorizeResponse> loginByPwd(@Field("mobile") String mobile, @Field("password") String pwd);
 
-    @e_2
-    @o("security/code/verify")
-    n<VerifyCodeResponse> verifyCode(@c_2("mobile") String mobile, @c_2("code") String code);
+    @FormUrlEncoded
+    @POST("security/code/verify")
+    Observable<VerifyCodeResponse> verifyCode(@Field("mobile") String mobile, @Field("code") String code);
 
-    @e_2
-    @o("security/password/reset")
-    n<i0> setPwd(@c_2("password")String pwd);
+    @FormUrlEncoded
+    @POST("security/password/reset")
+    Observable<ResponseBody> setPwd(@Field("password")String pwd);
 
-    @f("security/user")
-    n<AuthorizeResponse> getLoginUserSummary();
+    @GET("security/user")
+    Observable<AuthorizeResponse> getLoginUserSummary();
 
     /**
      * This overload sends unionid and userId as separate fields. The overload taking a
      * WechatLoginForm posts to a different path and returns a nickname.
      */
-    @e_2
-    @o("security/wechat/bind")
-    n<i0> bindWechat(@c_2("unionid")String unionid, @c_2("userId")String userId);
+    @FormUrlEncoded
+    @POST("security/wechat/bind")
+    Observable<ResponseBody> bindWechat(@Field("unionid")String unionid, @Field("userId")String userId);
 
-    @e_2
-    @o("security/account/cancel")
-    n<i0> destroyAccount(@c_2("mobile")String mobile, @c_2("code")String code);
+    @FormUrlEncoded
+    @POST("security/account/cancel")
+    Observable<ResponseBody> destroyAccount(@Field("mobile")String mobile, @Field("code")String code);
 
-    @o("security/code/image/request")
-    n<ImageBase64Response> requestImageCode();
+    @POST("security/code/image/request")
+    Observable<ImageBase64Response> requestImageCode();
 
     /**
      * The map entries are sent as they are. The caller must supply every key the server checks.
      */
-    @e_2
-    @o("security/code/image/verify")
-    n<MsgResponse> verifyAndRequestCode(@d_2 Map<String, String> fields);
+    @FormUrlEncoded
+    @POST("security/code/image/verify")
+    Observable<MsgResponse> verifyAndRequestCode(@FieldMap Map<String, String> fields);
 
-    @o("security/wechat/login")
-    n<AuthorizeResponse> loginByWechat(@a WechatLoginForm form);
+    @POST("security/wechat/login")
+    Observable<AuthorizeResponse> loginByWechat(@Body WechatLoginForm form);
 
-    @o("security/wechat/bind/new")
-    n<BindWechatResponse> bindWechat(@a WechatLoginForm form);
+    @POST("security/wechat/bind/new")
+    Observable<BindWechatResponse> bindWechat(@Body WechatLoginForm form);
 
-    @o("security/login/card")
-    n<AuthorizeResponse> loginWithCard(@a LoginWithCardForm form);
+    @POST("security/login/card")
+    Observable<AuthorizeResponse> loginWithCard(@Body LoginWithCardForm form);
 
     /**
      * Whatever object is passed becomes the body unchanged.
      */
-    @o("security/logout")
-    n<i0> logout(@a Object body);
+    @POST("security/logout")
+    Observable<ResponseBody> logout(@Body Object body);
     class ImageBase64Response {
         public String data;
         public String key;

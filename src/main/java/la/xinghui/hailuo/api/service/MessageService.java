@@ -3,7 +3,7 @@ package la.xinghui.hailuo.api.service;
 import com.avoscloud.leanchatlib.helper.ChatManagerAdapter;
 import com.avoscloud.leanchatlib.leancloud.AVIMProductMessage;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -12,43 +12,47 @@ import la.xinghui.hailuo.entity.response.PageResponse;
 import la.xinghui.hailuo.entity.ui.message.FileUploadToken;
 import la.xinghui.hailuo.entity.ui.message.MsgForm;
 
-import retrofit2.d_2;
-import retrofit2.z.a;
-import retrofit2.z.e_2;
-import retrofit2.z.f;
-import retrofit2.z.o;
-import retrofit2.z.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Methods whose path is a full URL go to that host whatever the base URL is. The relative ones use
  * the base URL.
  */
 public interface MessageService {
-    @f("https://www.chathost.example/chat/chat/status")
-    n<GetStatusResponse> checkLeanCloudStatus();
+    /** Host of the full-URL methods below; the system property "hailuo.chatHostUrl", read once, replaces it (BaseInterceptor redirects). */
+    String DEFAULT_CHAT_HOST = "https://www.chathost.example";
+    String CHAT_HOST = System.getProperty("hailuo.chatHostUrl", DEFAULT_CHAT_HOST);
 
-    @f("conversation/id")
-    n<ChatManagerAdapter.GetConversationIdResponse> fetchConversationId(@t("userId")String userId);
+    @GET("https://www.chathost.example/chat/chat/status")
+    Observable<GetStatusResponse> checkLeanCloudStatus();
 
-    @e_2
-    @o("https://www.chathost.example/chat/common/file/token")
-    d_2<GetFileTokenResponse> fileToken(@retrofit2.z.d_2 Map<String,Object> type);
+    @GET("conversation/id")
+    Observable<ChatManagerAdapter.GetConversationIdResponse> fetchConversationId(@Query("userId")String userId);
 
-    @o("https://www.chathost.example/chat/chat/pub")
-    d_2<PublishResponse> sendMessage(@a MsgForm form);
+    @FormUrlEncoded
+    @POST("https://www.chathost.example/chat/common/file/token")
+    Call<GetFileTokenResponse> fileToken(@retrofit2.http.FieldMap Map<String,Object> type);
 
-    @f("https://www.chathost.example/chat/chat/sub")
-    n<PageResponse<MsgRecordView>> subMessage(@t("convId") String convId, @t("ts")long ts);
+    @POST("https://www.chathost.example/chat/chat/pub")
+    Call<PublishResponse> sendMessage(@Body MsgForm form);
 
-    @f("common/contact/helper")
-    n<ContactHelperResponse> contactHelper(@t("category")int category, @t("key") String key);
+    @GET("https://www.chathost.example/chat/chat/sub")
+    Observable<PageResponse<MsgRecordView>> subMessage(@Query("convId") String convId, @Query("ts")long ts);
+
+    @GET("common/contact/helper")
+    Observable<ContactHelperResponse> contactHelper(@Query("category")int category, @Query("key") String key);
 
     /**
      * This shares its name with LiveService.listTransient but is keyed by lectureId and uses the
      * lecture path.
      */
-    @f("lecture/msg/list/transient")
-    n<LectureService.GetMsgRecordListResponse> listTransient(@t("lectureId")String lectureId, @t("ts")long ts, @t("maxCount") int maxCount);
+    @GET("lecture/msg/list/transient")
+    Observable<LectureService.GetMsgRecordListResponse> listTransient(@Query("lectureId")String lectureId, @Query("ts")long ts, @Query("maxCount") int maxCount);
     class GetStatusResponse {
         /**
          * This stays false when the status response leaves it out.

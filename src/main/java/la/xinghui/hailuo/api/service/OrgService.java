@@ -1,17 +1,17 @@
 package la.xinghui.hailuo.api.service;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import la.xinghui.hailuo.entity.response.GetOrgDetailResponse;
 
-import retrofit2.z.f;
-import retrofit2.z.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * There is a single lookup by orgId.
  */
 public interface OrgService {
 
-    @f("orgs/detail")
-    n<GetOrgDetailResponse> getOrgDetail(@t("orgId") String orgId);
+    @GET("orgs/detail")
+    Observable<GetOrgDetailResponse> getOrgDetail(@Query("orgId") String orgId);
 }

@@ -1,27 +1,27 @@
 package la.xinghui.hailuo.api.service;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import la.xinghui.hailuo.entity.response.GenOrderResponse;
 
-import retrofit2.z.c_2;
-import retrofit2.z.e_2;
-import retrofit2.z.f;
-import retrofit2.z.o;
-import retrofit2.z.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface PayService {
 
     /**
      * 生成订单
      */
-    @e_2
-    @o("pay/order/gen")
-    n<GenOrderResponse> genOrder(@c_2("goodsId") String goodsId, @c_2("refKey")String refKey,
-                                 @c_2("price")int price, @c_2("quantity")int quantity);
+    @FormUrlEncoded
+    @POST("pay/order/gen")
+    Observable<GenOrderResponse> genOrder(@Field("goodsId") String goodsId, @Field("refKey")String refKey,
+                                 @Field("price")int price, @Field("quantity")int quantity);
 
-    @f("pay/order/status/check")
-    n<CheckOrderStatusResponse> checkOrderStatus(@t("tradeId")String id);
+    @GET("pay/order/status/check")
+    Observable<CheckOrderStatusResponse> checkOrderStatus(@Query("tradeId")String id);
 
     /**
      * success is a primitive, so a response missing it reads as false.

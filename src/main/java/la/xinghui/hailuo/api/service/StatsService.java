@@ -2,7 +2,7 @@ package la.xinghui.hailuo.api.service;
 
 import android.text.TextUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,21 +10,21 @@ import java.util.List;
 import la.xinghui.hailuo.api.DownloadItem;
 import la.xinghui.hailuo.stats.StatsDataObject;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import retrofit2.z.a;
-import retrofit2.z.f;
-import retrofit2.z.o;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface StatsService {
-    @o("stats/collect")
-    n<i0> collect(@a StatsDataObject obj);
+    @POST("stats/collect")
+    Observable<ResponseBody> collect(@Body StatsDataObject obj);
 
-    @o("stats/collect/batch")
-    n<i0> batchCollect(@a List<StatsDataObject> objs);
+    @POST("stats/collect/batch")
+    Observable<ResponseBody> batchCollect(@Body List<StatsDataObject> objs);
 
-    @f("settings/sys")
-    n<SysSettingsResponse> getSysConfig();
+    @GET("settings/sys")
+    Observable<SysSettingsResponse> getSysConfig();
     class SysSettingsResponse{
         public StatsConfig statsConfig;
         /**

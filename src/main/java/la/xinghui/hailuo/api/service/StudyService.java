@@ -1,6 +1,6 @@
 package la.xinghui.hailuo.api.service;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import la.xinghui.hailuo.entity.ui.study.CircleView;
 import la.xinghui.hailuo.entity.ui.study.EBookSubView;
 import la.xinghui.hailuo.entity.ui.study.StudyRecordView;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import retrofit2.z.c_2;
-import retrofit2.z.e_2;
-import retrofit2.z.f;
-import retrofit2.z.o;
-import retrofit2.z.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface StudyService {
     // value of parameter isBuy
@@ -31,60 +31,60 @@ public interface StudyService {
      */
     public int SORT_LATEST_ADDED = 1;
 
-    @f("mine/study/home")
-    n<GetMineStudyResponse> getStudyDetail();
+    @GET("mine/study/home")
+    Observable<GetMineStudyResponse> getStudyDetail();
 
-    @f("subscribe/circle/list")
-    n<GetCircleListResponse> listCircle(@t("skip")int skip);
+    @GET("subscribe/circle/list")
+    Observable<GetCircleListResponse> listCircle(@Query("skip")int skip);
 
-    @f("mine/study/records/more")
-    n<PageResponse<StudyRecordView>> moreRecords(@t("category")int type, @t("skip") int skip);
+    @GET("mine/study/records/more")
+    Observable<PageResponse<StudyRecordView>> moreRecords(@Query("category")int type, @Query("skip") int skip);
 
-    @f("mine/study/records/search")
-    n<PageResponse<StudyRecordView>> searchStudyRecords(@t("term") String term, @t("skip") int skip);
+    @GET("mine/study/records/search")
+    Observable<PageResponse<StudyRecordView>> searchStudyRecords(@Query("term") String term, @Query("skip") int skip);
 
     /**
      * The type is sent under the key t, as in listFavs.
      */
-    @f("user/view/list")
-    public n<PageResponse<StudyRecordView>> listRecentStudyRecords(@t("t") int type, @t("skip") int skip);
+    @GET("user/view/list")
+    public Observable<PageResponse<StudyRecordView>> listRecentStudyRecords(@Query("t") int type, @Query("skip") int skip);
 
-    @f("user/fav/list")
-    n<PageResponse<StudyRecordView>> listFavs(@t("t")int type, @t("skip") int skip);
+    @GET("user/fav/list")
+    Observable<PageResponse<StudyRecordView>> listFavs(@Query("t")int type, @Query("skip") int skip);
 
-    @e_2
-    @o("user/view/remove")
-    n<i0> removeHistoryBrowsedRecord(@c_2("id") String id);
+    @FormUrlEncoded
+    @POST("user/view/remove")
+    Observable<ResponseBody> removeHistoryBrowsedRecord(@Field("id") String id);
 
     /**
      * This sends the type under the key type, while the list calls send it as t.
      */
-    @e_2
-    @o("user/view/clear")
-    n<i0> clearBrowsedRecords(@c_2("type") int type);
+    @FormUrlEncoded
+    @POST("user/view/clear")
+    Observable<ResponseBody> clearBrowsedRecords(@Field("type") int type);
 
     /**
      * The isBuy and sort values come from IS_BUY and the SORT constants above. listMyOwnLectures
      * takes the same arguments on a different path.
      */
-    @f("study/mine/lecture/list")
-    n<GetMyLectureListResponse> listMyLectures(@t("skip")int skip, @t("isBuy")int isBuy, @t("sort")int sort);
+    @GET("study/mine/lecture/list")
+    Observable<GetMyLectureListResponse> listMyLectures(@Query("skip")int skip, @Query("isBuy")int isBuy, @Query("sort")int sort);
 
-    @f("study/mine/lecture/third/list")
-    n<GetMyLectureListResponse> listMyOwnLectures(@t("skip")int skip, @t("isBuy")int isBuy, @t("sort")int sort);
+    @GET("study/mine/lecture/third/list")
+    Observable<GetMyLectureListResponse> listMyOwnLectures(@Query("skip")int skip, @Query("isBuy")int isBuy, @Query("sort")int sort);
 
-    @f("study/mine/album/list")
-    n<GetAlbumListResponse> listMyAlbums(@t("skip")int skip, @t("isBuy")int isBuy, @t("sort")int sort);
+    @GET("study/mine/album/list")
+    Observable<GetAlbumListResponse> listMyAlbums(@Query("skip")int skip, @Query("isBuy")int isBuy, @Query("sort")int sort);
 
     /**
      * This returns LectureService's series type, not a response class from this interface.
      */
-    @f("study/mine/topic/list")
-    n<LectureService.GetSeriesResponse> listLectureTopic(@t("skip")int skip, @t("isBuy")int isBuy, @t("sort")int sort);
+    @GET("study/mine/topic/list")
+    Observable<LectureService.GetSeriesResponse> listLectureTopic(@Query("skip")int skip, @Query("isBuy")int isBuy, @Query("sort")int sort);
 
-    @e_2
-    @o("user/fav/cancel")
-    n<i0> cancelFav(@c_2("id")String id);
+    @FormUrlEncoded
+    @POST("user/fav/cancel")
+    Observable<ResponseBody> cancelFav(@Field("id")String id);
 
     /**
      * This adds chartRecords to the paged records, so one call fills both parts.

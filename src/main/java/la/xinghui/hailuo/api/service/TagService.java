@@ -1,20 +1,20 @@
 package la.xinghui.hailuo.api.service;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
 import la.xinghui.hailuo.entity.model.Tag;
 
-import retrofit2.z.f;
+import retrofit2.http.GET;
 
 public interface TagService {
-    @f("tags/hottest/list")
-    n<GetHottestTagListResponse> listHottestTags();
+    @GET("tags/hottest/list")
+    Observable<GetHottestTagListResponse> listHottestTags();
 
-    @f("tags/sync")
-    n<GetAllTagListResponse> syncTag();
+    @GET("tags/sync")
+    Observable<GetAllTagListResponse> syncTag();
 
     class GetHottestTagListResponse {
         public List<Tag> list;

@@ -1,6 +1,6 @@
 package la.xinghui.hailuo.api.service;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,15 +12,15 @@ import la.xinghui.hailuo.entity.ui.team.TeamContactView;
 import la.xinghui.hailuo.entity.ui.team.TeamDetailView;
 import la.xinghui.hailuo.entity.ui.team.TeamMemberView;
 
-import okhttp3.c0;
-import okhttp3.i0;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.z.a;
-import retrofit2.z.c_2;
-import retrofit2.z.e_2;
-import retrofit2.z.f;
-import retrofit2.z.o;
-import retrofit2.z.t;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Classes nested in this interface are implicitly public and static, so callers build and read
@@ -83,49 +83,49 @@ public interface TeamService {
   class ListAlbumResponse extends PageResponse<AlbumView> {
   }
 
-  @f("team/detail")
-  n<GetTeamDetailResponse> detail(@t("teamId") String teamId);
+  @GET("team/detail")
+  Observable<GetTeamDetailResponse> detail(@Query("teamId") String teamId);
 
-  @f("team/members")
-  n<TeamService.ListMemberResponse> listMembers(@t("teamId") String teamId, @t("skip") int skip);
+  @GET("team/members")
+  Observable<TeamService.ListMemberResponse> listMembers(@Query("teamId") String teamId, @Query("skip") int skip);
 
-  @e_2
-  @o("team/approve")
-  n<ApproveResponse> approve(@c_2("teamId") String teamId, @c_2("userId") String userId);
+  @FormUrlEncoded
+  @POST("team/approve")
+  Observable<ApproveResponse> approve(@Field("teamId") String teamId, @Field("userId") String userId);
 
-  @e_2
-  @o("team/reject")
-  n<i0> reject(@c_2("teamId") String teamId, @c_2("userId") String userId, @c_2("reason") String msg);
+  @FormUrlEncoded
+  @POST("team/reject")
+  Observable<ResponseBody> reject(@Field("teamId") String teamId, @Field("userId") String userId, @Field("reason") String msg);
 
-  @e_2
-  @o("team/quit")
-  n<i0> quit(@c_2("teamId") String teamId);
+  @FormUrlEncoded
+  @POST("team/quit")
+  Observable<ResponseBody> quit(@Field("teamId") String teamId);
 
-  @e_2
-  @o("team/kickoff")
-  n<i0> kickOff(@c_2("teamId") String teamId, @c_2("userId") String userId, @c_2("reason") String msg);
+  @FormUrlEncoded
+  @POST("team/kickoff")
+  Observable<ResponseBody> kickOff(@Field("teamId") String teamId, @Field("userId") String userId, @Field("reason") String msg);
 
-  @e_2
-  @o("team/apply")
-  n<i0> apply(@c_2("teamId") String teamId,  @c_2("inviteId") String inviteId);
+  @FormUrlEncoded
+  @POST("team/apply")
+  Observable<ResponseBody> apply(@Field("teamId") String teamId,  @Field("inviteId") String inviteId);
 
-  @o("team/album/add")
-  n<AddAlbumResponse> addAlbum(@a c0 body);
+  @POST("team/album/add")
+  Observable<AddAlbumResponse> addAlbum(@Body MultipartBody body);
 
-  @e_2
-  @o("team/album/delete")
-  n<i0> deleteAlbum(@c_2("albumId") String albumId);
+  @FormUrlEncoded
+  @POST("team/album/delete")
+  Observable<ResponseBody> deleteAlbum(@Field("albumId") String albumId);
 
-  @f("team/apply/list")
-  n<TeamService.ListApplicationResponse> listApplication(@t("teamId") String teamId, @t("skip") int skip);
+  @GET("team/apply/list")
+  Observable<TeamService.ListApplicationResponse> listApplication(@Query("teamId") String teamId, @Query("skip") int skip);
 
-  @f("team/album")
-  n<TeamService.ListAlbumResponse> listAlbum(@t("teamId") String teamId, @t("skip") int skip);
+  @GET("team/album")
+  Observable<TeamService.ListAlbumResponse> listAlbum(@Query("teamId") String teamId, @Query("skip") int skip);
 
-  @f("team/contact")
-  n<TeamService.TeamContactsResponse> listContact(@t("teamId") String teamId);
+  @GET("team/contact")
+  Observable<TeamService.TeamContactsResponse> listContact(@Query("teamId") String teamId);
 
-  @e_2
-  @o("team/report")
-  n<i0> report(@c_2("teamId") String teamId, @c_2("userId") String userId, @c_2("reason") String reason);
+  @FormUrlEncoded
+  @POST("team/report")
+  Observable<ResponseBody> report(@Field("teamId") String teamId, @Field("userId") String userId, @Field("reason") String reason);
 }

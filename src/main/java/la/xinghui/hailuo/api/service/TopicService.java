@@ -1,6 +1,6 @@
 package la.xinghui.hailuo.api.service;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -13,16 +13,16 @@ import la.xinghui.hailuo.entity.ui.topic.TopicPostListView;
 import la.xinghui.hailuo.entity.ui.topic.TopicPostReplyView;
 import la.xinghui.hailuo.entity.ui.topic.TopicPostView;
 
-import okhttp3.c0;
-import okhttp3.i0;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.z.a;
-import retrofit2.z.c_2;
-import retrofit2.z.d_2;
-import retrofit2.z.e_2;
-import retrofit2.z.f;
-import retrofit2.z.o;
-import retrofit2.z.t;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface TopicService {
 
@@ -102,54 +102,54 @@ public interface TopicService {
     public int skip;
   }
 
-  @o("topic/fav")
-  @e_2
-  n<i0> favTopic(@c_2("topicId") String topicId);
+  @POST("topic/fav")
+  @FormUrlEncoded
+  Observable<ResponseBody> favTopic(@Field("topicId") String topicId);
 
-  @e_2
-  @o("topic/post/comment")
-  n<CommentResponse> replyComment(@d_2 Map<String, String> form);
+  @FormUrlEncoded
+  @POST("topic/post/comment")
+  Observable<CommentResponse> replyComment(@FieldMap Map<String, String> form);
 
-  @e_2
-  @o("topic/post/comment/delete")
-  n<i0> deleteComment(@c_2("commentId") String commentId);
+  @FormUrlEncoded
+  @POST("topic/post/comment/delete")
+  Observable<ResponseBody> deleteComment(@Field("commentId") String commentId);
 
-  @e_2
-  @o("topic/post/delete")
-  n<i0> deletePost(@c_2("postId") String postId);
+  @FormUrlEncoded
+  @POST("topic/post/delete")
+  Observable<ResponseBody> deletePost(@Field("postId") String postId);
 
-  @e_2
-  @o("topic/post/like")
-  n<i0> like(@c_2("postId") String postId);
+  @FormUrlEncoded
+  @POST("topic/post/like")
+  Observable<ResponseBody> like(@Field("postId") String postId);
 
-  @e_2
-  @o("topic/vote")
-  n<Vote> vote(@c_2("topicId") String topicId, @c_2("sel") int sel);
+  @FormUrlEncoded
+  @POST("topic/vote")
+  Observable<Vote> vote(@Field("topicId") String topicId, @Field("sel") int sel);
 
-  @o("topic/post")
-  n<TopicService.PostResponse> addPost(@a c0 body);
+  @POST("topic/post")
+  Observable<TopicService.PostResponse> addPost(@Body MultipartBody body);
 
-  @f("topic/post/detail")
-  n<GetPostDetailResponse> getPostDetail(@t("postId") String postId);
+  @GET("topic/post/detail")
+  Observable<GetPostDetailResponse> getPostDetail(@Query("postId") String postId);
 
-  @f("topic/detail")
-  n<GetTopicDetailResponse> getTopicDetail(@t("topicId") String topicId);
+  @GET("topic/detail")
+  Observable<GetTopicDetailResponse> getTopicDetail(@Query("topicId") String topicId);
 
-  @f("topic/post/more")
-  n<GetPostListResponse> listMorePost(@t("topicId") String topicId, @t("skip") int skip);
+  @GET("topic/post/more")
+  Observable<GetPostListResponse> listMorePost(@Query("topicId") String topicId, @Query("skip") int skip);
 
-  @f("topic/post/comment/more")
-  n<GetCommentListResponse> listMoreReplies(@t("postId") String postId, @t("skip") int skip);
+  @GET("topic/post/comment/more")
+  Observable<GetCommentListResponse> listMoreReplies(@Query("postId") String postId, @Query("skip") int skip);
 
   /**
    * ts is sent as given; the response carries its own ts field.
    */
-  @f("topic/aggregate/detail")
-  n<GetAggregateResponse> listAggregate(@t("ts") long ts);
+  @GET("topic/aggregate/detail")
+  Observable<GetAggregateResponse> listAggregate(@Query("ts") long ts);
 
   /**
    * Pages by skip offset; uses the generic PageResponse instead of a named subclass.
    */
-  @f("topic/aggregate/more")
-  n<PageResponse<TopicPostListView>> listMoreAggregate(@t("skip") int skip);
+  @GET("topic/aggregate/more")
+  Observable<PageResponse<TopicPostListView>> listMoreAggregate(@Query("skip") int skip);
 }

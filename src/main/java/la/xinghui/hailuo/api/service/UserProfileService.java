@@ -1,6 +1,6 @@
 package la.xinghui.hailuo.api.service;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,14 +16,14 @@ import la.xinghui.hailuo.entity.response.SaveWorkExpResponse;
 import la.xinghui.hailuo.entity.response.UpdateUserInfoResponse;
 import la.xinghui.hailuo.entity.response.UpdateUserProfileResponse;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import retrofit2.z.a;
-import retrofit2.z.c_2;
-import retrofit2.z.e_2;
-import retrofit2.z.f;
-import retrofit2.z.o;
-import retrofit2.z.t;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface UserProfileService {
 
@@ -75,80 +75,80 @@ public interface UserProfileService {
     public String desc;
   }
 
-  @e_2
-  @o("users/nickname")
-  n<UpdateUserInfoResponse> updateNickname(@c_2("nickname") String nickname);
+  @FormUrlEncoded
+  @POST("users/nickname")
+  Observable<UpdateUserInfoResponse> updateNickname(@Field("nickname") String nickname);
 
-  @e_2
-  @o("users/summary")
-  n<UpdateUserInfoResponse> updateSummary(@c_2("summary") String summary);
+  @FormUrlEncoded
+  @POST("users/summary")
+  Observable<UpdateUserInfoResponse> updateSummary(@Field("summary") String summary);
 
   /**
    * The parameter is named tags, but the whole ProfileForm is sent, including any fields still
    * set.
    */
-  @o("users/tags")
-  n<i0> updateTag(@a ProfileForm tags);
+  @POST("users/tags")
+  Observable<ResponseBody> updateTag(@Body ProfileForm tags);
 
-  @o("users/profile/register")
-  n<UpdateUserProfileResponse> updateNameAndAvatar(@a ProfileForm nameAndAvatar);
+  @POST("users/profile/register")
+  Observable<UpdateUserProfileResponse> updateNameAndAvatar(@Body ProfileForm nameAndAvatar);
 
-  @o("users/avatar")
-  n<UpdateUserInfoResponse> updateAvatar(@a ProfileForm updateAvatarForm);
+  @POST("users/avatar")
+  Observable<UpdateUserInfoResponse> updateAvatar(@Body ProfileForm updateAvatarForm);
 
-  @e_2
-  @o("users/name")
-  n<UpdateUserInfoResponse> updateName(@c_2("name") String name);
+  @FormUrlEncoded
+  @POST("users/name")
+  Observable<UpdateUserInfoResponse> updateName(@Field("name") String name);
 
-  @o("users/gender")
-  n<UpdateUserInfoResponse> updateGender(@a ProfileForm form);
+  @POST("users/gender")
+  Observable<UpdateUserInfoResponse> updateGender(@Body ProfileForm form);
 
-  @o("users/location")
-  n<UpdateUserInfoResponse> updateLocation(@a ProfileForm form);
+  @POST("users/location")
+  Observable<UpdateUserInfoResponse> updateLocation(@Body ProfileForm form);
 
-  @o("users/hometown")
-  n<UpdateUserInfoResponse> updateHometown(@a ProfileForm form);
+  @POST("users/hometown")
+  Observable<UpdateUserInfoResponse> updateHometown(@Body ProfileForm form);
 
-  @f("users/profile/info")
-  n<GetUserDetailResponse> getUserInfo(@t("userId") String userId);
+  @GET("users/profile/info")
+  Observable<GetUserDetailResponse> getUserInfo(@Query("userId") String userId);
 
   /**
    * Same path as getUserInfo, but no userId is sent.
    */
-  @f("users/profile/info")
-  n<GetUserDetailResponse> getCurrentUserInfo();
+  @GET("users/profile/info")
+  Observable<GetUserDetailResponse> getCurrentUserInfo();
 
   /**
    * Deprecated; kept callable with the same response type.
    */
   @Deprecated
-  @f("users/account")
-  n<GetMyAccountResponse> getMyAccount();
+  @GET("users/account")
+  Observable<GetMyAccountResponse> getMyAccount();
 
-  @f("users/edu/info")
-  n<GetEduExpResponse> getEduExpList();
+  @GET("users/edu/info")
+  Observable<GetEduExpResponse> getEduExpList();
 
-  @f("users/work/info")
-  n<GetWorkExpResponse> getWorkExpList();
+  @GET("users/work/info")
+  Observable<GetWorkExpResponse> getWorkExpList();
 
-  @o("users/edu/save")
-  n<SaveEduExpResponse> saveEduExp(@a EduExpForm eduExpForm);
+  @POST("users/edu/save")
+  Observable<SaveEduExpResponse> saveEduExp(@Body EduExpForm eduExpForm);
 
-  @o("users/work/save")
-  n<SaveWorkExpResponse> saveWorkExp(@a WorkExpForm workExpForm);
+  @POST("users/work/save")
+  Observable<SaveWorkExpResponse> saveWorkExp(@Body WorkExpForm workExpForm);
 
-  @e_2
-  @o("users/edu/delete")
-  n<UpdateUserInfoResponse> deleteEduExp(@c_2("expId") String expId);
+  @FormUrlEncoded
+  @POST("users/edu/delete")
+  Observable<UpdateUserInfoResponse> deleteEduExp(@Field("expId") String expId);
 
-  @e_2
-  @o("users/work/delete")
-  n<UpdateUserInfoResponse> deleteWorkExp(@c_2("expId") String expId);
+  @FormUrlEncoded
+  @POST("users/work/delete")
+  Observable<UpdateUserInfoResponse> deleteWorkExp(@Field("expId") String expId);
 
   /**
    * Both passwords are sent as plain string fields.
    */
-  @e_2
-  @o("security/password/change")
-  n<i0> changePassword(@c_2("oldPassword") String oldPassword, @c_2("newPassword") String newPassword);
+  @FormUrlEncoded
+  @POST("security/password/change")
+  Observable<ResponseBody> changePassword(@Field("oldPassword") String oldPassword, @Field("newPassword") String newPassword);
 }

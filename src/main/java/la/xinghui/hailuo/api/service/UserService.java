@@ -3,7 +3,7 @@ package la.xinghui.hailuo.api.service;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,93 +20,93 @@ import la.xinghui.hailuo.entity.response.GetUserProfileResponse;
 import la.xinghui.hailuo.entity.response.GetUserTaskResponse;
 import la.xinghui.hailuo.entity.response.UpdateUserProfileResponse;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import retrofit2.z.a;
-import retrofit2.z.c_2;
-import retrofit2.z.e_2;
-import retrofit2.z.f;
-import retrofit2.z.o;
-import retrofit2.z.t;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface UserService {
 
-  @e_2
-  @o("user/privacy")
-  n<i0> agreePrivacy(@c_2("privacy") boolean agree);
+  @FormUrlEncoded
+  @POST("user/privacy")
+  Observable<ResponseBody> agreePrivacy(@Field("privacy") boolean agree);
 
   /**
    * The ids travel as one string under "idString"; listUsersById sends a list in an IdsForm
    * instead.
    */
-  @f("users/list")
-  n<GetCurrentUserResponse> list(@t("idString") String idString);
+  @GET("users/list")
+  Observable<GetCurrentUserResponse> list(@Query("idString") String idString);
 
   @Deprecated
-  @f("users/current")
-  n<GetUserProfileResponse> getCurrentUser();
+  @GET("users/current")
+  Observable<GetUserProfileResponse> getCurrentUser();
 
-  @f("users/settings")
-  n<GetUserSettingsResponse> getUserSettings();
+  @GET("users/settings")
+  Observable<GetUserSettingsResponse> getUserSettings();
 
-  @f("point/task/detail")
-  n<GetUserTaskResponse> getPointDetail();
+  @GET("point/task/detail")
+  Observable<GetUserTaskResponse> getPointDetail();
 
-  @f("mine")
-  n<GetMineResponse> getProfileActivityInfo();
+  @GET("mine")
+  Observable<GetMineResponse> getProfileActivityInfo();
 
   // begin 设置页面
-  @o("users/settings/timeline/update")
-  @e_2
-  n<i0> updateShowLearnTimeline(@c_2("showLearnTimeline") boolean showLearnTimeline);
+  @POST("users/settings/timeline/update")
+  @FormUrlEncoded
+  Observable<ResponseBody> updateShowLearnTimeline(@Field("showLearnTimeline") boolean showLearnTimeline);
 
-  @o("users/settings/search/update")
-  @e_2
-  n<i0> updateCanSearch(@c_2("canSearch") boolean canSearch);
+  @POST("users/settings/search/update")
+  @FormUrlEncoded
+  Observable<ResponseBody> updateCanSearch(@Field("canSearch") boolean canSearch);
 
   /**
    * Unlike the other settings toggles, this one and updateShowOrg return the updated privacy view.
    */
-  @o("users/settings/name/update")
-  @e_2
-  n<PrivacyResponse> updateShowName(@c_2("showName") boolean showName);
+  @POST("users/settings/name/update")
+  @FormUrlEncoded
+  Observable<PrivacyResponse> updateShowName(@Field("showName") boolean showName);
 
-  @o("users/settings/org/update")
-  @e_2
-  n<PrivacyResponse> updateShowOrg(@c_2("showOrg") boolean showOrg);
+  @POST("users/settings/org/update")
+  @FormUrlEncoded
+  Observable<PrivacyResponse> updateShowOrg(@Field("showOrg") boolean showOrg);
   // end 设置页面
 
-  @e_2
-  @o("users/account/bind")
-  n<i0> bindAccount(@c_2("type") String type, @c_2("account") String account);
+  @FormUrlEncoded
+  @POST("users/account/bind")
+  Observable<ResponseBody> bindAccount(@Field("type") String type, @Field("account") String account);
 
 
-  @e_2
-  @o("users/account/unbind")
-  n<i0> unBindAccount(@c_2("type") String type);
+  @FormUrlEncoded
+  @POST("users/account/unbind")
+  Observable<ResponseBody> unBindAccount(@Field("type") String type);
 
-  @f("users/org")
-  n<GetUserListResponse> listByOrg(@t("orgId") String orgId, @t("skip") int skip);
+  @GET("users/org")
+  Observable<GetUserListResponse> listByOrg(@Query("orgId") String orgId, @Query("skip") int skip);
 
-  @f("users/search")
-  n<GetUserListResponse> listByTerm(@t("term") String term, @t("city") String city, @t("skip") int skip);
+  @GET("users/search")
+  Observable<GetUserListResponse> listByTerm(@Query("term") String term, @Query("city") String city, @Query("skip") int skip);
 
-  @f("users/like")
-  n<GetUserListResponse> listLiker(@t("userId") String userId, @t("skip") int skip);
+  @GET("users/like")
+  Observable<GetUserListResponse> listLiker(@Query("userId") String userId, @Query("skip") int skip);
 
-  @f("users/vip")
-  n<GetUserListResponse> listVipUsers(@t("skip") int skip);
+  @GET("users/vip")
+  Observable<GetUserListResponse> listVipUsers(@Query("skip") int skip);
 
-  @f("users/discover")
-  n<GetUserListResponse> listUsers(@t("skip") int skip);
+  @GET("users/discover")
+  Observable<GetUserListResponse> listUsers(@Query("skip") int skip);
 
   /**
    * Same path as UserProfileService.updateAvatar, but this call sends key and url fields instead
    * of a ProfileForm.
    */
-  @e_2
-  @o("users/avatar")
-  n<i0> setAvatar(@c_2("key") String key, @c_2("url") String url);
+  @FormUrlEncoded
+  @POST("users/avatar")
+  Observable<ResponseBody> setAvatar(@Field("key") String key, @Field("url") String url);
 
   class PrivacyResponse {
     public UserPrivacyView detail;
@@ -197,21 +197,21 @@ public interface UserService {
     };
   }
 
-  @o("users/profile")
-  n<UpdateUserProfileResponse> updateProfile(@a ProfileForm nameAndAvatar);
+  @POST("users/profile")
+  Observable<UpdateUserProfileResponse> updateProfile(@Body ProfileForm nameAndAvatar);
 
-  @e_2
-  @o("users/like")
-  n<i0> like(@c_2("userId") String userId);
+  @FormUrlEncoded
+  @POST("users/like")
+  Observable<ResponseBody> like(@Field("userId") String userId);
 
-  @o("users/ids")
-  n<GetUserByIdsResponse> listUsersById(@a IdsForm ids);
+  @POST("users/ids")
+  Observable<GetUserByIdsResponse> listUsersById(@Body IdsForm ids);
 
   /**
    * Deprecated duplicate of UserProfileService.updateSummary on the same path.
    */
   @Deprecated
-  @e_2
-  @o("users/summary")
-  n<i0> updateSummary(@c_2("summary") String summary);
+  @FormUrlEncoded
+  @POST("users/summary")
+  Observable<ResponseBody> updateSummary(@Field("summary") String summary);
 }

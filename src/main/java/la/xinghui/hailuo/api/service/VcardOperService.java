@@ -1,6 +1,6 @@
 package la.xinghui.hailuo.api.service;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import la.xinghui.hailuo.entity.model.CardInfo;
 import la.xinghui.hailuo.entity.model.UserAccount;
@@ -9,14 +9,14 @@ import la.xinghui.hailuo.entity.response.GetVCardDetailResponse;
 import la.xinghui.hailuo.entity.response.IdentityVCardResponse;
 import la.xinghui.hailuo.entity.response.UpdateUserInfoResponse;
 
-import okhttp3.c0;
+import okhttp3.MultipartBody;
 
-import retrofit2.z.a;
-import retrofit2.z.f;
-import retrofit2.z.l;
-import retrofit2.z.o;
-import retrofit2.z.q;
-import retrofit2.z.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 public interface VcardOperService {
 
@@ -38,27 +38,27 @@ public interface VcardOperService {
     public UserAccount detail;
   }
 
-  @l
-  @o("users/vcard/update")
-  n<UpdateVCardResponse> uploadCard(@q c0.b_2 part);
+  @Multipart
+  @POST("users/vcard/update")
+  Observable<UpdateVCardResponse> uploadCard(@Part MultipartBody.Part part);
 
-  @o("users/vcard")
-  n<UpdateUserInfoResponse> updateVcard(@a CardInfo cardInfo);
+  @POST("users/vcard")
+  Observable<UpdateUserInfoResponse> updateVcard(@Body CardInfo cardInfo);
 
-  @o("users/vcard/extra")
-  n<GetVCardDetailResponse> updateExtraInfo(@a VCardDetail vCardDetail);
+  @POST("users/vcard/extra")
+  Observable<GetVCardDetailResponse> updateExtraInfo(@Body VCardDetail vCardDetail);
 
-  @l
-  @o("users/student/identity")
-  n<UpdateStudentCardResponse> updateStudentCard(@q c0.b_2 body);
+  @Multipart
+  @POST("users/student/identity")
+  Observable<UpdateStudentCardResponse> updateStudentCard(@Part MultipartBody.Part body);
 
-  @l
-  @o("users/vcard/identity")
-  n<IdentityVCardResponse> cardRecognize(@q c0.b_2 body);
+  @Multipart
+  @POST("users/vcard/identity")
+  Observable<IdentityVCardResponse> cardRecognize(@Part MultipartBody.Part body);
 
   /**
    * Takes a userId, so it can fetch any user's card detail, not only the current user's.
    */
-  @f("users/vcard/detail")
-  n<GetVCardDetailResponse> viewDetailInfo(@t("userId") String userId);
+  @GET("users/vcard/detail")
+  Observable<GetVCardDetailResponse> viewDetailInfo(@Query("userId") String userId);
 }

@@ -22,6 +22,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import com.avoscloud.leanchatlib.utils.DateUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 
+import la.xinghui.hailuo.BR;
 import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.entity.ui.album.AlbumChapterListView;
 import la.xinghui.hailuo.entity.ui.album.ChapterView;
@@ -76,7 +77,7 @@ public class AlbumChapterItemBindingImpl extends AlbumChapterItemBinding {
         // The tags were only needed by mapBindings to find these views, so clearing them leaves
         // getTag free for other code.
         this.downloadTvLeft.setTag(null);
-        this.lessonOrChapterIdTxt.setTag(null);
+        this.chapterTitle.setTag(null);
         this.dateTxt.setTag(null);
         this.downloadIv.setTag(null);
         this.downloadLayout.setTag(null);
@@ -84,7 +85,7 @@ public class AlbumChapterItemBindingImpl extends AlbumChapterItemBinding {
         this.lockedIv.setTag(null);
         this.playStateIv.setTag(null);
         this.playProgressTxt.setTag(null);
-        this.itemLayout.setTag(null);
+        this.chapterLayout.setTag(null);
         this.lessonViewIv.setTag(null);
         this.priceTxt.setTag(null);
         setRootTag(root);
@@ -118,7 +119,7 @@ public class AlbumChapterItemBindingImpl extends AlbumChapterItemBinding {
         // 27 is the only variable this binding accepts. Any other id returns false and leaves the
         // binding untouched.
         if (27 == variableId) {
-            setChapterListView((AlbumChapterListView) variable);
+            setChapter((AlbumChapterListView) variable);
         }
         else {
             variableSet = false;
@@ -127,7 +128,7 @@ public class AlbumChapterItemBindingImpl extends AlbumChapterItemBinding {
     }
 
     @Override
-    public void setChapterListView(@Nullable AlbumChapterListView ChapterListView) {
+    public void setChapter(@Nullable AlbumChapterListView ChapterListView) {
         // Moves the property listener to the new object before storing it, so changes on the old
         // object no longer dirty this row.
         updateRegistration(1, ChapterListView);
@@ -552,7 +553,7 @@ public class AlbumChapterItemBindingImpl extends AlbumChapterItemBinding {
         if ((dirtyFlags & 0x82L) != 0) {
             TextViewBindingAdapter.setText(this.downloadTvLeft, audioSizeTxt);
             this.downloadTvLeft.setVisibility(audioSizeVisibility);
-            TextViewBindingAdapter.setText(this.lessonOrChapterIdTxt, title);
+            TextViewBindingAdapter.setText(this.chapterTitle, title);
             TextViewBindingAdapter.setText(this.dateTxt, formattedDate);
             TextViewBindingAdapter.setText(this.playTimeTxt, duration);
             this.playTimeTxt.setVisibility(playInfoVisibility);
@@ -565,7 +566,7 @@ public class AlbumChapterItemBindingImpl extends AlbumChapterItemBinding {
             this.priceTxt.setVisibility(trialVisibility);
         }
         if ((dirtyFlags & 0x8aL) != 0) {
-            this.lessonOrChapterIdTxt.setTextColor(titleColor);
+            this.chapterTitle.setTextColor(titleColor);
             DataBindingAdapters.bindPlayState(this.playStateIv, playState, audio, false);
         }
         if ((dirtyFlags & 0x92L) != 0) {
@@ -580,7 +581,7 @@ public class AlbumChapterItemBindingImpl extends AlbumChapterItemBinding {
             this.playProgressTxt.setVisibility(playProgressVisibility);
         }
         if ((dirtyFlags & 0x86L) != 0) {
-            ViewBindingAdapter.setBackground(this.itemLayout, itemBgDrawable);
+            ViewBindingAdapter.setBackground(this.chapterLayout, itemBgDrawable);
         }
     }
     /**

@@ -420,7 +420,7 @@ public class CircleActiviyBindingImpl extends CircleActiviyBinding {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            DataBindingAdapters.setHeaderTitle(this.headerLayout, viewModelDescGet);
+            DataBindingAdapters.bindHeaderTitle(this.headerLayout, viewModelDescGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 

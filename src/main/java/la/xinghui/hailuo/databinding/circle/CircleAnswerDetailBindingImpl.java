@@ -286,7 +286,7 @@ public class CircleAnswerDetailBindingImpl extends CircleAnswerDetailBinding {
         if ((dirtyFlags & 0x9L) != 0) {
             this.titleText.setVisibility(contentVisibility);
             this.avatarView.setOnClickListener(avatarListener);
-            DataBindingAdapters.setImageUrl(this.avatarView, avatarUrl);
+            DataBindingAdapters.bindUserAvatar(this.avatarView, avatarUrl);
             Link.setCircleLink(this.linkText, link);
             TextViewBindingAdapter.setText(this.nameText, dateString);
             CircleBasicUserView.setCircleRole(this.timeText, role);

@@ -135,7 +135,7 @@ public class CircleEntirePostItemBindingImpl extends CircleEntirePostItemBinding
         this.commentListView.setTag(null);
         this.contentText.setTag(null);
         this.avatarView.setTag(null);
-        this.likeCountText.setTag(null);
+        this.likeView.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentGroup = (android.widget.RelativeLayout) bindings[1];
@@ -144,7 +144,7 @@ public class CircleEntirePostItemBindingImpl extends CircleEntirePostItemBinding
         this.divider.setTag(null);
         this.linkText = (android.widget.TextView) bindings[7];
         this.linkText.setTag(null);
-        this.imageGridView.setTag(null);
+        this.imageList.setTag(null);
         this.dateText.setTag(null);
         this.roleText.setTag(null);
         this.nameText.setTag(null);
@@ -250,7 +250,7 @@ public class CircleEntirePostItemBindingImpl extends CircleEntirePostItemBinding
                 }
                 // like chooses between two drawable resources. A null postList counts as not
                 // liked.
-                likeDrawable = AppCompatResources.getDrawable(likeCountText.getContext(), like ? 2131232383 : 2131232384);
+                likeDrawable = AppCompatResources.getDrawable(likeView.getContext(), like ? 2131232383 : 2131232384);
             }
 
             if ((dirtyFlags & 0x41L) != 0) {
@@ -330,11 +330,11 @@ public class CircleEntirePostItemBindingImpl extends CircleEntirePostItemBinding
         }
         if ((dirtyFlags & 0x43L) != 0) {
             this.contentText.setVisibility(contentVisibility);
-            DataBindingAdapters.setContentText(this.contentText, content);
+            DataBindingAdapters.bindIconLinkText(this.contentText, content);
             this.avatarView.setOnClickListener(avatarListener);
-            DataBindingAdapters.setImageUrl(this.avatarView, avatarUrl);
+            DataBindingAdapters.bindUserAvatar(this.avatarView, avatarUrl);
             Link.setCircleLink(this.linkText, link);
-            DataBindingAdapters.setNineGridImages(this.imageGridView, images, nineGridViewWidth);
+            DataBindingAdapters.bindNineImages(this.imageList, images, nineGridViewWidth);
             CircleBasicUserView.setCircleRole(this.roleText, role);
             TextViewBindingAdapter.setText(this.nameText, userName);
         }
@@ -343,12 +343,12 @@ public class CircleEntirePostItemBindingImpl extends CircleEntirePostItemBinding
             DataBindingAdapters.setAutoLink(this.contentText, true);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            TextViewBindingAdapter.setText(this.likeCountText, likeNumText);
+            TextViewBindingAdapter.setText(this.likeView, likeNumText);
         }
         if ((dirtyFlags & 0x49L) != 0) {
             // The drawable is set under 0x49 and the text under 0x45. A change to field 33 alone
             // updates the count without reloading the drawable.
-            DataBindingAdapters.setDrawableLeft(this.likeCountText, likeDrawable);
+            DataBindingAdapters.setLeftDrawable(this.likeView, likeDrawable);
         }
         if ((dirtyFlags & 0x41L) != 0) {
             this.contentGroup.setVisibility(topVisibility);

@@ -34,7 +34,7 @@ public abstract class CircleEntireQuestionItemBinding extends ViewDataBinding {
     public final TextView imageGridView;
     // variables
     @Bindable
-    protected CirclePostListView postListView;
+    protected CirclePostListView mPostListView;
     @NonNull
     public final RecyclerView dateText;
     @NonNull

@@ -423,7 +423,7 @@ public class CirclePostDetailActiviyBindingImpl extends CirclePostDetailActiviyB
             this.emptyLayout.setVisibility(emptyLayoutVisibility);
         }
         if ((dirtyFlags & 0xa40L) != 0) {
-            DataBindingAdapters.setHeaderTitle(this.headerLayout, postPresenterTitleValue);
+            DataBindingAdapters.bindHeaderTitle(this.headerLayout, postPresenterTitleValue);
         }
         // Also runs when only likeNum changes (0x400), not only when the post is swapped.
         if ((dirtyFlags & 0xe05L) != 0) {

@@ -22,31 +22,31 @@ public abstract class CirclePostDetailHeaderBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView sectionTitle;
 
   @Bindable
-  protected String title;
+  protected String mTitle;
 
   /**
    * Boxed Boolean, so null can be set as well as true and false.
    */
   @Bindable
-  protected Boolean highlighted;
+  protected Boolean mHighlighted;
 
   @Bindable
-  protected CircleEnums.Role role;
+  protected CircleEnums.Role mRole;
 
   @Bindable
-  protected CirclePostListView post;
+  protected CirclePostListView mPost;
 
   @Bindable
-  protected CirclePostDetailPresenter presenter;
+  protected CirclePostDetailPresenter mPresenter;
 
   protected CirclePostDetailHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, TextView titleView, TextView shareLabel) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;
-    this.titleView = titleView;
+    this.sectionTitle = titleView;
   }
 
   /**

@@ -439,15 +439,15 @@ public class CirclePostDetailHeaderBindingImpl extends CirclePostDetailHeaderBin
         }
         // The question item gets the raw Boolean, which may be null.
         if ((dirtyFlags & 0xa0L) != 0) {
-            this.mboundView7.setHighlighted(Highlighted);
+            this.mboundView7.setBookmarked(Highlighted);
         }
         if ((dirtyFlags & 0x81L) != 0) {
             // Post and answer visibility change together on any post change or invalidate.
-            this.mboundView7.setPost(Post);
+            this.mboundView7.setPostList(Post);
             this.mboundView8.getRoot().setVisibility(answerVisibility);
         }
         if ((dirtyFlags & 0x88L) != 0) {
-            this.mboundView7.setQuestionMode(questionMode);
+            this.mboundView7.setCollapsed(questionMode);
             this.mboundView1.setOnClickListener(clickListener);
             this.mboundView1.setVisibility(entryVisibility);
             this.mboundView3.setVisibility(entryVisibility);
@@ -456,10 +456,10 @@ public class CirclePostDetailHeaderBindingImpl extends CirclePostDetailHeaderBin
             this.mboundView7.setRole(Role);
         }
         if (answerDirty != 0) {
-            this.mboundView8.setContentEmpty(answerEmpty);
+            this.mboundView8.setLiked(answerEmpty);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            this.mboundView8.setContent(content);
+            this.mboundView8.setPostContent(content);
         }
         // Slot 4 follows the question line. Slots 5 and 6 share the post line's visibility.
         if ((dirtyFlags & 0xa1L) != 0) {

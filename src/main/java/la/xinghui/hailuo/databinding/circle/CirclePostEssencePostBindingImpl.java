@@ -24,7 +24,7 @@ import la.xinghui.hailuo.entity.ui.circle.CircleEnums;
 import la.xinghui.hailuo.entity.ui.circle.view.CircleBasicUserView;
 import la.xinghui.hailuo.entity.ui.circle.view.CirclePostContentView;
 import la.xinghui.hailuo.entity.ui.circle.view.CirclePostEssenceView;
-import la.xinghui.hailuo.util.BindingAdapterUtils;
+import la.xinghui.hailuo.util.DataBindingAdapters;
 
 /**
  * Dirty bits: 0x1 essence, 0x2 essence field 17, 0x4 invalidate-all. 0x8 and 0x10 record whether
@@ -219,17 +219,17 @@ public class CirclePostEssencePostBindingImpl extends CirclePostEssencePostBindi
         }
         if ((dirtyFlags & 0x7L) != 0) {
             titleView.setVisibility(postContentVisibility);
-            BindingAdapterUtils.setContentText(titleView, contentText);
-            BindingAdapterUtils.setAvatarUrl(avatarView, postAuthorAvatarFileUrl);
+            DataBindingAdapters.bindIconLinkText(titleView, contentText);
+            DataBindingAdapters.bindUserAvatar(avatarView, postAuthorAvatarFileUrl);
             Link.setCircleLink(mboundView5, postContentLink);
-            BindingAdapterUtils.setNineGridImages(imageList, postContentImages, essenceCacNineGridViewWidth);
+            DataBindingAdapters.bindNineImages(imageList, postContentImages, essenceCacNineGridViewWidth);
             CircleBasicUserView.setCircleRole(roleView, postAuthorRole);
             TextViewBindingAdapter.setText(nameView, postAuthorName);
         }
         // Runs only on invalidate, so selectability is set once rather than on every essence
         // change.
         if ((dirtyFlags & 0x4L) != 0) {
-            BindingAdapterUtils.setSelectable(titleView, true);
+            DataBindingAdapters.bindCopyOptions(titleView, true);
         }
     }
 }

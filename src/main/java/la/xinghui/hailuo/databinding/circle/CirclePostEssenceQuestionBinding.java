@@ -29,7 +29,7 @@ public abstract class CirclePostEssenceQuestionBinding extends ViewDataBinding {
     @NonNull
     public final TextView nameView;
     @Bindable
-    protected CirclePostEssenceView essence;
+    protected CirclePostEssenceView mEssence;
 
     /**
      * _localFieldCount is the number of observable objects the subclass tracks.

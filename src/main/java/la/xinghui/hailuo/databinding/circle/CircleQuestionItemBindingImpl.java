@@ -41,7 +41,7 @@ public class CircleQuestionItemBindingImpl extends CircleQuestionItemBinding  {
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.statusView.setTag(null);
-        this.titleView.setTag(null);
+        this.contentView.setTag(null);
         this.readIndicator.setTag(null);
         this.nameView.setTag(null);
         setRootTag(root);
@@ -215,13 +215,13 @@ public class CircleQuestionItemBindingImpl extends CircleQuestionItemBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusView, QuestionBuildPayStatus);
             // A null question passes colour 0, which as an ARGB value is fully transparent.
             this.statusView.setTextColor(QuestionBuilPayStatusColor);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, QuestionQuestion);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, QuestionQuestion);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, QuestionAuthorBuildUserName);
         }
         // Copy options on the title are applied only on full invalidation.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            DataBindingAdapters.bindCopyOptions(this.titleView, true);
+            DataBindingAdapters.bindCopyOptions(this.contentView, true);
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

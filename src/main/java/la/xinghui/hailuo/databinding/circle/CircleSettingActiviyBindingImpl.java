@@ -418,7 +418,7 @@ public class CircleSettingActiviyBindingImpl extends CircleSettingActiviyBinding
             this.sivFirst.setForwardText(viewModelCircleDetailFormatDeadlineDate);
             this.sivSecond.setOnClickListener(viewModelClickListenerH);
             this.sivSecond.setForwardText(viewModelCircleDetailMemberCountText);
-            DataBindingAdapters.loadImage(this.sivThird, viewModelCircleDetailBgUrl);
+            DataBindingAdapters.bindImgUrl(this.sivThird, viewModelCircleDetailBgUrl);
             this.sivFourth.setOnClickListener(viewModelClickListenerG);
             this.tvIntro.setContentText(viewModelCircleDetailBrief);
             this.mboundView15.setOnClickListener(viewModelClickListenerI);
@@ -426,7 +426,7 @@ public class CircleSettingActiviyBindingImpl extends CircleSettingActiviyBinding
             TextViewBindingAdapter.setText(this.mboundView4, viewModelCircleDetailPrincipalInfo);
         }
         if ((dirtyFlags & 0x105L) != 0L) {
-            DataBindingAdapters.setHeaderTitle(this.headerLayout, viewModelTitleGet);
+            DataBindingAdapters.bindHeaderTitle(this.headerLayout, viewModelTitleGet);
         }
         // These views are written only when the visibility was actually computed, so the VISIBLE
         // fallback above never reaches them.

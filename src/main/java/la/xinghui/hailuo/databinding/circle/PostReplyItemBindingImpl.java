@@ -206,10 +206,10 @@ public class PostReplyItemBindingImpl extends PostReplyItemBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0L) {
             this.avatarView.setOnClickListener(postReplyAuthorOnUserAvatarClick);
-            DataBindingAdapters.loadImage(this.avatarView, postReplyAuthorAvatarFileUrl);
+            DataBindingAdapters.bindUserAvatar(this.avatarView, postReplyAuthorAvatarFileUrl);
             TextViewBindingAdapter.setText(this.timeView, postReplyDateFromToday);
             TextViewBindingAdapter.setText(this.nameView, postReplyAuthorBuildUserName);
-            DataBindingAdapters.setIconLinkTextText(this.contentView, postReplyContent);
+            DataBindingAdapters.bindIconLinkText(this.contentView, postReplyContent);
         }
         // Runs for any dirty bit because the background is the only view that property 28 affects.
         if (dirtyFlagsAnd0x7L != 0L) {

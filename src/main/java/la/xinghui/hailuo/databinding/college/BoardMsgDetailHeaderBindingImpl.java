@@ -101,7 +101,7 @@ public class BoardMsgDetailHeaderBindingImpl extends BoardMsgDetailHeaderBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (27 == variableId) {
-            setSummary((MsgSummaryView) variable);
+            setDetail((MsgSummaryView) variable);
         }
         else {
             variableSet = false;
@@ -110,7 +110,7 @@ public class BoardMsgDetailHeaderBindingImpl extends BoardMsgDetailHeaderBinding
     }
 
     @Override
-    public void setSummary(@Nullable MsgSummaryView summary) {
+    public void setDetail(@Nullable MsgSummaryView summary) {
         // The new summary is registered before it is stored, so its own property changes mark this
         // binding dirty. The previous summary stops being observed.
         updateRegistration(0, summary);
@@ -220,7 +220,7 @@ public class BoardMsgDetailHeaderBindingImpl extends BoardMsgDetailHeaderBinding
 
         if ((dirtyFlags & 0x5L) != 0) {
             Link.setCollegeLink(this.linkView, summaryLink);
-            DataBindingAdapters.bindImage(this.coverImage, summaryImage);
+            DataBindingAdapters.bindSingleImage(this.coverImage, summaryImage);
             this.contentText.setVisibility(summaryContentIsEmptyViewGONEViewVISIBLE);
             DataBindingAdapters.bindLinkText(this.contentText, summaryContent);
             this.avatarImage.setOnClickListener(summaryAuthorClickListener);
@@ -235,7 +235,7 @@ public class BoardMsgDetailHeaderBindingImpl extends BoardMsgDetailHeaderBinding
         if ((dirtyFlags & 0x4L) != 0) {
             // Copy behaviour is applied only on a full invalidation, which after construction runs
             // once. Later summary changes do not reapply it.
-            DataBindingAdapters.bindCopyText(this.contentText, true);
+            DataBindingAdapters.bindCopyOptions(this.contentText, true);
         }
     }
     // Listener Stub Implementations

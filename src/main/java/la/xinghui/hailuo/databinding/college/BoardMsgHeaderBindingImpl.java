@@ -58,7 +58,7 @@ public class BoardMsgHeaderBindingImpl extends BoardMsgHeaderBinding {
             , (RelativeLayout) bindings[6]
             , (VMarqueeView) bindings[5]
             );
-        this.classNameText.setTag(null);
+        this.classNameTv.setTag(null);
         this.memberCountText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -89,7 +89,7 @@ public class BoardMsgHeaderBindingImpl extends BoardMsgHeaderBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (35 == variableId) {
-            setBoardView((MsgBoardView) variable);
+            setDetail((MsgBoardView) variable);
         }
         else {
             variableSet = false;
@@ -98,7 +98,7 @@ public class BoardMsgHeaderBindingImpl extends BoardMsgHeaderBinding {
     }
 
     @Override
-    public void setBoardView(@Nullable MsgBoardView boardView) {
+    public void setDetail(@Nullable MsgBoardView boardView) {
         this.boardView = boardView;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -139,7 +139,7 @@ public class BoardMsgHeaderBindingImpl extends BoardMsgHeaderBinding {
         // This uses the same mask as the computation above, so both texts are always updated
         // together.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.classNameText, boardViewClassName);
+            TextViewBindingAdapter.setText(this.classNameTv, boardViewClassName);
             TextViewBindingAdapter.setText(this.memberCountText, memberCountFormat);
         }
     }

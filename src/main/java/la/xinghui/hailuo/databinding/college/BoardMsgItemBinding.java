@@ -47,7 +47,7 @@ public abstract class BoardMsgItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView countText;
     @Bindable
-    protected MsgSummaryView summary;
+    protected MsgSummaryView mSummary;
 
     /**
      * The view arguments are assigned to the final fields in the order listed, so a subclass must

@@ -57,7 +57,7 @@ public class JokeCommentItemBindingImpl extends JokeCommentItemBinding  {
         this.mboundView5.setTag(null);
         this.timeView.setTag(null);
         this.nameView.setTag(null);
-        this.mContentView.setTag(null);
+        this.contentText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -84,7 +84,7 @@ public class JokeCommentItemBindingImpl extends JokeCommentItemBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (27 == variableId) {
-            setView((JokeCommentView) variable);
+            setComment((JokeCommentView) variable);
         }
         else {
             variableSet = false;
@@ -92,7 +92,7 @@ public class JokeCommentItemBindingImpl extends JokeCommentItemBinding  {
             return variableSet;
     }
 
-    public void setView(@Nullable JokeCommentView View) {
+    public void setComment(@Nullable JokeCommentView View) {
         // The new comment is registered before it is stored, which moves change listening off the
         // previous one. Null simply detaches it.
         updateRegistration(0, View);
@@ -258,7 +258,7 @@ public class JokeCommentItemBindingImpl extends JokeCommentItemBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeView, viewDate);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, nameViewAndroidStringCommentCommentHeaderGetStringJavaLangString);
             this.nameView.setTextColor(viewReplyNameViewAndroidColorColorError);
-            DataBindingAdapters.bindLinkText(this.mContentView, viewReplyContent);
+            DataBindingAdapters.bindLinkText(this.contentText, viewReplyContent);
         }
     }
     // dirty flag

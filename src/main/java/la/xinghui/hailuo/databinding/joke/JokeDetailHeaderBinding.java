@@ -23,53 +23,56 @@ import la.xinghui.hailuo.entity.ui.joke.JokeDetailView;
  */
 public abstract class JokeDetailHeaderBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout picContainer;
+  public final FrameLayout jokeListEntry;
 
   @NonNull
-  public final FrameLayout audioContainer;
+  public final FrameLayout upLayout;
 
   @NonNull
-  public final FrameLayout voteContainer;
+  public final FrameLayout downLayout;
 
   @NonNull
-  public final SimpleDraweeView avatarView;
+  public final SimpleDraweeView headerImage;
 
   @NonNull
-  public final TextView nameView;
+  public final TextView jokeContent;
 
   @NonNull
-  public final ImageView genderView;
+  public final ImageView upImage;
 
   @NonNull
-  public final NineGridView imageGrid;
+  public final NineGridView nineGridView;
 
   @NonNull
-  public final TextView contentView;
+  public final TextView timeText;
 
   @NonNull
-  public final RelativeLayout footerLayout;
+  public final RelativeLayout jokeHeaderLayout;
 
   @NonNull
-  public final TextView timeView;
+  public final TextView nameText;
 
   @NonNull
-  public final ImageView moreView;
+  public final ImageView downImage;
+
+  @NonNull
+  public final TextView commentLayout;
 
   @Bindable
-  protected JokeDetailView detailView;
+  protected JokeDetailView mDetailView;
 
   /**
    * Held as an ObservableBoolean, so its value can change in place while the same instance stays
    * bound.
    */
   @Bindable
-  protected ObservableBoolean expanded;
+  protected ObservableBoolean mExpanded;
 
   /**
    * A boxed Boolean, so it can be null, unlike a primitive.
    */
   @Bindable
-  protected Boolean visible;
+  protected Boolean mVisible;
 
   /**
    * contentHeader, header and headerLayout are received but not stored, so they have no public
@@ -82,17 +85,18 @@ public abstract class JokeDetailHeaderBinding extends ViewDataBinding {
       RelativeLayout footerLayout, RelativeLayout headerLayout, TextView timeView,
       ImageView moreView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.picContainer = picContainer;
-    this.audioContainer = audioContainer;
-    this.voteContainer = voteContainer;
-    this.avatarView = avatarView;
-    this.nameView = nameView;
-    this.genderView = genderView;
-    this.imageGrid = imageGrid;
-    this.contentView = contentView;
-    this.footerLayout = footerLayout;
-    this.timeView = timeView;
-    this.moreView = moreView;
+    this.jokeListEntry = picContainer;
+    this.upLayout = audioContainer;
+    this.downLayout = voteContainer;
+    this.headerImage = avatarView;
+    this.jokeContent = nameView;
+    this.upImage = genderView;
+    this.nineGridView = imageGrid;
+    this.timeText = contentView;
+    this.jokeHeaderLayout = footerLayout;
+    this.nameText = timeView;
+    this.downImage = moreView;
+    this.commentLayout = header;
   }
 
   /**

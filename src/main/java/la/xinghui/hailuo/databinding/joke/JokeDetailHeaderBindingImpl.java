@@ -417,7 +417,7 @@ public class JokeDetailHeaderBindingImpl extends JokeDetailHeaderBinding {
         }
         if ((dirtyFlags & 0x209L) != 0) {
             this.jokeContent.setVisibility(contentVisibility);
-            DataBindingAdapters.setHtmlText(this.jokeContent, detailViewContent);
+            DataBindingAdapters.bindHtmlText(this.jokeContent, detailViewContent);
             this.contentSpace.setVisibility(spaceVisibility);
         }
         if ((dirtyFlags & 0x211L) != 0) {

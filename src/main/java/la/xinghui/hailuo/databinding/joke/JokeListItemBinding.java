@@ -23,17 +23,20 @@ public abstract class JokeListItemBinding extends ViewDataBinding {
     @Bindable
     protected JokeView jokeView;
     @NonNull
-    public final FrameLayout contentFrame;
+    public final FrameLayout upLayout;
     @NonNull
     public final FrameLayout footerFrame;
     @NonNull
-    public final TextView nameText;
+    public final TextView contentView;
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView upView;
     @NonNull
-    public final NineGridView imageGrid;
+    public final NineGridView nineGridView;
     @NonNull
-    public final ImageView menuImage;
+    public final ImageView downView;
+
+    @NonNull
+    public final FrameLayout downLayout;
 
     /**
      * _localFieldCount is the number of observable slots the subclass registers
@@ -42,12 +45,13 @@ public abstract class JokeListItemBinding extends ViewDataBinding {
             FrameLayout contentFrame, FrameLayout comentMoreLayout, FrameLayout downLayout,
             TextView tvName, ImageView more, NineGridView imageNineView, ImageView imageView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.contentFrame = contentFrame;
+        this.upLayout = contentFrame;
         this.footerFrame = downLayout;
-        this.nameText = tvName;
-        this.avatarImage = more;
-        this.imageGrid = imageNineView;
-        this.menuImage = imageView;
+        this.contentView = tvName;
+        this.upView = more;
+        this.nineGridView = imageNineView;
+        this.downView = imageView;
+        this.downLayout = comentMoreLayout;
     }
 
     public abstract void setJokeView(

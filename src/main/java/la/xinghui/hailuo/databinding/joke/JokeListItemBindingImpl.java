@@ -75,8 +75,8 @@ public class JokeListItemBindingImpl extends JokeListItemBinding {
                 , (NineGridView) bindings[8]
                 , (ImageView) bindings[5]
                 );
-        this.nameText.setTag(null);
-        this.avatarImage.setTag(null);
+        this.contentView.setTag(null);
+        this.upView.setTag(null);
         this.mainLayout = (LinearLayout) bindings[0];
         this.mainLayout.setTag(null);
         this.spaceView = (Space) bindings[2];
@@ -87,7 +87,7 @@ public class JokeListItemBindingImpl extends JokeListItemBinding {
         this.downTextView.setTag(null);
         this.commentTextView = (TextView) bindings[7];
         this.commentTextView.setTag(null);
-        this.menuImage.setTag(null);
+        this.downView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -232,7 +232,7 @@ public class JokeListItemBindingImpl extends JokeListItemBinding {
                     jokeViewDown = jokeView.isDown();
                 }
                 dirtyFlags |= jokeViewDown ? 0x8000L : 0x4000L;
-                Context context = this.menuImage.getContext();
+                Context context = this.downView.getContext();
                 downDrawable = AppCompatResources.getDrawable(context, jokeViewDown ? 2131230864 : 2131230865);
             }
             if ((dirtyFlags & 0xa1L) != 0 && jokeView != null) {
@@ -247,7 +247,7 @@ public class JokeListItemBindingImpl extends JokeListItemBinding {
                     jokeViewUp = jokeView.isUp();
                 }
                 dirtyFlags |= jokeViewUp ? 0x200L : 0x100L;
-                upDrawable = AppCompatResources.getDrawable(this.avatarImage.getContext(), jokeViewUp ? 2131230909 : 2131230910);
+                upDrawable = AppCompatResources.getDrawable(this.upView.getContext(), jokeViewUp ? 2131230909 : 2131230910);
             }
             if ((dirtyFlags & 0x83L) != 0) {
                 if (jokeView != null) {
@@ -273,12 +273,12 @@ public class JokeListItemBindingImpl extends JokeListItemBinding {
         // Visibility and text are applied together under 0x83, so they cannot disagree after a
         // pass.
         if ((dirtyFlags & 0x83L) != 0) {
-            this.nameText.setVisibility(contentVisibility);
-            DataBindingAdapters.bindLinkText(this.nameText, jokeViewContent);
+            this.contentView.setVisibility(contentVisibility);
+            DataBindingAdapters.bindLinkText(this.contentView, jokeViewContent);
             this.spaceView.setVisibility(spaceVisibility);
         }
         if ((dirtyFlags & 0x85L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.avatarImage, upDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.upView, upDrawable);
         }
         if ((dirtyFlags & 0x89L) != 0) {
             JokeView.setUpText(this.upTextView, jokeViewUpNum);
@@ -290,7 +290,7 @@ public class JokeListItemBindingImpl extends JokeListItemBinding {
             JokeView.setCommentText(this.commentTextView, jokeViewCommentNum);
         }
         if ((dirtyFlags & 0x91L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.menuImage, downDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.downView, downDrawable);
         }
     }
 

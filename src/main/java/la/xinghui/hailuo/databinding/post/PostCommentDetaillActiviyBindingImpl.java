@@ -362,13 +362,13 @@ public class PostCommentDetaillActiviyBindingImpl extends PostCommentDetaillActi
             this.recyclerView.setLayoutManager(layoutManager);
         }
         if ((dirtyFlags & 0x140L) != 0) {
-            DataBindingAdapters.setRecyclerAdapter(this.recyclerView, adapter);
+            DataBindingAdapters.bindAdapter(this.recyclerView, adapter);
         }
         if ((dirtyFlags & 0x182L) != 0) {
             this.replyLayout.setVisibility(nullablePresenterNullablePresenterReplyVisibilityInt);
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            DataBindingAdapters.setHeaderTitle(this.headerLayout, titlePresenterTitleGet);
+            DataBindingAdapters.bindHeaderTitle(this.headerLayout, titlePresenterTitleGet);
         }
         if ((dirtyFlags & 0x184L) != 0) {
             this.loadingLayout.setStatus(countPresenterLoadState);

@@ -75,11 +75,11 @@ public class PostCommentItemBindingImpl extends PostCommentItemBinding  {
         this.imageView.setTag(null);
         this.contentView.setTag(null);
         this.avatarView.setTag(null);
-        this.likeCountView.setTag(null);
+        this.likeView.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.timeView.setTag(null);
-        this.replyList.setTag(null);
+        this.replyListView.setTag(null);
         this.nameView.setTag(null);
         this.titleView.setTag(null);
         setRootTag(root);
@@ -217,7 +217,7 @@ public class PostCommentItemBindingImpl extends PostCommentItemBinding  {
                     }
                 }
                     // A null comment shows the not-liked drawable.
-                    likeCountViewDrawable = AppCompatResources.getDrawable(this.likeCountView.getContext(), commentLike ? 2131231840 : 2131231841);
+                    likeCountViewDrawable = AppCompatResources.getDrawable(this.likeView.getContext(), commentLike ? 2131231840 : 2131231841);
             }
             // Author, content and date refresh only under 0x21, that is, when the comment is
             // replaced or invalidated. A single-property change never rewrites them.
@@ -317,24 +317,24 @@ public class PostCommentItemBindingImpl extends PostCommentItemBinding  {
         }
         if ((dirtyFlags & 0x21L) != 0) {
             Link.setCollegeLink(this.collegeLinkView, contentImageContentViewLink);
-            DataBindingAdapters.setImageFile(this.imageView, commentContentImage);
+            DataBindingAdapters.bindSingleImage(this.imageView, commentContentImage);
             this.contentView.setVisibility(contentViewVisibility);
-            DataBindingAdapters.setContentText(this.contentView, contentImageContentViewText);
+            DataBindingAdapters.bindIconLinkText(this.contentView, contentImageContentViewText);
             this.avatarView.setOnClickListener(commentAuthorOnUserAvatarClickAndroidViewViewOnClickListener);
-            DataBindingAdapters.setImageUrl(this.avatarView, commentAuthorAvatarUrl);
+            DataBindingAdapters.bindUserAvatar(this.avatarView, commentAuthorAvatarUrl);
             TextViewBindingAdapter.setText(this.timeView, dateView);
             TextViewBindingAdapter.setText(this.nameView, commentAuthorNickname);
             TextViewBindingAdapter.setText(this.titleView, commentAuthorTitle);
             this.titleView.setVisibility(titleViewVisibility);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            TextViewBindingAdapter.setText(this.likeCountView, commentLikeNumText);
+            TextViewBindingAdapter.setText(this.likeView, commentLikeNumText);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            DataBindingAdapters.setTextDrawable(this.likeCountView, likeCountViewDrawable);
+            DataBindingAdapters.setLeftDrawable(this.likeView, likeCountViewDrawable);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            CommentView.setCommentReplies(this.replyList, commentReplies);
+            CommentView.setCommentReplies(this.replyListView, commentReplies);
         }
     }
     public static class AuthorClickForwarder implements View.OnClickListener {

@@ -25,33 +25,33 @@ import la.xinghui.hailuo.ui.post.view.VotePostView;
 public abstract class PostDetailHeaderBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView titleView;
+    public final TextView linkView;
     @NonNull
-    public final TextView timeView;
+    public final TextView commentNumView;
     @NonNull
-    public final Space topSpace;
-    @NonNull
-    public final TextView nameView;
-    @NonNull
-    public final SimpleDraweeView avatarView;
+    public final Space shareSpace;
     @NonNull
     public final TextView contentView;
     @NonNull
+    public final SimpleDraweeView avatarView;
+    @NonNull
+    public final TextView likeButton;
+    @NonNull
     public final NineGridView imageGrid;
     @NonNull
-    public final TextView tagView;
+    public final TextView dateView;
     @NonNull
     public final VotePostView voteView;
     @NonNull
-    public final TextView likeCountView;
+    public final TextView shareButton;
     @NonNull
-    public final TextView replyCountView;
+    public final TextView commentButton;
     @NonNull
-    public final TextView viewCountView;
+    public final TextView nicknameView;
     @NonNull
-    public final RoundTextView statusView;
+    public final RoundTextView titleView;
     @NonNull
-    public final Space bottomSpace;
+    public final Space voteSpace;
     @Bindable
     protected PostListView mPostList;
 
@@ -61,20 +61,20 @@ public abstract class PostDetailHeaderBinding extends ViewDataBinding {
      */
     protected PostDetailHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleView, TextView timeView, Space topSpace, Barrier topBarrier, TextView nameView, SimpleDraweeView avatarView, TextView contentView, NineGridView imageGrid, TextView tagView, View view, VotePostView voteView, ConstraintLayout contentLayout, TextView likeCountView, TextView replyCountView, TextView viewCountView, RoundTextView statusView, Space bottomSpace) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleView = titleView;
-        this.timeView = timeView;
-        this.topSpace = topSpace;
-        this.nameView = nameView;
+        this.linkView = titleView;
+        this.commentNumView = timeView;
+        this.shareSpace = topSpace;
+        this.contentView = nameView;
         this.avatarView = avatarView;
-        this.contentView = contentView;
+        this.likeButton = contentView;
         this.imageGrid = imageGrid;
-        this.tagView = tagView;
+        this.dateView = tagView;
         this.voteView = voteView;
-        this.likeCountView = likeCountView;
-        this.replyCountView = replyCountView;
-        this.viewCountView = viewCountView;
-        this.statusView = statusView;
-        this.bottomSpace = bottomSpace;
+        this.shareButton = likeCountView;
+        this.commentButton = replyCountView;
+        this.nicknameView = viewCountView;
+        this.titleView = statusView;
+        this.voteSpace = bottomSpace;
     }
 
     /**

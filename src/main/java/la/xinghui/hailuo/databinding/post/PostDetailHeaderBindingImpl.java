@@ -96,10 +96,10 @@ public class PostDetailHeaderBindingImpl extends PostDetailHeaderBinding  {
         this.shareSpace.setTag(null);
         this.contentView.setTag(null);
         this.avatarView.setTag(null);
-        this.likeView.setTag(null);
+        this.likeButton.setTag(null);
         this.dateView.setTag(null);
-        this.shareView.setTag(null);
-        this.commentView.setTag(null);
+        this.shareButton.setTag(null);
+        this.commentButton.setTag(null);
         this.nicknameView.setTag(null);
         this.titleView.setTag(null);
         this.voteSpace.setTag(null);
@@ -341,7 +341,7 @@ public class PostDetailHeaderBindingImpl extends PostDetailHeaderBinding  {
                             dirtyFlags |= 0x20L;
                     }
                 }
-                likeViewDrawable = ((postListIsLike) ? (AppCompatResources.getDrawable(likeView.getContext(), 2131231840)) : (AppCompatResources.getDrawable(likeView.getContext(), 2131231841)));
+                likeViewDrawable = ((postListIsLike) ? (AppCompatResources.getDrawable(likeButton.getContext(), 2131231840)) : (AppCompatResources.getDrawable(likeButton.getContext(), 2131231841)));
             }
 
             // 0x13 = 0x1 | 0x2 | 0x10; a null post shows a like count of "0".
@@ -374,11 +374,11 @@ public class PostDetailHeaderBindingImpl extends PostDetailHeaderBinding  {
         // Formatted only when the count is positive, e.g. 3 comments formats the count string with
         // 3; otherwise the formatted string is never built.
         if ((dirtyFlags & 0x1000L) != 0) {
-            commentViewCountText = commentView.getResources().getString(2131821472, Integer.valueOf(postListCommentNum));
+            commentViewCountText = commentButton.getResources().getString(2131821472, Integer.valueOf(postListCommentNum));
         }
         String commentViewText = null;
         if ((dirtyFlags & 0x19L) != 0) {
-            commentViewText = ((postListHasComments) ? (commentViewCountText) : (commentView.getResources().getString(2131821473)));
+            commentViewText = ((postListHasComments) ? (commentViewCountText) : (commentButton.getResources().getString(2131821473)));
         }
         // batch finished
 
@@ -390,7 +390,7 @@ public class PostDetailHeaderBindingImpl extends PostDetailHeaderBinding  {
             this.avatarView.setOnClickListener(postListAuthorOnUserAvatarClick);
             DataBindingAdapters.bindUserAvatar(this.avatarView, postListAuthorAvatarUrl);
             TextViewBindingAdapter.setText(this.dateView, postListDateText);
-            this.shareView.setVisibility(postListShareConfigVisibility);
+            this.shareButton.setVisibility(postListShareConfigVisibility);
             TextViewBindingAdapter.setText(this.nicknameView, postListAuthorNickname);
             TextViewBindingAdapter.setText(this.titleView, postListAuthorTitle);
             this.titleView.setVisibility(postListAuthorTitleVisibility);
@@ -398,19 +398,19 @@ public class PostDetailHeaderBindingImpl extends PostDetailHeaderBinding  {
         }
         if ((dirtyFlags & 0x19L) != 0) {
             TextViewBindingAdapter.setText(this.commentNumView, valueOfPostListGetCommentNum);
-            TextViewBindingAdapter.setText(this.commentView, commentViewText);
+            TextViewBindingAdapter.setText(this.commentButton, commentViewText);
         }
         // Only invalidateAll sets 0x10, so copy is enabled once per full bind, not on each post
         // change.
         if ((dirtyFlags & 0x10L) != 0) {
-            DataBindingAdapters.setCopyEnabled(this.contentView, true);
+            DataBindingAdapters.bindCopyOptions(this.contentView, true);
         }
         if ((dirtyFlags & 0x13L) != 0) {
-            TextViewBindingAdapter.setText(this.likeView, valueOfPostListGetLikeNum);
+            TextViewBindingAdapter.setText(this.likeButton, valueOfPostListGetLikeNum);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             // The two drawables differ only by the liked state read above.
-            DataBindingAdapters.setLeftDrawable(this.likeView, likeViewDrawable);
+            DataBindingAdapters.setLeftDrawable(this.likeButton, likeViewDrawable);
         }
     }
     // Listener Stub Implementations

@@ -24,11 +24,11 @@ public abstract class TopicListItemBinding extends ViewDataBinding {
     @Bindable
     protected PostListView mPost;
     @NonNull
-    public final TextView nameText;
+    public final TextView linkView;
     @NonNull
-    public final TextView commentCountText;
+    public final TextView commentView;
     @NonNull
-    public final Space spacer;
+    public final Space shareSpace;
     @NonNull
     public final TextView contentText;
     @NonNull
@@ -38,13 +38,13 @@ public abstract class TopicListItemBinding extends ViewDataBinding {
     @NonNull
     public final NineGridView imageGrid;
     @NonNull
-    public final TextView timeText;
+    public final TextView dateView;
     @NonNull
-    public final TextView authorText;
+    public final TextView shareView;
     @NonNull
-    public final TextView commentText;
+    public final TextView nicknameView;
     @NonNull
-    public final RoundTextView badgeView;
+    public final RoundTextView titleView;
 
     /**
      * Views are matched by parameter position only; several are TextViews, so passing two of them
@@ -64,17 +64,17 @@ public abstract class TopicListItemBinding extends ViewDataBinding {
         , RoundTextView badgeView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.nameText = nameText;
-        this.commentCountText = commentCountText;
-        this.spacer = spacer;
+        this.linkView = nameText;
+        this.commentView = commentCountText;
+        this.shareSpace = spacer;
         this.contentText = contentText;
         this.avatarView = avatarView;
         this.likeCountText = likeCountText;
         this.imageGrid = imageGrid;
-        this.timeText = timeText;
-        this.authorText = authorText;
-        this.commentText = commentText;
-        this.badgeView = badgeView;
+        this.dateView = timeText;
+        this.shareView = authorText;
+        this.nicknameView = commentText;
+        this.titleView = badgeView;
     }
 
     /**

@@ -264,10 +264,10 @@ public class TopicListItemBindingImpl extends TopicListItemBinding {
                 int drawableId;
                 // Both icons are resolved against likeView's context.
                 if (isPostLike) {
-                    context = likeView.getContext();
+                    context = likeCountText.getContext();
                     drawableId = 2131231840;
                 } else {
-                    context = likeView.getContext();
+                    context = likeCountText.getContext();
                     drawableId = 2131231841;
                 }
                 likeDrawable = AppCompatResources.getDrawable(context, drawableId);
@@ -335,8 +335,8 @@ public class TopicListItemBindingImpl extends TopicListItemBinding {
         if (postDirty != 0L) {
             Link.setCollegeLink(linkView, postContentLink);
             shareSpace.setVisibility(postShareVisibility);
-            contentView.setVisibility(postContentTextVisibility);
-            DataBindingAdapters.bindPostText(contentView, postContentText, postContentTag, postIsTop);
+            contentText.setVisibility(postContentTextVisibility);
+            DataBindingAdapters.bindPostText(contentText, postContentText, postContentTag, postIsTop);
             avatarView.setOnClickListener(postAuthorOnUserAvatarClick);
             DataBindingAdapters.bindUserAvatar(avatarView, postAuthorAvatarUrl);
             DataBindingAdapters.bindNineGridSource(imageGrid, gridImages);
@@ -351,13 +351,13 @@ public class TopicListItemBindingImpl extends TopicListItemBinding {
         }
         // Applied only on invalidateAll (0x10), not when a new post is set.
         if ((dirtyFlags & 0x10L) != 0L) {
-            DataBindingAdapters.setcopyable(contentView, true);
+            DataBindingAdapters.bindCopyOptions(contentText, true);
         }
         if ((dirtyFlags & 0x13L) != 0L) {
-            TextViewBindingAdapter.setText(likeView, stringValueOfPostLikeNum);
+            TextViewBindingAdapter.setText(likeCountText, stringValueOfPostLikeNum);
         }
         if ((dirtyFlags & 0x15L) != 0L) {
-            DataBindingAdapters.setLeftDrawable(likeView, likeDrawable);
+            DataBindingAdapters.setLeftDrawable(likeCountText, likeDrawable);
         }
     }
 
@@ -418,9 +418,9 @@ public class TopicListItemBindingImpl extends TopicListItemBinding {
         this.linkView.setTag(null);
         this.commentView.setTag(null);
         this.shareSpace.setTag(null);
-        this.contentView.setTag(null);
+        this.contentText.setTag(null);
         this.avatarView.setTag(null);
-        this.likeView.setTag(null);
+        this.likeCountText.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.imageGrid.setTag(null);

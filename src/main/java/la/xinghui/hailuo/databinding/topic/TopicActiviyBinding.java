@@ -42,16 +42,16 @@ public abstract class TopicActiviyBinding extends ViewDataBinding {
     public final RelativeLayout contentContainer;
 
     @Bindable
-    protected RecyclerView.Adapter mAdapter;
+    protected RecyclerView.Adapter adapter;
 
     @Bindable
-    protected RecyclerView.LayoutManager mLayoutManager;
+    protected RecyclerView.LayoutManager layoutManager;
 
     @Bindable
-    protected RecyclerView.ItemDecoration mItemDecoration;
+    protected RecyclerView.ItemDecoration itemDecoration;
 
     @Bindable
-    protected TopicViewModel mViewModel;
+    protected TopicViewModel viewModel;
 
     /**
      * localFieldCount is how many observable values the subclass tracks. The views are assigned

@@ -117,7 +117,7 @@ public class TopicItemBindingImpl extends TopicItemBinding  {
         this.commentCountView = (TextView) bindings[9];
         this.commentCountView.setTag(null);
         this.dateView.setTag(null);
-        this.contentView.setTag(null);
+        this.tvContent.setTag(null);
         this.commentsLayout.setTag(null);
         this.nameView.setTag(null);
         this.orgNameView.setTag(null);
@@ -590,21 +590,21 @@ public class TopicItemBindingImpl extends TopicItemBinding  {
         // Setters are grouped by the mask of their inputs, so a change to one field touches only
         // its views.
         if ((dirtyFlags & 0x31L) != 0) {
-            DataBindingAdapters.setRichText(firstReplyView, firstReplyText);
+            DataBindingAdapters.bindLinkText(firstReplyView, firstReplyText);
             secondReplyView.setVisibility(secondReplyVisibility);
-            DataBindingAdapters.setRichText(secondReplyView, secondReplyShown);
+            DataBindingAdapters.bindLinkText(secondReplyView, secondReplyShown);
             commentsLayout.setVisibility(repliesVisibility);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             avatarView.setOnClickListener(avatarClick);
-            DataBindingAdapters.setImageUrl(avatarView, avatarUrl);
+            DataBindingAdapters.bindUserAvatar(avatarView, avatarUrl);
             topicContainer.setVisibility(topicVisibility);
             separatorSpace.setVisibility(separatorVisibility);
             // The reply container deliberately shares the topic container's visibility.
             replyContainer.setVisibility(topicVisibility);
             TextViewBindingAdapter.setText(dateView, dateText);
-            contentView.setVisibility(contentVisibility);
-            DataBindingAdapters.setRichText(contentView, contentText);
+            tvContent.setVisibility(contentVisibility);
+            DataBindingAdapters.bindLinkText(tvContent, contentText);
             TextViewBindingAdapter.setText(nameView, userName);
             TextViewBindingAdapter.setText(orgNameView, orgName);
             orgNameView.setVisibility(orgNameVisibility);
@@ -615,7 +615,7 @@ public class TopicItemBindingImpl extends TopicItemBinding  {
             TextViewBindingAdapter.setText(likeCountView, likeNumText);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            DataBindingAdapters.setDrawableLeft(likeCountView, likeDrawable);
+            DataBindingAdapters.setLeftDrawable(likeCountView, likeDrawable);
         }
         if ((dirtyFlags & 0x29L) != 0) {
             TextViewBindingAdapter.setText(commentCountView, commentNumText);

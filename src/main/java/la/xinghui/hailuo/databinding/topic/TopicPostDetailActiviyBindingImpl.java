@@ -393,7 +393,7 @@ public class TopicPostDetailActiviyBindingImpl extends TopicPostDetailActiviyBin
         }
         // 0x50 is the adapter or a full rebind; 0x48 below is the layout manager or a full rebind.
         if ((dirtyFlags & 0x50L) != 0) {
-            DataBindingAdapters.setAdapter(recyclerView, adapter);
+            DataBindingAdapters.bindAdapter(recyclerView, adapter);
         }
         if ((dirtyFlags & 0x48L) != 0) {
             recyclerView.setLayoutManager(layoutManager);

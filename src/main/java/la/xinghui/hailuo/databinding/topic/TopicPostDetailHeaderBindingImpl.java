@@ -126,13 +126,13 @@ public class TopicPostDetailHeaderBindingImpl extends TopicPostDetailHeaderBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (27 == variableId) {
-            setTopicPost((TopicPostView) variable);
+            setPost((TopicPostView) variable);
         }
         else if (62 == variableId) {
-            setTitle((String) variable);
+            setTopicTitle((String) variable);
         }
         else if (23 == variableId) {
-            setLiked((Boolean) variable);
+            setShowCommentCount((Boolean) variable);
         }
         else {
             variableSet = false;
@@ -141,7 +141,7 @@ public class TopicPostDetailHeaderBindingImpl extends TopicPostDetailHeaderBindi
     }
 
     @Override
-    public void setTopicPost(@Nullable TopicPostView TopicPost) {
+    public void setPost(@Nullable TopicPostView TopicPost) {
         // This listens to the new post's property changes under local id 0, which onFieldChange
         // routes to onChangeTopicPost.
         updateRegistration(0, TopicPost);
@@ -155,7 +155,7 @@ public class TopicPostDetailHeaderBindingImpl extends TopicPostDetailHeaderBindi
         super.requestRebind();
     }
     @Override
-    public void setTitle(@Nullable String Title) {
+    public void setTopicTitle(@Nullable String Title) {
         this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -164,7 +164,7 @@ public class TopicPostDetailHeaderBindingImpl extends TopicPostDetailHeaderBindi
         super.requestRebind();
     }
     @Override
-    public void setLiked(@Nullable Boolean Liked) {
+    public void setShowCommentCount(@Nullable Boolean Liked) {
         this.mLiked = Liked;
         synchronized(this) {
             mDirtyFlags |= 0x4L;

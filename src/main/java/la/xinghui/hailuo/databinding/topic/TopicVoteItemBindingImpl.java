@@ -64,8 +64,8 @@ public class TopicVoteItemBindingImpl extends TopicVoteItemBinding  {
         this.secondOptionName.setTag(null);
         this.secondUncheckedImage.setTag(null);
         this.secondCheckedText.setTag(null);
-        this.firstOptionLayout.setTag(null);
-        this.secondOptionLayout.setTag(null);
+        this.leftOption.setTag(null);
+        this.rightOption.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -198,7 +198,7 @@ public class TopicVoteItemBindingImpl extends TopicVoteItemBinding  {
             if (secondOption != null) {
                 nameText = secondOption.name;
             }
-            secondBackground = AppCompatResources.getDrawable(secondOptionLayout.getContext(), secondSelected != 0 ? 2131232443 : 2131232439);
+            secondBackground = AppCompatResources.getDrawable(rightOption.getContext(), secondSelected != 0 ? 2131232443 : 2131232439);
             // The selected option shows its checked marker (0) and hides its unchecked image (8);
             // an unselected option does the reverse.
             secondCheckedVisibility = secondSelected != 0 ? 0 : 8;
@@ -210,10 +210,10 @@ public class TopicVoteItemBindingImpl extends TopicVoteItemBinding  {
             Context context;
             int backgroundRes;
             if (firstSelected != 0) {
-                context = firstOptionLayout.getContext();
+                context = leftOption.getContext();
                 backgroundRes = 2131232442;
             } else {
-                context = firstOptionLayout.getContext();
+                context = leftOption.getContext();
                 backgroundRes = 2131232437;
             }
             firstBackground = AppCompatResources.getDrawable(context, backgroundRes);
@@ -239,8 +239,8 @@ public class TopicVoteItemBindingImpl extends TopicVoteItemBinding  {
             // View.setBackground exists from API 16, so on older builds the option backgrounds are
             // left as they were.
             if (getBuildSdkInt() >= 16) {
-                this.firstOptionLayout.setBackground(firstBackground);
-                this.secondOptionLayout.setBackground(secondBackground);
+                this.leftOption.setBackground(firstBackground);
+                this.rightOption.setBackground(secondBackground);
             }
         }
     }

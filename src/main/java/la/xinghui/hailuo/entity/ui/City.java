@@ -1,10 +1,10 @@
 package la.xinghui.hailuo.entity.ui;
 
-import com.bigkoo.pickerview.lib.a;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.List;
 
-public class City implements a {
+public class City implements IPickerViewData {
   public String name;
   public List<String> area;
 

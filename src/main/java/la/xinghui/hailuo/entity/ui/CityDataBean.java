@@ -1,10 +1,10 @@
 package la.xinghui.hailuo.entity.ui;
 
-import com.bigkoo.pickerview.lib.a;
+import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.ArrayList;
 
-public class CityDataBean implements a {
+public class CityDataBean implements IPickerViewData {
 
   public String value;
   public String name;

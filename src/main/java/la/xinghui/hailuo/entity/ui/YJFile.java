@@ -42,7 +42,7 @@ public class YJFile implements Parcelable, Serializable {
     if (imageList != null) {
       for (YJFile fileInfo : imageList) {
         PhotoInfo info = new PhotoInfo();
-        info.thumbnailPath = info.path = fileInfo.url;
+        info.thumbnailUrl = info.url = fileInfo.url;
         info.width = fileInfo.getImageWidth();
         info.height = fileInfo.getImageHeight();
         photoList.add(info);
@@ -54,7 +54,7 @@ public class YJFile implements Parcelable, Serializable {
   public static PhotoInfo convertPhotoInfos(YJFile info) {
     if (info != null) {
       PhotoInfo pInfo = new PhotoInfo();
-      pInfo.thumbnailPath = pInfo.path = info.url;
+      pInfo.thumbnailUrl = pInfo.url = info.url;
       pInfo.width = info.getImageWidth();
       pInfo.height = info.getImageHeight();
       return pInfo;

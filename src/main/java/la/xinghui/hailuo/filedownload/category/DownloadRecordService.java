@@ -34,17 +34,17 @@ public class DownloadRecordService extends BaseDao<DownloadRecord, String> {
         // completion.
         return Observable.create((ObservableEmitter<List<DownloadCategory>> e) -> {
             QueryBuilder<DownloadCategory> qb = getCategoryDao().queryBuilder();
-            qb.q((DownloadCategoryDao.Properties.FinishedCount.b(1)));
-            qb.o(DownloadCategoryDao.Properties.UpdateTime);
-            e.onNext(qb.k());
+            qb.where((DownloadCategoryDao.Properties.FinishedCount.ge(1)));
+            qb.orderDesc(DownloadCategoryDao.Properties.UpdateTime);
+            e.onNext(qb.list());
             e.onComplete();
         });
     }
 
     public List<DownloadRecord> loadCompletedRecords() {
         QueryBuilder<DownloadRecord> qb = getAbstractDao().queryBuilder();
-        qb.q(DownloadRecordDao.Properties.DownloadFlag.d(9995));
-        return qb.k();
+        qb.where(DownloadRecordDao.Properties.DownloadFlag.notEq(9995));
+        return qb.list();
     }
 
     public DownloadCategoryDao getCategoryDao() {
@@ -57,15 +57,15 @@ public class DownloadRecordService extends BaseDao<DownloadRecord, String> {
     public Observable<List<DownloadRecord>> observeRecordsByCategory(String categoryId, int order) {
         return Observable.create((ObservableEmitter<List<DownloadRecord>> e) -> {
             QueryBuilder<DownloadRecord> qb = getAbstractDao().queryBuilder();
-            qb.q(DownloadRecordDao.Properties.CategoryId.a(categoryId), (DownloadRecordDao.Properties.DownloadFlag.a(9995)));
+            qb.where(DownloadRecordDao.Properties.CategoryId.eq(categoryId), (DownloadRecordDao.Properties.DownloadFlag.eq(9995)));
             // An order of 2 gives one direction on Sort. Any other value, including 0, gives the
             // other.
             if (order == 2) {
-                qb.m(DownloadRecordDao.Properties.Sort);
+                qb.orderAsc(DownloadRecordDao.Properties.Sort);
             } else {
-                qb.o(DownloadRecordDao.Properties.Sort);
+                qb.orderDesc(DownloadRecordDao.Properties.Sort);
             }
-            e.onNext(qb.k());
+            e.onNext(qb.list());
             e.onComplete();
         });
     }
@@ -124,8 +124,8 @@ public class DownloadRecordService extends BaseDao<DownloadRecord, String> {
 
     public DownloadRecord loadRecordByItemId(String itemId) {
         QueryBuilder<DownloadRecord> qb = getAbstractDao().queryBuilder();
-        qb.q(DownloadRecordDao.Properties.ItemId.a(itemId), DownloadRecordDao.Properties.DownloadFlag.a(9995));
-        return qb.p();
+        qb.where(DownloadRecordDao.Properties.ItemId.eq(itemId), DownloadRecordDao.Properties.DownloadFlag.eq(9995));
+        return qb.unique();
     }
 
     /**
@@ -140,10 +140,10 @@ public class DownloadRecordService extends BaseDao<DownloadRecord, String> {
                 status.completed = record.getCompleted();
             }
             if (record.getStartTime() != null) {
-                status.setStartTime(record.getStartTime());
+                status.setDownloadSize(record.getStartTime());
             }
             if (record.getFinishTime() != null) {
-                status.setFinishTime(record.getFinishTime());
+                status.setTotalSize(record.getFinishTime());
             }
         }
         return status;
@@ -155,9 +155,9 @@ public class DownloadRecordService extends BaseDao<DownloadRecord, String> {
 
     public void markInterruptedRecords() {
         QueryBuilder<DownloadRecord> qb = getAbstractDao().queryBuilder();
-        qb.r(DownloadRecordDao.Properties.DownloadFlag.a(9991),
-                DownloadRecordDao.Properties.DownloadFlag.a(9992));
-        List<DownloadRecord> list = qb.k();
+        qb.whereOr(DownloadRecordDao.Properties.DownloadFlag.eq(9991),
+                DownloadRecordDao.Properties.DownloadFlag.eq(9992));
+        List<DownloadRecord> list = qb.list();
         // Each matching record is updated on its own, not in one batch. Null entries are skipped.
         for (DownloadRecord r : list) {
             if (r != null) {
@@ -250,8 +250,8 @@ public class DownloadRecordService extends BaseDao<DownloadRecord, String> {
      */
     private void applyStatus(DownloadRecord record, DownloadStatus status) {
         record.setCompleted(status.completed);
-        record.setStartTime(status.getStartTime());
-        record.setFinishTime(status.getFinishTime());
+        record.setStartTime(status.getDownloadSize());
+        record.setFinishTime(status.getTotalSize());
     }
 
     public void incrementCategoryCount(String taskId) {

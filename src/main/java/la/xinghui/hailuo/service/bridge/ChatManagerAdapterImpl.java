@@ -14,7 +14,7 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -39,28 +39,28 @@ public class ChatManagerAdapterImpl implements ChatManagerAdapter {
      * here, and an empty server list becomes an error.
      */
     @Override
-    public io.reactivex.n<BookSource> fetchUserDetailByUserId(String userId) {
+    public io.reactivex.Observable<BookSource> fetchUserDetailByUserId(String userId) {
         UserInfoRepository repo = new UserInfoRepository();
         BookSource cached = repo.selectByPrimaryKey(userId);
-        io.reactivex.n<BookSource> localSource = cached == null ?
-                io.reactivex.n.empty() :
-                io.reactivex.n.just(cached);
+        io.reactivex.Observable<BookSource> localSource = cached == null ?
+                io.reactivex.Observable.empty() :
+                io.reactivex.Observable.just(cached);
         UserService.IdsForm body = new UserService.IdsForm();
         // The endpoint takes a list of ids; only this one is sent.
         body.ids.add(userId);
-        return io.reactivex.n.concat(
+        return io.reactivex.Observable.concat(
                 localSource,
                 RestClient.getInstance().getUserService()
                         .listUsersById(body)
-                        .flatMap(response -> io.reactivex.n.fromIterable(response.list))
+                        .flatMap(response -> io.reactivex.Observable.fromIterable(response.list))
                         .firstElement()
-                        .d(new io.reactivex.c0.o<UserSummary, io.reactivex.n<BookSource>>() {
+                        .flatMapObservable(new io.reactivex.functions.Function<UserSummary, io.reactivex.Observable<BookSource>>() {
                             @Override
-                            public io.reactivex.n<BookSource> apply(UserSummary user) {
+                            public io.reactivex.Observable<BookSource> apply(UserSummary user) {
                                 return RxUtils.just(UserRecordHelper.toUserRecord(user));
                             }
                         })
-                        .doOnNext(repo::insertOrReplace)).firstOrError().k();
+                        .doOnNext(repo::insertOrReplace)).firstOrError().toObservable();
     }
 
     /**
@@ -68,8 +68,8 @@ public class ChatManagerAdapterImpl implements ChatManagerAdapter {
      * first value either source emits.
      */
     @Override
-    public io.reactivex.n<GetConversationIdResponse> fetchConversationId(String targetId) {
-        return io.reactivex.n.concat(
+    public io.reactivex.Observable<GetConversationIdResponse> fetchConversationId(String targetId) {
+        return io.reactivex.Observable.concat(
                 RxUtils.just(ConversationHelper.convsMap.get(targetId)),
                 RestClient.getInstance().getMessageService()
                         .fetchConversationId(targetId)
@@ -78,7 +78,7 @@ public class ChatManagerAdapterImpl implements ChatManagerAdapter {
                             if (!ConversationHelper.convsMap.containsKey(targetId))
                                 ConversationHelper.convsMap.put(targetId, response);
                         })
-        ).firstElement().f();
+        ).firstElement().toObservable();
     }
 
     /**
@@ -91,8 +91,8 @@ public class ChatManagerAdapterImpl implements ChatManagerAdapter {
                                   final SimpleDraweeView imageView,
                                   String userId) {
         fetchUserDetailByUserId(userId)
-                .observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(user -> showUserInfo(context, imageView, textView, user), throwable -> {
                 });
     }
@@ -182,7 +182,7 @@ public class ChatManagerAdapterImpl implements ChatManagerAdapter {
     }
 
     @Override
-    public io.reactivex.n<AVIMProductMessage.Product> getProductInfo(String productId) {
+    public io.reactivex.Observable<AVIMProductMessage.Product> getProductInfo(String productId) {
         return RestClient.getInstance().getMessageService().contactHelper(1, productId).map(MessageService.ContactHelperResponse::convertProduct);
     }
 

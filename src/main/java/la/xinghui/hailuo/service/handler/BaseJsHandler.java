@@ -20,9 +20,9 @@ import la.xinghui.hailuo.service.bridge.JsPageData;
 import la.xinghui.hailuo.service.bridge.ShareModel;
 import la.xinghui.hailuo.util.AppHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Base for handlers that page JavaScript invokes by name. Replies reach
@@ -84,18 +84,18 @@ public abstract class BaseJsHandler {
         BaseJsHandler.respondWithResult(webView, callbackId, responseArray);
     }
 
-    public static void respondWithResponse(s<i0> response, WebView webView, String callbackId) throws IOException {
+    public static void respondWithResponse(Response<ResponseBody> response, WebView webView, String callbackId) throws IOException {
         JsonArray responseArray = new JsonArray();
         JsonParser parser = new JsonParser();
         // Both bodies must parse as JSON objects, or getAsJsonObject throws. An error body with
         // code 403 logs out and returns without replying, so the page callback is not invoked.
-        if (response.f()) {
-            JsonObject resultObj = response.a() == null ? new JsonObject() : parser.parse(response.a().string()).getAsJsonObject();
+        if (response.isSuccessful()) {
+            JsonObject resultObj = response.body() == null ? new JsonObject() : parser.parse(response.body().string()).getAsJsonObject();
             responseArray.add(resultObj);
             responseArray.add(JsonNull.INSTANCE);
             BaseJsHandler.respondWithResult(webView, callbackId, responseArray);
         } else {
-            JsonObject resultObj = response.d() == null ? new JsonObject() : parser.parse(response.d().string()).getAsJsonObject();
+            JsonObject resultObj = response.errorBody() == null ? new JsonObject() : parser.parse(response.errorBody().string()).getAsJsonObject();
             if (resultObj != null && resultObj.get("code") != null && resultObj.get("code").getAsInt() == 403) {
                 AppHelper.logout(App.instance);
                 return;

@@ -34,7 +34,7 @@ import la.xinghui.hailuo.service.webbridge.handler.ShowToastHandler;
 import la.xinghui.hailuo.service.jsbridge.audio.AudioRecordHandler;
 import la.xinghui.hailuo.service.jsbridge.audio.ChooseImageHandler;
 import la.xinghui.hailuo.service.jsbridge.audio.ClipboardReadHandler;
-import la.xinghui.hailuo.service.handler.impl.extra.CommonJsHandler;
+import la.xinghui.hailuo.service.jsbridge.audio.ViewPdfHandler;
 import la.xinghui.hailuo.service.jsbridge.audio.ImagePreviewHandler;
 import la.xinghui.hailuo.service.jsbridge.audio.LocalDataHandler;
 import la.xinghui.hailuo.service.jsbridge.audio.NetworkTypeHandler;
@@ -209,8 +209,8 @@ public class JsHandlerManager {
         IsNotifyOpenHandler isNotifyOpenHandler = new IsNotifyOpenHandler(context, webView);
         handlerMap.put(isNotifyOpenHandler.getName(), isNotifyOpenHandler);
 
-        CommonJsHandler commonJsHandler = new CommonJsHandler(context, webView);
-        handlerMap.put(commonJsHandler.getName(), commonJsHandler);
+        ViewPdfHandler viewPdfHandler = new ViewPdfHandler(context, webView);
+        handlerMap.put(viewPdfHandler.getName(), viewPdfHandler);
         // Must follow the map creation above, since registerExtraHandlers does nothing while the
         // map is null.
         registerExtraHandlers(context, webView);

@@ -137,7 +137,7 @@ public class AlbumCommentDetailActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override

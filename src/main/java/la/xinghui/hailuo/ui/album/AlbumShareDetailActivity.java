@@ -118,7 +118,7 @@ public class AlbumShareDetailActivity extends BaseActivity {
 
     private void initHeader() {
         if (shareType == 2) {
-            StatusBarUtils.setTransparentStatusBar(this);
+            StatusBarUtils.setTranslucentStatus(this);
             headerLayout.setStatusBarPadding(true);
             headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
             headerLayout.setTitleColor(getResources().getColor(2131100195));
@@ -150,7 +150,7 @@ public class AlbumShareDetailActivity extends BaseActivity {
 
                 @Override
                 public void addDispose(Disposable d) {
-                    disposables.b(d);
+                    disposables.add(d);
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class AlbumShareDetailActivity extends BaseActivity {
 
                 @Override
                 public void addDispose(Disposable d) {
-                    disposables.b(d);
+                    disposables.add(d);
                 }
 
                 @Override

@@ -181,7 +181,7 @@ public class AlbumVideoActivity extends BaseActivity {
         }
         // This runs on every video switch through bindVideoInfo, so each call subscribes to the id
         // of the video now selected.
-        Disposable disposable = DownloadMapper.getInstance(context).observeDownload(videoView.videoId)
+        Disposable disposable = DownloadMapper.getDownloadManager(context).observeDownload(videoView.videoId)
                 .subscribe(this::onDownloadStatus);
         compositeDisposable.add(disposable);
         downloadTv.setOnClickListener(view -> onDownloadClick(view));

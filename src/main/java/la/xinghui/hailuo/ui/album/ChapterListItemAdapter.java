@@ -76,7 +76,7 @@ public class ChapterListItemAdapter extends SingleBindAdapter<ChapterListView, C
             }
             // Each update writes the error code, flag and, when present, the percent into the
             // bound item.
-            Disposable disposable = DownloadMapper.getInstance(context).observeDownload(item.audio2.audioId)
+            Disposable disposable = DownloadMapper.getDownloadManager(context).observeDownload(item.audio2.audioId)
                     .subscribe(info -> {
                         item.errorCode.set(info.getErrorCode());
                         item.setDownloadFlag(info.getFlag());

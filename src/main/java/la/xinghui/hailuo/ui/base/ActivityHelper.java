@@ -2,18 +2,18 @@ package la.xinghui.hailuo.ui.base;
 
 import androidx.databinding.ViewDataBinding;
 
-import io.reactivex.a0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class ActivityHelper<A extends BaseDataBindingActivity, B extends ViewDataBinding> {
     private A activity;
     private B binding;
-    private a disposable;
+    private CompositeDisposable disposable;
 
     final public A getActivity() {
         return activity;
     }
 
-    final public a getDisposable() {
+    final public CompositeDisposable getDisposable() {
         return disposable;
     }
 

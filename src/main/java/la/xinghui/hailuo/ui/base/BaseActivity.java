@@ -35,7 +35,7 @@ import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.ImageUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.flyco.dialog.widget.NormalDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.obleto.imageselector.utils.StatusBarUtils;
@@ -270,7 +270,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 			serviceConnected = false;
 			unbindService(serviceConnection);
 			if (playBinder != null) {
-				playBinder.removePlayListener(playListener);
+				playBinder.removeListener(playListener);
 			}
 			if (floatPlayerEnabled && floatPlayerView != null) {
 				floatPlayerView.setStopped();
@@ -373,7 +373,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 	}
 
 	protected void setStatusBarLightMode(boolean lightMode) {
-		StatusBarUtils.setStatusBarLightMode(this, lightMode);
+		StatusBarUtils.setLightMode(this, lightMode);
 	}
 
 	protected void setupToolbar(Toolbar toolbar, boolean lightStyle) {
@@ -416,7 +416,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		c_2.b().a();
+		Fresco.getImagePipeline().clearMemoryCaches();
 	}
 
 	@Override
@@ -475,7 +475,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 		// Only this level triggers onMemoryTrimmed and the cache call.
 		if (level == TRIM_MEMORY_UI_HIDDEN) {
 			onMemoryTrimmed();
-			c_2.b().a();
+			Fresco.getImagePipeline().clearMemoryCaches();
 		}
 	}
 
@@ -542,7 +542,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 			if (floatPlayerView.getVisibility() != View.VISIBLE) {
 				// Loaded once and reused for every later show.
 				if (showAnimation == null) {
-					showAnimation = AnimationUtils.loadAnimation(context, 2130772012);
+					showAnimation = AnimationUtils.loadAnimation(context, R.anim.float_play_in);
 				}
 				floatPlayerView.startAnimation(showAnimation);
 			}
@@ -558,7 +558,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 		// Only re-shows an existing hidden player and never creates one.
 		if (floatPlayerView != null && floatPlayerView.getVisibility() != View.VISIBLE) {
 			if (showAnimation == null) {
-				showAnimation = AnimationUtils.loadAnimation(context, 2130772012);
+				showAnimation = AnimationUtils.loadAnimation(context, R.anim.float_play_in);
 			}
 			floatPlayerView.startAnimation(showAnimation);
 			floatPlayerView.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 	protected void hideFloatPlayer() {
 		if (floatPlayerEnabled && floatPlayerView != null && floatPlayerView.getVisibility() == View.VISIBLE) {
 			if (hideAnimation == null) {
-				hideAnimation = AnimationUtils.loadAnimation(context, 2130772013);
+				hideAnimation = AnimationUtils.loadAnimation(context, R.anim.float_play_out);
 			}
 			floatPlayerView.startAnimation(hideAnimation);
 			floatPlayerView.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 	protected void postAudioStateEvent(AudioView item, final int state, boolean attach) {
 		// Events with state 4 are dropped.
 		if (state != 4) {
-			org.greenrobot.eventbus.c_2.c().k(
+			org.greenrobot.eventbus.EventBus.getDefault().post(
 							new AudioStateUpdateEvent(item, state, attach)
 			);
 		}
@@ -781,7 +781,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 			// The cast means only a PlayService.PlayBinder is accepted. The listener is added
 			// before the snapshot is restored.
 			playBinder = (PlayService.PlayBinder) service;
-			playBinder.addPlayListener(playListener);
+			playBinder.addListener(playListener);
 			restorePlayState(playBinder.getPlaybackState());
 		}
 
@@ -789,7 +789,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 		public void onServiceDisconnected(ComponentName arg0) {
 			serviceConnected = false;
 			if (playBinder != null && playListener != null) {
-				playBinder.removePlayListener(playListener);
+				playBinder.removeListener(playListener);
 			}
 			// The float view is kept but marked as not playing.
 			if (floatPlayerEnabled && floatPlayerView != null) {

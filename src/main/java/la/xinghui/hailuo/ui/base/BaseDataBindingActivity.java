@@ -66,7 +66,7 @@ public abstract class BaseDataBindingActivity<B extends ViewDataBinding, M exten
 
 	public void setRefreshEnabled(boolean enabled) {
 		if (refreshLayout != null) {
-			refreshLayout.setRefreshEnabled(enabled);
+			refreshLayout.loadMoreComplete(enabled);
 		}
 	}
 
@@ -78,13 +78,13 @@ public abstract class BaseDataBindingActivity<B extends ViewDataBinding, M exten
 
 	public void finishRefreshWithMessage(boolean b, String msg) {
 		if (refreshLayout != null) {
-			refreshLayout.finishRefreshWithMessage(b, msg);
+			refreshLayout.loadMoreCompleteWithEmptyText(b, msg);
 		}
 	}
 
 	public void finishRefresh() {
 		if (refreshLayout != null) {
-			refreshLayout.finishRefresh();
+			refreshLayout.refreshComplete();
 		}
 	}
 

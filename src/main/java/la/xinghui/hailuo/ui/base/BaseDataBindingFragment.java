@@ -25,7 +25,7 @@ public abstract class BaseDataBindingFragment<B extends ViewDataBinding, M exten
 
   public void finishRefresh() {
     if (refreshLayout != null) {
-      refreshLayout.finishRefresh();
+      refreshLayout.refreshComplete();
     }
   }
 
@@ -37,7 +37,7 @@ public abstract class BaseDataBindingFragment<B extends ViewDataBinding, M exten
 
   public void setRefreshEnabled(boolean enabled) {
     if (refreshLayout != null) {
-      refreshLayout.setRefreshEnabled(enabled);
+      refreshLayout.loadMoreComplete(enabled);
     }
   }
 

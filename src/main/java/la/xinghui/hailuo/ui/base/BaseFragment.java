@@ -16,7 +16,7 @@ import com.avoscloud.leanchatlib.loadandretry.OnLoadingAndRetryListener;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.WeakHandler;
 
-import io.reactivex.a0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.obleto.imageselector.view.LoadingDialog2;
 import com.obleto.permission.PermissionHelper;
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
      * event right after the one onCreate began.
      */
     private boolean justCreated = false;
-    public a disposables;
+    public CompositeDisposable disposables;
     private LoadingDialog2 progressDialog;
     protected LoadingAndRetryManager loadingManager;
 
@@ -73,11 +73,11 @@ public class BaseFragment extends Fragment {
     /**
      * Recreates the container on demand, because onDestroyView leaves the field null.
      */
-    public void addDisposable(io.reactivex.a0.b_2 disposable){
+    public void addDisposable(io.reactivex.disposables.Disposable disposable){
         if(disposables == null){
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -150,7 +150,7 @@ public class BaseFragment extends Fragment {
         }
 
         @Override
-        public void addDispose(io.reactivex.a0.b_2 disposable) {
+        public void addDispose(io.reactivex.disposables.Disposable disposable) {
             addDisposable(disposable);
         }
     }
@@ -163,7 +163,7 @@ public class BaseFragment extends Fragment {
         // Any earlier container is disposed before a fresh one replaces it, so subscriptions from
         // a previous view don't carry over.
         clearDisposables();
-        disposables = new a();
+        disposables = new CompositeDisposable();
 
         viewCreated = true;
         // Covers a visibility hint that arrived before the view existed, when tryLazyLoad returned

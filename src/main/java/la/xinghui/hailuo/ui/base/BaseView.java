@@ -1,9 +1,9 @@
 package la.xinghui.hailuo.ui.base;
 
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 public interface BaseView {
     void showToast(String message);
-    void addDisposable(b_2 disposable);
+    void addDisposable(Disposable disposable);
     void hideLoading();
 }

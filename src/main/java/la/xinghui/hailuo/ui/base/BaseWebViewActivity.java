@@ -61,10 +61,10 @@ public class BaseWebViewActivity extends BaseActivity {
 
     String[] items = {"拍照", "文件"};
     ActionSheetDialog dialog = new ActionSheetDialog(context, items, null);
-    dialog.q(false);
-    dialog.r(getResources().getColor(R.color.Y3));
-    dialog.s(16.0F);
-    dialog.p(16.0F);
+    dialog.isTitleShow(false);
+    dialog.itemTextColor(getResources().getColor(R.color.Y3));
+    dialog.itemTextSize(16.0F);
+    dialog.cancelTextSize(16.0F);
 
     dialog.show();
     dialog.setOnOperItemClickL(
@@ -75,10 +75,10 @@ public class BaseWebViewActivity extends BaseActivity {
   private void showCameraOrImageDialog(final ValueCallback<Uri[]> callback) {
     String[] items = {"拍照", "照片"};
     ActionSheetDialog dialog = new ActionSheetDialog(context, items, null);
-    dialog.q(false);
-    dialog.r(getResources().getColor(R.color.Y3));
-    dialog.s(16.0F);
-    dialog.p(16.0F);
+    dialog.isTitleShow(false);
+    dialog.itemTextColor(getResources().getColor(R.color.Y3));
+    dialog.itemTextSize(16.0F);
+    dialog.cancelTextSize(16.0F);
 
     dialog.show();
     dialog.setOnOperItemClickL(
@@ -89,10 +89,10 @@ public class BaseWebViewActivity extends BaseActivity {
   private void showCameraOrVideoDialog(final ValueCallback<Uri[]> callback) {
     String[] items = {"拍摄", "视频"};
     ActionSheetDialog dialog = new ActionSheetDialog(context, items, null);
-    dialog.q(false);
-    dialog.r(getResources().getColor(R.color.Y3));
-    dialog.s(16.0F);
-    dialog.p(16.0F);
+    dialog.isTitleShow(false);
+    dialog.itemTextColor(getResources().getColor(R.color.Y3));
+    dialog.itemTextSize(16.0F);
+    dialog.cancelTextSize(16.0F);
 
     dialog.show();
     dialog.setOnOperItemClickL(

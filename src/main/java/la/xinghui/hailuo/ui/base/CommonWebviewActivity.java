@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import la.xinghui.hailuo.api.model.CommonServiceModel;
 import la.xinghui.hailuo.entity.event.AddBottomBarEvent;
@@ -41,10 +41,10 @@ import la.xinghui.hailuo.ui.view.dialog.SubmitTextDialog;
 import la.xinghui.hailuo.util.ApiUrls;
 import la.xinghui.umeng_lib.pay.wechat.WechatPay;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJsHandler.JsHandlerCallback{
     private ViewGroup webContainer;
@@ -69,7 +69,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
         setStatusBarLightMode(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         webContainer = (ViewGroup) findViewById(2131365206);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         parseIntent();
         initWebView();
     }
@@ -135,7 +135,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
 
     }
 
-    private void onSubmitSuccess(AddTextSubmitToolEvent event, s response) throws Exception{
+    private void onSubmitSuccess(AddTextSubmitToolEvent event, Response response) throws Exception{
         hideProgress();
         BaseJsHandler.respondWithResponse(response, webView, event.responseId);
     }
@@ -156,9 +156,9 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
             model.parameters.addProperty(model.isAnonymous, isAnonymous);
         }
         showProgressDialog();
-        b_2 disposable = CommonServiceModel.postRequest(ApiUrls.getVersionedApiUrl()+"/"+model.submitUrl, model.parameters.toString())
-                .O(response -> onSubmitSuccess(event, response), error -> onSubmitError(error));
-        disposables.b(disposable);
+        Disposable disposable = CommonServiceModel.postRequest(ApiUrls.getVersionedApiUrl()+"/"+model.submitUrl, model.parameters.toString())
+                .subscribe(response -> onSubmitSuccess(event, response), error -> onSubmitError(error));
+        disposables.add(disposable);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
             webContainer.removeView(webView);
     }
 
-    @l
+    @Subscribe
     public void onEvent(final AddBottomBarEvent event){
         if(!webView.equals(event.webView)) return;
         View bottomBar = LayoutInflater.from(context).inflate(2131558694, null);
@@ -320,7 +320,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
         bottomBar.setOnClickListener(view -> onBottomBarClick(event, view));
     }
 
-    @l
+    @Subscribe
     public void onEvent(final AddTextSubmitToolEvent event){
         if(!webView.equals(event.webView)) return;
         final TextSubmitModel model = event.textSubmitModel;

@@ -2,7 +2,7 @@ package la.xinghui.hailuo.ui.base;
 
 import androidx.databinding.ViewDataBinding;
 
-import io.reactivex.a0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Fragment的附属帮助类，持有Fragment及其binding
@@ -11,7 +11,7 @@ public class FragmentHelper<F extends BaseDataBindingFragment, B extends ViewDat
     private F fragment;
     private B binding;
 
-    final public a getActivity2() {
+    final public CompositeDisposable getActivity2() {
         return fragment.disposables;
     }
 

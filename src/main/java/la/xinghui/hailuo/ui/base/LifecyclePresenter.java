@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import la.xinghui.hailuo.ui.base.player.SwitchablePlayer;
 import la.xinghui.hailuo.ui.base.presenter.Presenter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class LifecyclePresenter<T extends Presenter> implements SwitchablePlayer {
     private final T view;
@@ -18,7 +18,7 @@ public abstract class LifecyclePresenter<T extends Presenter> implements Switcha
 
     @Override
     public void prepare() {
-        if(isEventBusEnabled())c_2.c().q(this);
+        if(isEventBusEnabled())EventBus.getDefault().unregister(this);
     }
 
     public boolean isEventBusEnabled() {

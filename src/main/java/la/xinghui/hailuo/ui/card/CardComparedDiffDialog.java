@@ -63,7 +63,7 @@ public class CardComparedDiffDialog extends BaseDialog<CardComparedDiffDialog> {
         // Inflated with a null parent, so the layout params of the XML root are dropped.
         View inflate = View.inflate(mContext, R.layout.dialog_merge_diff_layout, null);
         initViews(inflate);
-        inflate.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"), dp2px(5)));
+        inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return inflate;
     }
 

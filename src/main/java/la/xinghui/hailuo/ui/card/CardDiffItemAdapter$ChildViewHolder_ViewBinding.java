@@ -20,11 +20,11 @@ public class CardDiffItemAdapter$ChildViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.diffItemLabelTv = Utils.c(source, R.id.diff_item_label_tv, "field 'diffItemLabelTv'", TextView.class);
+    target.diffItemLabelTv = Utils.findRequiredViewAsType(source, R.id.diff_item_label_tv, "field 'diffItemLabelTv'", TextView.class);
     target.lineView = Utils.findRequiredView(source, R.id.line_view, "field 'lineView'");
-    target.oldValTv = Utils.c(source, R.id.old_val_tv, "field 'oldValTv'", TextView.class);
-    target.iconChangeIv = Utils.c(source, R.id.icon_change_iv, "field 'iconChangeIv'", ImageView.class);
-    target.newValTv = Utils.c(source, R.id.new_val_tv, "field 'newValTv'", TextView.class);
+    target.oldValTv = Utils.findRequiredViewAsType(source, R.id.old_val_tv, "field 'oldValTv'", TextView.class);
+    target.iconChangeIv = Utils.findRequiredViewAsType(source, R.id.icon_change_iv, "field 'iconChangeIv'", ImageView.class);
+    target.newValTv = Utils.findRequiredViewAsType(source, R.id.new_val_tv, "field 'newValTv'", TextView.class);
   }
 
   @Override

@@ -32,8 +32,8 @@ import java.util.List;
 
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.api.RestClient;
-import la.xinghui.hailuo.app.AppUrls;
-import la.xinghui.hailuo.util.CacheFolders;
+import la.xinghui.hailuo.app.AppConstants;
+import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.hailuo.entity.event.CameraActivityCloseEvent;
 import la.xinghui.hailuo.entity.event.CardUpdatedEvent;
 import la.xinghui.hailuo.entity.model.UserAccount;
@@ -53,7 +53,7 @@ import la.xinghui.repository.entity.CardDetailEntity;
 import la.xinghui.repository.entity.UserSummaryEntity;
 
 /**
- * Edits the signed-in user's own card. The user id always comes from CacheFolders, so no intent
+ * Edits the signed-in user's own card. The user id always comes from AppHelper, so no intent
  * extras are needed.
  */
 public class CardEditActivity extends BaseActivity{
@@ -171,7 +171,7 @@ public class CardEditActivity extends BaseActivity{
         ButterKnife.bind(this);
         // Paired with the call in onDestroy. onEvent refreshes the verify status when a
         // CameraActivityCloseEvent arrives while this screen exists.
-        EventBus.a().a((Object)this);
+        EventBus.getDefault().register((Object)this);
         setupHeader();
         loadCardDetail();
     }
@@ -179,25 +179,25 @@ public class CardEditActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b((Object)this);
+        EventBus.getDefault().unregister((Object)this);
     }
 
     // Cached card first, then the server's; each is combined with the stored user summary
     private void loadCardDetail(){
-        Observable<VCardDetail> localObs = cardDao.queryByUserId(CacheFolders.getUserId()).a(cardRow -> {
+        Observable<VCardDetail> localObs = cardDao.queryByUserId(AppHelper.getCurrentUserId()).flatMap(cardRow -> {
 
             return RxUtils.just(GetVCardDetailResponse.convertToVcardDetail(cardRow));
 
         });
         Observable<VCardDetail> remoteObs = RestClient.getInstance().getCardRecService().viewDetailInfo(
-                CacheFolders.getUserId()).a(response -> {
+                AppHelper.getCurrentUserId()).flatMap(response -> {
             return RxUtils.just(response.cardDetail);
         });
 
 
-        Disposable disposable = Observable.a(localObs, remoteObs)
-                .f()
-                .a(userDao.queryByUserId(CacheFolders.getUserId()).c(new UserSummaryEntity()), (cardDetail, cardRecord) -> {
+        Disposable disposable = Observable.concat(localObs, remoteObs)
+                .firstOrError()
+                .zipWith(userDao.queryByUserId(AppHelper.getCurrentUserId()).first(new UserSummaryEntity()), (cardDetail, cardRecord) -> {
                     GetVCardDetailResponse response = new GetVCardDetailResponse();
                     // If cardDetail is null, both fields of the response stay null.
                     if (cardDetail != null) {
@@ -208,13 +208,13 @@ public class CardEditActivity extends BaseActivity{
                     }
                     return response;
                 })
-                .b()
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(response -> {
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
                     bindCardDetail(response);
                 }, LogUtils::logException);
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
         // Each call adds another set of watchers to the same fields, so this must run only once
         // per activity.
         setupTextLimits();
@@ -312,7 +312,7 @@ public class CardEditActivity extends BaseActivity{
      * Unverified users see none of them, even when the data exists.
      */
     private void bindUserSummary(GetVCardDetailResponse response){
-        UserAccount.UserStatus userStatus = CacheFolders.getUserStatus(context);
+        UserAccount.UserStatus userStatus = AppHelper.getUserStatus(context);
         UserSummary userSummary = response.userSummary;
         if (userSummary == null) {
             userNameView.setVisibility(View.GONE);
@@ -360,12 +360,12 @@ public class CardEditActivity extends BaseActivity{
     }
 
     /**
-     * Reads both statuses from CacheFolders on every call rather than from the response, so
+     * Reads both statuses from AppHelper on every call rather than from the response, so
      * onEvent can refresh this part alone.
      */
     private void updateVerifyStatus(){
-        UserAccount.UserStatus userStatus =CacheFolders.getUserStatus(context);
-        UserAccount.CardStatus cardStatus =CacheFolders.getCardStatus(context);
+        UserAccount.UserStatus userStatus =AppHelper.getUserStatus(context);
+        UserAccount.CardStatus cardStatus =AppHelper.getCardUploadStatus(context);
 
         if (userStatus == UserAccount.UserStatus.Verified)
         {
@@ -422,7 +422,7 @@ public class CardEditActivity extends BaseActivity{
                     verifyStatusTv.setTextColor(context.getResources().getColor(R.color.Y7));
                     verifyStatusTv.setText(R.string.in_verify_txt);
                     verifyInfoAreaForward.setText(context.getResources().getString(R.string.how_to_modify_verify_help_txt));
-                    verifyInfoAreaForward.setOnClickListener(v -> SysUtils.sendUrlIntent(context, AppUrls.Web.VERIFY_HELP_URL));
+                    verifyInfoAreaForward.setOnClickListener(v -> SysUtils.sendUrlIntent(context, AppConstants.WebUrls.howToModifyUrl));
                     break;
             }
         }
@@ -438,9 +438,9 @@ public class CardEditActivity extends BaseActivity{
             String [] items = new String[hiddenFieldLabels.size()];
             hiddenFieldLabels.toArray(items);
             ActionSheetDialog dialog = new  ActionSheetDialog(context, items, null);
-            dialog.a(false)
+            dialog.isTitleShow(false)
                     .show();
-            dialog.a((view, view1, position, id) -> {
+            dialog.setOnOperItemClickL((view, view1, position, id) -> {
                 switch (items[position])
                 {
                     case "电话":
@@ -494,16 +494,16 @@ public class CardEditActivity extends BaseActivity{
         showLoading();
         // The server's response, not the local form, is what gets written to the database.
         RestClient.getInstance().getCardRecService().updateExtraInfo(vCardDetail)
-                .b(response -> {
+                .doOnNext(response -> {
                     saveToDatabase(response.userSummary,response.cardDetail);
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.c())
-                .a(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(response -> {
                     hideLoading();
                     // Listeners of CardUpdatedEvent are notified only after a successful save. On
                     // failure, the screen stays open and the error is just logged.
-                    EventBus.a().c(new CardUpdatedEvent());
+                    EventBus.getDefault().post(new CardUpdatedEvent());
                     finish();
                     ToastUtils.showToast(context, getString(R.string.save_data_suc));
                 }, throwable -> {

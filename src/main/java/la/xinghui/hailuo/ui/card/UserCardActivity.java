@@ -153,11 +153,11 @@ public class UserCardActivity extends BaseActivity {
                     }
                     return vCardDetailResponse;
                 }).defaultIfEmpty(new GetVCardDetailResponse()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b()).subscribe(this::onCardLoaded,
+                .subscribeOn(Schedulers.io()).subscribe(this::onCardLoaded,
                         throwable -> {
                             LogUtils.logException(throwable);
                         });
-        compositeDisposable.b(subscription);
+        compositeDisposable.add(subscription);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class UserCardActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_user_card);
-        StatusBarUtils.applyStatusBarStyle(this, true);
+        StatusBarUtils.setLightMode(this, true);
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initHeader();
         initViews();
         initPtrFrame();
@@ -194,14 +194,14 @@ public class UserCardActivity extends BaseActivity {
                 })
                 .doOnNext(this::saveCardToDbFromDetail)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(this::onCardRefreshed, new ErrorAction(context) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                     }
                 });
-        compositeDisposable.b(subscription);
+        compositeDisposable.add(subscription);
     }
 
     private void saveCardToDbFromDetail(GetVCardDetailResponse response) throws Exception {
@@ -359,7 +359,7 @@ public class UserCardActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initHeader() {
@@ -445,9 +445,9 @@ public class UserCardActivity extends BaseActivity {
         // copy is position 0; with a number, dial is 0 and copy is 1.
         String[] items = number == null ? new String[]{"拷贝"} : new String[]{"拨打电话", "拷贝"};
         final ActionSheetDialog dialog = new ActionSheetDialog(this, items, null);
-        dialog.t(content);
-        dialog.u(13);
-        dialog.r(getResources().getColor(R.color.Y1));
+        dialog.title(content);
+        dialog.titleTextSize_SP(13);
+        dialog.itemTextColor(getResources().getColor(R.color.Y1));
         dialog.show();
         dialog.setOnOperItemClickL((parent, view, position, id) -> onActionItemClick(number, content, dialog, parent, view, position, id));
     }
@@ -482,7 +482,7 @@ public class UserCardActivity extends BaseActivity {
         Disposable subscription = RestClient.getInstance().getCardRecService().viewDetailInfo(userId)
                 .doOnNext(this::saveCardToDb)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(this::onDetailLoaded, new ErrorAction(context) {
                     @Override
                     public void onError(Throwable throwable) {
@@ -490,7 +490,7 @@ public class UserCardActivity extends BaseActivity {
                         ptrFrame.refreshComplete();
                     }
                 });
-        compositeDisposable.b(subscription);
+        compositeDisposable.add(subscription);
     }
 
     private void onDetailLoaded(GetVCardDetailResponse cardDetail) throws Exception {
@@ -664,10 +664,10 @@ public class UserCardActivity extends BaseActivity {
     private void showSaveContactDialog(GetVCardDetailResponse cardDetail) {
         String[] items = new String[]{"创建新联系人", "添加到现有联系人"};
         final ActionSheetDialog dialog = new ActionSheetDialog(this, items, null);
-        dialog.q(false);
-        dialog.r(getResources().getColor(R.color.Y3));
-        dialog.s(16);
-        dialog.p(16);
+        dialog.isTitleShow(false);
+        dialog.itemTextColor(getResources().getColor(R.color.Y3));
+        dialog.itemTextSize(16);
+        dialog.cancelTextSize(16);
         dialog.show();
         dialog.setOnOperItemClickL((parent, view, position, id) -> onSaveContactItemClick(cardDetail, dialog, parent, view, position, id));
     }

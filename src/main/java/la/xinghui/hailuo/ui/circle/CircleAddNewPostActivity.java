@@ -230,7 +230,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
    */
   private void removeImage(RecyclerView.ViewHolder holder, int position) {
     Uri imageUri = Uri.parse(postAdapter.getItem(position));
-    if (!UriUtil.m(imageUri)) {
+    if (!UriUtil.isNetworkUri(imageUri)) {
       if (contentView != null && contentView.images != null) {
         pickedImagePaths.remove(position - contentView.images.size());
       } else {
@@ -244,7 +244,7 @@ public class CircleAddNewPostActivity extends BaseActivity {
   private void chooseImages(View v) {
     ImageSelector selector = ImageSelector.getInstance();
     // Example: with 4 images already shown, at most 5 more can be picked.
-    selector.setSelectLimit(maxImageCount - postAdapter.getImages().size());
+    selector.setMaxCount(maxImageCount - postAdapter.getImages().size());
     selector.setCrop(false);
     selector.start(this);
   }

@@ -41,7 +41,7 @@ import la.xinghui.hailuo.entity.ui.circle.view.CircleSettingView;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.util.UiUtils;
-import la.xinghui.umeng_lib.pay.wechat.WeChatPay;
+import la.xinghui.umeng_lib.pay.wechat.WechatPay;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -207,10 +207,10 @@ public class CircleAddQuestionActivity extends BaseActivity {
       hideProgress();
       return;
     }
-    WeChatPay.register(context, "YOUR_WECHAT_APP_ID");
+    WechatPay.init(context, "YOUR_WECHAT_APP_ID");
     // Success and every error both refresh the unreplied list and close the screen. Codes not
     // listed fall to the generic failure message.
-    WeChatPay.getInstance().pay(res.genWeChatParams(), new WeChatPay.PayCallback() {
+    WechatPay.getInstance().pay(res.genWeChatParams(), new WechatPay.PayCallback() {
       @Override public void onSuccess() {
         EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
         finish();

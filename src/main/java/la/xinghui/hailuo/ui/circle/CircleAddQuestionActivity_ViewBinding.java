@@ -29,15 +29,15 @@ public class CircleAddQuestionActivity_ViewBinding implements Unbinder {
 
     // Each assignment pairs a layout id with a field of the target. Field names and view types
     // must match the activity's declarations, including remailCountTv as spelled.
-    target.headerLayout = Utils.c(source, R.id.headerlayout, "field 'headerLayout'", HeaderLayout.class);
-    target.editContent = Utils.c(source, R.id.content, "field 'editContent'", EditText.class);
-    target.remainFreeTipsTv = Utils.c(source, R.id.remain_count, "field 'remainFreeTipsTv'", TextView.class);
-    target.payFeeTv = Utils.c(source, R.id.buy_fee, "field 'payFeeTv'", TextView.class);
-    target.llPayFee = Utils.c(source, R.id.ll_pay_fee, "field 'llPayFee'", RelativeLayout.class);
-    target.payFeeTipsTv = Utils.c(source, R.id.fee_tips, "field 'payFeeTipsTv'", TextView.class);
-    target.remailCountTv = Utils.c(source, R.id.remain_len, "field 'remailCountTv'", TextView.class);
-    target.cbAnonymous = Utils.c(source, R.id.cb_anonymous, "field 'cbAnonymous'", CheckBox.class);
-    target.llChooseFee = Utils.c(source, R.id.ll_choose_fee, "field 'llChooseFee'", LinearLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerlayout, "field 'headerLayout'", HeaderLayout.class);
+    target.editContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'editContent'", EditText.class);
+    target.remainFreeTipsTv = Utils.findRequiredViewAsType(source, R.id.remain_count, "field 'remainFreeTipsTv'", TextView.class);
+    target.payFeeTv = Utils.findRequiredViewAsType(source, R.id.buy_fee, "field 'payFeeTv'", TextView.class);
+    target.llPayFee = Utils.findRequiredViewAsType(source, R.id.ll_pay_fee, "field 'llPayFee'", RelativeLayout.class);
+    target.payFeeTipsTv = Utils.findRequiredViewAsType(source, R.id.fee_tips, "field 'payFeeTipsTv'", TextView.class);
+    target.remailCountTv = Utils.findRequiredViewAsType(source, R.id.remain_len, "field 'remailCountTv'", TextView.class);
+    target.cbAnonymous = Utils.findRequiredViewAsType(source, R.id.cb_anonymous, "field 'cbAnonymous'", CheckBox.class);
+    target.llChooseFee = Utils.findRequiredViewAsType(source, R.id.ll_choose_fee, "field 'llChooseFee'", LinearLayout.class);
   }
 
   @Override

@@ -255,7 +255,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
             apiModel.addAnswer(content, visibility, imagePaths, new RequestInf<PostResponse>() {
                 @Override
                 public void loadSuccess(PostResponse response) {
-                    EventBus.c().k(new CirclePostUpdateEvent(response.detail,true));
+                    EventBus.getDefault().post(new CirclePostUpdateEvent(response.detail,true));
                     hideProgress();
                     finish();
                     ToastUtils.showToast(context, "发布成功");
@@ -263,7 +263,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
 
                 @Override
                 public void addDispose(Disposable d) {
-                    disposables.b(d);
+                    disposables.add(d);
                 }
 
                 @Override
@@ -281,7 +281,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
             apiModel.editAnswer(answer.contentId, content, visibility, answer.images, imagePaths, new RequestInf<PostResponse>() {
                 @Override
                 public void loadSuccess(PostResponse response) {
-                    EventBus.c().k(new CirclePostUpdateEvent(response.detail,false));
+                    EventBus.getDefault().post(new CirclePostUpdateEvent(response.detail,false));
                     hideProgress();
                     finish();
                     ToastUtils.showToast(context, "修改成功");
@@ -289,7 +289,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
 
                 @Override
                 public void addDispose(Disposable d) {
-                    disposables.b(d);
+                    disposables.add(d);
                 }
 
                 @Override
@@ -313,7 +313,7 @@ public class CircleAnswerQuestionActivity extends BaseActivity {
     private void onImageRemoved(RecyclerView.ViewHolder viewHolder, int position) {
         String item = imageAdapter.getItem(position);
 
-        if (UriUtil.m(Uri.parse(item))){//网络已有图片
+        if (UriUtil.isNetworkUri(Uri.parse(item))){//网络已有图片
             answer.images.remove(position);
         }else {
             // 新选图片排在已有图片之后

@@ -33,16 +33,16 @@ public class CircleAnswerQuestionActivity_ViewBinding implements Unbinder {
 
     // Field names and view types must match the declarations in CircleAnswerQuestionActivity,
     // including remailCountTv as spelled.
-    target.headerLayout = Utils.c(source, R.id.headerlayout, "field 'headerLayout'", HeaderLayout.class);
-    target.editContent = Utils.c(source, R.id.content, "field 'editContent'", EditText.class);
-    target.recyclerView = Utils.c(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
-    target.chooseImage = Utils.c(source, R.id.choose_image, "field 'chooseImage'", ImageView.class);
-    target.remailCountTv = Utils.c(source, R.id.remain_len, "field 'remailCountTv'", TextView.class);
-    target.questionContentTv = Utils.c(source, R.id.question_content, "field 'questionContentTv'", TextView.class);
-    target.llContent = Utils.c(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-    target.scrollQuestion = Utils.c(source, R.id.scroll_question, "field 'scrollQuestion'", ScrollViewWithMaxHeight.class);
-    target.bottomBar = Utils.c(source, R.id.bottom_bar, "field 'bottomBar'", RelativeLayout.class);
-    target.cbVisible = Utils.c(source, R.id.cb_answer_visible, "field 'cbVisible'", CheckBox.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerlayout, "field 'headerLayout'", HeaderLayout.class);
+    target.editContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'editContent'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+    target.chooseImage = Utils.findRequiredViewAsType(source, R.id.choose_image, "field 'chooseImage'", ImageView.class);
+    target.remailCountTv = Utils.findRequiredViewAsType(source, R.id.remain_len, "field 'remailCountTv'", TextView.class);
+    target.questionContentTv = Utils.findRequiredViewAsType(source, R.id.question_content, "field 'questionContentTv'", TextView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.scrollQuestion = Utils.findRequiredViewAsType(source, R.id.scroll_question, "field 'scrollQuestion'", ScrollViewWithMaxHeight.class);
+    target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'bottomBar'", RelativeLayout.class);
+    target.cbVisible = Utils.findRequiredViewAsType(source, R.id.cb_answer_visible, "field 'cbVisible'", CheckBox.class);
   }
 
   @Override

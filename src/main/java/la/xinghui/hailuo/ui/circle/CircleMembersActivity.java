@@ -130,12 +130,12 @@ public class CircleMembersActivity extends BaseActivity {
 
 			@Override
 			public void addDispose(Disposable d) {
-				disposables.b(d);
+				disposables.add(d);
 			}
 
 			@Override
 			public void loadFailed(Throwable th) {
-				ptrFrame.loadMoreFailed();
+				ptrFrame.loadMoreFail();
 			}
 		});
 	}
@@ -162,7 +162,7 @@ public class CircleMembersActivity extends BaseActivity {
 
 			@Override
 			public void addDispose(Disposable d) {
-				disposables.b(d);
+				disposables.add(d);
 			}
 
 			@Override

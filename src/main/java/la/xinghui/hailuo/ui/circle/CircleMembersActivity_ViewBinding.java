@@ -25,10 +25,10 @@ public class CircleMembersActivity_ViewBinding implements Unbinder {
   public CircleMembersActivity_ViewBinding(CircleMembersActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.headerlayout, "field 'headerLayout'", HeaderLayout.class);
-    target.recyclerView = Utils.c(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
-    target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
-    target.llRootView = Utils.c(source, R.id.ll_root_view, "field 'llRootView'", LinearLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerlayout, "field 'headerLayout'", HeaderLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.llRootView = Utils.findRequiredViewAsType(source, R.id.ll_root_view, "field 'llRootView'", LinearLayout.class);
   }
 
   @Override

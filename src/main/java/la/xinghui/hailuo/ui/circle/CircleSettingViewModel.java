@@ -82,7 +82,7 @@ public class CircleSettingViewModel extends ActivityHelper<CircleSettingActivity
                 @Override
                 public void addDispose(Disposable d)
                 {
-                    getDisposable().b(d);
+                    getDisposable().add(d);
                 }
 
                 @Override

@@ -66,11 +66,11 @@ public class PayfeeCustomDialog extends BaseDialog<PayfeeCustomDialog> {
     public View onCreateView() {
         // The dialog takes 80% of the screen width.
         widthScale(0.8f);
-        showAnim(new b.b.a.c.a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View view = View.inflate(mContext, 2131558777, null);
         initViews(view);
-        view.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"), dp2px(2.0f)));
+        view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(2.0f)));
         return view;
     }
 

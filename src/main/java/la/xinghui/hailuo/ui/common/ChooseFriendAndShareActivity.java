@@ -35,7 +35,7 @@ import com.avoscloud.leanchatlib.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -186,13 +186,13 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         // Waits for both the conversation id and the user details. The recent conversation is
         // saved before switching to the main thread. A failure in either fetch or in the save goes
         // to handleSendError.
-        n.zip(
+        Observable.zip(
                 ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(toUserId),
                 ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(toUserId),
                 (resp, info) -> new UserConversation(resp.convId, info))
                 .doOnNext(userConv -> saveRecentConversation(toUserId, userConv))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.h0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .subscribe(userConv -> sendMessagesToConversation(msgs, userConv), e -> handleSendError(e));
     }
 
@@ -260,7 +260,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
             @Override
             public void addDispose(Disposable disposable) {
                 // Requests are registered with the activity's disposables.
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override

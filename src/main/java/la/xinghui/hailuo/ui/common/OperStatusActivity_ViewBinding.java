@@ -24,9 +24,9 @@ public class OperStatusActivity_ViewBinding implements Unbinder {
   public OperStatusActivity_ViewBinding(OperStatusActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.statusIcon = Utils.c(source, R.id.status_icon, "field 'statusIcon'", ImageView.class);
-    target.statusDescTv = Utils.c(source, R.id.status_desc_tv, "field 'statusDescTv'", TextView.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.statusIcon = Utils.findRequiredViewAsType(source, R.id.status_icon, "field 'statusIcon'", ImageView.class);
+    target.statusDescTv = Utils.findRequiredViewAsType(source, R.id.status_desc_tv, "field 'statusDescTv'", TextView.class);
   }
 
   @Override

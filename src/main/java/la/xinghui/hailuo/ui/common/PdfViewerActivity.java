@@ -31,9 +31,9 @@ public class PdfViewerActivity extends BaseActivity {
 
   private void loadPdf() {
     PDFView.Configurator configurator = pdfView.fromFile(new File(filePath));
-    configurator.a(true);
-    configurator.e(0);
-    configurator.b(false);
+    configurator.enableSwipe(true);
+    configurator.defaultPage(0);
+    configurator.swipeHorizontal(false);
     // Pages are scaled to fit the view's width.
     configurator.pageFitPolicy(FitPolicy.WIDTH);
     configurator.load();
@@ -68,7 +68,7 @@ public class PdfViewerActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    pdfView.T();
+    pdfView.recycle();
   }
 
   /**

@@ -126,7 +126,7 @@ public class ShareCaptureScreenActivity extends BaseActivity {
         .compose(RxUtils.io_main())
         .subscribe(this::showShareBoard);
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   /**

@@ -23,17 +23,17 @@ public class ShareCaptureScreenActivity_ViewBinding implements Unbinder {
   public ShareCaptureScreenActivity_ViewBinding(ShareCaptureScreenActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.contentIv = Utils.c(source, R.id.contentIv, "field 'contentIv'", ImageView.class);
-    target.reContent = Utils.c(source, R.id.reContent, "field 'reContent'", RelativeLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.contentIv = Utils.findRequiredViewAsType(source, R.id.contentIv, "field 'contentIv'", ImageView.class);
+    target.reContent = Utils.findRequiredViewAsType(source, R.id.reContent, "field 'reContent'", RelativeLayout.class);
     // The field name and the id differ here (bottomEmojiImg from bottomEmoji) and again for
     // qrCodeTipsTv from qrCodeTips. Renaming either side breaks the match.
-    target.bottomEmojiImg = Utils.c(source, R.id.bottomEmoji, "field 'bottomEmojiImg'", ImageView.class);
-    target.qrCodeImg = Utils.c(source, R.id.qrCodeImg, "field 'qrCodeImg'", ImageView.class);
-    target.hlistImgs = Utils.c(source, R.id.hlistImgs, "field 'hlistImgs'", HorizontalListView.class);
-    target.flShot = Utils.c(source, R.id.flShot, "field 'flShot'", FrameLayout.class);
-    target.qrCodeTipsTv = Utils.c(source, R.id.qrCodeTips, "field 'qrCodeTipsTv'", TextView.class);
-    target.flBottom = Utils.c(source, R.id.flBottom, "field 'flBottom'", FrameLayout.class);
+    target.bottomEmojiImg = Utils.findRequiredViewAsType(source, R.id.bottomEmoji, "field 'bottomEmojiImg'", ImageView.class);
+    target.qrCodeImg = Utils.findRequiredViewAsType(source, R.id.qrCodeImg, "field 'qrCodeImg'", ImageView.class);
+    target.hlistImgs = Utils.findRequiredViewAsType(source, R.id.hlistImgs, "field 'hlistImgs'", HorizontalListView.class);
+    target.flShot = Utils.findRequiredViewAsType(source, R.id.flShot, "field 'flShot'", FrameLayout.class);
+    target.qrCodeTipsTv = Utils.findRequiredViewAsType(source, R.id.qrCodeTips, "field 'qrCodeTipsTv'", TextView.class);
+    target.flBottom = Utils.findRequiredViewAsType(source, R.id.flBottom, "field 'flBottom'", FrameLayout.class);
   }
 
   @Override

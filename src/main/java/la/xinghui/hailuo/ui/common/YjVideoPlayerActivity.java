@@ -99,7 +99,7 @@ public class YjVideoPlayerActivity extends BaseActivity {
     setContentView(com.avoscloud.leanchatlib.R.layout.activity_album_video_play);
     ButterKnife.bind(this);
 
-    StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.black));
+    StatusBarUtils.setColor(this, getResources().getColor(R.color.black));
 
     readIntentData();
     // Without a current video the player is never set up, but onDestroy still releases the bound
@@ -133,9 +133,9 @@ public class YjVideoPlayerActivity extends BaseActivity {
     videoPlayer.release();
     if (videoId != null) {
       // The refresh event is posted only when an "ID" extra was supplied.
-      EventBus.getDefault().k(new RefreshVideoProgressEvent(videoId));
+      EventBus.getDefault().post(new RefreshVideoProgressEvent(videoId));
     }
-    EventBus.getDefault().q(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class YjVideoPlayerActivity_ViewBinding implements Unbinder {
   public YjVideoPlayerActivity_ViewBinding(YjVideoPlayerActivity target, View source) {
     this.target = target;
 
-    target.videoPlayer = Utils.c(source, R.id.mVideoView, "field 'videoPlayer'", IjkVideoView.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.mVideoView, "field 'videoPlayer'", IjkVideoView.class);
   }
 
   @Override

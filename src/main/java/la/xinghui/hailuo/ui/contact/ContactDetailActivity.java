@@ -397,7 +397,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
       avatarView = (SimpleDraweeView) UiUtils.findView(nonVipView, R.id.avatar_image);
       orgView = (TextView) UiUtils.findView(nonVipView, R.id.org_txt);
       bgView = (SimpleDraweeView) UiUtils.findView(nonVipView, R.id.bg_image);
-      bgView.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
+      bgView.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
       impactView = (TextView) UiUtils.findView(nonVipView, R.id.impact_txt);
       impactLayout = UiUtils.findView(nonVipView, R.id.impact_ll);
       userIdentityView.setUserProfile(profile);
@@ -493,15 +493,15 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
       return;
     }
     PhotoInfo info = new PhotoInfo();
-    info.originalUrl = avatarUrl;
+    info.url = avatarUrl;
     info.displayUrl = QNImageLoaderFactory.getInstance()
         .createQNImageLoader(App.instance, avatarView)
         .addUserAvatarUrl(profile.avatar.fileUrl)
         .createQiniuUrl();
     PictureBrowseLauncher.Builder loader = PictureBrowseLauncher.with(this, PictureBrowseActivity.class);
-    loader.setSharedView(avatarView);
+    loader.setSourceView(avatarView);
     loader.setPhoto(info);
-    loader.setPreviewOnly(true);
+    loader.setOnlyOne(true);
     loader.start();
   }
 
@@ -613,7 +613,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
    */
   private void hideContent(UserProfile userProfile, SimpleDraweeView bgView) {
     if (userProfile.vip) {
-      bgView.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
+      bgView.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
 
     } else {
       nameView.setVisibility(View.INVISIBLE);
@@ -630,9 +630,9 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
    */
   private void showContent(UserProfile userProfile, SimpleDraweeView bgView) {
     if (userProfile.vip) {
-      bgView.getHierarchy().z(null);
+      bgView.getHierarchy().setOverlayImage(null);
     } else {
-      bgView.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
+      bgView.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.plain_user_avatar_overlay_bg)));
       nameView.setVisibility(View.VISIBLE);
       orgView.setVisibility(View.VISIBLE);
       buttonsView.setVisibility(View.VISIBLE);
@@ -828,7 +828,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     String orgName = profile.org == null ? "" : profile.org.value;
     String branchName = profile.branch != null ? profile.branch.value : "";
     userCardView.setOrgInfo(orgName, branchName);
-    userCardView.setUserDepartment(AppHelper.joinDepartment(profile.department, profile.subDepartment));
+    userCardView.setUserDepartment(AppHelper.joinNonBlank(profile.department, profile.subDepartment));
     userCardView.setOnCloseListener(v -> onCloseCardClick(v));
     userCardView.setCallPhoneListener(v -> onCallPhoneClick(profile, v));
     userCardView.setViewMoreListener(v -> onViewMoreClick(profile, v));
@@ -882,7 +882,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     if (alpha > 0.9) {
       if (!isHeaderOpaque) {
         isHeaderOpaque = true;
-        StatusBarUtils.setDarkStatusIcon(this, true);
+        StatusBarUtils.setLightMode(this, true);
         headerLayout.showTitle();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back);
         setHeaderActions(R.drawable.back_home);
@@ -890,7 +890,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     } else {
       if (isHeaderOpaque) {
         isHeaderOpaque = false;
-        StatusBarUtils.setDarkStatusIcon(this, false);
+        StatusBarUtils.setLightMode(this, false);
         headerLayout.hideTitle();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
         setHeaderActions(R.drawable.back);

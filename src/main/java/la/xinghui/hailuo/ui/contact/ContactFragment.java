@@ -37,7 +37,7 @@ import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.entity.SortFriend;
 import la.xinghui.hailuo.entity.event.NewFriendAddedEvent;
 import la.xinghui.hailuo.entity.event.RequestSentEvent;
-import la.xinghui.hailuo.entity.model.Contact;
+import la.xinghui.hailuo.entity.model.Recommendation;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.entity.response.ListRecommendationResponse;
 import la.xinghui.hailuo.service.AppPreferences;
@@ -123,7 +123,7 @@ public class ContactFragment extends BaseFragment {
       ContactFragment fragment = fragmentRef.get();
       // List positions include the header rows, so the section's data index is offset by them.
       // Example: with one header, the first "B" friend at data index 3 scrolls to row 4.
-      int headerCount = fragment.adapterWithHF.getHeadSize();
+      int headerCount = fragment.adapterWithHF.getHeaderCount();
       // Only the first character of the touched letter is used. A result of -1 means no friend
       // starts with it, and the list does not move.
       int position = fragment.adapter.getPositionForSection(s.charAt(0));
@@ -197,10 +197,10 @@ public class ContactFragment extends BaseFragment {
         String status = (String) actionData.metaData.get("rStatus");
         // Pending only refreshes the badge from the stored count. Done triggers a full
         // pull-to-refresh so the friend list is reloaded.
-        if (status.equals(Contact.Status.Pending.name())) {
+        if (status.equals(Recommendation.Status.Pending.name())) {
           int unreadCount = AppPreferences.ofCurrentUser(activity).getInt("UNREAD_COUNT_NEW_FRIEND", 0);
           UiUtils.setBadgeCount(headerViewHolder.newFriendUnreadNumber, unreadCount);
-        } else if (status.equals(Contact.Status.Done.name())) {
+        } else if (status.equals(Recommendation.Status.Done.name())) {
           ptrFrame.autoRefresh(true);
         }
         break;
@@ -367,7 +367,7 @@ public class ContactFragment extends BaseFragment {
   private void onFriendLongClick(RecyclerView.Adapter adapter1, RecyclerView.ViewHolder holder, int position) {
     // Single menu entry. Index 0 in onMenuItemClick selects it.
     String[] operNames = new String[] {"删除该好友"};
-    int s = position - adapterWithHF.getHeadSize();
+    int s = position - adapterWithHF.getHeaderCount();
     NormalListDialog dialog = DialogUtils.getMenusDialog(activity, operNames);
     dialog.setOnOperItemClickL((parent, view1, i1, id) -> onMenuItemClick(s, dialog, parent, view1, i1, id));
   }

@@ -21,14 +21,14 @@ public class ContactHeaderRecommendItemAdater$ChildViewHolder_ViewBinding implem
     // Kept so unbind can clear the same holder later.
     this.target = target;
 
-    target.imgUserAvatar = Utils.c(source, 2131362980, "field 'imgUserAvatar'", SimpleDraweeView.class);
-    target.imgVip = Utils.c(source, 2131362983, "field 'imgVip'", ImageView.class);
-    target.rlUserAvatar = Utils.c(source, 2131364369, "field 'rlUserAvatar'", RelativeLayout.class);
-    target.tvUserName = Utils.c(source, 2131365015, "field 'tvUserName'", TextView.class);
-    target.userOrg = Utils.c(source, 2131365106, "field 'userOrg'", TextView.class);
-    target.userTips = Utils.c(source, 2131365113, "field 'userTips'", TextView.class);
-    target.llTxtDetails = Utils.c(source, 2131363446, "field 'llTxtDetails'", RelativeLayout.class);
-    target.rlUserInfo = Utils.c(source, 2131364371, "field 'rlUserInfo'", RelativeLayout.class);
+    target.imgUserAvatar = Utils.findRequiredViewAsType(source, 2131362980, "field 'imgUserAvatar'", SimpleDraweeView.class);
+    target.imgVip = Utils.findRequiredViewAsType(source, 2131362983, "field 'imgVip'", ImageView.class);
+    target.rlUserAvatar = Utils.findRequiredViewAsType(source, 2131364369, "field 'rlUserAvatar'", RelativeLayout.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, 2131365015, "field 'tvUserName'", TextView.class);
+    target.userOrg = Utils.findRequiredViewAsType(source, 2131365106, "field 'userOrg'", TextView.class);
+    target.userTips = Utils.findRequiredViewAsType(source, 2131365113, "field 'userTips'", TextView.class);
+    target.llTxtDetails = Utils.findRequiredViewAsType(source, 2131363446, "field 'llTxtDetails'", RelativeLayout.class);
+    target.rlUserInfo = Utils.findRequiredViewAsType(source, 2131364371, "field 'rlUserInfo'", RelativeLayout.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class ContactHeaderRecommendItemAdater extends BaseRecycerViewAdapter<Rec
     layoutParams.leftMargin = PixelUtils.dp2px(12.0F);
     view.setLayoutParams(layoutParams);
     RecyclerView.ViewHolder viewHolder = new ChildViewHolder(view);
-    viewHolder.itemView.setBackgroundDrawable(com.flyco.dialog.c.a.b(context.getResources().getColor(2131100195), PixelUtils.dp2px(5.0F)));
+    viewHolder.itemView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(context.getResources().getColor(2131100195), PixelUtils.dp2px(5.0F)));
     return viewHolder;
   }
 

@@ -91,9 +91,9 @@ public class ContactNewFriendActivity extends BaseActivity {
     Disposable disposable = RestClient.getInstance().getContactService()
             .listRequestAndRecommendation(nextSkip)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(this::onLoadMoreSuccess, this::onLoadMoreError);
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   private void onLoadMoreSuccess(ListRecommendationResponse listRecommendationResponse) throws Exception {
@@ -135,9 +135,9 @@ public class ContactNewFriendActivity extends BaseActivity {
     Disposable disposable = RestClient.getInstance().getContactService()
             .listRequestAndRecommendation(0)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(this::onRefreshSuccess, this::onRefreshError);
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   private void clearNewFriendUnreadCount() {
@@ -159,7 +159,7 @@ public class ContactNewFriendActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(2131558714);
     ButterKnife.bind(this);
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
     initHeader();
     initViews();
   }
@@ -187,7 +187,7 @@ public class ContactNewFriendActivity extends BaseActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.c().q(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe

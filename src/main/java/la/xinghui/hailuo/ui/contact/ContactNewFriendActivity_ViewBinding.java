@@ -19,9 +19,9 @@ public class ContactNewFriendActivity_ViewBinding implements Unbinder {
   public ContactNewFriendActivity_ViewBinding(ContactNewFriendActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
-    target.newFriendList = Utils.c(source, 2131363703, "field 'newFriendList'", RecyclerView.class);
-    target.ptrFrame = Utils.c(source, 2131363972, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
+    target.newFriendList = Utils.findRequiredViewAsType(source, 2131363703, "field 'newFriendList'", RecyclerView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, 2131363972, "field 'ptrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

@@ -22,18 +22,18 @@ public class ContactNewFriendsItemAdapter$ChildViewHolder_ViewBinding implements
     // Kept so unbind can clear the same holder.
     this.target = target;
 
-    target.imgUserAvatar = Utils.c(source, 2131362980, "field 'imgUserAvatar'", SimpleDraweeView.class);
-    target.tvUserName = Utils.c(source, 2131365015, "field 'tvUserName'", TextView.class);
-    target.userOrg = Utils.c(source, 2131365106, "field 'userOrg'", TextView.class);
-    target.userTitle = Utils.c(source, 2131365114, "field 'userTitle'", TextView.class);
-    target.addFriendBtn = Utils.c(source, 2131361920, "field 'addFriendBtn'", Button.class);
-    target.tips = Utils.c(source, 2131364889, "field 'tips'", TextView.class);
-    target.llTxtDetails = Utils.c(source, 2131363446, "field 'llTxtDetails'", RelativeLayout.class);
-    target.rlUserDetail = Utils.c(source, 2131364370, "field 'rlUserDetail'", RelativeLayout.class);
-    target.imgVip = Utils.c(source, 2131362983, "field 'imgVip'", ImageView.class);
-    target.commonFriendTxt = Utils.c(source, 2131362400, "field 'commonFriendTxt'", TextView.class);
-    target.forwardAction = Utils.c(source, 2131362772, "field 'forwardAction'", TextView.class);
-    target.llCommonFriend = Utils.c(source, 2131363338, "field 'llCommonFriend'", RelativeLayout.class);
+    target.imgUserAvatar = Utils.findRequiredViewAsType(source, 2131362980, "field 'imgUserAvatar'", SimpleDraweeView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, 2131365015, "field 'tvUserName'", TextView.class);
+    target.userOrg = Utils.findRequiredViewAsType(source, 2131365106, "field 'userOrg'", TextView.class);
+    target.userTitle = Utils.findRequiredViewAsType(source, 2131365114, "field 'userTitle'", TextView.class);
+    target.addFriendBtn = Utils.findRequiredViewAsType(source, 2131361920, "field 'addFriendBtn'", Button.class);
+    target.tips = Utils.findRequiredViewAsType(source, 2131364889, "field 'tips'", TextView.class);
+    target.llTxtDetails = Utils.findRequiredViewAsType(source, 2131363446, "field 'llTxtDetails'", RelativeLayout.class);
+    target.rlUserDetail = Utils.findRequiredViewAsType(source, 2131364370, "field 'rlUserDetail'", RelativeLayout.class);
+    target.imgVip = Utils.findRequiredViewAsType(source, 2131362983, "field 'imgVip'", ImageView.class);
+    target.commonFriendTxt = Utils.findRequiredViewAsType(source, 2131362400, "field 'commonFriendTxt'", TextView.class);
+    target.forwardAction = Utils.findRequiredViewAsType(source, 2131362772, "field 'forwardAction'", TextView.class);
+    target.llCommonFriend = Utils.findRequiredViewAsType(source, 2131363338, "field 'llCommonFriend'", RelativeLayout.class);
   }
 
   @Override

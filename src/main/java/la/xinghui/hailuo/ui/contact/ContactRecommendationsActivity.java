@@ -104,9 +104,9 @@ public class ContactRecommendationsActivity extends BaseActivity {
         // A refresh always starts from offset 0, and its result replaces the whole list through
         // setData.
         Disposable disposable = RestClient.getInstance().getContactService().listRequestAndRecommendation
-          (0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.b()).subscribe
+          (0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe
           (response -> handleRefreshSuccess(response), throwable -> handleRefreshError(throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
       }
 
       private void handleRefreshSuccess(ListRecommendationResponse response) throws Exception {
@@ -132,8 +132,8 @@ public class ContactRecommendationsActivity extends BaseActivity {
   private void loadMore() {
     Disposable disposable = RestClient.getInstance().getContactService().listRequestAndRecommendation(skip)
                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers
-      .b()).subscribe(this::onLoadMoreSuccess, this::onLoadMoreError);
-    disposables.b(disposable);
+      .io()).subscribe(this::onLoadMoreSuccess, this::onLoadMoreError);
+    disposables.add(disposable);
   }
 
   /**

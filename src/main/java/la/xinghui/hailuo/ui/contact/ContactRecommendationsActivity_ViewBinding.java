@@ -26,11 +26,11 @@ public class ContactRecommendationsActivity_ViewBinding implements Unbinder {
     View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header, "field 'headerLayout'", HeaderLayout
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header, "field 'headerLayout'", HeaderLayout
       .class);
-    target.recyclerView = Utils.c(source, R.id.common_reclyer_view, "field 'recyclerView'",
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.common_reclyer_view, "field 'recyclerView'",
       RecyclerView.class);
-    target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'",
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'",
       PtrClassicFrameLayout.class);
   }
 

@@ -24,9 +24,9 @@ public class InfluenceDisplayActivity_ViewBinding implements Unbinder {
   public InfluenceDisplayActivity_ViewBinding(InfluenceDisplayActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header, "field 'headerLayout'", HeaderLayout
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header, "field 'headerLayout'", HeaderLayout
       .class);
-    target.influenceDisplayView = Utils.c(source, R.id
+    target.influenceDisplayView = Utils.findRequiredViewAsType(source, R.id
       .influence_display, "field 'influenceDisplayView'", InfluenceDisplayView.class);
   }
 

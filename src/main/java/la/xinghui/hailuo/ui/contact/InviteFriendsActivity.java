@@ -94,7 +94,7 @@ public class InviteFriendsActivity extends BaseActivity {
   private void loadContacts () {
     addDisposable(RestClient.getInstance().getContactService().listMobileContact(skip)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(
                               this::onLoadMoreSuccess,
                               this::onLoadMoreError));
@@ -145,7 +145,7 @@ public class InviteFriendsActivity extends BaseActivity {
         addDisposable(RestClient.getInstance().getContactService()
                                 .listMobileContact(0)
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(response -> handleRefreshSuccess(response),
                                            throwable -> handleRefreshError(throwable)));
       }

@@ -27,17 +27,17 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
   public InviteFriendsActivity_ViewBinding(InviteFriendsActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header, "field 'headerLayout'", HeaderLayout
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header, "field 'headerLayout'", HeaderLayout
       .class);
-    target.commonReclyerView = Utils.c(source, R.id.common_reclyer_view,
+    target.commonReclyerView = Utils.findRequiredViewAsType(source, R.id.common_reclyer_view,
       "field 'commonReclyerView'", RecyclerView.class);
-    target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'",
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'",
       PtrClassicFrameLayout.class);
-    target.llFriends = Utils.c(source, R.id.ll_friends, "field 'llFriends'", LinearLayout
+    target.llFriends = Utils.findRequiredViewAsType(source, R.id.ll_friends, "field 'llFriends'", LinearLayout
       .class);
-    target.btnOpenContact = Utils.c(source, R.id.btn_open_contact, "field 'btnOpenContact'",
+    target.btnOpenContact = Utils.findRequiredViewAsType(source, R.id.btn_open_contact, "field 'btnOpenContact'",
       Button.class);
-    target.llNoPermission = Utils.c(source, R.id.ll_no_permission, "field 'llNoPermission'",
+    target.llNoPermission = Utils.findRequiredViewAsType(source, R.id.ll_no_permission, "field 'llNoPermission'",
       LinearLayout.class);
   }
 

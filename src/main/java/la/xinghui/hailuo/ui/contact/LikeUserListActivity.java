@@ -98,7 +98,7 @@ public class LikeUserListActivity extends BaseActivity {
                     likeUsersAdapter.addAll(response.list);
                 },
                 error -> {
-                    ptrFrame.loadMoreFailed();
+                    ptrFrame.loadMoreFail();
                 }
             );
         compositeDisposable.add(subscription);

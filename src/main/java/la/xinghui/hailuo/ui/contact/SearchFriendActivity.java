@@ -75,7 +75,7 @@ public class SearchFriendActivity extends BaseActivity {
         // CacheConverter.
         RxCache.Builder builder = new RxCache.Builder();
         builder.appVersion(7);
-        builder.setDebug(false);
+        builder.debug(false);
         builder.diskDir(AppHelper.getDataCacheFile(context));
         builder.diskConverter(new CacheConverter());
         cacheManager = builder.build();
@@ -86,8 +86,8 @@ public class SearchFriendActivity extends BaseActivity {
         Disposable checkServer = RestClient.getInstance()
                 .getContactService()
                 .getHotTags()
-                .compose(cacheManager.transformObservable("HOT_SREACH_TAGs", ContactService.GetHotTagResponse.class, CacheStrategies.defaultStrategy()))
-                .map(CacheDataMapper::map)
+                .compose(cacheManager.transformer("HOT_SREACH_TAGs", ContactService.GetHotTagResponse.class, CacheStrategies.defaultStrategy()))
+                .map(CacheDataMapper::getData)
                 .compose(RxUtils.io_main())
                 .subscribe(this::showHotTags);
         compositeDisposable.add(checkServer);

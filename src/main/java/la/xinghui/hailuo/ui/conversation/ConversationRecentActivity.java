@@ -38,7 +38,7 @@ public class ConversationRecentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558793);
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTranslucentStatus(this);
         ButterKnife.bind(this);
         initFragment();
     }

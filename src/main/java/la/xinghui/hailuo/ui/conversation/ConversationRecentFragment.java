@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import la.xinghui.hailuo.api.RestClient;
-import la.xinghui.hailuo.entity.model.Contact;
+import la.xinghui.hailuo.entity.model.Recommendation;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.base.BaseFragment;
 import la.xinghui.hailuo.util.UiUtils;
@@ -293,8 +293,8 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
         CountDownLatch latch = new CountDownLatch(convs.size());
         for (final Chapter conv : convs) {
             RestClient.getInstance().getMessageService().fetchConversationId(conv.getTitle())
-                    .observeOn(Schedulers.c())
-                    .subscribeOn(Schedulers.b()).subscribe(new Observer<ChatManagerAdapter.GetConversationIdResponse>() {
+                    .observeOn(Schedulers.newThread())
+                    .subscribeOn(Schedulers.io()).subscribe(new Observer<ChatManagerAdapter.GetConversationIdResponse>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -347,7 +347,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
      * the retry state.
      */
     private void refreshConversations() {
-        disposables.b(conversationsSource().subscribeOn(Schedulers.b())
+        disposables.add(conversationsSource().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(conversations -> {
                     showConversations(conversations);
                 }, throwable -> {
@@ -356,7 +356,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
     }
 
     private void reloadConversations() {
-        disposables.b(conversationsSource().subscribeOn(Schedulers.b())
+        disposables.add(conversationsSource().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(conversations -> {
                     showCachedConversations(conversations);
                 }, throwable -> {
@@ -372,7 +372,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
     @SuppressLint("CheckResult")
     private void loadExpiredConversations() {
         conversationStore.observeAll().flatMap(ConversationHelper::fetchExpiredConversations)
-                .subscribeOn(Schedulers.c()).observeOn(Schedulers.c()).subscribe(conversations -> {
+                .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).subscribe(conversations -> {
                     onExpiredConversations(conversations);
                 }, LogUtils::logException);
     }
@@ -469,7 +469,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
         // Type 3 notifications refresh the badge only when rStatus equals the Pending status name.
         // rStatus must be a non-null String in metaData.
         if (data.type == 3) {
-            if (((String) data.metaData.get("rStatus")).equals(Contact.Status.Pending.name())) {
+            if (((String) data.metaData.get("rStatus")).equals(Recommendation.Status.Pending.name())) {
                 int unreadCount = AppPreferences.ofCurrentUser(activity).getInt("UNREAD_COUNT_NEW_FRIEND", 0);
                 UiUtils.setBadgeCount(this.titleUnread, unreadCount);
             }

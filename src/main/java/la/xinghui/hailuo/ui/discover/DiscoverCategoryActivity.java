@@ -116,9 +116,9 @@ public class DiscoverCategoryActivity extends BaseActivity {
                 // for the next load-more.
                 Disposable disposable = RestClient.getInstance().getUserService().listByTerm(category, "", 0)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(res -> onRefreshSucceeded(res), error -> onRefreshFailed(error));
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             private void onRefreshSucceeded(GetUserListResponse res) throws Exception {
@@ -148,9 +148,9 @@ public class DiscoverCategoryActivity extends BaseActivity {
     private void loadNextPage() {
         Disposable disposable = RestClient.getInstance().getUserService().listByTerm(category, "", skip)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(res -> appendPage(res), error -> onLoadMoreFailed(error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

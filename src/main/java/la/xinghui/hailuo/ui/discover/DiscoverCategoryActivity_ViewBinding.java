@@ -23,9 +23,9 @@ public class DiscoverCategoryActivity_ViewBinding implements Unbinder {
   public DiscoverCategoryActivity_ViewBinding(DiscoverCategoryActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.discoveryCategoryReclyerView = Utils.c(source, R.id.discovery_category_reclyer_view, "field 'discoveryCategoryReclyerView'", RecyclerView.class);
-    target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.discoveryCategoryReclyerView = Utils.findRequiredViewAsType(source, R.id.discovery_category_reclyer_view, "field 'discoveryCategoryReclyerView'", RecyclerView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

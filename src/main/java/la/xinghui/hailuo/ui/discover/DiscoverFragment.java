@@ -130,7 +130,7 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         });
     }
@@ -153,7 +153,7 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
 
         @Override
         public void addDispose(Disposable disposable) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     };
 
@@ -180,7 +180,7 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
 
     private void subscribeEvents() {
         addDisposable(RxBus.get().toFlowable(HomeEntryRefreshEvent.class)
-            .N(event -> onHomeEntryRefresh(event)));
+            .subscribe(event -> onHomeEntryRefresh(event)));
     }
 
     @Override
@@ -191,10 +191,10 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.setStatusBarLightMode(activity,true);
+        StatusBarUtils.setLightMode(activity,true);
         // Registered here and unregistered in onDestroy, so the TimeLineRefreshEvent and
         // PostListViewChangedEvent handlers run only between those two calls.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         subscribeEvents();
         // apiModel must exist before initViews, because the delayed refresh there calls into it.
         apiModel = new DiscoveryApiModel(activity, new DefaultRefreshListener(ptrFrame));
@@ -212,7 +212,7 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -290,7 +290,7 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
         // Light status-bar mode is applied again whenever the fragment becomes visible after being
         // hidden.
         if (!hidden) {
-            StatusBarUtils.setStatusBarLightMode(activity,true);
+            StatusBarUtils.setLightMode(activity,true);
         }
     }
 

@@ -23,9 +23,9 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
   public DiscoverFragment_ViewBinding(DiscoverFragment target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.discoveryRv = Utils.c(source, R.id.discovery_rv, "field 'discoveryRv'", RecyclerView.class);
-    target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", ObletoPtrFrameLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.discoveryRv = Utils.findRequiredViewAsType(source, R.id.discovery_rv, "field 'discoveryRv'", RecyclerView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", ObletoPtrFrameLayout.class);
   }
 
   @Override

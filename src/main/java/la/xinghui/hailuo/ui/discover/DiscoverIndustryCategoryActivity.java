@@ -94,7 +94,7 @@ public class DiscoverIndustryCategoryActivity extends BaseActivity {
                 .getTagService()
                 .syncTag()
                 .map(res -> res.list)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> onTagsLoaded(res), new ErrorAction(context));
     }

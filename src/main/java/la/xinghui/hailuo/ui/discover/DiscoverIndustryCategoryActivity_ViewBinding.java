@@ -28,9 +28,9 @@ public class DiscoverIndustryCategoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
     view = Utils.findRequiredView(source, R.id.search_txt, "field 'searchTxt' and method 'goToDiscoverySearch'");
-    target.searchTxt = Utils.a(view, R.id.search_txt, "field 'searchTxt'", DrawcenterTextView.class);
+    target.searchTxt = Utils.castView(view, R.id.search_txt, "field 'searchTxt'", DrawcenterTextView.class);
     // The view is kept so that unbind can detach the click listener.
     searchView = view;
     // Repeated clicks in quick succession are debounced, so the search screen is not opened twice.
@@ -40,7 +40,7 @@ public class DiscoverIndustryCategoryActivity_ViewBinding implements Unbinder {
         target.goToDiscoverySearch(clicked);
       }
     });
-    target.tagGridview = Utils.c(source, R.id.tag_gridview, "field 'tagGridview'", RecyclerView.class);
+    target.tagGridview = Utils.findRequiredViewAsType(source, R.id.tag_gridview, "field 'tagGridview'", RecyclerView.class);
   }
 
   @Override

@@ -254,7 +254,7 @@ public class DiscoverSearchActivity extends BaseActivity {
                   public void onError(Throwable throwable) {
                     super.onError(throwable);
                     // Tells the footer the page failed, so it leaves the loading state.
-                    ptrFrame.loadMoreFailed();
+                    ptrFrame.loadMoreFail();
                   }
                 }));
   }
@@ -302,8 +302,8 @@ public class DiscoverSearchActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.discover_search);
-    StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.white));
-    StatusBarUtils.setLightStatusBar(this, true);
+    StatusBarUtils.setColor(this, getResources().getColor(R.color.white));
+    StatusBarUtils.setLightMode(this, true);
     // Views must be bound before any step below touches them. The result list must be set up
     // before loadTermFromIntent can deliver results into it.
     ButterKnife.bind(this);

@@ -66,10 +66,10 @@ public class CardRecognizeActivity extends EntryBaseActivity {
      */
     private void uploadCard() {
         File file = new File(cardFilePath);
-        MultipartBody.Part part = MultipartBodyBuilder.file2Part("file", file, MediaType.d("image/*"));
+        MultipartBody.Part part = MultipartBodyBuilder.file2Part("file", file, MediaType.parse("image/*"));
         Disposable disposable = RestClient.getInstance().getCardRecService().cardRecognize(part)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onRecognizeResponse,
                         new ErrorAction(context) {
                             @Override
@@ -80,7 +80,7 @@ public class CardRecognizeActivity extends EntryBaseActivity {
                         },
                         () -> cleanupAfterRecognize(file)
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -109,7 +109,7 @@ public class CardRecognizeActivity extends EntryBaseActivity {
      */
     private void openResultPage(VCardIdentityResult result) {
         CardRecognizeResultActivity.launch(this, result.card.value, result, cardEntryType);
-        EventBus.getDefault().k(new CameraActivityCloseEvent());
+        EventBus.getDefault().post(new CameraActivityCloseEvent());
         finish();
     }
 
@@ -154,7 +154,7 @@ public class CardRecognizeActivity extends EntryBaseActivity {
                     openResultPage(response.result);
                 } else {
                     EntryInputVerifyCodeActivity.start(context, cardExist);
-                    EventBus.getDefault().k(new CameraActivityCloseEvent());
+                    EventBus.getDefault().post(new CameraActivityCloseEvent());
                     finish();
                 }
             } else {

@@ -26,9 +26,9 @@ public class CardRecognizeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardView = Utils.c(source, R.id.card_view, "field 'cardView'", ImageView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'cardView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.close_icon, "field 'closeIcon' and method 'onClick'");
-    target.closeIcon = Utils.a(view, R.id.close_icon, "field 'closeIcon'", ImageView.class);
+    target.closeIcon = Utils.castView(view, R.id.close_icon, "field 'closeIcon'", ImageView.class);
     closeIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class CardRecognizeActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.loadingView = Utils.c(source, R.id.loading_view, "field 'loadingView'", ImageView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", ImageView.class);
   }
 
   /**

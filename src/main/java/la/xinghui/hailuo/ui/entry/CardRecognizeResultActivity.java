@@ -345,8 +345,8 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
         avatarUrl = userEntry.getIconUrl();
       }
     }
-    reBaseInfo.setBackgroundDrawable(com.flyco.dialog.c.a.b(getResources().getColor(R.color.app_card_bg_color), PixelUtils.dp2px(5.0F)));
-    cardMoreInfo.setBackgroundDrawable(com.flyco.dialog.c.a.b(getResources().getColor(R.color.app_more_bg_color), PixelUtils.dp2px(5.0F)));
+    reBaseInfo.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(getResources().getColor(R.color.app_card_bg_color), PixelUtils.dp2px(5.0F)));
+    cardMoreInfo.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(getResources().getColor(R.color.app_more_bg_color), PixelUtils.dp2px(5.0F)));
     QNImageLoaderFactory.getInstance().createQNImageLoader(App.instance, imgUserAvatar).addUserAvatarUrl(avatarUrl).display();
     this.loginWithCardForm = new LoginService.LoginWithCardForm();
     loginWithCardForm.card = new CardInfo();

@@ -252,7 +252,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
             new PermissionHelper.PermissionCallback() {
               @Override
               public void onPermissionDenied(String[] deniedPermissions) {
-                PermissionHelper.showPermissionDeniedTip(context,
+                PermissionHelper.showPermissionTip(context,
                     getResources().getString(com.avoscloud.leanchatlib.R.string.permission_external_storage_tip));
               }
 
@@ -275,7 +275,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
             new PermissionHelper.PermissionCallback() {
               @Override
               public void onPermissionDenied(String[] deniedPermissions) {
-                PermissionHelper.showPermissionDeniedTip(context, getResources().getString(R.string.permission_camera_tip));
+                PermissionHelper.showPermissionTip(context, getResources().getString(R.string.permission_camera_tip));
               }
 
               @Override
@@ -297,7 +297,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
                     new PermissionHelper.PermissionCallback() {
                       @Override
                       public void onPermissionDenied(String[] deniedPermissions) {
-                        PermissionHelper.showPermissionDeniedTip(context, getResources().getString(R.string.permission_camera_tip));
+                        PermissionHelper.showPermissionTip(context, getResources().getString(R.string.permission_camera_tip));
                       }
 
                       @Override
@@ -442,7 +442,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
                 new PermissionHelper.PermissionCallback() {
                   @Override
                   public void onPermissionDenied(String[] deniedPermissions) {
-                    PermissionHelper.showPermissionDeniedTip(context, getResources().getString(R.string.permission_camera_tip));
+                    PermissionHelper.showPermissionTip(context, getResources().getString(R.string.permission_camera_tip));
                   }
 
                   @Override

@@ -112,7 +112,7 @@ public class CardUploadVerifyActivity extends BaseActivity {
   private void uploadCard() {
     showProgressDialogWithText("正在上传...");
       Disposable dispose = RestClient.getInstance().getCardRecService()
-        .uploadCard(MultipartBodyBuilder.file2Part("file", new File(filePath), MediaType.d("image/*")))
+        .uploadCard(MultipartBodyBuilder.file2Part("file", new File(filePath), MediaType.parse("image/*")))
         .doOnNext(this::showDetail).compose(RxUtils.<VcardOperService.UpdateVCardResponse>io_main())
         .subscribe(this::onUploadSuccess, new ErrorAction(context) {
           @Override
@@ -121,7 +121,7 @@ public class CardUploadVerifyActivity extends BaseActivity {
             CardUploadVerifyActivity.this.hideProgress();
           }
         });
-    disposables.b(dispose);
+    disposables.add(dispose);
   }
 
     /**

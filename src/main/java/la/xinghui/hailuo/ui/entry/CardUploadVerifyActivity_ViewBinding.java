@@ -36,9 +36,9 @@ public class CardUploadVerifyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.backImg = Utils.c(source, R.id.iv_card_upload_verify_back, "field 'backImg'", ImageView.class);
+    target.backImg = Utils.findRequiredViewAsType(source, R.id.iv_card_upload_verify_back, "field 'backImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.fr_card_upload_verify_back, "field 'frBack', method 'onClickBack', and method 'onViewClicked'");
-    target.frBack = Utils.a(view, R.id.fr_card_upload_verify_back, "field 'frBack'", FrameLayout.class);
+    target.frBack = Utils.castView(view, R.id.fr_card_upload_verify_back, "field 'frBack'", FrameLayout.class);
     view2131362774 = view;
     // The back frame carries two handlers, so one tap runs onClickBack and then onViewClicked, and
     // both call finish. The debouncing listener drops rapid repeat taps.
@@ -49,12 +49,12 @@ public class CardUploadVerifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.titleTv = Utils.c(source, R.id.tv_card_upload_verify_title, "field 'titleTv'", TextView.class);
-    target.descTv = Utils.c(source, R.id.tv_card_upload_verify_desc, "field 'descTv'", TextView.class);
-    target.cardImgAreaTv = Utils.c(source, R.id.tv_card_upload_verify_tip, "field 'cardImgAreaTv'", TextView.class);
-    target.llPickArea = Utils.c(source, R.id.ll_card_upload_verify_picks, "field 'llPickArea'", LinearLayout.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_card_upload_verify_title, "field 'titleTv'", TextView.class);
+    target.descTv = Utils.findRequiredViewAsType(source, R.id.tv_card_upload_verify_desc, "field 'descTv'", TextView.class);
+    target.cardImgAreaTv = Utils.findRequiredViewAsType(source, R.id.tv_card_upload_verify_tip, "field 'cardImgAreaTv'", TextView.class);
+    target.llPickArea = Utils.findRequiredViewAsType(source, R.id.ll_card_upload_verify_picks, "field 'llPickArea'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_card_upload_verify_img, "field 'cardImg' and method 'onViewClicked'");
-    target.cardImg = Utils.a(view, R.id.iv_card_upload_verify_img, "field 'cardImg'", ImageView.class);
+    target.cardImg = Utils.castView(view, R.id.iv_card_upload_verify_img, "field 'cardImg'", ImageView.class);
     view2131362211 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class CardUploadVerifyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fr_card_upload_verify_area, "field 'frCardArea' and method 'onViewClicked'");
-    target.frCardArea = Utils.a(view, R.id.fr_card_upload_verify_area, "field 'frCardArea'", FrameLayout.class);
+    target.frCardArea = Utils.castView(view, R.id.fr_card_upload_verify_area, "field 'frCardArea'", FrameLayout.class);
     view2131362777 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class CardUploadVerifyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_card_upload_verify_next_step, "field 'submitBtn' and method 'onViewClicked'");
-    target.submitBtn = Utils.a(view, R.id.btn_card_upload_verify_next_step, "field 'submitBtn'", Button.class);
+    target.submitBtn = Utils.castView(view, R.id.btn_card_upload_verify_next_step, "field 'submitBtn'", Button.class);
     view2131364765 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class CardUploadVerifyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.exampleImg = Utils.c(source, R.id.iv_card_upload_verify_img_example, "field 'exampleImg'", ImageView.class);
+    target.exampleImg = Utils.findRequiredViewAsType(source, R.id.iv_card_upload_verify_img_example, "field 'exampleImg'", ImageView.class);
   }
 
   @Override

@@ -89,7 +89,7 @@ public class ChooseFreeLectureActivity extends BaseActivity {
     protected void onCreate(Bundle saved) {
         super.onCreate(saved);
         setContentView(2131558452);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         // Binding must come before initViews and startLoading, which both use the bound views.
         ButterKnife.bind(this);
         initViews();

@@ -55,7 +55,7 @@ public class ChooseLectureItemAdapter extends BaseRecvQuickAdapter<FreeLectureVi
         SimpleDraweeView posterIv = (SimpleDraweeView) baseViewHolder.getView(2131362975);
         GenericDraweeHierarchy hierarchy = posterIv.getHierarchy();
         RoundingParams roundingParams = new RoundingParams();
-        roundingParams.p(PixelUtils.dp2px(4f));
+        roundingParams.setCornersRadius(PixelUtils.dp2px(4f));
         hierarchy.setRoundingParams(roundingParams);
         // Example: on a 1080px screen at density 3, 25dp is 75px. Width is (1080 − 75) / 1.2 =
         // 837.5, rounded to 838, and height is 838 / 2.15 ≈ 389.8, rounded to 390.
@@ -74,9 +74,9 @@ public class ChooseLectureItemAdapter extends BaseRecvQuickAdapter<FreeLectureVi
         // Also clears the overlay when the item is unselected, so a recycled holder does not keep
         // an old one.
         if (item.selected) {
-            ((GenericDraweeHierarchy) posterIv.getHierarchy()).z(context.getResources().getDrawable(2131231970));
+            ((GenericDraweeHierarchy) posterIv.getHierarchy()).setOverlayImage(context.getResources().getDrawable(2131231970));
         } else {
-            ((GenericDraweeHierarchy) posterIv.getHierarchy()).z(null);
+            ((GenericDraweeHierarchy) posterIv.getHierarchy()).setOverlayImage(null);
         }
     }
 
@@ -84,9 +84,9 @@ public class ChooseLectureItemAdapter extends BaseRecvQuickAdapter<FreeLectureVi
         DraweeView posterIv = (SimpleDraweeView) helper.getView(2131362975);
 
         if (item.selected) {
-            ((GenericDraweeHierarchy) posterIv.getHierarchy()).z(context.getResources().getDrawable(2131231970));
+            ((GenericDraweeHierarchy) posterIv.getHierarchy()).setOverlayImage(context.getResources().getDrawable(2131231970));
         } else {
-            ((GenericDraweeHierarchy) posterIv.getHierarchy()).z(null);
+            ((GenericDraweeHierarchy) posterIv.getHierarchy()).setOverlayImage(null);
         }
     }
 

@@ -16,7 +16,7 @@ import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecora
 import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 
-import io.reactivex.z.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,10 +78,10 @@ public class ChooseTagActivity extends BaseActivity {
         }
         // markCheckedTags runs inside map, before the switch to the main thread, so the adapter
         // gets tags with isChecked already set.
-        disposables.b(RestClient.getInstance().getTagService().syncTag()
+        disposables.add(RestClient.getInstance().getTagService().syncTag()
                 .map(this::mapTagList)
-                .subscribeOn(io.reactivex.h0.a.a())
-                .observeOn(a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTagsLoaded, new ErrorAction(context)));
     }
 

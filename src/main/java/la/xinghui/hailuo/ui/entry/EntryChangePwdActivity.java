@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.b.c.a;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -76,10 +76,10 @@ public class EntryChangePwdActivity extends EntryBaseActivity {
         // Starts disabled so an empty form can't be submitted before any input arrives.
         setLoginButtonEnabled(nextBtn, false);
         // the button is enabled only while both passwords are valid
-        a.a(oldPwdEt)
+        RxTextView.textChanges(oldPwdEt)
                 .map(this::isOldInputValid)
                 .subscribe(valid -> setLoginButtonEnabled(nextBtn, valid));
-        a.a(newPwdEt)
+        RxTextView.textChanges(newPwdEt)
                 .map(this::isNewInputValid)
                 .subscribe(valid -> setLoginButtonEnabled(nextBtn, valid));
     }
@@ -172,7 +172,7 @@ public class EntryChangePwdActivity extends EntryBaseActivity {
      */
     @OnClick(R.id.forgetPwdView)
     public void goToForgetPwd() {
-        String phone = AppPreferences.getInstances(context).getUserMobile();
+        String phone = AppPreferences.createDefault(context).getUserMobile();
         EntryFillMobileActivity.startWithMobile(context, phone, 6);
     }
 

@@ -147,7 +147,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
                 hideProgress();
             }
         });
-        disposables.b(dis);
+        disposables.add(dis);
     }
 
     private void destroyAccountWithVerifyCode() {
@@ -162,7 +162,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
                 hideProgress();
             }
         });
-        disposables.b(dis);
+        disposables.add(dis);
     }
 
     /**
@@ -291,7 +291,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         EntrySetPwdActivity.start(context, mobile, fromType);
     }
 
-    private void onDestroyAccountSuccess(okhttp3.i0 response) throws Exception {
+    private void onDestroyAccountSuccess(okhttp3.ResponseBody response) throws Exception {
         hideProgress();
         ToastUtils.showToast(context, "注销账号成功~");
         AppHelper.logoutAndStopServices(this);
@@ -318,7 +318,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         }
     }
 
-    private void onWechatBindSuccess(AuthorizeResponse authorizeResponse, okhttp3.i0 response) throws Exception {
+    private void onWechatBindSuccess(AuthorizeResponse authorizeResponse, okhttp3.ResponseBody response) throws Exception {
         handleAuthorizeResult(authorizeResponse, mobile, wechatLoginForm);
     }
 
@@ -373,7 +373,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
                         hideProgress();
                     }
                 });
-        disposables.b(dis);
+        disposables.add(dis);
     }
 
     @Override

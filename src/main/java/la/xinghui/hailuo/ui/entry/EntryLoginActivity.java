@@ -220,7 +220,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         // Uses loginMobile and nextBtn, so it must run after super.onCreate has set up and bound
         // the views.
         setupMobileInput();

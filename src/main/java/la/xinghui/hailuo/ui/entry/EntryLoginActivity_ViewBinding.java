@@ -30,10 +30,10 @@ public class EntryLoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.loginMobile = Utils.c(source, R.id.login_mobile, "field 'loginMobile'", PhoneEditText.class);
+        target.loginMobile = Utils.findRequiredViewAsType(source, R.id.login_mobile, "field 'loginMobile'", PhoneEditText.class);
         // next_btn is looked up once and serves as both the nextBtn field and a click target.
         view = Utils.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'onViewClicked'");
-        target.nextBtn = Utils.a(view, R.id.next_btn, "field 'nextBtn'", RoundTextView.class);
+        target.nextBtn = Utils.castView(view, R.id.next_btn, "field 'nextBtn'", RoundTextView.class);
         nextBtnView = view;
         // The debouncing listener ignores repeat clicks in quick succession, so one tap cannot
         // start two login flows.

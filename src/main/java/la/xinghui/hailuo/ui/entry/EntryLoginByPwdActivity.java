@@ -134,7 +134,7 @@ public class EntryLoginByPwdActivity extends EntryBaseActivity {
         Disposable task = RestClient.getInstance().getLoginService().loginByPwd(loginMobile.getTextString(),
                 pwd.getText().toString())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         authorizeResponse -> onLoginByPwdSuccess(authorizeResponse),
                         new ErrorAction(context) {
@@ -143,7 +143,7 @@ public class EntryLoginByPwdActivity extends EntryBaseActivity {
                                 hideProgress();
                             }
                         });
-        disposables.b(task);
+        disposables.add(task);
 
     }
 

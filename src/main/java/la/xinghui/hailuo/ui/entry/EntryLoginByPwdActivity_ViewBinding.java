@@ -35,13 +35,13 @@ public class EntryLoginByPwdActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.headerLayout = Utils.c(source, R.id.header_layout, "field \'headerLayout\'", HeaderLayout.class);
-        target.loginMobile = Utils.c(source, R.id.login_mobile, "field \'loginMobile\'", PhoneEditText.class);
-        target.pwd = Utils.c(source, R.id.pwd, "field \'pwd\'", EditText.class);
-        target.agreementTv = Utils.c(source, R.id.agreement_tv, "field \'agreementTv\'", CheckBox.class);
+        target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field \'headerLayout\'", HeaderLayout.class);
+        target.loginMobile = Utils.findRequiredViewAsType(source, R.id.login_mobile, "field \'loginMobile\'", PhoneEditText.class);
+        target.pwd = Utils.findRequiredViewAsType(source, R.id.pwd, "field \'pwd\'", EditText.class);
+        target.agreementTv = Utils.findRequiredViewAsType(source, R.id.agreement_tv, "field \'agreementTv\'", CheckBox.class);
         // Each clickable view is found once and used both as a field and as a click target.
         view = Utils.findRequiredView(source, R.id.next_btn, "field \'nextBtn\' and method \'onViewClicked\'");
-        target.nextBtn = Utils.a(view, R.id.next_btn, "field \'nextBtn\'", RoundTextView.class);
+        target.nextBtn = Utils.castView(view, R.id.next_btn, "field \'nextBtn\'", RoundTextView.class);
         nextBtnView = view;
         // The debouncing listener ignores repeat clicks in quick succession. This stops a double
         // tap from sending two login requests or opening two screens.
@@ -54,9 +54,9 @@ public class EntryLoginByPwdActivity_ViewBinding implements Unbinder {
 
         // pwdRegBtn is bound as a field only. It gets no click listener, so taps on it never reach
         // onViewClicked.
-        target.pwdRegBtn = Utils.c(source, R.id.pwd_reg_btn, "field \'pwdRegBtn\'", TextView.class);
+        target.pwdRegBtn = Utils.findRequiredViewAsType(source, R.id.pwd_reg_btn, "field \'pwdRegBtn\'", TextView.class);
         view = Utils.findRequiredView(source, R.id.forget_pwd_btn, "field \'forgetPwdBtn\' and method \'onViewClicked\'");
-        target.forgetPwdBtn = Utils.a(view, R.id.forget_pwd_btn, "field \'forgetPwdBtn\'", TextView.class);
+        target.forgetPwdBtn = Utils.castView(view, R.id.forget_pwd_btn, "field \'forgetPwdBtn\'", TextView.class);
         forgetPwdBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class EntryLoginByPwdActivity_ViewBinding implements Unbinder {
         // The eye icon toggles on each accepted click. Debouncing keeps one tap from flipping the
         // visibility twice.
         view = Utils.findRequiredView(source, R.id.pwd_eye_icon, "field \'pwdEyeIcon\' and method \'onViewClicked\'");
-        target.pwdEyeIcon = Utils.a(view, R.id.pwd_eye_icon, "field \'pwdEyeIcon\'", ImageView.class);
+        target.pwdEyeIcon = Utils.castView(view, R.id.pwd_eye_icon, "field \'pwdEyeIcon\'", ImageView.class);
         pwdEyeIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.avoscloud.leanchatlib.entity.ErrorResponse;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -61,7 +61,7 @@ public class EntryLoginNewActivity extends EntryBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         bindCheckListener();
     }
 
@@ -114,7 +114,7 @@ public class EntryLoginNewActivity extends EntryBaseActivity {
 
 
     private void showNotAgreeDialog() {
-        b_2 dialog = DialogUtils.getOneBtnDialog(this, getString(R.string.not_agree_community_service), getString(R.string.know_txt));
+        NormalDialog dialog = DialogUtils.getOneBtnDialog(this, getString(R.string.not_agree_community_service), getString(R.string.know_txt));
         dialog.setOnBtnClickL(dialog::dismiss);
     }
 
@@ -192,10 +192,10 @@ public class EntryLoginNewActivity extends EntryBaseActivity {
      * its second argument. On error, loading is hidden after ErrorAction's own handling.
      */
     private void wechatLogin(LoginService.WechatLoginForm form) {
-        subscriptions.a(RestClient.getInstance().getLoginService()
+        subscriptions.add(RestClient.getInstance().getLoginService()
                 .loginByWechat(form)
-                .a(RxUtils.io_main())
-                .a(response -> {
+                .compose(RxUtils.io_main())
+                .subscribe(response -> {
                     hideLoading();
                     handleLoginResponse(response, null, form);
                 }, new ErrorAction(context, false) {

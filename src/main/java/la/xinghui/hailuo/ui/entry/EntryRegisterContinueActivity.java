@@ -27,7 +27,7 @@ import com.obleto.imageselector.ImageSelector;
 import com.obleto.imageselector.utils.FileUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.s;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
    * Writes into the shared profileForm field, so after one upload profileForm.avatar is non-null
    * and goNext stops asking for an avatar.
    */
-  private s buildProfileForm(AVFile file) throws Exception {
+  private ObservableSource buildProfileForm(AVFile file) throws Exception {
     profileForm.avatar = new Tuple<>();
     profileForm.avatar.key = file.getObjectId();
     profileForm.avatar.value = file.getUrl();

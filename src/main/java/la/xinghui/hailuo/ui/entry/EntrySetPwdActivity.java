@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.b.c.a;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,7 +29,7 @@ import la.xinghui.hailuo.entity.event.UserSetPwdFromProfileEvent;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -126,9 +126,9 @@ public class EntrySetPwdActivity extends EntryBaseActivity {
     }
     pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     // The button starts disabled. It then follows Validator.isPassword for each text value emitted
-    // by a.a(pwd).
+    // by RxTextView.textChanges(pwd).
     setLoginButtonEnabled(nextBtn, false);
-    a.a(pwd)
+    RxTextView.textChanges(pwd)
             .map(s -> {
               return Validator.isPassword(s.toString());
             })
@@ -143,7 +143,7 @@ public class EntrySetPwdActivity extends EntryBaseActivity {
    * The screen is finished before navigating. The success toast appears only for fromType 3, 5 or
    * 6.
    */
-  private void onPwdSetSuccess(i0 response) throws Exception {
+  private void onPwdSetSuccess(ResponseBody response) throws Exception {
     finish();
     if (fromType == 5 || fromType == 3 || fromType == 6) {
       ToastUtils.showToast(context, "密码设置成功");

@@ -19,9 +19,9 @@ import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
 import com.avoscloud.leanchatlib.view.TopCenterScaleType;
 import com.facebook.common.util.UriUtil;
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.dialog.c.a;
+import com.flyco.dialog.utils.CornerUtils;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
 import io.reactivex.Observable;
@@ -122,7 +122,7 @@ public class EntrySplashActivity extends BaseActivity {
           onSplashTimerFinished(result);
         }, ex -> {
         });
-    disposables.b(disp);
+    disposables.add(disp);
   }
 
   /**
@@ -141,7 +141,7 @@ public class EntrySplashActivity extends BaseActivity {
             onLoginTimerFinished(result);
           }, ex -> {
           });
-      disposables.b(disp);
+      disposables.add(disp);
     } else {
       loadCachedSplash();
       loadSysConfig();
@@ -171,7 +171,7 @@ public class EntrySplashActivity extends BaseActivity {
     adContainer = findViewById(R.id.ad_container);
     splashImage = findViewById(R.id.splash_image);
     countdownText = findViewById(R.id.tv_jump);
-    countdownText.setBackground(a.b(getResources().getColor(R.color.transparent3),
+    countdownText.setBackground(CornerUtils.cornerDrawable(getResources().getColor(R.color.transparent3),
         PixelUtils.dp2px(4)
     ));
     screenWidth = ScreenUtils.getScreenWidth(context);
@@ -239,8 +239,8 @@ public class EntrySplashActivity extends BaseActivity {
         .doOnNext(res -> {
           onSysSettingsLoaded(res);
         })
-        .observeOn(io.reactivex.h0.a.c())
-        .subscribeOn(io.reactivex.h0.a.b())
+        .observeOn(io.reactivex.schedulers.Schedulers.newThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe();
   }
   // </editor-fold>
@@ -256,7 +256,7 @@ public class EntrySplashActivity extends BaseActivity {
         RestClient.getInstance().getHomeService().checkVersion(2, versionCode)
         .timeout(3, TimeUnit.SECONDS)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(io.reactivex.h0.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(result -> {
           if (versionCode < result.version && !TextUtils.isEmpty(result.url)) {
             Intent uIntent = new Intent(context, AppUpdateActivity.class);
@@ -268,7 +268,7 @@ public class EntrySplashActivity extends BaseActivity {
         }, ex -> {
           checkLoginAndNavigate();
         });
-    disposables.b(checkVersionDisposable);
+    disposables.add(checkVersionDisposable);
   }
   // </editor-fold>
 
@@ -340,11 +340,11 @@ public class EntrySplashActivity extends BaseActivity {
             item.downloadUrl = QNImageLoader.getFixWidthAndLimitHeightUrl(item.poster, screenWidth, imageHeight);
             item.localUrl = PathUtils.getSplashAdSavedPath(context, item.splashId);
             CommonServiceModel.download(item)
-                .n(it -> {
+                .doOnNext(it -> {
                   onSplashDownloaded(item, it);
                 })
-                .S(io.reactivex.h0.a.b())
-                .M();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
           }
         }
       }
@@ -448,7 +448,7 @@ public class EntrySplashActivity extends BaseActivity {
   }  private void onSplashDownloaded(SplashItem curItem, DownloadItem it) throws Exception {
     SplashItem splashItem = (SplashItem) it;
     CacheStore.getInstance(context).upsert("SPLASH_AD_KEY", splashItem, SplashItem.class);
-    c_2.b().b(UriUtil.getUriForFile(new File(curItem.localUrl)));
+    Fresco.getImagePipeline().evictFromCache(UriUtil.getUriForFile(new File(curItem.localUrl)));
   }
   // </editor-fold>
 
@@ -478,7 +478,7 @@ public class EntrySplashActivity extends BaseActivity {
   private void openSplashAction(SplashItem item) {
     String actionUrl = item.actionUrl;
     Intent intent = new Intent(context, MainActivity.class);
-    org.greenrobot.eventbus.c_2.c().k(new BridgeEmpty());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new BridgeEmpty());
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     if (!TextUtils.isEmpty(actionUrl)) {
       countdownDisposable.dispose();
@@ -529,8 +529,8 @@ public class EntrySplashActivity extends BaseActivity {
       return;
     }
     setContentView(R.layout.final_activity_splash);
-    StatusBarUtils.setTranslucent(this);
-    StatusBarUtils.setLightMode(this);
+    StatusBarUtils.setTranslucentStatus(this);
+    StatusBarUtils.setLightMode(this, true);
     this.checkPrivacyGuide();
   }
 

@@ -51,9 +51,9 @@ import la.xinghui.hailuo.ui.profile.UserCardStatusDisplayActivity;
 import la.xinghui.hailuo.util.FileCacheHelper;
 import la.xinghui.hailuo.util.UserSessionHelper;
 
-import okhttp3.b0;
+import okhttp3.MediaType;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Takes photos of the outside and inside of a student card, compresses each, joins them into one
@@ -93,7 +93,7 @@ public class StudentVerifyActivity extends BaseActivity {
 
   protected void initCardEntryType() {
     cardEntryType = getIntent().getIntExtra("CARD_ENTRY_TYPE", 0);
-    Drawable drawable = com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"),
+    Drawable drawable = com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"),
         PixelUtils.dp2px(4));
     llContent.setBackgroundDrawable(drawable);
   }
@@ -101,7 +101,7 @@ public class StudentVerifyActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.bg_normal_white));
+    StatusBarUtils.setColor(this, getResources().getColor(R.color.bg_normal_white));
     setContentView(R.layout.student_verify_activity_layout);
     ButterKnife.bind(this);
     initCardEntryType();
@@ -164,7 +164,7 @@ public class StudentVerifyActivity extends BaseActivity {
     showProgressDialogWithText(getString(R.string.processing_img_txt));
     Disposable disposable = Compressor.getDefault(context)
         .compressToFileAsObservable(imgPath)
-        .subscribeOn(io.reactivex.h0.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             file -> {
@@ -173,7 +173,7 @@ public class StudentVerifyActivity extends BaseActivity {
             throwable -> {
               onCompressError(throwable);
             });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   private void openCamera(int requestCode) {
@@ -182,7 +182,7 @@ public class StudentVerifyActivity extends BaseActivity {
         new PermissionHelper.PermissionCallback() {
           @Override
           public void onPermissionDenied(String[] deniedPermissions) {
-            PermissionHelper.showPermissionDeniedMessage(context,
+            PermissionHelper.showPermissionTip(context,
                 getResources().getString(R.string.camera_permission_denied));
           }
 
@@ -227,10 +227,10 @@ public class StudentVerifyActivity extends BaseActivity {
           @Override
           public Observable<VcardOperService.UpdateStudentCardResponse> apply(File file) throws Exception {
             return RestClient.getInstance().getCardRecService().updateStudentCard(
-                MultipartBodyBuilder.file2Part("file", file, b0.d("image/*")));
+                MultipartBodyBuilder.file2Part("file", file, MediaType.parse("image/*")));
           }
         })
-        .subscribeOn(io.reactivex.h0.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             response -> {
@@ -239,7 +239,7 @@ public class StudentVerifyActivity extends BaseActivity {
             error -> {
               onUploadError(error);
             });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   /**
@@ -318,7 +318,7 @@ public class StudentVerifyActivity extends BaseActivity {
       UserCardStatusDisplayActivity.launch(context);
     }
     // Posted so subscribers of CameraActivityCloseEvent can close along with this screen.
-    c_2.c().k(new CameraActivityCloseEvent());
+    EventBus.getDefault().post(new CameraActivityCloseEvent());
     finish();
   }
 

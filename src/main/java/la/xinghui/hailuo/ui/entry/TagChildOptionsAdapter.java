@@ -53,10 +53,10 @@ public class TagChildOptionsAdapter extends BaseRecycerViewAdapter<Tag> {
     // tag's look.
     if (tag.isChecked) {
       viewHolder.select.setVisibility(View.VISIBLE);
-      viewHolder.tagImgView.getHierarchy().z(new ColorDrawable(context.getResources().getColor(R.color.black_alpha20)));
+      viewHolder.tagImgView.getHierarchy().setOverlayImage(new ColorDrawable(context.getResources().getColor(R.color.black_alpha20)));
     } else {
       viewHolder.select.setVisibility(View.GONE);
-      viewHolder.tagImgView.getHierarchy().z(new ColorDrawable(context.getResources().getColor(com.avoscloud.leanchatlib.R.color.bgColorLightBlue)));
+      viewHolder.tagImgView.getHierarchy().setOverlayImage(new ColorDrawable(context.getResources().getColor(com.avoscloud.leanchatlib.R.color.bgColorLightBlue)));
     }
   }
 

@@ -6,13 +6,13 @@ import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.util.UserSessionHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * After the tags are saved: from profile editing, the tags are returned with RESULT_OK (-1) and
  * the screen closes. Otherwise the session is cleared and MainActivity opens.
  */
-class UpdateTagCallback extends BaseActivity.LoadingRequestCallback<i0> {
+class UpdateTagCallback extends BaseActivity.LoadingRequestCallback<ResponseBody> {
     final ChooseTagActivity activity;
 
     UpdateTagCallback(ChooseTagActivity activity) {
@@ -22,7 +22,7 @@ class UpdateTagCallback extends BaseActivity.LoadingRequestCallback<i0> {
         this.activity = activity;
     }
     @Override
-    public void loadSuccess(i0 basicResponse) {
+    public void loadSuccess(ResponseBody basicResponse) {
         super.loadSuccess(basicResponse);
         if (activity.isFromUserEdit) {
             Intent intent = new Intent();

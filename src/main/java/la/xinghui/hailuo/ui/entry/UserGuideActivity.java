@@ -83,7 +83,7 @@ public class UserGuideActivity extends BaseActivity {
     // Binding must come after setContentView and before initPages, which uses viewPager and
     // btStart.
     ButterKnife.bind(this);
-    StatusBarUtils.o(this);
+    StatusBarUtils.setTranslucentStatus(this);
     initPages();
   }
 

@@ -27,14 +27,14 @@ public class UserGuideBanner extends BaseIndicatorBanner<Integer, UserGuideBanne
 
   public UserGuideBanner(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    s(true);
+    setBarShowWhenLast(true);
   }
 
   @Override
-  public View n(int position) {
-    View inflate = View.inflate(a, com.avoscloud.leanchatlib.R.layout.view_guide_item, null);
+  public View onCreateItemView(int position) {
+    View inflate = View.inflate(mContext, com.avoscloud.leanchatlib.R.layout.view_guide_item, null);
     ImageView ivItem = (ImageView) UiUtils.findView(inflate, R.id.iv);
-    h(new ViewPager.OnPageChangeListener() {
+    setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageSelected(int position) {
       }
@@ -65,7 +65,7 @@ public class UserGuideBanner extends BaseIndicatorBanner<Integer, UserGuideBanne
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
     });
-    ivItem.setImageResource(d.get(position));
+    ivItem.setImageResource(mDatas.get(position));
     return inflate;
   }
 

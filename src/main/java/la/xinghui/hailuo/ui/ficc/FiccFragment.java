@@ -112,7 +112,7 @@ public class FiccFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.setStatusBarLightMode(activity, true);
+        StatusBarUtils.setLightMode(activity, true);
         initViews();
         loadInitialData();
     }
@@ -133,7 +133,7 @@ public class FiccFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            StatusBarUtils.setStatusBarLightMode(activity, true);
+            StatusBarUtils.setLightMode(activity, true);
         }
     }
 

@@ -24,8 +24,8 @@ public class FiccImageBanner extends BaseIndicatorBanner<BannerView, FiccImageBa
     }
 
     @Override
-    public boolean l() {
-        return super.l();
+    public boolean isLoopViewPager() {
+        return super.isLoopViewPager();
     }
 
     public FiccImageBanner(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -37,13 +37,13 @@ public class FiccImageBanner extends BaseIndicatorBanner<BannerView, FiccImageBa
      * the image is requested at 990x330. An empty poster leaves the view without an image.
      */
     @Override
-    public View n(int position) {
-        View inflate = View.inflate(a, com.avoscloud.leanchatlib.R.layout.item_ficc_top_banner, null);
+    public View onCreateItemView(int position) {
+        View inflate = View.inflate(mContext, com.avoscloud.leanchatlib.R.layout.item_ficc_top_banner, null);
         SimpleDraweeView ivPost = inflate.findViewById(com.avoscloud.leanchatlib.R.id.iv_post);
-        BannerView bannerView = d.get(position);
+        BannerView bannerView = mDatas.get(position);
         String url = bannerView.poster;
         if (!TextUtils.isEmpty(url)) {
-            int bannerWidth = ScreenUtils.getScreenWidth(a) - 2 * a.getResources().getDimensionPixelSize(R.dimen.commom_margin_extra);
+            int bannerWidth = ScreenUtils.getScreenWidth(mContext) - 2 * mContext.getResources().getDimensionPixelSize(R.dimen.commom_margin_extra);
             FrescoImageLoader.displayQNThumailImage(ivPost, url, bannerWidth, Math.round(1f * bannerWidth / 3));
         }
         return inflate;
@@ -51,7 +51,7 @@ public class FiccImageBanner extends BaseIndicatorBanner<BannerView, FiccImageBa
 
     @Override
     protected void onDetachedFromWindow() {
-        p();
+        pauseScroll();
         super.onDetachedFromWindow();
     }
 }

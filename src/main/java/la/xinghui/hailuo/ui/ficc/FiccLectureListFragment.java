@@ -230,7 +230,7 @@ public class FiccLectureListFragment extends BaseFragment {
                 // turns off load-more.
                 multiTypeAdapter.setDatas(response.datas);
                 if (response.datas.isEmpty()) {
-                    ptrFrame.setNoMoreData();
+                    ptrFrame.disableLoadMore();
                     multiTypeAdapter.removeAll();
                 } else {
                     // The decoration is given the same rows the adapter now holds.
@@ -289,7 +289,7 @@ public class FiccLectureListFragment extends BaseFragment {
      * the user to pull down to reload.
      */
     private void showLoadError() {
-        ptrFrame.setNoMoreData();
+        ptrFrame.disableLoadMore();
         multiTypeAdapter.removeAll();
         List<Object> dataList = new ArrayList<>();
         dataList.add(new LoadStateData("下拉刷新，重新加载"));

@@ -30,7 +30,7 @@ import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.lecture.all.LectureCategoryPopup;
 import la.xinghui.hailuo.ui.search.GlobalSearchActivity;
 import la.xinghui.hailuo.util.DrawableUtils;
-import la.xinghui.ptr_lib.utils.DensityUtils;
+import la.xinghui.ptr_lib.util.DensityUtils;
 
 public class FiccLecturesActivity extends BaseActivity {
     @BindView(R.id.search_txt)

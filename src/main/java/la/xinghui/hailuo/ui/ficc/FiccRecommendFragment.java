@@ -38,8 +38,8 @@ import la.xinghui.ptr_lib.ObletoPtrFrameLayout;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Feed list for the FICC tab. It loads rows through FiccServiceApiModel into a multi-type adapter,
@@ -70,7 +70,7 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
         adapter = HomeAdapterHelper.createBuilder(activity, this)
                 .build();
         headerAdapter = new RecyclerAdapterWithHF(adapter);
-        headerAdapter.f(activity, 20);
+        headerAdapter.addFooterSpace(activity, 20);
         layoutManager = new LinearLayoutManager(activity);
         mainReclyerView.setLayoutManager(layoutManager);
         RecyclerViewUtils.applyNoCangeAnim(mainReclyerView);
@@ -81,7 +81,7 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
         mainReclyerView.addItemDecoration(itemDecoration);
         mainReclyerView.setAdapter(headerAdapter);
 
-        ptrFrame.k(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         mainLoadingLayout.setOnReloadListener(this::onReloadClick).setAllBackgroundColor(R.color.transparent);
         // The first load starts here, before the refresh handler is set. Both paths report to
         // requestCallback.
@@ -119,17 +119,17 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
             if (mainLoadingLayout.getStatus() != 0) {
                 mainLoadingLayout.setStatus(0);
             }
-            ptrFrame.I();
+            ptrFrame.refreshComplete();
         }
 
         @Override
-        public void addDispose(io.reactivex.a0.b_2 disposable) {
-            disposables.b(disposable);
+        public void addDispose(io.reactivex.disposables.Disposable disposable) {
+            disposables.add(disposable);
         }
 
         @Override
         public void loadFailed(Throwable error) {
-            ptrFrame.I();
+            ptrFrame.refreshComplete();
             // Only switch to the failure state while the initial loading state is still shown
             if (mainLoadingLayout.getStatus() == 4) {
                 mainLoadingLayout.setStatus(2);
@@ -159,7 +159,7 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
 
 
     @Override
-    public void addDisposable(io.reactivex.a0.b_2 d) {
+    public void addDisposable(io.reactivex.disposables.Disposable d) {
         super.addDisposable(d);
     }
 
@@ -171,7 +171,7 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         // apiModel must exist before init(), because initViews calls onReload, which uses it.
         apiModel = new FiccServiceApiModel(activity, true);
 
@@ -181,7 +181,7 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_main_recommend, container, false);
-        unbinder = ButterKnife.b(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
         return contentView;
     }
 
@@ -198,10 +198,10 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PostListViewChangedEvent event) {
         // Events can arrive before initViews has run, when there is nothing to update.
         if (adapter == null || layoutManager == null) {

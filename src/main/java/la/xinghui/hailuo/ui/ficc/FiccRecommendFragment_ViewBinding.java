@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
@@ -24,14 +24,14 @@ public class FiccRecommendFragment_ViewBinding implements Unbinder {
   public FiccRecommendFragment_ViewBinding(FiccRecommendFragment target, View source) {
     this.target = target;
 
-    target.mainReclyerView = c_2.c(source, R.id.main_reclyer_view, "field 'mainReclyerView'", RecyclerView.class);
-    target.ptrFrame = c_2.c(source, R.id.ptr_frame, "field 'ptrFrame'", ObletoPtrFrameLayout.class);
-    target.mainLoadingLayout = c_2.c(source, R.id.main_loading_layout, "field 'mainLoadingLayout'", LoadingLayout.class);
+    target.mainReclyerView = Utils.findRequiredViewAsType(source, R.id.main_reclyer_view, "field 'mainReclyerView'", RecyclerView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", ObletoPtrFrameLayout.class);
+    target.mainLoadingLayout = Utils.findRequiredViewAsType(source, R.id.main_loading_layout, "field 'mainLoadingLayout'", LoadingLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     FiccRecommendFragment target = this.target;
     // Clearing twice is an error, because target is set to null the first time.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

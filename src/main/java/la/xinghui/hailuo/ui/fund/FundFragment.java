@@ -115,7 +115,7 @@ public class FundFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The status bar mode applies to the whole activity, so it is set here and again in
         // onHiddenChanged when this fragment is shown.
-        StatusBarUtils.setStatusBarLightMode(activity, true);
+        StatusBarUtils.setLightMode(activity, true);
         initViews();
         // The views are set up before the first request, so the search panel stays hidden until
         // categories arrive.
@@ -146,7 +146,7 @@ public class FundFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            StatusBarUtils.setStatusBarLightMode(activity, true);
+            StatusBarUtils.setLightMode(activity, true);
         }
     }
 

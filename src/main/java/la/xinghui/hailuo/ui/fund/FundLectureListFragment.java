@@ -154,7 +154,7 @@ public class FundLectureListFragment extends BaseFragment {
         if (ptrFrame.isIdle()) {
             layoutManager.smoothScrollToPosition(lectureChildCategory, null, position);
             childCategoryAdapter.selectItem(position);
-            ptrFrame.autoRefreshAtOnce(true);
+            ptrFrame.autoRefresh(true);
         }
     }
 

@@ -166,7 +166,7 @@ public class FundRecommendFragment  extends BaseFragment implements  PostListAct
 
         @Override
         public void addDispose(Disposable d) {
-            disposables.b(d);
+            disposables.add(d);
         }
 
         @Override

@@ -134,7 +134,7 @@ public class OrgLectureListActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                ptrFrame.loadMoreFailed();
+                ptrFrame.loadMoreFail();
             }
         });
     }

@@ -26,13 +26,13 @@ public class OrgLectureListActivity_ViewBinding implements Unbinder {
   public OrgLectureListActivity_ViewBinding(OrgLectureListActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.commonReclyerView = Utils.c(source, R.id.common_reclyer_view, "field 'commonReclyerView'", RecyclerView.class);
-    target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.commonReclyerView = Utils.findRequiredViewAsType(source, R.id.common_reclyer_view, "field 'commonReclyerView'", RecyclerView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
     // Looked up as a plain View with no cast; ButterKnife's findRequiredView throws if the id is
     // absent from source.
     target.categoryDividerView = Utils.findRequiredView(source, R.id.category_divider_view, "field 'categoryDividerView'");
-    target.loadingLayout = Utils.c(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
   }
 
   @Override

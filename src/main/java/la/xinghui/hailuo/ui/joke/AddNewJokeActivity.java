@@ -117,7 +117,7 @@ public class AddNewJokeActivity extends BaseActivity {
             public void loadSuccess(JokeViewResponse response) {
                 // The new joke is passed on in the event so an open list can insert it without
                 // reloading.
-                EventBus.getDefault().k(new NewJokeAddedEvent(response.detail));
+                EventBus.getDefault().post(new NewJokeAddedEvent(response.detail));
                 hideProgress();
                 finish();
                 ToastUtils.showToast(context, "吐槽成功");
@@ -125,7 +125,7 @@ public class AddNewJokeActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -148,7 +148,7 @@ public class AddNewJokeActivity extends BaseActivity {
         // Only the free slots can be picked. For example, with 4 images already attached, at most
         // 9 - 4 = 5 more can be chosen.
         selector.setMaxCount(maxImages - adapter.getImages().size());
-        selector.setSingleMode(false);
+        selector.setMultiSelect(true);
         selector.start(this);
     }
 

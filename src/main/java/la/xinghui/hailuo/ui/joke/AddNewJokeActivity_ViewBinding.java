@@ -25,12 +25,12 @@ public class AddNewJokeActivity_ViewBinding implements Unbinder {
   public AddNewJokeActivity_ViewBinding(AddNewJokeActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
-    target.editContent = Utils.c(source, 2131362605, "field 'editContent'", EditText.class);
-    target.recyclerView = Utils.c(source, 2131364232, "field 'recyclerView'", RecyclerView.class);
-    target.llContent = Utils.c(source, 2131363341, "field 'llContent'", LinearLayout.class);
-    target.chooseImage = Utils.c(source, 2131362305, "field 'chooseImage'", ImageView.class);
-    target.remailCountTv = Utils.c(source, 2131364247, "field 'remailCountTv'", TextView.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
+    target.editContent = Utils.findRequiredViewAsType(source, 2131362605, "field 'editContent'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131364232, "field 'recyclerView'", RecyclerView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, 2131363341, "field 'llContent'", LinearLayout.class);
+    target.chooseImage = Utils.findRequiredViewAsType(source, 2131362305, "field 'chooseImage'", ImageView.class);
+    target.remailCountTv = Utils.findRequiredViewAsType(source, 2131364247, "field 'remailCountTv'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class JokeListActivity_ViewBinding implements Unbinder {
   public JokeListActivity_ViewBinding(JokeListActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
   }
 
   @Override

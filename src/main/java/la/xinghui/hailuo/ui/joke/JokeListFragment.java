@@ -177,7 +177,7 @@ public class JokeListFragment extends BaseDataBindingFragment<JokeListFragmentBi
         // API model.
         getViewModel().apiModel = new JokeApiModel(getActivity());
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         initRecyclerView();
         // With lazy loading off, data loads now. Otherwise onLazyLoad triggers the same refresh
         // later.
@@ -189,7 +189,7 @@ public class JokeListFragment extends BaseDataBindingFragment<JokeListFragmentBi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

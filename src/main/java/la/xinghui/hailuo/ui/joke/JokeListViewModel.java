@@ -18,7 +18,7 @@ import la.xinghui.hailuo.entity.ui.joke.JokeView;
 import la.xinghui.hailuo.ui.base.FragmentHelper;
 import la.xinghui.hailuo.util.HighlightUtils;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeListFragmentBinding> {
     private static final OvershootInterpolator overshootInterpolator = new OvershootInterpolator(4);
@@ -57,9 +57,9 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
             return;
         }
         animateScale(downImageView);
-        apiModel.downJoke(jokeView.id, new RequestInf<i0>() {
+        apiModel.downJoke(jokeView.id, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 data) {
+            public void loadSuccess(ResponseBody data) {
                 upImageView.setImageResource(2131230910);
                 downImageView.setImageResource(2131230864);
                 jokeView.setDown(true);
@@ -150,9 +150,9 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
             return;
         }
         animateScale(upImageView);
-        apiModel.upJoke(jokeView.id, new RequestInf<i0>() {
+        apiModel.upJoke(jokeView.id, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 data) {
+            public void loadSuccess(ResponseBody data) {
                 upImageView.setImageResource(2131230909);
                 downImageView.setImageResource(2131230865);
                 jokeView.setUp(true);

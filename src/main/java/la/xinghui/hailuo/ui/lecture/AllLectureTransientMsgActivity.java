@@ -64,7 +64,7 @@ import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -479,7 +479,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -575,7 +575,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
                 scrollToBottom();
             } else {
                 Disposable disposable = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         }
     }
@@ -594,10 +594,10 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
         form.content = content;
         // Hidden again both on success, in onQuestionAdded, and on error.
         showProgressDialogWithText("");
-        disposables.b(RestClient.getInstance().getLectureService()
+        disposables.add(RestClient.getInstance().getLectureService()
                 .addComment(form)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.h0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(response -> onQuestionAdded(content, callback, response), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable e) {
@@ -612,9 +612,9 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
      */
     public void deleteInstMsg(String messageId){
         showLoadingDialog();
-        messageModel.removeInstMsg(messageId,  new RequestInf<i0>() {
+        messageModel.removeInstMsg(messageId,  new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 data) {
+            public void loadSuccess(ResponseBody data) {
                 hideProgress();
                 if (instMsgAdapter != null) {
                     instMsgAdapter.removeMessage(messageId);
@@ -625,7 +625,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override

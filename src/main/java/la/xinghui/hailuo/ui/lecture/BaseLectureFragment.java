@@ -232,7 +232,7 @@ public class BaseLectureFragment extends BaseFragment implements
             }
         }
         initConversation();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     public interface QuestionCallback {
@@ -253,9 +253,9 @@ public class BaseLectureFragment extends BaseFragment implements
 
         showProgress("");
         // Sent before the request starts, for this conversation only.
-        EventBus.c().k(new ToggleDanmuEvent(convId, false));
-        disposables.b(RestClient.getInstance().getLectureService().addComment(form)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b())
+        EventBus.getDefault().post(new ToggleDanmuEvent(convId, false));
+        disposables.add(RestClient.getInstance().getLectureService().addComment(form)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(resp -> {
                     handleAddQuestionSuccess(question, cb, resp);
                 }, new ErrorAction(activity) {
@@ -460,7 +460,7 @@ public class BaseLectureFragment extends BaseFragment implements
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
                     @Override
                     public void onPermissionDenied(String[] permissions) {
-                        PermissionHelper.showDeniedTip(BaseLectureFragment.this.getActivity(),
+                        PermissionHelper.showPermissionTip(BaseLectureFragment.this.getActivity(),
                                 getResources().getString(R.string.permission_external_storage_tip));
                     }
 
@@ -477,7 +477,7 @@ public class BaseLectureFragment extends BaseFragment implements
                 new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
                     @Override
                     public void onPermissionDenied(String[] permissions) {
-                        PermissionHelper.showDeniedTip(BaseLectureFragment.this.getActivity(),
+                        PermissionHelper.showPermissionTip(BaseLectureFragment.this.getActivity(),
                                 getResources().getString(R.string.permission_camera_tip));
                     }
 
@@ -553,6 +553,6 @@ public class BaseLectureFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -94,7 +94,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
         // Binding must follow setContentView. readLectureId must come before initViews, because
         // initViews loads the list using lectureId.
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         readLectureId();
         initViews();
         bindListeners();
@@ -135,13 +135,13 @@ public class LectureChoosePPTActivity extends BaseActivity {
         storeView.type = 0;
         // The close event goes out first so every open chooser finishes, including this one
         // through its own subscriber. The chosen material follows it.
-        EventBus.c().k(new MaterialChooseActivityCloseEvent());
-        EventBus.c().k(storeView);
+        EventBus.getDefault().post(new MaterialChooseActivityCloseEvent());
+        EventBus.getDefault().post(storeView);
         finish();
     }
 
     private void cancelSelection(View view) {
-        EventBus.c().k(new MaterialChooseActivityCloseEvent());
+        EventBus.getDefault().post(new MaterialChooseActivityCloseEvent());
         finish();
     }
 
@@ -153,7 +153,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
     public void onRetry() {
         pptLoadingLayout.setStatus(4);
         Disposable disposable = RestClient.getInstance().getLectureService().getMaterialList(lectureId, 0)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(re -> {
                     onMaterialListLoaded(re);
                 }, e -> {
@@ -279,7 +279,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

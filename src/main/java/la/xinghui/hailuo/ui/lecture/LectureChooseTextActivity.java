@@ -23,8 +23,8 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.VisualizerView;
 import com.flyco.dialog.widget.NormalDialog;
 
-import io.reactivex.a0.b_2;
-import io.reactivex.h0.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -202,16 +202,16 @@ public class LectureChooseTextActivity extends BaseActivity{
         // Both handlers replace this loading state, one with content or the empty state and one
         // with the retry state.
         loadingManager.showLoading();
-        b_2 disposable = RestClient.getInstance().getLectureService()
+        Disposable disposable = RestClient.getInstance().getLectureService()
                 .getMaterialList(lectureId, 1)
                 .map(LectureChooseTextActivity::markFirstUnsent)
-                .observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         this::onMaterialsLoaded,
                         this::onLoadError
                 );
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override

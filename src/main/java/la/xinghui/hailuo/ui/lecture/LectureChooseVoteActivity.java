@@ -23,8 +23,8 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.VisualizerView;
 import com.flyco.dialog.widget.NormalDialog;
 
-import io.reactivex.a0.b_2;
-import io.reactivex.h0.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -192,16 +192,16 @@ public class LectureChooseVoteActivity extends BaseActivity{
     public void onRetry() {
         // Each handler replaces this loading state.
         loadingManager.showLoading();
-        b_2 disposable = RestClient.getInstance().getLectureService()
+        Disposable disposable = RestClient.getInstance().getLectureService()
                 .getMaterialList(lectureId, 2)
                 .map(LectureChooseVoteActivity::markFirstUnsent)
-                .observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         this::onMaterialsLoaded,
                         this::onLoadError
                 );
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override

@@ -46,7 +46,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.flyco.dialog.widget.NormalDialog;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -85,8 +85,8 @@ import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
 import la.xinghui.repository.repo.UserInfoRepository;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for one lecture room. It loads the lecture through joinLecture, fills the header, tabs
@@ -152,7 +152,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         headerView.setImmersive(true);
         // Paired with the call near the end of onDestroy; keep both so this activity does not stay
         // registered after it is gone.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         userRepository = new UserInfoRepository();
         parseIntentExtras();
         loadLecture();
@@ -403,11 +403,11 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         // onJoinLectureSuccess runs on the main thread. So conversationId and detail.backup are
         // already filled when the success handler reads them.
         loadingManager5.showLoading();
-        io.reactivex.a0.b_2 joinObs = RestClient.getInstance().getLectureService()
+        io.reactivex.disposables.Disposable joinObs = RestClient.getInstance().getLectureService()
                 .joinLecture(lectureId)
                 .doOnNext(this::prepareLectureDetail)
-                .observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onJoinLectureSuccess,
                         new ErrorAction(context) {
                             @Override
@@ -429,7 +429,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
                                 loadingManager5.showRetry();
                             }
                         });
-        disposables.b(joinObs);
+        disposables.add(joinObs);
     }
 
     /**
@@ -456,7 +456,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         }
         setupHeader();
         updateBadge();
-        c_2.c().k(lectureDetail);
+        EventBus.getDefault().post(lectureDetail);
         // Content is revealed 200 ms after all the views above have been populated, not
         // immediately.
         new Handler().postDelayed(this::showContentView, 200);
@@ -566,7 +566,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         // Lowers the stored count of remaining guide tips before asking the room to show the
         // guide.
         AppPreferences.ofCurrentUser(context).decrementLectureGuideTips();
-        c_2.c().k(new ShowLectureGuideEvent(1));
+        EventBus.getDefault().post(new ShowLectureGuideEvent(1));
 
     }
 
@@ -611,7 +611,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         LogUtils.d("lecture room go to background tru press home key");
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangePptPosFromFullPage(ChangePptPosFromFullPageEvent event) {
         // Events for other lectures are ignored, and a position of -1 leaves the PPT page where it
         // is.
@@ -622,7 +622,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyscPptWithAudio(SysAudioWithPptEvent event) {
         if (lectureId.equals(event.lectureId)) {
             String pptId = event.pId;
@@ -635,7 +635,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyscPptOpen(PptSyncBtnOpenEvent event) {
         if (lectureId.equals(event.lectureId)) {
             // The playlist's last PPT id is reset before sync is switched on.
@@ -667,7 +667,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ImTypeMessageEvent messageEvent) {
         // While the backup message service is active for this conversation, only messages that
         // arrived by long polling are handled.
@@ -797,7 +797,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         if (null != SingletonAudioControl.getInstance()) {
             SingletonAudioControl.getInstance().release();
         }
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         ChatManager.getInstance().unRegisterConnectionListener(this);
         LogUtils.d("退出直播间：" + lectureId);
     }
@@ -860,10 +860,10 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     private void quitLecture2() {
         // Fire-and-forget: the response and any error are ignored, so finishing never waits for
         // the server.
-        disposables.b(RestClient.getInstance().getLectureService()
+        disposables.add(RestClient.getInstance().getLectureService()
                 .quitLecture(lectureId)
-                .observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                 }, error -> {
                 }));
@@ -878,8 +878,8 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     private void quitAfterDismiss(NormalDialog dialog) {
         dialog.superDismiss();
         // Waits 200 ms after the dialog closes before leaving.
-        io.reactivex.n.timer(200, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.z.c.a.a())
+        io.reactivex.Observable.timer(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::stopQueueAndExit, error -> {
                 });
     }
@@ -894,8 +894,8 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
 
     private void finishAfterDismiss(NormalDialog dialog) {
         dialog.superDismiss();
-        io.reactivex.n.timer(200, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.z.c.a.a())
+        io.reactivex.Observable.timer(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::exitAfterDelay, error -> {
                 });
     }
@@ -907,7 +907,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
 
     private void stopQueueAfterDismiss(NormalDialog dialog) {
         dialog.superDismiss();
-        io.reactivex.n.timer(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.z.c.a.a())
+        io.reactivex.Observable.timer(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::stopQueueAndFinish, error -> {
                 });
     }

@@ -264,7 +264,7 @@ public class LectureViewPptActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         setContentView(2131558433);
         ButterKnife.bind(this);
         readLectureId();

@@ -3,10 +3,10 @@ package la.xinghui.hailuo.ui.lecture;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.avoscloud.leanchatlib.base.ItemDecoration.HorizontalDividerItemDecoration;
+import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.helper.MyRecyclerItemTouchListener;
@@ -37,13 +37,13 @@ import com.avoscloud.leanchatlib.utils.NotificationUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.dialog.d.b_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.b.Disposable;
-import io.reactivex.l;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,13 +55,13 @@ import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.model.LiveTransientMsgModel;
 import la.xinghui.hailuo.api.service.LectureService;
-import la.xinghui.hailuo.util.CacheFolders;
+import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.hailuo.entity.event.ShowLectureGuideEvent;
 import la.xinghui.hailuo.entity.model.LectureDetailView;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.entity.share.ShareConfigView;
-import la.xinghui.hailuo.service.GuideStateManager;
-import la.xinghui.hailuo.service.UserConverter;
+import la.xinghui.hailuo.service.AppPreferences;
+import la.xinghui.hailuo.service.UserRecordHelper;
 import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.CanBanScrollViewPager;
 import la.xinghui.hailuo.ui.base.BaseActivity;
@@ -137,10 +137,10 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_entry_activity);
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.black));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.black));
         ButterKnife.bind(this);
-        EventBus.a()
-                .a(this);
+        EventBus.getDefault()
+                .register(this);
         userCache = new UserDao();
 
         readIntentExtras();
@@ -171,7 +171,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         initLoadingManager();
         initDanmuList();
         imgBigAvatar.getHierarchy()
-                .a(new PointF(0, 0));
+                .setActualImageFocusPoint(new PointF(0, 0));
         joinLecture2();
     }
 
@@ -199,14 +199,14 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                 // Only the tab at roomType - 1 gets the selected view. For example, roomType 2
                 // preselects the comment tab at index 1.
                 if (i == roomType - 1) {
-                    tab.a(pagerAdapter.getSelectedTabView(i));
-                    tab.e();
+                    tab.setCustomView(pagerAdapter.getSelectedTabView(i));
+                    tab.select();
                 } else {
-                    tab.a(pagerAdapter.getTabView(i));
+                    tab.setCustomView(pagerAdapter.getTabView(i));
                 }
             }
         }
-        vpContainer.addOnPageChangeListener(new ViewPager.e() {
+        vpContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
@@ -225,7 +225,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         });
 
         // The guide stays hidden once a tap on it has recorded it as shown.
-        if (GuideStateManager.getInstance(context)
+        if (AppPreferences.ofCurrentUser(context)
                 .shouldShowQaGuide()) {
             viewQaGuideImg.setVisibility(View.VISIBLE);
         } else {
@@ -255,7 +255,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.a(disposable);
+                disposables.add(disposable);
             }
         });
     }
@@ -268,9 +268,9 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                         .colorResId(R.color.transparent)
                         .sizeResId(R.dimen.danmu_item_margin)
                         .build();
-        danmuRv.a(itemDecoration);
+        danmuRv.addItemDecoration(itemDecoration);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.a(true);
+        manager.setStackFromEnd(true);
         danmuRv.setHasFixedSize(true);
         danmuRv.setLayoutManager(manager);
         danmuRv.setItemAnimator(new LiveDanmuItemAnimator());
@@ -340,7 +340,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         llLectureInfo.setVisibility(View.GONE);
         danmuAdapter.addMessage(instantMessage);
         // Index of the newest entry is itemCount - 1; for example, 8 items gives 7.
-        danmuRv.a(danmuAdapter.getItemCount() - 1);
+        danmuRv.smoothScrollToPosition(danmuAdapter.getItemCount() - 1);
         // Likes only add to the running total. No tab shows it, so nothing is refreshed.
         likeCount += instantMessage.getIncreaseLikeNum();
     }
@@ -348,7 +348,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     private void addQuestionMessage(AVIMLectureInstantMessage instantMessage) {
         llLectureInfo.setVisibility(View.GONE);
         danmuAdapter.addMessage(instantMessage);
-        danmuRv.a(danmuAdapter.getItemCount() - 1);
+        danmuRv.smoothScrollToPosition(danmuAdapter.getItemCount() - 1);
         // Each question message counts as exactly one, added on top of the count from the join
         // response.
         questionCount += 1;
@@ -358,7 +358,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     private void addSystemMessage(AVIMLectureInstantMessage instantMessage) {
         llLectureInfo.setVisibility(View.GONE);
         danmuAdapter.addMessage(instantMessage);
-        danmuRv.a(danmuAdapter.getItemCount() - 1);
+        danmuRv.smoothScrollToPosition(danmuAdapter.getItemCount() - 1);
         // System notices leave the count unchanged but still redraw the comment tab label.
         refreshCommentCount();
     }
@@ -371,8 +371,8 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         if (taskQueue != null) {
             taskQueue.stopAndClear();
         }
-        EventBus.a()
-                .b(this);
+        EventBus.getDefault()
+                .unregister(this);
         ChatManager.getInstance()
                 .unRegisterConnectionListener(this);
     }
@@ -384,21 +384,21 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         loadingManager.showLoading();
         Disposable disposable = RestClient.getInstance().getLectureService()
                 .joinLecture(lectureId)
-                .b((LectureService.JoinLectureResponse response) -> {
+                .doOnNext((LectureService.JoinLectureResponse response) -> {
                     // Host and speaker from the response are cached as users, each only when
                     // present.
                     LectureDetailView detail = response.detail;
                     UserSummary host = detail.host, speaker = detail.speaker;
                     if (host != null) {
-                        userCache.save(UserConverter.toUser(host));
+                        userCache.save(UserRecordHelper.toUserRecord(host));
                     }
                     if (speaker != null) {
-                        userCache.save(UserConverter.toUser(speaker));
+                        userCache.save(UserRecordHelper.toUserRecord(speaker));
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b())
-                .a(response -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(response -> {
                     LectureDetailView detail = response.detail;
                     setupHeaderActions(detail);
                     lectureDetail = detail;
@@ -418,23 +418,23 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                     lectureSectionTxtView.setText(detail.period);
                     titleView.setText(detail.name);
                     // True only when the current user is neither the host nor the speaker.
-                    isAudience = !CacheFolders.getCurrentUserId()
-                            .equals(detail.host.userId) && !CacheFolders
+                    isAudience = !AppHelper.getCurrentUserId()
+                            .equals(detail.host.userId) && !AppHelper
                             .getCurrentUserId()
                             .equals(detail.speaker.userId);
 
                     refreshCommentCount();
                     refreshMemberCount();
 
-                    EventBus.a()
-                            .c(detail);
+                    EventBus.getDefault()
+                            .post(detail);
                     loadRecentMessages();
                     danmuAdapter.setOnItemClickListener(
                             (adapter, view, position) -> MoreLiveTransientMsgActivity.start
                                     (context, detail));
                     // Besides item clicks, a touch anywhere on the list opens the full message
                     // list for this lecture.
-                    danmuRv.a(new MyRecyclerItemTouchListener(context, view -> {
+                    danmuRv.addOnItemTouchListener(new MyRecyclerItemTouchListener(context, view -> {
                         MoreLiveTransientMsgActivity.start(context, detail);
                     }));
                     // The content view replaces the loading view 200 ms after the data is bound.
@@ -455,7 +455,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                         loadingManager.showRetry();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void setupHeaderActions(final LectureDetailView detailView) {
@@ -474,11 +474,11 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     private void quitLecture2() {
         // Fire-and-forget: the result and any error are ignored, and callers finish without
         // waiting.
-        disposables.a(RestClient.getInstance().getLectureService()
+        disposables.add(RestClient.getInstance().getLectureService()
                 .quitLecture(lectureId)
-                .a(io.reactivex.a.b.a.a())
-                .b(io.reactivex.h.a.b())
-                .a(response -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(response -> {
                 }, error -> {
                 }));
     }
@@ -521,10 +521,10 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         viewQaGuideImg.setOnClickListener(view -> {
             // Marking the guide as shown keeps setupViewPager from showing it again.
             viewQaGuideImg.setVisibility(View.GONE);
-            GuideStateManager.getInstance(context)
-                    .markQaGuideShown();
-            EventBus.a()
-                    .c(new ShowLectureGuideEvent(1));
+            AppPreferences.ofCurrentUser(context)
+                    .decrementLectureGuideTips();
+            EventBus.getDefault()
+                    .post(new ShowLectureGuideEvent(1));
         });
     }
 
@@ -543,7 +543,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     @Override
     public void onResume() {
         super.onResume();
-        CacheFolders.refresh();
+        AppHelper.ensureChatConnected();
         // The tag is present only while the activity is resumed; onPause removes it.
         NotificationUtils.addTag(LiveEntryActivity.class.getSimpleName());
     }
@@ -672,7 +672,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     private void handleBackPress() {
         // 如果是在录音，则提示先点录音结束
         if (recording) {
-            final b_2 twoBtnsDialog = DialogUtils.getTwoBtnsDialog(context,
+            final NormalDialog twoBtnsDialog = DialogUtils.getTwoBtnsDialog(context,
                     getString(R.string.exit_in_recording_tips),
                     getString(R.string.cancel_txt), getString(R.string.common_sure_exit));
             twoBtnsDialog.setOnBtnClickL(twoBtnsDialog::dismiss,
@@ -680,9 +680,9 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                         // Quitting happens 200 ms after the dialog closes. Cancel only dismisses
                         // the dialog.
                         twoBtnsDialog.superDismiss();
-                        l.b(200L, TimeUnit.MILLISECONDS)
-                                .a(io.reactivex.a.b.a.a())
-                                .a(aLong -> {
+                        Observable.timer(200L, TimeUnit.MILLISECONDS)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(aLong -> {
                                     quitLecture2();
                                     // Only this branch and the sending branch clear the queue
                                     // before finishing.
@@ -696,28 +696,28 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         } else if (MessageAudioControl.getInstance()
                 .isPlayingAudio() || CommentAudioControl.getInstance()
                 .isPlayingAudio()) {
-            final b_2 twoBtnsDialog = DialogUtils.getTwoBtnsDialog(context,
+            final NormalDialog twoBtnsDialog = DialogUtils.getTwoBtnsDialog(context,
                     getString(R.string.exit_in_listening_tips),
                     getString(R.string.cancel_txt), getString(R.string.common_sure_exit));
             twoBtnsDialog.setOnBtnClickL(twoBtnsDialog::dismiss, () -> {
                 twoBtnsDialog.superDismiss();
-                l.b(200L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a.a())
-                        .a(aLong -> {
+                Observable.timer(200L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             quitLecture2();
                             finish();
                         }, throwable -> {
                         });
             });
         } else if (taskQueue != null && taskQueue.isExecTasking()) {
-            final b_2 twoBtnsDialog = DialogUtils.getTwoBtnsDialog(context,
+            final NormalDialog twoBtnsDialog = DialogUtils.getTwoBtnsDialog(context,
                     getString(R.string.exit_in_sending_msg_tips),
                     getString(R.string.cancel_txt), getString(R.string.common_sure_exit));
             twoBtnsDialog.setOnBtnClickL(twoBtnsDialog::dismiss, () -> {
                 twoBtnsDialog.superDismiss();
-                l.b(200L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a.a())
-                        .a(aLong -> {
+                Observable.timer(200L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             quitLecture2();
                             // taskQueue is non-null here, because the branch condition already
                             // checked it.

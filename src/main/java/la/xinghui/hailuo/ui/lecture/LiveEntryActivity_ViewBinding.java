@@ -1,7 +1,7 @@
 package la.xinghui.hailuo.ui.lecture;
 
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avoscloud.leanchatlib.activity.inf.ModuleProxy;
-import com.avoscloud.leanchatlib.base.ItemDecoration.HorizontalDividerItemDecoration;
+import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.helper.MessageAgent;
@@ -36,11 +36,11 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.MessagePtrHeader;
 import com.avoscloud.leanchatlib.widget.LiveBottomInputDialog;
 import com.obleto.imageselector.utils.StatusBarUtils;
-import com.obleto.permission.request.PermissionRequest;
+import com.obleto.permission.PermissionHelper;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -58,7 +58,7 @@ import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.model.LiveTransientMsgModel;
 import la.xinghui.hailuo.api.service.LectureService;
-import la.xinghui.hailuo.util.CacheFolders;
+import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.hailuo.entity.event.PostNewQuestionEvent;
 import la.xinghui.hailuo.entity.model.LectureDetailView;
 import la.xinghui.hailuo.ui.base.BaseActivity;
@@ -135,7 +135,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         setContentView(R.layout.more_live_transient_msg_view);
         ButterKnife.bind(this);
         StatusBarUtils.setTranslucentStatus(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Order matters. initViews reads lectureEnded and lectureId, which loadIntentData sets.
         // initListeners uses inputDialog and messageAdapter, which initViews creates.
         loadIntentData();
@@ -146,7 +146,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -189,7 +189,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
             statusHolder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(mContext)));
             // This header shifts adapter positions, so click positions must go through
             // ptrAdapter.getRealPosition.
-            ptrAdapter.addHeaderView(statusHolder);
+            ptrAdapter.addHeader(statusHolder);
 
         } else {
             layoutParams.topMargin =  PixelUtils.dp2px(20f);
@@ -199,7 +199,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         messageModel = new LiveTransientMsgModel(mContext,lectureId,20);
         // Type 1 makes sendTextMsg post a question; any other type makes it send a comment.
         inputDialog = new LiveBottomInputDialog(mContext,1);
-        instMsgListView.a(new HorizontalDividerItemDecoration.Builder(mContext)
+        instMsgListView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
                 .colorResId(R.color.transparent)
                 .sizeResId(R.dimen.danmu_item_margin).build());
         layoutManager = new LinearLayoutManager(mContext);
@@ -295,7 +295,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
             });
         }
 
-        instMsgListView.a(new RecyclerView.OnScrollListener() {
+        instMsgListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             // 实现RecycleView滚动监听
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -303,9 +303,9 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
 
                 // atBottom only changes once scrolling has settled. It compares against
                 // lastVisiblePosition, which onScrolled keeps up to date.
-                if (recyclerView.getLayoutManager().J()>0 && newState == android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE) {
+                if (recyclerView.getLayoutManager().getItemCount()>0 && newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE) {
                     // 当前滚动到底部
-                    if (lastVisiblePosition == recyclerView.getLayoutManager().J() - 1) {
+                    if (lastVisiblePosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         atBottom = true;
                         newMsgTipsView.setVisibility(View.GONE);
 
@@ -323,8 +323,8 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = ((LinearLayoutManager) instMsgListView.getLayoutManager()).r();
-                firstVisiblePosition = ((LinearLayoutManager) instMsgListView.getLayoutManager()).p();
+                lastVisiblePosition = ((LinearLayoutManager) instMsgListView.getLayoutManager()).findLastVisibleItemPosition();
+                firstVisiblePosition = ((LinearLayoutManager) instMsgListView.getLayoutManager()).findFirstVisibleItemPosition();
             }
         });
         newMsgTipsView.setOnClickListener((view)->{
@@ -355,7 +355,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
                         scrollToBottom();
                     } else {
                         messageAdapter.addAll(0, dataList);
-                        layoutManager.b(dataList.size(), 0);
+                        layoutManager.scrollToPositionWithOffset(dataList.size(), 0);
                     }
                 }
             }
@@ -368,7 +368,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
 
             @Override
             public void addDispose(Disposable d) {
-                compositeDisposable.a(d);
+                compositeDisposable.add(d);
             }
     });
     }
@@ -378,7 +378,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         String fromUserid = message.getFrom();
         // A null sender is treated as another user. The current user's own message always scrolls
         // to the bottom.
-        if(fromUserid!=null && CacheFolders.isCurrentUser(mContext, message.getFrom())){
+        if(fromUserid!=null && AppHelper.isCurrentUser(mContext, message.getFrom())){
             scrollToBottom();
         }else{
             if (this.atBottom) {
@@ -394,8 +394,8 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
 
                 // The subscriber hides the tip again. Its disposable goes into compositeDisposable
                 // with the activity's other requests.
-                Disposable dispose = l.b(5000L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread()).a((Consumer<Long>) (tick) -> {
+                Disposable dispose = Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (tick) -> {
                             TranslateAnimation animation2 = new
                                     TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                                     Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
@@ -405,7 +405,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
                         newMsgTipsView.clearAnimation();
                 }, (Consumer<Throwable>) (throwable)->{});
 
-                compositeDisposable.a(dispose);
+                compositeDisposable.add(dispose);
             }
 
         }
@@ -413,7 +413,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
     private void scrollToBottom(){
         // Guards the empty list, where getItemCount() - 1 would be -1.
         if(messageAdapter.getItemCount()>0){
-            layoutManager.b(messageAdapter.getItemCount() - 1, 0);
+            layoutManager.scrollToPositionWithOffset(messageAdapter.getItemCount() - 1, 0);
         }
     }
 
@@ -429,7 +429,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
     }
 
     @Override
-    public void checkRecordPermission(PermissionRequest request) {
+    public void checkRecordPermission(PermissionHelper.PermissionCallback request) {
 
     }
     /**
@@ -446,7 +446,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         // response to other subscribers.
         if(type==1){
             postQuestion(content, (response) -> {
-                EventBus.getDefault().c(new PostNewQuestionEvent(response));
+                EventBus.getDefault().post(new PostNewQuestionEvent(response));
             });
         }else{
             sendComment(content);
@@ -478,9 +478,9 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
             attributes.put("replyUserName", replyUserName);
             attributes.put("replyUserId", replyUserId);
         }
-        AVIMLectureInstantMessage message = AVIMLectureInstantMessage.createComment(lectureId, content, attributes);
+        AVIMLectureInstantMessage message = AVIMLectureInstantMessage.createComment(lectureId, content, attributes, null);
 
-        messageAgent.sendLectureTransientMsg(message, new MessageAgent.SendCallback() {
+        messageAgent.sendTransientMessage(message, new MessageAgent.SendCallback() {
             @Override
             public void onStart(AVIMTypedMessage msg) {
 
@@ -584,10 +584,10 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         // Every outcome must close the loading dialog: the success path and ErrorAction.onError
         // both do.
         showLoadingDialog("");
-        compositeDisposable.a(RestClient.getInstance().getLectureService().addComment(form)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a((response) -> {
+        compositeDisposable.add(RestClient.getInstance().getLectureService().addComment(form)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((response) -> {
                     dismissLoadingDialog();
                     if (inputDialog.isShowing()) {
                         inputDialog.dismiss();
@@ -621,8 +621,8 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         question.likeNum = response.detail.likeNum;
         question.ts = response.detail.ts;
         question.index = response.detail.index;
-        AVIMLectureInstantMessage message = AVIMLectureInstantMessage.createNewQuestion(lectureId, question);
-        messageAgent.sendLectureTransientMsg(message, new MessageAgent.DefaultSendCallback() {
+        AVIMLectureInstantMessage message = AVIMLectureInstantMessage.createNewQuestion(lectureId, question, null);
+        messageAgent.sendTransientMessage(message, new MessageAgent.DefaultSendCallback() {
             @Override
             public void onSuccess(AVIMTypedMessage msg) {
                 MessageHelper.sendEvent(msg, conversation, -1);

@@ -30,7 +30,7 @@ import com.avoscloud.leanchatlib.view.MessagePtrHeader;
 import com.avoscloud.leanchatlib.view.roundview.RoundFrameLayout;
 import com.avoscloud.leanchatlib.widget.LiveBottomInputDialog;
 
-import com.obleto.permission.callback.PermissionCallback;
+import com.obleto.permission.PermissionHelper.PermissionCallback;
 
 import io.reactivex.disposables.Disposable;
 
@@ -56,7 +56,7 @@ import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,7 +105,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_live_inst_msg);
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // Must precede initViews, which builds the adapter from liveDetail and the model from
         // convId.
         initIntentData();
@@ -116,7 +116,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setListeners() {
@@ -200,7 +200,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
             scrollToLatest();
         } else {
             Disposable disposable = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -427,7 +427,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -497,19 +497,19 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
      */
     public void deleteInstMessage(String messageId) {
         showLoadingDialog();
-        transientMsgModel.removeInstMsg(messageId, new RequestInf<i0>() {
+        transientMsgModel.removeInstMsg(messageId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 result) {
+            public void loadSuccess(ResponseBody result) {
                 hideProgress();
                 if(adapter != null) {
                     adapter.removeMessageById(messageId);
                 }
-                EventBus.c().k(new DeleteInstantMsgSucEvent());
+                EventBus.getDefault().post(new DeleteInstantMsgSucEvent());
             }
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -524,7 +524,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
         // Type 1 goes to sendQuestion with a callback that posts PostNewQuestionEvent. Every other
         // type is sent as a comment.
         if (type == 1) {
-            sendQuestion(content, data -> EventBus.c().k(new PostNewQuestionEvent(data)));
+            sendQuestion(content, data -> EventBus.getDefault().post(new PostNewQuestionEvent(data)));
         } else {
             sendComment(content);
         }

@@ -25,15 +25,15 @@ public class AllLiveTransientMsgActivity_ViewBinding implements Unbinder {
     public AllLiveTransientMsgActivity_ViewBinding(AllLiveTransientMsgActivity target, View source) {
         this.target = target;
 
-        target.commmentDataListView = Utils.c(source, R.id.comment_data_list, "field 'commmentDataListView'", RecyclerView.class);
-        target.questionPtrFrame = Utils.c(source, R.id.question_ptr_frame, "field 'questionPtrFrame'", PtrClassicFrameLayout.class);
-        target.loadingLayout = Utils.c(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
-        target.danmuSwitcherView = Utils.c(source, R.id.danmu_switcher, "field 'danmuSwitcherView'", ImageView.class);
-        target.instMsgBtn = Utils.c(source, R.id.inst_msg_btn, "field 'instMsgBtn'", RoundFrameLayout.class);
-        target.llLeaveMessage = Utils.c(source, R.id.ll_leave_message, "field 'llLeaveMessage'", FrameLayout.class);
+        target.commmentDataListView = Utils.findRequiredViewAsType(source, R.id.comment_data_list, "field 'commmentDataListView'", RecyclerView.class);
+        target.questionPtrFrame = Utils.findRequiredViewAsType(source, R.id.question_ptr_frame, "field 'questionPtrFrame'", PtrClassicFrameLayout.class);
+        target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+        target.danmuSwitcherView = Utils.findRequiredViewAsType(source, R.id.danmu_switcher, "field 'danmuSwitcherView'", ImageView.class);
+        target.instMsgBtn = Utils.findRequiredViewAsType(source, R.id.inst_msg_btn, "field 'instMsgBtn'", RoundFrameLayout.class);
+        target.llLeaveMessage = Utils.findRequiredViewAsType(source, R.id.ll_leave_message, "field 'llLeaveMessage'", FrameLayout.class);
         // findRequiredView returns a plain View, so this field needs no class argument.
         target.newMsgTipsView = Utils.findRequiredView(source, R.id.new_msg_tips, "field 'newMsgTipsView'");
-        target.headerLayout = Utils.c(source, R.id.head_layout, "field 'headerLayout'", HeaderLayout.class);
+        target.headerLayout = Utils.findRequiredViewAsType(source, R.id.head_layout, "field 'headerLayout'", HeaderLayout.class);
     }
 
     @CallSuper

@@ -195,7 +195,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         switch (status) {
             case Ready:
                 imgBigAvatar.setVisibility(View.VISIBLE);
-                imgBigAvatar.getHierarchy().z(null);
+                imgBigAvatar.getHierarchy().setOverlayImage(null);
                 videoPlayer.setVisibility(View.GONE);
                 liveDescTv.setVisibility(View.VISIBLE);
                 liveDescTv.setText(liveDetail.buildCustomStartStr());
@@ -632,7 +632,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
 
                     }
                 });
-        disposables.b(task);
+        disposables.add(task);
     }
 
     /**
@@ -830,7 +830,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lecture_ui);
         ButterKnife.bind(this);
-        StatusBarUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         headerView.setImmersive(true);
         EventBus.getDefault().register(this);
         userInfoStore = new UserInfoRepository();

@@ -27,12 +27,12 @@ public class VideoLiveEntryActivity_ViewBinding implements Unbinder {
     public VideoLiveEntryActivity_ViewBinding(VideoLiveEntryActivity target, View source) {
         this.target = target;
 
-        target.imgBigAvatar = Utils.c(source, R.id.img_big_avatar, "field 'imgBigAvatar'", SimpleDraweeView.class);
-        target.flLectureBg = Utils.c(source, R.id.fl_lecture_bg, "field 'flLectureBg'", RelativeLayout.class);
-        target.videoPlayer = Utils.c(source, R.id.video_player, "field 'videoPlayer'", IjkVideoView.class);
-        target.returnLiveView = Utils.c(source, R.id.return_live_text, "field 'returnLiveView'", RoundTextView.class);
-        target.liveDescTv = Utils.c(source, R.id.txt_live_desc, "field 'liveDescTv'", TextView.class);
-        target.headerView = Utils.c(source, R.id.lecture_header, "field 'headerView'", LectureHeaderView.class);
+        target.imgBigAvatar = Utils.findRequiredViewAsType(source, R.id.img_big_avatar, "field 'imgBigAvatar'", SimpleDraweeView.class);
+        target.flLectureBg = Utils.findRequiredViewAsType(source, R.id.fl_lecture_bg, "field 'flLectureBg'", RelativeLayout.class);
+        target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", IjkVideoView.class);
+        target.returnLiveView = Utils.findRequiredViewAsType(source, R.id.return_live_text, "field 'returnLiveView'", RoundTextView.class);
+        target.liveDescTv = Utils.findRequiredViewAsType(source, R.id.txt_live_desc, "field 'liveDescTv'", TextView.class);
+        target.headerView = Utils.findRequiredViewAsType(source, R.id.lecture_header, "field 'headerView'", LectureHeaderView.class);
         // annIconView is bound as a plain View through findRequiredView, with no class argument.
         target.annIconView = Utils.findRequiredView(source, R.id.ann_icon, "field 'annIconView'");
     }

@@ -75,7 +75,7 @@ public class VideoLiveRoomActivity extends AbsActivity implements ChatManager.Co
         headerView = findViewById(R.id.headerview);
         videoPlaceholder = findViewById(R.id.placeHolderView);
         StatusBarUtils.setTranslucentStatus(this);
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.black));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.black));
         headerView.setImmersive(true);
         videoContainer = findViewById(R.id.avideo_container);
         fragmentContainer = findViewById(R.id.fragment_container);

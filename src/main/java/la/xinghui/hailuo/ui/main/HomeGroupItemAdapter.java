@@ -1,9 +1,9 @@
 package la.xinghui.hailuo.ui.main;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.avoscloud.leanchatlib.base.ItemDecoration.divider.RecyclerViewDivider;
+import com.avoscloud.leanchatlib.base.itemDecoration.divider.RecyclerViewDivider;
 import com.avoscloud.leanchatlib.base.rv.RVBaseCell;
 import com.avoscloud.leanchatlib.base.rv.RVSimpleAdapter;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
@@ -25,7 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import la.xinghui.hailuo.R;
-import la.xinghui.hailuo.util.ResourceHelper;
+import la.xinghui.hailuo.util.DrawableUtils;
 import la.xinghui.hailuo.entity.ui.home.Group;
 import la.xinghui.hailuo.ui.base.BaseListAdapter;
 
@@ -145,7 +145,7 @@ public class HomeGroupItemAdapter extends BaseListAdapter<Group> {
                 applyDefaultIcon();
             } else if (iconUrl.startsWith("res://")) {
                 String resName = iconUrl.substring("res://".length());
-                int resId = ResourceHelper.getResourceId(context, resName);
+                int resId = DrawableUtils.getDrawableIdByName(context, resName);
                 if (resId == 0) {
                     applyDefaultIcon();
                 } else {

@@ -24,8 +24,8 @@ public class HotContentFragment$HotContentHeaderViewHolder_ViewBinding implement
       HotContentFragment.HotContentHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.bannerViewPager = Utils.c(source, 2131362090, "field 'bannerViewPager'", ViewPager2.class);
-    target.courseHeaderTv = Utils.c(source, 2131362457, "field 'courseHeaderTv'", TextView.class);
+    target.bannerViewPager = Utils.findRequiredViewAsType(source, 2131362090, "field 'bannerViewPager'", ViewPager2.class);
+    target.courseHeaderTv = Utils.findRequiredViewAsType(source, 2131362457, "field 'courseHeaderTv'", TextView.class);
   }
 
   @Override

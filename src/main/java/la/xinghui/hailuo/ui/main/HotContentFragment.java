@@ -133,7 +133,7 @@ public class HotContentFragment extends BaseFragment {
         }
         super.onDestroy();
 
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class HotContentFragment extends BaseFragment {
         recentLectureAdapter = new HotRecentLectureItemAdapter(activity, null);
         recyclerAdapter = new RecyclerAdapterWithHF(recentLectureAdapter);
 
-        recyclerAdapter.e(headerView);
+        recyclerAdapter.addHeader(headerView);
 
         layoutManager = new LinearLayoutManager(activity);
         mainReclyerView.setLayoutManager(layoutManager);

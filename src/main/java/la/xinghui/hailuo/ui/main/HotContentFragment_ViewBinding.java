@@ -29,11 +29,11 @@ public class HotContentFragment_ViewBinding implements Unbinder {
   public HotContentFragment_ViewBinding(HotContentFragment target, View source) {
     this.target = target;
 
-    target.mainReclyerView = Utils.c(source, 2131363546, "field 'mainReclyerView'", RecyclerView.class);
-    target.ptrFrame = Utils.c(source, 2131363972, "field 'ptrFrame'", PtrFrameLayout.class);
-    target.mainLoadingLayout = Utils.c(source, 2131363544, "field 'mainLoadingLayout'", LoadingLayout.class);
-    target.lectureBlurImg = Utils.c(source, 2131363149, "field 'lectureBlurImg'", SimpleDraweeView.class);
-    target.hcTopHeaderView = Utils.b(source, 2131362880, "field 'hcTopHeaderView'");
+    target.mainReclyerView = Utils.findRequiredViewAsType(source, 2131363546, "field 'mainReclyerView'", RecyclerView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, 2131363972, "field 'ptrFrame'", PtrFrameLayout.class);
+    target.mainLoadingLayout = Utils.findRequiredViewAsType(source, 2131363544, "field 'mainLoadingLayout'", LoadingLayout.class);
+    target.lectureBlurImg = Utils.findRequiredViewAsType(source, 2131363149, "field 'lectureBlurImg'", SimpleDraweeView.class);
+    target.hcTopHeaderView = Utils.findRequiredView(source, 2131362880, "field 'hcTopHeaderView'");
   }
 
   @Override

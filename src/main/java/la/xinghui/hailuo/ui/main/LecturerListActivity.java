@@ -102,7 +102,7 @@ public class LecturerListActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable t) {
-                ptrFrame.loadMoreFailed();
+                ptrFrame.loadMoreFail();
             }
         });
     }

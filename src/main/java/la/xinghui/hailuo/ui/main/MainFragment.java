@@ -74,7 +74,7 @@ public class MainFragment extends BaseFragment {
         if (!hidden) {
             // A hidden fragment does not get scroll updates, so the stored status bar mode is
             // applied again when it becomes visible.
-            StatusBarUtils.setStatusBarDarkMode(this.activity, statusBarDark);
+            StatusBarUtils.setLightMode(this.activity, statusBarDark);
         }
     }
 

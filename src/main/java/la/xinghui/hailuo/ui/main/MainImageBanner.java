@@ -23,8 +23,8 @@ public class MainImageBanner extends BaseIndicatorBanner<BannerView, MainImageBa
     }
 
     @Override
-    public boolean l() {
-        return super.l();
+    public boolean isLoopViewPager() {
+        return super.isLoopViewPager();
     }
 
     /**
@@ -32,15 +32,15 @@ public class MainImageBanner extends BaseIndicatorBanner<BannerView, MainImageBa
      * no image.
      */
     @Override
-    public View n(int position) {
-        View view = View.inflate(this.a, com.avoscloud.leanchatlib.R.layout.committee_banner_item_layout, null);
+    public View onCreateItemView(int position) {
+        View view = View.inflate(this.mContext, com.avoscloud.leanchatlib.R.layout.committee_banner_item_layout, null);
         SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(com.avoscloud.leanchatlib.R.id.item_img);
-        String imgUrl = this.d.get(position).poster;
+        String imgUrl = this.mDatas.get(position).poster;
         if (TextUtils.isEmpty(imgUrl)) {
             return view;
         }
         // The image spans the screen width minus the extra margin on both sides.
-        int width = ScreenUtils.getScreenWidth(this.a) - this.a.getResources().getDimensionPixelSize(R.dimen.commom_margin_extra) * 2;
+        int width = ScreenUtils.getScreenWidth(this.mContext) - this.mContext.getResources().getDimensionPixelSize(R.dimen.commom_margin_extra) * 2;
         // Height keeps a 2.15:1 ratio. For example, a width of 1000 gives round(465.1) = 465.
         int height = Math.round(width * 1.0f / 2.15f);
         // At 1125 pixels or more the URL is loaded as given; narrower screens request a resized
@@ -49,7 +49,7 @@ public class MainImageBanner extends BaseIndicatorBanner<BannerView, MainImageBa
             imageView.setImageURI(imgUrl);
         } else {
             QNImageLoaderFactory.getInstance()
-                    .createQNImageLoader(this.a, imageView)
+                    .createQNImageLoader(this.mContext, imageView)
                     .configWidth(width)
                     .configQuality(100)
                     .configHeight(height)
@@ -63,7 +63,7 @@ public class MainImageBanner extends BaseIndicatorBanner<BannerView, MainImageBa
 
     @Override
     protected void onDetachedFromWindow() {
-        p();
+        pauseScroll();
         super.onDetachedFromWindow();
     }
 }

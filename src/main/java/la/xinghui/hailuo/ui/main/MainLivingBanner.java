@@ -46,16 +46,16 @@ public class MainLivingBanner extends BaseIndicatorBanner<LectureOngoingView, Ma
     }
 
     /**
-     * Animations are stopped before p() is called.
+     * Animations are stopped before pauseScroll() is called.
      */
     public void release() {
         stopAnimations();
-        p();
+        pauseScroll();
     }
 
     @Override
-    public boolean l() {
-        return super.l();
+    public boolean isLoopViewPager() {
+        return super.isLoopViewPager();
     }
 
     /**
@@ -63,13 +63,13 @@ public class MainLivingBanner extends BaseIndicatorBanner<LectureOngoingView, Ma
      * ClassCastException.
      */
     @Override
-    public View n(int position) {
-        View view = View.inflate(this.a, R.layout.item_lecture_ongoing, null);
+    public View onCreateItemView(int position) {
+        View view = View.inflate(this.mContext, R.layout.item_lecture_ongoing, null);
         SimpleDraweeView imgLecturePoster = view.findViewById(R.id.img_lecture_poster);
         ImageView imgLivewave = view.findViewById(R.id.img_livewave);
         TextView tvLectureName = view.findViewById(R.id.tv_lecture_name);
         TextView tvLectureBrief = view.findViewById(R.id.tv_lecture_brief);
-        LectureOngoingView lectureOngoing = this.d.get(position);
+        LectureOngoingView lectureOngoing = this.mDatas.get(position);
         imgLecturePoster.setImageURI(lectureOngoing.poster);
         tvLectureName.setText(lectureOngoing.name);
         tvLectureBrief.setText(lectureOngoing.brief);
@@ -86,7 +86,7 @@ public class MainLivingBanner extends BaseIndicatorBanner<LectureOngoingView, Ma
 
     @Override
     protected void onDetachedFromWindow() {
-        p();
+        pauseScroll();
         super.onDetachedFromWindow();
         // Runs after the superclass detach, so animations stop whenever the banner leaves the
         // window.
@@ -94,7 +94,7 @@ public class MainLivingBanner extends BaseIndicatorBanner<LectureOngoingView, Ma
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void startScroll() {
+        super.startScroll();
     }
 }

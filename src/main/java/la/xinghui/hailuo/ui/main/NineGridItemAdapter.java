@@ -112,12 +112,12 @@ public class NineGridItemAdapter extends BaseRecycerViewAdapter<PhotoInfo> {
                     .mode(1)
                     .configHeight(height)
                     .configWidth(width)
-                    .addOriUrl(photo.originUrl)
+                    .addOriUrl(photo.url)
                     .createQiniuUrl();
             photo.thumbnailUrl = qnUrl;
             childViewHolder.itemImageView.setImageURI(qnUrl);
         } else {
-            childViewHolder.itemImageView.setImageURI(photo.originUrl);
+            childViewHolder.itemImageView.setImageURI(photo.url);
         }
         childViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,8 +128,8 @@ public class NineGridItemAdapter extends BaseRecycerViewAdapter<PhotoInfo> {
                 // The RecyclerView must use a LinearLayoutManager or a subclass, or this cast
                 // throws ClassCastException.
                 builder.setLayoutManager((LinearLayoutManager) recyclerView.getLayoutManager());
-                builder.setPosition(position);
-                builder.setAnimationEnabled(true);
+                builder.setCurrentIndex(position);
+                builder.setAnimEnabled(true);
                 builder.start();
 
             }

@@ -174,7 +174,7 @@ public class OrgDetailActivity extends BaseActivity {
     }
 
     private void bindOrgDetail(GetOrgDetailResponse resp) {
-        orgPosterImg.getHierarchy().z(new ColorDrawable(getResources().getColor(R.color.transparent2)));
+        orgPosterImg.getHierarchy().setOverlayImage(new ColorDrawable(getResources().getColor(R.color.transparent2)));
         // Header height is the sum of text heights measured at screen width minus 20dp per side:
         // 160dp + name + 28dp, plus the summary if present, plus 12dp.
         int width = ScreenUtils.getScreenWidth(context) - PixelUtils.dp2px(20) * 2;
@@ -386,10 +386,10 @@ public class OrgDetailActivity extends BaseActivity {
             // white arrow and light icons.
             if(ratio>0.8){
                 setHomeIndicatorLight(false);
-                StatusBarUtils.setDarkStatusBarIcons(this, true);
+                StatusBarUtils.setLightMode(this, true);
             }else {
                 setHomeIndicatorLight(true);
-                StatusBarUtils.setDarkStatusBarIcons(this,false);
+                StatusBarUtils.setLightMode(this,false);
             }
         }
     }

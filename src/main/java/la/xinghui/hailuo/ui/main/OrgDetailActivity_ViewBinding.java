@@ -35,19 +35,19 @@ public class OrgDetailActivity_ViewBinding implements Unbinder {
 
         // The field name keeps the spelling commonReclyerView because it must match the activity's
         // field exactly.
-        target.commonReclyerView = Utils.c(source, R.id.commonRecyclerView, "field 'commonReclyerView'", RecyclerView.class);
-        target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
-        target.llContent = Utils.c(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-        target.orgPosterImg = Utils.c(source, R.id.org_poster_img, "field 'orgPosterImg'", SimpleDraweeView.class);
-        target.orgLogImg = Utils.c(source, R.id.org_log_img, "field 'orgLogImg'", SimpleDraweeView.class);
-        target.orgNameView = Utils.c(source, R.id.org_name_view, "field 'orgNameView'", TextView.class);
-        target.orgDetailInfo = Utils.c(source, R.id.org_detail_info, "field 'orgDetailInfo'", TextView.class);
-        target.titleView = Utils.c(source, R.id.titleView, "field 'titleView'", TextView.class);
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarLayout = Utils.c(source, R.id.toolbar_layout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
-        target.appBar = Utils.c(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
-        target.reOrgInfo = Utils.c(source, R.id.re_org_info, "field 'reOrgInfo'", RelativeLayout.class);
-        target.frOrgLogo = Utils.c(source, R.id.fr_org_logo, "field 'frOrgLogo'", FrameLayout.class);
+        target.commonReclyerView = Utils.findRequiredViewAsType(source, R.id.commonRecyclerView, "field 'commonReclyerView'", RecyclerView.class);
+        target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+        target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+        target.orgPosterImg = Utils.findRequiredViewAsType(source, R.id.org_poster_img, "field 'orgPosterImg'", SimpleDraweeView.class);
+        target.orgLogImg = Utils.findRequiredViewAsType(source, R.id.org_log_img, "field 'orgLogImg'", SimpleDraweeView.class);
+        target.orgNameView = Utils.findRequiredViewAsType(source, R.id.org_name_view, "field 'orgNameView'", TextView.class);
+        target.orgDetailInfo = Utils.findRequiredViewAsType(source, R.id.org_detail_info, "field 'orgDetailInfo'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'titleView'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBar'", AppBarLayout.class);
+        target.reOrgInfo = Utils.findRequiredViewAsType(source, R.id.re_org_info, "field 'reOrgInfo'", RelativeLayout.class);
+        target.frOrgLogo = Utils.findRequiredViewAsType(source, R.id.fr_org_logo, "field 'frOrgLogo'", FrameLayout.class);
     }
 
     @Override

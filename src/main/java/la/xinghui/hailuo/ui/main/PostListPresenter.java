@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.avoscloud.leanchatlib.base.adapter.multi.MultiTypeAdapter;
 
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import la.xinghui.hailuo.entity.ui.post.PostListView;
 import la.xinghui.hailuo.entity.ui.post.form.VoteForm;
 import la.xinghui.hailuo.ui.base.BaseView;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Handles vote and like actions from post rows. On success it updates that row's model in place
@@ -65,7 +65,7 @@ public class PostListPresenter implements PostListActionListener {
             }
 
             @Override
-            public void addDispose(b_2 disposable) {
+            public void addDispose(Disposable disposable) {
                 if (view != null) {
                     view.addDisposable(disposable);
                 }
@@ -89,9 +89,9 @@ public class PostListPresenter implements PostListActionListener {
         if (apiModel == null) {
             apiModel = new PostApiModel(context);
         }
-        apiModel.likePost(postListView.postId, new RequestInf<i0>() {
+        apiModel.likePost(postListView.postId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 response) {
+            public void loadSuccess(ResponseBody response) {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -103,7 +103,7 @@ public class PostListPresenter implements PostListActionListener {
             }
 
             @Override
-            public void addDispose(b_2 disposable) {
+            public void addDispose(Disposable disposable) {
                 if (view != null) {
                     view.addDisposable(disposable);
                 }

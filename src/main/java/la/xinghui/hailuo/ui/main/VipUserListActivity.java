@@ -99,15 +99,15 @@ public class VipUserListActivity extends BaseActivity {
 
     private void loadMoreUsers() {
         // observeOn(mainThread) is needed because both callbacks touch views and the adapter.
-        disposables.b(RestClient.getInstance().getUserService().listVipUsers(skip)
+        disposables.add(RestClient.getInstance().getUserService().listVipUsers(skip)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> appendUsers(response), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable throwable) {
                         // skip is left unchanged on failure, so the next load-more asks for the
                         // same page again.
-                        ptrFrame.loadMoreFailed();
+                        ptrFrame.loadMoreFail();
                     }
                 }));
     }
@@ -137,9 +137,9 @@ public class VipUserListActivity extends BaseActivity {
     }
 
     private void refreshUsers() {
-        disposables.b(RestClient.getInstance().getUserService().listVipUsers(0)
+        disposables.add(RestClient.getInstance().getUserService().listVipUsers(0)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> replaceUsers(response), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable throwable) {

@@ -25,11 +25,11 @@ public class VipUserListActivity_ViewBinding implements Unbinder {
     public VipUserListActivity_ViewBinding(VipUserListActivity target, View source) {
         this.target = target;
 
-        target.headerLayout = Utils.c(source, R.id.header, "field 'headerLayout'", HeaderLayout.class);
+        target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header, "field 'headerLayout'", HeaderLayout.class);
         // The field name keeps the spelling commonReclyerView because it must match the activity's
         // field.
-        target.commonReclyerView = Utils.c(source, R.id.commonRecyclerView, "field 'commonReclyerView'", RecyclerView.class);
-        target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+        target.commonReclyerView = Utils.findRequiredViewAsType(source, R.id.commonRecyclerView, "field 'commonReclyerView'", RecyclerView.class);
+        target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class WellChosenFragment extends BaseFragment implements PostListActionLi
         // scroll state to the parent.
         pinnedHeader = false;
         headerAlpha = 0f;
-        StatusBarUtils.setLightStatusBar(activity,false);
+        StatusBarUtils.setLightMode(activity,false);
         EventBus.getDefault().register(this);
         // The model must exist before initViews, because initRecyclerView ends with onReload,
         // which calls firstLoadHomeData on it.
@@ -163,7 +163,7 @@ public class WellChosenFragment extends BaseFragment implements PostListActionLi
         notifyHeaderChanged(headerAlpha,pinnedHeader);
         refreshIfStale();
         if(mainLivingBannerView.getVisibility() == View.VISIBLE){
-            mainLivingBannerView.j();
+            mainLivingBannerView.goOnScroll();
         }
         // Passes false here and true in onStop.
         HomeAdapterHelper.notifyHotArticleVisible(homeAdapter,layoutManager,false);
@@ -193,7 +193,7 @@ public class WellChosenFragment extends BaseFragment implements PostListActionLi
         // 记录上一次onStop的时间
         lastStopTime = System.currentTimeMillis();
         if(mainLivingBannerView.getVisibility() == View.VISIBLE){
-            mainLivingBannerView.p();
+            mainLivingBannerView.pauseScroll();
         }
         HomeAdapterHelper.notifyHotArticleVisible(homeAdapter,layoutManager,true);
     }
@@ -432,16 +432,16 @@ public class WellChosenFragment extends BaseFragment implements PostListActionLi
         // With a single lecture the banner's scrolling is turned off.
         if(lectures.size() == 1){
             mainLivingBannerView.setEnableScroll(false);
-            mainLivingBannerView.t(false);
-            mainLivingBannerView.r(false);
+            mainLivingBannerView.setAutoScrollEnable(false);
+            mainLivingBannerView.setIndicatorShow(false);
         }else {
             mainLivingBannerView.setEnableScroll(true);
-            mainLivingBannerView.t(true);
-            mainLivingBannerView.r(true);
+            mainLivingBannerView.setAutoScrollEnable(true);
+            mainLivingBannerView.setIndicatorShow(true);
         }
         // 停止可能存在的轮播动画
         mainLivingBannerView.stopAnimations();
-        MainLivingBanner banner = (MainLivingBanner)mainLivingBannerView.v(lectures);
+        MainLivingBanner banner = (MainLivingBanner)mainLivingBannerView.setSource(lectures);
         banner.onLayoutReady();
 
         mainLivingBannerView.setOnItemClickL(position -> onLectureClicked(lectures, position));

@@ -130,8 +130,8 @@ public class AddTopicPostActivity extends BaseActivity {
         ImageSelector selector = ImageSelector.create();
         // The picker may only add the remaining slots. With 4 images already chosen and a limit of
         // 9, count is 5.
-        selector.count(maxImageCount - imagePickAdapter.getImages().size());
-        selector.multi(true);
+        selector.setMaxCount(maxImageCount - imagePickAdapter.getImages().size());
+        selector.setMultiSelect(true);
         selector.start(this);
     }
 
@@ -276,7 +276,7 @@ public class AddTopicPostActivity extends BaseActivity {
             @Override
             public void loadSuccess(GetPostDetailResponse object) {
                 // Listeners receive the new post detail before the screen closes.
-                EventBus.getDefault().k(new TopicPostUpdateEvent(toolbarView.postType, toolbarView.refKey, object.detail,true));
+                EventBus.getDefault().post(new TopicPostUpdateEvent(toolbarView.postType, toolbarView.refKey, object.detail,true));
                 hideProgress();
                 finish();
                 ToastUtils.showToast(context, "发布成功");
@@ -285,7 +285,7 @@ public class AddTopicPostActivity extends BaseActivity {
             @Override
             public void addDispose(Disposable disposable) {
                 // The request's disposable goes into the activity's disposables.
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override

@@ -96,7 +96,7 @@ public class AccountSettingActivity extends BaseActivity {
             hideProgress();
           }
         });
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   private void loadAccountInfo() {
@@ -110,7 +110,7 @@ public class AccountSettingActivity extends BaseActivity {
         .subscribe(
             authorizeResponse -> showAccountInfo(authorizeResponse),
             new ErrorAction(context));
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   private void showMobile() {

@@ -189,7 +189,7 @@ public class AddEduExpActivity extends BaseActivity {
 
               @Override
               public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
               }
 
               @Override
@@ -206,11 +206,11 @@ public class AddEduExpActivity extends BaseActivity {
     switch (v.getId()) {
       case R.id.re_start_time:
         hideSoftInput();
-        startPicker.o();
+        startPicker.show();
         break;
       case R.id.re_end_time:
         hideSoftInput();
-        endPicker.o();
+        endPicker.show();
         break;
       case R.id.save_btn:
         saveEduExp();
@@ -227,8 +227,8 @@ public class AddEduExpActivity extends BaseActivity {
     // Count limits passed to LimitCountTextWatcher: 30 for school, 20 for major.
     schoolNameEdit.addTextChangedListener(new LimitCountTextWatcher(this, schoolNameEdit, 30));
     majorNameEdit.addTextChangedListener(new LimitCountTextWatcher(this, majorNameEdit, 20));
-    startPicker.q(this::onStartDateSelected);
-    endPicker.q(this::onEndDateSelected);
+    startPicker.setOnTimeSelectListener(this::onStartDateSelected);
+    endPicker.setOnTimeSelectListener(this::onEndDateSelected);
   }
 
   private void loadExperience() {
@@ -252,10 +252,10 @@ public class AddEduExpActivity extends BaseActivity {
     Calendar cal = Calendar.getInstance();
     // Calendar.MONTH is zero-based, so +1 gives 1 to 12 (March is 2, passed as 3). Only the end
     // picker gets hasEmpty set.
-    picker.r(1970, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, hasEmpty);
-    picker.s(cal.getTime());
-    picker.p(false);
-    picker.n(true);
+    picker.setRange(1970, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, hasEmpty);
+    picker.setTime(cal.getTime());
+    picker.setCyclic(false);
+    picker.setCancelable(true);
   }
 
   private void onStartDateSelected(Date date) {
@@ -301,7 +301,7 @@ public class AddEduExpActivity extends BaseActivity {
     int year = cal.get(Calendar.YEAR);
     // Year 9999 is shown with the picker's own label instead of a date
     if (year == 9999) {
-      textView.setText(com.bigkoo.pickerview.e.c_2.m);
+      textView.setText(com.bigkoo.pickerview.view.WheelTime.UP_TO_NOW);
     } else {
       textView.setText(formatDate(date));
     }

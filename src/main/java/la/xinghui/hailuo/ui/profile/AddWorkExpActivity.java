@@ -18,7 +18,7 @@ import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.base.LimitCountTextWatcher;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.e.c_2;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.flyco.dialog.widget.NormalDialog;
 
 import java.text.DateFormat;
@@ -117,11 +117,11 @@ public class AddWorkExpActivity extends BaseActivity {
                 break;
             case R.id.re_start_time:
                 hideSoftInput();
-                startTimePicker.o();
+                startTimePicker.show();
                 break;
             case R.id.re_end_time:
                 hideSoftInput();
-                endTimePicker.o();
+                endTimePicker.show();
                 break;
         }
     }
@@ -225,11 +225,11 @@ public class AddWorkExpActivity extends BaseActivity {
         orgNameEdit.addTextChangedListener(new LimitCountTextWatcher(this, orgNameEdit, 30));
         departmentNameEdit.addTextChangedListener(new LimitCountTextWatcher(this, departmentNameEdit, 20));
 
-        startTimePicker.q(date -> {
+        startTimePicker.setOnTimeSelectListener(date -> {
             onStartDateSelected(date);
 
         });
-        endTimePicker.q(date -> {
+        endTimePicker.setOnTimeSelectListener(date -> {
             onEndDateSelected(date);
         });
 
@@ -256,10 +256,10 @@ public class AddWorkExpActivity extends BaseActivity {
     private void configurePicker(TimePickerView pickerView, boolean isEndDate) {
         Calendar todayDate = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so adding 1 passes the current month as 1 to 12.
-        pickerView.r(1970, todayDate.get(Calendar.YEAR), todayDate.get(Calendar.MONTH) + 1, isEndDate);
-        pickerView.s(todayDate.getTime());
-        pickerView.p(false);
-        pickerView.n(true);
+        pickerView.setRange(1970, todayDate.get(Calendar.YEAR), todayDate.get(Calendar.MONTH) + 1, isEndDate);
+        pickerView.setTime(todayDate.getTime());
+        pickerView.setCyclic(false);
+        pickerView.setCancelable(true);
     }
 
     /**
@@ -315,7 +315,7 @@ public class AddWorkExpActivity extends BaseActivity {
         calendar.setTime(date);
         // Year 9999 is shown with the picker's special label instead of a date
         if (calendar.get(Calendar.YEAR) == 9999) {
-            dateTxt.setText(c_2.m);
+            dateTxt.setText(WheelTime.UP_TO_NOW);
         } else {
             dateTxt.setText(formatDate(date));
         }

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.avoscloud.leanchatlib.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.avoscloud.leanchatlib.view.RoundImageView;
 import com.avoscloud.leanchatlib.view.roundview.RoundLinearLayout;
@@ -61,13 +61,13 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imgUserAvatar = Utils.c(source, R.id.img_user_avatar, "field 'imgUserAvatar'", SimpleDraweeView.class);
-    target.tvUserName = Utils.c(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.userOrg = Utils.c(source, R.id.tv_user_orc, "field 'userOrg'", TextView.class);
+    target.imgUserAvatar = Utils.findRequiredViewAsType(source, R.id.img_user_avatar, "field 'imgUserAvatar'", SimpleDraweeView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.userOrg = Utils.findRequiredViewAsType(source, R.id.tv_user_orc, "field 'userOrg'", TextView.class);
     // A view that is both a field and a click target is looked up once and reused for the typed
     // field, so the field and the listener refer to the same view.
     view = Utils.findRequiredView(source, R.id.setting_like_me, "field 'likeMe' and method 'goToLikeMe'");
-    target.likeMe = Utils.a(view, R.id.setting_like_me, "field 'likeMe'", SettingItemView.class);
+    target.likeMe = Utils.castView(view, R.id.setting_like_me, "field 'likeMe'", SettingItemView.class);
     likeMeView = view;
     // DebouncingOnClickListener ignores a click while another debounced click is still pending, so
     // a double tap runs the handler once.
@@ -78,7 +78,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_edit_person_info, "field 'editPersonInfo' and method 'editMyProfile'");
-    target.editPersonInfo = Utils.a(view, R.id.setting_edit_person_info, "field 'editPersonInfo'", SettingItemView.class);
+    target.editPersonInfo = Utils.castView(view, R.id.setting_edit_person_info, "field 'editPersonInfo'", SettingItemView.class);
     editPersonInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,21 +86,21 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.editMyProfile(v);
       }
     });
-    target.mycard = Utils.c(source, R.id.my_card, "field 'mycard'", SettingItemView.class);
+    target.mycard = Utils.findRequiredViewAsType(source, R.id.my_card, "field 'mycard'", SettingItemView.class);
     target.myPointView = Utils.findRequiredView(source, R.id.my_point_view, "field 'myPointView'");
     target.fakeNavBarView = Utils.findRequiredView(source, R.id.fake_navibar_view, "field 'fakeNavBarView'");
-    target.unreadPointTv = Utils.c(source, R.id.tv_unread_point, "field 'unreadPointTv'", TextView.class);
-    target.ctForwardIcon = Utils.c(source, R.id.ct_forward_icon, "field 'ctForwardIcon'", TextView.class);
-    target.reLectureVip = Utils.c(source, R.id.re_lecture_vip, "field 'reLectureVip'", RelativeLayout.class);
-    target.meStatusIcon = Utils.c(source, R.id.iv_me_status_icon, "field 'meStatusIcon'", ImageView.class);
-    target.tvUserStatus = Utils.c(source, R.id.tv_user_status, "field 'tvUserStatus'", TextView.class);
-    target.llUserStatus = Utils.c(source, R.id.ll_user_status, "field 'llUserStatus'", RoundLinearLayout.class);
-    target.vipIdentityIcon = Utils.c(source, R.id.vip_identity_icon, "field 'vipIdentityIcon'", ImageView.class);
-    target.vipMaskView = Utils.c(source, R.id.detail_avatar_vipadd, "field 'vipMaskView'", RoundImageView.class);
-    target.myPointTaskTv = Utils.c(source, R.id.my_point_total, "field 'myPointTaskTv'", TextView.class);
-    target.pointActivityTv = Utils.c(source, R.id.point_activity_tip, "field 'pointActivityTv'", TextView.class);
+    target.unreadPointTv = Utils.findRequiredViewAsType(source, R.id.tv_unread_point, "field 'unreadPointTv'", TextView.class);
+    target.ctForwardIcon = Utils.findRequiredViewAsType(source, R.id.ct_forward_icon, "field 'ctForwardIcon'", TextView.class);
+    target.reLectureVip = Utils.findRequiredViewAsType(source, R.id.re_lecture_vip, "field 'reLectureVip'", RelativeLayout.class);
+    target.meStatusIcon = Utils.findRequiredViewAsType(source, R.id.iv_me_status_icon, "field 'meStatusIcon'", ImageView.class);
+    target.tvUserStatus = Utils.findRequiredViewAsType(source, R.id.tv_user_status, "field 'tvUserStatus'", TextView.class);
+    target.llUserStatus = Utils.findRequiredViewAsType(source, R.id.ll_user_status, "field 'llUserStatus'", RoundLinearLayout.class);
+    target.vipIdentityIcon = Utils.findRequiredViewAsType(source, R.id.vip_identity_icon, "field 'vipIdentityIcon'", ImageView.class);
+    target.vipMaskView = Utils.findRequiredViewAsType(source, R.id.detail_avatar_vipadd, "field 'vipMaskView'", RoundImageView.class);
+    target.myPointTaskTv = Utils.findRequiredViewAsType(source, R.id.my_point_total, "field 'myPointTaskTv'", TextView.class);
+    target.pointActivityTv = Utils.findRequiredViewAsType(source, R.id.point_activity_tip, "field 'pointActivityTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.setting_my_notice, "field 'myNotice' and method 'goToMyNotice'");
-    target.myNotice = Utils.a(view, R.id.setting_my_notice, "field 'myNotice'", SettingItemView.class);
+    target.myNotice = Utils.castView(view, R.id.setting_my_notice, "field 'myNotice'", SettingItemView.class);
     myNoticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

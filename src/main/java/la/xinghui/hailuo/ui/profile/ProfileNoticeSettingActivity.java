@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import la.xinghui.hailuo.R;
-import la.xinghui.hailuo.service.SettingsService;
+import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.ui.view.SwitchButton;
@@ -54,7 +54,7 @@ public class ProfileNoticeSettingActivity extends BaseActivity {
 
   private void restoreSwitch(SwitchButton switchButton, String keyName) {
     // A key that was never saved reads as true, so every notification type starts switched on.
-    boolean state = SettingsService.getInstance(context).getBoolean(keyName, true);
+    boolean state = AppPreferences.ofCurrentUser(context).getBooleanOrDefault(keyName, true);
     switchButton.setChecked(state);
   }
 
@@ -75,6 +75,6 @@ public class ProfileNoticeSettingActivity extends BaseActivity {
     // This applies the new state to the switch the listener was bound to, then stores it under the
     // key that restoreSwitch reads on the next open.
     anchorSwitchButtonView.toggleSwitch(isSwitchOn);
-    SettingsService.getInstance(context).putBoolean(keyName, isSwitchOn);
+    AppPreferences.ofCurrentUser(context).putBoolean(keyName, isSwitchOn);
   }
 }

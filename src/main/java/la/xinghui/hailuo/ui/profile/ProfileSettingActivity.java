@@ -16,9 +16,9 @@ import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
-import com.facebook.imagepipeline.c.l;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
-import io.reactivex.z.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.api.RestClient;
@@ -79,7 +79,7 @@ public class ProfileSettingActivity extends BaseActivity {
    */
   private void onWifiSwitchChanged(SwitchButton switchButton, boolean isChecked) {
     AppPreferences.ofCurrentUser(context).setOnlyDownloadInWifi(isChecked);
-    DownloadManager.getInstance(context).setOnlyDownloadInWifi(isChecked);
+    DownloadManager.getInstance(context).setWifiOnly(isChecked);
   }
 
   @OnClick
@@ -112,8 +112,8 @@ public class ProfileSettingActivity extends BaseActivity {
     if (AppPreferences.createDefault(context).getUserToken() != null) {
       RestClient.getInstance().getLoginService()
           .logout("")
-          .subscribeOn(io.reactivex.h0.a.b())
-          .observeOn(a.a())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe();
     }
     updateState("正在退出...", true);
@@ -127,7 +127,7 @@ public class ProfileSettingActivity extends BaseActivity {
         AppPreferences.createDefault(context).setUserToken(null);
         AppPreferences.createDefault(context).setTokenSavedTime(0L);
         AppPreferences.createDefault(context).setUserId(null);
-        l.l().j().a();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
         //关闭语音播放服务
         unbindPlayService();
         context.stopService(new Intent(context, PlayService.class));

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.avoscloud.leanchatlib.utils.Utils;
+import butterknife.internal.Utils;
 
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
@@ -41,10 +41,10 @@ public class ProfileSettingActivity_ViewBinding implements Unbinder {
     View view;
     // Plain fields are bound first. The clickable views below are held only so unbind() can clear
     // their listeners.
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.cacheIndicator = Utils.c(source, R.id.tv_cache_indicator, "field 'cacheIndicator'", TextView.class);
-    target.aboutUsDesc = Utils.c(source, R.id.tv_about_us_desc, "field 'aboutUsDesc'", TextView.class);
-    target.onlyDownloadInWifi = Utils.c(source, R.id.switch_wifi_download, "field 'onlyDownloadInWifi'", SettingItemView.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.cacheIndicator = Utils.findRequiredViewAsType(source, R.id.tv_cache_indicator, "field 'cacheIndicator'", TextView.class);
+    target.aboutUsDesc = Utils.findRequiredViewAsType(source, R.id.tv_about_us_desc, "field 'aboutUsDesc'", TextView.class);
+    target.onlyDownloadInWifi = Utils.findRequiredViewAsType(source, R.id.switch_wifi_download, "field 'onlyDownloadInWifi'", SettingItemView.class);
     // findRequiredView fails with the description string if the id is not in the inflated layout,
     // so each handler's view must exist there.
     view = Utils.findRequiredView(source, R.id.privacy_setting, "method 'privacySetting'");

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.avoscloud.leanchatlib.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 
@@ -30,11 +30,11 @@ public class ReVerifiedCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
     // The view is found once and reused for the typed field, so the field and the listener refer
     // to the same object.
     view = Utils.findRequiredView(source, R.id.re_verfied_btn, "field 'reVerfiedBtn' and method 'onViewClicked'");
-    target.reVerfiedBtn = Utils.a(view, R.id.re_verfied_btn, "field 'reVerfiedBtn'", RoundTextView.class);
+    target.reVerfiedBtn = Utils.castView(view, R.id.re_verfied_btn, "field 'reVerfiedBtn'", RoundTextView.class);
     reVerfiedBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class ReVerifiedCardActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.contact_secretary_tv, "field 'contactSecretaryTv' and method 'onViewClicked'");
-    target.contactSecretaryTv = Utils.a(view, R.id.contact_secretary_tv, "field 'contactSecretaryTv'", TextView.class);
+    target.contactSecretaryTv = Utils.castView(view, R.id.contact_secretary_tv, "field 'contactSecretaryTv'", TextView.class);
     contactSecretaryTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -202,15 +202,15 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
             // 3 gives 1080 - 192 = 888px.
             final int width = ScreenUtils.getScreenWidth(context) - PixelUtils.dp2px(64.0F);
             ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(cardImgUrl));
-            imageRequestBuilder.w(false);
-            imageRequestBuilder.G(false);
-            imageRequestBuilder.D(true);
+            imageRequestBuilder.setProgressiveRenderingEnabled(false);
+            imageRequestBuilder.setLocalThumbnailPreviewsEnabled(false);
+            imageRequestBuilder.setAutoRotateEnabled(true);
             ImageRequest imageRequest = imageRequestBuilder.build();
 
             PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
-                    .B(imageRequest)
+                    .setImageRequest(imageRequest)
                     .setOldController(cardImg.getController());
-            controller.A(new BaseControllerListener<ImageInfo>() {
+            controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(
                         String id,
@@ -219,7 +219,7 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
                     super.onFinalImageSet(id, imageInfo, animatable);
                     // Skips resizing when the height is 0, which avoids dividing by zero below.
                     if (imageInfo.getHeight() > 0) {
-                        float ratio = imageInfo.a() / (float) (imageInfo.getHeight() * 1.0f);
+                        float ratio = imageInfo.getWidth() / (float) (imageInfo.getHeight() * 1.0f);
                         ViewGroup.LayoutParams params = cardImg.getLayoutParams();
                         params.width = width;
                         // Height is width / ratio, with ratio = a() / height. For example, a()

@@ -51,14 +51,14 @@ import la.xinghui.hailuo.entity.model.UserAccount;
 import la.xinghui.hailuo.entity.model.UserProfile;
 import la.xinghui.hailuo.entity.response.GetUserDetailResponse;
 import la.xinghui.hailuo.entity.response.UpdateUserInfoResponse;
-import la.xinghui.hailuo.service.GuideStateManager;
-import la.xinghui.hailuo.service.LoadAreaTask;
+import la.xinghui.hailuo.service.AppPreferences;
+import la.xinghui.hailuo.service.CityDataLoadTask;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.entry.ChooseTagActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.ui.view.SettingItemView;
 import la.xinghui.hailuo.ui.view.dialog.UserVerifyDialog;
-import la.xinghui.hailuo.util.CacheFolders;
+import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.repository.dao.UserDao;
 
 /**
@@ -120,7 +120,7 @@ public class UserDetailSettingActivity extends BaseActivity {
     private OptionsPickerView hometownPicker;
     private OptionsPickerView locationPicker;
 
-    private LoadAreaTask.AreaData areaData;
+    private CityDataLoadTask.CityData areaData;
 
     private List<String> tags;
 
@@ -197,8 +197,8 @@ public class UserDetailSettingActivity extends BaseActivity {
                 // options1 indexes both the province list and the outer city list, and option2
                 // picks the city within that province. options3 is ignored because showPicker
                 // supplies only two levels.
-                profileForm.hometown.province = areaData.provinces.get(options1).name;
-                profileForm.hometown.city = areaData.cities.get(options1).get(option2).name;
+                profileForm.hometown.province = areaData.cities.get(options1).name;
+                profileForm.hometown.city = areaData.childCitiesByCity.get(options1).get(option2).name;
                 saveHometown();
                 // Y4 replaces the Y7 placeholder color once a value is chosen.
                 hometownView.setForwardTextColor(getResources().getColor(R.color.Y4));
@@ -213,8 +213,8 @@ public class UserDetailSettingActivity extends BaseActivity {
                 // location is filled in.
                 profileForm.reset();
                 profileForm.location = new Location();
-                profileForm.location.province = areaData.provinces.get(options1).name;
-                profileForm.location.city = areaData.cities.get(options1).get(option2).name;
+                profileForm.location.province = areaData.cities.get(options1).name;
+                profileForm.location.city = areaData.childCitiesByCity.get(options1).get(option2).name;
                 saveLocation();
                 locationView.setForwardTextColor(getResources().getColor(R.color.Y4));
                 locationView.setForwardText(profileForm.location.getLoaction());
@@ -260,7 +260,7 @@ public class UserDetailSettingActivity extends BaseActivity {
 
             private void handleUpdateResponse(UpdateUserInfoResponse response) {
                 super.loadSuccess(response);
-                GuideStateManager.getInstance(context).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
+                AppPreferences.ofCurrentUser(context).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
                 // This activity subscribes to UserProfileUpdatedEvent itself, so this post also
                 // triggers loadUserInfo here and rebinds the whole screen from the server. The raw
                 // response is posted too, for other subscribers.
@@ -280,7 +280,7 @@ public class UserDetailSettingActivity extends BaseActivity {
 
             private void handleUpdateResponse(UpdateUserInfoResponse response) {
                 super.loadSuccess(response);
-                GuideStateManager.getInstance(context).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
+                AppPreferences.ofCurrentUser(context).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
                 // As in saveHometown, this post also reloads this screen through onEvent.
                 EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
                 EventBus.getDefault().post(response);
@@ -318,7 +318,7 @@ public class UserDetailSettingActivity extends BaseActivity {
             if (areaData != null) {
                 showPicker(hometownPicker, areaData);
             } else {
-                LoadAreaTask task = new LoadAreaTask(UserDetailSettingActivity.this, data -> {
+                CityDataLoadTask task = new CityDataLoadTask(UserDetailSettingActivity.this, data -> {
                     areaData = data;
                     showPicker(hometownPicker, data);
                 });
@@ -329,7 +329,7 @@ public class UserDetailSettingActivity extends BaseActivity {
             if (areaData != null) {
                 showPicker(locationPicker, areaData);
             } else {
-                LoadAreaTask task = new LoadAreaTask(UserDetailSettingActivity.this, data -> {
+                CityDataLoadTask task = new CityDataLoadTask(UserDetailSettingActivity.this, data -> {
                     areaData = data;
                     showPicker(locationPicker, data);
                 });
@@ -480,7 +480,7 @@ public class UserDetailSettingActivity extends BaseActivity {
     }
 
     /**
-     * A null or empty list gives "". Each tag is mapped through CacheFolders.getTagName and joined
+     * A null or empty list gives "". Each tag is mapped through AppHelper.getSecondaryPart and joined
      * with two spaces, so three tags give "A  B  C".
      */
     private String formatTags(List<String> tags) {
@@ -493,7 +493,7 @@ public class UserDetailSettingActivity extends BaseActivity {
                     builder.append("  ");
                 }
                 String currentTag = tags.get(i);
-                String value = CacheFolders.getTagName(currentTag);
+                String value = AppHelper.getSecondaryPart(currentTag);
                 builder.append(value);
             }
             return builder.toString();
@@ -506,10 +506,10 @@ public class UserDetailSettingActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private void showPicker(OptionsPickerView picker, LoadAreaTask.AreaData data) {
+    private void showPicker(OptionsPickerView picker, CityDataLoadTask.CityData data) {
         // Provinces fill the first column and cities the second. The true flag links them so the
         // city column follows the chosen province.
-        picker.setPicker(data.provinces, data.cities, true);
+        picker.setPicker(data.cities, data.childCitiesByCity, true);
         // The wheels stop at the first and last entry instead of wrapping.
         picker.setCyclic(false);
         picker.show();
@@ -547,12 +547,12 @@ public class UserDetailSettingActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    GuideStateManager.getInstance(context).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
+                    AppPreferences.ofCurrentUser(context).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
                     EventBus.getDefault().post(new UserAvatarUpdatedEvent(profileForm.avatar.key, profileForm.avatar.value));
                     // This post also reloads this screen through onEvent.
                     EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
                     // Stores the new avatar URL locally for the current user id.
-                    new UserDao().saveAvatar(CacheFolders.getUserId(), profileForm.avatar.value);
+                    new UserDao().saveAvatar(AppHelper.getCurrentUserId(), profileForm.avatar.value);
                     ToastUtils.showToast(context, "更新图像成功！");
                 }, error -> {
                     ToastUtils.showToast(context, "更新图像失败！");
@@ -582,7 +582,7 @@ public class UserDetailSettingActivity extends BaseActivity {
 
     public void onEvent(CameraActivityCloseEvent event) {
         // Refresh the verification status display.
-        bindVerifyStatus(CacheFolders.getUserStatus(context), CacheFolders.getCardStatus(context));
+        bindVerifyStatus(AppHelper.getUserStatus(context), AppHelper.getCardUploadStatus(context));
     }
 
 }

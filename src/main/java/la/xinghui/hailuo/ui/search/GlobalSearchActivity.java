@@ -171,7 +171,7 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
 
       @Override
       public void addDispose(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
       }
 
       @Override
@@ -314,8 +314,8 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_global_search);
     ButterKnife.bind(this);
-    StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.wite_FFFFFF));
-    StatusBarUtils.setLightStatusBar(this, true);
+    StatusBarUtils.setColor(this, getResources().getColor(R.color.wite_FFFFFF));
+    StatusBarUtils.setLightMode(this, true);
     loadSearchHistory();
     initTransitions();
     bindListeners();

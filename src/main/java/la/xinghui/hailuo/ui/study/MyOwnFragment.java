@@ -118,7 +118,7 @@ public class MyOwnFragment extends MySubBaseFragment {
         dataRv.setAdapter(hfAdapter);
         // The refresh and load-more handlers are set after loadFirstPage starts. Its response
         // arrives asynchronously through the callback.
-        ptrFrame.setPullRefreshEnabled(true);
+        ptrFrame.setPullToRefresh(true);
 
         loadFirstPage();
 
@@ -162,7 +162,7 @@ public class MyOwnFragment extends MySubBaseFragment {
 
                     @Override
                     public void addDispose(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
 
                     }
 
@@ -240,7 +240,7 @@ public class MyOwnFragment extends MySubBaseFragment {
 
         @Override
         public void addDispose(Disposable disposable) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
 
         @Override

@@ -290,17 +290,17 @@ public class MyStudyFragment extends BaseFragment implements AppBarLayout.OnOffs
                     // An empty first page stops load-more and shows the empty view instead of an
                     // empty list.
                     if (data.list.isEmpty()) {
-                        ptrFrame.loadMoreEmpty();
+                        ptrFrame.disableLoadMore();
                         itemAdapter.showEmpty("没有相关数据");
                     } else {
                         itemAdapter.setData(data.list);
                         ptrFrame.setLoadMoreEnable(true);
-                        ptrFrame.setHasMore(data.hasMore);
+                        ptrFrame.loadMoreComplete(data.hasMore);
                     }
                     dismissProgressDialog();
                 } else {
                     itemAdapter.addAll(data.list);
-                    ptrFrame.setHasMore(data.hasMore);
+                    ptrFrame.loadMoreComplete(data.hasMore);
                 }
             }
 
@@ -311,7 +311,7 @@ public class MyStudyFragment extends BaseFragment implements AppBarLayout.OnOffs
 
             @Override
             public void loadFailed(Throwable e) {
-                ptrFrame.loadMoreFailed();
+                ptrFrame.loadMoreFail();
 
                 if (refresh) {
                     showLoadingDialog();
@@ -346,7 +346,7 @@ public class MyStudyFragment extends BaseFragment implements AppBarLayout.OnOffs
                     showRecentStudy();
                     itemAdapter.setData(data.list);
                     ptrFrame.setLoadMoreEnable(true);
-                    ptrFrame.setHasMore(data.hasMore);
+                    ptrFrame.loadMoreComplete(data.hasMore);
                     // Data was replaced, so the list jumps back to its first row.
                     recordsRv.getLayoutManager().scrollToPosition(0);
                 }
@@ -426,7 +426,7 @@ public class MyStudyFragment extends BaseFragment implements AppBarLayout.OnOffs
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.setStatusBarMode(activity, false);
+        StatusBarUtils.setLightMode(activity, false);
         // Model must exist before initRecordsList starts its first request.
         studyApiModel = new MyStudyApiModel(activity);
         initRecordsList();
@@ -449,7 +449,7 @@ public class MyStudyFragment extends BaseFragment implements AppBarLayout.OnOffs
         super.onHiddenChanged(hidden);
         // Reapplies the status bar mode every time the fragment is shown again.
         if (!hidden) {
-            StatusBarUtils.setStatusBarMode(activity, false);
+            StatusBarUtils.setLightMode(activity, false);
         }
     }
 

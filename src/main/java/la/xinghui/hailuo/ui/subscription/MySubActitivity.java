@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -15,7 +15,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.event.HomeEntryRefreshEvent;
 import la.xinghui.hailuo.entity.ui.Section;
-import la.xinghui.hailuo.service.GuideStateManager;
+import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.base.BaseFragment;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
@@ -79,8 +79,8 @@ public class MySubActitivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // 更新小黄灯状态数据
-        GuideStateManager.getInstance(context).clearUnreadCount("UNREAD_COUNT_ACTIVITIES_NOTICE");
-        GuideStateManager.getInstance(context).clearUnreadCount("UNREAD_COUNT_ALBUM_UPDATE_NOTICE");
+        AppPreferences.ofCurrentUser(context).clearUnreadCount("UNREAD_COUNT_ACTIVITIES_NOTICE");
+        AppPreferences.ofCurrentUser(context).clearUnreadCount("UNREAD_COUNT_ALBUM_UPDATE_NOTICE");
         // Posted after both counts are cleared, so anything reacting to the event sees them
         // already cleared.
         RxBus.get().post(new HomeEntryRefreshEvent());
@@ -89,7 +89,7 @@ public class MySubActitivity extends BaseActivity {
     /**
      * Pager adapter that returns the fragment for each of the tabs.
      */
-    public class MySubPagerAdapter extends android.support.v13.app.b {
+    public class MySubPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private Context context;
         private Section[] sections;
 
@@ -115,7 +115,7 @@ public class MySubActitivity extends BaseActivity {
          * match getCount.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
             switch (position) {
                 case 0:

@@ -1,8 +1,8 @@
 package la.xinghui.hailuo.ui.subscription;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.ScreenUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 
-import io.reactivex.b.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ import la.xinghui.hailuo.databinding.AlbumSubItemBinding;
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.MySubscribeApiModel;
 import la.xinghui.hailuo.api.service.SubscribeService;
-import la.xinghui.hailuo.app.AppUrls;
+import la.xinghui.hailuo.app.AppConstants;
 import la.xinghui.hailuo.entity.ui.subscribe.AlbumSubView;
 import la.xinghui.hailuo.ui.base.BaseFragment;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;
 import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
-import la.xinghui.ptr_lib.adapter.PtrAdapterWrapper;
+import la.xinghui.ptr_lib.header.PtrAdapterWrapper;
 
 /**
  * Lists the user's subscribed albums in a three-column grid, with pull-to-refresh and automatic
@@ -80,12 +80,12 @@ public class MySubAlbumsFragment extends BaseFragment {
                 .setTriggerReload(false)
                 .setEmptyTextSize(20)
                 .setOnReloadListener(v -> onReload())
-                .setEmptyBtnListener(v -> SysUtils.sendUrlIntent(context, AppUrls.Page.ALBUM_LIST));
+                .setEmptyBtnListener(v -> SysUtils.sendUrlIntent(context, AppConstants.WebUrls.albumListUrl));
         initAdapter();
         ((ViewGroup.MarginLayoutParams) dataRv.getLayoutParams()).rightMargin = PixelUtils.dp2px(20.0f);
         dataRv.setLayoutManager(new GridLayoutManager(context, 3));
         dataRv.setAdapter(ptrAdapter);
-        ptrFrame.setAutoLoadMore(true);
+        ptrFrame.setAutoLoadMoreEnable(true);
         // Runs before the handlers are set. Its results arrive through AlbumListCallback, not
         // through the pull handler.
         loadFirstPage();
@@ -153,7 +153,7 @@ public class MySubAlbumsFragment extends BaseFragment {
             }
 
             @Override
-            public void addDispose(b disposable) {
+            public void addDispose(Disposable disposable) {
                 // Each request's handle goes into the inherited disposables collection.
                 disposables.add(disposable);
             }
@@ -242,7 +242,7 @@ public class MySubAlbumsFragment extends BaseFragment {
         }
 
         @Override
-        public void addDispose(b disposable) {
+        public void addDispose(Disposable disposable) {
             disposables.add(disposable);
         }
     }

@@ -2,8 +2,8 @@ package la.xinghui.hailuo.ui.subscription;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import la.xinghui.hailuo.databinding.CircleItemBinding;
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.MySubscribeApiModel;
 import la.xinghui.hailuo.api.service.SubscribeService;
-import la.xinghui.hailuo.app.AppUrls;
+import la.xinghui.hailuo.app.AppConstants;
 import la.xinghui.hailuo.entity.ui.subscribe.CircleView;
 import la.xinghui.hailuo.ui.base.BaseFragment;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;
@@ -86,7 +86,7 @@ public class MySubCircleFragment extends BaseFragment {
                 .setErrorTextSize(16)
                 .setTriggerReload(false)
                 .setEmptyTextSize(20).setOnReloadListener(view -> onReload())
-                .setEmptyBtnListener(v -> SysUtils.sendUrlIntent(context, AppUrls.Links.CIRCLE_LIST));
+                .setEmptyBtnListener(v -> SysUtils.sendUrlIntent(context, AppConstants.WebUrls.circleListUrl));
 
         initAdapter();
         // The decoration and getItemWidth below both assume exactly two columns; change all three
@@ -100,7 +100,7 @@ public class MySubCircleFragment extends BaseFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
                 super.getItemOffsets(outRect, view, parent, state);
-                int pos = parent.f(view);
+                int pos = parent.getChildAdapterPosition(view);
                 // spacing for a two-column grid; only the first row gets a top offset
                 outRect.left = itemOffset - (itemOffset * (pos % 2) / 2);
                 outRect.right = itemOffset * ((pos % 2) + 1) / itemOffset;
@@ -176,7 +176,7 @@ public class MySubCircleFragment extends BaseFragment {
 
             @Override
             public void loadFailed(Throwable throwable) {
-                ptrFrame.loadMoreFailed();
+                ptrFrame.loadMoreFail();
             }
 
             @Override

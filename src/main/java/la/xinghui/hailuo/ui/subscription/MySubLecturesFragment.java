@@ -1,8 +1,8 @@
 package la.xinghui.hailuo.ui.subscription;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +141,7 @@ public class MySubLecturesFragment extends BaseFragment {
 
             @Override
             public void loadFailed(Throwable throwable) {
-                ptrFrame.loadMoreFailed();
+                ptrFrame.loadMoreFail();
             }
 
             @Override

@@ -72,7 +72,7 @@ import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -323,9 +323,9 @@ public class OrgTeamDetailActivity extends BaseActivity {
                 teamStatusBtn.setRv_backgroundColor(context.getResources().getColor(R.color.colorBackgroundLightGrey3));
                 teamStatusBtn.setClickable(false);
 
-                teamApiModel.apply(null, new LoadingRequestCallback<i0>() {
+                teamApiModel.apply(null, new LoadingRequestCallback<ResponseBody>() {
                     @Override
-                    public void loadSuccess(i0 result) {
+                    public void loadSuccess(ResponseBody result) {
                         super.loadSuccess(result);
                         OperStatusActivity.start(context, 1);
                     }
@@ -595,9 +595,9 @@ public class OrgTeamDetailActivity extends BaseActivity {
             dialog.setOnBtnClickL(() -> dialog.dismiss(), new OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
-                    teamApiModel.quit(new LoadingRequestCallback<i0>() {
+                    teamApiModel.quit(new LoadingRequestCallback<ResponseBody>() {
                         @Override
-                        public void loadSuccess(i0 result) {
+                        public void loadSuccess(ResponseBody result) {
                             // The quit dialog is closed only on success. On failure it stays open.
                             dialog.dismiss();
                             super.loadSuccess(result);

@@ -130,7 +130,7 @@ public class TopicAggregationActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.topic_aggregation_activity);
-		StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.theme_orange));
+		StatusBarUtils.setColor(this, getResources().getColor(R.color.theme_orange));
 		setStatusBarLightMode(true);
 		ButterKnife.bind(this);
 

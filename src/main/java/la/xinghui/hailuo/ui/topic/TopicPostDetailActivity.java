@@ -118,7 +118,7 @@ public class TopicPostDetailActivity extends BaseDataBindingActivity<TopicPostDe
 
     @Override
     public void initView() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.theme_orange));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.theme_orange));
         setStatusBarLightMode(true);
         setFloatBottomMargin(PixelUtils.dp2px(52));
         getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout
@@ -170,10 +170,10 @@ public class TopicPostDetailActivity extends BaseDataBindingActivity<TopicPostDe
             getViewModel().currentPost.setCommentNum(getViewModel().currentPost.getCommentNum() + 1);
         }
         // Index 0 of replyAdapter is shown after the header rows, so the scroll target is
-        // getHeadSize(), 5dp from the top.
+        // getHeaderCount(), 5dp from the top.
         replyAdapter.addItem(0, reply);
         // 滑到新添加的Item
-        layoutManager.scrollToPositionWithOffset(headerAdapter.getHeadSize(), PixelUtils.dp2px(5));
+        layoutManager.scrollToPositionWithOffset(headerAdapter.getHeaderCount(), PixelUtils.dp2px(5));
 
     }
 

@@ -27,7 +27,7 @@ import com.obleto.imageselector.ui.PictureBrowseLauncher;
 import com.obleto.imageselector.view.ninegridview.NineGridView;
 import com.obleto.imageselector.view.ninegridview.NineGridViewAdapter;
 
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -50,9 +50,9 @@ import la.xinghui.hailuo.ui.view.dialog.AddCommentDialog;
 import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.hailuo.util.FileCacheHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActivity, TopicPostDetailActiviyBinding> {
   public TopicApiModel apiModel;
@@ -91,8 +91,8 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
             PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.with(TopicPostDetailPresenter.this.getActivity(), PictureBrowseActivity.class);
             builder.setPhotos(imageInfo);
             builder.setSourceView(nineGridView);
-            builder.setCurrentPosition(currentIndex);
-            builder.setAnimated(true);
+            builder.setCurrentIndex(currentIndex);
+            builder.setAnimEnabled(true);
             builder.start();
           }
         });
@@ -120,8 +120,8 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicPostDetailPresenter.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicPostDetailPresenter.this.getDisposable().add(dispose);
       }
     });
   }
@@ -140,8 +140,8 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicPostDetailPresenter.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicPostDetailPresenter.this.getDisposable().add(dispose);
       }
     });
   }
@@ -155,15 +155,15 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
     // request.
     if (currentPost == null) return;
     if (currentPost.isLike()) return;
-    apiModel.likePost(currentPost.postId, new RequestInf<i0>() {
+    apiModel.likePost(currentPost.postId, new RequestInf<ResponseBody>() {
       @Override
-      public void loadSuccess(i0 data) {
+      public void loadSuccess(ResponseBody data) {
         // The model, the liked flag and the event are updated only after the server accepts the
         // like. The event carries the incremented count, for example 12 becomes 13.
         currentPost.setLike(true);
         currentPost.setLikeNum(currentPost.getLikeNum() + 1);
         liked.set(true);
-        c_2.c().k(new TopicPostLikeNumUpdatedEvent(currentPost.topicId, currentPost.postId, currentPost.getLikeNum()));
+        EventBus.getDefault().post(new TopicPostLikeNumUpdatedEvent(currentPost.topicId, currentPost.postId, currentPost.getLikeNum()));
       }
 
       @Override
@@ -172,8 +172,8 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicPostDetailPresenter.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicPostDetailPresenter.this.getDisposable().add(dispose);
       }
     });
   }
@@ -209,7 +209,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
         // the list.
         dialog.superDismiss();
         getActivity().addReply(data.comment);
-        c_2.c().k(data.comment);
+        EventBus.getDefault().post(data.comment);
       }
 
       @Override
@@ -219,8 +219,8 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicPostDetailPresenter.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicPostDetailPresenter.this.getDisposable().add(dispose);
       }
     });
   }
@@ -247,7 +247,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
           return RxUtils.just(shotname);
         })
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(io.reactivex.h0.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(bitmap -> shareCapturedImage(bitmap), error -> onShareError(error));
   }
 
@@ -299,14 +299,14 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
   private void deletePost(NormalDialog dialog) {
     dialog.superDismiss();
     getActivity().showProgressDialog();
-    apiModel.deletePost(new RequestInf<i0>() {
+    apiModel.deletePost(new RequestInf<ResponseBody>() {
       @Override
-      public void loadSuccess(i0 data) {
+      public void loadSuccess(ResponseBody data) {
         getActivity().hideProgress();
         // The delete event is built only when a post was loaded. The screen finishes after a
         // successful delete either way.
         if (currentPost != null) {
-          c_2.c().k(new TopicPostDelEvent(currentPost.postId));
+          EventBus.getDefault().post(new TopicPostDelEvent(currentPost.postId));
         }
         ToastUtils.showToast(getActivity(), "删除成功");
         getActivity().finish();
@@ -318,8 +318,8 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicPostDetailPresenter.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicPostDetailPresenter.this.getDisposable().add(dispose);
       }
     });
   }
@@ -351,15 +351,15 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
     dialog.superDismiss();
     getActivity().showProgressDialog();
     // The comment is removed from the list only after the server confirms the deletion.
-    apiModel.deleteComment(item.commentId, new RequestInf<i0>() {
+    apiModel.deleteComment(item.commentId, new RequestInf<ResponseBody>() {
       @Override
-      public void loadSuccess(i0 data) {
+      public void loadSuccess(ResponseBody data) {
         getActivity().hideProgress();
         getActivity().removeReply(item);
         // The local comment count drops by one per confirmed deletion, for example 3 becomes 2.
         currentPost.setCommentNum(currentPost.getCommentNum()-1);
         if (currentPost != null) {
-          c_2.c().k(new TopicCommentDelEvent(item));
+          EventBus.getDefault().post(new TopicCommentDelEvent(item));
         }
         ToastUtils.showToast(getActivity(), "删除成功");
       }
@@ -370,8 +370,8 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicPostDetailPresenter.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicPostDetailPresenter.this.getDisposable().add(dispose);
       }
     });
   }

@@ -14,7 +14,7 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.ScreenUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -33,9 +33,9 @@ import la.xinghui.hailuo.ui.common.ShareCaptureScreenActivity;
 import la.xinghui.hailuo.ui.view.actions.IntegerAction;
 import la.xinghui.hailuo.util.FileCacheHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBinding> {
   public TopicApiModel apiModel;
@@ -67,15 +67,15 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
   public void likePostItem(final TopicPostListView item) {
     // Already-liked items return early, so this path raises the count at most once per item.
     if (item.isLike()) return;
-    apiModel.likePost(item.postId, new RequestInf<i0>() {
+    apiModel.likePost(item.postId, new RequestInf<ResponseBody>() {
       @Override
-      public void loadSuccess(i0 data) {
+      public void loadSuccess(ResponseBody data) {
         // Local like state changes only after the server accepts the like. A failure leaves the
         // item as it was.
         item.setLike(true);
         item.setLikeNum(item.getLikeNum() + 1);
         // The event carries the count after the increment: a post at 7 likes sends 8.
-        c_2.c().k(new TopicPostLikeNumUpdatedEvent(item.topicId, item.postId, item.getLikeNum()));
+        EventBus.getDefault().post(new TopicPostLikeNumUpdatedEvent(item.topicId, item.postId, item.getLikeNum()));
       }
 
       @Override
@@ -84,8 +84,8 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicViewModel.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicViewModel.this.getDisposable().add(dispose);
       }
     });
   }
@@ -137,8 +137,8 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicViewModel.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicViewModel.this.getDisposable().add(dispose);
       }
     });
   }
@@ -157,8 +157,8 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicViewModel.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicViewModel.this.getDisposable().add(dispose);
       }
     });
   }
@@ -190,8 +190,8 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
       }
 
       @Override
-      public void addDispose(b_2 dispose) {
-        TopicViewModel.this.getDisposable().b(dispose);
+      public void addDispose(Disposable dispose) {
+        TopicViewModel.this.getDisposable().add(dispose);
       }
     });
   }
@@ -219,7 +219,7 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
           return RxUtils.just(shotname);
         })
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(io.reactivex.h0.a.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(bitmap -> shareCapturedImage(bitmap), error -> onShareError(error));
   }
 

@@ -20,7 +20,7 @@ import com.umeng.socialize.media.UMusic;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -69,7 +69,7 @@ public class CustomShareBoard extends BottomBaseDialog<CustomShareBoard> impleme
         // method is called.
         shareDisposable = ImageUtils2.createShareImage(activity, configItem)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a.a())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(bitmap -> {
                             doShare(shareMedia, configItem, bitmap);
                         },

@@ -20,7 +20,7 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.widget.dialog.TipsDialog;
 import com.obleto.imageselector.view.LoadingDialog2;
 
-import io.reactivex.a0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Arrays;
 
@@ -42,7 +42,7 @@ import la.xinghui.hailuo.ui.view.dialog.NonFinancialTipsDialog;
 import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.hailuo.util.UiUtils;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Shows the action and chat buttons on a user detail page. The layout depends on three things:
@@ -71,7 +71,7 @@ public class UserDetailButtonsView extends FrameLayout {
   private ShowCardListener showCardListener;
   private TextView statusText;
   private ImageButton cardIcon;
-  private a compositeDisposable;
+  private CompositeDisposable compositeDisposable;
 
 
   public UserDetailButtonsView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -245,18 +245,18 @@ public class UserDetailButtonsView extends FrameLayout {
     private void approveFriend2(){
       showLoading();
       // compositeDisposable must already be set through setCompositeSub, or this click throws.
-      compositeDisposable.b(RestClient.getInstance().getContactService().approveFriend(userId)
-          .observeOn(io.reactivex.z.c.a.a())
-          .subscribeOn(io.reactivex.h0.a.b())
+      compositeDisposable.add(RestClient.getInstance().getContactService().approveFriend(userId)
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .subscribe(i-> onApproveSuccess(i),
               throwable -> onApproveError(throwable)));
     }
 
-    private void onApproveSuccess(i0 responseBodyResponse) throws Exception {
+    private void onApproveSuccess(ResponseBody responseBodyResponse) throws Exception {
       dismissLoading();
       // Loading is closed first. The event is then posted before the view switches to the friend
       // buttons.
-      org.greenrobot.eventbus.c_2.c().k(new NewFriendAddedEvent(false));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new NewFriendAddedEvent(false));
       showFriendButtons();
     }
 
@@ -305,9 +305,9 @@ public class UserDetailButtonsView extends FrameLayout {
      * The buttons switch to request-sent before RequestSentEvent is posted. Loading and the dialog
      * are closed afterwards.
      */
-    private void onAddFriendSuccess(AddFriendDialog dialog, i0 jsonTReturnNoData) throws Exception {
+    private void onAddFriendSuccess(AddFriendDialog dialog, ResponseBody jsonTReturnNoData) throws Exception {
       showRequestSentButtons();
-      org.greenrobot.eventbus.c_2.c().k(new RequestSentEvent(userId));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new RequestSentEvent(userId));
       dismissLoading();
       if(dialog.isShowing()){
         dialog.dismiss();
@@ -316,10 +316,10 @@ public class UserDetailButtonsView extends FrameLayout {
 
     private void sendFriendRequest(String addFriendMessage,AddFriendDialog dialog ) {
       showLoading();
-      io.reactivex.a0.b_2 disposable= RestClient.getInstance().getContactService().addFriend(userId,
+      io.reactivex.disposables.Disposable disposable= RestClient.getInstance().getContactService().addFriend(userId,
           addFriendMessage)
-          .observeOn(io.reactivex.z.c.a.a())
-          .subscribeOn(io.reactivex.h0.a.b())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .subscribe(response -> onAddFriendSuccess(dialog,response),new AddFriendErrorAction(context){
 
             @Override
@@ -332,7 +332,7 @@ public class UserDetailButtonsView extends FrameLayout {
               }
             }
           });
-      compositeDisposable.b(disposable);
+      compositeDisposable.add(disposable);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class UserDetailButtonsView extends FrameLayout {
     loadingDialog.show();
   }
 
-  public void setCompositeSub(a compositeDisposable) {
+  public void setCompositeSub(CompositeDisposable compositeDisposable) {
     this.compositeDisposable = compositeDisposable;
   }
 

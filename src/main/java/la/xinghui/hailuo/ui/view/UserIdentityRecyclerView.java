@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.xinghui.hailuo.app.AppUrls;
+import la.xinghui.hailuo.app.AppConstants;
 import la.xinghui.hailuo.entity.model.UserAccount;
 import la.xinghui.hailuo.entity.model.UserLecturerTitle;
 import la.xinghui.hailuo.entity.model.UserProfile;
@@ -32,7 +32,7 @@ import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.ui.base.BaseRecvQuickAdapter;
 import la.xinghui.hailuo.ui.base.BaseViewHolder;
 import la.xinghui.hailuo.ui.profile.ReVerifiedCardActivity;
-import la.xinghui.hailuo.util.UserVerifyHelper;
+import la.xinghui.hailuo.util.AppHelper;
 
 public class UserIdentityRecyclerView extends RecyclerView {
     public UserIdentityRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -186,23 +186,23 @@ public class UserIdentityRecyclerView extends RecyclerView {
                 // The lecturer page URL is formatted with the entry's userId, which setUserProfile
                 // and bindTitles always fill.
                 SysUtils.sendUrlIntent(UserIdentityRecyclerView.this.getContext(),
-                        String.format(AppUrls.UrlConstants.LECTURER_PAGE_URL, userLecturerTitle.userId));
+                        String.format(AppConstants.WebUrls.lecturerEnterUrl, userLecturerTitle.userId));
             } else if (UserLecturerTitle.ICON_TYPE_MEMBERSHIP.equals(userLecturerTitle.iconType)) {
-                UserVerifyHelper.openMembershipPage(UserIdentityRecyclerView.this.getContext());
+                AppHelper.openWebPage(UserIdentityRecyclerView.this.getContext());
             } else if (UserLecturerTitle.ICON_TYPE_VERIFIED.equals(userLecturerTitle.iconType)) {
                 // A null verified counts as unverified.
                 if (userLecturerTitle.verified != null && userLecturerTitle.verified) {
-                    if (UserVerifyHelper.isCurrentUser(UserIdentityRecyclerView.this.getContext(), userLecturerTitle.userId)) {
+                    if (AppHelper.isCurrentUser(UserIdentityRecyclerView.this.getContext(), userLecturerTitle.userId)) {
                         ReVerifiedCardActivity.start(UserIdentityRecyclerView.this.getContext());
                     } else {
                         SysUtils.sendUrlIntent(UserIdentityRecyclerView.this.getContext(),
-                                AppUrls.UrlConstants.VERIFIED_INTRO_URL);
+                                AppConstants.WebUrls.roleLabelUrl);
                     }
                 } else {
                     // For an unverified entry, only the user it belongs to is sent to
                     // verification. Other viewers get no action.
-                    if (UserVerifyHelper.isCurrentUser(UserIdentityRecyclerView.this.getContext(), userLecturerTitle.userId)) {
-                        UserVerifyHelper.startUserVerify(UserIdentityRecyclerView.this.getContext());
+                    if (AppHelper.isCurrentUser(UserIdentityRecyclerView.this.getContext(), userLecturerTitle.userId)) {
+                        AppHelper.ensureCardVerified(UserIdentityRecyclerView.this.getContext());
                     }
                 }
             }

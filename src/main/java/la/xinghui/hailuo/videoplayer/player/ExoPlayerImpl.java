@@ -61,7 +61,7 @@ public class ExoPlayerImpl extends VideoPlayer {
 
     @Override
     public void prepareAsync() {
-        exoPlayer.c();
+        exoPlayer.prepareAsync();
 
     }
 
@@ -198,8 +198,8 @@ public class ExoPlayerImpl extends VideoPlayer {
         // sar_den are not forwarded.
         @Override
         public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
-            int vWidth = mp.a();
-            int vHeight = mp.e();
+            int vWidth = mp.getVideoWidth();
+            int vHeight = mp.getVideoHeight();
             if (vWidth == 0 || vHeight == 0) return; //不处理宽或高为0的情况
             if (listener != null) {
                 listener.onVideoSizeChanged(vWidth, vHeight);

@@ -45,14 +45,14 @@ public class IjkPlayerImpl extends VideoPlayer {
 
         applyAccurateSeekOption();
 
-        this.ijkPlayer.I(3);
+        this.ijkPlayer.setAudioStreamType(3);
         this.ijkPlayer.setOnErrorListener(errorListener);
         this.ijkPlayer.setOnCompletionListener(completionListener);
         this.ijkPlayer.setOnInfoListener(infoListener);
         this.ijkPlayer.setOnBufferingUpdateListener(bufferingListener);
         this.ijkPlayer.setOnPreparedListener(preparedListener);
         this.ijkPlayer.setOnVideoSizeChangedListener(videoSizeListener);
-        this.ijkPlayer.P(new IjkMediaPlayer.c_2() {
+        this.ijkPlayer.setOnNativeInvokeListener(new IjkMediaPlayer.OnNativeInvokeListener() {
         });
     }
 
@@ -77,7 +77,7 @@ public class IjkPlayerImpl extends VideoPlayer {
 
     @Override
     public void prepareAsync() {
-        this.ijkPlayer.c();
+        this.ijkPlayer.prepareAsync();
 
     }
 
@@ -96,7 +96,7 @@ public class IjkPlayerImpl extends VideoPlayer {
     public void reset() {
         this.ijkPlayer.reset();
         this.ijkPlayer.setOnVideoSizeChangedListener(videoSizeListener);
-        this.ijkPlayer.O(looping);
+        this.ijkPlayer.setLooping(looping);
         this.applyAccurateSeekOption();
         this.setMediaCodecEnabled(this.mediaCodecEnabled);
     }
@@ -143,12 +143,12 @@ public class IjkPlayerImpl extends VideoPlayer {
     @Override
     public void setLooping(boolean looping) {
         this.looping = looping;
-        this.ijkPlayer.O(looping);
+        this.ijkPlayer.setLooping(looping);
     }
 
     @Override
     public void setSpeed(final float speed) {
-        ijkPlayer.S(speed);
+        ijkPlayer.setSpeed(speed);
     }
 
     @Override
@@ -218,8 +218,8 @@ public class IjkPlayerImpl extends VideoPlayer {
         // sar_den are not forwarded.
         @Override
         public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
-            int vWidth = mp.a();
-            int vHeight = mp.e();
+            int vWidth = mp.getVideoWidth();
+            int vHeight = mp.getVideoHeight();
             if (vWidth == 0 || vHeight == 0) return; //不处理宽或高为0的情况
             if (listener != null) {
                 listener.onVideoSizeChanged(vWidth, vHeight);

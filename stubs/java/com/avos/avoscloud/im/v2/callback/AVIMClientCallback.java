@@ -1,4 +1,10 @@
+// Stand-in for the LeanCloud Android SDK 4.x IM (com.avos.avoscloud.im.v2), not served here: a small
+// working replacement over the in-process IM server (LocalIMServer), with only the members this app calls.
 package com.avos.avoscloud.im.v2.callback;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMException;
+
 public abstract class AVIMClientCallback {
+  public abstract void done(AVIMClient client, AVIMException e);
 }

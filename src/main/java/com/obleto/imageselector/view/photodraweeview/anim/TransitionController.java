@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obleto.imageselector.R;
@@ -91,7 +91,7 @@ public class TransitionController {
 
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(activity);
         GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
-        hierarchy.v(p.b_2.a);
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         simpleDraweeView.setHierarchy(hierarchy);
         simpleDraweeView.setImageURI(viewOption.url);
         view = simpleDraweeView;

@@ -25,9 +25,9 @@ public class DefaultRefreshListener implements RefreshLoadListener {
 
     @Override
     public void loadMoreCompleted(boolean hasMore, boolean isError) {
-            // isError wins: on failure hasMore is ignored and loadMoreFailed is called instead.
+            // isError wins: on failure hasMore is ignored and loadMoreFail is called instead.
             if (isError)
-                ptrFrameLayout.loadMoreFailed();
+                ptrFrameLayout.loadMoreFail();
             else
                 ptrFrameLayout.loadMoreComplete(hasMore);
     }

@@ -103,13 +103,13 @@ public class AlubmDetailQaDetailHeaderBindingImpl extends AlubmDetailQaDetailHea
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (27 == variableId) {
-            setQuestionDetail((la.xinghui.hailuo.entity.ui.album.question.AlbumQuestionDetailView) variable);
+            setDetail((la.xinghui.hailuo.entity.ui.album.question.AlbumQuestionDetailView) variable);
         }
         else if (23 == variableId) {
-            setVisibleFlag((java.lang.Boolean) variable);
+            setSubscribed((java.lang.Boolean) variable);
         }
         else if (42 == variableId) {
-            setCount((java.lang.Integer) variable);
+            setQuestionNum((java.lang.Integer) variable);
         }
         else {
             variableSet = false;
@@ -118,7 +118,7 @@ public class AlubmDetailQaDetailHeaderBindingImpl extends AlubmDetailQaDetailHea
     }
 
     @Override
-    public void setQuestionDetail(@Nullable la.xinghui.hailuo.entity.ui.album.question.AlbumQuestionDetailView QuestionDetail) {
+    public void setDetail(@Nullable la.xinghui.hailuo.entity.ui.album.question.AlbumQuestionDetailView QuestionDetail) {
         // Observes the new detail object as local field 0 and unregisters the previous one. Its
         // property changes then arrive through onFieldChange.
         updateRegistration(0, QuestionDetail);
@@ -131,7 +131,7 @@ public class AlubmDetailQaDetailHeaderBindingImpl extends AlubmDetailQaDetailHea
         super.requestRebind();
     }
     @Override
-    public void setVisibleFlag(@Nullable java.lang.Boolean VisibleFlag) {
+    public void setSubscribed(@Nullable java.lang.Boolean VisibleFlag) {
         this.mVisibleFlag = VisibleFlag;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -140,7 +140,7 @@ public class AlubmDetailQaDetailHeaderBindingImpl extends AlubmDetailQaDetailHea
         super.requestRebind();
     }
     @Override
-    public void setCount(@Nullable java.lang.Integer Count) {
+    public void setQuestionNum(@Nullable java.lang.Integer Count) {
         this.mCount = Count;
         synchronized(this) {
             mDirtyFlags |= 0x4L;

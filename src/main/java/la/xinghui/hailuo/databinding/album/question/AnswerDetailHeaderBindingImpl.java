@@ -113,7 +113,7 @@ public class AnswerDetailHeaderBindingImpl extends AnswerDetailHeaderBinding  {
         // 27 is the id of answerView, and the same id goes to notifyPropertyChanged. Any other id
         // is left alone, and the method reports false.
         if (27 == variableId) {
-            setAnswerView((AlbumAnswerView) variable);
+            setItem((AlbumAnswerView) variable);
         }
         else {
             variableSet = false;
@@ -122,7 +122,7 @@ public class AnswerDetailHeaderBindingImpl extends AnswerDetailHeaderBinding  {
     }
 
     @Override
-    public void setAnswerView(@Nullable AlbumAnswerView AnswerView) {
+    public void setItem(@Nullable AlbumAnswerView AnswerView) {
         // Moves observation from the previous answer to this one. Local id 0 is the value
         // onFieldChange switches on.
         updateRegistration(0, AnswerView);

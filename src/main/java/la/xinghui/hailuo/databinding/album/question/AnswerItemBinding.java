@@ -19,7 +19,7 @@ public abstract class AnswerItemBinding extends androidx.databinding.ViewDataBin
     @NonNull
     public final android.widget.TextView answerText;
     @NonNull
-    public final android.widget.ImageView authorBadge;
+    public final android.widget.ImageView editBtn;
     @NonNull
     public final android.widget.TextView commentCountText;
     @NonNull
@@ -28,7 +28,7 @@ public abstract class AnswerItemBinding extends androidx.databinding.ViewDataBin
     @NonNull
     public final com.facebook.drawee.view.SimpleDraweeView avatarView;
     @NonNull
-    public final android.widget.LinearLayout footerLayout;
+    public final android.widget.LinearLayout likeBtn;
     @NonNull
     public final android.widget.TextView dateText;
     @NonNull
@@ -45,11 +45,11 @@ public abstract class AnswerItemBinding extends androidx.databinding.ViewDataBin
         , android.widget.TextView authorNameText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.answerText = answerText;
-        this.authorBadge = authorBadge;
+        this.editBtn = authorBadge;
         this.commentCountText = commentCountText;
         this.commentList = commentList;
         this.avatarView = avatarView;
-        this.footerLayout = footerLayout;
+        this.likeBtn = footerLayout;
         this.dateText = dateText;
         this.authorNameText = authorNameText;
     }

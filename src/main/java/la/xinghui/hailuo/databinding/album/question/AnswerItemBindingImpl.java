@@ -67,7 +67,7 @@ public class AnswerItemBindingImpl extends AnswerItemBinding  {
             , (android.widget.TextView) bindings[2]
             );
         this.answerText.setTag(null);
-        this.authorBadge.setTag(null);
+        this.editBtn.setTag(null);
         this.commentCountText.setTag(null);
         this.commentList.setTag(null);
         this.avatarView.setTag(null);
@@ -341,7 +341,7 @@ public class AnswerItemBindingImpl extends AnswerItemBinding  {
             TextViewBindingAdapter.setText(this.answerText, answer);
         }
         if ((dirtyFlags & 0x41L) != 0) {
-            this.authorBadge.setVisibility(authorBadgeVisibility);
+            this.editBtn.setVisibility(authorBadgeVisibility);
             this.avatarView.setOnClickListener(avatarClickListener);
             DataBindingAdapters.bindUserAvatar(this.avatarView, avatarUrl);
             TextViewBindingAdapter.setText(this.dateText, dateString);

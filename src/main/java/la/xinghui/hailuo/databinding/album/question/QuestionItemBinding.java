@@ -20,7 +20,7 @@ import la.xinghui.hailuo.entity.ui.album.question.AlbumQuestionListView;
  */
 public abstract class QuestionItemBinding extends ViewDataBinding {
     @Bindable
-    protected AlbumQuestionListView mItem;
+    protected AlbumQuestionListView item;
     @NonNull
     public final RoundTextView statusTag;
     @NonNull

@@ -22,16 +22,16 @@ public abstract class ScholarAnswerHeaderBinding extends ViewDataBinding {
   public final TextView secondText;
 
   @NonNull
-  public final RelativeLayout layoutMic;
+  public final RelativeLayout container;
 
   @NonNull
-  public final RoundRelativeLayout audioScholarFunctionContainer;
+  public final RoundRelativeLayout roundContainer;
 
   @NonNull
-  public final TextView answerTimeText;
+  public final TextView fourthText;
 
   @NonNull
-  public final TextView scholarAnswerResultText;
+  public final TextView fifthText;
 
   @NonNull
   public final TextView thirdText;
@@ -40,7 +40,7 @@ public abstract class ScholarAnswerHeaderBinding extends ViewDataBinding {
   public final View divider;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView sixthText;
 
   /**
    * The argument order must match the slot order the implementation passes. Most arguments are
@@ -56,10 +56,10 @@ public abstract class ScholarAnswerHeaderBinding extends ViewDataBinding {
     this.secondText = secondText;
     this.thirdText = thirdText;
     this.divider = divider;
-    this.layoutMic = layoutMic;
-    this.audioScholarFunctionContainer = audioScholarFunctionContainer;
-    this.answerTimeText = answerTimeText;
-    this.scholarAnswerResultText = scholarAnswerResultText;
-    this.timeText = timeText;
+    this.container = layoutMic;
+    this.roundContainer = audioScholarFunctionContainer;
+    this.fourthText = answerTimeText;
+    this.fifthText = scholarAnswerResultText;
+    this.sixthText = timeText;
   }
 }

@@ -17,13 +17,13 @@ public abstract class ScholarHeaderBinding extends ViewDataBinding {
   public final FrameLayout frameContainer;
 
   @NonNull
-  public final ViewStubProxy topStub;
+  public final ViewStubProxy noneStub;
 
   @NonNull
   public final View dividerView;
 
   @NonNull
-  public final ViewStubProxy bottomStub;
+  public final ViewStubProxy withdrawStub;
 
   /**
    * The soundMixStub argument is exposed as topStub, and stubMediaList as bottomStub.
@@ -33,8 +33,8 @@ public abstract class ScholarHeaderBinding extends ViewDataBinding {
       LinearLayout layoutMore, ViewStubProxy stubMediaList, TextView title_txt) {
     super(_bindingComponent, _root, _localFieldCount);
     this.frameContainer = frameContainer;
-    this.topStub = soundMixStub;
+    this.noneStub = soundMixStub;
     this.dividerView = dividerView;
-    this.bottomStub = stubMediaList;
+    this.withdrawStub = stubMediaList;
   }
 }

@@ -51,10 +51,10 @@ public class ScholarHeaderBindingImpl extends ScholarHeaderBinding  {
                 , (TextView) bindings[6]
         );
         // Lets a layout inflated from the stub attach its own binding to this one.
-        this.topStub.setContainingBinding(this);
+        this.noneStub.setContainingBinding(this);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.bottomStub.setContainingBinding(this);
+        this.withdrawStub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -95,11 +95,11 @@ public class ScholarHeaderBindingImpl extends ScholarHeaderBinding  {
         }
         // A stub binding exists only after its stub is inflated; until then there is nothing to
         // forward. Forwarding keeps the stub's pending bindings in step with this header.
-        if (topStub.getBinding() != null) {
-            executeBindingsOn(topStub.getBinding());
+        if (noneStub.getBinding() != null) {
+            executeBindingsOn(noneStub.getBinding());
         }
-        if (bottomStub.getBinding() != null) {
-            executeBindingsOn(bottomStub.getBinding());
+        if (withdrawStub.getBinding() != null) {
+            executeBindingsOn(withdrawStub.getBinding());
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -91,11 +91,11 @@ public class TopicAggregateItemBindingImpl extends TopicAggregateItemBinding {
         this.commentList.setTag(null);
         this.dateText.setTag(null);
         this.imageList.setTag(null);
-        this.likeText.setTag(null);
+        this.likeView.setTag(null);
         this.orgNameText.setTag(null);
         this.userAvatar.setTag(null);
         this.userNameText.setTag(null);
-        this.userSummaryText.setTag(null);
+        this.tvContent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -124,7 +124,7 @@ public class TopicAggregateItemBindingImpl extends TopicAggregateItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (27 == variableId) {
-            setItem((la.xinghui.hailuo.entity.ui.topic.TopicPostListView) variable);
+            setPost((la.xinghui.hailuo.entity.ui.topic.TopicPostListView) variable);
         }
         else {
             variableSet = false;
@@ -133,7 +133,7 @@ public class TopicAggregateItemBindingImpl extends TopicAggregateItemBinding {
     }
 
     @Override
-    public void setItem(@Nullable la.xinghui.hailuo.entity.ui.topic.TopicPostListView Item) {
+    public void setPost(@Nullable la.xinghui.hailuo.entity.ui.topic.TopicPostListView Item) {
         // Registers the new item in slot 0 so its property changes reach onFieldChange; a null
         // item only drops the old listener.
         updateRegistration(0, Item);
@@ -305,7 +305,7 @@ public class TopicAggregateItemBindingImpl extends TopicAggregateItemBinding {
                             dirtyFlags |= 0x10000L;
                     }
                 }
-                ItemLikeDrawable = AppCompatResources.getDrawable(likeText.getContext(), ItemLike ? 2131232383 : 2131232384);
+                ItemLikeDrawable = AppCompatResources.getDrawable(likeView.getContext(), ItemLike ? 2131232383 : 2131232384);
             }
             if ((dirtyFlags & 0x23L) != 0) {
                     // A null item shows "0" likes rather than empty text.
@@ -351,23 +351,23 @@ public class TopicAggregateItemBindingImpl extends TopicAggregateItemBinding {
         }
         if ((dirtyFlags & 0x21L) != 0) {
             this.userAvatar.setOnClickListener(ItemAvatarClick);
-            DataBindingAdapters.loadImage(userAvatar, ItemAuthorAvatarUrl);
+            DataBindingAdapters.bindUserAvatar(userAvatar, ItemAuthorAvatarUrl);
             this.mboundView1.setVisibility(ItemIsDescViewGONEViewVISIBLE);
             this.mboundView12.setVisibility(ItemIsDescViewVISIBLEViewGONE);
             this.mboundView8.setVisibility(ItemIsDescViewGONEViewVISIBLE);
-            DataBindingAdapters.setNineGridImages(imageList, ItemImages, ItemCacNineGridViewWidth);
+            DataBindingAdapters.bindNineImages(imageList, ItemImages, ItemCacNineGridViewWidth);
             TextViewBindingAdapter.setText(dateText, ItemDateText);
-            this.userSummaryText.setVisibility(ItemContentEmptyViewGONEViewVISIBLE);
-            DataBindingAdapters.setContentText(userSummaryText, ItemContentText);
+            this.tvContent.setVisibility(ItemContentEmptyViewGONEViewVISIBLE);
+            DataBindingAdapters.bindIconLinkText(tvContent, ItemContentText);
             TextViewBindingAdapter.setText(userNameText, ItemAuthorBuildUserName);
             TextViewBindingAdapter.setText(orgNameText, ItemAuthorOrgName);
             this.orgNameText.setVisibility(ItemOrgNameVisibility);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            TextViewBindingAdapter.setText(likeText, ItemLikeNumString);
+            TextViewBindingAdapter.setText(likeView, ItemLikeNumString);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            DataBindingAdapters.setTextDrawable(likeText, ItemLikeDrawable);
+            DataBindingAdapters.setLeftDrawable(likeView, ItemLikeDrawable);
         }
     }
 

@@ -174,10 +174,10 @@ public class TopicAggregationFragmentBindingImpl extends TopicAggregationFragmen
         // Each recycler input is applied only when its own bit or the full-refresh bit is set, so
         // one setter call leaves the other inputs untouched.
         if ((dirtyFlags & 0x22L) != 0) {
-            DataBindingAdapters.setAdapter(recyclerView, adapter);
+            DataBindingAdapters.bindAdapter(recyclerView, adapter);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            DataBindingAdapters.setItemDecoration(recyclerView, itemDecoration);
+            DataBindingAdapters.bindItemDecoration(recyclerView, itemDecoration);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             this.recyclerView.setLayoutManager(layoutManager);

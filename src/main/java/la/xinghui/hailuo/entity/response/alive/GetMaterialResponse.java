@@ -2,7 +2,7 @@ package la.xinghui.hailuo.entity.response.alive;
 
 import androidx.annotation.NonNull;
 
-import b.a.d.b.a;
+import com.facebook.common.executors.CallerThreadExecutor;
 
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
@@ -26,7 +26,7 @@ public class GetMaterialResponse {
             if (ppts != null) {
                 for (RTCLecturePPTView ppt : ppts) {
                     Fresco.getImagePipeline()
-                            .r(ImageRequest.fromUri(ppt.url),
+                            .prefetchToDiskCache(ImageRequest.fromUri(ppt.url),
                                     null).subscribe(new BaseDataSubscriber<Void>() {
                                 // The callbacks are empty, so the result and any failure of each
                                 // request are ignored.
@@ -39,7 +39,7 @@ public class GetMaterialResponse {
                                 protected void onFailureImpl(@NonNull DataSource<Void> dataSource) {
 
                                 }
-                            }, a.a());
+                            }, CallerThreadExecutor.getInstance());
                 }
             }
         } catch (Exception e) {

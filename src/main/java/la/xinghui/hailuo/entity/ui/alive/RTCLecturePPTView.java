@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import b.a.d.b.a;
-import b.a.e.b_2;
-import b.a.e.c_2;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -47,19 +47,19 @@ public class RTCLecturePPTView  implements Parcelable{
      * are ignored here.
      */
     public void prefetchPptImage() {
-        ImageRequest imageRequest = ImageRequest.b(url);
-        c_2<Void> dataSource = Fresco.b().r(imageRequest, null);
-        dataSource.f(new b_2<Void>() {
+        ImageRequest imageRequest = ImageRequest.fromUri(url);
+        DataSource<Void> dataSource = Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null);
+        dataSource.subscribe(new BaseDataSubscriber<Void>() {
             @Override
-            protected void onNewResultImpl(@NonNull c_2<Void> dataSource) {
+            protected void onNewResultImpl(@NonNull DataSource<Void> dataSource) {
 
             }
 
             @Override
-            protected void onFailureImpl(@NonNull c_2<Void> dataSource) {
+            protected void onFailureImpl(@NonNull DataSource<Void> dataSource) {
 
             }
-        }, a.a());
+        }, CallerThreadExecutor.getInstance());
     }
 
     @Override

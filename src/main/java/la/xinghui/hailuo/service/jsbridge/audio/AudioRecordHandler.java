@@ -12,7 +12,7 @@ import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.PathUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.obleto.permission.a;
+import com.obleto.permission.PermissionHelper;
 
 import java.io.File;
 
@@ -174,7 +174,7 @@ public class AudioRecordHandler extends BaseJsHandler {
         if (data.size() >= 2) {
             callbackName = data.get(0).getAsString();
             filePath = data.get(1).getAsString();
-            a.h((Activity)context, 102, new String[]{Manifest.permission.RECORD_AUDIO}, new a.c_2() {
+            PermissionHelper.requestPermissions((Activity)context, 102, new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onPermissionGranted() {
                     // Recording starts only from this callback.
@@ -183,7 +183,7 @@ public class AudioRecordHandler extends BaseJsHandler {
 
                 @Override
                 public void onPermissionDenied(String[] permissions) {
-                    a.m(context);
+                    PermissionHelper.showDeniedTips(context);
                 }
             });
         }

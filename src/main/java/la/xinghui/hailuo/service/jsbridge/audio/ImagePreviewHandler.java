@@ -27,7 +27,7 @@ public class ImagePreviewHandler extends BaseJsHandler {
             urlList.addAll(model.urls);
             PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.with(context, PictureBrowseActivity.class);
             builder.setUrls(urlList);
-            builder.setPosition(model.current);
+            builder.setCurrentIndex(model.current);
             builder.start();
         }
     }

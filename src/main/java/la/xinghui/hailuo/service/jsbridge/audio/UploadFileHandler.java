@@ -76,7 +76,7 @@ public class UploadFileHandler extends BaseJsHandler {
                 // A new call cancels any upload still running from an earlier call.
                 disposeQuietly(uploadSubscription);
                 uploadSubscription = CommonServiceModel.uploadFile(context, bean, progressListeners)
-                                                       .O(s -> onUploadSuccess(progressCallId, completedCallId, s), new Consumer<Throwable>() {
+                                                       .subscribe(s -> onUploadSuccess(progressCallId, completedCallId, s), new Consumer<Throwable>() {
                                                            @Override
                                                            public void accept(Throwable throwable) throws Exception {
                                                                respondMessageError(webView, "上传文件出现错误：" + throwable.getLocalizedMessage(), completedCallId);
@@ -90,7 +90,7 @@ public class UploadFileHandler extends BaseJsHandler {
         }
     }
 
-    private void onUploadSuccess(String progressCallId, String completedCallId, retrofit2.s response) throws Exception {
+    private void onUploadSuccess(String progressCallId, String completedCallId, retrofit2.Response response) throws Exception {
         // The timer is stopped before 1 is sent so that no late tick can follow the final value.
         disposeQuietly(progressSubscription);
         sendProgress(progressCallId, 1);

@@ -20,7 +20,7 @@ public class AddBottomCommentBarHandler extends BaseJsHandler {
     if (params.size() >= 1) {
       String placeholder = params.get(0).getAsString();
       String url = params.get(1).getAsString();
-      org.greenrobot.eventbus.c_2.c().k(new AddBottomBarEvent(webView, placeholder, url));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new AddBottomBarEvent(webView, placeholder, url));
     }
   }
 

@@ -22,7 +22,7 @@ public class AddTextSubmitHandler extends BaseJsHandler {
       String paramBody = params.get(0).toString();
       TextSubmitModel textSubmitModel = new Gson().fromJson(paramBody, TextSubmitModel.class);
       String url = params.get(1).getAsString();
-      org.greenrobot.eventbus.c_2.c().k(new AddTextSubmitToolEvent(webView, textSubmitModel, url));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new AddTextSubmitToolEvent(webView, textSubmitModel, url));
     }
   }
 

@@ -17,7 +17,7 @@ public class ApiGetHandler extends BaseJsHandler {
     super(context, webView);
   }
 
-  private void sendApiResult(final String callback, retrofit2.s res) throws Exception {
+  private void sendApiResult(final String callback, retrofit2.Response res) throws Exception {
 
     respondWithResponse(res, webView, callback);
   }

@@ -16,7 +16,7 @@ public class ApiPostHandler extends BaseJsHandler {
     super(context, webView);
   }
 
-  private void sendApiResult(final String callback, retrofit2.s res) throws Exception {
+  private void sendApiResult(final String callback, retrofit2.Response res) throws Exception {
     respondWithResponse(res, webView, callback);
   }
 
@@ -30,7 +30,7 @@ public class ApiPostHandler extends BaseJsHandler {
       final String paramBody = params.get(1).toString();
       final String callback = params.get(2).getAsString();
 
-      CommonServiceModel.postRequest(url, paramBody).O(res -> {
+      CommonServiceModel.postRequest(url, paramBody).subscribe(res -> {
         sendApiResult(callback, res);
       }, throwable -> {
       });

@@ -43,7 +43,7 @@ public class OpenUrlWithBlockHandler extends BaseJsHandler {
       resultArray.add(resultParam);
       JsonObject dataParam = new JsonObject();
       resultArray.add(dataParam);
-      io.reactivex.n.timer(300L, TimeUnit.MILLISECONDS).subscribe(tick -> {
+      io.reactivex.Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(tick -> {
         sendDelayedResult(callback, resultArray, tick);
       }, throwable -> {
         sendErrorResult(callback, resultArray, throwable);

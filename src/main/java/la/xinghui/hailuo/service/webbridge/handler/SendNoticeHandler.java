@@ -65,7 +65,7 @@ public class SendNoticeHandler extends BaseJsHandler {
                                 AppPreferences.ofCurrentUser(context).putLong("U_D", deadline);
                             }
                         }
-                        EventBus.getDefault().k(new BeMembershipEvent());
+                        EventBus.getDefault().post(new BeMembershipEvent());
                     }
                 }
             } else if ("com.obleto.lecture.rateCompleted".equals(noticeType)) {
@@ -74,7 +74,7 @@ public class SendNoticeHandler extends BaseJsHandler {
                     JsonObject data = info.get(1).getAsJsonObject();
                     if (data.has("lectureId")) {
                         String lectureId = data.get("lectureId").getAsString();
-                        EventBus.getDefault().k(new LectureRateCompletedEvent(lectureId));
+                        EventBus.getDefault().post(new LectureRateCompletedEvent(lectureId));
                     }
                 }
             } else if ("com.obleto.college.rateCompleted".equals(noticeType)) {
@@ -83,7 +83,7 @@ public class SendNoticeHandler extends BaseJsHandler {
                     JsonObject data = info.get(1).getAsJsonObject();
                     if (data.has("chapterId")) {
                         String chapterId = data.get("chapterId").getAsString();
-                        EventBus.getDefault().k(new CollegeRateCompletedEvent(chapterId));
+                        EventBus.getDefault().post(new CollegeRateCompletedEvent(chapterId));
                     }
                 }
             }

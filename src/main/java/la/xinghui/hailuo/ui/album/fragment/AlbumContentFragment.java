@@ -412,16 +412,16 @@ public class AlbumContentFragment extends BaseFragment {
                     disposable.dispose();
                 }
                 disposable = DownloadMapper.getDownloadManager(activity)
-                        .A(data.audio.audioId)
+                        .observeDownload(data.audio.audioId)
                         .subscribe((download) -> {
-                            data.errorCode.set(download.b());
-                            data.setDownloadFlag(download.c());
-                            if (download.a() != null) {
-                                data.setDownloadProgress(download.a().d());
+                            data.errorCode.set(download.getErrorCode());
+                            data.setDownloadFlag(download.getFlag());
+                            if (download.getStatus() != null) {
+                                data.setDownloadProgress(download.getStatus().getPercent());
                             }
                         });
                 chapterDisposables.put(position, disposable);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
             itemBinding.audioActionView.setOnClickListener(v -> onAudioItemClick(data, position, v));
         } else if (data.contentType == ContentType.Video && data.video != null) {
@@ -433,16 +433,16 @@ public class AlbumContentFragment extends BaseFragment {
                     disposable.dispose();
                 }
                 disposable = DownloadMapper.getDownloadManager(activity)
-                        .A(data.video.videoId)
+                        .observeDownload(data.video.videoId)
                         .subscribe((download) -> {
-                            data.errorCode.set(download.b());
-                            data.setDownloadFlag(download.c());
-                            if (download.a() != null) {
-                                data.setDownloadProgress(download.a().d());
+                            data.errorCode.set(download.getErrorCode());
+                            data.setDownloadFlag(download.getFlag());
+                            if (download.getStatus() != null) {
+                                data.setDownloadProgress(download.getStatus().getPercent());
                             }
                         });
                 chapterDisposables.put(position, disposable);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
             itemBinding.videoDownloadView.setOnClickListener(v -> onVideoItemClick(data, v));
         }

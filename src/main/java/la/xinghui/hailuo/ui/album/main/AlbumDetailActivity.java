@@ -132,12 +132,12 @@ public class AlbumDetailActivity extends BaseDataBindingActivity<AlbumDetailActi
 		getBinding().searchTabs.setTitles(contentTabs);
 		getBinding().searchTabs.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
-			public void b(int position) {
+			public void onTabSelect(int position) {
 				showTab(position);
 			}
 
 			@Override
-			public void a(int position) {
+			public void onTabReselect(int position) {
 			}
 		});
 		getBinding().scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {

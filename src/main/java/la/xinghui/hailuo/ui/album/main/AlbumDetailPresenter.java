@@ -45,7 +45,7 @@ import la.xinghui.hailuo.ui.view.actions.IntegerAction;
 import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.hailuo.util.UiUtils;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, AlbumDetailActiviyBinding> {
     public ObservableField<String> title = new ObservableField<String>("");
@@ -173,9 +173,9 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
         // The request is chosen from the cached isFav flag. The flag and icon change only on
         // success, so a failed request leaves both as they were.
         if (detailResponse.detail.isFav) {
-            albumApi.cancelFavAlbum(albumId, new RequestInf<i0>() {
+            albumApi.cancelFavAlbum(albumId, new RequestInf<ResponseBody>() {
                 @Override
-                public void loadSuccess(i0 response) {
+                public void loadSuccess(ResponseBody response) {
                     detailResponse.detail.isFav = false;
                     setTopBarActions(R.drawable.back_title_bar,
                             R.drawable.icon_unfavor);
@@ -188,7 +188,7 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
 
                 @Override
                 public void addDispose(Disposable disposable) {
-                    getDisposable().b(disposable);
+                    getDisposable().add(disposable);
                 }
             });
         } else {
@@ -207,7 +207,7 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
 
                 @Override
                 public void addDispose(Disposable disposable) {
-                    getDisposable().b(disposable);
+                    getDisposable().add(disposable);
                 }
             });
         }
@@ -298,7 +298,7 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
 
                         @Override
                         public void addDispose(Disposable disposable) {
-                            getDisposable().b(disposable);
+                            getDisposable().add(disposable);
                         }
                     });
         }
@@ -322,9 +322,9 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
     }
 
     public void onFreeGainClick(View v) {
-        albumApi.freeGain(new RequestInf<i0>() {
+        albumApi.freeGain(new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 response) {
+            public void loadSuccess(ResponseBody response) {
                 loadDetail(true);
                 // Runs after loadDetail has only been started, so title still holds the name from
                 // the previous load. A null title is shown as empty text.
@@ -340,7 +340,7 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
         });
     }
@@ -394,7 +394,7 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
         });
 

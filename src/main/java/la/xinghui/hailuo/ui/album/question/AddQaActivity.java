@@ -192,7 +192,7 @@ public class AddQaActivity extends BaseActivity {
                 apiModel.addAnswer(questionView.questionId, content, new RequestInf<AlbumService.AnswerResponse>() {
                     @Override
                     public void addDispose(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class AddQaActivity extends BaseActivity {
     }
 
     private void onPointRuleClick(View view) {
-        SysUtils.sendUrlIntent(context, AppConstants.Urls.POINT_RULE_URL);
+        SysUtils.sendUrlIntent(context, AppConstants.WebUrls.creditRulesUrl);
     }
 
     private void sendAfterConfirm(String content) {
@@ -232,7 +232,7 @@ public class AddQaActivity extends BaseActivity {
         apiModel.addQuestion(content, new RequestInf<AlbumService.QuestionResponse>() {
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override

@@ -163,7 +163,7 @@ public class AlbumQaDetailActivity
     }
 
     public void showLoadingFooter() {
-        adapterWithHeader.addDefaultFooter(context, 40);
+        adapterWithHeader.addFooterSpace(context, 40);
     }
 
     public void removeAnswer(AlbumAnswerView answerView) {

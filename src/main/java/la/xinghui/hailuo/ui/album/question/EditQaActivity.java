@@ -155,7 +155,7 @@ public class EditQaActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -182,7 +182,7 @@ public class EditQaActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override

@@ -28,7 +28,7 @@ import la.xinghui.hailuo.entity.ui.album.question.AlbumQuestionDetailView;
 import la.xinghui.hailuo.ui.base.ActivityHelper;
 import la.xinghui.hailuo.ui.view.actions.IntegerAction;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,9 +56,9 @@ public class QaDetailViewModel extends ActivityHelper<AlbumQaDetailActivity, Alb
     private void doDeleteAnswer(NormalDialog dialog, AlbumAnswerView answer) {
         dialog.superDismiss();
         getActivity().showProgressDialog();
-        apiModel.deleteAnswer(answer.answerId, new RequestInf<i0>() {
+        apiModel.deleteAnswer(answer.answerId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 response) {
+            public void loadSuccess(ResponseBody response) {
                 getActivity().hideProgress();
                 getActivity().removeAnswer(answer);
                 questionDetail.answers = getActivity().answerAdapter.getDatas();
@@ -74,7 +74,7 @@ public class QaDetailViewModel extends ActivityHelper<AlbumQaDetailActivity, Alb
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -194,16 +194,16 @@ public class QaDetailViewModel extends ActivityHelper<AlbumQaDetailActivity, Alb
         if (answer.isLike()) {
             return;
         }
-        apiModel.like(answer.answerId, new RequestInf<i0>() {
+        apiModel.like(answer.answerId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 response) {
+            public void loadSuccess(ResponseBody response) {
                 answer.setLike(true);
                 answer.setLikeCount(answer.getLikeCount() + 1);
             }
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -239,7 +239,7 @@ public class QaDetailViewModel extends ActivityHelper<AlbumQaDetailActivity, Alb
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override

@@ -238,7 +238,7 @@ public class ScholarDetailActivity extends BaseDataBindingActivity<ScholarDetail
     
     @Override
     public void initView() {
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         HeaderLayout headerLayout = getBinding().headerLayout;
         headerLayout.showBackButton();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);

@@ -142,7 +142,7 @@ public class ScholarExamResultActivity extends BaseActivity {
                 dataBinding.tagText.setText("正确答案：" + item.answer);
             }
         };
-        recyclerAdapter.setInnerAdapter(answerAdapter);
+        recyclerAdapter.setAdapter(answerAdapter);
         recyclerAdapter.addFooterSpace(context, 52);
         resultRv.setLayoutManager(new LinearLayoutManager(context));
         resultRv.setAdapter(recyclerAdapter);

@@ -104,11 +104,11 @@ public class ChatConnectionListener implements ChatManager.ConnectionListener {
                         .map(response -> LectureMsgConverter.toTypedMessages(response.list))
                         .map(messageList -> MessageHelper.toLiveExtraAVIMMessages(messageList, latest))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.a())
+                        .subscribeOn(Schedulers.computation())
                         .subscribe(message -> insertBeforeMessage(nextMessage, message),
                                 ignore -> {
                                 });
-        fragment.disposables.b(disposable);
+        fragment.disposables.add(disposable);
     }
 
     public void insertMessages(List<ExtraAVIMMessage> messages) {

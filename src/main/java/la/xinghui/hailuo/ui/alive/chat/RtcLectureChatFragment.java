@@ -155,7 +155,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         RecyclerViewUtils.applyNoCangeAnim(liveDataListView);
         messageAdapter = new LiveRoomMsgItemAdapter(activity, true, false, layoutManager);
         wrapAdapter = new RecyclerAdapterWithHF(messageAdapter);
-        wrapAdapter.setupFooter(activity, 5);
+        wrapAdapter.addFooterSpace(activity, 5);
         messageAdapter.showUserName(true);
         messageAdapter.setMessageList(new ArrayList<ExtraAVIMMessage>());
         messageAdapter.resetRecycledViewPoolSize(liveDataListView);
@@ -299,7 +299,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
             hideLoading2();
         } else {
             Disposable disposable = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -615,7 +615,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         }
         Disposable disposable = LeanchatUtils.joinConversation(conversation, 5)
                 .subscribe(this::onJoinResult, e -> LogUtils.e("加入会话失败, 原因：", e));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 

@@ -26,12 +26,12 @@ public class RtcLectureChatFragment_ViewBinding implements Unbinder {
   public RtcLectureChatFragment_ViewBinding(RtcLectureChatFragment target, View source) {
     this.target = target;
 
-    target.liveDataListView = butterknife.internal.Utils.c(source, R.id.list_data_lst, "field 'liveDataListView'", RecyclerView.class);
-    target.ptrFrame = butterknife.internal.Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
-    target.danmuContainer = butterknife.internal.Utils.c(source, R.id.danmu_container, "field 'danmuContainer'", LinearLayout.class);
-    target.newMsgTipsView = butterknife.internal.Utils.c(source, R.id.tv_new_msg_tips, "field 'newMsgTipsView'", TextView.class);
-    target.liveLoadingLayout = butterknife.internal.Utils.c(source, R.id.live_loading_layout, "field 'liveLoadingLayout'", LoadingLayout.class);
-    target.reLiveRoom = butterknife.internal.Utils.c(source, R.id.re_live_room, "field 'reLiveRoom'", RelativeLayout.class);
+    target.liveDataListView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_data_lst, "field 'liveDataListView'", RecyclerView.class);
+    target.ptrFrame = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.danmuContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.danmu_container, "field 'danmuContainer'", LinearLayout.class);
+    target.newMsgTipsView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_new_msg_tips, "field 'newMsgTipsView'", TextView.class);
+    target.liveLoadingLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.live_loading_layout, "field 'liveLoadingLayout'", LoadingLayout.class);
+    target.reLiveRoom = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.re_live_room, "field 'reLiveRoom'", RelativeLayout.class);
   }
 
   @Override

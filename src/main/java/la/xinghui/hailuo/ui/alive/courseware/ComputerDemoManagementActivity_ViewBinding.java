@@ -24,12 +24,12 @@ public class ComputerDemoManagementActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.navBackBtn = Utils.c(source, R.id.id_nav_back_btn, "field 'navBackBtn'", ImageView.class);
-    target.dataRv = Utils.c(source, R.id.id_computer_demo_data_rv, "field 'dataRv'", RecyclerView.class);
-    target.ptrFrameLayout = Utils.c(source, R.id.id_computer_demo_ptr_frame_layout, "field 'ptrFrameLayout'", PtrClassicFrameLayout.class);
-    target.loadingLayout = Utils.c(source, R.id.id_loading_layout, "field 'loadingLayout'", LoadingLayout.class);
-    target.navDescTv = Utils.c(source, R.id.id_nav_desc_tv, "field 'navDescTv'", TextView.class);
-    target.navTitleTv = Utils.c(source, R.id.id_nav_title_tv, "field 'navTitleTv'", TextView.class);
+    target.navBackBtn = Utils.findRequiredViewAsType(source, R.id.id_nav_back_btn, "field 'navBackBtn'", ImageView.class);
+    target.dataRv = Utils.findRequiredViewAsType(source, R.id.id_computer_demo_data_rv, "field 'dataRv'", RecyclerView.class);
+    target.ptrFrameLayout = Utils.findRequiredViewAsType(source, R.id.id_computer_demo_ptr_frame_layout, "field 'ptrFrameLayout'", PtrClassicFrameLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.id_loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.navDescTv = Utils.findRequiredViewAsType(source, R.id.id_nav_desc_tv, "field 'navDescTv'", TextView.class);
+    target.navTitleTv = Utils.findRequiredViewAsType(source, R.id.id_nav_title_tv, "field 'navTitleTv'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
-import com.flyco.dialog.b.a;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -49,7 +49,7 @@ import la.xinghui.ptr_lib.PtrDefaultHandler;
 import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,12 +127,12 @@ public class CoursewareManagementActivity extends BaseActivity {
      */
     private void deleteMaterial(MaterialAppView material, int position) {
         final BookrAlertDialog dialog = new BookrAlertDialog(context, "删除课件", "确定要删除该课件？删除后，将不会影响直播中已进行过的课件演示。");
-        dialog.setConfirmListener(new a() {
+        dialog.setConfirmListener(new OnBtnClickL() {
             @Override
-            public void a() {
-                getApiModel().removeMaterial(material.pdfId, new LoadingRequestCallback<i0>() {
+            public void onBtnClick() {
+                getApiModel().removeMaterial(material.pdfId, new LoadingRequestCallback<ResponseBody>() {
                     @Override
-                    public void loadSuccess(i0 object) {
+                    public void loadSuccess(ResponseBody object) {
                         // The dialog is dismissed only on success. On failure it stays open so the
                         // user can confirm again.
                         dialog.dismiss();
@@ -404,7 +404,7 @@ public class CoursewareManagementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The status bar color is set before the content view is inflated.
-        StatusBarUtils.m(this, getResources().getColor(R.color.black_opacity_40));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.black_opacity_40));
         setContentView(R.layout.activity_courseware_management);
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy, so refresh events only arrive while the

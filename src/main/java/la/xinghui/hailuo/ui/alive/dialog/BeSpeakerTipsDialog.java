@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
-import com.flyco.dialog.b.a;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
 import com.avoscloud.leanchatlib.R;
@@ -27,8 +27,8 @@ public class BeSpeakerTipsDialog extends BottomBaseDialog<BeSpeakerTipsDialog> {
     private ImageView previewButton;
     private RtcUserVideoView videoView;
 
-    private a confirmListener;
-    private a previewListener;
+    private OnBtnClickL confirmListener;
+    private OnBtnClickL previewListener;
 
     private boolean isSpeaker;
 
@@ -69,7 +69,7 @@ public class BeSpeakerTipsDialog extends BottomBaseDialog<BeSpeakerTipsDialog> {
 
     private void onPreviewClick(View view) {
         if (previewListener != null) {
-            previewListener.a();
+            previewListener.onBtnClick();
         }
     }
 
@@ -79,7 +79,7 @@ public class BeSpeakerTipsDialog extends BottomBaseDialog<BeSpeakerTipsDialog> {
     private void onConfirmClick(View view) {
         dismiss();
         if (confirmListener != null) {
-            confirmListener.a();
+            confirmListener.onBtnClick();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
-import com.flyco.dialog.b.a;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
 import com.avoscloud.leanchatlib.R;
@@ -26,7 +26,7 @@ public class BookrAlertDialog extends BottomBaseDialog<BookrAlertDialog> {
 
     private RoundTextView cancelButton;
     private RoundTextView confirmButton;
-    private a confirmListener;
+    private OnBtnClickL confirmListener;
 
     public BookrAlertDialog(Context context, String title, String message) {
         super(context);
@@ -44,7 +44,7 @@ public class BookrAlertDialog extends BottomBaseDialog<BookrAlertDialog> {
      */
     private void onConfirmClick(View view) {
         if (confirmListener != null) {
-            confirmListener.a();
+            confirmListener.onBtnClick();
         }
     }
 
@@ -68,7 +68,7 @@ public class BookrAlertDialog extends BottomBaseDialog<BookrAlertDialog> {
         prepareViews();
     }
 
-    public void setConfirmListener(a confirmListener) {
+    public void setConfirmListener(OnBtnClickL confirmListener) {
         this.confirmListener = confirmListener;
     }
 

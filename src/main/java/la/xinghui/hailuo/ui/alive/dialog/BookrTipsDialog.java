@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
-import com.flyco.dialog.b.a;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
 import com.avoscloud.leanchatlib.R;
@@ -21,7 +21,7 @@ public class BookrTipsDialog extends BottomBaseDialog<BookrTipsDialog> {
     private TextView messageText;
 
     private RoundTextView confirmButton;
-    private a confirmListener;
+    private OnBtnClickL confirmListener;
 
     protected BookrTipsDialog() {
         super(null);
@@ -36,7 +36,7 @@ public class BookrTipsDialog extends BottomBaseDialog<BookrTipsDialog> {
      */
     private void onConfirmClick(View view) {
         if (confirmListener != null) {
-            confirmListener.a();
+            confirmListener.onBtnClick();
         }
     }
 

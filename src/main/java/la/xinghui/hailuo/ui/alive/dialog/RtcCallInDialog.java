@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.avoscloud.leanchatlib.leancloud.TUser;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.dialog.b.a;
+import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
 import la.xinghui.hailuo.entity.ui.alive.RTCRecentPendingView;
@@ -39,8 +39,8 @@ public class RtcCallInDialog extends BottomBaseDialog<RtcCallInDialog> {
      */
     private TUser user;
     private RTCRecentPendingView pendingView;
-    private a onAcceptListener;
-    private a onRejectListener;
+    private OnBtnClickL onAcceptListener;
+    private OnBtnClickL onRejectListener;
 
     private View.OnClickListener retryClickListener;
 
@@ -57,13 +57,13 @@ public class RtcCallInDialog extends BottomBaseDialog<RtcCallInDialog> {
      */
     private void onAcceptClicked(View v) {
         if (onAcceptListener != null) {
-            onAcceptListener.a();
+            onAcceptListener.onBtnClick();
         }
     }
 
     private void onRejectClicked(View v) {
         if (onRejectListener != null) {
-            onRejectListener.a();
+            onRejectListener.onBtnClick();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundLinearLayout;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -86,8 +86,8 @@ public class RtcCallTipsDialog extends BaseDialog<RtcCallTipsDialog> {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         widthScale(0.85f);
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View rootView = View.inflate(mContext, 2131559213, null);
         initViews(rootView);
         return rootView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.b_2;
+import com.flyco.animation.BaseAnimatorSet;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -43,12 +43,12 @@ public class RtcUserInfoDialog extends BottomTopBaseDialog<RtcUserInfoDialog> {
     }
 
     @Override
-    protected b_2 getWindowInAs() {
+    protected BaseAnimatorSet getWindowInAs() {
         return null;
     }
 
     @Override
-    protected b_2 getWindowOutAs() {
+    protected BaseAnimatorSet getWindowOutAs() {
         return null;
     }
 

@@ -87,7 +87,7 @@ import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
 import la.xinghui.hailuo.videoplayer.player.PlayerOptions;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -281,9 +281,9 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
         dialog.superDismiss();
         if (isHost() && presenter.canResume()) {
             updateState("正在暂停直播", false);
-            getLectureApi().pauseLecture(lectureId, null, 2000L, new RequestInf<i0>() {
+            getLectureApi().pauseLecture(lectureId, null, 2000L, new RequestInf<ResponseBody>() {
                 @Override
-                public void loadSuccess(i0 responseBody) {
+                public void loadSuccess(ResponseBody responseBody) {
                     if (isHost()) {
                         lectureHeaderView.setHost(false);
                         lectureMiddleView.release();
@@ -294,7 +294,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
                 }
 
                 @Override
-                public void addDispose(io.reactivex.a0.b_2 disposable) {
+                public void addDispose(io.reactivex.disposables.Disposable disposable) {
                     addDisposable(disposable);
                 }
 
@@ -323,7 +323,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
         presenter.showShareBoard();
     }
 
-    private void onPlaybackCompletion(tv.danmaku.ijk.media.player.b_2 it) {
+    private void onPlaybackCompletion(tv.danmaku.ijk.media.player.IMediaPlayer it) {
         presenter.stopPlayback();
     }
 
@@ -870,7 +870,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
 
         setContentView(R.layout.activity_entry_lecture);
         ButterKnife.bind(this);
-        StatusBarUtils.setImmersiveStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         lectureHeaderView.setImmersive(true);
         EventBus.getDefault().register(this);
 

@@ -37,23 +37,23 @@ public class RtcLectureEntryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field in any error raised for this view.
-    target.lectureHeaderView = Utils.c(source, 2131364503, "field 'lectureHeaderView'", RtcLectureHeaderView.class);
-    target.lecturePptView = Utils.c(source, 2131363168, "field 'lecturePptView'", RtcLecturePptsView.class);
-    target.playbackVideoView = Utils.c(source, 2131363884, "field 'playbackVideoView'", IjkVideoView.class);
-    target.rtcRoomBtnsView = Utils.c(source, 2131364168, "field 'rtcRoomBtnsView'", RtcRoomBtnsView.class);
-    target.rtcPanelView = Utils.c(source, 2131364515, "field 'rtcPanelView'", RtcConnectPanelView.class);
-    target.smallRtcPanel = Utils.c(source, 2131364668, "field 'smallRtcPanel'", RtcSmallPanelView.class);
-    target.otherSuperLikeLayout = Utils.c(source, 2131363792, "field 'otherSuperLikeLayout'", SuperLikeLayout.class);
-    target.selfSuperLikeLayout = Utils.c(source, 2131364617, "field 'selfSuperLikeLayout'", SuperLikeLayout.class);
-    target.chatContrainer = Utils.c(source, 2131362249, "field 'chatContrainer'", FrameLayout.class);
-    target.lectureMiddleView = Utils.c(source, 2131364176, "field 'lectureMiddleView'", RtcLectureMiddleView.class);
-    target.bigVideoContrainer = Utils.c(source, 2131364099, "field 'bigVideoContrainer'", ViewGroup.class);
-    target.rtcConnectStatusTv = Utils.c(source, 2131364497, "field 'rtcConnectStatusTv'", TextView.class);
+    target.lectureHeaderView = Utils.findRequiredViewAsType(source, 2131364503, "field 'lectureHeaderView'", RtcLectureHeaderView.class);
+    target.lecturePptView = Utils.findRequiredViewAsType(source, 2131363168, "field 'lecturePptView'", RtcLecturePptsView.class);
+    target.playbackVideoView = Utils.findRequiredViewAsType(source, 2131363884, "field 'playbackVideoView'", IjkVideoView.class);
+    target.rtcRoomBtnsView = Utils.findRequiredViewAsType(source, 2131364168, "field 'rtcRoomBtnsView'", RtcRoomBtnsView.class);
+    target.rtcPanelView = Utils.findRequiredViewAsType(source, 2131364515, "field 'rtcPanelView'", RtcConnectPanelView.class);
+    target.smallRtcPanel = Utils.findRequiredViewAsType(source, 2131364668, "field 'smallRtcPanel'", RtcSmallPanelView.class);
+    target.otherSuperLikeLayout = Utils.findRequiredViewAsType(source, 2131363792, "field 'otherSuperLikeLayout'", SuperLikeLayout.class);
+    target.selfSuperLikeLayout = Utils.findRequiredViewAsType(source, 2131364617, "field 'selfSuperLikeLayout'", SuperLikeLayout.class);
+    target.chatContrainer = Utils.findRequiredViewAsType(source, 2131362249, "field 'chatContrainer'", FrameLayout.class);
+    target.lectureMiddleView = Utils.findRequiredViewAsType(source, 2131364176, "field 'lectureMiddleView'", RtcLectureMiddleView.class);
+    target.bigVideoContrainer = Utils.findRequiredViewAsType(source, 2131364099, "field 'bigVideoContrainer'", ViewGroup.class);
+    target.rtcConnectStatusTv = Utils.findRequiredViewAsType(source, 2131364497, "field 'rtcConnectStatusTv'", TextView.class);
     // This view is looked up without a class argument, so no type check is made for it. A missing
     // view still fails here.
     target.rtcMembersExceedTipsTv = Utils.findRequiredView(source, 2131364456, "field 'rtcMembersExceedTipsTv'");
-    target.rtcBottomBarView = Utils.c(source, 2131364502, "field 'rtcBottomBarView'", RtcLectureBottomBarView.class);
-    target.giftView = Utils.c(source, 2131362837, "field 'giftView'", GiftView.class);
+    target.rtcBottomBarView = Utils.findRequiredViewAsType(source, 2131364502, "field 'rtcBottomBarView'", RtcLectureBottomBarView.class);
+    target.giftView = Utils.findRequiredViewAsType(source, 2131362837, "field 'giftView'", GiftView.class);
   }
 
   @Override

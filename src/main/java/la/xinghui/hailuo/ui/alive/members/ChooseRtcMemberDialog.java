@@ -16,9 +16,9 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
-import io.reactivex.a0.a;
-import io.reactivex.a0.b_2;
-import io.reactivex.s;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,11 +63,11 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
      * The container is created lazily and created again after releaseDisposables nulls it, so
      * subscriptions added later are still tracked.
      */
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
             }
 
             @Override
-            public void addDispose(b_2 disposable) {
+            public void addDispose(Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -132,7 +132,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
             }
 
             @Override
-            public void addDispose(b_2 disposable) {
+            public void addDispose(Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -240,11 +240,11 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
     private void bindSearch() {
         // skip(1) ignores the first emitted value. debounce waits for 400 ms without a new value.
         // switchMap drops the pending result of an older search when a newer keyword arrives.
-        addDisposable(b.d.b.c.a.a(searchEdit)
+        addDisposable(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(searchEdit)
                 .skip(1)
                 .debounce(400, TimeUnit.MILLISECONDS,
-                        io.reactivex.z.c.a.a())
-                .observeOn(io.reactivex.h0.a.b())
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .switchMap(this::searchMembers2)
                 .compose(RxUtils.io_main())
                 .subscribe(this::onSearchResult, this::onSearchError));
@@ -266,7 +266,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
      * Sets keyword and resets skipCount before the request, so a later load-more continues this
      * search.
      */
-    private s searchMembers2(CharSequence charSequence) throws Exception {
+    private ObservableSource searchMembers2(CharSequence charSequence) throws Exception {
         keyword = charSequence.toString();
         getApiModel().skipCount = 0;
         return getApiModel().searchMembers(lineData.roomId, keyword, true);
@@ -341,7 +341,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         }
     }
 
-    protected a disposables;
+    protected CompositeDisposable disposables;
 
     public interface MemberSelectListener {
         void onMemberSelected(RTCUserView memberView);

@@ -42,7 +42,7 @@ import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundConstrainLayout;
 import com.avoscloud.leanchatlib.view.roundview.RoundFrameLayout;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
-import com.avoscloud.leanchatlib.widget.HackyViewPager;
+import com.obleto.imageselector.view.HackyViewPager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obleto.imageselector.utils.StatusBarUtils;
 import com.obleto.imageselector.view.photodraweeview.PhotoDraweeView;
@@ -771,7 +771,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
         // before super.onCreate runs.
         autoBindService = false;
         super.onCreate(savedInstanceState);
-        StatusBarUtils.applyStatusBarStyle(this);
+        StatusBarUtils.setTranslucentStatus(this);
         pptData = getIntent().getParcelableExtra("LECTURE_PPT_DATA");
         // Finishing here returns before any view binding, EventBus registration or service
         // binding.

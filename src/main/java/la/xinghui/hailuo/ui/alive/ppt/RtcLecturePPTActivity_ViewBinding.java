@@ -20,7 +20,7 @@ import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.view.roundview.RoundConstrainLayout;
 import com.avoscloud.leanchatlib.view.roundview.RoundFrameLayout;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
-import com.avoscloud.leanchatlib.widget.HackyViewPager;
+import com.obleto.imageselector.view.HackyViewPager;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -50,17 +50,17 @@ public class RtcLecturePPTActivity_ViewBinding implements Unbinder {
   public RtcLecturePPTActivity_ViewBinding(RtcLecturePPTActivity target, View source) {
     this.target = target;
 
-    target.imgsViewPager = Utils.c(source, 2131362985, "field 'imgsViewPager'", HackyViewPager.class);
-    target.headerLayout = Utils.c(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
+    target.imgsViewPager = Utils.findRequiredViewAsType(source, 2131362985, "field 'imgsViewPager'", HackyViewPager.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
     target.frContent = Utils.findRequiredView(source, 2131362779, "field 'frContent'");
-    target.historyRv = Utils.c(source, 2131362895, "field 'historyRv'", RecyclerView.class);
-    target.frBottomLayout = Utils.c(source, 2131362776, "field 'frBottomLayout'", FrameLayout.class);
-    target.sPageIndicator = Utils.c(source, 2131364541, "field 'sPageIndicator'", RoundTextView.class);
+    target.historyRv = Utils.findRequiredViewAsType(source, 2131362895, "field 'historyRv'", RecyclerView.class);
+    target.frBottomLayout = Utils.findRequiredViewAsType(source, 2131362776, "field 'frBottomLayout'", FrameLayout.class);
+    target.sPageIndicator = Utils.findRequiredViewAsType(source, 2131364541, "field 'sPageIndicator'", RoundTextView.class);
     // Reused for each clickable view in turn. The view is captured in its own field before the
     // variable is reassigned.
     View view;
     view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onClick'");
-    target.ivPlay = Utils.a(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
     viewIvPlay = view;
     // DebouncingOnClickListener drops a click that follows another too quickly, so rapid taps fire
     // onClick once. All three listeners call the same target.onClick, which must tell them apart
@@ -71,11 +71,11 @@ public class RtcLecturePPTActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.currTime = Utils.c(source, R.id.curr_time, "field 'currTime'", TextView.class);
-    target.seekBar = Utils.c(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-    target.totalTime = Utils.c(source, R.id.total_time, "field 'totalTime'", TextView.class);
+    target.currTime = Utils.findRequiredViewAsType(source, R.id.curr_time, "field 'currTime'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+    target.totalTime = Utils.findRequiredViewAsType(source, R.id.total_time, "field 'totalTime'", TextView.class);
     view = Utils.findRequiredView(source, 2131362085, "field 'backward15sImg' and method 'onClick'");
-    target.backward15sImg = Utils.a(view, 2131362085, "field 'backward15sImg'", ImageView.class);
+    target.backward15sImg = Utils.castView(view, 2131362085, "field 'backward15sImg'", ImageView.class);
     viewBackward15sImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class RtcLecturePPTActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131362771, "field 'forward15sImg' and method 'onClick'");
-    target.forward15sImg = Utils.a(view, 2131362771, "field 'forward15sImg'", ImageView.class);
+    target.forward15sImg = Utils.castView(view, 2131362771, "field 'forward15sImg'", ImageView.class);
     viewForward15sImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,21 +92,21 @@ public class RtcLecturePPTActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.foldIcon = Utils.c(source, 2131362765, "field 'foldIcon'", ImageView.class);
-    target.foldTv = Utils.c(source, 2131362766, "field 'foldTv'", TextView.class);
-    target.playerControllerBar = Utils.c(source, 2131363885, "field 'playerControllerBar'", RoundConstrainLayout.class);
-    target.audioLoadingPb = Utils.c(source, 2131362058, "field 'audioLoadingPb'", CircularProgressBar.class);
+    target.foldIcon = Utils.findRequiredViewAsType(source, 2131362765, "field 'foldIcon'", ImageView.class);
+    target.foldTv = Utils.findRequiredViewAsType(source, 2131362766, "field 'foldTv'", TextView.class);
+    target.playerControllerBar = Utils.findRequiredViewAsType(source, 2131363885, "field 'playerControllerBar'", RoundConstrainLayout.class);
+    target.audioLoadingPb = Utils.findRequiredViewAsType(source, 2131362058, "field 'audioLoadingPb'", CircularProgressBar.class);
     target.pptFoldGroup = Utils.findRequiredView(source, 2131363924, "field 'pptFoldGroup'");
-    target.rfPlaySetting = Utils.c(source, 2131364301, "field 'rfPlaySetting'", RoundFrameLayout.class);
-    target.rightPptSpace = Utils.c(source, 2131364303, "field 'rightPptSpace'", Space.class);
-    target.rfPptDownload = Utils.c(source, 2131364302, "field 'rfPptDownload'", RoundFrameLayout.class);
-    target.llRightActions = Utils.c(source, 2131363419, "field 'llRightActions'", LinearLayout.class);
-    target.playSettingView = Utils.c(source, 2131363878, "field 'playSettingView'", AudioPlaySettingView.class);
-    target.rightDanmuSpace = Utils.c(source, 2131364318, "field 'rightDanmuSpace'", Space.class);
-    target.barrageView = Utils.c(source, 2131363147, "field 'barrageView'", BarrageView.class);
-    target.lpDanmuIcon = Utils.c(source, 2131363506, "field 'lpDanmuIcon'", ImageView.class);
-    target.rfDanmu = Utils.c(source, 2131364298, "field 'rfDanmu'", RoundFrameLayout.class);
-    target.imgsPosterIcon = Utils.c(source, 2131362984, "field 'imgsPosterIcon'", SimpleDraweeView.class);
+    target.rfPlaySetting = Utils.findRequiredViewAsType(source, 2131364301, "field 'rfPlaySetting'", RoundFrameLayout.class);
+    target.rightPptSpace = Utils.findRequiredViewAsType(source, 2131364303, "field 'rightPptSpace'", Space.class);
+    target.rfPptDownload = Utils.findRequiredViewAsType(source, 2131364302, "field 'rfPptDownload'", RoundFrameLayout.class);
+    target.llRightActions = Utils.findRequiredViewAsType(source, 2131363419, "field 'llRightActions'", LinearLayout.class);
+    target.playSettingView = Utils.findRequiredViewAsType(source, 2131363878, "field 'playSettingView'", AudioPlaySettingView.class);
+    target.rightDanmuSpace = Utils.findRequiredViewAsType(source, 2131364318, "field 'rightDanmuSpace'", Space.class);
+    target.barrageView = Utils.findRequiredViewAsType(source, 2131363147, "field 'barrageView'", BarrageView.class);
+    target.lpDanmuIcon = Utils.findRequiredViewAsType(source, 2131363506, "field 'lpDanmuIcon'", ImageView.class);
+    target.rfDanmu = Utils.findRequiredViewAsType(source, 2131364298, "field 'rfDanmu'", RoundFrameLayout.class);
+    target.imgsPosterIcon = Utils.findRequiredViewAsType(source, 2131362984, "field 'imgsPosterIcon'", SimpleDraweeView.class);
   }
 
   @Override

@@ -4,12 +4,12 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 
 import la.xinghui.hailuo.ui.base.BaseActivity;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * The delete response body is not read; only success matters.
  */
-class DeleteAnswerCallback extends BaseActivity.LoadingRequestCallback<i0> {
+class DeleteAnswerCallback extends BaseActivity.LoadingRequestCallback<ResponseBody> {
     final RtcLectureQuestionDetailActivity activity;
     /**
      * Index into answerAdapter's list, without the header, captured when the menu was opened.
@@ -23,7 +23,7 @@ class DeleteAnswerCallback extends BaseActivity.LoadingRequestCallback<i0> {
     }
 
     @Override
-    public void loadSuccess(i0 data) {
+    public void loadSuccess(ResponseBody data) {
         super.loadSuccess(data);
         activity.answerAdapter.removeItem(position);
         ToastUtils.showToast(activity.context,"删除成功");

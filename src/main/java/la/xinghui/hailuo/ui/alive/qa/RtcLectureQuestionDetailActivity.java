@@ -101,9 +101,9 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity{
                         // Position 0 is the header row, so the header gets an 8dp gap below it and
                         // the answers get hairline dividers.
                         if (position == 0) {
-                            return DensityUtils.dpToPx(8f);
+                            return DensityUtils.dp2px(8f);
                         }
-                        return DensityUtils.dpToPx(0.5f);
+                        return DensityUtils.dp2px(0.5f);
                     }
                 }).build());
         answerAdapter = new RtcLectureAnswerItemAdapter(context,new ArrayList<>());

@@ -271,7 +271,7 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
             public void loadFailed(Throwable ex) {
                 loadingLayout.setStatus(2);
 
-                ptrFrameLayout.loadMoreFailed();
+                ptrFrameLayout.loadMoreFail();
             }
         });
     }

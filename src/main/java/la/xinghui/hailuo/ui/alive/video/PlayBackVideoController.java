@@ -63,7 +63,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
     private ViewGroup.LayoutParams originalLayoutParams;
     private boolean isSeeking;
 
-    private tv.danmaku.ijk.media.player.b_2.b_3 completionListener;
+    private tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener completionListener;
 
     private LPlayerPlayCompletedView completedView;
     private LPlayerPlayStatusView statusView;
@@ -319,7 +319,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         }
     }
 
-    public void setOnCompletionListener(tv.danmaku.ijk.media.player.b_2.b_3 listener){
+    public void setOnCompletionListener(tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener listener){
         this.completionListener = listener;
     }
     public void setOnDownloadListener(View.OnClickListener listener){
@@ -366,7 +366,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         lockButton.setSelected(false);
         bottomContainer.setVisibility(GONE);
         if(completionListener != null){
-            completionListener.b(null);
+            completionListener.onCompletion(null);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import la.xinghui.hailuo.entity.ui.alive.PptStampEntity;
 import la.xinghui.hailuo.entity.ui.alive.RTCPPTStampView;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
-import la.xinghui.hailuo.media.AudioPlayListener;
+import la.xinghui.hailuo.media.AudioViewCallback;
 import la.xinghui.hailuo.media.RtcAudioPlayService;
 
 /**
@@ -62,7 +62,7 @@ public class AudioPlayController {
     }
 
 
-    private class PlaybackCallback implements AudioPlayListener {
+    private class PlaybackCallback implements AudioViewCallback {
         @Override
         public void onPlayStateChanged(AudioView view, boolean playing) {
             // Every state change is handled as a reset: not playing, button enabled and

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.d.b.b.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avoscloud.leanchatlib.R;
@@ -112,7 +112,7 @@ public class RtcLectureBottomBarView extends ConstraintLayout {
      */
     @SuppressLint("CheckResult")
     public void bindLikeButton(final SuperLikeLayout superLikeLayout, ALectureApiModel apiModel, String lectureId, String uid) {
-        a.a(likeButton)
+        RxView.clicks(likeButton)
                 .doOnNext(o -> onLikeTapped(superLikeLayout, o))
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribe(o -> sendLike(lectureId, apiModel, o));

@@ -22,8 +22,8 @@ import com.avoscloud.leanchatlib.utils.WeakHandler;
 import com.avoscloud.leanchatlib.view.roundview.RoundFrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import io.reactivex.a0.b_2;
-import io.reactivex.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class RtcLectureHeaderView extends RelativeLayout {
      * is false.
      */
     private volatile boolean reconnectFlag = true;
-    private b_2 connectChatDisposable;
+    private Disposable connectChatDisposable;
     private int onlineCount;
     private boolean hostMode;
 
@@ -292,7 +292,7 @@ public class RtcLectureHeaderView extends RelativeLayout {
      * Retry callbacks are posted to the handler, so their text updates can be cancelled with
      * removeCallbacksAndMessages(null).
      */
-    private n<Boolean> openChatClient() {
+    private Observable<Boolean> openChatClient() {
         return
                 ChatManager.getInstance().openClientWithAutoRetry(
                         new LeanClientEventListener() {

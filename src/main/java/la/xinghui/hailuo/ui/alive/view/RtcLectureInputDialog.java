@@ -61,8 +61,8 @@ public class RtcLectureInputDialog extends BottomBaseDialog<RtcLectureInputDialo
 
     @Override
     public View onCreateView() {
-        showAnim(new b.b.a.c.a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View rootView = View.inflate(mContext, 2131559220, null);
         initViews(rootView);
         // Opens the soft keyboard together with the dialog.

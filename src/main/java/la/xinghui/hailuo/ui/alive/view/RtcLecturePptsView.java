@@ -939,7 +939,7 @@ public class RtcLecturePptsView extends FrameLayout {
       SimpleDraweeView draweeView = holder.getView(R.id.iv_image);
       PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
           .setUri(item.url);
-      controllerBuilder.F(true);
+      controllerBuilder.setTapToRetryEnabled(true);
       // Passing the previous controller lets Fresco reuse it when a holder is rebound.
       controllerBuilder.setOldController(draweeView.getController());
       DraweeController controller = controllerBuilder.build();

@@ -18,7 +18,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundLinearLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -185,7 +185,7 @@ public class RtcLectureStatusView extends ConstraintLayout {
         if (live) {
             timeView.setTextColor(getResources().getColor(R.color.theme_color_red));
             timeView.setText("- " + DateUtils.formatPlayerTime(-startTime));
-            timerDisposable = n.interval(0, 1000, TimeUnit.MILLISECONDS)
+            timerDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> updateCountdown(startTime, tick));
         } else {

@@ -1,6 +1,6 @@
 package la.xinghui.hailuo.ui.base.presenter;
 
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 抽象出展示中和取消disposable的方法
@@ -17,5 +17,5 @@ public interface Presenter {
     /**
      * Takes the same b_2 type that BaseViewModel.addSubscription accepts.
      */
-    void addDisposable(b_2 s);
+    void addDisposable(Disposable s);
 }

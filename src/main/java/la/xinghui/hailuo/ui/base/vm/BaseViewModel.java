@@ -2,23 +2,23 @@ package la.xinghui.hailuo.ui.base.vm;
 
 import androidx.lifecycle.ViewModel;
 
-import io.reactivex.a0.a;
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * viewmodel基类，需要控制disposable生命周期
  */
 public class BaseViewModel extends ViewModel {
-    protected a disposables;
+    protected CompositeDisposable disposables;
 
     /**
      * The container is created lazily on the first add.
      */
-    public void addSubscription(b_2 disposable) {
+    public void addSubscription(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void clearDisposables() {

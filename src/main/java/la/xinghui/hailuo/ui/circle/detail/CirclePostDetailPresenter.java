@@ -118,7 +118,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -148,7 +148,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -220,7 +220,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -267,7 +267,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
         Disposable disposable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             resetCommentHighlight(position, aLong);
         });
-        getDisposable().b(disposable);
+        getDisposable().add(disposable);
     }
 
     public void onEmptyClick(View view) {
@@ -297,7 +297,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
 
                 @Override
                 public void addDispose(Disposable disposable) {
-                    getDisposable().b(disposable);
+                    getDisposable().add(disposable);
                 }
 
                 @Override
@@ -371,7 +371,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
                 if (canAnswer.get() && scrollToCommentPending) {
                     Space space = new Space(getActivity());
                     space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(60)));
-                    getActivity().headerAdapter.addFooterView(space);
+                    getActivity().headerAdapter.addFooter(space);
                 }
                 loadingVisibility.set(View.VISIBLE);
                 scrollToCommentPending = false;
@@ -379,7 +379,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -411,7 +411,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override

@@ -154,7 +154,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
         getBinding().headerLayout.setBottomLineAlpha(0f);
         // headerOpaque starts false, matching the transparent header and white back icon set just
         // above.
-        StatusBarUtils.setStatusBarDarkMode(this, headerOpaque);
+        StatusBarUtils.setLightMode(this, headerOpaque);
 
         refreshLayout = getBinding().refreshLayout;
         initAdapterWithHF();
@@ -210,7 +210,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
             // change only when alpha crosses 0.9, not on every scroll event.
             if (headerOpaque) {
                 headerOpaque = false;
-                StatusBarUtils.setStatusBarDarkMode(this, headerOpaque);
+                StatusBarUtils.setLightMode(this, headerOpaque);
                 getViewModel().buildActions(headerOpaque);
                 getBinding().headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
             }
@@ -220,7 +220,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
             getBinding().headerLayout.setBackgroundColor(ColorBlendUtils.getColorWithAlpha(alpha, baseColor));
             if (!headerOpaque) {
                 headerOpaque = true;
-                StatusBarUtils.setStatusBarDarkMode(this, headerOpaque);
+                StatusBarUtils.setLightMode(this, headerOpaque);
                 getViewModel().buildActions(headerOpaque);
                 getBinding().headerLayout.setBackButtonIcon(R.drawable.btn_nav_back);
             }
@@ -367,7 +367,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
                 }
                 // The header count is added to the post index before scrolling. The new post lands
                 // 80dp below the top.
-                layoutManager.scrollToPositionWithOffset(firstNonTop + adapterWithHF.getHeadSize(), PixelUtils.dp2px(80.0F));
+                layoutManager.scrollToPositionWithOffset(firstNonTop + adapterWithHF.getHeaderCount(), PixelUtils.dp2px(80.0F));
             } else {
                 // Edits replace the post in place only if it is already listed. Otherwise the
                 // event changes nothing.

@@ -31,7 +31,7 @@ import la.xinghui.hailuo.ui.main.NineGridItemDecoration;
 import la.xinghui.hailuo.ui.view.WeakImageSpan;
 import la.xinghui.hailuo.util.DataBindingAdapters;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 public class PostListItemAdapter extends MultiBindAdapter<CirclePostListView> {
     private CircleApiModel apiModel;
@@ -129,9 +129,9 @@ public class PostListItemAdapter extends MultiBindAdapter<CirclePostListView> {
             return;
         }
         showLoading("");
-        apiModel.likePost(post.postId, new RequestInf<i0>() {
+        apiModel.likePost(post.postId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 data) {
+            public void loadSuccess(ResponseBody data) {
                 post.setLike(true);
                 int nextLikeNumber = post.getLikeNum();
                 post.setLikeNum(++nextLikeNumber);

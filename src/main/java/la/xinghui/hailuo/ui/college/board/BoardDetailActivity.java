@@ -62,7 +62,7 @@ import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -120,8 +120,8 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
   }
 
   private void initViews() {
-    StatusBarUtils.setTransparent(this);
-    StatusBarUtils.setDarkMode(this, statusBarDark);
+    StatusBarUtils.setTranslucentStatus(this);
+    StatusBarUtils.setLightMode(this, statusBarDark);
     headerLayout.setTitle("班级留言板");
     headerLayout.hideTitle();
     headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
@@ -188,9 +188,9 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
     if (postApiModel == null) {
       postApiModel = new PostApiModel(context);
     }
-    postApiModel.likePost(postView.postId, new LoadingRequestCallback<i0>() {
+    postApiModel.likePost(postView.postId, new LoadingRequestCallback<ResponseBody>() {
       @Override
-      public void loadSuccess(i0 data) {
+      public void loadSuccess(ResponseBody data) {
         super.loadSuccess(data);
         postView.setLikeNum(postView.getLikeNum() + 1);
         postView.setLike(true);
@@ -347,14 +347,14 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
     if (realAlpha > 0.9) {
       if (!statusBarDark) {
         statusBarDark = true;
-        StatusBarUtils.setDarkMode(this, statusBarDark);
+        StatusBarUtils.setLightMode(this, statusBarDark);
         headerLayout.showTitle();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back);
       }
     } else {
       if (statusBarDark) {
         statusBarDark = false;
-        StatusBarUtils.setDarkMode(this, statusBarDark);
+        StatusBarUtils.setLightMode(this, statusBarDark);
         headerLayout.hideTitle();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
       }
@@ -421,7 +421,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
       postListAdapter.addItem(topPostCount, event.detailView);
       // The adapter position is offset by the header count, because the RecyclerView sees headers
       // before the posts.
-      boardContentRv.scrollToPosition(topPostCount + headerFooterAdapter.getHeaderSize());
+      boardContentRv.scrollToPosition(topPostCount + headerFooterAdapter.getHeaderCount());
     } else {
       if (event.detailView == null || postListAdapter == null) {
         return;

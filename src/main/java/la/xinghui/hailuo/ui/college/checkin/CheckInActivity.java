@@ -38,7 +38,7 @@ import la.xinghui.hailuo.util.FileCacheHelper;
 import la.xinghui.repository.entity.BookSource;
 import la.xinghui.repository.repo.UserInfoRepository;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,11 +101,11 @@ public class CheckInActivity extends BaseActivity {
     private void doCheckIn() {
         // Without a class id no request is sent, and the tap only shares.
         if (apiModel.classId != null) {
-            apiModel.checkIn(new RequestInf<i0>() {
+            apiModel.checkIn(new RequestInf<ResponseBody>() {
                 @Override
-                public void loadSuccess(i0 responseData) {
+                public void loadSuccess(ResponseBody responseData) {
                     ToastUtils.showToast(context, "打卡成功");
-                    EventBus.c().k(new CollegeMainRefreshDataEvent());
+                    EventBus.getDefault().post(new CollegeMainRefreshDataEvent());
                 }
 
                 @Override
@@ -232,7 +232,7 @@ public class CheckInActivity extends BaseActivity {
                     ImageUtils.saveBitmapFile(bmp, path, 75);
                     return RxUtils.just(path);
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(path -> shareImage(path), e -> onShareError(e))
         );
     }

@@ -27,25 +27,25 @@ public class CheckInActivity_ViewBinding implements Unbinder {
   public CheckInActivity_ViewBinding(CheckInActivity activity, View view) {
     this.activity = activity;
 
-    activity.headerLayout = Utils.c(view, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    activity.myAvatar = Utils.c(view, R.id.myAvatar, "field 'myAvatar'", SimpleDraweeView.class);
-    activity.nameTv = Utils.c(view, R.id.nameTv, "field 'nameTv'", TextView.class);
-    activity.checkInTime = Utils.c(view, R.id.checkInTime, "field 'checkInTime'", TextView.class);
-    activity.timeLabel = Utils.c(view, R.id.timeLabel, "field 'timeLabel'", TextView.class);
-    activity.blueIndicatorView = Utils.c(view, R.id.blueIndicatorView, "field 'blueIndicatorView'", RoundTextView.class);
-    activity.contentTv = Utils.c(view, R.id.contentTv, "field 'contentTv'", TextView.class);
-    activity.refTv = Utils.c(view, R.id.refTv, "field 'refTv'", TextView.class);
-    activity.gzhQrcode = Utils.c(view, R.id.gzhQrcode, "field 'gzhQrcode'", ImageView.class);
-    activity.qrLabel = Utils.c(view, R.id.qrLabel, "field 'qrLabel'", TextView.class);
-    activity.appIcon = Utils.c(view, R.id.appIcon, "field 'appIcon'", ImageView.class);
-    activity.appName = Utils.c(view, R.id.appName, "field 'appName'", TextView.class);
-    activity.appDesc = Utils.c(view, R.id.appDesc, "field 'appDesc'", TextView.class);
-    activity.checkInBtn = Utils.c(view, R.id.checkInBtn, "field 'checkInBtn'", RoundTextView.class);
+    activity.headerLayout = Utils.findRequiredViewAsType(view, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    activity.myAvatar = Utils.findRequiredViewAsType(view, R.id.myAvatar, "field 'myAvatar'", SimpleDraweeView.class);
+    activity.nameTv = Utils.findRequiredViewAsType(view, R.id.nameTv, "field 'nameTv'", TextView.class);
+    activity.checkInTime = Utils.findRequiredViewAsType(view, R.id.checkInTime, "field 'checkInTime'", TextView.class);
+    activity.timeLabel = Utils.findRequiredViewAsType(view, R.id.timeLabel, "field 'timeLabel'", TextView.class);
+    activity.blueIndicatorView = Utils.findRequiredViewAsType(view, R.id.blueIndicatorView, "field 'blueIndicatorView'", RoundTextView.class);
+    activity.contentTv = Utils.findRequiredViewAsType(view, R.id.contentTv, "field 'contentTv'", TextView.class);
+    activity.refTv = Utils.findRequiredViewAsType(view, R.id.refTv, "field 'refTv'", TextView.class);
+    activity.gzhQrcode = Utils.findRequiredViewAsType(view, R.id.gzhQrcode, "field 'gzhQrcode'", ImageView.class);
+    activity.qrLabel = Utils.findRequiredViewAsType(view, R.id.qrLabel, "field 'qrLabel'", TextView.class);
+    activity.appIcon = Utils.findRequiredViewAsType(view, R.id.appIcon, "field 'appIcon'", ImageView.class);
+    activity.appName = Utils.findRequiredViewAsType(view, R.id.appName, "field 'appName'", TextView.class);
+    activity.appDesc = Utils.findRequiredViewAsType(view, R.id.appDesc, "field 'appDesc'", TextView.class);
+    activity.checkInBtn = Utils.findRequiredViewAsType(view, R.id.checkInBtn, "field 'checkInBtn'", RoundTextView.class);
     // reScreenShot is bound as a plain View; the other views are bound with their declared
     // classes.
-    activity.reScreenShot = Utils.b(view, R.id.reScreenShot, "field 'reScreenShot'");
-    activity.loadingLayout = Utils.c(view, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
-    activity.bottomCheckIcon = Utils.c(view, R.id.bottomCheckIcon, "field 'bottomCheckIcon'", ImageView.class);
+    activity.reScreenShot = Utils.findRequiredView(view, R.id.reScreenShot, "field 'reScreenShot'");
+    activity.loadingLayout = Utils.findRequiredViewAsType(view, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
+    activity.bottomCheckIcon = Utils.findRequiredViewAsType(view, R.id.bottomCheckIcon, "field 'bottomCheckIcon'", ImageView.class);
   }
 
   @Override

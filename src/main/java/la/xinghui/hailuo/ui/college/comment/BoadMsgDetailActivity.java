@@ -90,7 +90,7 @@ public class BoadMsgDetailActivity extends BaseDataBindingActivity<BoardMsgDetai
     @Override
     public void onPostInit() {
         // Registered here and unregistered in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         classId = queryParams.get("classId");
         msgId = queryParams.get("msgId");
         // Boolean.valueOf gives false when the param is absent or not "true".
@@ -104,7 +104,7 @@ public class BoadMsgDetailActivity extends BaseDataBindingActivity<BoardMsgDetai
 
     @Override
     public void initView() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.colorPrimary));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.colorPrimary));
         setStatusBarLightMode(true);
         // Inflated without a parent because it is added as a list header.
         getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.board_msg_detail_header, null, false);
@@ -141,13 +141,13 @@ public class BoadMsgDetailActivity extends BaseDataBindingActivity<BoardMsgDetai
         // The new reply goes first; the scroll target skips the headers, so with one header it
         // scrolls to position 1.
         adapter.addItem(0,item);
-        layoutManager.scrollToPosition(headerAdapter.getHeaderSize());
+        layoutManager.scrollToPosition(headerAdapter.getHeaderCount());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -90,13 +90,13 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
                 // The event needs the loaded detail's msgId, so it is skipped if no detail has
                 // loaded yet.
                 if (detail != null) {
-                    EventBus.c().k(new AddNewCommentEvent(getActivity().classId, detail.detail.msgId, responseData.detail));
+                    EventBus.getDefault().post(new AddNewCommentEvent(getActivity().classId, detail.detail.msgId, responseData.detail));
                 }
             }
 
             @Override
             public void addDispose(Disposable d) {
-                getDisposable().b(d);
+                getDisposable().add(d);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
 
             @Override
             public void addDispose(Disposable d) {
-                getDisposable().b(d);
+                getDisposable().add(d);
             }
 
             @Override

@@ -166,7 +166,7 @@ public class CourseExamActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override
@@ -239,14 +239,14 @@ public class CourseExamActivity extends BaseActivity {
                 // A score of 100 or more posts the refresh event here, and bindResult on the
                 // result screen posts it again for the same scores.
                 if (response.score >= 100) {
-                    EventBus.c().k(new CollegeMainRefreshDataEvent());
+                    EventBus.getDefault().post(new CollegeMainRefreshDataEvent());
                 }
                 CourseExamResultActivity.start(context, response);
             }
 
             @Override
             public void addDispose(Disposable disposable) {
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
 
             @Override

@@ -27,15 +27,15 @@ public class CourseExamActivity_ViewBinding implements Unbinder {
   public CourseExamActivity_ViewBinding(CourseExamActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.questionTv = Utils.c(source, R.id.question_tv, "field 'questionTv'", TextView.class);
-    target.optionsRv = Utils.c(source, R.id.options_rv, "field 'optionsRv'", RecyclerView.class);
-    target.preQaBtn = Utils.c(source, R.id.pre_qa_btn, "field 'preQaBtn'", TextView.class);
-    target.qaIndicatorTv = Utils.c(source, R.id.qa_indicator_tv, "field 'qaIndicatorTv'", TextView.class);
-    target.nextQaBtn = Utils.c(source, R.id.next_qa_btn, "field 'nextQaBtn'", TextView.class);
-    target.reBottom = Utils.c(source, R.id.re_bottom, "field 'reBottom'", RelativeLayout.class);
-    target.loadingLayout = Utils.c(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
-    target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.questionTv = Utils.findRequiredViewAsType(source, R.id.question_tv, "field 'questionTv'", TextView.class);
+    target.optionsRv = Utils.findRequiredViewAsType(source, R.id.options_rv, "field 'optionsRv'", RecyclerView.class);
+    target.preQaBtn = Utils.findRequiredViewAsType(source, R.id.pre_qa_btn, "field 'preQaBtn'", TextView.class);
+    target.qaIndicatorTv = Utils.findRequiredViewAsType(source, R.id.qa_indicator_tv, "field 'qaIndicatorTv'", TextView.class);
+    target.nextQaBtn = Utils.findRequiredViewAsType(source, R.id.next_qa_btn, "field 'nextQaBtn'", TextView.class);
+    target.reBottom = Utils.findRequiredViewAsType(source, R.id.re_bottom, "field 'reBottom'", RelativeLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

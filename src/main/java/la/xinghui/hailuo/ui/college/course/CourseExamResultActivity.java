@@ -64,7 +64,7 @@ public class CourseExamResultActivity extends BaseActivity {
         headerLayout.setTitle("答题结果");
         headerLayout.showBackButton();
         headerLayout.hideBottomLine();
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         headerLayout.setStatusBarPadding(true);
     }
 
@@ -90,7 +90,7 @@ public class CourseExamResultActivity extends BaseActivity {
         } else {
             // The same event was already posted by the exam screen for this score, so subscribers
             // may get it twice per pass.
-            EventBus.c().k(new CollegeMainRefreshDataEvent());
+            EventBus.getDefault().post(new CollegeMainRefreshDataEvent());
             headerBinding.sixthText.setTextColor(getResources().getColor(2131099674));
             headerBinding.fifthText.setTextColor(getResources().getColor(2131099674));
             headerBinding.fourthText.setTextColor(getResources().getColor(2131099674));

@@ -23,8 +23,8 @@ public class CourseExamResultActivity_ViewBinding implements Unbinder {
   public CourseExamResultActivity_ViewBinding(CourseExamResultActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.resultRv = Utils.c(source, R.id.result_rv, "field 'resultRv'", ObservableRecyclerView.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.resultRv = Utils.findRequiredViewAsType(source, R.id.result_rv, "field 'resultRv'", ObservableRecyclerView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class CourseFragment_ViewBinding implements Unbinder {
   public CourseFragment_ViewBinding(CourseFragment target, View source) {
     this.target = target;
 
-    target.courseRv = Utils.c(source, R.id.course_rv, "field 'courseRv'", RecyclerView.class);
+    target.courseRv = Utils.findRequiredViewAsType(source, R.id.course_rv, "field 'courseRv'", RecyclerView.class);
   }
 
   @Override

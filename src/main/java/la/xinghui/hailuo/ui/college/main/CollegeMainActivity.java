@@ -116,10 +116,10 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
 
     private void initViews() {
         classId = queryParams.get("classId");
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         // headerSolid starts false, so the status bar starts in its non-light style over the
         // transparent header.
-        StatusBarUtils.setLightStatusBar(this, headerSolid);
+        StatusBarUtils.setLightMode(this, headerSolid);
         View headerView = LayoutInflater.from(this).inflate(R.layout.college_header_layout, null, false);
         headerViewHolder = new ClassHeaderViewHolder(context, headerView, classId);
         headerViewHolder.initAvatarList();
@@ -299,7 +299,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
         if (alpha > 0.9) {
             if (!headerSolid) {
                 headerSolid = true;
-                StatusBarUtils.setLightStatusBar(this, true);
+                StatusBarUtils.setLightMode(this, true);
                 headerLayout.showTitle();
                 headerLayout.setBackButtonIcon(com.avoscloud.leanchatlib.R.drawable.btn_nav_back);
                 updateHeaderActions();
@@ -307,7 +307,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
         } else {
             if (headerSolid) {
                 headerSolid = false;
-                StatusBarUtils.setLightStatusBar(this, false);
+                StatusBarUtils.setLightMode(this, false);
                 headerLayout.hideTitle();
                 headerLayout.setBackButtonIcon(com.avoscloud.leanchatlib.R.drawable.btn_nav_back_white);
                 updateHeaderActions();

@@ -37,9 +37,9 @@ class SaveStudyPlanCallback implements PermissionHelper.PermissionCallback {
   public void onPermissionGranted() {
     // The plan is saved only after the calendar add finishes, or right after the event is deleted.
     if(activity.remindEnabled) {
-      CalendarUtil.addCalendarEvent(activity.context, activity.classSummary.className, hour, minute, activity.endDate, new CalendarRemindCallback(this));
+      CalendarUtil.scheduleDailyReminder(activity.context, activity.classSummary.className, hour, minute, activity.endDate, new CalendarRemindCallback(this));
     } else {
-      CalendarUtil.deleteCalendarEvent(activity.context, activity.classSummary.className);
+      CalendarUtil.cancelDailyReminder(activity.context, activity.classSummary.className);
       activity.saveStudyPlan(duration, hour, minute);
     }
   }

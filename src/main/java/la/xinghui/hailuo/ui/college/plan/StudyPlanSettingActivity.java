@@ -22,7 +22,7 @@ import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.e.c_2;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.obleto.permission.PermissionHelper;
 
@@ -48,7 +48,7 @@ import la.xinghui.hailuo.ui.view.SwitchButton;
 import la.xinghui.hailuo.util.CalendarUtil;
 import la.xinghui.ptr_lib.util.DensityUtils;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,7 +85,7 @@ public class StudyPlanSettingActivity extends BaseActivity {
   private boolean editing = false;
   private String classId;
   private CollegeApiModel collegeApi;
-  private c_2 timePickerHelper;
+  private WheelTime timePickerHelper;
   boolean remindEnabled = false;
   private boolean calendarPermissionGranted = false;
   ClassSummaryView classSummary;
@@ -121,7 +121,7 @@ public class StudyPlanSettingActivity extends BaseActivity {
         super.getItemOffsets(outRect, view, parent, state);
         int index = parent.getChildAdapterPosition(view);
         if(index != 0) {
-          outRect.left =  DensityUtils.dip2px(8.5f);
+          outRect.left =  DensityUtils.dp2px(8.5f);
         }
       }
 
@@ -129,7 +129,7 @@ public class StudyPlanSettingActivity extends BaseActivity {
     notifyTimeAdapter = new NotifyTimeAdapter(context, null);
     preferRv.setAdapter(notifyTimeAdapter);
     notifyTimeAdapter.setOnItemClickListener((adapter, holder, position) -> onPreferItemClick(adapter, holder, position));
-    timePickerHelper = new c_2(timePicker, TimePickerView.Type.HOURS_MINS);
+    timePickerHelper = new WheelTime(timePicker, TimePickerView.Type.HOURS_MINS);
     setMaskVisible(false);
     actionBtn.setOnClickListener(v -> onActionClick(v));
     loadingLayout.setOnReloadListener(v -> onReloadClick(v));
@@ -150,7 +150,7 @@ public class StudyPlanSettingActivity extends BaseActivity {
    */
   private void onPreferItemClick(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position) {
     NotifyTimeView notifytTimeView = notifyTimeAdapter.getItem(position);
-    timePickerHelper.o(notifytTimeView.hour, notifytTimeView.minute);
+    timePickerHelper.setPicker(notifytTimeView.hour, notifytTimeView.minute);
   }
 
   /**
@@ -202,12 +202,12 @@ public class StudyPlanSettingActivity extends BaseActivity {
    */
   void saveStudyPlan(int studyTime, int hour, int minute) {
     showLoadingDialog();
-    collegeApi.saveStudyPlan(studyTime, hour, minute, new RequestInf<i0>(){
+    collegeApi.saveStudyPlan(studyTime, hour, minute, new RequestInf<ResponseBody>(){
       @Override
-      public void loadSuccess(i0 data) {
+      public void loadSuccess(ResponseBody data) {
         ToastUtils.showToast(context, "保存学习计划成功");
         hideProgress();
-        EventBus.c().k(new CollegeMainRefreshDataEvent());
+        EventBus.getDefault().post(new CollegeMainRefreshDataEvent());
         finish();
       }
 
@@ -231,8 +231,8 @@ public class StudyPlanSettingActivity extends BaseActivity {
    */
   private void confirmStudyPlan() {
     int studyTime = studyDurationView.getCurrentTime();
-    int hourOfDay = timePickerHelper.h();
-    int minute = timePickerHelper.i();
+    int hourOfDay = timePickerHelper.getHour();
+    int minute = timePickerHelper.getMinute();
     if(calendarPermissionGranted){
       PermissionHelper.requestPermissions(this, 311, new String[]{Manifest.permission.WRITE_CALENDAR}, new SaveStudyPlanCallback(this, hourOfDay, minute, studyTime));
     } else {
@@ -252,14 +252,14 @@ public class StudyPlanSettingActivity extends BaseActivity {
         setMaskVisible(true);
         remindEnabled = false;
         remindSetBtn.setChecked(false);
-        PermissionHelper.showPermissionDeniedTip(context, getResources().getString(com.avoscloud.leanchatlib.R.string.permission_write_calendar_tip));
+        PermissionHelper.showPermissionTip(context, getResources().getString(com.avoscloud.leanchatlib.R.string.permission_write_calendar_tip));
         calendarPermissionGranted = false;
       }
 
       @Override
       public void onPermissionGranted() {
         calendarPermissionGranted = true;
-        if(CalendarUtil.hasCalendarEvent(context, classSummary.className)) {
+        if(CalendarUtil.hasDailyReminder(context, classSummary.className)) {
           setMaskVisible(false);
           remindEnabled = true;
           remindSetBtn.setChecked(true);
@@ -287,7 +287,7 @@ public class StudyPlanSettingActivity extends BaseActivity {
         public void onPermissionDenied(String[] deniedPermissions) {
           calendarPermissionGranted = false;
           remindSetBtn.setChecked(false);
-          PermissionHelper.showPermissionDeniedTip(context, getResources().getString(com.avoscloud.leanchatlib.R.string.permission_write_calendar_tip));
+          PermissionHelper.showPermissionTip(context, getResources().getString(com.avoscloud.leanchatlib.R.string.permission_write_calendar_tip));
         }
 
         @Override
@@ -353,10 +353,10 @@ public class StudyPlanSettingActivity extends BaseActivity {
           calendar.setTimeInMillis(System.currentTimeMillis());
           int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
           int minute = calendar.get(Calendar.MINUTE);
-          timePickerHelper.o(hourOfDay, minute);
+          timePickerHelper.setPicker(hourOfDay, minute);
         } else {
           NotifyTimeView notifyTimeView = data.detail.notifyTime;
-          timePickerHelper.o(notifyTimeView.hour, notifyTimeView.minute);
+          timePickerHelper.setPicker(notifyTimeView.hour, notifyTimeView.minute);
         }
         // content loaded
         loadingLayout.setStatus(0);

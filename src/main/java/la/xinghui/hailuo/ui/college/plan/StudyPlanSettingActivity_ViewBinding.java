@@ -30,27 +30,27 @@ public class StudyPlanSettingActivity_ViewBinding implements Unbinder {
   public StudyPlanSettingActivity_ViewBinding(StudyPlanSettingActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.headerLayout, "field 'headerLayout'", HeaderLayout.class);
-    target.collegeTitleView = Utils.c(source, R.id.collegeTitleView, "field 'collegeTitleView'", TextView.class);
-    target.chapterCountTv = Utils.c(source, R.id.chapterCountTv, "field 'chapterCountTv'", TextView.class);
-    target.totleTimeTv = Utils.c(source, R.id.totleTimeTv, "field 'totleTimeTv'", TextView.class);
-    target.shadowImg = Utils.c(source, R.id.shadowImg, "field 'shadowImg'", ImageView.class);
-    target.setTitleView = Utils.c(source, R.id.setTitleView, "field 'setTitleView'", TextView.class);
-    target.studyDurationView = Utils.c(source, R.id.studyDurationView, "field 'studyDurationView'", CircleDurationTimerView.class);
-    target.preferRv = Utils.c(source, R.id.preferRv, "field 'preferRv'", RecyclerView.class);
-    target.timePicker = Utils.c(source, R.id.timePicker, "field 'timePicker'", LinearLayout.class);
-    target.timeGroup = Utils.c(source, R.id.timeGroup, "field 'timeGroup'", Group.class);
-    target.actionBtn = Utils.c(source, R.id.actionBtn, "field 'actionBtn'", RoundTextView.class);
-    target.loadingLayout = Utils.c(source, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
-    target.year = Utils.c(source, R.id.year, "field 'year'", WheelView.class);
-    target.month = Utils.c(source, R.id.month, "field 'month'", WheelView.class);
-    target.day = Utils.c(source, R.id.day, "field 'day'", WheelView.class);
-    target.hour = Utils.c(source, R.id.hour, "field 'hour'", WheelView.class);
-    target.min = Utils.c(source, R.id.min, "field 'min'", WheelView.class);
-    target.remindTitleView = Utils.c(source, R.id.remindTitleView, "field 'remindTitleView'", TextView.class);
-    target.remindDescView = Utils.c(source, R.id.remindDescView, "field 'remindDescView'", TextView.class);
-    target.remindSetBtn = Utils.c(source, R.id.remindSetBtn, "field 'remindSetBtn'", SwitchButton.class);
-    target.clRemindView = Utils.c(source, R.id.clRemindView, "field 'clRemindView'", ConstraintLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerLayout, "field 'headerLayout'", HeaderLayout.class);
+    target.collegeTitleView = Utils.findRequiredViewAsType(source, R.id.collegeTitleView, "field 'collegeTitleView'", TextView.class);
+    target.chapterCountTv = Utils.findRequiredViewAsType(source, R.id.chapterCountTv, "field 'chapterCountTv'", TextView.class);
+    target.totleTimeTv = Utils.findRequiredViewAsType(source, R.id.totleTimeTv, "field 'totleTimeTv'", TextView.class);
+    target.shadowImg = Utils.findRequiredViewAsType(source, R.id.shadowImg, "field 'shadowImg'", ImageView.class);
+    target.setTitleView = Utils.findRequiredViewAsType(source, R.id.setTitleView, "field 'setTitleView'", TextView.class);
+    target.studyDurationView = Utils.findRequiredViewAsType(source, R.id.studyDurationView, "field 'studyDurationView'", CircleDurationTimerView.class);
+    target.preferRv = Utils.findRequiredViewAsType(source, R.id.preferRv, "field 'preferRv'", RecyclerView.class);
+    target.timePicker = Utils.findRequiredViewAsType(source, R.id.timePicker, "field 'timePicker'", LinearLayout.class);
+    target.timeGroup = Utils.findRequiredViewAsType(source, R.id.timeGroup, "field 'timeGroup'", Group.class);
+    target.actionBtn = Utils.findRequiredViewAsType(source, R.id.actionBtn, "field 'actionBtn'", RoundTextView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
+    target.year = Utils.findRequiredViewAsType(source, R.id.year, "field 'year'", WheelView.class);
+    target.month = Utils.findRequiredViewAsType(source, R.id.month, "field 'month'", WheelView.class);
+    target.day = Utils.findRequiredViewAsType(source, R.id.day, "field 'day'", WheelView.class);
+    target.hour = Utils.findRequiredViewAsType(source, R.id.hour, "field 'hour'", WheelView.class);
+    target.min = Utils.findRequiredViewAsType(source, R.id.min, "field 'min'", WheelView.class);
+    target.remindTitleView = Utils.findRequiredViewAsType(source, R.id.remindTitleView, "field 'remindTitleView'", TextView.class);
+    target.remindDescView = Utils.findRequiredViewAsType(source, R.id.remindDescView, "field 'remindDescView'", TextView.class);
+    target.remindSetBtn = Utils.findRequiredViewAsType(source, R.id.remindSetBtn, "field 'remindSetBtn'", SwitchButton.class);
+    target.clRemindView = Utils.findRequiredViewAsType(source, R.id.clRemindView, "field 'clRemindView'", ConstraintLayout.class);
     // maskView is looked up as a plain View with no cast. findRequiredView throws when the id is
     // missing from the layout.
     target.maskView = Utils.findRequiredView(source, R.id.maskView, "field 'maskView'");

@@ -137,7 +137,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
         commentItemAdapter = new CommentItemAdapter(context, null);
         commentItemAdapter.setListener(this);
         // The wrapper puts header positions ahead of comment items, so comment positions are
-        // offset by getHeadSize().
+        // offset by getHeaderCount().
         commentAdapter = new RecyclerAdapterWithHF(commentItemAdapter);
         // Must run before addHeader. It also assigns titleView and metaButton, which bindVideoInfo
         // needs later.
@@ -181,13 +181,13 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
     private void onDownloadState(VideoView video, DownloadInfo downloadInfo) throws Exception {
         // Stays "" when no file info is attached.
         String remoteUrl = "";
-        if (downloadInfo != null && downloadInfo.getFileInfo() != null) {
-            remoteUrl = downloadInfo.getFileInfo().getUrl();
+        if (downloadInfo != null && downloadInfo.getStatus() != null) {
+            remoteUrl = downloadInfo.getStatus().getPercent();
         }
-        DownloadStatusUtil.applyDownloadStateWithColor(metaButton, downloadInfo.getStatus(), remoteUrl);
+        DownloadStatusUtil.applyDownloadStateWithColor(metaButton, downloadInfo.getFlag(), remoteUrl);
         // The source is only switched when the status is 9995 and nothing is playing, so running
         // playback is not interrupted.
-        if (downloadInfo.getStatus() == 9995 && !videoView.isPlaying()) {
+        if (downloadInfo.getFlag() == 9995 && !videoView.isPlaying()) {
             VideoDownloadUtils.setPlaySource(context, videoView, video);
         }
     }
@@ -254,7 +254,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
     @Override
     public void initView() {
         StatusBarUtils.setColor(this, getResources().getColor(R.color.black));
-        StatusBarUtils.setDarkMode(this);
+        StatusBarUtils.setLightMode(this, false);
         videoView = getBinding().videoView;
         commentList = getBinding().commentList;
         refreshLayout2 = getBinding().refreshLayout;
@@ -296,13 +296,13 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
     }
 
     /**
-     * A new comment goes to item 0. Scrolling to getHeadSize() shows it as the first row under the
+     * A new comment goes to item 0. Scrolling to getHeaderCount() shows it as the first row under the
      * header.
      */
     public void addComment(CommentView commentView) {
         commentItemAdapter.addItem(0,commentView);
         if (commentList.getLayoutManager() != null) {
-            commentList.getLayoutManager().scrollToPosition(commentAdapter.getHeadSize());
+            commentList.getLayoutManager().scrollToPosition(commentAdapter.getHeaderCount());
         }
         // hasMore comes from the last loadChapter response.
         refreshLayout2.loadMoreComplete(getViewModel().hasMore);
@@ -342,9 +342,9 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
         }
         //绑定文件状态
         Disposable disposable = DownloadMapper.getDownloadManager(context)
-                .observeStatus(video.videoId)
+                .observeDownload(video.videoId)
                 .subscribe((downloadInfo) -> onDownloadState(video, downloadInfo));
-        disposables.b(disposable);
+        disposables.add(disposable);
         metaButton.setOnClickListener(v -> onMetaClick(video, v));
     }
     /**
@@ -414,9 +414,9 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
         // refresh event posted.
         if (classId != null) {
             //刷新界面
-            EventBus.c().k(new CollegeMainRefreshDataEvent());
+            EventBus.getDefault().post(new CollegeMainRefreshDataEvent());
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ import la.xinghui.hailuo.entity.ui.post.form.PostForm;
 import la.xinghui.hailuo.ui.base.ActivityHelper;
 import la.xinghui.hailuo.ui.post.view.AddTopicCommentDialog;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Presenter for CollegeVideoPlayerActivity: chapter load, comment paging, and the comment, reply,
@@ -76,7 +76,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -95,16 +95,16 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
         // succeeds.
         dialog.superDismiss();
         getActivity().showProgressDialog();
-        getPostApi().deleteComment(comment.commentId, new RequestInf<i0>() {
+        getPostApi().deleteComment(comment.commentId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 value) {
+            public void loadSuccess(ResponseBody value) {
                 getActivity().hideProgress();
                 getActivity().removeComment(comment);
                 ToastUtils.showToast(getActivity(), "删除成功");
             }
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
             @Override
             public void loadFailed(Throwable throwable) {
@@ -119,9 +119,9 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
     private void deleteReply(NormalDialog dialog, final CommentView comment, final ReplyView replyView) {
         dialog.superDismiss();
         getActivity().showProgressDialog();
-        getPostApi().deleteCommentReply(comment.commentId, replyView.replyId, new RequestInf<i0>() {
+        getPostApi().deleteCommentReply(comment.commentId, replyView.replyId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 value) {
+            public void loadSuccess(ResponseBody value) {
                 getActivity().hideProgress();
                 comment.removeReply(replyView);
                 comment.setReplyCount(comment.getReplyCount()-1);
@@ -129,7 +129,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
             }
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
             @Override
             public void loadFailed(Throwable throwable) {
@@ -177,7 +177,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
             }
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -226,16 +226,16 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
             return;
         }
         getActivity().showProgressDialog();
-        getPostApi().likeComment(commentItem.commentId, new RequestInf<i0>() {
+        getPostApi().likeComment(commentItem.commentId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 value) {
+            public void loadSuccess(ResponseBody value) {
                 commentItem.setLike(true);
                 commentItem.setLikeNum(commentItem.getLikeNum()+1);
                 getActivity().hideProgress();
             }
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
             @Override
             public void loadFailed(Throwable throwable) {
@@ -262,7 +262,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
             }
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -334,7 +334,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
             }
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override

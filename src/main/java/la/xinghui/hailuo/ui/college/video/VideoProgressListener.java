@@ -25,7 +25,7 @@ public class VideoProgressListener implements LongStore {
         VideoDownloadUtils.saveProgress(repository, video, l);
         // The event is posted only for videos that belong to an album.
         if (video != null && video.album != null) {
-            EventBus.c().k(new AlbumVideoProgressSavedEvent(video.album.albumId));
+            EventBus.getDefault().post(new AlbumVideoProgressSavedEvent(video.album.albumId));
         }
     }
 

@@ -67,7 +67,7 @@ public class DiscoveryMoreActivitiesActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class DiscoveryMoreActivitiesActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override

@@ -25,10 +25,10 @@ public class DiscoveryInnerBankFragment$HistoryLecturesViewHolder_ViewBinding im
       DiscoveryInnerBankFragment.HistoryLecturesViewHolder target, View source) {
     this.target = target;
 
-    target.popLectureTitle = Utils.c(source, R.id.pop_lecture_title, "field 'popLectureTitle'", TextView.class);
-    target.forwordAction = Utils.c(source, R.id.forword_action, "field 'forwordAction'", TextView.class);
-    target.reHistoryLecture = Utils.c(source, R.id.re_history_lecture, "field 'reHistoryLecture'", RelativeLayout.class);
-    target.rvLectureHistory = Utils.c(source, R.id.rv_lecture_history, "field 'rvLectureHistory'", RecyclerView.class);
+    target.popLectureTitle = Utils.findRequiredViewAsType(source, R.id.pop_lecture_title, "field 'popLectureTitle'", TextView.class);
+    target.forwordAction = Utils.findRequiredViewAsType(source, R.id.forword_action, "field 'forwordAction'", TextView.class);
+    target.reHistoryLecture = Utils.findRequiredViewAsType(source, R.id.re_history_lecture, "field 'reHistoryLecture'", RelativeLayout.class);
+    target.rvLectureHistory = Utils.findRequiredViewAsType(source, R.id.rv_lecture_history, "field 'rvLectureHistory'", RecyclerView.class);
   }
 
   @Override

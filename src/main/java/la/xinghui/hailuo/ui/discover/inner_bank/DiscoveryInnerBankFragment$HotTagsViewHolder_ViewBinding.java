@@ -23,7 +23,7 @@ public class DiscoveryInnerBankFragment$HotTagsViewHolder_ViewBinding implements
       DiscoveryInnerBankFragment.HotTagsViewHolder target, View source) {
     this.target = target;
 
-    target.categoryGridview = Utils.c(source, R.id.category_gridview, "field 'categoryGridview'", WrapContentGridView.class);
+    target.categoryGridview = Utils.findRequiredViewAsType(source, R.id.category_gridview, "field 'categoryGridview'", WrapContentGridView.class);
   }
 
   @Override

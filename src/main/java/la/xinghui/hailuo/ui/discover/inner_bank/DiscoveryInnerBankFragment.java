@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -133,7 +133,7 @@ public class DiscoveryInnerBankFragment extends BaseFragment {
     private void initRequestCache(){
         RxCache.Builder builder = new RxCache.Builder();
         builder.appVersion(7);
-        builder.setDebug(false);
+        builder.debug(false);
         builder.diskDir(AppHelper.getDataCacheFile(activity));
         builder.diskConverter(new CacheConverter());
         requestCache = builder.build();
@@ -166,19 +166,19 @@ public class DiscoveryInnerBankFragment extends BaseFragment {
         innerBankPtrFrame.setPtrHandler(new PtrHandler() {
             @Override public void onRefreshBegin(PtrFrameLayout frame) {
 
-                n<DiscoveryService.DetailResponse> apiObservale = RestClient.getInstance().
+                Observable<DiscoveryService.DetailResponse> apiObservale = RestClient.getInstance().
                         getDiscoveryService().tab2();
 
                 // An automatic refresh reads the cache first, while a manual pull asks the network
                 // first. Both use the "Inner_Bank" cache key.
                 Disposable disposable = apiObservale.
                         compose(requestCache.transformer("Inner_Bank", DiscoveryService.DetailResponse.class,
-                                innerBankPtrFrame.isAutoRefresh()?CacheStrategies.firstCache():CacheStrategies.firstRemote())).
+                                innerBankPtrFrame.isAutoRefresh()?CacheStrategies.cacheFirst():CacheStrategies.networkFirst())).
                         map(CacheDataMapper::getData).
                         observeOn(AndroidSchedulers.mainThread()).
-                        subscribeOn(Schedulers.b()).
+                        subscribeOn(Schedulers.io()).
                         subscribe(res-> loadDetail(res), e-> onDetailError(e));
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             // Tags and history are optional sections. refreshComplete runs only after every
@@ -228,9 +228,9 @@ public class DiscoveryInnerBankFragment extends BaseFragment {
         // Requests the page that starts at nextSkip.
         Disposable disposable = RestClient.getInstance().getUserService().listVipUsers(nextSkip)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(res-> onVipUsersLoaded(res), e->onVipUsersError(e));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onVipUsersLoaded(GetUserListResponse apiResult) throws Exception {

@@ -24,8 +24,8 @@ public class DiscoveryInnerBankFragment_ViewBinding implements Unbinder {
   public DiscoveryInnerBankFragment_ViewBinding(DiscoveryInnerBankFragment target, View source) {
     this.target = target;
 
-    target.innerBankReclyerView = Utils.c(source, R.id.innerbankReclyerView, "field 'innerBankReclyerView'", RecyclerView.class);
-    target.innerBankPtrFrame = Utils.c(source, R.id.innerbankPtrFrame, "field 'innerBankPtrFrame'", PtrClassicFrameLayout.class);
+    target.innerBankReclyerView = Utils.findRequiredViewAsType(source, R.id.innerbankReclyerView, "field 'innerBankReclyerView'", RecyclerView.class);
+    target.innerBankPtrFrame = Utils.findRequiredViewAsType(source, R.id.innerbankPtrFrame, "field 'innerBankPtrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.obleto.permission.PermissionHelper;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class BatchDownloadViewModel extends ActivityHelper<BaseDataBindingActivi
           batchDownloadItem.setDownloadFlag(pair.getFlag());
           batchDownloadItem.setSelectable(DownloadFlagUtils.canDownload(pair.getFlag()));
           if (pair.getStatus() != null && (pair.getFlag() == 9992)) {
-            batchDownloadItem.setDownloadProgress(pair.getStatus().getProgressText());
+            batchDownloadItem.setDownloadProgress(pair.getStatus().getPercent());
           } else batchDownloadItem.setDownloadProgress("");
           if (pair.getFlag() == 9995){
             batchDownloadItem.setSelected(false);
@@ -61,7 +61,7 @@ public class BatchDownloadViewModel extends ActivityHelper<BaseDataBindingActivi
    * Queries status once per item. The outer subscription is registered with getDisposable().
    */
   public void refreshDownloadStates() {
-    Disposable disposable = n.fromIterable(items)
+    Disposable disposable = Observable.fromIterable(items)
     .subscribe(batchDownloadItem -> updateDownloadState(batchDownloadItem));
     getDisposable().add(disposable);
   }
@@ -116,7 +116,7 @@ public class BatchDownloadViewModel extends ActivityHelper<BaseDataBindingActivi
             List<BatchDownloadItem> selectedItems = BatchDownloadViewModel.this.selectedItems;
             // Each batch gets its own directory, named by the current time in milliseconds.
             String downloadDir = String.valueOf(System.currentTimeMillis());
-            DownloadMapper.confirmDownload(getActivity(), ()-> saveItems(selectedItems, downloadDir));
+            DownloadMapper.confirmMobileDownload(getActivity(), ()-> saveItems(selectedItems, downloadDir));
           }
 
           private void saveItems(List<BatchDownloadItem> selectedItems, String downloadDir) {

@@ -19,7 +19,7 @@ import com.avoscloud.leanchatlib.utils.RecyclerViewUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
         DownloadFunction downloadFunction = new DownloadFunction(getActivity());
         // Without a scheduler, fromIterable walks the list synchronously inside subscribe. Every
         // deleteItem call is therefore issued before selectedItems is cleared below.
-        n.fromIterable(selectedItems)
+        Observable.fromIterable(selectedItems)
                 .subscribe(item -> deleteItem(downloadFunction, item));
         allSelected.set(false);
         editMode.set(true);
@@ -176,7 +176,7 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
         // The row is removed only once the delete emits, and io_main delivers that on the main
         // thread. If the delete fails, the row stays.
         DownloadMapper.getDownloadManager(getActivity())
-                .delete(item.record.getTaskId(), true)
+                .deleteTask(item.record.getTaskId(), true)
                 .compose(RxUtils.io_main())
                 .subscribe(fileDescription -> onLinkResolved(downloadFunction, item, fileDescription));
     }
@@ -227,7 +227,7 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
     private void loadItems() {
         // Records are flattened, wrapped in view models, collected into one list and delivered on
         // the main thread. An error is only logged and leaves the list as it was.
-        getDisposable().b(
+        getDisposable().add(
                 DownloadMapper
                         .getDownloadManager(getActivity())
                         .getCategoryDownloads(category.categoryId, category.categoryType)
@@ -237,7 +237,7 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
                             item.record = record;
                             return item;
                         }).toList()
-                        .k()
+                        .toObservable()
                         .compose(RxUtils.io_main())
                         .subscribe(this::refreshItems, LogUtils::logException)
         );

@@ -41,7 +41,7 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
      * Holds the audio-state subscription made in onCreateViewHolder. It is set to null once
      * disposed on recycle.
      */
-    io.reactivex.a0.a disposables = new io.reactivex.a0.a();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private AudioListAdapter adapter;
 
     /**
@@ -79,7 +79,7 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
             if (item.isPreparing() || (PlayService.getInstance() != null && PlayService.getInstance().isPreparingAudio(item.audio2.audioId))) {
                 stateIcon.setPadding(0, 0, 0, 0);
                 stopAnimation();
-                stateIcon.setImageDrawable(new com.facebook.drawee.drawable.b_2(context.getResources().getDrawable(R.drawable.loading), 1000));
+                stateIcon.setImageDrawable(new com.facebook.drawee.drawable.AutoRotateDrawable(context.getResources().getDrawable(R.drawable.loading), 1000));
             } else if (item.isPlaying() || (PlayService.getInstance() != null && PlayService.getInstance().isActiveAudio(item.audio2.audioId))) {
                 if (animationDrawable != null) {
                     stateIcon.setImageDrawable(animationDrawable);
@@ -214,8 +214,8 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
      * Subscribed once per holder when its view is created, not on each bind.
      */
     private void subscribeAudioState() {
-        disposables.b(RxBus.get().toFlowable(AudioStateUpdateEvent.class)
-                .N(event -> onAudioStateUpdate(event)));
+        disposables.add(RxBus.get().toFlowable(AudioStateUpdateEvent.class)
+                .subscribe(event -> onAudioStateUpdate(event)));
     }
 
     private void onAudioStateUpdate(AudioStateUpdateEvent event) throws Exception {

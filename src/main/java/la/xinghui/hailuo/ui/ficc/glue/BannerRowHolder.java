@@ -33,15 +33,15 @@ public class BannerRowHolder extends BaseRowHolder<BannerRow> {
         // scrolling and turns both flags on.
         if (row.list.size() == 1) {
             banner.setEnableScroll(false);
-            banner.t(false);
-            banner.r(false);
+            banner.setAutoScrollEnable(false);
+            banner.setIndicatorShow(false);
         } else {
             banner.setEnableScroll(true);
-            banner.t(true);
-            banner.r(true);
+            banner.setAutoScrollEnable(true);
+            banner.setIndicatorShow(true);
         }
-        banner.v(row.list);
-        banner.y();
+        banner.setSource(row.list);
+        banner.startScroll();
         banner.setOnItemClickL(position -> {
             // position indexes row.list, the same list handed to the banner above.
             SysUtils.sendUrlIntent(holder.getContext(), row.list.get(position).url);
@@ -73,7 +73,7 @@ public class BannerRowHolder extends BaseRowHolder<BannerRow> {
     @Override
     protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         if (banner != null) {
-            banner.p();
+            banner.pauseScroll();
         }
     }
 

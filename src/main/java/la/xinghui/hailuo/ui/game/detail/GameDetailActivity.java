@@ -129,7 +129,7 @@ public class GameDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        StatusBarUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         headerLayout.showBackButton();
         headerLayout.hideBottomLine();
         headerLayout.setStatusBarPadding(true);

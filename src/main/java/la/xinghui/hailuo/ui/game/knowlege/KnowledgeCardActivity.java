@@ -20,7 +20,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.flyco.dialog.c.a;
+import com.flyco.dialog.utils.CornerUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.obleto.imageselector.utils.FileUtils;
 import com.obleto.imageselector.utils.StatusBarUtils;
@@ -142,7 +142,7 @@ public class KnowledgeCardActivity extends BaseActivity {
                         .subscribe(path -> {
                             showShareBoard(path);
                         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -195,13 +195,13 @@ public class KnowledgeCardActivity extends BaseActivity {
     }
 
     private void initViews() {
-        StatusBarUtils.setTranslucentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         headerLayout.showBackButton();
         headerLayout.hideBottomLine();
         headerLayout.setStatusBarPadding(true);
         loadingLayout.setOnReloadListener(this::onReloadClicked);
         topCardBg.setImageURI(UriUtil.getUriForResourceId(2131232035));
-        scrollView.setBackground(a.b(Color.WHITE, PixelUtils.dp2px(8)));
+        scrollView.setBackground(CornerUtils.cornerDrawable(Color.WHITE, PixelUtils.dp2px(8)));
         // The screen starts outside share mode, with the QR code hidden.
         setShareMode(false);
         shareBtn.setOnClickListener(this::onShareClicked);

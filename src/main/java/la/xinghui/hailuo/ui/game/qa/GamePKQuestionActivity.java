@@ -54,7 +54,7 @@ import la.xinghui.hailuo.ui.game.view.QAPanel;
 import la.xinghui.hailuo.ui.game.view.jumpingbeans.JumpingBeans;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 public class GamePKQuestionActivity extends BaseActivity {
     @BindView(R.id.headerLayout)
@@ -193,7 +193,7 @@ public class GamePKQuestionActivity extends BaseActivity {
     }
 
     private void initViews() {
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
         headerLayout.setTitleColor(getResources().getColor(2131100195));
         headerLayout.hideBottomLine();
@@ -369,14 +369,14 @@ public class GamePKQuestionActivity extends BaseActivity {
         if (thinking) {
             opponentThinkingTv.setVisibility(View.VISIBLE);
             opponentThinkingTv.setText("对手思考中");
-            JumpingBeans.b_2 builder = JumpingBeans.d(opponentThinkingTv);
-            builder.a();
-            builder.i(1000);
-            thinkingAnimator = builder.c();
+            JumpingBeans.JumpingBeansBuilder builder = JumpingBeans.newBuilder(opponentThinkingTv);
+            builder.prepare();
+            builder.setLoopDuration(1000);
+            thinkingAnimator = builder.start();
         } else {
             opponentThinkingTv.setVisibility(View.GONE);
             if (thinkingAnimator != null) {
-                thinkingAnimator.c();
+                thinkingAnimator.stop();
             }
         }
     }
@@ -387,9 +387,9 @@ public class GamePKQuestionActivity extends BaseActivity {
         }
         // Tells the server the round has started. Success and failure are both ignored, so the
         // countdown starts whatever the result.
-        apiModel.startAnswer(matchView.matchId, qaPanel.currentQuestion.questionId, new RequestInf<i0>() {
+        apiModel.startAnswer(matchView.matchId, qaPanel.currentQuestion.questionId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 response) {
+            public void loadSuccess(ResponseBody response) {
 
             }
 
@@ -684,7 +684,7 @@ public class GamePKQuestionActivity extends BaseActivity {
         // Stops the "thinking" text animation and resets the countdown when the screen is
         // destroyed.
         if (thinkingAnimator != null) {
-            thinkingAnimator.c();
+            thinkingAnimator.stop();
         }
         countDownView.reset();
     }

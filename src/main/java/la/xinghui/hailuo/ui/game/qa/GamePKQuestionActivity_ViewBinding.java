@@ -41,30 +41,30 @@ public class GamePKQuestionActivity_ViewBinding implements Unbinder {
   public GamePKQuestionActivity_ViewBinding(GamePKQuestionActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.countDownView = Utils.c(source, R.id.count_down_view, "field 'countDownView'", CountDownView.class);
-    target.reLeftPk = Utils.c(source, R.id.re_left_pk, "field 'reLeftPk'", PKRelativelayout.class);
-    target.qaPanel = Utils.c(source, R.id.qa_panel, "field 'qaPanel'", QAPanel.class);
-    target.reRightPk = Utils.c(source, R.id.re_right_pk, "field 'reRightPk'", PKRelativelayout.class);
-    target.singleQuestionIndView = Utils.c(source, R.id.single_question_ind_view, "field 'singleQuestionIndView'", TextView.class);
-    target.opponentThinkingTv = Utils.c(source, R.id.opponent_thinking_tv, "field 'opponentThinkingTv'", TextView.class);
-    target.pkContentGroup = Utils.c(source, R.id.pk_content_group, "field 'pkContentGroup'", Group.class);
-    target.matchLoadingView = Utils.c(source, R.id.game_match_loading_view, "field 'matchLoadingView'", GameMatchLoadinglView.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.countDownView = Utils.findRequiredViewAsType(source, R.id.count_down_view, "field 'countDownView'", CountDownView.class);
+    target.reLeftPk = Utils.findRequiredViewAsType(source, R.id.re_left_pk, "field 'reLeftPk'", PKRelativelayout.class);
+    target.qaPanel = Utils.findRequiredViewAsType(source, R.id.qa_panel, "field 'qaPanel'", QAPanel.class);
+    target.reRightPk = Utils.findRequiredViewAsType(source, R.id.re_right_pk, "field 'reRightPk'", PKRelativelayout.class);
+    target.singleQuestionIndView = Utils.findRequiredViewAsType(source, R.id.single_question_ind_view, "field 'singleQuestionIndView'", TextView.class);
+    target.opponentThinkingTv = Utils.findRequiredViewAsType(source, R.id.opponent_thinking_tv, "field 'opponentThinkingTv'", TextView.class);
+    target.pkContentGroup = Utils.findRequiredViewAsType(source, R.id.pk_content_group, "field 'pkContentGroup'", Group.class);
+    target.matchLoadingView = Utils.findRequiredViewAsType(source, R.id.game_match_loading_view, "field 'matchLoadingView'", GameMatchLoadinglView.class);
     // The left and right names, avatars and scores are bound by their own ids straight onto the
     // activity, next to pkVsView itself. The activity can update them without going through
     // PkUserVsView.
-    target.rightUserTv = Utils.c(source, R.id.pk_vs_view_pk_vs_right_user_tv, "field 'rightUserTv'", TextView.class);
-    target.leftAvatarView = Utils.c(source, R.id.pk_vs_view_pk_vs_left_avatar_view, "field 'leftAvatarView'", SimpleDraweeView.class);
-    target.leftScoreTv = Utils.c(source, R.id.pk_vs_view_pk_vs_left_score_tv, "field 'leftScoreTv'", TextView.class);
-    target.leftUserTv = Utils.c(source, R.id.pk_vs_view_pk_vs_left_user_tv, "field 'leftUserTv'", TextView.class);
-    target.rightAvatarView = Utils.c(source, R.id.pk_vs_view_pk_vs_right_avatar_view, "field 'rightAvatarView'", SimpleDraweeView.class);
-    target.rightScoreTv = Utils.c(source, R.id.pk_vs_view_pk_vs_right_score_tv, "field 'rightScoreTv'", TextView.class);
-    target.pkVsView = Utils.c(source, R.id.pk_vs_view, "field 'pkVsView'", PkUserVsView.class);
-    target.botStarBallIcon = Utils.c(source, R.id.bot_star_ball_icon, "field 'botStarBallIcon'", ImageView.class);
-    target.pkTipsView = Utils.c(source, R.id.pk_tips_view, "field 'pkTipsView'", TextView.class);
-    target.singleLlViews = Utils.c(source, R.id.single_ll_views, "field 'singleLlViews'", LinearLayout.class);
-    target.pkLeftUserGroup = Utils.c(source, R.id.pk_left_user_group, "field 'pkLeftUserGroup'", Group.class);
-    target.pkRightUserGroup = Utils.c(source, R.id.pk_right_user_group, "field 'pkRightUserGroup'", Group.class);
+    target.rightUserTv = Utils.findRequiredViewAsType(source, R.id.pk_vs_view_pk_vs_right_user_tv, "field 'rightUserTv'", TextView.class);
+    target.leftAvatarView = Utils.findRequiredViewAsType(source, R.id.pk_vs_view_pk_vs_left_avatar_view, "field 'leftAvatarView'", SimpleDraweeView.class);
+    target.leftScoreTv = Utils.findRequiredViewAsType(source, R.id.pk_vs_view_pk_vs_left_score_tv, "field 'leftScoreTv'", TextView.class);
+    target.leftUserTv = Utils.findRequiredViewAsType(source, R.id.pk_vs_view_pk_vs_left_user_tv, "field 'leftUserTv'", TextView.class);
+    target.rightAvatarView = Utils.findRequiredViewAsType(source, R.id.pk_vs_view_pk_vs_right_avatar_view, "field 'rightAvatarView'", SimpleDraweeView.class);
+    target.rightScoreTv = Utils.findRequiredViewAsType(source, R.id.pk_vs_view_pk_vs_right_score_tv, "field 'rightScoreTv'", TextView.class);
+    target.pkVsView = Utils.findRequiredViewAsType(source, R.id.pk_vs_view, "field 'pkVsView'", PkUserVsView.class);
+    target.botStarBallIcon = Utils.findRequiredViewAsType(source, R.id.bot_star_ball_icon, "field 'botStarBallIcon'", ImageView.class);
+    target.pkTipsView = Utils.findRequiredViewAsType(source, R.id.pk_tips_view, "field 'pkTipsView'", TextView.class);
+    target.singleLlViews = Utils.findRequiredViewAsType(source, R.id.single_ll_views, "field 'singleLlViews'", LinearLayout.class);
+    target.pkLeftUserGroup = Utils.findRequiredViewAsType(source, R.id.pk_left_user_group, "field 'pkLeftUserGroup'", Group.class);
+    target.pkRightUserGroup = Utils.findRequiredViewAsType(source, R.id.pk_right_user_group, "field 'pkRightUserGroup'", Group.class);
   }
 
   @Override

@@ -68,7 +68,7 @@ public class GamePkResultActivity extends BaseActivity {
     }
 
     private void setupHeaderAndResultView() {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTranslucentStatus(this);
         headerLayout.showBackButton();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
         headerLayout.setTitle("");

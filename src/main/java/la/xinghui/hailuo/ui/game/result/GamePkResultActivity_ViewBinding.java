@@ -22,12 +22,12 @@ public class GamePkResultActivity_ViewBinding implements Unbinder {
   public GamePkResultActivity_ViewBinding(GamePkResultActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.homeBg = Utils.c(source, R.id.home_bg, "field 'homeBg'", ImageView.class);
-    target.resultTransView = Utils.c(source, R.id.result_trans_view, "field 'resultTransView'", PKResultTransitionView.class);
-    target.resultView = Utils.c(source, R.id.result_view, "field 'resultView'", PKResultView.class);
-    target.botStarBallIcon = Utils.c(source, R.id.bot_star_ball_icon, "field 'botStarBallIcon'", ImageView.class);
-    target.rootView = Utils.c(source, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.homeBg = Utils.findRequiredViewAsType(source, R.id.home_bg, "field 'homeBg'", ImageView.class);
+    target.resultTransView = Utils.findRequiredViewAsType(source, R.id.result_trans_view, "field 'resultTransView'", PKResultTransitionView.class);
+    target.resultView = Utils.findRequiredViewAsType(source, R.id.result_view, "field 'resultView'", PKResultView.class);
+    target.botStarBallIcon = Utils.findRequiredViewAsType(source, R.id.bot_star_ball_icon, "field 'botStarBallIcon'", ImageView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
   }
 
   @Override

@@ -80,7 +80,7 @@ public class GamePastSeasonActivity extends BaseActivity implements ObservableSc
     }
 
     private void initViews() {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTranslucentStatus(this);
         headerLayout.hideTitle();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
         headerLayout.setBottomLineAlpha(0f);

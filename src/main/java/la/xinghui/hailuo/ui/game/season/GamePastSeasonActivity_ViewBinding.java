@@ -24,9 +24,9 @@ public class GamePastSeasonActivity_ViewBinding implements Unbinder {
   public GamePastSeasonActivity_ViewBinding(GamePastSeasonActivity target, View source) {
     this.target = target;
 
-    target.contentRv = Utils.c(source, R.id.content_rv, "field 'contentRv'", ObservableRecyclerView.class);
-    target.loadingLayout = Utils.c(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.contentRv = Utils.findRequiredViewAsType(source, R.id.content_rv, "field 'contentRv'", ObservableRecyclerView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
   }
 
   @Override

@@ -60,7 +60,7 @@ public class GameMatchLoadinglView extends ConstraintLayout {
     }
 
     public void hideLoading() {
-        loadingBar.b();
+        loadingBar.progressiveStop();
         loadingBar.setVisibility(GONE);
     }
 
@@ -109,7 +109,7 @@ public class GameMatchLoadinglView extends ConstraintLayout {
      */
     public void showMatched(GamePlayerView opponent) {
         contentGroup.setVisibility(VISIBLE);
-        loadingBar.b();
+        loadingBar.progressiveStop();
         loadingBar.setVisibility(GONE);
         avatarView.setImageURI(YJFile.getUrl(opponent.avatar));
         nicknameView.setText(opponent.nickname);
@@ -123,7 +123,7 @@ public class GameMatchLoadinglView extends ConstraintLayout {
     }
 
     public void showError(String error) {
-        loadingBar.b();
+        loadingBar.progressiveStop();
         loadingBar.setVisibility(GONE);
         // Null or empty errors get a generic message, and the status line is always made visible.
         if (TextUtils.isEmpty(error)) {

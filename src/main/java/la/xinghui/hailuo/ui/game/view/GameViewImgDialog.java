@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -74,8 +74,8 @@ public class GameViewImgDialog extends BaseDialog<GameViewImgDialog> {
     public View onCreateView() {
         widthScale(0.9f);
         heightScale(1f);
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View view = View.inflate(mContext, R.layout.layout_dialog_game_view_image, null);
         initViews(view);
         return view;

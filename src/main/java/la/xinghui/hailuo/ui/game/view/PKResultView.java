@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import la.xinghui.hailuo.R;
-import la.xinghui.hailuo.app.YJUrls;
+import la.xinghui.hailuo.app.AppConstants;
 import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.entity.ui.game.GameEndView;
 import la.xinghui.hailuo.entity.ui.game.GameLevel;
@@ -151,7 +151,7 @@ public class PKResultView extends ConstraintLayout {
     private void onShareClick(View view) {
         // gameEndView is set here because this listener is only attached after setResult has run
         // its animation.
-        SysUtils.sendUrlIntent(getContext(), String.format(YJUrls.AppUrls.challengeReviewUrl, gameEndView.matchId));
+        SysUtils.sendUrlIntent(getContext(), String.format(AppConstants.WebUrls.challengeReviewUrl, gameEndView.matchId));
     }
 
     private void onBackClick(View view) {

@@ -156,7 +156,7 @@ public class JokeDetailActivity extends BaseDataBindingActivity<JokeDetailActivi
         // Comments are inserted at data index 0, but the header sits ahead of them in
         // headerAdapter. Scrolling to the header count puts the new comment at the top, not the
         // header.
-        layoutManager.scrollToPosition(headerAdapter.getHeadSize());
+        layoutManager.scrollToPosition(headerAdapter.getHeaderCount());
     }
 
     public void removeComment(JokeCommentView commentView) {

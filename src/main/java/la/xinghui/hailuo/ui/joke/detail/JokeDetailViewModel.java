@@ -44,7 +44,7 @@ import la.xinghui.hailuo.ui.view.actions.IntegerAction;
 import la.xinghui.hailuo.ui.view.dialog.AddCommentDialog;
 import la.xinghui.hailuo.util.AppHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -120,9 +120,9 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
     private void deleteComment(NormalDialog dialog, JokeCommentView commentView) {
         dialog.superDismiss();
         getActivity().showProgressDialog();
-        apiModel.deleteComment(commentView.id, new RequestInf<i0>() {
+        apiModel.deleteComment(commentView.id, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 data) {
+            public void loadSuccess(ResponseBody data) {
                 getActivity().hideProgress();
                 getActivity().removeComment(commentView);
                 // The list is re-read from the adapter after removal, so detail.list and isEmpty
@@ -152,9 +152,9 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
     private void deleteJoke(NormalDialog dialog) {
         dialog.superDismiss();
         getActivity().showProgressDialog();
-        apiModel.deleteJoke(new RequestInf<i0>() {
+        apiModel.deleteJoke(new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 data) {
+            public void loadSuccess(ResponseBody data) {
                 getActivity().hideProgress();
                 if (detail != null) {
                     // The event is posted before finish so listeners learn of the deletion while
@@ -227,9 +227,9 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
         if (commentView.isLike()) {
             return;
         }
-        apiModel.likeComment(commentView.id, new RequestInf<i0>() {
+        apiModel.likeComment(commentView.id, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 data) {
+            public void loadSuccess(ResponseBody data) {
                 commentView.setLike(true);
                 commentView.setLikeNum(commentView.getLikeNum() + 1);
             }
@@ -305,9 +305,9 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
             return;
         }
         animateScale(upImageView);
-        apiModel.upJoke(jokeView.id, new RequestInf<i0>() {
+        apiModel.upJoke(jokeView.id, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 data) {
+            public void loadSuccess(ResponseBody data) {
                 upImageView.setImageResource(2131230909);
                 downImageView.setImageResource(2131230865);
                 jokeView.setUp(true);
@@ -353,9 +353,9 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
             return;
         }
         animateScale(downImageView);
-        apiModel.downJoke(jokeView.id, new RequestInf<i0>() {
+        apiModel.downJoke(jokeView.id, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 t) {
+            public void loadSuccess(ResponseBody t) {
                 upImageView.setImageResource(2131230910);
                 downImageView.setImageResource(2131230864);
                 jokeView.setDown(true);

@@ -26,12 +26,12 @@ public class AllLecturesFragment_ViewBinding implements Unbinder {
   public AllLecturesFragment_ViewBinding(AllLecturesFragment target, View source) {
     this.target = target;
 
-    target.toolbarTlTab = Utils.c(source, 2131364923, "field 'toolbarTlTab'", SlidingTabLayout.class);
-    target.allLectureVp = Utils.c(source, 2131361978, "field 'allLectureVp'", ViewPager.class);
-    target.searchPanelIcon = Utils.c(source, 2131364597, "field 'searchPanelIcon'", ImageView.class);
-    target.flSearch = Utils.c(source, 2131362750, "field 'flSearch'", RelativeLayout.class);
-    target.flSearchPanel = Utils.c(source, 2131362751, "field 'flSearchPanel'", FrameLayout.class);
-    target.allLoadingView = Utils.c(source, 2131361980, "field 'allLoadingView'", LoadingLayout.class);
+    target.toolbarTlTab = Utils.findRequiredViewAsType(source, 2131364923, "field 'toolbarTlTab'", SlidingTabLayout.class);
+    target.allLectureVp = Utils.findRequiredViewAsType(source, 2131361978, "field 'allLectureVp'", ViewPager.class);
+    target.searchPanelIcon = Utils.findRequiredViewAsType(source, 2131364597, "field 'searchPanelIcon'", ImageView.class);
+    target.flSearch = Utils.findRequiredViewAsType(source, 2131362750, "field 'flSearch'", RelativeLayout.class);
+    target.flSearchPanel = Utils.findRequiredViewAsType(source, 2131362751, "field 'flSearchPanel'", FrameLayout.class);
+    target.allLoadingView = Utils.findRequiredViewAsType(source, 2131361980, "field 'allLoadingView'", LoadingLayout.class);
   }
 
   @Override

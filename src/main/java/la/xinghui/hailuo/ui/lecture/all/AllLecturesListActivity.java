@@ -100,7 +100,7 @@ public class AllLecturesListActivity extends BaseActivity {
         refreshHomeEntry();
         // Pairs with the EventBus call in onDestroy, so the subscription lasts from onCreate to
         // onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -112,7 +112,7 @@ public class AllLecturesListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -143,7 +143,7 @@ public class AllLecturesListActivity extends BaseActivity {
                 // Every page after the first posts LectureHideSearchIconEvent(false). Selecting
                 // page 0 posts nothing.
                 if (page > 0) {
-                    EventBus.c().k(new LectureHideSearchIconEvent(false));
+                    EventBus.getDefault().post(new LectureHideSearchIconEvent(false));
                 }
             }
         });
@@ -192,7 +192,7 @@ public class AllLecturesListActivity extends BaseActivity {
                 .listLecturesAndCategories()
                 .compose(cache.transformer("All_Lectures_Categories",
                         LectureService.ListCategoryResponse.class, CacheStrategies.defaultStrategy()))
-                .map(CacheDataMapper::unwrap)
+                .map(CacheDataMapper::getData)
                 .switchIfEmpty(new Observable<LectureService.ListCategoryResponse>() {
                     @Override
                     protected void subscribeActual(Observer<? super LectureService.ListCategoryResponse> observer) {
@@ -200,8 +200,8 @@ public class AllLecturesListActivity extends BaseActivity {
                         observer.onComplete();
                     }
                 })
-                .observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(io.reactivex.h0.a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(this::showCategories, new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable error) {

@@ -29,16 +29,16 @@ public class AllLecturesListActivity_ViewBinding implements Unbinder {
   public AllLecturesListActivity_ViewBinding(AllLecturesListActivity target, View source) {
     this.target = target;
 
-    target.backBtn = Utils.c(source, R.id.backBtn, "field 'backBtn'", TextView.class);
-    target.searchTxt = Utils.c(source, 2131364580, "field 'searchTxt'", TextView.class);
-    target.reSearchHeader = Utils.c(source, 2131364174, "field 'reSearchHeader'", RelativeLayout.class);
-    target.toolbarTlTab = Utils.c(source, 2131364923, "field 'toolbarTlTab'", SlidingTabLayout.class);
-    target.searchPanelIcon = Utils.c(source, 2131364597, "field 'searchPanelIcon'", ImageView.class);
-    target.flSearchPanel = Utils.c(source, 2131362751, "field 'flSearchPanel'", FrameLayout.class);
-    target.flSearch = Utils.c(source, 2131362750, "field 'flSearch'", RelativeLayout.class);
-    target.allLectureVp = Utils.c(source, 2131361978, "field 'allLectureVp'", ViewPager.class);
-    target.allLoadingView = Utils.c(source, 2131361980, "field 'allLoadingView'", LoadingLayout.class);
-    target.searchAreaView = Utils.c(source, 2131364581, "field 'searchAreaView'", RoundFrameLayout.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.backBtn, "field 'backBtn'", TextView.class);
+    target.searchTxt = Utils.findRequiredViewAsType(source, 2131364580, "field 'searchTxt'", TextView.class);
+    target.reSearchHeader = Utils.findRequiredViewAsType(source, 2131364174, "field 'reSearchHeader'", RelativeLayout.class);
+    target.toolbarTlTab = Utils.findRequiredViewAsType(source, 2131364923, "field 'toolbarTlTab'", SlidingTabLayout.class);
+    target.searchPanelIcon = Utils.findRequiredViewAsType(source, 2131364597, "field 'searchPanelIcon'", ImageView.class);
+    target.flSearchPanel = Utils.findRequiredViewAsType(source, 2131362751, "field 'flSearchPanel'", FrameLayout.class);
+    target.flSearch = Utils.findRequiredViewAsType(source, 2131362750, "field 'flSearch'", RelativeLayout.class);
+    target.allLectureVp = Utils.findRequiredViewAsType(source, 2131361978, "field 'allLectureVp'", ViewPager.class);
+    target.allLoadingView = Utils.findRequiredViewAsType(source, 2131361980, "field 'allLoadingView'", LoadingLayout.class);
+    target.searchAreaView = Utils.findRequiredViewAsType(source, 2131364581, "field 'searchAreaView'", RoundFrameLayout.class);
   }
 
   @Override

@@ -102,7 +102,7 @@ public class LectureListFragment extends BaseFragment {
 
         RxCache.Builder builder = new RxCache.Builder();
         builder.appVersion(7);
-        builder.setDebug(false);
+        builder.debug(false);
         builder.diskDir(AppHelper.getDataCacheFile(activity));
         builder.diskConverter(new CacheConverter());
         cacheOptions = builder.build();
@@ -128,7 +128,7 @@ public class LectureListFragment extends BaseFragment {
 
     private void onChildCategoryClick(LinearLayoutManager layoutManager, RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position){
          // The tap is ignored unless ptrFrame reports it is ready to refresh.
-         if(ptrFrame.isReadyToRefresh()) {
+         if(ptrFrame.isIdle()) {
              layoutManager.smoothScrollToPosition(lectureChildCategory, null, position);
              childCategoryAdapter.selectItem(position);
 
@@ -157,7 +157,7 @@ public class LectureListFragment extends BaseFragment {
                         new ErrorAction(activity){
                             @Override
                             public void onError(Throwable throwable) {
-                                ptrFrame.loadMoreFailed();
+                                ptrFrame.loadMoreFail();
                             }
                         }));
     }
@@ -233,7 +233,7 @@ public class LectureListFragment extends BaseFragment {
         // with the cacheFirst strategy.
         if ("".equals(categoryName)) {
             observable = observable
-                    .compose(cacheOptions.transformObservable("All_Lectures", ListLectureResponse.class, CacheStrategies.cacheFirst()))
+                    .compose(cacheOptions.transformer("All_Lectures", ListLectureResponse.class, CacheStrategies.cacheFirst()))
                     .map(CacheDataMapper::getData);
         }
         // subscribeOn(io) puts the request and mergeLectureLists on the io thread; only the result

@@ -27,7 +27,7 @@ import com.obleto.imageselector.utils.StatusBarUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,10 +105,10 @@ public class LectureSearchActivity extends BaseActivity {
         // the keyword exactly as given.
         AppPreferences.createDefault(this).addToStringList(LECTURE_SEARCH_HISTORY, keyword.trim());
         showProgress();
-        disposables.b(RestClient.getInstance()
+        disposables.add(RestClient.getInstance()
                 .getLectureService().searchLectures(keyword, nextSkip, 10)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> onSearchResult(keyword, response), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable e) {
@@ -164,7 +164,7 @@ public class LectureSearchActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         });
     }
@@ -286,15 +286,15 @@ public class LectureSearchActivity extends BaseActivity {
         if (TextUtils.isEmpty(currentKeyword)) {
             return;
         }
-        disposables.b(RestClient.getInstance().getLectureService()
+        disposables.add(RestClient.getInstance().getLectureService()
                 .searchLectures(currentKeyword, nextSkip, 10)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(response -> onLoadMoreResult(response), new ErrorAction(context) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ptrFrame.loadMoreFailed();
+                        ptrFrame.loadMoreFail();
                     }
                 }));
     }
@@ -320,7 +320,7 @@ public class LectureSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_search);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.blue));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.blue));
         StatusBarUtils.setLightMode(this, true);
         initSearchHistory();
         initResultViews();

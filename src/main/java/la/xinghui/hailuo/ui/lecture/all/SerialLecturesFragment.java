@@ -15,7 +15,7 @@ import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import la.xinghui.hailuo.api.ErrorAction;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.service.LectureService;
 import la.xinghui.hailuo.ui.base.BaseFragment;
-import la.xinghui.ptr_lib.DefaultPtrHandler;
+import la.xinghui.ptr_lib.PtrDefaultHandler;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;
 import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
@@ -87,7 +87,7 @@ public class SerialLecturesFragment extends BaseFragment {
                 .getLectureService()
                 .listSerialLectures(nextSkip)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a.b()).subscribe(response -> onFirstPageLoaded(response), new ErrorAction(activity) {
+                .subscribeOn(Schedulers.io()).subscribe(response -> onFirstPageLoaded(response), new ErrorAction(activity) {
                     @Override
                     public void onError(Throwable e) {
                         ptrFrame.refreshComplete();
@@ -98,7 +98,7 @@ public class SerialLecturesFragment extends BaseFragment {
                         }
                     }
                 });
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void initRecyclerView() {
@@ -107,8 +107,8 @@ public class SerialLecturesFragment extends BaseFragment {
         headerAdapter.addFooterSpace(activity, 28);
         commonReclyerView.setLayoutManager(new LinearLayoutManager(activity));
         commonReclyerView.setAdapter(headerAdapter);
-        ptrFrame.setPullRefreshEnable(true);
-        ptrFrame.setPtrHandler(new DefaultPtrHandler() {
+        ptrFrame.setPullToRefresh(true);
+        ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 loadFirstPage();
@@ -139,13 +139,13 @@ public class SerialLecturesFragment extends BaseFragment {
                 .getLectureService()
                 .listSerialLectures(nextSkip)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(a.b()).subscribe(response -> onNextPageLoaded(response), new ErrorAction(activity) {
+                .subscribeOn(Schedulers.io()).subscribe(response -> onNextPageLoaded(response), new ErrorAction(activity) {
                     @Override
                     public void onError(Throwable e) {
-                        ptrFrame.loadMoreFailed();
+                        ptrFrame.loadMoreFail();
                     }
                 });
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**

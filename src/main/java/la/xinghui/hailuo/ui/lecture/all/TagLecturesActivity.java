@@ -135,7 +135,7 @@ public class TagLecturesActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                ptrFrame.loadMoreFailed();
+                ptrFrame.loadMoreFail();
             }
         });
     }

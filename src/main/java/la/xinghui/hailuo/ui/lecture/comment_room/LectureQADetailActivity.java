@@ -623,7 +623,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         PermissionHelper.requestPermissions(this, 101, new String[]{Manifest.permission.CAMERA}, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionDenied(String[] permissions) {
-                PermissionHelper.showDeniedTip(context, getResources().getString(R.string.commonweal_camera_apply_permission_message));
+                PermissionHelper.showPermissionTip(context, getResources().getString(R.string.commonweal_camera_apply_permission_message));
             }
 
             @Override
@@ -661,7 +661,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionDenied(String[] permissions) {
-                        PermissionHelper.showDeniedTip(context, getResources().getString(com.avoscloud.leanchatlib.R.string.permission_external_storage_tip));
+                        PermissionHelper.showPermissionTip(context, getResources().getString(com.avoscloud.leanchatlib.R.string.permission_external_storage_tip));
                     }
 
                     @Override

@@ -168,7 +168,7 @@ public class LectureQAListActivity extends BaseActivity {
 
 	private void fetchComments() {
 		Disposable disposable = RestClient.getInstance().getLectureService().fetchCommentList(lectureId, 0L).compose(RxUtils.io_main()).subscribe(this::onCommentsLoaded, this::onCommentsError);
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	/**

@@ -26,10 +26,10 @@ public class LectureQAListActivity_ViewBinding implements Unbinder {
   public LectureQAListActivity_ViewBinding(LectureQAListActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
-    target.dataRv = Utils.c(source, R.id.data_rv, "field 'dataRv'", RecyclerView.class);
-    target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
-    target.loadingLayout = Utils.c(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+    target.dataRv = Utils.findRequiredViewAsType(source, R.id.data_rv, "field 'dataRv'", RecyclerView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
   }
 
   @Override

@@ -94,7 +94,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
      * pull-to-refresh, by reload and by every reconnect.
      */
     private void loadComments() {
-        disposables.b(RestClient.getInstance().getLectureService().fetchCommentList(lectureId, 0)
+        disposables.add(RestClient.getInstance().getLectureService().fetchCommentList(lectureId, 0)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(
                         data -> onCommentListLoaded(data),
@@ -460,7 +460,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
                     if (questionLoadingLayout.getStatus() != LoadingLayout.Success) {
                         questionLoadingLayout.setStatus(LoadingLayout.Success);
                     }
-                    HighlightUtils.showTips(newQuestionTipsView, disposables);
+                    HighlightUtils.showTip(newQuestionTipsView, disposables);
                 }
             } else {
                 //别人的回答

@@ -26,13 +26,13 @@ public class QuestionRoomItemAdapter$ChildViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.voteView = Utils.c(source, R.id.voteView, "field 'voteView'", VoteView.class);
+    target.voteView = Utils.findRequiredViewAsType(source, R.id.voteView, "field 'voteView'", VoteView.class);
     // qaIcon is taken as a plain View, so no type check is applied to it.
     target.qaIcon = Utils.findRequiredView(source, R.id.qa_icon, "field 'qaIcon'");
-    target.commentContent = Utils.c(source, R.id.comment_content, "field 'commentContent'", EmojiconTextView.class);
-    target.commentTime = Utils.c(source, R.id.comment_time, "field 'commentTime'", TextView.class);
-    target.answerContentListview = Utils.c(source, R.id.answerContentListview, "field 'answerContentListview'", RecyclerView.class);
-    target.questionTypeImg = Utils.c(source, R.id.questionTypeImg, "field 'questionTypeImg'", ImageView.class);
+    target.commentContent = Utils.findRequiredViewAsType(source, R.id.comment_content, "field 'commentContent'", EmojiconTextView.class);
+    target.commentTime = Utils.findRequiredViewAsType(source, R.id.comment_time, "field 'commentTime'", TextView.class);
+    target.answerContentListview = Utils.findRequiredViewAsType(source, R.id.answerContentListview, "field 'answerContentListview'", RecyclerView.class);
+    target.questionTypeImg = Utils.findRequiredViewAsType(source, R.id.questionTypeImg, "field 'questionTypeImg'", ImageView.class);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
      * May stay null. Like and unlike requests are still sent, but their subscriptions are then not
      * added anywhere.
      */
-    private io.reactivex.a0.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public QuestionRoomItemAdapter(Context context, List<LectureQAView> datas, boolean qaMode) {
         super(context, datas);
@@ -66,7 +66,7 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
         super(context,datas);
     }
 
-    public void setDisposables(io.reactivex.a0.a disposables) {
+    public void setDisposables(io.reactivex.disposables.CompositeDisposable disposables) {
         this.disposables = disposables;
     }
 
@@ -210,7 +210,7 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
                 // liked.
                 Disposable disposable = (qa.isLike ?
                         RestClient.getInstance().getLectureService().unlikeComment(qa.questionId)
-                                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                 .subscribe(result -> {
                                                SysUtils.hideDialog(dialog);
                                                qa.isLike = false;
@@ -226,7 +226,7 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
                                            }
                                 )
                         : RestClient.getInstance().getLectureService().likeComment(qa.questionId)
-                                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b())
+                                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                                 .subscribe(result -> {
                                                SysUtils.hideDialog(dialog);
                                                qa.isLike = true;
@@ -243,7 +243,7 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
                                 ));
                 // Tracked only when a container was given through setDisposables.
                 if (disposables != null) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
             }
         });

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +84,10 @@ public class LectureHistoryActivity extends BaseActivity {
 
     private void loadMore() {
         // Requests the page after the last one received, 10 items long.
-        n<GetLectureHistoryListResponse> observable = RestClient.getInstance().getLectureService().listHistoryLectures(skip, 10);
+        Observable<GetLectureHistoryListResponse> observable = RestClient.getInstance().getLectureService().listHistoryLectures(skip, 10);
         // Results are observed on the main thread because the callbacks update ptrFrame and the
         // adapter.
-        disposables.b(observable.subscribeOn(io.reactivex.h0.a.b())
+        disposables.add(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onLoadMoreSuccess(response), throwable -> onLoadMoreError(throwable)));
     }
@@ -125,8 +125,8 @@ public class LectureHistoryActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        n<GetLectureHistoryListResponse> observable = RestClient.getInstance().getLectureService().listHistoryLectures(0, 10);
-        disposables.b(observable.subscribeOn(io.reactivex.h0.a.b())
+        Observable<GetLectureHistoryListResponse> observable = RestClient.getInstance().getLectureService().listHistoryLectures(0, 10);
+        disposables.add(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onRefreshSuccess(response), throwable -> onRefreshError(throwable)));
     }

@@ -8,8 +8,8 @@ import com.avoscloud.leanchatlib.helper.MessageHelper;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 
-import io.reactivex.a0.a;
-import io.reactivex.n;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ import la.xinghui.hailuo.ui.view.notice.BarrageItem;
 
 public class LectureMsgHistory {
     protected MessageTblManager messageTblManager;
-    protected a disposables;
+    protected CompositeDisposable disposables;
     protected boolean hasMore;
     public boolean initialLoad = true;
     protected boolean cacheEnabled;
@@ -64,7 +64,7 @@ public class LectureMsgHistory {
             return;
         }
         int limit = initialLoad ? 1000 : 20;
-        n<List<ExtraAVIMMessage>> observable = RestClient.getInstance().getLectureService().getMsgList(lectureId,
+        Observable<List<ExtraAVIMMessage>> observable = RestClient.getInstance().getLectureService().getMsgList(lectureId,
                 startTime,
                 true,
                 limit)
@@ -73,7 +73,7 @@ public class LectureMsgHistory {
         // later page.
         if (cacheEnabled && null != messageTblManager && this.initialLoad) {
             // 合并本地发送失败的消息
-            observable = n.zip(observable,
+            observable = Observable.zip(observable,
                     messageTblManager.listFailedMessages(
                             conversationId)
                             .map(typedMessages -> MessageHelper.toLiveExtraAVIMMessages(typedMessages, null)),
@@ -85,8 +85,8 @@ public class LectureMsgHistory {
                     });
         }
 
-        io.reactivex.a0.b_2 disposable = observable.observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(io.reactivex.h0.a.a())
+        io.reactivex.disposables.Disposable disposable = observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(result -> {
                     if (callback != null) {
                         callback.onLoaded(result);
@@ -97,7 +97,7 @@ public class LectureMsgHistory {
                         callback.onError(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -113,9 +113,9 @@ public class LectureMsgHistory {
             }
 
             @Override
-            public void addDispose(io.reactivex.a0.b_2 disposable) {
+            public void addDispose(io.reactivex.disposables.Disposable disposable) {
                 if (disposables != null) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
             }
 

@@ -352,7 +352,7 @@ public class LectureNoteActivity extends BaseActivity {
         // runs.
         autoBindService = false;
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTranslucentStatus(this);
         setContentView(2131558994);
         ButterKnife.bind(this);
         // initData must run before initViews, because initViews starts the load that reads

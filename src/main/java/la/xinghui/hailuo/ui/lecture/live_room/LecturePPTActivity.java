@@ -190,7 +190,7 @@ public class LecturePPTActivity extends BaseActivity {
         // initAudioPlayer, and only when the lecture has ended.
         autoBindService = false;
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         lectureData = getIntent().getParcelableExtra("LECTURE_PPT_DATA");
         // Without the extra there is nothing to show. Every later step dereferences lectureData,
         // so the activity finishes before any layout is set.

@@ -58,24 +58,24 @@ public class LecturePPTActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.imgsViewPager = Utils.c(source, R.id.imgs_viewpager, "field 'imgsViewPager'", ViewPager.class);
-        target.headerLayout = Utils.c(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
+        target.imgsViewPager = Utils.findRequiredViewAsType(source, R.id.imgs_viewpager, "field 'imgsViewPager'", ViewPager.class);
+        target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'headerLayout'", HeaderLayout.class);
         target.frContent = Utils.findRequiredView(source, R.id.fr_content, "field 'frContent'");
-        target.historyRv = Utils.c(source, R.id.history_rv, "field 'historyRv'", RecyclerView.class);
-        target.frBottomLayout = Utils.c(source, R.id.fr_bottom_layout, "field 'frBottomLayout'", FrameLayout.class);
-        target.recordingWaveView = Utils.c(source, R.id.recordingWaveView, "field 'recordingWaveView'", VisualizerView.class);
-        target.audioFrameView = Utils.c(source, R.id.audioFrameView, "field 'audioFrameView'", FrameLayout.class);
-        target.sendResultTv = Utils.c(source, R.id.send_result_tv, "field 'sendResultTv'", RoundTextView.class);
-        target.sPageIndicator = Utils.c(source, R.id.s_page_indicator, "field 'sPageIndicator'", RoundTextView.class);
-        target.pptSyncBtn = Utils.c(source, R.id.ppt_sync_btn, "field 'pptSyncBtn'", SwitchButton.class);
-        target.pptSynnDescTv = Utils.c(source, R.id.ppt_sync_desc_tv, "field 'pptSynnDescTv'", TextView.class);
-        target.llPptView = Utils.c(source, R.id.ll_ppt_view, "field 'llPptView'", RoundLinearLayout.class);
-        target.pptSyncDisIcon = Utils.c(source, R.id.ppt_sync_disable, "field 'pptSyncDisIcon'", ImageView.class);
+        target.historyRv = Utils.findRequiredViewAsType(source, R.id.history_rv, "field 'historyRv'", RecyclerView.class);
+        target.frBottomLayout = Utils.findRequiredViewAsType(source, R.id.fr_bottom_layout, "field 'frBottomLayout'", FrameLayout.class);
+        target.recordingWaveView = Utils.findRequiredViewAsType(source, R.id.recordingWaveView, "field 'recordingWaveView'", VisualizerView.class);
+        target.audioFrameView = Utils.findRequiredViewAsType(source, R.id.audioFrameView, "field 'audioFrameView'", FrameLayout.class);
+        target.sendResultTv = Utils.findRequiredViewAsType(source, R.id.send_result_tv, "field 'sendResultTv'", RoundTextView.class);
+        target.sPageIndicator = Utils.findRequiredViewAsType(source, R.id.s_page_indicator, "field 'sPageIndicator'", RoundTextView.class);
+        target.pptSyncBtn = Utils.findRequiredViewAsType(source, R.id.ppt_sync_btn, "field 'pptSyncBtn'", SwitchButton.class);
+        target.pptSynnDescTv = Utils.findRequiredViewAsType(source, R.id.ppt_sync_desc_tv, "field 'pptSynnDescTv'", TextView.class);
+        target.llPptView = Utils.findRequiredViewAsType(source, R.id.ll_ppt_view, "field 'llPptView'", RoundLinearLayout.class);
+        target.pptSyncDisIcon = Utils.findRequiredViewAsType(source, R.id.ppt_sync_disable, "field 'pptSyncDisIcon'", ImageView.class);
         // One view serves as both field and click source. It is found once untyped, then cast for
         // the field, and the untyped reference is kept for unbinding. The message names both so a
         // missing view reports both uses.
         view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onClick'");
-        target.ivPlay = Utils.a(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+        target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
         viewIvPlay = view;
         // The debouncing listener ignores a click that arrives while an earlier one is still being
         // handled, so quick repeated taps reach onClick once.
@@ -87,11 +87,11 @@ public class LecturePPTActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.currTime = Utils.c(source, R.id.curr_time, "field 'currTime'", TextView.class);
-        target.seekBar = Utils.c(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-        target.totalTime = Utils.c(source, R.id.total_time, "field 'totalTime'", TextView.class);
+        target.currTime = Utils.findRequiredViewAsType(source, R.id.curr_time, "field 'currTime'", TextView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+        target.totalTime = Utils.findRequiredViewAsType(source, R.id.total_time, "field 'totalTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_backward_15s, "field 'backward15sImg' and method 'onClick'");
-        target.backward15sImg = Utils.a(view, R.id.iv_backward_15s, "field 'backward15sImg'", ImageView.class);
+        target.backward15sImg = Utils.castView(view, R.id.iv_backward_15s, "field 'backward15sImg'", ImageView.class);
         viewBackward15sImg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class LecturePPTActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_forward_15s, "field 'forward15sImg' and method 'onClick'");
-        target.forward15sImg = Utils.a(view, R.id.iv_forward_15s, "field 'forward15sImg'", ImageView.class);
+        target.forward15sImg = Utils.castView(view, R.id.iv_forward_15s, "field 'forward15sImg'", ImageView.class);
         viewForward15sImg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -108,25 +108,25 @@ public class LecturePPTActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.foldIcon = Utils.c(source, R.id.ppt_fold_icon, "field 'foldIcon'", ImageView.class);
-        target.foldTv = Utils.c(source, R.id.ppt_fold_tv, "field 'foldTv'", TextView.class);
-        target.playerControllerBar = Utils.c(source, R.id.player_controller_bar, "field 'playerControllerBar'", RoundConstrainLayout.class);
-        target.audioLoadingPb = Utils.c(source, R.id.ll_loading_pb, "field 'audioLoadingPb'", CircularProgressBar.class);
+        target.foldIcon = Utils.findRequiredViewAsType(source, R.id.ppt_fold_icon, "field 'foldIcon'", ImageView.class);
+        target.foldTv = Utils.findRequiredViewAsType(source, R.id.ppt_fold_tv, "field 'foldTv'", TextView.class);
+        target.playerControllerBar = Utils.findRequiredViewAsType(source, R.id.player_controller_bar, "field 'playerControllerBar'", RoundConstrainLayout.class);
+        target.audioLoadingPb = Utils.findRequiredViewAsType(source, R.id.ll_loading_pb, "field 'audioLoadingPb'", CircularProgressBar.class);
         target.pptFoldGroup = Utils.findRequiredView(source, R.id.ppt_fold_group, "field 'pptFoldGroup'");
-        target.rfPlaySetting = Utils.c(source, R.id.rf_play_setting, "field 'rfPlaySetting'", RoundFrameLayout.class);
-        target.rightPptSpace = Utils.c(source, R.id.right_ppt_space, "field 'rightPptSpace'", Space.class);
-        target.rfPptDownload = Utils.c(source, R.id.rf_ppt_download, "field 'rfPptDownload'", RoundFrameLayout.class);
-        target.pptDownloadIcon = Utils.c(source, R.id.ppt_download_icon, "field 'pptDownloadIcon'", ImageView.class);
-        target.llRightActions = Utils.c(source, R.id.ll_right_actions, "field 'llRightActions'", LinearLayout.class);
-        target.playSettingView = Utils.c(source, R.id.play_setting_view, "field 'playSettingView'", AudioPlaySettingView.class);
-        target.rightDanmuSpace = Utils.c(source, R.id.right_danmu_space, "field 'rightDanmuSpace'", Space.class);
-        target.rfDanmu = Utils.c(source, R.id.rf_danmu, "field 'rfDanmu'", RoundFrameLayout.class);
-        target.rightVoteSpace = Utils.c(source, R.id.right_vote_space, "field 'rightVoteSpace'", Space.class);
-        target.lplVoteTv = Utils.c(source, R.id.lpl_vote_tv, "field 'lplVoteTv'", TextView.class);
-        target.rfVote = Utils.c(source, R.id.rf_vote, "field 'rfVote'", RoundLinearLayout.class);
-        target.tppVoteView = Utils.c(source, R.id.tpp_vote_view, "field 'tppVoteView'", LecturePptVoteView.class);
-        target.barrageView = Utils.c(source, R.id.barrage_container, "field 'barrageView'", BarrageView.class);
-        target.lpDanmuIcon = Utils.c(source, R.id.lp_danmu_icon, "field 'lpDanmuIcon'", ImageView.class);
+        target.rfPlaySetting = Utils.findRequiredViewAsType(source, R.id.rf_play_setting, "field 'rfPlaySetting'", RoundFrameLayout.class);
+        target.rightPptSpace = Utils.findRequiredViewAsType(source, R.id.right_ppt_space, "field 'rightPptSpace'", Space.class);
+        target.rfPptDownload = Utils.findRequiredViewAsType(source, R.id.rf_ppt_download, "field 'rfPptDownload'", RoundFrameLayout.class);
+        target.pptDownloadIcon = Utils.findRequiredViewAsType(source, R.id.ppt_download_icon, "field 'pptDownloadIcon'", ImageView.class);
+        target.llRightActions = Utils.findRequiredViewAsType(source, R.id.ll_right_actions, "field 'llRightActions'", LinearLayout.class);
+        target.playSettingView = Utils.findRequiredViewAsType(source, R.id.play_setting_view, "field 'playSettingView'", AudioPlaySettingView.class);
+        target.rightDanmuSpace = Utils.findRequiredViewAsType(source, R.id.right_danmu_space, "field 'rightDanmuSpace'", Space.class);
+        target.rfDanmu = Utils.findRequiredViewAsType(source, R.id.rf_danmu, "field 'rfDanmu'", RoundFrameLayout.class);
+        target.rightVoteSpace = Utils.findRequiredViewAsType(source, R.id.right_vote_space, "field 'rightVoteSpace'", Space.class);
+        target.lplVoteTv = Utils.findRequiredViewAsType(source, R.id.lpl_vote_tv, "field 'lplVoteTv'", TextView.class);
+        target.rfVote = Utils.findRequiredViewAsType(source, R.id.rf_vote, "field 'rfVote'", RoundLinearLayout.class);
+        target.tppVoteView = Utils.findRequiredViewAsType(source, R.id.tpp_vote_view, "field 'tppVoteView'", LecturePptVoteView.class);
+        target.barrageView = Utils.findRequiredViewAsType(source, R.id.barrage_container, "field 'barrageView'", BarrageView.class);
+        target.lpDanmuIcon = Utils.findRequiredViewAsType(source, R.id.lp_danmu_icon, "field 'lpDanmuIcon'", ImageView.class);
     }
 
     /**

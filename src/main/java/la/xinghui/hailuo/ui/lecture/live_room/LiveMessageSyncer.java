@@ -136,10 +136,10 @@ public class LiveMessageSyncer implements ChatManager.ConnectionListener {
             Disposable disposable = RestClient.getInstance().getLectureService().getMsgList(this.fragment.lectureId, msgTimestamp, false, 1000)
                     .map(new RecordFilterFunction(this))
                     .map(response -> MessageHelper.toLiveExtraAVIMMessages(LectureMsgConverter.toTypedMessages(((LectureService.GetMsgRecordListResponse) response).list), item))
-                    .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation())
                     .subscribe(records -> addRecordsBefore(nextPendingMessage, (List) records),
                     error -> {});
-            this.fragment.disposables.b(disposable);
+            this.fragment.disposables.add(disposable);
         }
     }
 

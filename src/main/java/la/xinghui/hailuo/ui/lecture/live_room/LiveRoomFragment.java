@@ -441,7 +441,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
 
         messageAdapter = new MessageItemAdapter(activity, true, false, layoutManager);
         headerAdapter = new RecyclerAdapterWithHF(messageAdapter);
-        headerAdapter.setup(activity, 5);
+        headerAdapter.addFooterSpace(activity, 5);
 
         messageAdapter.setMessageList(new ArrayList<>());
         messageAdapter.resetRecycledViewPoolSize(liveDataListView);
@@ -451,7 +451,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
 
 
         ptrFrame.setHeaderView(new MessagePtrHeader(activity));
-        ptrFrame.setRefreshEnable(true);
+        ptrFrame.setPullToRefresh(true);
         ptrFrame.setLoadMoreEnable(false);
 
         ptrFrame.setPtrHandler(new PtrHandler() {

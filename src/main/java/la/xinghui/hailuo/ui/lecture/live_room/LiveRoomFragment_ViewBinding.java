@@ -37,25 +37,25 @@ public class LiveRoomFragment_ViewBinding implements Unbinder {
     public LiveRoomFragment_ViewBinding(LiveRoomFragment target, View source) {
         this.target = target;
 
-        target.liveDataListView = Utils.c(source, R.id.live_data_list_view, "field 'liveDataListView'", RecyclerView.class);
-        target.ptrFrame = Utils.c(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
-        target.messageInputBar = Utils.c(source, R.id.message_input_bar, "field 'messageInputBar'", InputBottomBar.class);
-        target.playingBtn = Utils.c(source, R.id.playing_btn, "field 'playingBtn'", ImageButton.class);
-        target.newMsgTipsView = Utils.c(source, R.id.new_msg_tips_view, "field 'newMsgTipsView'", TextView.class);
-        target.postQuestionBtn = Utils.c(source, R.id.post_question_btn, "field 'postQuestionBtn'", TextView.class);
-        target.instMsgBtn = Utils.c(source, R.id.inst_msg_btn, "field 'instMsgBtn'", TextView.class);
+        target.liveDataListView = Utils.findRequiredViewAsType(source, R.id.live_data_list_view, "field 'liveDataListView'", RecyclerView.class);
+        target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+        target.messageInputBar = Utils.findRequiredViewAsType(source, R.id.message_input_bar, "field 'messageInputBar'", InputBottomBar.class);
+        target.playingBtn = Utils.findRequiredViewAsType(source, R.id.playing_btn, "field 'playingBtn'", ImageButton.class);
+        target.newMsgTipsView = Utils.findRequiredViewAsType(source, R.id.new_msg_tips_view, "field 'newMsgTipsView'", TextView.class);
+        target.postQuestionBtn = Utils.findRequiredViewAsType(source, R.id.post_question_btn, "field 'postQuestionBtn'", TextView.class);
+        target.instMsgBtn = Utils.findRequiredViewAsType(source, R.id.inst_msg_btn, "field 'instMsgBtn'", TextView.class);
         // Bound as a plain View without a cast, so the layout may use any view type for this id.
         target.llLeaveMessage = Utils.findRequiredView(source, R.id.ll_leave_message, "field 'llLeaveMessage'");
-        target.liveLoadingLayout = Utils.c(source, R.id.live_loading_layout, "field 'liveLoadingLayout'", LoadingLayout.class);
-        target.likeNumTv = Utils.c(source, R.id.like_num_tv, "field 'likeNumTv'", TextView.class);
-        target.llLikeLecture = Utils.c(source, R.id.ll_like_lecture, "field 'llLikeLecture'", LinearLayout.class);
-        target.postQaGuideImg = Utils.c(source, R.id.post_qa_guide_img, "field 'postQaGuideImg'", ImageView.class);
-        target.sendGiftIcon = Utils.c(source, R.id.send_gift_icon, "field 'sendGiftIcon'", TextView.class);
-        target.giftView = Utils.c(source, R.id.gift_view, "field 'giftView'", GiftView.class);
-        target.danmuContainer = Utils.c(source, R.id.danmu_container, "field 'danmuContainer'", LinearLayout.class);
-        target.danmuSwitcherView = Utils.c(source, R.id.danmu_switch_view, "field 'danmuSwitcherView'", ImageView.class);
-        target.superLikeLayout = Utils.c(source, R.id.super_like_layout, "field 'superLikeLayout'", SuperLikeLayout.class);
-        target.lectureRoomVoteView = Utils.c(source, R.id.lr_vote_view, "field 'lectureRoomVoteView'", LectureRoomVoteView.class);
+        target.liveLoadingLayout = Utils.findRequiredViewAsType(source, R.id.live_loading_layout, "field 'liveLoadingLayout'", LoadingLayout.class);
+        target.likeNumTv = Utils.findRequiredViewAsType(source, R.id.like_num_tv, "field 'likeNumTv'", TextView.class);
+        target.llLikeLecture = Utils.findRequiredViewAsType(source, R.id.ll_like_lecture, "field 'llLikeLecture'", LinearLayout.class);
+        target.postQaGuideImg = Utils.findRequiredViewAsType(source, R.id.post_qa_guide_img, "field 'postQaGuideImg'", ImageView.class);
+        target.sendGiftIcon = Utils.findRequiredViewAsType(source, R.id.send_gift_icon, "field 'sendGiftIcon'", TextView.class);
+        target.giftView = Utils.findRequiredViewAsType(source, R.id.gift_view, "field 'giftView'", GiftView.class);
+        target.danmuContainer = Utils.findRequiredViewAsType(source, R.id.danmu_container, "field 'danmuContainer'", LinearLayout.class);
+        target.danmuSwitcherView = Utils.findRequiredViewAsType(source, R.id.danmu_switch_view, "field 'danmuSwitcherView'", ImageView.class);
+        target.superLikeLayout = Utils.findRequiredViewAsType(source, R.id.super_like_layout, "field 'superLikeLayout'", SuperLikeLayout.class);
+        target.lectureRoomVoteView = Utils.findRequiredViewAsType(source, R.id.lr_vote_view, "field 'lectureRoomVoteView'", LectureRoomVoteView.class);
     }
 
     @Override

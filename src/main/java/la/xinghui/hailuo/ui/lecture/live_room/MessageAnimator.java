@@ -12,7 +12,7 @@ import jp.wasabeef.recyclerview.animators.BaseItemAnimator;
 public class MessageAnimator extends BaseItemAnimator {
 
     @Override
-    protected void t(RecyclerView.ViewHolder holder) {
+    protected void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
 
     }
 
@@ -23,13 +23,13 @@ public class MessageAnimator extends BaseItemAnimator {
                 .translationX(0)
                 .translationY(1)
                 .setDuration(300L)
-                .setInterpolator(l)
+                .setInterpolator(mInterpolator)
                 .setListener(new DefaultAddVpaListener(holder))
                 .start();
     }
 
     @Override
-    protected void r(RecyclerView.ViewHolder holder) {
+    protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
         // Start state for an added row: shifted right by a quarter of its width and down by 1.25
         // of its height, fully transparent. For example, a 400×80 row starts 100 px right and 100
         // px down.
@@ -47,9 +47,9 @@ public class MessageAnimator extends BaseItemAnimator {
                 .translationX(holder.itemView.getWidth() * 0.25f)
                 .alpha(0)
                 .setDuration(300L)
-                .setInterpolator(l)
+                .setInterpolator(mInterpolator)
                 .setListener(new DefaultRemoveVpaListener(holder))
-                .setStartDelay(p(holder))
+                .setStartDelay(getRemoveDelay(holder))
                 .start();
     }
 }

@@ -150,7 +150,7 @@ public class MaterialLinkViewFragment extends BaseMaterialFragment {
         } else {
             material.showAtOnce = checked;
         }
-        EventBus.c().k(material);
+        EventBus.getDefault().post(material);
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -199,9 +199,9 @@ public class MaterialLinkViewFragment extends BaseMaterialFragment {
         Disposable disposable = RestClient.getInstance().getLectureService().getMaterialList(lectureId, 3)
                 .map(MaterialLinkViewFragment::findFirstUnsent)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onMaterialsLoaded, this::onLoadError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

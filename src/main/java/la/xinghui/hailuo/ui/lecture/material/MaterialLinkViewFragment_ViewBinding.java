@@ -21,13 +21,13 @@ public class MaterialLinkViewFragment_ViewBinding implements Unbinder {
     public MaterialLinkViewFragment_ViewBinding(MaterialLinkViewFragment target, View source) {
         this.target = target;
 
-        target.materialTxtRv = Utils.c(source, R.id.material_txt_rv, "field 'materialTxtRv'", RecyclerView.class);
+        target.materialTxtRv = Utils.findRequiredViewAsType(source, R.id.material_txt_rv, "field 'materialTxtRv'", RecyclerView.class);
         // sendBtn, cancelSendBtn and frSend are plain View fields, so no class is passed for them.
         target.sendBtn = Utils.findRequiredView(source, R.id.send_btn, "field 'sendBtn'");
         target.cancelSendBtn = Utils.findRequiredView(source, R.id.cancel_send_btn, "field 'cancelSendBtn'");
         target.frSend = Utils.findRequiredView(source, R.id.fr_send, "field 'frSend'");
-        target.recordingWaveView = Utils.c(source, R.id.recording_wave_view, "field 'recordingWaveView'", VisualizerView.class);
-        target.loadingLayout = Utils.c(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+        target.recordingWaveView = Utils.findRequiredViewAsType(source, R.id.recording_wave_view, "field 'recordingWaveView'", VisualizerView.class);
+        target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
     }
 
     @Override

@@ -22,10 +22,10 @@ public class MaterialLinkViewItemAdapter$ChildViewHolder_ViewBinding implements 
                                                                    View source) {
         this.target = target;
 
-        target.radioSelectImg = Utils.c(source, R.id.radio_select_img, "field 'radioSelectImg'", ImageView.class);
-        target.iconView = Utils.c(source, R.id.icon_view, "field 'iconView'", SimpleDraweeView.class);
-        target.contentTemplateTv = Utils.c(source, R.id.content_template_tv, "field 'contentTemplateTv'", TextView.class);
-        target.sentFlagImg = Utils.c(source, R.id.sent_flag_img, "field 'sentFlagImg'", ImageView.class);
+        target.radioSelectImg = Utils.findRequiredViewAsType(source, R.id.radio_select_img, "field 'radioSelectImg'", ImageView.class);
+        target.iconView = Utils.findRequiredViewAsType(source, R.id.icon_view, "field 'iconView'", SimpleDraweeView.class);
+        target.contentTemplateTv = Utils.findRequiredViewAsType(source, R.id.content_template_tv, "field 'contentTemplateTv'", TextView.class);
+        target.sentFlagImg = Utils.findRequiredViewAsType(source, R.id.sent_flag_img, "field 'sentFlagImg'", ImageView.class);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class MaterialPptFragment extends BaseMaterialFragment {
         MaterialView pptInfo = adapter.getItem(currentPage);
         // type is overwritten with 0 before posting, the same type this screen requests.
         pptInfo.type = 0;
-        EventBus.c().k(pptInfo);
+        EventBus.getDefault().post(pptInfo);
         finishHost();
     }
 
@@ -137,9 +137,9 @@ public class MaterialPptFragment extends BaseMaterialFragment {
         // Requests material type 0; the link screen requests 3.
         Disposable disposable = RestClient.getInstance().getLectureService().getMaterialList(lectureId, 0)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::onMaterialsLoaded, this::onLoadError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

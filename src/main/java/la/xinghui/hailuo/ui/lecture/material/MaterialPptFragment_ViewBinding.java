@@ -25,14 +25,14 @@ public class MaterialPptFragment_ViewBinding implements Unbinder {
     public MaterialPptFragment_ViewBinding(MaterialPptFragment target, View source) {
         this.target = target;
 
-        target.indicatorTv = Utils.c(source, R.id.indicator_tv, "field 'indicatorTv'", TextView.class);
-        target.pptViewPager = Utils.c(source, R.id.ppt_view_pager, "field 'pptViewPager'", ViewPager.class);
-        target.pptImgsRv = Utils.c(source, R.id.ppt_imgs_rv, "field 'pptImgsRv'", SnappingRecyclerView.class);
+        target.indicatorTv = Utils.findRequiredViewAsType(source, R.id.indicator_tv, "field 'indicatorTv'", TextView.class);
+        target.pptViewPager = Utils.findRequiredViewAsType(source, R.id.ppt_view_pager, "field 'pptViewPager'", ViewPager.class);
+        target.pptImgsRv = Utils.findRequiredViewAsType(source, R.id.ppt_imgs_rv, "field 'pptImgsRv'", SnappingRecyclerView.class);
         // sendBtn is bound as Button, matching the field type in the fragment.
-        target.sendBtn = Utils.c(source, R.id.send_btn, "field 'sendBtn'", Button.class);
-        target.reChoosePpt = Utils.c(source, R.id.re_choose_ppt, "field 'reChoosePpt'", LinearLayout.class);
-        target.pptLoadingLayout = Utils.c(source, R.id.ppt_loading_layout, "field 'pptLoadingLayout'", LoadingLayout.class);
-        target.recordingWaveView = Utils.c(source, R.id.recording_wave_view, "field 'recordingWaveView'", VisualizerView.class);
+        target.sendBtn = Utils.findRequiredViewAsType(source, R.id.send_btn, "field 'sendBtn'", Button.class);
+        target.reChoosePpt = Utils.findRequiredViewAsType(source, R.id.re_choose_ppt, "field 'reChoosePpt'", LinearLayout.class);
+        target.pptLoadingLayout = Utils.findRequiredViewAsType(source, R.id.ppt_loading_layout, "field 'pptLoadingLayout'", LoadingLayout.class);
+        target.recordingWaveView = Utils.findRequiredViewAsType(source, R.id.recording_wave_view, "field 'recordingWaveView'", VisualizerView.class);
     }
 
     @Override

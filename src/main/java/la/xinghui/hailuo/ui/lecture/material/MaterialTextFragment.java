@@ -82,9 +82,9 @@ public class MaterialTextFragment extends BaseMaterialFragment {
 
     @Override
     protected void setupViews() {
-        loadingLayout.setEmptyText("还未添加文字模板").setErrorTextSize(16).setEmptyTextSize(16).setOnReloadListener(new View.OnClickListener() {
+        loadingLayout.setEmptyText("还未添加文字模板").setErrorTextSize(16).setEmptyTextSize(16).setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override
-            public void onClick(View view) {
+            public void onReload(View view) {
                 onReloadClick(view);
             }
         });

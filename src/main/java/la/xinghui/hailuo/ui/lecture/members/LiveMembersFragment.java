@@ -1,8 +1,8 @@
 package la.xinghui.hailuo.ui.lecture.members;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.avoscloud.leanchatlib.base.ItemDecoration.HorizontalDividerItemDecoration;
+import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -103,7 +103,7 @@ public class LiveMembersFragment extends BaseLectureFragment {
                 .build());
 
         // 添加下拉刷新ui到此
-        ptrFrame.setPullRefreshEnabled(true);
+        ptrFrame.setPullToRefresh(true);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

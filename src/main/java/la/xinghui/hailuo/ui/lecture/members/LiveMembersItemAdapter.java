@@ -1,7 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.members;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.app.App;
-import la.xinghui.hailuo.util.CacheFolders;
+import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.hailuo.entity.model.LectureDetailView;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.ui.base.BaseListAdapter;
@@ -66,7 +66,7 @@ public class LiveMembersItemAdapter extends BaseListAdapter<UserSummary> {
         if (userSummary.org != null) {
             // The department is shown only together with an org. Without an org, the row shows
             // no_data.
-            childViewHolder.userOrg.setText(CacheFolders.formatOrg(userSummary.org.value, userSummary.department));
+            childViewHolder.userOrg.setText(AppHelper.joinNonBlank(userSummary.org.value, userSummary.department));
         } else {
             childViewHolder.userOrg.setText(context.getResources().getString(R.string.no_data));
         }

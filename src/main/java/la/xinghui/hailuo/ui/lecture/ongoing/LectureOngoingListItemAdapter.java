@@ -1,7 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.ongoing;
 
 import android.graphics.PointF;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +17,8 @@ import com.facebook.drawee.drawable.RoundedColorDrawable;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import la.xinghui.hailuo.R;
-import la.xinghui.hailuo.util.CacheFolders;
-import la.xinghui.hailuo.util.ColorParser;
+import la.xinghui.hailuo.util.AppHelper;
+import la.xinghui.hailuo.util.UiUtils;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.entity.ui.home.LectureHomeView;
 import la.xinghui.hailuo.ui.base.BaseListAdapter;
@@ -47,15 +47,15 @@ public class LectureOngoingListItemAdapter extends BaseListAdapter<LectureHomeVi
                     .configHeight(ImageSizeConstants.OnGoing_POSTER_H)
                     .display();
         } else {
-            childViewHolder.lectureBg.setImageURI(CacheFolders.getDefaultPosterUri());
+            childViewHolder.lectureBg.setImageURI(AppHelper.getPlaceholderImageUri());
         }
         childViewHolder.lectureTitle.setText(lectureHomeView.name);
         bindUserInfo(childViewHolder.userInfoTv, lectureHomeView.speaker);
         childViewHolder.lectureStatusTxt.setText(lectureHomeView.lectureStatus);
         // labelStyle must be non-null here. Both colors are parsed from its strings.
-        childViewHolder.lectureStatusTxt.setTextColor(ColorParser.parseColor(lectureHomeView.labelStyle.color));
+        childViewHolder.lectureStatusTxt.setTextColor(UiUtils.parseColor(lectureHomeView.labelStyle.color));
         // A new rounded background with a 10 dp radius is built on every bind.
-        childViewHolder.lectureStatusTxt.setBackgroundDrawable(new RoundedColorDrawable(PixelUtils.dp2px(10.0F), ColorParser.parseColor(lectureHomeView.labelStyle.bgColor)));
+        childViewHolder.lectureStatusTxt.setBackgroundDrawable(new RoundedColorDrawable(PixelUtils.dp2px(10.0F), UiUtils.parseColor(lectureHomeView.labelStyle.bgColor)));
         childViewHolder.itemView.setOnClickListener(v -> {
             // A tap opens the lecture's actionUrl through sendUrlIntent.
             SysUtils.sendUrlIntent(context, lectureHomeView.actionUrl);

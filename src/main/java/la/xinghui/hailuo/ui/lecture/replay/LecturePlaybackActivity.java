@@ -63,7 +63,7 @@ import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
 import la.xinghui.hailuo.videoplayer.player.PlayerOptions;
 import la.xinghui.repository.repo.AudioListenProgressRepository;
 import la.xinghui.repository.entity.ChapterRecord;
-import tv.danmaku.ijk.media.player.b_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * 云课堂回放
@@ -177,7 +177,7 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
       } else {
         // The current video was dropped from the list. Its local download is removed, playback
         // stops, and playIndex -1 marks that no video is current.
-        VideoDownloadUtils.removeVideo(context, currentVideo);
+        VideoDownloadUtils.resumeDownload(context, currentVideo);
         videoController.hideControls();
         videoPlayer.stopPlayback();
         if (playList != null) {
@@ -286,7 +286,7 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
     if (videoController == null) {
       videoController = new PlayBackVideoController(context);
       // Background play is allowed unless the preference says otherwise.
-      boolean allowPlayInBg = AppPreferences.getInstance(context).getBooleanOrDefault("ALLOW_VIDEO_PLAY_BG", true);
+      boolean allowPlayInBg = AppPreferences.ofCurrentUser(context).getBooleanOrDefault("ALLOW_VIDEO_PLAY_BG", true);
       videoController.setAllowPlayInBackground(allowPlayInBg);
       videoController.setOnBackListener(this::finish);
       videoController.setOnSelectedVideoListener(this::onVideoSelected);
@@ -328,7 +328,7 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
    * instead of the dialog.
    */
   private void showDownloadDialog(View view) {
-    boolean hasPermission = DownloadMapper.checkPermission(this, 3);
+    boolean hasPermission = DownloadMapper.checkMembershipPermission(this, 3);
 
     if (hasPermission) {
       if (!canDownload) {
@@ -347,7 +347,7 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
     openPptViewer();
   }
 
-  private void onPlaybackCompleted(b_2 mp) {
+  private void onPlaybackCompleted(IMediaPlayer mp) {
     unbindPlaybackService();
   }
 

@@ -22,7 +22,7 @@ public class LectureReplayFragment$ExtensiveViewHolder_ViewBinding implements Un
     @UiThread
     public LectureReplayFragment$ExtensiveViewHolder_ViewBinding(LectureReplayFragment.ExtensiveViewHolder target, View source) {
         this.target = target;
-        target.extensiveReadingRv = Utils.c(source, R.id.extensive_reading_rv, "field 'extensiveReadingRv'", RecyclerView.class);
+        target.extensiveReadingRv = Utils.findRequiredViewAsType(source, R.id.extensive_reading_rv, "field 'extensiveReadingRv'", RecyclerView.class);
     }
 
     @Override

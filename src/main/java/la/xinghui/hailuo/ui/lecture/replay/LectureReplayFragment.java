@@ -122,7 +122,7 @@ public class LectureReplayFragment extends BaseLectureFragment
                         replayPtrFrame.refreshComplete();
                     }
                 });
-        disposables.b(tmp);
+        disposables.add(tmp);
     }
 
     /**
@@ -250,7 +250,7 @@ public class LectureReplayFragment extends BaseLectureFragment
                 if (oldD != null && !oldD.isDisposed()) {
                     oldD.dispose();
                 }
-                Disposable tmp3 = DownloadMapper.getDownloadManager(activity).receiveDownloadStatus(item.audio2.audioId).subscribe(downloadFlag -> {
+                Disposable tmp3 = DownloadMapper.getDownloadManager(activity).observeDownload(item.audio2.audioId).subscribe(downloadFlag -> {
                     // Only the error code and flag are gated on a matching id; progress is applied
                     // for any status that is present.
                     if (downloadFlag.getId().equals(item.audio2.audioId)) {
@@ -258,11 +258,11 @@ public class LectureReplayFragment extends BaseLectureFragment
                         item.setDownloadFlag(downloadFlag.getFlag());
                     }
                     if(downloadFlag.getStatus() != null) {
-                        item.setDownloadProgress(downloadFlag.getStatus().getProgress());
+                        item.setDownloadProgress(downloadFlag.getStatus().getPercent());
                     }
                 });
                 downloadSubscriptions.put(position, tmp3);
-                disposables.b(tmp3);
+                disposables.add(tmp3);
                 //让Play按钮也有响应
                 binding.playBtn.setOnClickListener(v -> onPlayClicked(item, position, v));
             }

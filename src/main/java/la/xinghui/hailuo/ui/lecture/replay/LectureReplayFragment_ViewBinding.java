@@ -25,10 +25,10 @@ public class LectureReplayFragment_ViewBinding implements Unbinder
     @UiThread
     public LectureReplayFragment_ViewBinding(LectureReplayFragment target, View source) {
         this.target = target;
-        target.replayListView = Utils.c(source, R.id.replay_list_view, "field 'replayListView'", RecyclerView.class);
-        target.replayPtrFrame = Utils.c(source, R.id.replay_ptr_frame, "field 'replayPtrFrame'", PtrClassicFrameLayout.class);
-        target.ratingBtn = Utils.c(source, R.id.rating_btn, "field 'ratingBtn'", TextView.class);
-        target.replayBottomBar = Utils.c(source, R.id.replay_bottom_bar, "field 'replayBottomBar'", FrameLayout.class);
+        target.replayListView = Utils.findRequiredViewAsType(source, R.id.replay_list_view, "field 'replayListView'", RecyclerView.class);
+        target.replayPtrFrame = Utils.findRequiredViewAsType(source, R.id.replay_ptr_frame, "field 'replayPtrFrame'", PtrClassicFrameLayout.class);
+        target.ratingBtn = Utils.findRequiredViewAsType(source, R.id.rating_btn, "field 'ratingBtn'", TextView.class);
+        target.replayBottomBar = Utils.findRequiredViewAsType(source, R.id.replay_bottom_bar, "field 'replayBottomBar'", FrameLayout.class);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class VideoPlayListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play_list);
         StatusBarUtils.setColor(this, getResources().getColor(R.color.black));
-        StatusBarUtils.setDarkMode(this);
+        StatusBarUtils.setLightMode(this, false);
         initViews();
         // Nothing is loaded without a lectureId.
         if(lectureId !=null) {

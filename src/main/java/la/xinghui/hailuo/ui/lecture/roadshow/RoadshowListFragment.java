@@ -167,9 +167,9 @@ public class RoadshowListFragment extends BaseFragment {
     }
 
     private void onChildCategoryClick(LinearLayoutManager childCategoryLayoutManager, RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position) {
-        // A tap acts only when ptrFrame.canRefresh() is true. Otherwise selection and list stay
+        // A tap acts only when ptrFrame.isIdle() is true. Otherwise selection and list stay
         // unchanged.
-        if (ptrFrame.canRefresh()) {
+        if (ptrFrame.isIdle()) {
             childCategoryLayoutManager.smoothScrollToPosition(lectureChildCategory, null, position);
             childCategoryAdapter.selectItem(position);
             String tag = childCategoryAdapter.getItem(position);
@@ -201,7 +201,7 @@ public class RoadshowListFragment extends BaseFragment {
 
             @Override
             public void loadFailed(Throwable throwable) {
-                ptrFrame.loadMoreFailed();
+                ptrFrame.loadMoreFail();
             }
         });
     }

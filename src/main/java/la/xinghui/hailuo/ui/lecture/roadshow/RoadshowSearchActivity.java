@@ -95,7 +95,7 @@ public class RoadshowSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131559022);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(2131100195));
+        StatusBarUtils.setColor(this, getResources().getColor(2131100195));
         StatusBarUtils.setLightMode(this, true);
         showSearchHistory();
         setupViews();
@@ -144,7 +144,7 @@ public class RoadshowSearchActivity extends BaseActivity {
         showProgressDialog();
         // Results are observed on the main thread so the callbacks can touch views. On failure,
         // the progress and the history panel are both hidden.
-        disposables.b(RestClient.getInstance().getLectureService().searchRoadshows(query, skip, 10).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b()).subscribe(response -> onSearchResult(q, response), new ErrorAction(context) {
+        disposables.add(RestClient.getInstance().getLectureService().searchRoadshows(query, skip, 10).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(response -> onSearchResult(q, response), new ErrorAction(context) {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
@@ -210,12 +210,12 @@ public class RoadshowSearchActivity extends BaseActivity {
         if (TextUtils.isEmpty(query)) {
             return;
         }
-        disposables.b(RestClient.getInstance().getLectureService().searchRoadshows(query, skip, 10).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.b()).subscribe(response -> onMoreResults(response), new ErrorAction(context) {
+        disposables.add(RestClient.getInstance().getLectureService().searchRoadshows(query, skip, 10).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(response -> onMoreResults(response), new ErrorAction(context) {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 // skip is unchanged on failure, so the next attempt asks for the same page.
-                ptrFrame.loadMoreFailed();
+                ptrFrame.loadMoreFail();
             }
         }));
     }

@@ -171,10 +171,10 @@ public class AnnouncementListDialog extends BottomBaseDialog<AnnouncementListDia
             imageView.setOnClickListener(new OnDebouncedClickListener() {
                 @Override
                 protected void onDebouncedClick(View v) {
-                    PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.from(AnnouncementAdapter.this.context, PictureBrowseActivity.class);
+                    PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.with(AnnouncementAdapter.this.context, PictureBrowseActivity.class);
                     builder.addImage(item.img, true);
-                    builder.setTransitionView(imageView);
-                    builder.enableTransition(true);
+                    builder.setSourceView(imageView);
+                    builder.setAnimEnabled(true);
                     builder.start();
                 }
             });

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
@@ -123,8 +123,8 @@ public class AtDetailDialog extends BaseDialog<AtDetailDialog> {
             // px, which is 0.9 of the 1080 px short side.
             widthScale(0.9f * mDisplayMetrics.heightPixels / mDisplayMetrics.widthPixels);
         }
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
 
         View inflate = View.inflate(mContext, R.layout.dialog_at_detail, null);
         initViews(inflate);

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
@@ -19,7 +19,7 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.flyco.dialog.widget.base.BaseDialog;
 
-import d.a.a.b.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.api.RestClient;
@@ -40,11 +40,11 @@ public class DanmuDetailDialog extends BaseDialog<DanmuDetailDialog> {
     private RoundTextView actionButton;
     private DanmuActionListener listener;
 
-    public DanmuDetailDialog(Context context, d_2 item) {
+    public DanmuDetailDialog(Context context, BaseDanmaku item) {
         super(context);
         // The cast throws ClassCastException if the payload is another type. bindDanmu
         // dereferences danmu without a null check.
-        this.danmu = (DanmuEntity) item.e;
+        this.danmu = (DanmuEntity) item.tag;
     }
 
     private void onCopyClick(View view) {
@@ -177,8 +177,8 @@ public class DanmuDetailDialog extends BaseDialog<DanmuDetailDialog> {
             // 1920 px wide screen.
             widthScale(0.9f * mDisplayMetrics.heightPixels / mDisplayMetrics.widthPixels);
         }
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
 
         View inflate = View.inflate(mContext, R.layout.dialog_danmu_detail, null);
         initViews(inflate);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.base.LimitCountTextWatcher;
@@ -29,7 +29,7 @@ import la.xinghui.hailuo.entity.response.lecture.CheckInResponse;
 import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.repository.entity.BookSource;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Check-in dialog. It shows either the already-checked-in notice or a name form that submits a
@@ -94,7 +94,7 @@ public class LiveCheckinDialog extends BaseDialog<LiveCheckinDialog> {
     /**
      * The response body is not read. Any success closes the dialog right after the text changes.
      */
-    private void onCheckinSuccess(i0 response) throws Exception {
+    private void onCheckinSuccess(ResponseBody response) throws Exception {
         submitButton.setText(("签到成功"));
         superDismiss();
     }
@@ -163,8 +163,8 @@ public class LiveCheckinDialog extends BaseDialog<LiveCheckinDialog> {
 
     @Override
     public View onCreateView() {
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         // The dialog cannot be closed by back or by tapping outside. Only the close icons or a
         // successful check-in close it.
         setCancelable(false);

@@ -16,7 +16,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 import com.obleto.imageselector.view.LoadingDialog2;
 
-import io.reactivex.a0.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import la.xinghui.hailuo.api.ErrorAction;
@@ -26,7 +26,7 @@ import la.xinghui.hailuo.entity.response.lecture.GetPrizeDetailResponse;
 import la.xinghui.hailuo.entity.ui.lecture.Address;
 import la.xinghui.hailuo.ui.view.RequiredTextView;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Bottom sheet to view or edit a delivery address. It runs in one of two modes fixed by the
@@ -52,7 +52,7 @@ public class LiveEditAddrDialog extends BottomBaseDialog<LiveEditAddrDialog> {
     private LoadingLayout loadingLayout;
 
     private String orderId;
-    private a compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     private LoadingDialog2 progressDialog;
 
@@ -73,7 +73,7 @@ public class LiveEditAddrDialog extends BottomBaseDialog<LiveEditAddrDialog> {
     public LiveEditAddrDialog(Context context, String orderId) {
         super(context);
         this.orderId = orderId;
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
     }
 
     /**
@@ -83,7 +83,7 @@ public class LiveEditAddrDialog extends BottomBaseDialog<LiveEditAddrDialog> {
         super(context);
         this.prizeMode = prizeMode;
         this.activityId = activityId;
-        compositeDisposable = new a();
+        compositeDisposable = new CompositeDisposable();
         this.resultCallback = resultCallback;
     }
 
@@ -182,7 +182,7 @@ public class LiveEditAddrDialog extends BottomBaseDialog<LiveEditAddrDialog> {
     /**
      * The response body is not read; success alone triggers the toast and dismiss.
      */
-    private void onAddressUpdated(i0 voidModel) throws Exception {
+    private void onAddressUpdated(ResponseBody voidModel) throws Exception {
         hideProgressDialog();
         ToastUtils.showToast(mContext, "更新成功");
         dismiss();
@@ -202,7 +202,7 @@ public class LiveEditAddrDialog extends BottomBaseDialog<LiveEditAddrDialog> {
                             }
 
                         });
-        compositeDisposable.b(d);
+        compositeDisposable.add(d);
     }
 
     /**
@@ -272,7 +272,7 @@ public class LiveEditAddrDialog extends BottomBaseDialog<LiveEditAddrDialog> {
 
                             });
         }
-        compositeDisposable.b(d);
+        compositeDisposable.add(d);
 
     }
 

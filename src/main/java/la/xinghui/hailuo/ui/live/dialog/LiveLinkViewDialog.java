@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -82,8 +82,8 @@ public class LiveLinkViewDialog extends BaseDialog<LiveLinkViewDialog> {
             // 1920 ≈ 0.478, which gives about 918 px, or 0.85 of the short side.
             widthScale(0.85f * mDisplayMetrics.heightPixels / mDisplayMetrics.widthPixels);
         }
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         // The back key and outside taps are ignored, so only the close button or a link tap ends
         // the dialog.
         setCancelable(false);

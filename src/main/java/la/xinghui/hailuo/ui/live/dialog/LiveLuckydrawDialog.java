@@ -91,8 +91,8 @@ public class LiveLuckydrawDialog extends BaseDialog<LiveLuckydrawDialog> impleme
         } else {
             widthScale(((float) mDisplayMetrics.heightPixels) * 0.75f / ((float) mDisplayMetrics.widthPixels));
         }
-        showAnim(new b.b.a.c.a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         // The dialog can only be closed through the close button; back and outside touches are
         // ignored.
         setCancelable(false);

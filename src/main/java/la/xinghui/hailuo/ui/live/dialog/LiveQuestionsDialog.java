@@ -52,10 +52,10 @@ public class LiveQuestionsDialog extends BottomBaseDialog<LiveQuestionsDialog> {
     private CompositeDisposable disposables;
     private QuestionAdapter adapter;
     private View contentView;
-    private com.flyco.dialog.b.a confirmListener;
+    private com.flyco.dialog.listener.OnBtnClickL confirmListener;
     private LoadingLayout loadingLayout;
 
-    public LiveQuestionsDialog(Context context, String liveId, com.flyco.dialog.b.a confirmListener) {
+    public LiveQuestionsDialog(Context context, String liveId, com.flyco.dialog.listener.OnBtnClickL confirmListener) {
         super(context);
         this.liveId = liveId;
         this.confirmListener = confirmListener;
@@ -149,7 +149,7 @@ public class LiveQuestionsDialog extends BottomBaseDialog<LiveQuestionsDialog> {
      */
     private void onCloseClick(View view) {
         if (confirmListener != null) {
-            confirmListener.a();
+            confirmListener.onBtnClick();
             dismiss();
         }
     }

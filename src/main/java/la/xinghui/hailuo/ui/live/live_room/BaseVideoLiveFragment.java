@@ -36,7 +36,7 @@ import com.obleto.imageselector.utils.ImageCompressUtil;
 import com.obleto.permission.PermissionHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
                 case 2:
                     prepareImageSend();
                     ImageItem item = new ImageItem();
-                    item.url = picturePath;
+                    item.path = picturePath;
                     List<ImageItem> list = new ArrayList<>(1);
                     list.add(item);
                     compressAndSendImages(list);
@@ -219,11 +219,11 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
 
             @Override
             public void onPermissionGranted() {
-                ImageSelector imageSelector = ImageSelector.newInstance();
+                ImageSelector imageSelector = ImageSelector.create();
                 // Multi-select without the camera tile. selectImageFromLocal reuses getInstance
                 // with whatever settings it already holds.
                 imageSelector.setShowCamera(false);
-                imageSelector.setMultiMode(true);
+                imageSelector.setMultiSelect(true);
                 imageSelector.start(BaseVideoLiveFragment.this);
             }
             @Override
@@ -356,7 +356,7 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
             @Override
             public void onCompressSuccess(List<ImageItem> images) {
                 for(ImageItem image:images) {
-                    sendImageMessage(image.out);
+                    sendImageMessage(image.compressPath);
                 }
             }
 
@@ -366,7 +366,7 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
                 // (out).
                 ToastUtils.showToast(getActivity(), "图片压缩失败，即将发送原图~");
                 for(ImageItem image:images) {
-                    sendImageMessage(image.url);
+                    sendImageMessage(image.path);
                 }
             }
         });
@@ -379,7 +379,7 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
         showProgress("");
         // The result is handled on the main thread. The subscription goes into disposables so it
         // can be disposed with the page.
-        disposables.b(RestClient.getInstance().getLectureService().addComment(form).observeOn(AndroidSchedulers.mainThread()).subscribeOn(a.b()).subscribe(response -> onQuestionAdded(content,callback,response), new ErrorAction(activity) {
+        disposables.add(RestClient.getInstance().getLectureService().addComment(form).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(response -> onQuestionAdded(content,callback,response), new ErrorAction(activity) {
             @Override
             public void onError(Throwable error) {
                 dismissProgressDialog();

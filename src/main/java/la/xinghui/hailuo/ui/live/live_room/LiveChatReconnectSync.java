@@ -117,7 +117,7 @@ public class LiveChatReconnectSync implements ChatManager.ConnectionListener {
         Disposable disposable = RestClient.getInstance().getLiveService().getMsgList(
                 roomPage.getConvId(), true, roomPage.isInputShown(), msgTimestamp, false, 1000)
                 .map(result -> MessageHelper.toMessageList(LectureMsgConverter.toTypedMessages(result.list)))
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.a())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation())
                 .subscribe(msgList -> addMessagesBefore(pendingMsg, msgList), throwable -> {
                 });
         // Registered with the page so the request is disposed together with it.

@@ -11,7 +11,7 @@ import com.avoscloud.leanchatlib.utils.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +38,7 @@ public class MessageListLoader{
     /**
      * Must be set before loading; every load subscription is added here.
      */
-    public io.reactivex.a0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     protected boolean cacheEnabled;//是否使用缓存
     protected MessageTblManager messageManager;//存储本地失败的消息
     private final LiveService liveService = RestClient.getInstance().create(LiveService.class);
@@ -55,7 +55,7 @@ public class MessageListLoader{
 
     public void loadMessagesWithDelay(String convId, final boolean refresh, long timestamp, LoadCallback callback, long delay){
         // Pages of 20. The server list is reversed in place before conversion.
-        n<List<ExtraAVIMMessage>> responseObservable = liveService.getMsgList(convId,true,refresh,timestamp,true,20).
+        Observable<List<ExtraAVIMMessage>> responseObservable = liveService.getMsgList(convId,true,refresh,timestamp,true,20).
                 map(response -> {
                     Collections.reverse(response.list);
                     return MessageHelper.toMessageList(LectureMsgConverter.toTypedMessages(response.list));
@@ -63,9 +63,9 @@ public class MessageListLoader{
         // Local failed messages are merged only when caching, the manager and tips are all on. zip
         // waits for both sources and puts local messages after server ones.
         if(cacheEnabled && messageManager!=null && tipsEnabled){
-            n<List<ExtraAVIMMessage>> localObservable = messageManager.listFailedMessages(convId).
+            Observable<List<ExtraAVIMMessage>> localObservable = messageManager.listFailedMessages(convId).
                     map(list -> MessageHelper.toMessageList(list));
-            responseObservable = n.zip(responseObservable,localObservable,MergeListsFunction.instance);
+            responseObservable = Observable.zip(responseObservable,localObservable,MergeListsFunction.instance);
         }
         // loadMessages passes 0, so no delay is added.
         if(delay>0l){
@@ -74,7 +74,7 @@ public class MessageListLoader{
         // The tip is appended after the merge, so it is always the last item. The callback runs on
         // the main thread and may be null.
         Disposable disposable = responseObservable.map(new AppendTipsFunction(this)).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.h0.a.a()).subscribe(list -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(list -> {
                     if(callback!=null){
                         callback.onLoaded(list);
                     }
@@ -84,7 +84,7 @@ public class MessageListLoader{
                         callback.onError(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void saveMessage(AVIMTypedMessage message){

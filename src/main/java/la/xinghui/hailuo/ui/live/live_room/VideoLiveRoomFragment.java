@@ -544,13 +544,13 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         chatAdapter = new ChatMsgItemAdapter(activity, layoutManager);
         chatAdapter.showUserName(false);
         headerFooterAdapter = new RecyclerAdapterWithHF(chatAdapter);
-        headerFooterAdapter.f(activity, 5);
+        headerFooterAdapter.addFooterSpace(activity, 5);
         chatAdapter.setMessageList(new ArrayList<>());
         chatAdapter.resetRecycledViewPoolSize(liveDataListView);
         chatAdapter.setReplyListener((data)-> onReplyClick(data));
         liveDataListView.setAdapter(headerFooterAdapter);
         ptrFrame.setHeaderView(new MessagePtrHeader(activity));
-        ptrFrame.k(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setLoadMoreEnable(false);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -920,7 +920,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
 
     @Override
     public void refreshList() {
-        ptrFrame.I();
+        ptrFrame.refreshComplete();
     }
 
     @Override
@@ -1190,7 +1190,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         Disposable disposable = LeanchatUtils.joinConversation(conversation, 5)
                 .subscribe((success)->onJoinConversationResult(success),
                         (exception)->LogUtils.e("加入会话失败, 原因：", exception));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1311,7 +1311,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         // Category 1 posts a question and broadcasts the response. Any other category is sent as
         // chat text.
         if (category == 1) {
-            postQuestion(text, response->EventBus.c().k(new PostNewQuestionEvent(response)));
+            postQuestion(text, response->EventBus.getDefault().post(new PostNewQuestionEvent(response)));
         } else {
             sendTextMessage(text);
         }
@@ -1358,7 +1358,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
             item = null;
         }
         if (result.isSuccess) {
-            EventBus.c().k(new SendDanmuMsgEvent(message));
+            EventBus.getDefault().post(new SendDanmuMsgEvent(message));
             message.setMessageStatus(AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent);
             Map<String, Object> msgAttrs = MessageHelper.getMsgAttrs(message);
             // A materialId attribute marks a shared material, so the presenter records that

@@ -340,7 +340,7 @@ public class LivePlayerHolder extends BaseView {
         switch (status) {
             case Ready:
                 coverImage.setVisibility(View.VISIBLE);
-                coverImage.getHierarchy().z(null);
+                coverImage.getHierarchy().setOverlayImage(null);
                 videoView.setVisibility(View.GONE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(detail.buildCustomStartStr());

@@ -5,11 +5,11 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import d.a.a.a.f;
-import d.a.a.b.a.d_2;
-import d.a.a.b.a.l;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
-import master.flame.danmaku.danmaku.model.android.e_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
 /**
  * Turns raw touches on a danmaku view into item clicks, long presses and blank-area clicks through
@@ -17,7 +17,7 @@ import master.flame.danmaku.danmaku.model.android.e_2;
  */
 public class DanmakuTouchHelper {
 
-    private final f danmakuView;
+    private final IDanmakuView danmakuView;
     private final RectF visibleRect;
     private final GestureDetector gestureDetector;
     private float downX;
@@ -44,7 +44,7 @@ public class DanmakuTouchHelper {
             downX = danmakuView.getXOff();
             downY = danmakuView.getYOff();
 
-            l danmakuList = hitTest(e.getX(), e.getY());
+            IDanmakus danmakuList = hitTest(e.getX(), e.getY());
             if (danmakuList == null || danmakuList.isEmpty()){
                 return;
             }
@@ -53,7 +53,7 @@ public class DanmakuTouchHelper {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            l danmakuList = hitTest(e.getX(), e.getY());
+            IDanmakus danmakuList = hitTest(e.getX(), e.getY());
             boolean ret = false;
             if (danmakuList != null && !danmakuList.isEmpty()){
                 ret = dispatchDanmakuClick(danmakuList, false);
@@ -66,27 +66,27 @@ public class DanmakuTouchHelper {
         }
     };
 
-    private boolean dispatchDanmakuClick(l clickedList, boolean isLongPressClick){
-        f.a onDanmakuClickListener = danmakuView.getOnDanmakuClickListener();
+    private boolean dispatchDanmakuClick(IDanmakus clickedList, boolean isLongPressClick){
+        IDanmakuView.OnDanmakuClickListener onDanmakuClickListener = danmakuView.getOnDanmakuClickListener();
         if (onDanmakuClickListener != null){
             if (isLongPressClick){
-                return onDanmakuClickListener.c(clickedList);
+                return onDanmakuClickListener.onDanmakuLongClick(clickedList);
             }else {
-                return onDanmakuClickListener.a(clickedList);
+                return onDanmakuClickListener.onDanmakuClick(clickedList);
             }
         }
         return false;
     }
 
     private boolean dispatchBlankClick(){
-        f.a onDanmakuClickListener = danmakuView.getOnDanmakuClickListener();
+        IDanmakuView.OnDanmakuClickListener onDanmakuClickListener = danmakuView.getOnDanmakuClickListener();
         if (onDanmakuClickListener != null){
-            return onDanmakuClickListener.b(danmakuView);
+            return onDanmakuClickListener.onViewClick(danmakuView);
         }
         return false;
     }
 
-    private DanmakuTouchHelper(f danmakuView) {
+    private DanmakuTouchHelper(IDanmakuView danmakuView) {
         this.danmakuView = danmakuView;
         visibleRect = new RectF();
         gestureDetector = new GestureDetector(((View)danmakuView).getContext(), gestureListener);
@@ -95,7 +95,7 @@ public class DanmakuTouchHelper {
     /**
      * Each call builds a separate helper with its own gesture state.
      */
-    public synchronized static DanmakuTouchHelper create(f danmakuView){
+    public synchronized static DanmakuTouchHelper create(IDanmakuView danmakuView){
         return new DanmakuTouchHelper(danmakuView);
     }
 
@@ -109,22 +109,22 @@ public class DanmakuTouchHelper {
     /**
      * 弹幕碰撞检测
      */
-    public l hitTest(float x, float y){
-        final l result = new e_2();
+    public IDanmakus hitTest(float x, float y){
+        final IDanmakus result = new Danmakus();
         // visibleRect is reused for every item. intersect() overwrites it, so set() must run
         // before each test.
         visibleRect.setEmpty();
-        l visibledanmakus = danmakuView.getCurrentVisibleDanmakus();
+        IDanmakus visibledanmakus = danmakuView.getCurrentVisibleDanmakus();
         if(visibledanmakus != null && !visibledanmakus.isEmpty()){
-            visibledanmakus.h(new l.c_2<d_2>() {
+            visibledanmakus.forEachSync(new IDanmakus.Consumer<BaseDanmaku>() {
                 @Override
-                public int a(d_2 item) {
+                public int accept(BaseDanmaku item) {
                     if(item != null){
-                        visibleRect.set(item.g(), item.l(), item.i(), item.d());
+                        visibleRect.set(item.getLeft(), item.getTop(), item.getRight(), item.getBottom());
                         // An item counts when its bounds overlap the box around the touch point,
                         // widened by downX and downY on each side.
                         if(visibleRect.intersect(x - downX, y - downY, x + downX, y + downY)){
-                            result.g(item);
+                            result.addItem(item);
                         }
                     }
                     return 0;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.d.b.b.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avoscloud.leanchatlib.R;
@@ -24,9 +24,9 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.a.a.a.f;
-import d.a.a.b.a.d_2;
-import d.a.a.b.a.l;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -111,15 +111,15 @@ public class DanmuVideoController extends StandardVideoController {
         updateCount(count);
         // 初始化弹幕：挂载 danmakuView
         danmakuView = new YjDanmakuView(getContext());
-        danmakuView.setOnDanmakuClickListener(new f.a() {
+        danmakuView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener() {
 
             @Override
-            public boolean a(l danmakuList) {
+            public boolean onDanmakuClick(IDanmakus danmakuList) {
                 // Returns true only for a DanmuEntity payload whose clickType is not -1. With -1,
                 // or any other payload, nothing happens and false is returned.
-                d_2 topDanmaku = danmakuList.f();
+                BaseDanmaku topDanmaku = danmakuList.first();
                 if (topDanmaku != null) {
-                    Object contant = topDanmaku.e;
+                    Object contant = topDanmaku.tag;
                     if (contant instanceof DanmuEntity) {
                         DanmuEntity tDanmuEntity = (DanmuEntity) contant;
                         if (tDanmuEntity.clickType != -1) {
@@ -158,12 +158,12 @@ public class DanmuVideoController extends StandardVideoController {
             }
 
             @Override
-            public boolean c(l danmakuList) {
+            public boolean onDanmakuLongClick(IDanmakus danmakuList) {
                 return false;
             }
 
             @Override
-            public boolean b(f iDanmakus) {
+            public boolean onViewClick(IDanmakuView iDanmakus) {
                 return false;
             }
         });
@@ -182,8 +182,8 @@ public class DanmuVideoController extends StandardVideoController {
             videoViewListener.onBackgroundChanged(null);
         }
 
-        if (danmakuView != null && danmakuView.j()) {
-            danmakuView.h();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.hide();
         }
     }
 
@@ -202,7 +202,7 @@ public class DanmuVideoController extends StandardVideoController {
         }
 
         if (danmakuView != null && !danmakuView.isShown()) {
-            danmakuView.o();
+            danmakuView.show();
         }
     }
 
@@ -301,10 +301,10 @@ public class DanmuVideoController extends StandardVideoController {
                 // Hiding danmaku also hides the input button, and showing them restores it.
                 if (danmuHidden) {
                     inputButton.setVisibility(GONE);
-                    danmakuView.h();
+                    danmakuView.hide();
                 } else {
                     inputButton.setVisibility(VISIBLE);
-                    danmakuView.o();
+                    danmakuView.show();
                 }
             }
         });
@@ -331,7 +331,7 @@ public class DanmuVideoController extends StandardVideoController {
         sideSuperLikeLayout.setProvider(FavorViewFactory.createFavorView(getContext()));
 
         // 每次点击立即播放点赞动画，停止连击 1 秒后再回调
-        a.a(commentButton)
+        RxView.clicks(commentButton)
                 .doOnNext(ignored -> onLikeClick(ignored))
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> onLikeDebounced(ignored));
@@ -522,16 +522,16 @@ public class DanmuVideoController extends StandardVideoController {
      */
     public void pauseDanmaku() {
         if (danmakuView != null) {
-            if (danmakuView.j()) {
-                danmakuView.n();
+            if (danmakuView.isPrepared()) {
+                danmakuView.pause();
             }
-            danmakuView.k();
+            danmakuView.clearDanmakusOnScreen();
         }
     }
 
     public void hideDanmaku() {
         if (danmakuView != null) {
-            danmakuView.m();
+            danmakuView.release();
         }
     }
 

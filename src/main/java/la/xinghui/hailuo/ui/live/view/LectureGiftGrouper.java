@@ -2,14 +2,14 @@ package la.xinghui.hailuo.ui.live.view;
 
 import com.avoscloud.leanchatlib.utils.Utils;
 
-import io.reactivex.c0.o;
+import io.reactivex.functions.Function;
 
 import la.xinghui.hailuo.api.service.LectureService;
 
 /**
  * Holds no state, so the single shared instance serves every gift request.
  */
-public final class LectureGiftGrouper implements o<LectureService.LectureGiftResponse,LectureService.LectureGiftResponse>{
+public final class LectureGiftGrouper implements Function<LectureService.LectureGiftResponse,LectureService.LectureGiftResponse>{
     public static final LectureGiftGrouper instance = new LectureGiftGrouper();
 
     private LectureGiftGrouper() {

@@ -100,9 +100,9 @@ public class LectureGiftPopup {
         loadingLayout.setStatus(4);
         RestClient.getInstance().getLectureService()
                 .listGift(userId).map(LectureGiftGrouper.instance).compose(RxUtils.io_main())
-                .subscribe(new io.reactivex.u<LectureService.LectureGiftResponse>() {
+                .subscribe(new io.reactivex.Observer<LectureService.LectureGiftResponse>() {
                     @Override
-                    public void onSubscribe(io.reactivex.a0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -335,9 +335,9 @@ public class LectureGiftPopup {
     private void loadUserDetail(){
         ChatManager.getInstance().getChatManagerAdapter()
                 .fetchUserDetailByUserId(selectedUserId).compose(RxUtils.io_main())
-                .subscribe(new io.reactivex.u<BookSource>() {
+                .subscribe(new io.reactivex.Observer<BookSource>() {
                     @Override
-                    public void onSubscribe(io.reactivex.a0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

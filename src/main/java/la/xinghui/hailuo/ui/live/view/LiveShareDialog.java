@@ -32,7 +32,7 @@ import com.umeng.socialize.media.UMusic;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -105,7 +105,7 @@ public class LiveShareDialog {
         // The image is built on a background scheduler and the share runs on the main thread. Any
         // failure, including one thrown by doShare, is only logged and shows no toast.
         shareDisposable = ImageUtils2.createShareImage(context, configItem)
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation())
                 .subscribe(bitmap -> doShare(platform, configItem, bitmap), LogUtils::logException);
     }
 

@@ -24,10 +24,10 @@ import com.avoscloud.leanchatlib.leancloud.AVIMLiveInstantMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMRoomStateMessage;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 
-import d.a.a.a.c_2;
-import d.a.a.b.a.d_2;
-import d.a.a.b.a.f;
-import d.a.a.b.a.l;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,9 +36,9 @@ import la.xinghui.hailuo.entity.model.DanmuEntity;
 import la.xinghui.hailuo.util.AppHelper;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.b_2;
-import master.flame.danmaku.danmaku.model.android.e_2;
-import master.flame.danmaku.danmaku.model.android.i;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 
 /**
@@ -48,7 +48,7 @@ import master.flame.danmaku.ui.widget.DanmakuSurfaceView;
 public class YjDanmakuView extends DanmakuSurfaceView {
 
     private DanmakuContext danmakuContext;
-    private d.a.a.b.b.a danmakuListCreator;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuListCreator;
     private DanmakuTouchHelper touchHelper;
 
     public YjDanmakuView(@NonNull Context context) {
@@ -78,74 +78,74 @@ public class YjDanmakuView extends DanmakuSurfaceView {
         maxLinesPair.put(1, true);
         maxLinesPair.put(5, true);
 
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.m(1,4.f);
-        danmakuContext.n(false);
-        danmakuContext.r(2.f);
-        danmakuContext.q(1.2f);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(1,4.f);
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setScrollSpeedFactor(2.f);
+        danmakuContext.setScaleTextSize(1.2f);
 
         // spanned text is replaced by an empty string
-        danmakuContext.k(new i(), new b_2.a() {
+        danmakuContext.setCacheStuffer(new SpannedCacheStuffer(), new BaseCacheStuffer.Proxy() {
             @Override
-            public void a(d_2 item, boolean fromWorkerThread) {
+            public void prepareDrawing(BaseDanmaku item, boolean fromWorkerThread) {
             }
 
             // Any item whose text is still Spanned here is blanked, so span content is never
             // drawn. Plain String text is kept.
             @Override
-            public void b(d_2 item) {
-                if(item.c instanceof Spanned){
-                    item.c = "";
+            public void releaseResource(BaseDanmaku item) {
+                if(item.text instanceof Spanned){
+                    item.text = "";
                 }
             }
         });
 
-        danmakuContext.p(null);
-        danmakuContext.h(maxLinesPair);
-        danmakuContext.l(PixelUtils.dp2px(12));
+        danmakuContext.preventOverlapping(null);
+        danmakuContext.setMaximumLines(maxLinesPair);
+        danmakuContext.setDanmakuMargin(PixelUtils.dp2px(12));
 
         // d() returns a new e_2 on every call, so no list is shared between starts.
-        danmakuListCreator = new d.a.a.b.b.a() {
+        danmakuListCreator = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected l d() {
-                return new e_2();
+            protected IDanmakus parse() {
+                return new Danmakus();
             }
         };
 
-        setCallback(new c_2.d_2() {
+        setCallback(new DrawHandler.Callback() {
             @Override
-            public void b() {
-                YjDanmakuView.this.q();
+            public void prepared() {
+                YjDanmakuView.this.start();
             }
 
             @Override
-            public void a() {
-
-            }
-
-            @Override
-            public void c(d_2 item) {
+            public void drawingFinished() {
 
             }
 
             @Override
-            public void d(f clickView) {
+            public void danmakuShown(BaseDanmaku item) {
+
+            }
+
+            @Override
+            public void updateTimer(DanmakuTimer clickView) {
 
             }
         });
-        e(true);
+        enableDanmakuDrawingCache(true);
     }
 
     public void startDanmaku() {
-         l(danmakuListCreator, danmakuContext);
+         prepare(danmakuListCreator, danmakuContext);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The hit test runs before the gesture detector sees this event, so it uses the offsets
         // stored by the previous onDown.
-        l danmakuList = touchHelper.hitTest(event.getX(), event.getY());
-        int hitCount = danmakuList.j().size();
+        IDanmakus danmakuList = touchHelper.hitTest(event.getX(), event.getY());
+        int hitCount = danmakuList.getCollection().size();
         boolean isTouch = touchHelper.handleTouch(event);
         // Consumed only when the detector handled the event and at least one visible item lies
         // under the touch.
@@ -162,24 +162,24 @@ public class YjDanmakuView extends DanmakuSurfaceView {
 
     public void addDanmu(DanmuEntity entity){
         // If no item can be obtained, the entry is dropped without notice.
-        d_2 item = danmakuContext.n.b(1);
+        BaseDanmaku item = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if(item == null){
             return;
         }
-        item.e = entity;
-        item.c = entity.content;
+        item.tag = entity;
+        item.text = entity.content;
         // Long text is cut to 50 characters plus "...", so 60 characters become 53. The
         // concatenation yields a plain String, so any spans in the content are lost.
-        if(item.c != null && item.c.length() > 50){
-            item.c = entity.content.subSequence(0, 50) + "...";
+        if(item.text != null && item.text.length() > 50){
+            item.text = entity.content.subSequence(0, 50) + "...";
         }
-        item.n = 0;
-        item.y = true;
-        item.B(getCurrentTime() + 500);
-        item.k = PixelUtils.sp2px(13.5f);
-        item.f = entity.textColor;
-        item.i = Color.DKGRAY;
-        d(item);
+        item.priority = 0;
+        item.isLive = true;
+        item.setTime(getCurrentTime() + 500);
+        item.textSize = PixelUtils.sp2px(13.5f);
+        item.textColor = entity.textColor;
+        item.textShadowColor = Color.DKGRAY;
+        addDanmaku(item);
     }
 
 

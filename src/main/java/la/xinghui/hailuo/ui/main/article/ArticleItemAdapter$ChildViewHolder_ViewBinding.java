@@ -27,12 +27,12 @@ public class ArticleItemAdapter$ChildViewHolder_ViewBinding implements Unbinder 
 
     // Each lookup names its field in the message, so a missing or mistyped id in the row layout is
     // reported against that field.
-    target.articleTitleTv = Utils.c(source, R.id.article_title_tv, "field 'articleTitleTv'", TextView.class);
-    target.articleItemImg = Utils.c(source, R.id.article_item_img, "field 'articleItemImg'", SimpleDraweeView.class);
-    target.articleDesc = Utils.c(source, R.id.article_desc, "field 'articleDesc'", TextView.class);
-    target.articleFrom = Utils.c(source, R.id.article_from, "field 'articleFrom'", TextView.class);
-    target.articleDate = Utils.c(source, R.id.article_date, "field 'articleDate'", TextView.class);
-    target.reArticleInfo = Utils.c(source, R.id.reArticleInfo, "field 'reArticleInfo'", RelativeLayout.class);
+    target.articleTitleTv = Utils.findRequiredViewAsType(source, R.id.article_title_tv, "field 'articleTitleTv'", TextView.class);
+    target.articleItemImg = Utils.findRequiredViewAsType(source, R.id.article_item_img, "field 'articleItemImg'", SimpleDraweeView.class);
+    target.articleDesc = Utils.findRequiredViewAsType(source, R.id.article_desc, "field 'articleDesc'", TextView.class);
+    target.articleFrom = Utils.findRequiredViewAsType(source, R.id.article_from, "field 'articleFrom'", TextView.class);
+    target.articleDate = Utils.findRequiredViewAsType(source, R.id.article_date, "field 'articleDate'", TextView.class);
+    target.reArticleInfo = Utils.findRequiredViewAsType(source, R.id.reArticleInfo, "field 'reArticleInfo'", RelativeLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,10 +80,10 @@ public class ArticleListActivity extends BaseActivity {
     }
 
     private void loadArticles() {
-        n<ArticleListResponse> request = RestClient.getInstance().getHomeService()
+        Observable<ArticleListResponse> request = RestClient.getInstance().getHomeService()
                 .getArticles(skip);
-        disposables.b(request.subscribeOn(io.reactivex.h0.a.b())
-                .observeOn(io.reactivex.z.c.a.a())
+        disposables.add(request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(dataRsp -> {
                     onArticlesLoaded(dataRsp);
                 }, throwable -> {
@@ -125,17 +125,17 @@ public class ArticleListActivity extends BaseActivity {
     }
 
     private void refreshArticles() {
-        n<ArticleListResponse> request = RestClient.getInstance().getHomeService()
+        Observable<ArticleListResponse> request = RestClient.getInstance().getHomeService()
                 .getArticles(0);
         // Automatic refreshes use the memory strategy and manual pulls use the default strategy.
         // Both store under the "Article_List" key, and only this offset-0 request goes through the
         // cache.
-        disposables.b(request.compose(cache.transformer("Article_List",
+        disposables.add(request.compose(cache.transformer("Article_List",
                 ArticleListResponse.class, ptrFrame.isAutoRefresh() ? new MemoryCacheStrategy() : CacheStrategies
                         .defaultStrategy()))
                 .map(CacheDataMapper::getData)
-                .subscribeOn(io.reactivex.h0.a.b())
-                .observeOn(io.reactivex.z.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(dataRsp -> {
                     onRefreshLoaded(dataRsp);
                 }, throwable -> onRefreshFailed(throwable)));
@@ -148,7 +148,7 @@ public class ArticleListActivity extends BaseActivity {
     private void initCache() {
         RxCache.Builder builder = new RxCache.Builder();
         builder.appVersion(7);
-        builder.setDebug(false);
+        builder.debug(false);
         builder.diskDir(AppHelper.getDataCacheFile(this));
         builder.diskConverter(new CacheConverter());
         this.cache = builder.build();

@@ -2,9 +2,9 @@ package la.xinghui.hailuo.ui.main.cell;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.avoscloud.leanchatlib.base.ItemDecoration.VerticalDividerItemDecoration;
+import com.avoscloud.leanchatlib.base.itemDecoration.VerticalDividerItemDecoration;
 import com.avoscloud.leanchatlib.base.rv.RVBaseCell;
 import com.avoscloud.leanchatlib.base.rv.RVBaseViewHolder;
 import com.avoscloud.leanchatlib.helper.QNImageLoaderFactory;
@@ -67,7 +67,7 @@ public class RecommendFriendCell extends RVBaseCell<UserRecommendView> {
         RecommendFriendListAdapter adapter = new RecommendFriendListAdapter(context, data.list);
         //在列表前添加一个空的header
         PtrAdapterWrapper headerAdapter = new PtrAdapterWrapper(adapter, 0);
-        headerAdapter.addHeaderView(new View(context));
+        headerAdapter.addHeader(new View(context));
         usersRv.setAdapter(headerAdapter);
         holder.itemView.setOnClickListener(view -> SysUtils.sendUrlIntent(context, data.url));
     }

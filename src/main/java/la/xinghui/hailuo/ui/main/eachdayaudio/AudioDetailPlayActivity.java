@@ -190,7 +190,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             // Any play-state change shows the play icon and clears the sync marker. On resume, the
             // pager is pushed to the current slide again.
             if (audioLoadingPb.getVisibility() == View.VISIBLE) {
-                audioLoadingPb.b();
+                audioLoadingPb.progressiveStop();
                 audioLoadingPb.setVisibility(View.GONE);
             }
             isPlaying = false;
@@ -213,7 +213,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
                 playingAudio = audio;
             } else {
                 isPlaying = true;
-                audioLoadingPb.b();
+                audioLoadingPb.progressiveStop();
                 audioLoadingPb.setVisibility(View.GONE);
                 ivPlay.setImageResource(2131230983);
                 ivPlay.setEnabled(true);
@@ -273,7 +273,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             // The callback is registered before the state is restored, so updates sent during the
             // restore are not missed.
             playService = (PlayService.PlayBinder) service;
-            playService.registerCallback(playCallback);
+            playService.addListener(playCallback);
             restorePlayState(playService.getPlaybackState());
             serviceBound = true;
             invalidateOptionsMenu();
@@ -284,7 +284,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             serviceBound = false;
             invalidateOptionsMenu();
             if (playService != null) {
-                playService.unregisterCallback(playCallback);
+                playService.removeListener(playCallback);
             }
         }
     };
@@ -299,10 +299,10 @@ public class AudioDetailPlayActivity extends BaseActivity {
      */
     private void updateDownloadText(DownloadInfo info) throws Exception {
         String filePath = "";
-        if (info != null && info.getRecord() != null) {
-            filePath = info.getRecord().getFilePath();
+        if (info != null && info.getStatus() != null) {
+            filePath = info.getStatus().getPercent();
         }
-        DownloadStatusUtil.applyDownloadState(downloadTv, info.getStatus(), filePath);
+        DownloadStatusUtil.applyDownloadState(downloadTv, info.getFlag(), filePath);
     }
 
     private void downloadAudio(AudioView audio, View view) {
@@ -350,7 +350,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
 
                 @Override
                 public void addDispose(Disposable disposable) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
 
                 @Override
@@ -510,7 +510,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         pageModel.getAudioDetail(audio.audioId, new RequestInf<AudioPlayerView>() {
             @Override
             public void addDispose(Disposable disposable) {
-                    disposables.b(disposable);
+                    disposables.add(disposable);
             }
 
             @Override
@@ -534,7 +534,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             downloadDisposable.dispose();
         }
         downloadDisposable = DownloadMapper.getDownloadManager(context).observeDownload(audio.audioId).subscribe(state -> updateDownloadText(state));
-        disposables.b(downloadDisposable);
+        disposables.add(downloadDisposable);
         downloadTv.setOnClickListener(v -> downloadAudio(audio, v));
     }
 
@@ -667,7 +667,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
 
     private void exitPage() {
         finish();
-        overridePendingTransition(0, 2130772045);
+        overridePendingTransition(0, R.anim.slide_out_down);
     }
 
     /**
@@ -677,7 +677,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         Intent intent = new Intent(context, AudioDetailPlayActivity.class);
         context.startActivity(intent);
         if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(2130772042, 2130772058);
+            ((Activity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.stay);
         }
     }
 
@@ -769,9 +769,9 @@ public class AudioDetailPlayActivity extends BaseActivity {
     private void likeAudio(AudioPlayerView audioPlayerView, View view) {
         // On success the count shown is the loaded count plus one, without reloading. The button
         // is disabled so the same audio is not liked twice from this page.
-        pageModel.likeAudio(playingAudio.audioId, new RequestInf<okhttp3.i0>() {
+        pageModel.likeAudio(playingAudio.audioId, new RequestInf<okhttp3.ResponseBody>() {
             @Override
-            public void loadSuccess(okhttp3.i0 responseBody) {
+            public void loadSuccess(okhttp3.ResponseBody responseBody) {
                 audioLikeTv.setTextColor(getResources().getColor(2131099674));
                 audioLikeTv.setCompoundDrawablesWithIntrinsicBounds(0, 2131231834, 0, 0);
                 audioLikeTv.setText(String.valueOf(audioPlayerView.likeNum + 1));
@@ -988,7 +988,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // This activity binds PlayService itself through serviceConnection5 below.
         autoBindService = false;
-        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         pageModel = new MainPageModel(this, null);
         setContentView(2131558567);
@@ -1009,7 +1009,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         // unregistered here as well, and the binder reference is dropped.
         unbindService(serviceConnection5);
         if (playService != null) {
-            playService.unregisterCallback(playCallback);
+            playService.removeListener(playCallback);
             playService = null;
         }
         EventBus.getDefault().unregister(this);

@@ -47,21 +47,21 @@ public class AudioDetailPlayActivity_ViewBinding implements Unbinder {
   public AudioDetailPlayActivity_ViewBinding(AudioDetailPlayActivity target, View source) {
     this.target = target;
 
-    target.audioImg = Utils.c(source, R.id.audioImg, "field 'audioImg'", SimpleDraweeView.class);
+    target.audioImg = Utils.findRequiredViewAsType(source, R.id.audioImg, "field 'audioImg'", SimpleDraweeView.class);
     // No type is passed for this view, so unlike the typed lookups it only checks that the id
     // exists.
     target.flAudioImg = Utils.findRequiredView(source, R.id.flAudioImg, "field 'flAudioImg'");
-    target.audioTitleTv = Utils.c(source, R.id.audioTitleTv, "field 'audioTitleTv'", TextView.class);
-    target.sbProgress = Utils.c(source, R.id.sbProgress, "field 'sbProgress'", TextThumbSeekBar.class);
-    target.reSeekBar = Utils.c(source, R.id.reSeekBar, "field 'reSeekBar'", RelativeLayout.class);
-    target.preBtn = Utils.c(source, R.id.preBtn, "field 'preBtn'", ImageView.class);
-    target.ivPlay = Utils.c(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
-    target.audioLoadingPb = Utils.c(source, R.id.audioLoadingPb, "field 'audioLoadingPb'", CircularProgressBar.class);
+    target.audioTitleTv = Utils.findRequiredViewAsType(source, R.id.audioTitleTv, "field 'audioTitleTv'", TextView.class);
+    target.sbProgress = Utils.findRequiredViewAsType(source, R.id.sbProgress, "field 'sbProgress'", TextThumbSeekBar.class);
+    target.reSeekBar = Utils.findRequiredViewAsType(source, R.id.reSeekBar, "field 'reSeekBar'", RelativeLayout.class);
+    target.preBtn = Utils.findRequiredViewAsType(source, R.id.preBtn, "field 'preBtn'", ImageView.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    target.audioLoadingPb = Utils.findRequiredViewAsType(source, R.id.audioLoadingPb, "field 'audioLoadingPb'", CircularProgressBar.class);
     View view;
     // The clickable view is looked up once and that same View feeds the field, the saved reference
     // and the listener. The message names both field and method, so a missing id points at both.
     view = Utils.findRequiredView(source, R.id.frPlayLayout, "field 'frPlayLayout' and method 'onClick'");
-    target.frPlayLayout = Utils.a(view, R.id.frPlayLayout, "field 'frPlayLayout'", FrameLayout.class);
+    target.frPlayLayout = Utils.castView(view, R.id.frPlayLayout, "field 'frPlayLayout'", FrameLayout.class);
     frPlayView = view;
     // Debounced, so a rapid repeat tap on this or another debounced view can be ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,14 +72,14 @@ public class AudioDetailPlayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.nextBtn = Utils.c(source, R.id.nextBtn, "field 'nextBtn'", ImageView.class);
-    target.llPlayControls = Utils.c(source, R.id.ll_play_controls, "field 'llPlayControls'", LinearLayout.class);
-    target.playListBtn = Utils.c(source, R.id.playListBtn, "field 'playListBtn'", FrameLayout.class);
-    target.rePlayControls = Utils.c(source, R.id.rePlayControls, "field 'rePlayControls'", RelativeLayout.class);
+    target.nextBtn = Utils.findRequiredViewAsType(source, R.id.nextBtn, "field 'nextBtn'", ImageView.class);
+    target.llPlayControls = Utils.findRequiredViewAsType(source, R.id.ll_play_controls, "field 'llPlayControls'", LinearLayout.class);
+    target.playListBtn = Utils.findRequiredViewAsType(source, R.id.playListBtn, "field 'playListBtn'", FrameLayout.class);
+    target.rePlayControls = Utils.findRequiredViewAsType(source, R.id.rePlayControls, "field 'rePlayControls'", RelativeLayout.class);
     // Same pattern as the play layout: required view, typed field, saved reference, debounced
     // listener.
     view = Utils.findRequiredView(source, R.id.flPre, "field 'flPre' and method 'onClick'");
-    target.flPre = Utils.a(view, R.id.flPre, "field 'flPre'", FrameLayout.class);
+    target.flPre = Utils.castView(view, R.id.flPre, "field 'flPre'", FrameLayout.class);
     flPreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class AudioDetailPlayActivity_ViewBinding implements Unbinder {
     });
     // Same pattern as the play layout; this also routes to the shared onClick.
     view = Utils.findRequiredView(source, R.id.flNext, "field 'flNext' and method 'onClick'");
-    target.flNext = Utils.a(view, R.id.flNext, "field 'flNext'", FrameLayout.class);
+    target.flNext = Utils.castView(view, R.id.flNext, "field 'flNext'", FrameLayout.class);
     flNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,21 +97,21 @@ public class AudioDetailPlayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.backward15sBtn = Utils.c(source, R.id.backward15sBtn, "field 'backward15sBtn'", FrameLayout.class);
-    target.forward15sBtn = Utils.c(source, R.id.forward15sBtn, "field 'forward15sBtn'", FrameLayout.class);
-    target.backward15sImg = Utils.c(source, R.id.backward15sImg, "field 'backward15sImg'", ImageView.class);
-    target.forward15sImg = Utils.c(source, R.id.forward15sImg, "field 'forward15sImg'", ImageView.class);
-    target.textContentBtn = Utils.c(source, R.id.textContentBtn, "field 'textContentBtn'", FrameLayout.class);
-    target.audioLikeTv = Utils.c(source, R.id.audioLikeTv, "field 'audioLikeTv'", TextView.class);
-    target.audioLikeBtn = Utils.c(source, R.id.audioLikeBtn, "field 'audioLikeBtn'", FrameLayout.class);
-    target.downloadTv = Utils.c(source, R.id.downloadTv, "field 'downloadTv'", TextView.class);
-    target.categoryTv = Utils.c(source, R.id.audioCategoryTv, "field 'categoryTv'", TextView.class);
-    target.textContentTv = Utils.c(source, R.id.textContentTv, "field 'textContentTv'", TextView.class);
-    target.shareBtn = Utils.c(source, R.id.shareBtn, "field 'shareBtn'", FrameLayout.class);
-    target.pptViewPager = Utils.c(source, R.id.pptViewPager, "field 'pptViewPager'", ViewPager.class);
+    target.backward15sBtn = Utils.findRequiredViewAsType(source, R.id.backward15sBtn, "field 'backward15sBtn'", FrameLayout.class);
+    target.forward15sBtn = Utils.findRequiredViewAsType(source, R.id.forward15sBtn, "field 'forward15sBtn'", FrameLayout.class);
+    target.backward15sImg = Utils.findRequiredViewAsType(source, R.id.backward15sImg, "field 'backward15sImg'", ImageView.class);
+    target.forward15sImg = Utils.findRequiredViewAsType(source, R.id.forward15sImg, "field 'forward15sImg'", ImageView.class);
+    target.textContentBtn = Utils.findRequiredViewAsType(source, R.id.textContentBtn, "field 'textContentBtn'", FrameLayout.class);
+    target.audioLikeTv = Utils.findRequiredViewAsType(source, R.id.audioLikeTv, "field 'audioLikeTv'", TextView.class);
+    target.audioLikeBtn = Utils.findRequiredViewAsType(source, R.id.audioLikeBtn, "field 'audioLikeBtn'", FrameLayout.class);
+    target.downloadTv = Utils.findRequiredViewAsType(source, R.id.downloadTv, "field 'downloadTv'", TextView.class);
+    target.categoryTv = Utils.findRequiredViewAsType(source, R.id.audioCategoryTv, "field 'categoryTv'", TextView.class);
+    target.textContentTv = Utils.findRequiredViewAsType(source, R.id.textContentTv, "field 'textContentTv'", TextView.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.shareBtn, "field 'shareBtn'", FrameLayout.class);
+    target.pptViewPager = Utils.findRequiredViewAsType(source, R.id.pptViewPager, "field 'pptViewPager'", ViewPager.class);
     // The back button follows the same pattern and routes to the shared onClick.
     view = Utils.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'onClick'");
-    target.backBtn = Utils.a(view, R.id.backBtn, "field 'backBtn'", FrameLayout.class);
+    target.backBtn = Utils.castView(view, R.id.backBtn, "field 'backBtn'", FrameLayout.class);
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,19 +119,19 @@ public class AudioDetailPlayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.pptSyncBtn = Utils.c(source, R.id.pptSyncBtn, "field 'pptSyncBtn'", SwitchButton.class);
-    target.pptSynnDescTv = Utils.c(source, R.id.pptSynnDescTv, "field 'pptSynnDescTv'", TextView.class);
-    target.llPptView = Utils.c(source, R.id.ll_ppt_view, "field 'llPptView'", RoundLinearLayout.class);
-    target.pptSyncDisIcon = Utils.c(source, R.id.pptSyncDisIcon, "field 'pptSyncDisIcon'", ImageView.class);
+    target.pptSyncBtn = Utils.findRequiredViewAsType(source, R.id.pptSyncBtn, "field 'pptSyncBtn'", SwitchButton.class);
+    target.pptSynnDescTv = Utils.findRequiredViewAsType(source, R.id.pptSynnDescTv, "field 'pptSynnDescTv'", TextView.class);
+    target.llPptView = Utils.findRequiredViewAsType(source, R.id.ll_ppt_view, "field 'llPptView'", RoundLinearLayout.class);
+    target.pptSyncDisIcon = Utils.findRequiredViewAsType(source, R.id.pptSyncDisIcon, "field 'pptSyncDisIcon'", ImageView.class);
     // Bound untyped like flAudioImg, so only its presence in the layout is checked.
     target.topBarrier = Utils.findRequiredView(source, R.id.topBarrier, "field 'topBarrier'");
-    target.blurBg = Utils.c(source, R.id.blurBg, "field 'blurBg'", SimpleDraweeView.class);
-    target.flAction = Utils.c(source, R.id.flAction, "field 'flAction'", ConstraintLayout.class);
-    target.speedTv = Utils.c(source, R.id.speedTv, "field 'speedTv'", TextView.class);
-    target.audioSpeedBtn = Utils.c(source, R.id.audioSpeedBtn, "field 'audioSpeedBtn'", LinearLayout.class);
-    target.bottomBarrier = Utils.c(source, R.id.bottomBarrier, "field 'bottomBarrier'", FrameLayout.class);
-    target.timerTv = Utils.c(source, R.id.timerTv, "field 'timerTv'", TextView.class);
-    target.audioTimerBtn = Utils.c(source, R.id.audioTimerBtn, "field 'audioTimerBtn'", FrameLayout.class);
+    target.blurBg = Utils.findRequiredViewAsType(source, R.id.blurBg, "field 'blurBg'", SimpleDraweeView.class);
+    target.flAction = Utils.findRequiredViewAsType(source, R.id.flAction, "field 'flAction'", ConstraintLayout.class);
+    target.speedTv = Utils.findRequiredViewAsType(source, R.id.speedTv, "field 'speedTv'", TextView.class);
+    target.audioSpeedBtn = Utils.findRequiredViewAsType(source, R.id.audioSpeedBtn, "field 'audioSpeedBtn'", LinearLayout.class);
+    target.bottomBarrier = Utils.findRequiredViewAsType(source, R.id.bottomBarrier, "field 'bottomBarrier'", FrameLayout.class);
+    target.timerTv = Utils.findRequiredViewAsType(source, R.id.timerTv, "field 'timerTv'", TextView.class);
+    target.audioTimerBtn = Utils.findRequiredViewAsType(source, R.id.audioTimerBtn, "field 'audioTimerBtn'", FrameLayout.class);
   }
 
   @Override

@@ -137,7 +137,7 @@ public class AudioListActivity extends BaseActivity {
     category = queryParams.get("category");
     RxCache.Builder builder = new RxCache.Builder();
     builder.appVersion(7);
-    builder.setDebug(false);
+    builder.debug(false);
     builder.diskDir(AppHelper.getDataCacheFile(this));
     builder.diskConverter(new CacheConverter());
     cacheManager = builder.build();
@@ -170,15 +170,15 @@ public class AudioListActivity extends BaseActivity {
           disposable.dispose();
         }
 
-        Disposable db = DownloadMapper.getDownloadManager(AudioListActivity.this.context).observeDownloadStatus(audioListView.audio2.audioId)
+        Disposable db = DownloadMapper.getDownloadManager(AudioListActivity.this.context).observeDownload(audioListView.audio2.audioId)
           .subscribe(it -> {
             // The subscription is keyed by audio id, and the id is checked again before the item
             // is changed.
-            if (it.getAudioId().equals(audioListView.audio2.audioId)) {
+            if (it.getId().equals(audioListView.audio2.audioId)) {
               audioListView.errorCode.set(it.getErrorCode());
-              audioListView.setDownloadFlag(it.getDownloadFlag());
-              if (it.getProgress() != null) {
-                audioListView.setDownloadProgress(it.getProgress().getPercent());
+              audioListView.setDownloadFlag(it.getFlag());
+              if (it.getStatus() != null) {
+                audioListView.setDownloadProgress(it.getStatus().getPercent());
               }
             }
           });
@@ -344,7 +344,7 @@ public class AudioListActivity extends BaseActivity {
     // load and retry) use the memory strategy; a manual pull uses the default strategy.
     if (TextUtils.isEmpty(category)) {
       final CacheStrategy cacheStrategy = ptrFrame.isAutoRefresh() ? new MemoryCacheStrategy() : CacheStrategies.defaultStrategy();
-      req = req.compose(cacheManager.transformObservable("Audio_List", AudioListResponse.class, cacheStrategy)).map(CacheDataMapper::getData);
+      req = req.compose(cacheManager.transformer("Audio_List", AudioListResponse.class, cacheStrategy)).map(CacheDataMapper::getData);
     }
     addDisposable(req.map(AudioListResponse::toAudioListViewResponse)
       .subscribeOn(Schedulers.io())

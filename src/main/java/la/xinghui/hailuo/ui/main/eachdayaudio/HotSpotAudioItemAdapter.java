@@ -2,7 +2,7 @@ package la.xinghui.hailuo.ui.main.eachdayaudio;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

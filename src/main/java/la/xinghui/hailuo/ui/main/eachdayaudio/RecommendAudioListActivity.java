@@ -131,7 +131,7 @@ public class RecommendAudioListActivity extends BaseActivity {
         if (alpha > 0.8) {
           if (!collapsed) {
             updateHomeIndicator(false);
-            StatusBarUtils.setStatusBarDarkMode(this, true);
+            StatusBarUtils.setLightMode(this, true);
             if (shareMenuItem != null) {
               shareMenuItem.setIcon(R.mipmap.icon_share_black);
             }
@@ -140,7 +140,7 @@ public class RecommendAudioListActivity extends BaseActivity {
         } else {
           if (collapsed) {
             updateHomeIndicator(true);
-            StatusBarUtils.setStatusBarDarkMode(this, false);
+            StatusBarUtils.setLightMode(this, false);
             if (shareMenuItem != null) {
               shareMenuItem.setIcon(R.mipmap.icon_share_white);
             }
@@ -211,14 +211,14 @@ public class RecommendAudioListActivity extends BaseActivity {
           subscription.dispose();
         }
         subscription = DownloadMapper.getDownloadManager(RecommendAudioListActivity.this.context)
-            .observeDownloadStatus(item.audio2.audioId)
+            .observeDownload(item.audio2.audioId)
             .subscribe(downloadAudioEntity -> {
-              if (downloadAudioEntity.getAudioId().equals(item.audio2.audioId)) {
+              if (downloadAudioEntity.getId().equals(item.audio2.audioId)) {
                 item.errorCode.set(downloadAudioEntity.getErrorCode());
-                item.setDownloadFlag(downloadAudioEntity.getDownloadFlag());
+                item.setDownloadFlag(downloadAudioEntity.getFlag());
               }
-              if (downloadAudioEntity.getDownloadInfo() != null) {
-                item.setDownloadProgress(downloadAudioEntity.getDownloadInfo().getProgress());
+              if (downloadAudioEntity.getStatus() != null) {
+                item.setDownloadProgress(downloadAudioEntity.getStatus().getPercent());
               }
             });
         downloadSubscriptions.put(position, subscription);
@@ -501,7 +501,7 @@ public class RecommendAudioListActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.recommend_audio_list);
     ButterKnife.bind(this);
-    StatusBarUtils.setTransparentForToolbar(this, llContent, toolbar);
+    StatusBarUtils.setTranslucentForToolbar(this, llContent, toolbar);
     // category must be read before the toolbar title and the model are set up, since both use it.
     loadCategory();
     setupToolbar();

@@ -30,24 +30,24 @@ public class RecommendAudioListActivity_ViewBinding implements Unbinder {
   public RecommendAudioListActivity_ViewBinding(RecommendAudioListActivity target, View source) {
     this.target = target;
 
-    target.albumBg = Utils.c(source, R.id.albumBg, "field 'albumBg'", SimpleDraweeView.class);
-    target.albumImg = Utils.c(source, R.id.albumImg, "field 'albumImg'", SimpleDraweeView.class);
-    target.albumTxtTv = Utils.c(source, R.id.albumTxtTv, "field 'albumTxtTv'", TextView.class);
-    target.albumAuthorInfo = Utils.c(source, R.id.albumAuthorInfo, "field 'albumAuthorInfo'", TextView.class);
-    target.playAllImg = Utils.c(source, R.id.playAllImg, "field 'playAllImg'", ImageView.class);
-    target.playAllTv = Utils.c(source, R.id.playAllTv, "field 'playAllTv'", TextView.class);
-    target.commonReclyerView = Utils.c(source, R.id.commonReclyerView, "field 'commonReclyerView'", RecyclerView.class);
-    target.ptrFrame = Utils.c(source, R.id.ptrFrame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
-    target.titleView = Utils.c(source, R.id.titleView, "field 'titleView'", TextView.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarLayout = Utils.c(source, R.id.toolbarLayout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
-    target.appBar = Utils.c(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
-    target.llContent = Utils.c(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
-    target.playAllContainer = Utils.c(source, R.id.playAllContainer, "field 'playAllContainer'", LinearLayout.class);
-    target.reverseContainer = Utils.c(source, R.id.reverseContainer, "field 'reverseContainer'", LinearLayout.class);
-    target.reverseTv = Utils.c(source, R.id.reverseTv, "field 'reverseTv'", TextView.class);
-    target.reverseImg = Utils.c(source, R.id.reverseImg, "field 'reverseImg'", ImageView.class);
-    target.batchDownloadTv = Utils.c(source, R.id.batchDownloadTv, "field 'batchDownloadTv'", TextView.class);
+    target.albumBg = Utils.findRequiredViewAsType(source, R.id.albumBg, "field 'albumBg'", SimpleDraweeView.class);
+    target.albumImg = Utils.findRequiredViewAsType(source, R.id.albumImg, "field 'albumImg'", SimpleDraweeView.class);
+    target.albumTxtTv = Utils.findRequiredViewAsType(source, R.id.albumTxtTv, "field 'albumTxtTv'", TextView.class);
+    target.albumAuthorInfo = Utils.findRequiredViewAsType(source, R.id.albumAuthorInfo, "field 'albumAuthorInfo'", TextView.class);
+    target.playAllImg = Utils.findRequiredViewAsType(source, R.id.playAllImg, "field 'playAllImg'", ImageView.class);
+    target.playAllTv = Utils.findRequiredViewAsType(source, R.id.playAllTv, "field 'playAllTv'", TextView.class);
+    target.commonReclyerView = Utils.findRequiredViewAsType(source, R.id.commonReclyerView, "field 'commonReclyerView'", RecyclerView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptrFrame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'titleView'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbarLayout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
+    target.playAllContainer = Utils.findRequiredViewAsType(source, R.id.playAllContainer, "field 'playAllContainer'", LinearLayout.class);
+    target.reverseContainer = Utils.findRequiredViewAsType(source, R.id.reverseContainer, "field 'reverseContainer'", LinearLayout.class);
+    target.reverseTv = Utils.findRequiredViewAsType(source, R.id.reverseTv, "field 'reverseTv'", TextView.class);
+    target.reverseImg = Utils.findRequiredViewAsType(source, R.id.reverseImg, "field 'reverseImg'", ImageView.class);
+    target.batchDownloadTv = Utils.findRequiredViewAsType(source, R.id.batchDownloadTv, "field 'batchDownloadTv'", TextView.class);
   }
 
   @Override

@@ -208,7 +208,7 @@ public class AdvRowHolder extends BaseRowHolder<AdvRow> {
             // built with.
             lp.width = cellWidth;
             lp.height = cellHeight;
-            draweeView.getHierarchy().v(new TopCenterScaleType());
+            draweeView.getHierarchy().setActualImageScaleType(new TopCenterScaleType());
             return holder;
         }
     }

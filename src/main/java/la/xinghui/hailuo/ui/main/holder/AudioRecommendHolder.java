@@ -42,7 +42,7 @@ public class AudioRecommendHolder extends BaseRowHolder<AudioRow> {
      * Holds the event-bus subscription opened in onCreateViewHolder. It is disposed and then set
      * to null when the view is recycled.
      */
-    io.reactivex.a0.a disposables = new io.reactivex.a0.a();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * This is the last bound row. updateAudioState and resetPlayStates change the play states
@@ -247,8 +247,8 @@ public class AudioRecommendHolder extends BaseRowHolder<AudioRow> {
     }
 
     private void subscribeAudioState() {
-        disposables.b(RxBus.get().toFlowable(AudioStateUpdateEvent.class)
-                .N(this::onAudioStateUpdate));
+        disposables.add(RxBus.get().toFlowable(AudioStateUpdateEvent.class)
+                .subscribe(this::onAudioStateUpdate));
     }
 
     private void onAudioStateUpdate(AudioStateUpdateEvent event) throws Exception {

@@ -42,12 +42,12 @@ public class BannerRowHolder extends BaseRowHolder<BannerRow> {
         if (data.list.size() == 1) {
             // Assumes a non-empty list: the first entry's color is read below.
             banner.setEnableScroll(false);
-            banner.t(false);
-            banner.r(false);
+            banner.setAutoScrollEnable(false);
+            banner.setIndicatorShow(false);
         } else {
             banner.setEnableScroll(true);
-            banner.t(true);
-            banner.r(true);
+            banner.setAutoScrollEnable(true);
+            banner.setIndicatorShow(true);
         }
         if (colorCallback != null) {
             int newVisibleColor = UiUtils.parseColor(data.list.get(0).mainColor);
@@ -55,10 +55,10 @@ public class BannerRowHolder extends BaseRowHolder<BannerRow> {
             // true. lastMainColor is not updated here.
             colorCallback.onVisibilityChanged(lastMainColor, newVisibleColor, false);
         }
-        banner.v(data.list);
-        banner.y();
+        banner.setSource(data.list);
+        banner.startScroll();
         banner.setOnItemClickL(position -> SysUtils.sendUrlIntent(holder.getContext(), data.list.get(position).url));
-        banner.h(new ViewPager.OnPageChangeListener() {
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -109,7 +109,7 @@ public class BannerRowHolder extends BaseRowHolder<BannerRow> {
     @Override
     protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         if (banner != null) {
-            banner.p();
+            banner.pauseScroll();
             lastMainColor = 0;
         }
     }

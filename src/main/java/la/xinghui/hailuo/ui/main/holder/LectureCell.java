@@ -216,7 +216,7 @@ public class LectureCell extends BaseRowHolder<Lecture2Row> {
                 Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(remainingSec + 1)
                         .map(aLong -> remainingSec - aLong)
-                        .subscribeOn(io.reactivex.h0.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Long>() {
                             @Override

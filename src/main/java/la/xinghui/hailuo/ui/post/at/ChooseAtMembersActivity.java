@@ -82,10 +82,10 @@ public class ChooseAtMembersActivity extends BaseActivity {
   private void bindSearchInput(){
     DrawableUtils.setStartDrawable(context, termEditView, 2131231868);
     // search again 500 ms after the input stops changing
-    b.d.b.c.a.a(termEditView)
+    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(termEditView)
         .debounce(500, TimeUnit.MILLISECONDS)
         .subscribeOn(AndroidSchedulers.mainThread())
-        .observeOn(io.reactivex.h0.a.c())
+        .observeOn(io.reactivex.schedulers.Schedulers.newThread())
         .switchMap(this::searchMembers)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<PageResponse<AtMember>>() {

@@ -122,7 +122,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
     wrapperAdapter = new RecyclerAdapterWithHF(commentAdapter);
     // The header takes the first wrapper positions, which is why addComment scrolls past
-    // getHeadSize().
+    // getHeaderCount().
     wrapperAdapter.addHeader(getViewModel().headerBinding.getRoot());
   }
 
@@ -158,7 +158,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
   @Override
   public void initView() {
-    StatusBarUtils.setStatusBarColor(this, getResources().getColor(2131099728));
+    StatusBarUtils.setColor(this, getResources().getColor(2131099728));
     setStatusBarLightMode(true);
 
     // Must be inflated before initAdapter, which adds its root as a header.
@@ -202,7 +202,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
   public void onItemRemoved(View view, int position) {
     if (wrapperAdapter != null) {
-      wrapperAdapter.removeItemView(position, view);
+      wrapperAdapter.addHeader(position, view);
     }
   }
 
@@ -211,7 +211,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
    */
   public void addComment(CommentView item) {
     commentAdapter.addItem(0, item);
-    layoutManager.scrollToPosition(wrapperAdapter.getHeadSize());
+    layoutManager.scrollToPosition(wrapperAdapter.getHeaderCount());
   }
 
 

@@ -51,7 +51,7 @@ import la.xinghui.hailuo.ui.view.actions.IntegerAction;
 import la.xinghui.hailuo.util.DataBindingAdapters;
 import la.xinghui.hailuo.util.AppHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +114,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
                 // content.
                 if (response.detail.content != null) {
                     getBinding().refreshLayout.setLoadMoreEnable(true);
-                    getBinding().refreshLayout.v(response.hasMore);
+                    getBinding().refreshLayout.loadMoreComplete(response.hasMore);
                     getActivity().commentAdapter.setDatas(response.list);
                 }
                 hasContent.set(response.detail.content != null);
@@ -127,7 +127,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -267,7 +267,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -366,9 +366,9 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
     private void deleteComment(NormalDialog dialog, final CommentView comment) {
         dialog.superDismiss();
         getActivity().showProgressDialog();
-        apiModel.deleteComment(comment.commentId, new RequestInf<i0>() {
+        apiModel.deleteComment(comment.commentId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 responseBody) {
+            public void loadSuccess(ResponseBody responseBody) {
                 getActivity().hideProgress();
 
                 getActivity().removeComment(comment);
@@ -385,7 +385,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -402,9 +402,9 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
     private void deletePost(NormalDialog dialog) {
         dialog.superDismiss();
         getActivity().showProgressDialog();
-        apiModel.deletePost(new RequestInf<i0>() {
+        apiModel.deletePost(new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 responseBody) {
+            public void loadSuccess(ResponseBody responseBody) {
                 getActivity().hideProgress();
                 PostListView view = post.get();
                 if (view != null) {
@@ -416,7 +416,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -434,9 +434,9 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
     private void deleteReply(NormalDialog dialog, final CommentView comment, final ReplyView reply) {
         dialog.superDismiss();
         getActivity().showProgressDialog();
-        apiModel.deleteCommentReply(comment.commentId, reply.replyId, new RequestInf<i0>() {
+        apiModel.deleteCommentReply(comment.commentId, reply.replyId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 responseBody) {
+            public void loadSuccess(ResponseBody responseBody) {
                 getActivity().hideProgress();
                 // The reply and the comment's reply count are updated locally only. No event is
                 // posted for a deleted reply.
@@ -447,7 +447,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -487,9 +487,9 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
             return;
         }
         getActivity().showProgressDialog();
-        apiModel.likeComment(comment.commentId, new RequestInf<i0>() {
+        apiModel.likeComment(comment.commentId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 responseBody) {
+            public void loadSuccess(ResponseBody responseBody) {
                 comment.setLike(true);
                 // The like count is raised by one only after the server accepts, for example 7
                 // becomes 8.
@@ -499,7 +499,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override
@@ -522,9 +522,9 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
             return;
         }
         getActivity().showProgressDialog();
-        apiModel.likePost(view.postId, new RequestInf<i0>() {
+        apiModel.likePost(view.postId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 responseBody) {
+            public void loadSuccess(ResponseBody responseBody) {
                 // The bound flag and the cached post are both updated, so this screen and the
                 // listeners of both events agree.
                 isLiked.set(true);
@@ -537,7 +537,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void addDispose(Disposable disposable) {
-                getDisposable().b(disposable);
+                getDisposable().add(disposable);
             }
 
             @Override

@@ -66,7 +66,7 @@ import la.xinghui.ptr_lib.PtrDefaultHandler;
 import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -195,9 +195,9 @@ public class TopicPostListActivity extends BaseActivity {
         if (postListView.isLike) {
             return;
         }
-        apiModel.likePost(postListView.postId, new LoadingRequestCallback<i0>() {
+        apiModel.likePost(postListView.postId, new LoadingRequestCallback<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 result) {
+            public void loadSuccess(ResponseBody result) {
                 super.loadSuccess(result);
                 // The count and flag change only after the server accepts, so a failed request
                 // leaves the row unchanged.
@@ -408,7 +408,7 @@ public class TopicPostListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_post_list);
         ButterKnife.bind(this);
@@ -438,8 +438,8 @@ public class TopicPostListActivity extends BaseActivity {
                 if (postListAdapter != null) {
                     postListAdapter.addItem(0, event.detailView);
                     // Scrolls to the new post, which sits just below the header rows at index
-                    // getHeadSize().
-                    topicPostRv.scrollToPosition(adapter.getHeadSize());
+                    // getHeaderCount().
+                    topicPostRv.scrollToPosition(adapter.getHeaderCount());
                 }
             } else {
                 if (event.detailView != null && postListAdapter != null) {

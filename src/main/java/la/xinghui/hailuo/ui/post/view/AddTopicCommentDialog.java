@@ -214,7 +214,7 @@ public class AddTopicCommentDialog extends BottomBaseDialog<AddTopicCommentDialo
         emojiLayout.setVisibility(View.GONE);
         ImageSelector imageSelector = ImageSelector.getInstance();
         imageSelector.setCrop(false);
-        imageSelector.setSingle(true);
+        imageSelector.setMultiSelect(false);
         imageSelector.start((Activity) context);
     }
 
@@ -323,8 +323,8 @@ public class AddTopicCommentDialog extends BottomBaseDialog<AddTopicCommentDialo
 
     @Override
     public View onCreateView() {
-        showAnim(new b.b.a.c.a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         heightScale(0f);
         View inflate = View.inflate(mContext, R.layout.dialog_post_input, null);
         initViews(inflate);

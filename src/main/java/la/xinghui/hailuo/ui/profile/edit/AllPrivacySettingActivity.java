@@ -188,7 +188,7 @@ public class AllPrivacySettingActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override

@@ -22,14 +22,14 @@ public class AllPrivacySettingActivity_ViewBinding implements Unbinder {
   public AllPrivacySettingActivity_ViewBinding(AllPrivacySettingActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header, "field 'headerLayout'", HeaderLayout.class);
-    target.showNameView = Utils.c(source, R.id.setting_show_name, "field 'showNameView'", SettingItemView.class);
-    target.showOrgView = Utils.c(source, R.id.setting_show_org, "field 'showOrgView'", SettingItemView.class);
-    target.searchMeView = Utils.c(source, R.id.setting_searchable, "field 'searchMeView'", SettingItemView.class);
-    target.showTimelineView = Utils.c(source, R.id.setting_show_timeline, "field 'showTimelineView'", SettingItemView.class);
-    target.llSearchPrivacy = Utils.c(source, R.id.ll_search_privacy, "field 'llSearchPrivacy'", LinearLayout.class);
-    target.loadingLayout = Utils.c(source, R.id.loadingView, "field 'loadingLayout'", LoadingLayout.class);
-    target.llUserPrivacy = Utils.c(source, R.id.ll_user_privacy, "field 'llUserPrivacy'", LinearLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header, "field 'headerLayout'", HeaderLayout.class);
+    target.showNameView = Utils.findRequiredViewAsType(source, R.id.setting_show_name, "field 'showNameView'", SettingItemView.class);
+    target.showOrgView = Utils.findRequiredViewAsType(source, R.id.setting_show_org, "field 'showOrgView'", SettingItemView.class);
+    target.searchMeView = Utils.findRequiredViewAsType(source, R.id.setting_searchable, "field 'searchMeView'", SettingItemView.class);
+    target.showTimelineView = Utils.findRequiredViewAsType(source, R.id.setting_show_timeline, "field 'showTimelineView'", SettingItemView.class);
+    target.llSearchPrivacy = Utils.findRequiredViewAsType(source, R.id.ll_search_privacy, "field 'llSearchPrivacy'", LinearLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'loadingLayout'", LoadingLayout.class);
+    target.llUserPrivacy = Utils.findRequiredViewAsType(source, R.id.ll_user_privacy, "field 'llUserPrivacy'", LinearLayout.class);
   }
 
   @Override

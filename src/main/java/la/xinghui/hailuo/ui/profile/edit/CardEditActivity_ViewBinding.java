@@ -18,7 +18,7 @@ public class CardEditActivity_ViewBinding implements Unbinder {
   public CardEditActivity_ViewBinding(CardEditActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.header, "field 'headerLayout'", HeaderLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.header, "field 'headerLayout'", HeaderLayout.class);
   }
 
   @Override

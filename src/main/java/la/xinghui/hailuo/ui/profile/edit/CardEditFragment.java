@@ -168,7 +168,7 @@ public class CardEditFragment extends BaseFragment {
         unfilledContactTypes.toArray(stringItems);
 
         final ActionSheetDialog dialog = new ActionSheetDialog(activity, stringItems, null);
-        dialog.q(false);
+        dialog.isTitleShow(false);
         dialog.show();
 
         dialog.setOnOperItemClickL((parent, view, position, id) -> {
@@ -214,7 +214,7 @@ public class CardEditFragment extends BaseFragment {
      */
     private void onCardUpdated(GetVCardDetailResponse response) throws Exception {
         dismissProgressDialog();
-        EventBus.c().k(new CardUpdatedEvent());
+        EventBus.getDefault().post(new CardUpdatedEvent());
         ToastUtils.showToast(activity, getString(R.string.card_update_success));
     }
 
@@ -287,7 +287,7 @@ public class CardEditFragment extends BaseFragment {
                 .updateExtraInfo(cardDetail)
                 .doOnNext(response -> saveLocalCard(response))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe(
                         self -> onCardUpdated(self),
                         error -> onUpdateError(error)
@@ -301,7 +301,7 @@ public class CardEditFragment extends BaseFragment {
      * insertOrReplace keeps any column this method does not set. userSummary must be non-null.
      */
     private void saveCardToDb(UserSummary userSummary, VCardDetail cardDetail) {
-        ChapterContent selfBook = ChapterContent.selectByPrimaryKey(userSummary.userId);
+        ChapterContent selfBook = cardRepo.selectByPrimaryKey(userSummary.userId);
         if (selfBook == null) {
             selfBook = new ChapterContent();
         }
@@ -320,7 +320,7 @@ public class CardEditFragment extends BaseFragment {
         selfBook.setLastChapter(cardDetail.website);
         selfBook.setSourceSite(cardDetail.subDepartment);
         selfBook.setNextChapterId(cardDetail.text);
-        ChapterContent.insertOrReplace(selfBook);
+        cardRepo.insertOrReplace(selfBook);
     }
 
     /**
@@ -554,13 +554,13 @@ public class CardEditFragment extends BaseFragment {
                         }
                     }
                     return response;
-                }).k()
+                }).toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(cards -> {
                     bindCardDetail(cards);
                 }, error -> LogUtils.logException(error));
-        disposables.b(disposable);
+        disposables.add(disposable);
         // The watchers are attached here, before the asynchronous bind sets the loaded text, so
         // loaded values also pass through the length limits.
         setupTextLimits();
@@ -574,7 +574,7 @@ public class CardEditFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         loadCardDetail();
     }
 
@@ -588,7 +588,7 @@ public class CardEditFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

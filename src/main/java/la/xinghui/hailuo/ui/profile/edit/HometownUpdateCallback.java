@@ -26,7 +26,7 @@ class HometownUpdateCallback extends BaseFragment.FragmentRequestCallback<Update
     public void loadSuccess(UpdateUserInfoResponse response) {
         super.loadSuccess(response);
         AppPreferences.ofCurrentUser(fragment.activity).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
-        EventBus.getDefault().k(new UserProfileUpdatedEvent(response.isComplete));
-        EventBus.getDefault().k(response);
+        EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
+        EventBus.getDefault().post(response);
     }
 }

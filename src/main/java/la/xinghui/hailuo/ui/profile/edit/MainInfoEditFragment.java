@@ -23,7 +23,7 @@ import com.avoscloud.leanchatlib.utils.FrescoImageLoader;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
-import com.bigkoo.pickerview.a;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obleto.imageselector.ImageSelector;
 
@@ -145,8 +145,8 @@ public class MainInfoEditFragment extends BaseFragment {
      * Hometown and location get separate picker instances, so each keeps its own selection
      * handler, but both share the region data in regionData.
      */
-    private a hometownPicker;
-    private a locationPicker;
+    private OptionsPickerView hometownPicker;
+    private OptionsPickerView locationPicker;
 
     /**
      * Loaded once when either picker is first opened, then reused by both, so later opens skip the
@@ -178,7 +178,7 @@ public class MainInfoEditFragment extends BaseFragment {
         // The fragment must be handed to the default EventBus before loadCurrentUserInfo runs.
         // Otherwise update events posted during the first load would not reach the onEvent
         // handlers below.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         initPickers();
     }
 
@@ -189,13 +189,13 @@ public class MainInfoEditFragment extends BaseFragment {
     private void initPickers() {
         userProfileModel = new UserProfileModel(activity);
 
-        this.hometownPicker = new a(activity);
-        this.hometownPicker.n(true);
-        this.hometownPicker.q((p, c, a) -> onHometownPicked(p, c, a));
+        this.hometownPicker = new OptionsPickerView(activity);
+        this.hometownPicker.setCancelable(true);
+        this.hometownPicker.setOnoptionsSelectListener((p, c, a) -> onHometownPicked(p, c, a));
 
-        this.locationPicker = new a(activity);
-        this.locationPicker.n(true);
-        this.locationPicker.q((p, c, a) -> onLocationPicked(p, c, a));
+        this.locationPicker = new OptionsPickerView(activity);
+        this.locationPicker.setCancelable(true);
+        this.locationPicker.setOnoptionsSelectListener((p, c, a) -> onLocationPicked(p, c, a));
 
         eduExpView.setForwardEllipsize(TextUtils.TruncateAt.MIDDLE);
         workExpView.setForwardEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -214,7 +214,7 @@ public class MainInfoEditFragment extends BaseFragment {
             public void addDispose(Disposable disposable) {
                 // Added to the fragment's disposables so the request can be disposed together with
                 // them.
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -427,7 +427,7 @@ public class MainInfoEditFragment extends BaseFragment {
         RxUtils.createLeancloudFileObservable(activity, file, false)
                 .flatMap(avos -> buildAvatarForm(avos))
                 .flatMap(form -> RestClient.getInstance().getUserProfileService().updateAvatar(form))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onAvatarUpdated(response),
                         e -> onAvatarUpdateFailed(e),
@@ -452,8 +452,8 @@ public class MainInfoEditFragment extends BaseFragment {
         // The server's completeness flag is stored before the events go out, so any handler that
         // reads the preference sees the new value.
         AppPreferences.ofCurrentUser(activity).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
-        EventBus.getDefault().k(new UserAvatarUpdatedEvent(this.profileForm.avatar.key, this.profileForm.avatar.value));
-        EventBus.getDefault().k(new UserProfileUpdatedEvent(response.isComplete));
+        EventBus.getDefault().post(new UserAvatarUpdatedEvent(this.profileForm.avatar.key, this.profileForm.avatar.value));
+        EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
 
         UserInfoRepository repo = new UserInfoRepository();
         repo.updateName(AppHelper.getCurrentUserId(), this.profileForm.avatar.value);
@@ -501,10 +501,10 @@ public class MainInfoEditFragment extends BaseFragment {
      * Fills the picker from region data on every open, so the same cached data serves both
      * pickers.
      */
-    private void showPicker(a picker, CityDataLoadTask.CityData regionData) {
-        picker.r(regionData.cities, regionData.childCitiesByCity, true);
-        picker.p(false);
-        picker.o();
+    private void showPicker(OptionsPickerView picker, CityDataLoadTask.CityData regionData) {
+        picker.setPicker(regionData.cities, regionData.childCitiesByCity, true);
+        picker.setCyclic(false);
+        picker.show();
     }
 
     /**
@@ -586,19 +586,19 @@ public class MainInfoEditFragment extends BaseFragment {
     }
 
     private void openAccountSettings(View view) {
-        AppHelper.handleEditWhileCardUploaded(activity);
+        AppHelper.showUploadedTipsDialog(activity);
     }
 
     private void openAccountSettingsFromUploadedOrg(View view) {
-        AppHelper.handleEditWhileCardUploaded(activity);
+        AppHelper.showUploadedTipsDialog(activity);
     }
 
     private void openAccountSettingsFromOrg(View view) {
-        AppHelper.handleEditWhileUnverified(activity);
+        AppHelper.showCardVerifyDialog(activity);
     }
 
     private void openAccountSettingsFromName(View view) {
-        AppHelper.handleEditWhileUnverified(activity);
+        AppHelper.showCardVerifyDialog(activity);
     }
 
     //// 从状态点击，进行上传、重新认证
@@ -638,11 +638,11 @@ public class MainInfoEditFragment extends BaseFragment {
     }
 
     private void openAccountSettingsFromRejectedName(View view) {
-        AppHelper.handleEditWhileUnverified(activity);
+        AppHelper.showCardVerifyDialog(activity);
     }
 
     private void openAccountSettingsFromRejectedOrg(View view) {
-        AppHelper.handleEditWhileUnverified(activity);
+        AppHelper.showCardVerifyDialog(activity);
     }
 
     /**
@@ -687,12 +687,12 @@ public class MainInfoEditFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

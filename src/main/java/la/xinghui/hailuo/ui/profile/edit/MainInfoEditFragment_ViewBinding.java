@@ -34,27 +34,27 @@ public class MainInfoEditFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.userAvatarLabel = Utils.c(source, R.id.user_avatar_label, "field 'userAvatarLabel'", TextView.class);
-    target.userAvatar = Utils.c(source, R.id.user_avatar, "field 'userAvatar'", SimpleDraweeView.class);
-    target.userAvatarForward = Utils.c(source, R.id.user_avatar_forward, "field 'userAvatarForward'", TextView.class);
-    target.userNicknameView = Utils.c(source, R.id.user_nickname, "field 'userNicknameView'", SettingItemView.class);
-    target.verifyLabelTv = Utils.c(source, R.id.verify_label, "field 'verifyLabelTv'", TextView.class);
-    target.verifyStatusTv = Utils.c(source, R.id.verify_status, "field 'verifyStatusTv'", TextView.class);
-    target.verifyInfoAreaForward = Utils.c(source, R.id.verify_info_area_forward, "field 'verifyInfoAreaForward'", TextView.class);
-    target.verifyInfoArea = Utils.c(source, R.id.verify_info_area, "field 'verifyInfoArea'", RelativeLayout.class);
-    target.userNameView = Utils.c(source, R.id.user_name, "field 'userNameView'", SettingItemView.class);
-    target.orgView = Utils.c(source, R.id.org, "field 'orgView'", SettingItemView.class);
-    target.privacyView = Utils.c(source, R.id.privacy, "field 'privacyView'", SettingItemView.class);
-    target.basicInfoTv = Utils.c(source, R.id.basic_info, "field 'basicInfoTv'", TextView.class);
-    target.reBasicInfo = Utils.c(source, R.id.re_basic_info, "field 'reBasicInfo'", RelativeLayout.class);
-    target.userSummaryView = Utils.c(source, R.id.user_summary, "field 'userSummaryView'", SettingItemView.class);
-    target.hometownView = Utils.c(source, R.id.hometown, "field 'hometownView'", SettingItemView.class);
-    target.locationView = Utils.c(source, R.id.location, "field 'locationView'", SettingItemView.class);
-    target.userExpTv = Utils.c(source, R.id.user_exp, "field 'userExpTv'", TextView.class);
-    target.reUserExp = Utils.c(source, R.id.re_user_exp, "field 'reUserExp'", RelativeLayout.class);
-    target.workExpView = Utils.c(source, R.id.work_exp, "field 'workExpView'", SettingItemView.class);
-    target.eduExpView = Utils.c(source, R.id.edu_exp, "field 'eduExpView'", SettingItemView.class);
-    target.scrollView = Utils.c(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.userAvatarLabel = Utils.findRequiredViewAsType(source, R.id.user_avatar_label, "field 'userAvatarLabel'", TextView.class);
+    target.userAvatar = Utils.findRequiredViewAsType(source, R.id.user_avatar, "field 'userAvatar'", SimpleDraweeView.class);
+    target.userAvatarForward = Utils.findRequiredViewAsType(source, R.id.user_avatar_forward, "field 'userAvatarForward'", TextView.class);
+    target.userNicknameView = Utils.findRequiredViewAsType(source, R.id.user_nickname, "field 'userNicknameView'", SettingItemView.class);
+    target.verifyLabelTv = Utils.findRequiredViewAsType(source, R.id.verify_label, "field 'verifyLabelTv'", TextView.class);
+    target.verifyStatusTv = Utils.findRequiredViewAsType(source, R.id.verify_status, "field 'verifyStatusTv'", TextView.class);
+    target.verifyInfoAreaForward = Utils.findRequiredViewAsType(source, R.id.verify_info_area_forward, "field 'verifyInfoAreaForward'", TextView.class);
+    target.verifyInfoArea = Utils.findRequiredViewAsType(source, R.id.verify_info_area, "field 'verifyInfoArea'", RelativeLayout.class);
+    target.userNameView = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userNameView'", SettingItemView.class);
+    target.orgView = Utils.findRequiredViewAsType(source, R.id.org, "field 'orgView'", SettingItemView.class);
+    target.privacyView = Utils.findRequiredViewAsType(source, R.id.privacy, "field 'privacyView'", SettingItemView.class);
+    target.basicInfoTv = Utils.findRequiredViewAsType(source, R.id.basic_info, "field 'basicInfoTv'", TextView.class);
+    target.reBasicInfo = Utils.findRequiredViewAsType(source, R.id.re_basic_info, "field 'reBasicInfo'", RelativeLayout.class);
+    target.userSummaryView = Utils.findRequiredViewAsType(source, R.id.user_summary, "field 'userSummaryView'", SettingItemView.class);
+    target.hometownView = Utils.findRequiredViewAsType(source, R.id.hometown, "field 'hometownView'", SettingItemView.class);
+    target.locationView = Utils.findRequiredViewAsType(source, R.id.location, "field 'locationView'", SettingItemView.class);
+    target.userExpTv = Utils.findRequiredViewAsType(source, R.id.user_exp, "field 'userExpTv'", TextView.class);
+    target.reUserExp = Utils.findRequiredViewAsType(source, R.id.re_user_exp, "field 'reUserExp'", RelativeLayout.class);
+    target.workExpView = Utils.findRequiredViewAsType(source, R.id.work_exp, "field 'workExpView'", SettingItemView.class);
+    target.eduExpView = Utils.findRequiredViewAsType(source, R.id.edu_exp, "field 'eduExpView'", SettingItemView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
     // The avatar parent is looked up only for its click handler, so it gets no field on the
     // fragment.
     view = Utils.findRequiredView(source, R.id.user_avatar_parent, "method 'setUserAvatar'");

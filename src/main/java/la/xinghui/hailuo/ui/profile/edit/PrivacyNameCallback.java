@@ -29,6 +29,6 @@ class PrivacyNameCallback extends BaseActivity.LoadingRequestCallback<UserServic
         if (showTips) {
             activity.showNameTips();
         }
-        EventBus.getDefault().k(new UserPrivacyChangeEvent());
+        EventBus.getDefault().post(new UserPrivacyChangeEvent());
     }
 }

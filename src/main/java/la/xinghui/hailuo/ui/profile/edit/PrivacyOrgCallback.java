@@ -29,6 +29,6 @@ class PrivacyOrgCallback extends BaseActivity.LoadingRequestCallback<UserService
         if (showTips) {
             activity.showOrgTips();
         }
-        EventBus.getDefault().k(new UserPrivacyChangeEvent());
+        EventBus.getDefault().post(new UserPrivacyChangeEvent());
     }
 }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.avoscloud.leanchatlib.widget.dialog.TipsDialog;
 import com.flyco.dialog.widget.NormalDialog;
 
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.api.RequestInf;
@@ -106,7 +106,7 @@ public class PrivacySettingActivity extends BaseActivity {
     private void loadSettings() {
         apiModel.getUserSettings(new RequestInf<UserService.GetUserSettingsResponse>() {
             @Override
-            public void addDispose(b_2 disposable) {
+            public void addDispose(Disposable disposable) {
                 addDisposable(disposable);
             }
 

@@ -23,9 +23,9 @@ public class PrivacySettingActivity_ViewBinding implements Unbinder {
   public PrivacySettingActivity_ViewBinding(PrivacySettingActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.headerLayout, "field 'headerLayout'", HeaderLayout.class);
-    target.showNameView = Utils.c(source, R.id.show_name, "field 'showNameView'", SettingItemView.class);
-    target.showOrgView = Utils.c(source, R.id.show_org, "field 'showOrgView'", SettingItemView.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerLayout, "field 'headerLayout'", HeaderLayout.class);
+    target.showNameView = Utils.findRequiredViewAsType(source, R.id.show_name, "field 'showNameView'", SettingItemView.class);
+    target.showOrgView = Utils.findRequiredViewAsType(source, R.id.show_org, "field 'showOrgView'", SettingItemView.class);
   }
 
   @Override

@@ -26,6 +26,6 @@ class ShowNameUpdateCallback extends BaseActivity.LoadingRequestCallback<UserSer
         if (showTips) {
             activity.showHideNameTips();
         }
-        EventBus.c().k(new UserPrivacyChangeEvent());
+        EventBus.getDefault().post(new UserPrivacyChangeEvent());
     }
 }

@@ -25,6 +25,6 @@ class ShowOrgUpdateCallback extends BaseActivity.LoadingRequestCallback<UserServ
         if (showTips) {
             activity.showHideOrgTips();
         }
-        EventBus.c().k(new UserPrivacyChangeEvent());
+        EventBus.getDefault().post(new UserPrivacyChangeEvent());
     }
 }

@@ -22,7 +22,7 @@ public class UserProfileEditActivity_ViewBinding implements Unbinder {
   public UserProfileEditActivity_ViewBinding(UserProfileEditActivity target, View source) {
     this.target = target;
 
-    target.headerLayout = Utils.c(source, R.id.headerLayout, "field 'headerLayout'", HeaderLayout.class);
+    target.headerLayout = Utils.findRequiredViewAsType(source, R.id.headerLayout, "field 'headerLayout'", HeaderLayout.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import java.util.List;
 import la.xinghui.hailuo.entity.response.GetUserTaskResponse;
 import la.xinghui.hailuo.ui.base.BaseRecvQuickAdapter;
 import la.xinghui.hailuo.ui.base.BaseViewHolder;
-import la.xinghui.hailuo.util.TextDrawableUtils;
+import la.xinghui.hailuo.util.DrawableUtils;
 
 /**
  * Binds one task row: a title with optional progress, the description, an optional activity link,
@@ -137,7 +137,7 @@ public class MyPointChildItemAdapter extends BaseRecvQuickAdapter<GetUserTaskRes
         // The activity link icon is set once per created holder rather than on every bind.
         BaseViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
         TextView itemActivityTv = viewHolder.getView(2131363030);
-        TextDrawableUtils.setDrawable(context, itemActivityTv, 2131231647);
+        DrawableUtils.setEndDrawable(context, itemActivityTv, 2131231647);
         return viewHolder;
     }
 

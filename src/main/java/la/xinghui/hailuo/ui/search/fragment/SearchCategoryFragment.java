@@ -73,7 +73,7 @@ public class SearchCategoryFragment extends BaseFragment {
             }
         });
         ptrFrame.setLoadMoreEnable(true);
-        ptrFrame.setLoadMoreHandler(new PtrFrameLayout.OnLoadMoreListener() {
+        ptrFrame.setLoadMoreHandler(new PtrFrameLayout.LoadMoreHandler() {
             @Override
             public void loadMore() {
                 loadData(true);

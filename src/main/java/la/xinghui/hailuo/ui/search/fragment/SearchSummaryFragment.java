@@ -231,7 +231,7 @@ public class SearchSummaryFragment extends BaseFragment {
 
                 @Override
                 public void addDispose(Disposable d) {
-                    SearchSummaryFragment.this.disposables.b(d);
+                    SearchSummaryFragment.this.disposables.add(d);
                 }
 
                 @Override

@@ -14,7 +14,7 @@ import com.avoscloud.leanchatlib.base.itemDecoration.BaseIndexBean;
 
 import java.util.List;
 
-import la.xinghui.ptr_lib.utils.DensityUtils;
+import la.xinghui.ptr_lib.util.DensityUtils;
 
 /**
  * Draws a vertical timeline in the left inset of each row, with a dot and the group title above

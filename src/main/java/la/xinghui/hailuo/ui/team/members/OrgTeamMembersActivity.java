@@ -41,7 +41,7 @@ import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -248,9 +248,9 @@ public class OrgTeamMembersActivity extends BaseActivity implements OrgTeamMembe
                 OptionSheet.showOptionSheet(context, getString(R.string.hailuo_kick_off_reason), new OptionSheet.OptionCallback() {
                     @Override
                     public void onOptionSelected(String option) {
-                        memberApi.kickOff(member.userId, option, new BaseActivity.LoadingRequestCallback<i0>() {
+                        memberApi.kickOff(member.userId, option, new BaseActivity.LoadingRequestCallback<ResponseBody>() {
                             @Override
-                            public void loadSuccess(i0 response) {
+                            public void loadSuccess(ResponseBody response) {
                                 super.loadSuccess(response);
                                 // Removal uses the position captured at bind time. The event is
                                 // posted afterwards so other subscribers can drop the same member.
@@ -283,9 +283,9 @@ public class OrgTeamMembersActivity extends BaseActivity implements OrgTeamMembe
         OptionSheet.showOptionSheet(context, getString(R.string.hailuo_report_reason), new OptionSheet.OptionCallback() {
             @Override
             public void onOptionSelected(String option) {
-                memberApi.report(member.userId, option, new BaseActivity.LoadingRequestCallback<i0>() {
+                memberApi.report(member.userId, option, new BaseActivity.LoadingRequestCallback<ResponseBody>() {
                     @Override
-                    public void loadSuccess(i0 response) {
+                    public void loadSuccess(ResponseBody response) {
                         super.loadSuccess(response);
                         ToastUtils.showToast(context, "举报成功.");
                     }

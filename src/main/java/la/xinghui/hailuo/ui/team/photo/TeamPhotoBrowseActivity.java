@@ -34,7 +34,7 @@ import la.xinghui.hailuo.entity.ui.team.AlbumView;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -136,9 +136,9 @@ public class TeamPhotoBrowseActivity extends BaseActivity implements ViewPager.O
                         dialog.superDismiss();
                         // Uses currentPosition as it is when the user confirms, not when the
                         // dialog opened.
-                        teamApiModel.deleteAlbum(photoList.get(currentPosition).id, new LoadingRequestCallback<i0>() {
+                        teamApiModel.deleteAlbum(photoList.get(currentPosition).id, new LoadingRequestCallback<ResponseBody>() {
                             @Override
-                            public void loadSuccess(i0 object) {
+                            public void loadSuccess(ResponseBody object) {
                                 super.loadSuccess(object);
                                 // The list is shared with the adapter, so removing here also
                                 // changes what the pager shows. Deleting photo 3 of 5 makes the

@@ -73,7 +73,7 @@ public class TeamPhotoPagerItemAdapter extends PagerAdapter {
             photoView.setController(controller.build());
 
             photoView.setOnLongClickListener(longClickListener);
-            photoView.setOnViewTapListener(new OnPhotoTapListener() {
+            photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
                     // After release() the listener is null, so taps on pages still alive are
@@ -109,9 +109,9 @@ public class TeamPhotoPagerItemAdapter extends PagerAdapter {
 
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                 Uri uri = Uri.parse(photo.url);
-                boolean inCache = imagePipeline.p(uri);
+                boolean inCache = imagePipeline.isInBitmapMemoryCache(uri);
                 if (inCache) {
-                    imagePipeline.e(uri);
+                    imagePipeline.evictFromMemoryCache(uri);
                 }
             }
         }

@@ -190,7 +190,7 @@ public class TeamPhotoPostActivity extends BaseActivity implements OnItemClickLi
             ImageSelector imageSelector = ImageSelector.getInstance();
             // For example, 4 images already chosen leaves room for 5 more.
             imageSelector.setMaxCount(maxPhotos - this.adapter.getImages().size());
-            imageSelector.showCamera(false);
+            imageSelector.setShowCamera(false);
             imageSelector.start(this);
         }
     }

@@ -32,7 +32,7 @@ import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -190,9 +190,9 @@ public class OrgTeamInVerifedActivity extends BaseActivity implements OrgTeamUnv
         OptionSheet.showOptionSheet(context, getString(2131821454), new OptionSheet.OptionCallback() {
             @Override
             public void onOptionSelected(String option) {
-                teamApiModel.reject(record.userId, option, new LoadingRequestCallback<i0>() {
+                teamApiModel.reject(record.userId, option, new LoadingRequestCallback<ResponseBody>() {
                     @Override
-                    public void loadSuccess(i0 response) {
+                    public void loadSuccess(ResponseBody response) {
                         super.loadSuccess(response);
                         // position is the one captured when the row was clicked.
                         adapter.removeItem(position);

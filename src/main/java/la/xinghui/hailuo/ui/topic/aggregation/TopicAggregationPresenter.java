@@ -25,7 +25,7 @@ import la.xinghui.hailuo.entity.ui.topic.TopicPostListView;
 import la.xinghui.hailuo.ui.base.FragmentHelper;
 import la.xinghui.hailuo.util.HighlightUtils;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Loads the aggregated topic list and banners, and handles likes for the fragment's posts.
@@ -44,9 +44,9 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
         if(post.isLike()) {
             return;
         }
-        apiModel.likePost(post.postId, new RequestInf<i0>() {
+        apiModel.likePost(post.postId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 list) {
+            public void loadSuccess(ResponseBody list) {
                 // Local state changes only after the server accepts the like. A failure leaves the
                 // post as it was.
                 post.setLike(true);

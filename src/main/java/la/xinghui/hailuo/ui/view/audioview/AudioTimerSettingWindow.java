@@ -80,7 +80,7 @@ public class AudioTimerSettingWindow extends BottomBaseDialog<AudioTimerSettingW
                     Intent mediaIntent = new Intent(mContext,
                             CountDownTimerService.class);
                     mContext.stopService(mediaIntent);
-                    org.greenrobot.eventbus.c_2.c().k(new CountdownTimerEvent(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CountdownTimerEvent(true));
                 }else{
                     CountDownTimerService.startTimer(mContext,position);
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -47,8 +47,8 @@ public class AccountDestroyDialog extends BaseDialog<AccountDestroyDialog> {
     public View onCreateView() {
         // The dialog takes 90% of the screen width.
         widthScale(0.9f);
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View view = View.inflate(mContext, R.layout.dialog_account_destroy, null);
         initViews(view);
         return view;

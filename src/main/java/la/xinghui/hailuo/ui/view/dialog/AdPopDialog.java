@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.utils.ImageUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
@@ -102,8 +102,8 @@ public class AdPopDialog extends BaseDialog<AdPopDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.75f);
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View view = View.inflate(mContext, R.layout.dialog_pop_ad, null);
         return view;
     }

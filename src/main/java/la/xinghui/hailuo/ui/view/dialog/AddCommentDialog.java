@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.base.LimitCountTextWatcher;
 import com.avoscloud.leanchatlib.utils.SoftInputUtils;
@@ -143,8 +143,8 @@ public class AddCommentDialog extends BottomBaseDialog<AddCommentDialog> {
 
     @Override
     public View onCreateView() {
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View view = View.inflate(mContext, R.layout.dialog_add_comment, null);
         initViews(view);
         return view;

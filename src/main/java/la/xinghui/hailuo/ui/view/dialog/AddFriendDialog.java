@@ -13,14 +13,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.b_2;
+import com.flyco.animation.BaseAnimatorSet;
 
 import com.avoscloud.leanchatlib.helper.QNImageLoaderFactory;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.flyco.dialog.widget.base.BaseDialog;
 
-import io.reactivex.h0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -91,8 +91,8 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
         // A loaded list goes to onFriendsLoaded and a failure to ErrorAction; nothing is shown
         // until the response arrives.
         RestClient.getInstance().getContactService().listCommonFriend(userId)
-                .observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         this::onFriendsLoaded,
                         new ErrorAction(context));
@@ -169,19 +169,19 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
         widthScale(.9f);
 
         // Scales in from 10%. The dismiss animation reaches 0 halfway and holds at 0 for the rest.
-        showAnim(new b_2() {
+        showAnim(new BaseAnimatorSet() {
             @Override
-            public void f(View view) {
-                b_4.playTogether(
+            public void setAnimation(View view) {
+                animatorSet.playTogether(
                         ObjectAnimator.ofFloat(view, "scaleX", 0.1f, 1f),
                         ObjectAnimator.ofFloat(view, "scaleY", 0.1f, 1f)
                 );
             }
         });
-        dismissAnim(new b_2() {
+        dismissAnim(new BaseAnimatorSet() {
             @Override
-            public void f(View view) {
-                b_4.playTogether(
+            public void setAnimation(View view) {
+                animatorSet.playTogether(
                         ObjectAnimator.ofFloat(view, "scaleX", 1f, 0f, 0f),
                         ObjectAnimator.ofFloat(view, "scaleY", 1f, 0f, 0f)
                 );
@@ -191,7 +191,7 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
 
         View view = View.inflate(mContext, 2131558529, null);
         initViews(view);
-        view.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"), dp2px(5)));
+        view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return view;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 
@@ -81,13 +81,13 @@ public class CardGoToVerfiyDialog extends BaseDialog<CardGoToVerfiyDialog> {
     public View onCreateView() {
         widthScale(.8f);
 
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
 
         View view = View.inflate(mContext, 2131558600, null);
         initViews(view);
 
-        view.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"), dp2px(6)));
+        view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(6)));
         return view;
     }
 

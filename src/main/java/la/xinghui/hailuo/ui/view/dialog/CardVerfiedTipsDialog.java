@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
-import b.b.a.a.a;
+import com.flyco.animation.Attention.Swing;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 
@@ -27,12 +27,12 @@ public class CardVerfiedTipsDialog extends BaseDialog<CardVerfiedTipsDialog> {
     public View onCreateView() {
         widthScale(.85f);
 
-        showAnim(new a());
+        showAnim(new Swing());
 
         View view = View.inflate(mContext, 2131558599, null);
         initViews(view);
 
-        view.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"), dp2px(5)));
+        view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return view;
     }
 

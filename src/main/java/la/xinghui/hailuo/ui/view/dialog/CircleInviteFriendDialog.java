@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 
@@ -49,8 +49,8 @@ public class CircleInviteFriendDialog extends BaseDialog<CircleInviteFriendDialo
     public View onCreateView() {
         widthScale(.88f);
 
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
 
         View view = View.inflate(mContext, 2131558672, null);
         initViews(view);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.flyco.dialog.widget.base.BaseDialog;
 
@@ -39,13 +39,13 @@ public class CommonTipsDialog extends BaseDialog<CommonTipsDialog> {
     public View onCreateView() {
         widthScale(.88f);
 
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
 
         View view = View.inflate(mContext, 2131558704, null);
         initViews(view);
 
-        view.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"), dp2px(5)));
+        view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return view;
     }
 

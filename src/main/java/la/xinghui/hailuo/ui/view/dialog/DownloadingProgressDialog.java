@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -53,13 +53,13 @@ public class DownloadingProgressDialog extends BaseDialog<DownloadingProgressDia
     public View onCreateView() {
         widthScale(.85f);
 
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
 
         View view = View.inflate(mContext, 2131558769, null);
         initViews(view);
 
-        view.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"), dp2px(5)));
+        view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
         return view;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -58,8 +58,8 @@ public class GetBonusSuccDialog extends BaseDialog<GetBonusSuccDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.8f);
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.dialog_get_bonus_succ, null);
         initViews(inflate);
         return inflate;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
@@ -50,8 +50,8 @@ public class LiveAnswerQuestionDialog extends BottomBaseDialog<LiveAnswerQuestio
 
     @Override
     public View onCreateView() {
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View  inflate = View.inflate(context, R.layout.dialog_live_answer, null);
         initViews(inflate);
         return inflate;

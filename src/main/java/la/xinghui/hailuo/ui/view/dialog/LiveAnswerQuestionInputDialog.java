@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.b_2;
-import b.b.a.c.a;
+import com.flyco.animation.BaseAnimatorSet;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.activity.InputBottomBar;
 import com.avoscloud.leanchatlib.activity.inf.ModuleProxy;
@@ -76,13 +76,13 @@ public class LiveAnswerQuestionInputDialog extends BottomBaseDialog<LiveAnswerQu
 
     @Override
     public View onCreateView() {
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.dialog_live_answer_answer, null);
         initViews(inflate);
         // Asks for the soft keyboard to be visible when the dialog opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        inflate.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#f4f3f9"),0));
+        inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#f4f3f9"),0));
 
         return inflate;
     }
@@ -126,12 +126,12 @@ public class LiveAnswerQuestionInputDialog extends BottomBaseDialog<LiveAnswerQu
     }
 
     @Override
-    protected b_2 getWindowInAs() {
+    protected BaseAnimatorSet getWindowInAs() {
         return null;
     }
 
     @Override
-    protected b_2 getWindowOutAs() {
+    protected BaseAnimatorSet getWindowOutAs() {
         return null;
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -63,11 +63,11 @@ public class MemberShipTipsDialog extends BaseDialog<MemberShipTipsDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.8f);
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.dialog_member_tips, null);
         initViews(inflate);
-        inflate.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"),
+        inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"),
                 dp2px(6f)));
         return inflate;
     }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.utils.Constants;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -66,11 +66,11 @@ public class NonFinancialTipsDialog extends BaseDialog<NonFinancialTipsDialog> {
     @Override
     public View onCreateView() {
         widthScale(0.88f);
-        showAnim(new a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         View inflate = View.inflate(mContext, R.layout.dialog_non_financial_tips, null);
         initViews(inflate);
-        inflate.setBackgroundDrawable(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"),
+        inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"),
                 dp2px(5f)));
         return inflate;
     }

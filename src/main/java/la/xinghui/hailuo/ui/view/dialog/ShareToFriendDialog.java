@@ -122,9 +122,9 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
     final int height = PixelUtils.dp2px(140);
 
     ImageRequest request =
-        ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).w(false).G(false).D(
+        ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(false).setLocalThumbnailPreviewsEnabled(false).setAutoRotateEnabled(
             true).build();
-    AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().B(request).setOldController(
+    AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(
         imageIv.getController());
     AbstractDraweeController controller = builder
         .setControllerListener(new BaseControllerListener<ImageInfo>() {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import butterknife.BindView;
 
@@ -45,8 +45,8 @@ public class TeamMemberVerifiedResultDialog extends BaseDialog<TeamMemberVerifie
 
   @Override
   public View onCreateView() {
-    this.showAnim(new a());
-    this.dismissAnim(new b.b.a.d.a());
+    this.showAnim(new FadeEnter());
+    this.dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
     widthScale(0.65f);
     View inflate = View.inflate(mContext, R.layout.dialog_team_member_result_tips, null);
     initViews(inflate);

@@ -23,9 +23,9 @@ public class TeamMemberVerifiedResultDialog_ViewBinding implements Unbinder {
   public TeamMemberVerifiedResultDialog_ViewBinding(TeamMemberVerifiedResultDialog target, View source) {
     this.target = target;
 
-    target.circularPb = Utils.c(source, R.id.circular_pb, "field 'circularPb'", RateTextCircularProgressBar.class);
-    target.titleTv = Utils.c(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-    target.descTv = Utils.c(source, R.id.desc_tv, "field 'descTv'", TextView.class);
+    target.circularPb = Utils.findRequiredViewAsType(source, R.id.circular_pb, "field 'circularPb'", RateTextCircularProgressBar.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.descTv = Utils.findRequiredViewAsType(source, R.id.desc_tv, "field 'descTv'", TextView.class);
   }
 
   /**

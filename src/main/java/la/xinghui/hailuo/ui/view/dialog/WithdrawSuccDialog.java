@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.c.a;
+import com.flyco.animation.FadeEnter.FadeEnter;
 
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -54,8 +54,8 @@ public class WithdrawSuccDialog extends BaseDialog<WithdrawSuccDialog> {
   @Override
   public View onCreateView() {
     widthScale(0.8f);
-    this.showAnim(new a());
-    this.dismissAnim(new b.b.a.d.a());
+    this.showAnim(new FadeEnter());
+    this.dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
     View inflate = View.inflate(mContext, R.layout.dialog_album_withdraw_succ, null);
     initViews(inflate);
     return inflate;

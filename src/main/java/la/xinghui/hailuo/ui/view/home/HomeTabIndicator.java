@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Tab strip whose tabs come from a TabAdapter built by setTabs.
  */
-public class HomeTabIndicator extends net.lucode.hackware.magicindicator.e.c.a {
+public class HomeTabIndicator extends net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator {
 
     public interface OnItemSelectedListener {
         void onItemSelected(int position);

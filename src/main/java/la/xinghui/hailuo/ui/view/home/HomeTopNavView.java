@@ -187,7 +187,7 @@ public class HomeTopNavView extends LinearLayout {
                 updateTabColors(color, color);
 
             }
-            StatusBarUtils.setStatusBarDarkMode(activity, darkMode);
+            StatusBarUtils.setLightMode(activity, darkMode);
             this.darkMode = darkMode;
         }
         return this;

@@ -190,7 +190,7 @@ public class LectureStatusView extends LinearLayout {
                             return second - __;
                         }
                     })
-                    .subscribeOn(io.reactivex.h0.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @SuppressLint("DefaultLocale")

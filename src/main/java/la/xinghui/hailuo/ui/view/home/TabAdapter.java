@@ -16,16 +16,16 @@ import com.avoscloud.leanchatlib.utils.PixelUtils;
 import java.util.List;
 
 import la.xinghui.hailuo.R;
-import net.lucode.hackware.magicindicator.e.b_2;
-import net.lucode.hackware.magicindicator.e.c.b.a;
-import net.lucode.hackware.magicindicator.e.c.b.c_2;
-import net.lucode.hackware.magicindicator.e.c.b.d_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Adapter over a caller-owned list. Its TabItem objects are read live and also written by
  * updateColors.
  */
-public class TabAdapter extends a {
+public class TabAdapter extends CommonNavigatorAdapter {
     /**
      * The selected tab is drawn at 1.25 times the size of the others.
      */
@@ -47,22 +47,22 @@ public class TabAdapter extends a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Tab count. The list must be non-null here, unlike in updateColors, which checks for
         // null.
         return items.size();
     }
 
     @Override
-    public c_2 b(Context context) {
-        net.lucode.hackware.magicindicator.e.c.c.a indicator = new net.lucode.hackware.magicindicator.e.c.c.a(context);
-        indicator.setLineHeight(b_2.a(context, 3.0));
-        indicator.setLineWidth(b_2.a(context, 20.0));
+    public IPagerIndicator getIndicator(Context context) {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
+        indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+        indicator.setLineWidth(UIUtil.dip2px(context, 20.0));
         indicator.setRoundRadius(PixelUtils.dp2px(1.5f));
         indicator.setMode(2);
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
-        indicator.setYOffset(b_2.a(context, 6.0));
+        indicator.setYOffset(UIUtil.dip2px(context, 6.0));
         // The color is read once, when this indicator is built. A later updateColors only reaches
         // an indicator built after it.
         indicator.setColors(indicatorColor);
@@ -70,8 +70,8 @@ public class TabAdapter extends a {
     }
 
     @Override
-    public d_2 c(Context context, int index) {
-        final net.lucode.hackware.magicindicator.e.c.e.a titleView = new net.lucode.hackware.magicindicator.e.c.e.a(context);
+    public IPagerTitleView getTitleView(Context context, int index) {
+        final net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView(context);
         final TabItem item = items.get(index);
         // Inflated without a parent, so the layout_ attributes on the layout root are not applied.
         View customLayout = LayoutInflater.from(context).inflate(R.layout.layout_tab_item, null);
@@ -96,9 +96,9 @@ public class TabAdapter extends a {
         titleView.setContentView(customLayout);
         // The color callbacks read the item fields each time they run, so colors changed by
         // updateColors reach tabs that already exist.
-        titleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.e.c.e.a.b_2() {
+        titleView.setOnPagerTitleChangeListener(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
-            public void c(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 // A color of 0 is fully transparent and is treated as unset, so the text keeps its
                 // current color.
                 if (item.selectedColor != 0) {
@@ -107,12 +107,12 @@ public class TabAdapter extends a {
             }
 
             @Override
-            public void a(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 tabTextView.setTextColor(item.normalColor);
             }
 
             @Override
-            public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                 // Grows from 1.0 toward selectedScale. With enterPercent 0.5 this gives 1 + 0.25 *
                 // 0.5 = 1.125.
                 titleView.setScaleX(1.0f + (selectedScale - 1) * enterPercent);
@@ -120,7 +120,7 @@ public class TabAdapter extends a {
             }
 
             @Override
-            public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
                 // Shrinks from selectedScale back to 1.0. With enterPercent 0.5 this gives 1.25 -
                 // 0.125 = 1.125, and 1.0 when enterPercent is 1.
                 titleView.setScaleX(selectedScale + (1 - selectedScale) * enterPercent);
@@ -142,7 +142,7 @@ public class TabAdapter extends a {
                 item.selectedColor = selectedColor;
             }
             this.indicatorColor = selectedColor;
-            e();
+            notifyDataSetChanged();
         }
     }
 }

@@ -63,7 +63,7 @@ public class NoticeView {
             // are ignored, and the icon is left as it was.
             ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(item.userId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(userDetail -> loadAvatar(item, iconView, userDetail), throwable -> {
 
                     });

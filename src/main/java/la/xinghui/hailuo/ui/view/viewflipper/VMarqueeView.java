@@ -90,8 +90,8 @@ public class VMarqueeView extends ViewFlipper implements DataChangeListener {
             itemsPerPage = attributes.getInt(7, itemsPerPage);
             minPagesToFlip = attributes.getInt(10, 1);
             // 默认的进入/退出动画资源
-            defaultInAnimation = attributes.getResourceId(5, 2130771982);
-            defaultOutAnimation = attributes.getResourceId(6, 2130771983);
+            defaultInAnimation = attributes.getResourceId(5, R.anim.anim_marquee_in);
+            defaultOutAnimation = attributes.getResourceId(6, R.anim.anim_marquee_out);
 
             stopAtLast = attributes.getBoolean(14, false);
             randomInterval = attributes.getBoolean(15, false);

@@ -6,7 +6,7 @@ import java.util.List;
 
 import la.xinghui.hailuo.entity.ui.post.AtMember;
 
-import okhttp3.c0;
+import okhttp3.MultipartBody;
 
 /**
  * 发帖、评论用FORM
@@ -45,48 +45,48 @@ public class PostForm {
     /**
      * Only a null value skips type and refKey; an empty string still goes through.
      */
-    public void addFormParts(c0.a multipartBuilder) {
+    public void addFormParts(MultipartBody.Builder multipartBuilder) {
         if (type != null) {
-            multipartBuilder.a("type", type);
+            multipartBuilder.addFormDataPart("type", type);
         }
 
         if (refKey != null) {
-            multipartBuilder.a("refKey", refKey);
+            multipartBuilder.addFormDataPart("refKey", refKey);
         }
 
         // postId, commentId and replyId are skipped when null or empty.
         if (!TextUtils.isEmpty(postId)) {
-            multipartBuilder.a("postId", postId);
+            multipartBuilder.addFormDataPart("postId", postId);
         }
 
         if (!TextUtils.isEmpty(commentId)) {
-            multipartBuilder.a("commentId", commentId);
+            multipartBuilder.addFormDataPart("commentId", commentId);
         }
 
         if (!TextUtils.isEmpty(replyId)) {
-            multipartBuilder.a("replyId", replyId);
+            multipartBuilder.addFormDataPart("replyId", replyId);
         }
 
         // Written as "true" or "false" via Boolean.toString; null leaves the field out.
         if (isAnonymous != null) {
-            multipartBuilder.a("isAnonymous", isAnonymous.toString());
+            multipartBuilder.addFormDataPart("isAnonymous", isAnonymous.toString());
         }
 
         // content, linkTitle and link are skipped only when null, so an empty string is still
         // sent.
         if (content != null) {
-            multipartBuilder.a("content", content);
+            multipartBuilder.addFormDataPart("content", content);
         }
 
         if (linkTitle != null) {
-            multipartBuilder.a("linkTitle", linkTitle);
+            multipartBuilder.addFormDataPart("linkTitle", linkTitle);
         }
         if (link != null) {
-            multipartBuilder.a("link", link);
+            multipartBuilder.addFormDataPart("link", link);
         }
         // An empty at, as buildAtUsers leaves for an empty list, is skipped.
         if (!TextUtils.isEmpty(at)) {
-            multipartBuilder.a("at", at);
+            multipartBuilder.addFormDataPart("at", at);
         }
     }
 

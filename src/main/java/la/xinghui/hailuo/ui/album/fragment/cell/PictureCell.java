@@ -46,10 +46,10 @@ public class PictureCell extends RVBaseCell<RichCellView> {
 	 * Opens this single image in the full-screen browser, animating from the tapped image view.
 	 */
 	private void openPreview(SimpleDraweeView imageView, View view) {
-		PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.from(context, PictureBrowseActivity.class);
+		PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.with(context, PictureBrowseActivity.class);
 		builder.addImage(mData.src, true);
 		builder.setSourceView(imageView);
-		builder.setTransitionEnabled(true);
+		builder.setAnimEnabled(true);
 		builder.start();
 	}
 

@@ -149,7 +149,7 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
         // arguments.
         getViewModel().apiModel = new AlbumApiModel(getActivity(), albumId);
         super.onActivityCreated(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         setupRecyclerView();
         // With lazy loading, the first request waits for onLazyLoad instead.
         if (!lazyLoadReady) {
@@ -160,7 +160,7 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -202,7 +202,7 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
         // questionIndex is the old position; the item must be removed before it is reinserted at
         // 0. Any operType, even one that matched no answer, still moves the question to the top.
         questionAdapter.addItem(0, answerQuestion);
-        getBinding().recyclerView.scrollToPosition(headerAdapter.j());
+        getBinding().recyclerView.scrollToPosition(headerAdapter.getHeaderCount());
     }
 
     @Override
@@ -229,7 +229,7 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
             // Only the first item is checked. With a good item on top the new question lands at 1,
             // otherwise at 0.
             questionAdapter.addItem(position, event.questionView);
-            getBinding().recyclerView.scrollToPosition(headerAdapter.j() + position);
+            getBinding().recyclerView.scrollToPosition(headerAdapter.getHeaderCount() + position);
         } else if (event.operType == 1) {
             if (index != -1) {
                 questionAdapter.replaceItem(index, questionAdapter.getItem(index));

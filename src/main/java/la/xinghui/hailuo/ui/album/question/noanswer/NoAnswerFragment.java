@@ -132,7 +132,7 @@ public class NoAnswerFragment extends BaseDataBindingFragment<NoAnswerFragmentBi
         // apiModel must exist before requestData or onLazyLoad triggers listQuestions.
         getViewModel().apiModel = new AlbumApiModel(getActivity(), albumId);
         super.onActivityCreated(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         setupRecyclerView();
         if (!lazyLoadReady) {
             requestData();
@@ -142,7 +142,7 @@ public class NoAnswerFragment extends BaseDataBindingFragment<NoAnswerFragmentBi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -165,7 +165,7 @@ public class NoAnswerFragment extends BaseDataBindingFragment<NoAnswerFragmentBi
             // answers leaves it out. answers must not be null here.
             if (questionIndex == -1 && event.question.answers.isEmpty()) {
                 questionAdapter.addItem(0, event.question);
-                getBinding().recyclerView.scrollToPosition(headerAdapter.j());
+                getBinding().recyclerView.scrollToPosition(headerAdapter.getHeaderCount());
             }
         }
     }
@@ -194,7 +194,7 @@ public class NoAnswerFragment extends BaseDataBindingFragment<NoAnswerFragmentBi
             // Only the first item is checked. With a good item on top the new question lands at 1,
             // otherwise at 0.
             questionAdapter.addItem(position, event.questionView);
-            getBinding().recyclerView.scrollToPosition(headerAdapter.j() + position);
+            getBinding().recyclerView.scrollToPosition(headerAdapter.getHeaderCount() + position);
         } else if (event.operType == 1) {
             if (index != -1) {
                 questionAdapter.replaceItem(index, questionAdapter.getItem(index));

@@ -187,7 +187,7 @@ public class LiveChatPresenter extends LifecyclePresenter<ChatControlListener> {
         // handler.
         getView().addDisposable(materialRequest
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe());
     }
 

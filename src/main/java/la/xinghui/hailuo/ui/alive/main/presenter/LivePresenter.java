@@ -61,7 +61,7 @@ import la.xinghui.hailuo.ui.callback.Callback;
 import la.xinghui.hailuo.ui.view.CustomShareBoard;
 import la.xinghui.hailuo.util.AppHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Presenter for the live lecture screen. detailResponse is the one mutable copy of lecture state:
@@ -497,10 +497,10 @@ public class LivePresenter extends RtcRingPresenter {
 
     public void pauseLecture(String reason) {
         view.showProgress(null, true);
-        view.getLectureApi().givePauseReason(view.getUserId(), reason, new RequestInf<i0>() {
+        view.getLectureApi().givePauseReason(view.getUserId(), reason, new RequestInf<ResponseBody>() {
 
             @Override
-            public void loadSuccess(i0 resp) {
+            public void loadSuccess(ResponseBody resp) {
                 view.hideProgress();
                 if (detailResponse != null) {
                     detailResponse.room.statusDesc = reason;
@@ -531,9 +531,9 @@ public class LivePresenter extends RtcRingPresenter {
     public void endLecture2(Callback cb) {
         view.showProgress("正在结束直播", true);
         view.setLoading(true);
-        view.getLectureApi().endLecture(view.getUserId(), 1000L, new RequestInf<i0>() {
+        view.getLectureApi().endLecture(view.getUserId(), 1000L, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 resp) {
+            public void loadSuccess(ResponseBody resp) {
                 if (cb != null)
                     cb.execute();
                 view.hideProgress();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.avoscloud.leanchatlib.leancloud.AVIMRtcInstantMessage;
 import com.avoscloud.leanchatlib.utils.DateUtils;
 
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.entity.ui.alive.RTCRecentPendingView;
@@ -13,7 +13,7 @@ import la.xinghui.hailuo.entity.ui.alive.RTCSimplyUserView;
 import la.xinghui.hailuo.ui.alive.dialog.RtcCallTipsDialog;
 import la.xinghui.hailuo.ui.alive.main.view.RtcRecentView;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Shows the incoming-call dialog and rejects calls, either by instant message or through the
@@ -22,7 +22,7 @@ import okhttp3.i0;
 public class RtcCallTipsPresenter extends RtcRingPresenter {
     private RtcRecentView view;
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     private RtcCallTipsDialog tipsDialog;
 
@@ -58,9 +58,9 @@ public class RtcCallTipsPresenter extends RtcRingPresenter {
         } else {
             // The callback reads the tipsDialog field when the response arrives, so it acts on
             // whichever dialog is current then.
-            view.getLectureApi().knowRtcLine(view.getUserId(), new RequestInf<i0>() {
+            view.getLectureApi().knowRtcLine(view.getUserId(), new RequestInf<ResponseBody>() {
                 @Override
-                public void loadSuccess(i0 data) {
+                public void loadSuccess(ResponseBody data) {
                     cancelRequest();
                     view.hideProgress();
                     tipsDialog.dismiss();
@@ -68,7 +68,7 @@ public class RtcCallTipsPresenter extends RtcRingPresenter {
                 }
 
                 @Override
-                public void addDispose(b_2 disposable) {
+                public void addDispose(Disposable disposable) {
                     view.addDisposable(disposable);
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.avoscloud.leanchatlib.helper.MessageAgent;
 
-import io.reactivex.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import la.xinghui.hailuo.api.model.ALectureApiModel;
 
@@ -19,7 +19,7 @@ public interface RtcMainView {
 
     void hideLoading3();
 
-    void addDisposable(b_2 disposable);
+    void addDisposable(Disposable disposable);
 
     MessageAgent getMessageAgent();
 

@@ -30,7 +30,7 @@ import la.xinghui.hailuo.entity.ui.circle.view.CircleQuestionView;
 import la.xinghui.hailuo.entity.ui.circle.view.CircleSettingView;
 import la.xinghui.hailuo.ui.base.FragmentHelper;
 import la.xinghui.hailuo.util.UiUtils;
-import la.xinghui.umeng_lib.pay.wechat.WXPay;
+import la.xinghui.umeng_lib.pay.wechat.WechatPay;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +52,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
             public void loadSuccess(DeleteQuestionResponse data) {
                 getFragment().dismissProgressDialog();
                 getFragment().removePostById(itemBeen.postId);
-                EventBus.c().k(new CircleRemainFreeQuestionEvent(data.remainFreeQuestionCount));
+                EventBus.getDefault().post(new CircleRemainFreeQuestionEvent(data.remainFreeQuestionCount));
                 ToastUtils.showToast(getFragment().getActivity(), "删除成功");
             }
 
@@ -63,7 +63,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().b(disposable);
+                getActivity2().add(disposable);
             }
         });
     }
@@ -78,7 +78,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
             @Override
             public void loadSuccess(GetQuestionsResponse data) {
                 // The free-question count is published even when the list comes back empty.
-                EventBus.c().k(new CircleRemainFreeQuestionEvent(data.remainFreeQuestionCount));
+                EventBus.getDefault().post(new CircleRemainFreeQuestionEvent(data.remainFreeQuestionCount));
                 getFragment().autoRefresh();
                 // An empty result switches to the empty state and returns early. The adapter's
                 // earlier rows and the paging flags are left as they were.
@@ -90,7 +90,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
                 // tips. The list is known to be non-empty here, so get(0) is in range.
                 if (getFragment().role == CircleEnums.Role.Principal || getFragment().role == CircleEnums.Role.Guest) {
                     apiModel.updateLastQuestionTs(data.list.get(0).date);
-                    EventBus.c().k(new HideCircleTipsEvent(getFragment().circleId));
+                    EventBus.getDefault().post(new HideCircleTipsEvent(getFragment().circleId));
                 }
                 getFragment().questionAdapter.setDatas(data.list);
                 // The next load-more continues from the offset the server returned, not from a
@@ -112,7 +112,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().b(disposable);
+                getActivity2().add(disposable);
             }
         });
     }
@@ -138,7 +138,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().b(disposable);
+                getActivity2().add(disposable);
             }
         });
     }
@@ -152,19 +152,19 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
             getFragment().dismissProgressDialog();
             return;
         }
-        WXPay.init(context, "YOUR_WECHAT_APP_ID");
-        WXPay.getInstance().doPay(orderResponse.genWeChatParams(), new WXPay.PayCallback() {
+        WechatPay.init(context, "YOUR_WECHAT_APP_ID");
+        WechatPay.getInstance().pay(orderResponse.genWeChatParams(), new WechatPay.PayCallback() {
             @Override
             public void onSuccess() {
                 // Success and every error post the same refresh event, so the unreplied list
                 // reloads whatever the payment outcome.
-                EventBus.c().k(new CircleUnRepliedRefreshEvent());
+                EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
                 ToastUtils.showToast(context, "支付成功!");
             }
 
             @Override
             public void onError(int errCode) {
-                EventBus.c().k(new CircleUnRepliedRefreshEvent());
+                EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
                 // Codes other than the listed ones fall back to the generic failure toast.
                 switch (errCode) {
                     case -1:
@@ -213,14 +213,14 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
                     public void loadFailed(Throwable e) {
                         // An order failure also triggers the list refresh, so the list is reloaded
                         // on failure as well.
-                        EventBus.c().k(new CircleUnRepliedRefreshEvent());
+                        EventBus.getDefault().post(new CircleUnRepliedRefreshEvent());
                         getFragment().dismissProgressDialog();
                         ToastUtils.showToast(getFragment().getActivity(), "支付失败!");
                     }
 
                     @Override
                     public void addDispose(Disposable disposable) {
-                        getActivity2().b(disposable);
+                        getActivity2().add(disposable);
                     }
                 });
     }

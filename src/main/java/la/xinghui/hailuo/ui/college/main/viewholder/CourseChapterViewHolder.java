@@ -255,14 +255,14 @@ public class CourseChapterViewHolder extends TreeItemHolder<CourseChapterView> {
     private void onDownloadProgress(CourseChapterView chapterView, DownloadInfo event) throws Exception {
         // Events are ignored unless the chapter has a valid video and the event is for that same
         // videoId.
-        if (!chapterView.isValidVideo() || !chapterView.video.video.videoId.equals(event.getVideoId())) {
+        if (!chapterView.isValidVideo() || !chapterView.video.video.videoId.equals(event.getId())) {
             return;
         }
-        // With no task attached, an empty task id is passed on.
-        String taskId = event.getTask() != null ? event.getTask().getTaskId() : "";
-        DataBindingAdapters.bindDownloadState(downloadView, event.getStatus(), taskId, event.getProgress());
+        // With no status attached, an empty progress text is passed on.
+        String progress = event.getStatus() != null ? event.getStatus().getPercent() : "";
+        DataBindingAdapters.bindDownloadState(downloadView, event.getFlag(), progress, event.getErrorCode());
         // The play button is shown or hidden according to the download status.
-        playButton.setVisibility(DataBindingAdapters.getDownloadVisibility(event.getStatus()));
+        playButton.setVisibility(DataBindingAdapters.getDownloadVisibility(event.getFlag()));
     }
 
     @SuppressLint("CheckResult")

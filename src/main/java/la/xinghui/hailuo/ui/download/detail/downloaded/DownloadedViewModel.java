@@ -10,7 +10,7 @@ import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.flyco.dialog.widget.NormalListDialog;
 
-import io.reactivex.s;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class DownloadedViewModel extends FragmentHelper<DownloadedFragment, Down
                 })
                 .flatMap(record -> deleteCategoryFiles(record))
                 .toList()
-                .k()
+                .toObservable()
                 .compose(RxUtils.io_main())
                 .subscribe(list -> onDeleteFinished(function, categoryView, list));
     }
@@ -52,7 +52,7 @@ public class DownloadedViewModel extends FragmentHelper<DownloadedFragment, Down
         dialog.dismiss();
     }
 
-    private s deleteCategoryFiles(DownloadRecord record) throws Exception {
+    private ObservableSource deleteCategoryFiles(DownloadRecord record) throws Exception {
         return DownloadMapper.getDownloadManager(getFragment().getActivity())
                 .deleteTask(record.getTaskId(), true);
     }

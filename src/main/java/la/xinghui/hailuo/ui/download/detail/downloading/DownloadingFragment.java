@@ -60,7 +60,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
                 }
 
                 d = DownloadMapper.getDownloadManager(activity)
-                        .receiveDownloadStatus(data.taskId)
+                        .observeDownload(data.taskId)
                         .subscribe(r -> {
                             updateItem(data, r);
                         });
@@ -68,7 +68,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
                 disposables2.put(position, d);
                 // Also kept in the fragment-wide container, so it is released with the fragment
                 // even if the row is never rebound.
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -139,13 +139,13 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
         // removes the row. The status must be non-null in this branch.
         if (info.getFlag() == 9995) {
             EventBus.getDefault().post(new DownloadCategoryChangeEvent(adapterItem.categoryId));
-            adapterItem.formatSize.set(info.getStatus().getFormatSize());
+            adapterItem.formatSize.set(info.getStatus().getPercent());
             adapterItem.errorCode.set(info.getStatus().getErrorCode());
             removeTask(adapterItem);
         } else {
             // The size text is shown only while downloading (9992); every other flag clears it.
             if (info.getStatus() != null && info.getFlag() == 9992) {
-                adapterItem.formatSize.set(info.getStatus().getFormatSize());
+                adapterItem.formatSize.set(info.getStatus().getPercent());
             } else {
                 adapterItem.formatSize.set("");
             }

@@ -17,7 +17,7 @@ import com.flyco.dialog.widget.NormalListDialog;
 import com.obleto.permission.PermissionHelper;
 
 import io.reactivex.ObservableSource;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
                 .flatMapIterable(this::getItems)
                 .flatMap(this::deleteItem)
                 .toList()
-                .k()
+                .toObservable()
                 .compose(RxUtils.io_main())
                 .subscribe(this::onAllDeleted));
     }
@@ -134,19 +134,19 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
         // permission (request code 100) is asked first, and saving happens only once it is
         // granted.
         if (saved.get()) {
-            DownloadMapper.runAfterMembershipCheck(getFragment().getHostActivity(), this::batchDeleteItems);
+            DownloadMapper.confirmMobileDownload(getFragment().getHostActivity(), this::batchDeleteItems);
         } else {
-            PermissionHelper.requestPermission(getFragment(), 100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            PermissionHelper.requestPermissions(getFragment(), 100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
-                DownloadMapper.runAfterMembershipCheck(getFragment().getHostActivity(), this::saveItems);
+                DownloadMapper.confirmMobileDownload(getFragment().getHostActivity(), this::saveItems);
             }
 
             // `blockingGet` maps the items on the calling thread. `saved` turns true only when
             // `saveTasks` emits.
             private void saveItems() {
-                List saves = n.fromIterable(items)
+                List saves = Observable.fromIterable(items)
                         .map(DownloadMapper::toDownloadEntity)
                         .toList()
                         .blockingGet();
@@ -162,7 +162,7 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
             @Override
             public void onPermissionDenied(String[] deniedPermissions) {
                 // On denial only a rationale is shown, and `saved` stays false.
-                PermissionHelper.showRationale(getFragment().getActivity(), getFragment().getResources().getString(R.string.permission_external_storage_tip));
+                PermissionHelper.showPermissionTip(getFragment().getActivity(), getFragment().getResources().getString(R.string.permission_external_storage_tip));
             }
         });
         }
@@ -173,7 +173,7 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
      * emits.
      */
     private void batchDeleteItems() {
-        List ids = n.fromIterable(items)
+        List ids = Observable.fromIterable(items)
                 .map(item -> item.taskId)
                 .toList()
                 .blockingGet();

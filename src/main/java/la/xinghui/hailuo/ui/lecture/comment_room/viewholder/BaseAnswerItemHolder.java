@@ -138,7 +138,7 @@ public class BaseAnswerItemHolder extends CommonViewHolder<MessageItem> {
                             event.conversationId = item.message.convId;
                             event.message = typedMessage;
                             event.oriMsgId = originalId;
-                            EventBus.getDefault().k(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
                 });
@@ -158,7 +158,7 @@ public class BaseAnswerItemHolder extends CommonViewHolder<MessageItem> {
                     event.conversationId = item.message.convId;
                     event.message = message;
                     event.oriMsgId = originalId;
-                    EventBus.getDefault().k(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 @Override

@@ -48,22 +48,22 @@ public class CommentImageHolder extends BaseAnswerItemHolder {
             // message type -2 is an image message
             if (recordView.getMsgType() == -2) {
                 PhotoInfo photoInfo = new PhotoInfo();
-                photoInfo.id = recordView.msgId;
-                photoInfo.index = i;
+                photoInfo.messageId = recordView.msgId;
+                photoInfo.position = i;
                 String local = recordView.getLocalPath();
                 // A local file wins over the remote URL. When neither exists, an empty URL is
                 // still added, so the list length always equals the image count that
                 // getImagePosition relies on.
                 if (!TextUtils.isEmpty(local)) {
                     photoInfo.url = "file:///" + local;
-                    photoInfo.originUrl = "file:///" + local;
+                    photoInfo.url = "file:///" + local;
                 } else {
                     if (item.message.getUrl() != null) {
                         photoInfo.url = recordView.getUrl();
-                        photoInfo.originUrl = recordView.getUrl();
+                        photoInfo.url = recordView.getUrl();
                     } else {
                         photoInfo.url = "";
-                        photoInfo.originUrl = "";
+                        photoInfo.url = "";
                     }
                 }
                 photoInfos.add(photoInfo);
@@ -80,7 +80,7 @@ public class CommentImageHolder extends BaseAnswerItemHolder {
         // order as getAllPhotos.
         builder.setCurrentIndex(getImagePosition(item.message));
         builder.setViewId(commentAnswersItemImg.getId());
-        builder.setShowAnimation(true);
+        builder.setAnimEnabled(true);
         builder.start();
     }
 

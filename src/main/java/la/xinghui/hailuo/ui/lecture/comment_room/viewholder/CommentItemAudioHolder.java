@@ -16,7 +16,7 @@ import com.avoscloud.leanchatlib.utils.DateUtils;
 import com.avoscloud.leanchatlib.utils.Utils;
 import com.avoscloud.leanchatlib.widget.bubbleview.BubbleRelativeLayout;
 import com.avoscloud.leanchatlib.widget.lecture.LectureAudioPlayButton;
-import com.avoscloud.leanchatlib.widget.seekbar.BubbleSeekBar;
+import la.xinghui.hailuo.ui.view.seekbar.BubbleSeekBar;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 
-import io.reactivex.h0.a;
-import io.reactivex.n;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,7 @@ import la.xinghui.hailuo.ui.lecture.live_room.view.LiveRoomView;
 import la.xinghui.hailuo.ui.lecture.live_room.LectureMsgHistory;
 import la.xinghui.hailuo.ui.lecture.live_room.LectureMsgConverter;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Presenter for the lecture room. It loads older history pages, routes incoming IM messages and
@@ -193,14 +193,14 @@ public class LectureRoomPresenter extends LifecyclePresenter<LiveRoomView> {
      * Fire and forget: the response is not read, and the disposable is handed to the view.
      */
     public void markMaterialSent(String materialId, boolean isSent) {
-        n<i0> result;
+        Observable<ResponseBody> result;
         if (isSent) {
             result = RestClient.getInstance().getLectureService().markMaterialHasSent(materialId);
         } else {
             result = RestClient.getInstance().getLectureService().unmarkMaterialHasSent(materialId);
         }
-        getView().addDisposable(result.observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(a.b())
+        getView().addDisposable(result.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe());
     }
 

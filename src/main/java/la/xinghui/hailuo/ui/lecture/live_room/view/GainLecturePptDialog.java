@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.avoscloud.leanchatlib.utils.ToastUtils;
-import com.flyco.dialog.c.a;
+import com.flyco.dialog.utils.CornerUtils;
 import com.flyco.dialog.widget.base.BaseDialog;
 
 import com.avoscloud.leanchatlib.R;
@@ -52,7 +52,7 @@ public class GainLecturePptDialog extends BaseDialog<GainLecturePptDialog> {
         View inflate = View.inflate(mContext, R.layout.dialog_gain_ppt, null);
         initViews(inflate);
 
-        inflate.setBackgroundDrawable(a.b(
+        inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(
                 Color.parseColor("#ffffff"), dp2px(5)));
         return inflate;
     }

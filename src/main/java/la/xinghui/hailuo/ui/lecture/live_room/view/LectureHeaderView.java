@@ -22,8 +22,8 @@ import com.avoscloud.leanchatlib.utils.WeakHandler;
 import com.avoscloud.leanchatlib.view.roundview.RoundFrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import io.reactivex.a0.b_2;
-import io.reactivex.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class LectureHeaderView extends RelativeLayout {
     private View.OnClickListener membersListener;
     private WeakHandler handler;
     private int viewCount;
-    private b_2 connectDisposable;
+    private Disposable connectDisposable;
 
     public LectureHeaderView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -61,7 +61,7 @@ public class LectureHeaderView extends RelativeLayout {
      * Retry progress is posted through the handler rather than applied directly. Pending updates
      * can then be dropped with removeCallbacksAndMessages(null) once a result or error arrives.
      */
-    private n<Boolean> openClientWithRetry() {
+    private Observable<Boolean> openClientWithRetry() {
         return ChatManager.getInstance().openClientWithAutoRetry(new LeanClientEventListener() {
             @Override
             public void onAttemptToRetry(int attemptCount, int delay) {

@@ -203,7 +203,7 @@ public class LecturePptView extends FrameLayout {
                     }
                 }
                 // Runs for every role, speakers included, after the sync check.
-                EventBus.getDefault().k(new ChangePptPosEvent(lectureDetail.lectureId,
+                EventBus.getDefault().post(new ChangePptPosEvent(lectureDetail.lectureId,
                         materials.get(currentPage).materialId));
                 // Page text is 1-based: position 2 with 5 materials gives page 3 of 5.
                 String desc = context.getResources().getString(R.string.ppt_viewer_page_desc, position + 1, materials.size());

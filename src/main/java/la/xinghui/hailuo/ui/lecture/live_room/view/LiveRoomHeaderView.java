@@ -30,7 +30,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundRelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -346,7 +346,7 @@ public class LiveRoomHeaderView extends RelativeLayout {
     /**
      * Retry callbacks post to the weak handler instead of touching views directly.
      */
-    private n<Boolean> openClient() {
+    private Observable<Boolean> openClient() {
         return ChatManager.getInstance().openClientWithAutoRetry(new LeanClientEventListener() {
             @Override
             public void onAttemptToRetry(int retryTimes, int seconds) {

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.api.RestClient;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Centered dialog that asks for an email address and requests the lecture's slides for it. It
@@ -55,14 +55,14 @@ public class MemberGainPptDialog extends BottomTopBaseDialog<MemberGainPptDialog
             RestClient.getInstance().getLectureService()
                     .requestPpt(lectureId, text)
                     .compose(RxUtils.io_main())
-                    .subscribe(new Observer<i0>() {
+                    .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
-                        public void onNext(i0 value) {
+                        public void onNext(ResponseBody value) {
                             ToastUtils.showToast(mContext, "已发送至您的邮箱");
                         }
 

@@ -39,7 +39,7 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import b.d.b.b.a;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.service.ALectureService;
@@ -71,7 +71,7 @@ import la.xinghui.ptr_lib.PtrFrameLayout;
 import la.xinghui.ptr_lib.PtrHandler;
 import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 public class PlaybackCommentFragment extends BaseFragment implements PlaybackCommentView, CommentHolder.CommentActionListener {
 
@@ -168,7 +168,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
         // Each emission updates the count and plays the animation at once, but the request waits
         // for 1000 ms with no further emission. A burst of presses is therefore sent as one
         // request carrying the whole pending count.
-        addDisposable(a.a(likeButton)
+        addDisposable(RxView.clicks(likeButton)
                 .doOnNext(aVoid -> onLikeClicked(aVoid))
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> sendLikesDebounced(aVoid)));
@@ -342,7 +342,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
         dismissProgressDialog();
     }
 
-    private void onLikeSent(i0 aVoid) throws Exception {
+    private void onLikeSent(ResponseBody aVoid) throws Exception {
         // Only a successful response clears the pending count. After a failed request the count
         // stays, and it is sent with the next batch.
         pendingLikeCount = 0;

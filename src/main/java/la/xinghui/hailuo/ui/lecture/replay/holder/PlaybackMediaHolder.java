@@ -51,7 +51,7 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
     private VideoListAdapter adapter;
     private RecyclerView.ItemDecoration decoration;
     private RecyclerView recyclerView;
-    private io.reactivex.a0.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Maps an inner row position to its download-status subscription, so a rebind of that row can
      * end the old one first.
@@ -80,7 +80,7 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
         // The container is created on first use. On a later creation, an open container is
         // disposed, which ends every subscription it holds.
         if (null == disposables) {
-            disposables = new io.reactivex.a0.a();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         } else if (!disposables.isDisposed()) {
             disposables.dispose();
         }
@@ -123,7 +123,7 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
     private static class VideoListAdapter extends BaseRecvQuickAdapter<VideoView> {
 
         private Context context;
-        private io.reactivex.a0.a disposables;
+        private io.reactivex.disposables.CompositeDisposable disposables;
         private PlaybackListener listener;
         private WeakHashMap<Integer, Disposable> disposableMap;
         private LecturePlaybackMedia media;
@@ -132,7 +132,7 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
             this.media = media;
         }
 
-        protected VideoListAdapter(Context context, LecturePlaybackMedia data, WeakHashMap<Integer, Disposable> map, io.reactivex.a0.a disposables, PlaybackListener listener) {
+        protected VideoListAdapter(Context context, LecturePlaybackMedia data, WeakHashMap<Integer, Disposable> map, io.reactivex.disposables.CompositeDisposable disposables, PlaybackListener listener) {
             super(context, data.videoViews, R.layout.item_playback_video);
             this.context = context;
             this.disposables = disposables;
@@ -204,7 +204,7 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
             helper.setTextValue(R.id.duration,DateUtils.formatPlayerTime(item.video.getAudioDuration()));
             RoundTextView freeTag = (RoundTextView) helper.getView(R.id.free);
             TextView audioSize = (TextView) helper.getView(R.id.audio_size);
-            audioSize.setText(FileSizeFormatter.format(item.video.getAudioSize()));
+            audioSize.setText(FileSizeFormatter.formatSize(item.video.getAudioSize()));
             audioSize.setVisibility(View.VISIBLE);
             // The tag is hidden on every row for free media and shown on every row otherwise.
             if (media.isFree) {
@@ -222,18 +222,18 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
             // The icon is hidden by default and set visible only from the status stream below.
             ivPlaying.setVisibility(View.GONE);
             Disposable d = DownloadMapper.getDownloadManager(context)
-                    .observeStatus(item.videoId)
+                    .observeDownload(item.videoId)
                     .subscribe(state -> {
                         // Only a state for this row's video id with status 9995 shows the icon. No
                         // later state hides it again during this bind.
                         if (item.videoId.equals(state.getId()) &&
-                                state.getStatus() == 9995) {
+                                state.getFlag() == 9995) {
                             ivPlaying.setVisibility(View.VISIBLE);
                         }
                     });
             // Kept per position so the next bind of this row can end it.
             disposableMap.put(position, d);
-            disposables.b(d);
+            disposables.add(d);
             helper.itemView.setOnClickListener(v -> onItemClick(position, item, v));
         }
     }

@@ -27,7 +27,7 @@ import la.xinghui.hailuo.ui.base.player.SwitchablePlayer;
 import la.xinghui.hailuo.ui.post.view.AddTopicCommentDialog;
 import la.xinghui.hailuo.util.DataBindingAdapters;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Presenter for the comment list under a lecture replay. The SwitchablePlayer callbacks below do
@@ -85,9 +85,9 @@ public class PlaybackCommentPresenter implements SwitchablePlayer {
     private void doDeleteComment(NormalDialog dialog, final CommentView comment) {
         dialog.superDismiss();
         view.showLoading2();
-        apiModel.deleteComment(comment.commentId, new RequestInf<i0>() {
+        apiModel.deleteComment(comment.commentId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 body) {
+            public void loadSuccess(ResponseBody body) {
                 view.dismissProgressDialog();
                 view.removeComment(comment);
                 ToastUtils.showToast(view.getContext(), "删除成功");
@@ -113,9 +113,9 @@ public class PlaybackCommentPresenter implements SwitchablePlayer {
     private void doDeleteReply(NormalDialog dialog, final CommentView comment, final ReplyView reply, final int position) {
         dialog.superDismiss();
         view.showLoading2();
-        apiModel.deleteCommentReply(comment.commentId, reply.replyId, new RequestInf<i0>() {
+        apiModel.deleteCommentReply(comment.commentId, reply.replyId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 body) {
+            public void loadSuccess(ResponseBody body) {
                 view.dismissProgressDialog();
                 view.removeReply(position, reply);
                 ToastUtils.showToast(view.getContext(), "删除成功");
@@ -248,9 +248,9 @@ public class PlaybackCommentPresenter implements SwitchablePlayer {
             return;
         }
         view.showLoading2();
-        apiModel.likeComment(comment.commentId, new RequestInf<i0>() {
+        apiModel.likeComment(comment.commentId, new RequestInf<ResponseBody>() {
             @Override
-            public void loadSuccess(i0 body) {
+            public void loadSuccess(ResponseBody body) {
                 comment.setLike(true);
                 comment.setLikeNum(comment.getLikeNum() + 1);
                 if (likeCountText != null) {

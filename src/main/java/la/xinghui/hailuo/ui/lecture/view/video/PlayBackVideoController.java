@@ -85,7 +85,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
     private LPlayerPlayCompletedView playCompletedView;
     private LPlayerRecommendView recommendView;
     private LPlayerPlayStatusView playStatusView;
-    private tv.danmaku.ijk.media.player.b_2.b_3 completionListener;
+    private tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener completionListener;
 
     private PlayProgressTipsView progressTipsView;
     private ImageView posterView;
@@ -411,7 +411,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         showControls(defaultTimeout);
     }
 
-    public void setOnCompletionListener(tv.danmaku.ijk.media.player.b_2.b_3 listener) {
+    public void setOnCompletionListener(tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener listener) {
         completionListener = listener;
     }
 
@@ -436,7 +436,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         lockButton.setSelected(false);
         if (playList == null) {
             if (completionListener != null) {
-                completionListener.b(null);
+                completionListener.onCompletion(null);
             }
             showRecommendOrCompleted();
         } else {
@@ -453,7 +453,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
     private void playVideoOrFinish(VideoView video, int index) {
         if (video == null) {
             if (completionListener != null) {
-                completionListener.b(null);
+                completionListener.onCompletion(null);
             }
             showRecommendOrCompleted();
         } else {

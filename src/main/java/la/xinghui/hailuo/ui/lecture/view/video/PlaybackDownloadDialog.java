@@ -81,11 +81,11 @@ public class PlaybackDownloadDialog extends BottomBaseDialog<PlaybackDownloadDia
             public void onPermissionGranted() {
                 // The current time tags this whole batch as one request.
                 String requestId = String.valueOf(System.currentTimeMillis());
-                DownloadMapper.runWhenAllowed(context, () -> addToDownloads(downloads, requestId));
+                DownloadMapper.confirmMobileDownload(context, () -> addToDownloads(downloads, requestId));
             }
 
             private void addToDownloads(List downloads, String requestId) {
-                DownloadMapper.getDownloadManager(context).addDownloads(downloads, requestId).subscribe(resp -> onAddedToDownloads(downloads, resp), error -> onAddError(error));
+                DownloadMapper.getDownloadManager(context).addDownloadTasks(downloads, requestId).subscribe(resp -> onAddedToDownloads(downloads, resp), error -> onAddError(error));
             }
 
             private void onAddedToDownloads(List downloads, Object resp) throws Exception {
@@ -180,8 +180,8 @@ public class PlaybackDownloadDialog extends BottomBaseDialog<PlaybackDownloadDia
             Disposable disposable = DownloadMapper.getDownloadManager(PlaybackDownloadDialog.this.context).observeDownload(item.videoId).subscribe(event -> {
                 // Events for other videos may arrive on this stream. Only events for this item
                 // change its flag and icon.
-                if (item.videoId.equals(event.getVideoId())) {
-                    int flag = event.getStatus();
+                if (item.videoId.equals(event.getId())) {
+                    int flag = event.getFlag();
                     // The flag is stored on the item, so download-all and single taps skip videos
                     // that have already finished.
                     item.setDownloadFlag(flag);

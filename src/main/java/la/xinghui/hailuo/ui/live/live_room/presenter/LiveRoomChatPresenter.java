@@ -18,7 +18,7 @@ import com.avoscloud.leanchatlib.leancloud.AVIMRoomStateMessage;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -31,7 +31,7 @@ import la.xinghui.hailuo.ui.live.live_room.MessageListLoader;
 import la.xinghui.hailuo.ui.live.live_room.contract.LiveRoomMessageView;
 import la.xinghui.hailuo.util.AppHelper;
 
-import okhttp3.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Routes incoming IM messages of this conversation to the view, pages history, filters audience
@@ -285,7 +285,7 @@ public class LiveRoomChatPresenter extends LifecyclePresenter<LiveRoomMessageVie
 
   //公告or课堂链接发出后更新状态
   public void markMaterialSent(String materialId, boolean apply) {
-    n<i0> observable;
+    Observable<ResponseBody> observable;
     if (apply) {
       observable = RestClient.getInstance().getLectureService().markMaterialHasSent(materialId);
     } else {
@@ -293,8 +293,8 @@ public class LiveRoomChatPresenter extends LifecyclePresenter<LiveRoomMessageVie
     }
     // The response is ignored. The disposable is handed to the view so it can be disposed with it.
     getView().addDisposable(
-          observable.observeOn(io.reactivex.z.c.a.a())
-                .subscribeOn(io.reactivex.h0.a.b())
+          observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe()
     );
   }

@@ -88,13 +88,13 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
         // widthScale takes a fraction of screen width, so 296dp on a 360dp-wide screen gives about
         // 0.82.
         widthScale((float) listWidth * 1.0f / ScreenUtils.getScreenWidth(mContext));
-        showAnim(new b.b.a.c.a());
-        dismissAnim(new b.b.a.d.a());
+        showAnim(new com.flyco.animation.FadeEnter.FadeEnter());
+        dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
         setCanceledOnTouchOutside(false);
 
         View inflate = View.inflate(mContext, R.layout.layout_dialog_lecture_gift, null);
         initViews(inflate);
-        inflate.setBackground(com.flyco.dialog.c.a.b(Color.parseColor("#ffffff"), dp2px(5)));
+        inflate.setBackground(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5)));
 
         return inflate;
     }

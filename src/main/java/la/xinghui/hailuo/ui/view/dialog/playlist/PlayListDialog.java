@@ -95,7 +95,7 @@ public class PlayListDialog extends BottomBaseDialog<PlayListDialog> {
             // The listener is removed only if a binder arrived earlier. playService keeps its last
             // binder after a disconnect.
             if (null != playService) {
-                playService.unregisterListener(playStateListener);
+                playService.removeListener(playStateListener);
             }
         }
 
@@ -104,7 +104,7 @@ public class PlayListDialog extends BottomBaseDialog<PlayListDialog> {
             // This assumes the bound service hands back a PlayBinder. The listener is registered
             // before the snapshot is read, so a change arriving in between still reaches the list.
             playService = (PlayService.PlayBinder) iBinder;
-            playService.registerListener(playStateListener);
+            playService.addListener(playStateListener);
             restorePlayState(playService.getPlaybackState());
         }
     };
@@ -170,11 +170,11 @@ public class PlayListDialog extends BottomBaseDialog<PlayListDialog> {
                 });
                 // CheckResult is suppressed because the returned subscription is not kept.
                 DownloadMapper.getDownloadManager(PlayListDialog.this.mContext)
-                        .observeDownloadStatus(alv.audio2.audioId)
+                        .observeDownload(alv.audio2.audioId)
                         .subscribe((status)->{
                             // Error code and flag are taken only from events for this row's audio
                             // id. Percent is applied from any event that carries a status.
-                            if (status.getAudioId().equals(alv.audio2.audioId)){
+                            if (status.getId().equals(alv.audio2.audioId)){
                                 alv.errorCode.set(status.getErrorCode());
                                 alv.setDownloadFlag(status.getFlag());
                             }

@@ -147,11 +147,11 @@ public class ChatLiveImageHolder extends BaseLiveRoomHolder {
     private void openImageBrowser(View view) {
         // The current index must count images in the same order and with the same skips as
         // getAllPhotos, otherwise the browser opens on the wrong photo.
-        PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.create(getContext(), PictureBrowseActivity.class);
+        PictureBrowseLauncher.Builder builder = PictureBrowseLauncher.with(getContext(), PictureBrowseActivity.class);
         builder.setLayoutManager(messageItemAdapter.getLayoutManager());
         builder.setPhotos(getAllPhotos());
         builder.setCurrentIndex(getCurIndexInImages(extraAVIMMessage));
-        builder.setContainerId(imageView.getId());
+        builder.setViewId(imageView.getId());
         builder.setOnlyOne(true);
         builder.start();
     }

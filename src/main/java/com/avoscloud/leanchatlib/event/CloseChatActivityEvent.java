@@ -1,0 +1,7 @@
+package com.avoscloud.leanchatlib.event;
+
+/**
+ * Asks the open chat screen to close.
+ */
+public class CloseChatActivityEvent {
+}

@@ -1,0 +1,7 @@
+package com.avoscloud.leanchatlib.event;
+
+/**
+ * The list of recent conversations should be read again.
+ */
+public class RefreshConvsEvent {
+}
