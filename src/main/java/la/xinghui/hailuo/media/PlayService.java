@@ -157,7 +157,7 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
                 this.listeners.get(i).onBufferingChanged(currentAudio, playPosition);
                 this.listeners.get(i).onControlsChanged(this.currentIndex > 0, this.currentIndex < this.audioList.size() - 1);
             }
-            // Preparation finishes asynchronously in d(), which applies playPosition.
+            // Preparation finishes asynchronously in onPrepared(), which applies playPosition.
             player.prepareAsync();
             // Holds the Wi-Fi lock while streaming or preparing; releasePlayer drops it again.
             if (keepWifiAwake) {
@@ -947,7 +947,7 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
         /**
          * Seeks the live player only while playing, paused or loaded. It always records the seek
          * so that updateResumePosition keeps this position over the saved progress when the same
-         * audio is started next, and d() then seeks there.
+         * audio is started next, and onPrepared() then seeks there.
          */
         public void seekTo(int position) {
             if (playState != 0 && playState != 1 && player != null) {

@@ -344,7 +344,7 @@ public class AppHelper {
             ContactListRepository contactListRepository,
             VCardExtraInfoRepository vinfo_repo) {
         final UserSummary userSummary = card.userSummary;
-        final BookDetail bookDetail = new FriendConverter().summaryToEntity(userSummary);
+        final BookDetail bookDetail = new FriendConverter().summaryToContact(userSummary);
         contactListRepository.insertOrReplace(bookDetail);
 
         final VCardDetail cardDetail = card.cardDetail;

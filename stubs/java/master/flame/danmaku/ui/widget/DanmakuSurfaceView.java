@@ -248,7 +248,8 @@ public class DanmakuSurfaceView extends SurfaceView implements IDanmakuView, Sur
 
     /** The first line whose last item has fully come in, or -1 when the type may not overlap and none has. */
     private int freeLine(BaseDanmaku item, float itemHeight, int width, long time, long duration) {
-        int lineCount = Math.max(1, (int) ((getHeight() - config.danmakuMargin) / (itemHeight + config.danmakuMargin)));
+        float lineHeight = Math.max(itemHeight, 1) + config.danmakuMargin;
+        int lineCount = Math.max(1, (int) ((getHeight() - config.danmakuMargin) / lineHeight));
         Integer maxLines = config.maximumLines == null ? null : config.maximumLines.get(item.getType());
         if (maxLines != null && maxLines > 0) {
             lineCount = Math.min(lineCount, maxLines);

@@ -12,7 +12,7 @@ import java.util.List;
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.entity.model.MsgRecordView;
-import la.xinghui.hailuo.ui.lecture.live_room.LiveMessageConverter;
+import la.xinghui.hailuo.ui.lecture.live_room.LectureMsgConverter;
 
 public class LiveTransientMsgModel extends BaseModel {
     /**
@@ -49,8 +49,8 @@ public class LiveTransientMsgModel extends BaseModel {
                         ts = ((MsgRecordView) response.list.get(0)).timestamp;
                     }
 
-                    LiveMessageConverter.convert(response.list);
-                    return LiveMessageConverter.convert(response.list);
+                    LectureMsgConverter.toLectureInstantMessages(response.list);
+                    return LectureMsgConverter.toLectureInstantMessages(response.list);
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation());

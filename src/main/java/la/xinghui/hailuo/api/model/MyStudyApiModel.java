@@ -168,7 +168,7 @@ public class MyStudyApiModel extends BaseModel {
     }
 
     /**
-     * Clears the history of one record type. The i0 result goes to loadSuccess as is, and the
+     * Clears the history of one record type. The ResponseBody result goes to loadSuccess as is, and the
      * cursor is not touched.
      */
     public void clearHistoryBrowsedRecord(int recordType, RequestInf<ResponseBody> requestInf) {

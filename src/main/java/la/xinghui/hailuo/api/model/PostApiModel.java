@@ -66,7 +66,7 @@ public class PostApiModel extends BaseModel {
                 builder.addFormDataPart("file", imgPath, RequestBody.create(MediaType.parse("image/*"), new File(imgPath)));
             }
         }
-        // The body type is set from c0.f before e() builds the body.
+        // The body type is set from MultipartBody.FORM before build() builds the body.
         builder.setType(MultipartBody.FORM);
         return builder.build();
     }

@@ -20,19 +20,19 @@ import la.xinghui.hailuo.ui.view.expandtextview.ExpandTextView;
  */
 public abstract class CircleSettingActiviyBinding extends androidx.databinding.ViewDataBinding {
   @NonNull
-  public final SettingItemView settingItemFirst;
+  public final SettingItemView sivFirst;
 
   @NonNull
-  public final SettingItemView settingItemSecond;
+  public final SettingItemView sivSecond;
 
   @NonNull
-  public final SimpleDraweeView avatarView;
+  public final SimpleDraweeView sivThird;
 
   @NonNull
-  public final SettingItemView settingItemFourth;
+  public final SettingItemView sivFourth;
 
   @NonNull
-  public final ExpandTextView descriptionView;
+  public final ExpandTextView tvIntro;
 
   @NonNull
   public final HeaderLayout headerLayout;
@@ -67,11 +67,11 @@ public abstract class CircleSettingActiviyBinding extends androidx.databinding.V
       SettingItemView settingItemNinth, SettingItemView settingItemTenth,
       SettingItemView settingItemEleventh, ScrollView settingContainer, Space space) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.settingItemFirst = settingItemFirst;
-    this.settingItemSecond = settingItemSecond;
-    this.avatarView = avatarView;
-    this.settingItemFourth = settingItemFourth;
-    this.descriptionView = descriptionView;
+    this.sivFirst = settingItemFirst;
+    this.sivSecond = settingItemSecond;
+    this.sivThird = avatarView;
+    this.sivFourth = settingItemFourth;
+    this.tvIntro = descriptionView;
     this.headerLayout = headerLayout;
     this.settingItemSeventh = settingItemSeventh;
     this.settingItemEighth = settingItemEighth;

@@ -95,11 +95,11 @@ public class CircleSettingActiviyBindingImpl extends CircleSettingActiviyBinding
         this.mboundView3.setTag(null);
         this.mboundView4 = (android.widget.TextView) bindings[4];
         this.mboundView4.setTag(null);
-        this.sivReceiveNewReply.setTag(null);
-        this.sivReceiveReplyComment.setTag(null);
-        this.sivReplyQuestion.setTag(null);
-        this.sivReceiveNewTopic.setTag(null);
-        this.sivReceivePrivateMessage.setTag(null);
+        this.settingItemSeventh.setTag(null);
+        this.settingItemEighth.setTag(null);
+        this.settingItemNinth.setTag(null);
+        this.settingItemTenth.setTag(null);
+        this.settingItemEleventh.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first frame binds every view even before a view model is
         // set.
@@ -432,26 +432,26 @@ public class CircleSettingActiviyBindingImpl extends CircleSettingActiviyBinding
         // fallback above never reaches them.
         if ((dirtyFlags & 0x10eL) != 0L) {
             this.mboundView10.setVisibility(allowCircleNotifyVisibility);
-            this.sivReceiveNewReply.setVisibility(allowCircleNotifyVisibility);
-            this.sivReceiveReplyComment.setVisibility(allowCircleNotifyVisibility);
-            this.sivReplyQuestion.setVisibility(allowCircleNotifyVisibility);
-            this.sivReceiveNewTopic.setVisibility(allowCircleNotifyVisibility);
+            this.settingItemSeventh.setVisibility(allowCircleNotifyVisibility);
+            this.settingItemEighth.setVisibility(allowCircleNotifyVisibility);
+            this.settingItemNinth.setVisibility(allowCircleNotifyVisibility);
+            this.settingItemTenth.setVisibility(allowCircleNotifyVisibility);
             // This switch reflects allowCircleNotify and stays visible itself, since it controls
             // the visibility of the others.
-            this.sivReceivePrivateMessage.setSwitchChecked(viewModelCircleSettingAllowCircleNotify);
+            this.settingItemEleventh.setSwitchChecked(viewModelCircleSettingAllowCircleNotify);
         }
         // Each switch has its own mask so a change to one preference rebinds only that switch.
         if ((dirtyFlags & 0x186L) != 0L) {
-            this.sivReceiveNewReply.setSwitchChecked(viewModelCircleSettingReceiveNewReply);
+            this.settingItemSeventh.setSwitchChecked(viewModelCircleSettingReceiveNewReply);
         }
         if ((dirtyFlags & 0x126L) != 0L) {
-            this.sivReceiveReplyComment.setSwitchChecked(viewModelCircleSettingReceiveReplyComment);
+            this.settingItemEighth.setSwitchChecked(viewModelCircleSettingReceiveReplyComment);
         }
         if ((dirtyFlags & 0x146L) != 0L) {
-            this.sivReplyQuestion.setSwitchChecked(viewModelCircleSettingReceiveReplyQuestion);
+            this.settingItemNinth.setSwitchChecked(viewModelCircleSettingReceiveReplyQuestion);
         }
         if ((dirtyFlags & 0x116L) != 0L) {
-            this.sivReceiveNewTopic.setSwitchChecked(viewModelCircleSettingReceiveNewTopic);
+            this.settingItemTenth.setSwitchChecked(viewModelCircleSettingReceiveNewTopic);
         }
     }
     // Listener Stub Implementations

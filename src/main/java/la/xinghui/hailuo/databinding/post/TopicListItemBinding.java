@@ -40,7 +40,7 @@ public abstract class TopicListItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView dateView;
     @NonNull
-    public final TextView shareView;
+    public final TextView authorText;
     @NonNull
     public final TextView nicknameView;
     @NonNull
@@ -72,7 +72,7 @@ public abstract class TopicListItemBinding extends ViewDataBinding {
         this.likeCountText = likeCountText;
         this.imageGrid = imageGrid;
         this.dateView = timeText;
-        this.shareView = authorText;
+        this.authorText = authorText;
         this.nicknameView = commentText;
         this.titleView = badgeView;
     }

@@ -341,7 +341,7 @@ public class TopicListItemBindingImpl extends TopicListItemBinding {
             DataBindingAdapters.bindUserAvatar(avatarView, postAuthorAvatarUrl);
             DataBindingAdapters.bindNineGridSource(imageGrid, gridImages);
             TextViewBindingAdapter.setText(dateView, postDateFromToday);
-            this.shareView.setVisibility(postShareVisibility);
+            this.authorText.setVisibility(postShareVisibility);
             TextViewBindingAdapter.setText(nicknameView, postAuthorNickname);
             TextViewBindingAdapter.setText(titleView, postAuthorTitle);
             titleView.setVisibility(postTitleVisibility);
@@ -425,7 +425,7 @@ public class TopicListItemBindingImpl extends TopicListItemBinding {
         this.mboundView0.setTag(null);
         this.imageGrid.setTag(null);
         this.dateView.setTag(null);
-        this.shareView.setTag(null);
+        this.authorText.setTag(null);
         this.nicknameView.setTag(null);
         this.titleView.setTag(null);
         setRootTag(root);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.avoscloud.leanchatlib.view.roundview.RoundFrameLayout;
 
 import la.xinghui.hailuo.R;
-import la.xinghui.hailuo.ui.topic.TopicPresenter;
+import la.xinghui.hailuo.ui.topic.TopicViewModel;
 import la.xinghui.hailuo.util.DataBindingAdapters;
 
 public class TopicActiviyBindingImpl extends TopicActiviyBinding {
@@ -110,7 +110,7 @@ public class TopicActiviyBindingImpl extends TopicActiviyBinding {
             setLayoutManager((androidx.recyclerview.widget.RecyclerView.LayoutManager) variable);
         }
         else if (67 == variableId) {
-            setViewModel((la.xinghui.hailuo.ui.topic.TopicPresenter) variable);
+            setViewModel((la.xinghui.hailuo.ui.topic.TopicViewModel) variable);
         }
         else if (29 == variableId) {
             setItemDecoration((androidx.recyclerview.widget.RecyclerView.ItemDecoration) variable);
@@ -141,7 +141,7 @@ public class TopicActiviyBindingImpl extends TopicActiviyBinding {
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable la.xinghui.hailuo.ui.topic.TopicPresenter viewModel) {
+    public void setViewModel(@Nullable la.xinghui.hailuo.ui.topic.TopicViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             // 0x40 appears in every viewModel-derived mask, so a new presenter refreshes the
@@ -227,7 +227,7 @@ public class TopicActiviyBindingImpl extends TopicActiviyBinding {
         }
         RecyclerView.Adapter adapter = this.adapter;
         RecyclerView.LayoutManager layoutManager = this.layoutManager;
-        TopicPresenter viewModel = this.viewModel;
+        TopicViewModel viewModel = this.viewModel;
         RecyclerView.ItemDecoration itemDecoration = this.itemDecoration;
         String viewModelTitleField = null;
         String viewModelButtonText = null;
@@ -344,8 +344,8 @@ public class TopicActiviyBindingImpl extends TopicActiviyBinding {
         /**
          * Forwards clicks to the presenter it was given.
          */
-        private la.xinghui.hailuo.ui.topic.TopicPresenter value;
-        public ClickHandler setValue(la.xinghui.hailuo.ui.topic.TopicPresenter value) {
+        private la.xinghui.hailuo.ui.topic.TopicViewModel value;
+        public ClickHandler setValue(la.xinghui.hailuo.ui.topic.TopicViewModel value) {
             this.value = value;
             // Returning null for a null presenter keeps a handler without a target from being
             // installed as a listener.
@@ -355,7 +355,7 @@ public class TopicActiviyBindingImpl extends TopicActiviyBinding {
         public void onClick(android.view.View arg0) {
                 // value is non-null here, because only a handler whose setValue got a presenter is
                 // ever set as the listener.
-                this.value.OpenAddPost(arg0);
+                this.value.openAddPost(arg0);
         }
     }
 }

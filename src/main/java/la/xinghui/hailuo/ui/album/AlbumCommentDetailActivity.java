@@ -46,31 +46,31 @@ import la.xinghui.hailuo.ui.view.HeaderLayout;
  * the "commentId" query parameter.
  */
 public class AlbumCommentDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.header_layout)
     HeaderLayout headerLayout;
-    @BindView
+    @BindView(R.id.img_user_avatar)
     SimpleDraweeView imgUserAvatar;
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
-    @BindView
+    @BindView(R.id.user_org)
     TextView userOrg;
-    @BindView
+    @BindView(R.id.ll_txt_details)
     LinearLayout llTxtDetails;
-    @BindView
+    @BindView(R.id.tv_comment)
     TextView tvComment;
-    @BindView
+    @BindView(R.id.rv_reply_comments)
     RecyclerView rvReplyComments;
-    @BindView
+    @BindView(R.id.cover_img)
     SimpleDraweeView coverImg;
-    @BindView
+    @BindView(R.id.iv_play)
     ImageView ivPlay;
-    @BindView
+    @BindView(R.id.fr_play_layout)
     FrameLayout frPlayLayout;
-    @BindView
+    @BindView(R.id.relative_album_tv)
     TextView relativeAlbumTv;
-    @BindView
+    @BindView(R.id.forward_action)
     TextView forwardAction;
-    @BindView
+    @BindView(R.id.re_bottom_bar)
     RelativeLayout reBottomBar;
 
     private AlbumApiModel albumApiModel;

@@ -46,26 +46,26 @@ import la.xinghui.hailuo.util.UiUtils;
  */
 public class AlbumShareDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.header_layout)
     HeaderLayout headerLayout;
-    @BindView
+    @BindView(R.id.share_image)
     SimpleDraweeView shareImage;
-    @BindView
+    @BindView(R.id.earn_money_tv)
     TextView earnMoneyTv;
-    @BindView
+    @BindView(R.id.ll_earn_money)
     LinearLayout llEarnMoney;
-    @BindView
+    @BindView(R.id.share_friends)
     TextView shareFriends;
-    @BindView
+    @BindView(R.id.share_circle)
     TextView shareCircle;
-    @BindView
+    @BindView(R.id.cl_bottom)
     ConstraintLayout clBottom;
-    @BindView
+    @BindView(R.id.loadingLayout)
     LoadingLayout loadingLayout;
-    @BindView
+    @BindView(R.id.share_scholar_image)
     SimpleDraweeView shareSholarImage;
 
-    @BindView
+    @BindView(R.id.re_root)
     RelativeLayout reRoot;
 
     private AlbumApiModel albumApiModel;

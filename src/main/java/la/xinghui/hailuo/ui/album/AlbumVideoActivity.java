@@ -317,7 +317,7 @@ public class AlbumVideoActivity extends BaseActivity {
         playList.playIndex = playIndex;
         bindVideoInfo();
         videoPlayer.replay(true);
-        videoController.refresh();
+        videoController.reset();
     }
 
     private void bindVideoInfo() {

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -31,6 +32,8 @@ import la.xinghui.hailuo.stats.StatsManager;
 public class BaseFragment extends Fragment {
 
     public Activity activity;
+    /** The context the fragment is attached to; set in onAttach. */
+    public Context context;
 
     /**
      * 是否启用懒加载，若使用懒加载模式，则继承类需将lazyLoadReady设为true
@@ -153,6 +156,12 @@ public class BaseFragment extends Fragment {
         public void addDispose(io.reactivex.disposables.Disposable disposable) {
             addDisposable(disposable);
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     @Override

@@ -93,19 +93,19 @@ public class ChooseContactAdapter extends BaseRecycerViewAdapter<SortFriend> imp
     }
 
     class ChildViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(2131362980)
         SimpleDraweeView imgUserAvatar;
 
-        @BindView
+        @BindView(2131365015)
         TextView tvUserName;
 
-        @BindView
+        @BindView(2131361983)
         TextView alpha;
 
-        @BindView
+        @BindView(2131362983)
         ImageView imgVip;
 
-        @BindView
+        @BindView(2131365106)
         TextView userOrg;
 
         public ChildViewHolder(View itemView) {

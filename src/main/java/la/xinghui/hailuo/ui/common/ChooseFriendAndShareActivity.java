@@ -62,12 +62,12 @@ import la.xinghui.repository.repo.RecentConversationRepository;
  */
 public class ChooseFriendAndShareActivity extends BaseActivity implements ShareToFriendDialog.MessageSender,
         MessageAgent.TaskHandleCallback<AVIMTypedMessage> {
-    @BindView
+    @BindView(2131362882)
     HeaderLayout headerLayout;
 
-    @BindView
+    @BindView(2131363972)
     PtrClassicFrameLayout ptrFrame;
-    @BindView
+    @BindView(2131362404)
     RecyclerView recyclerView;
 
     private ContactApiModel contactApiModel;

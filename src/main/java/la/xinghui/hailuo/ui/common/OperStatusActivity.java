@@ -17,13 +17,13 @@ import la.xinghui.hailuo.ui.view.HeaderLayout;
  * Result page whose icon, title and text are chosen by the "type_key" extra.
  */
 public class OperStatusActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.header_layout)
     HeaderLayout headerLayout;
 
-    @BindView
+    @BindView(R.id.status_icon)
     ImageView statusIcon;
 
-    @BindView
+    @BindView(R.id.status_desc_tv)
     TextView statusDescTv;
 
     private int statusType;

@@ -50,23 +50,23 @@ public class ShareCaptureScreenActivity extends BaseActivity {
 
   private String shareUrl, filePath;
 
-  @BindView
+  @BindView(R.id.header_layout)
   HeaderLayout headerLayout;
-  @BindView
+  @BindView(R.id.contentIv)
   ImageView contentIv;
-  @BindView
+  @BindView(R.id.reContent)
   RelativeLayout reContent;
-  @BindView
+  @BindView(R.id.bottomEmoji)
   ImageView bottomEmojiImg;
-  @BindView
+  @BindView(R.id.qrCodeImg)
   ImageView qrCodeImg;
-  @BindView
+  @BindView(R.id.qrCodeTips)
   TextView qrCodeTipsTv;
-  @BindView
+  @BindView(R.id.flBottom)
   FrameLayout flBottom;
-  @BindView
+  @BindView(R.id.hlistImgs)
   HorizontalListView hlistImgs;
-  @BindView
+  @BindView(R.id.flShot)
   FrameLayout flShot;
 
   private List<Integer> emojiIds = new ArrayList<>();

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class YjVideoPlayerActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.mVideoView)
   IjkVideoView videoPlayer;
 
   private VideoPlayList playList;

@@ -49,11 +49,11 @@ import org.greenrobot.eventbus.Subscribe;
 public class CardRecognizeActivity extends EntryBaseActivity {
 
 
-    @BindView
+    @BindView(R.id.card_view)
     ImageView cardView;
-    @BindView
+    @BindView(R.id.close_icon)
     ImageView closeIcon;
-    @BindView
+    @BindView(R.id.loading_view)
     ImageView loadingView;
 
     private String cardFilePath;

@@ -15,7 +15,7 @@ import com.avoscloud.leanchatlib.R;
 import la.xinghui.ptr_lib.ObletoPtrFrameLayout;
 
 /**
- * Looks up the three views by ID and stores them on the fragment; a() sets them back to null.
+ * Looks up the three views by ID and stores them on the fragment; unbind() sets them back to null.
  */
 public class FiccRecommendFragment_ViewBinding implements Unbinder {
   private FiccRecommendFragment target;

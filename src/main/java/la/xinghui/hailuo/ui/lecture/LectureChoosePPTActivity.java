@@ -159,7 +159,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
                 }, e -> {
                     onMaterialListError(e);
                 });
-        RxDisposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onMaterialListLoaded(ListLectureMaterialResponse re) throws Exception {

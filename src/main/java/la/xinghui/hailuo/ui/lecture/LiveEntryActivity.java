@@ -176,7 +176,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     }
 
     private void setupViewPager() {
-        pagerAdapter = new LivePagerAdapter(this, getFragmentManager(),
+        pagerAdapter = new LivePagerAdapter(this, getSupportFragmentManager(),
                 this);
         vpContainer.setAdapter(pagerAdapter);
         // A limit of 3 keeps up to three pages on each side alive, so switching tabs does not

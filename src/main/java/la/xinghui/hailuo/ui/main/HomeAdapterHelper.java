@@ -17,7 +17,6 @@ import la.xinghui.hailuo.entity.ui.home.Group;
 import la.xinghui.hailuo.entity.ui.home.HomeItem;
 import la.xinghui.hailuo.entity.ui.home.Row;
 import la.xinghui.hailuo.ui.ficc.glue.AudioRowHolder;
-import la.xinghui.hailuo.ui.ficc.glue.FiccBannerRowHolder;
 import la.xinghui.hailuo.ui.ficc.glue.GlueRecommendDelegate;
 import la.xinghui.hailuo.ui.ficc.glue.GlueRowHolder;
 import la.xinghui.hailuo.ui.ficc.glue.LectureRowHolder;
@@ -75,7 +74,7 @@ public class HomeAdapterHelper {
         vHolders.add(new AdvRowHolder(c));
         vHolders.add(new AdvBannerHolder(c));
         vHolders.add(new BannerRowHolder(c, voteListener));
-        vHolders.add(new FiccBannerRowHolder(c));
+        vHolders.add(new la.xinghui.hailuo.ui.ficc.glue.BannerRowHolder(c));
         vHolders.add(new AudioRowHolder(c));
         vHolders.add(new LectureRecommendHolder(c));
         vHolders.add(new GlueRecommendDelegate(c));
@@ -157,7 +156,7 @@ public class HomeAdapterHelper {
         holderClasses.put(Row.Type.Adv.value(), AdvRowHolder.class);
         holderClasses.put(Row.Type.AdvH.value(), AdvBannerHolder.class);
         holderClasses.put(Row.Type.Banner.value(), BannerRowHolder.class);
-        holderClasses.put(Row.Type.FiccBanner.value(), FiccBannerRowHolder.class);
+        holderClasses.put(Row.Type.FiccBanner.value(), la.xinghui.hailuo.ui.ficc.glue.BannerRowHolder.class);
 
         holderClasses.put(Row.Type.Audio.value(), AudioRecommendHolder.class);
         holderClasses.put(Row.Type.CategoryAudio.value(), AudioRowHolder.class);

@@ -95,7 +95,7 @@ public class PostListPresenter implements PostListActionListener {
                 if (view != null) {
                     view.hideLoading();
                 }
-                // The like count is raised by one locally, because the raw i0 response carries no
+                // The like count is raised by one locally, because the raw ResponseBody response carries no
                 // count.
                 postListView.likeNum++;
                 postListView.isLike = true;

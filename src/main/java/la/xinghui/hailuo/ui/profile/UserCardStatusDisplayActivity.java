@@ -46,19 +46,19 @@ import org.greenrobot.eventbus.Subscribe;
  * and, for every status but Empty, the uploaded card image.
  */
 public class UserCardStatusDisplayActivity extends BaseActivity {
-    @BindView
+    @BindView(la.xinghui.hailuo.R.id.head_view)
     HeaderLayout headerLayout;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(la.xinghui.hailuo.R.id.desc)
     TextView desc;
-    @BindView
+    @BindView(la.xinghui.hailuo.R.id.re_authorize)
     Button reAuthorize;
-    @BindView
+    @BindView(la.xinghui.hailuo.R.id.ll_content)
     LinearLayout llContent;
-    @BindView
+    @BindView(la.xinghui.hailuo.R.id.card_img)
     SimpleDraweeView cardImg;
-    @BindView
+    @BindView(la.xinghui.hailuo.R.id.verify_status_img)
     ImageView verifyStatusImg;
 
     /**
@@ -222,7 +222,7 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
                         float ratio = imageInfo.getWidth() / (float) (imageInfo.getHeight() * 1.0f);
                         ViewGroup.LayoutParams params = cardImg.getLayoutParams();
                         params.width = width;
-                        // Height is width / ratio, with ratio = a() / height. For example, a()
+                        // Height is width / ratio, with ratio = getWidth() / height. For example, getWidth()
                         // 1000 and height 500 give ratio 2, so 888px wide becomes 444px tall. It
                         // is then capped at dp2px(250), which is 750px at density 3.
                         int height = (int) (params.width / ratio);

@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.Subscribe;
  * opens that entry for editing.
  */
 public class ViewEduExpsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.exp_list_view)
     ListView expListView;
-    @BindView
+    @BindView(R.id.head_view)
     HeaderLayout headerLayout;
-    @BindView
+    @BindView(R.id.save_btn)
     Button saveBtn;
 
     EduExpAdapter adapter;

@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.Subscribe;
  * opens that entry for editing. It uses the same content layout id as ViewEduExpsActivity.
  */
 public class ViewWorkExpsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.head_view)
     HeaderLayout headerLayout;
-    @BindView
+    @BindView(R.id.exp_list_view)
     ListView expListView;
-    @BindView
+    @BindView(R.id.save_btn)
     Button saveBtn;
 
     WorkExpAdapter adapter;

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.base.BaseActivity;
+import la.xinghui.hailuo.ui.subscription.MySubAlbumsFragment;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 
 /**

@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.ui.base.BaseActivity;
+import la.xinghui.hailuo.ui.subscription.MySubLecturesFragment;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 
 /**

@@ -25,6 +25,8 @@ import la.xinghui.hailuo.entity.event.HomeEntryRefreshEvent;
 import la.xinghui.hailuo.entity.ui.Section;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.base.BaseActivity;
+import la.xinghui.hailuo.ui.subscription.MySubAlbumsFragment;
+import la.xinghui.hailuo.ui.subscription.MySubLecturesFragment;
 
 /**
  * Two-tab pager for lectures and albums, with back buttons that swap when the app bar scrolls up.
@@ -153,10 +155,10 @@ public class MySubActivity extends BaseActivity {
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = MySubLecturesFragment.N0(1);
+                    fragment = MySubLecturesFragment.newInstance(1);
                     break;
                 case 1:
-                    fragment = MySubAlbumsFragment.K0(1);
+                    fragment = MySubAlbumsFragment.newInstance(1);
                     break;
                 default:
                     break;

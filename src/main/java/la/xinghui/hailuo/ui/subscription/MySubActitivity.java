@@ -1,7 +1,7 @@
 package la.xinghui.hailuo.ui.subscription;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
@@ -62,7 +62,7 @@ public class MySubActitivity extends BaseActivity {
         // Keep them aligned.
         String[] tabTxts = new String[] { getString(R.string.my_album_txt), getString(R.string.my_lecture_txt) };
 
-        MySubPagerAdapter mSectionsPagerAdapter = new MySubPagerAdapter(context, getFragmentManager());
+        MySubPagerAdapter mSectionsPagerAdapter = new MySubPagerAdapter(context, getSupportFragmentManager());
         mySubViewPager.setAdapter(mSectionsPagerAdapter);
         toolbarTlTab.setViewPager(mySubViewPager, tabTxts);
         mySubViewPager.setCurrentItem(currentPage);
@@ -132,7 +132,7 @@ public class MySubActitivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            // The count comes from sections, so a new tab needs both a section and a case in a().
+            // The count comes from sections, so a new tab needs both a section and a case in getItem().
             return sections.length;
         }
     }

@@ -39,6 +39,18 @@ import la.xinghui.ptr_lib.header.PtrAdapterWrapper;
  * load-more.
  */
 public class MySubAlbumsFragment extends BaseFragment {
+
+    /**
+     * listType goes into the arguments as "LIST_TYPE" (0 from the study tab, 1 from the
+     * subscription pager); this list does not vary with it.
+     */
+    public static MySubAlbumsFragment newInstance(int listType) {
+        MySubAlbumsFragment fragment = new MySubAlbumsFragment();
+        Bundle args = new Bundle();
+        args.putInt("LIST_TYPE", listType);
+        fragment.setArguments(args);
+        return fragment;
+    }
     @BindView(R.id.data_rv)
     RecyclerView dataRv;
     @BindView(R.id.ptr_frame)

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 
 import la.xinghui.hailuo.R;
-import la.xinghui.hailuo.databinding.LectureItemBinding;
+import la.xinghui.hailuo.databinding.MySubLecturesItemBinding;
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.MySubscribeApiModel;
 import la.xinghui.hailuo.api.service.SubscribeService;
@@ -38,6 +38,18 @@ import la.xinghui.ptr_lib.header.PtrAdapterWrapper;
  */
 public class MySubLecturesFragment extends BaseFragment {
 
+    /**
+     * listType goes into the arguments as "LIST_TYPE" (0 from the study tab, 1 from the
+     * subscription pager); this list does not vary with it.
+     */
+    public static MySubLecturesFragment newInstance(int listType) {
+        MySubLecturesFragment fragment = new MySubLecturesFragment();
+        Bundle args = new Bundle();
+        args.putInt("LIST_TYPE", listType);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @BindView(R.id.data_rv)
     RecyclerView dataRv;
     @BindView(R.id.ptr_frame)
@@ -46,7 +58,7 @@ public class MySubLecturesFragment extends BaseFragment {
     LoadingLayout loadingLayout;
 
     private MySubscribeApiModel apiModel;
-    private SingleBindAdapter<LectureHomeView, LectureItemBinding> lectureAdapter;
+    private SingleBindAdapter<LectureHomeView, MySubLecturesItemBinding> lectureAdapter;
     private PtrAdapterWrapper wrapperAdapter;
 
     @Override
@@ -153,10 +165,10 @@ public class MySubLecturesFragment extends BaseFragment {
 
 
     private void initAdapter() {
-        lectureAdapter = new SingleBindAdapter<LectureHomeView, LectureItemBinding>(R.layout.my_sub_lectures_item, new ArrayList<>()) {
+        lectureAdapter = new SingleBindAdapter<LectureHomeView, MySubLecturesItemBinding>(R.layout.my_sub_lectures_item, new ArrayList<>()) {
             @Override
-            public void convert(LectureHomeView item, int position, LectureItemBinding binding, BaseBindViewHolder<LectureItemBinding> viewHolder) {
-                binding.setLecture(item);
+            public void convert(LectureHomeView item, int position, MySubLecturesItemBinding binding, BaseBindViewHolder<MySubLecturesItemBinding> viewHolder) {
+                binding.setLectureView(item);
             }
 
             @Override

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows a topic's posts under a header and keeps them in step with post, like and comment events
  * while registered.
  */
-public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, TopicPresenter> {
+public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, TopicViewModel> {
     private RecyclerAdapterWithHF headerAdapter;
     /**
      * itemType 1 draws a vote row and any other value a post row. isDesc marks the topic
@@ -188,7 +188,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
      */
     private void readTopicId() {
         if (getIntent() != null) {
-            topicId = uriParams.get("topicId");
+            topicId = queryParams.get("topicId");
             getViewModel().apiModel.topicId = topicId;
             if (getViewModel().apiModel.topicId != null) {
                 getViewModel().refresh();

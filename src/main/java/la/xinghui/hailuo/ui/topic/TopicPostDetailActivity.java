@@ -124,7 +124,7 @@ public class TopicPostDetailActivity extends BaseDataBindingActivity<TopicPostDe
         getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout
             .topic_post_detail_header, null, false);
 
-        getViewModel().headerBinding.postImages.setImageLoader((url, w, h) -> buildImageUrl(url, w, h));
+        getViewModel().headerBinding.nineGridView.setImageLoader((url, w, h) -> buildImageUrl(url, w, h));
 
         getViewModel().headerBinding.actionBtn.setOnClickListener(this::onHeaderCommentClick);
 

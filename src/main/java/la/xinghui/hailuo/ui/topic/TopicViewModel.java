@@ -178,8 +178,8 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
         getActivity().hideProgress();
         binding.setVote(data);
         item.vote = data;
-        binding.voteProgress.setShowDescTv(false);
-        binding.voteProgress.updatePercent(data.getLeftPercent(), data.getRightPercent());
+        binding.voteBar.setShowDescTv(false);
+        binding.voteBar.updatePercent(data.getLeftPercent(), data.getRightPercent());
         binding.leftOption.setClickable(false);
         binding.rightOption.setClickable(false);
       }

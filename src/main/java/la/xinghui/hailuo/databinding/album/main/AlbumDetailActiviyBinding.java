@@ -127,6 +127,9 @@ public abstract class AlbumDetailActiviyBinding extends ViewDataBinding {
   @NonNull
   public final View shadowView;
 
+  @NonNull
+  public final TextView actionButton;
+
   /**
    * Bindable presenter. It can be null, since setViewModel accepts null.
    */
@@ -186,6 +189,7 @@ public abstract class AlbumDetailActiviyBinding extends ViewDataBinding {
     this.searchTabs = searchTabs;
     this.divider = divider;
     this.shadowView = shadowView;
+    this.actionButton = labelText;
   }
 
   /**

@@ -13,7 +13,7 @@ import com.avoscloud.leanchatlib.helper.ChatManager;
 
 import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.filedownload.function.AudioUrlUtils;
-import la.xinghui.hailuo.filedownload.function.FileDownloadUtils;
+import la.xinghui.hailuo.filedownload.function.AudioPathUtils;
 import la.xinghui.repository.entity.DownloadCategory;
 import la.xinghui.repository.entity.DownloadRecord;
 
@@ -43,7 +43,7 @@ public class VideoView extends BaseObservable implements Parcelable {
     public DownloadRecord getDownloadBean(Context context, int status) {
         DownloadRecord bean = new DownloadRecord();
         bean.setTaskId(this.videoId);
-        String etag = FileDownloadUtils.buildEtag(context.getApplicationContext(), ChatManager.getInstance().getSelfId(), this.type, this.videoId);
+        String etag = AudioPathUtils.buildDownloadDir(context.getApplicationContext(), ChatManager.getInstance().getSelfId(), this.type, this.videoId);
         bean.setEtag(etag);
         String md5Flag = "video_" + this.videoId + "";
         bean.setMd5(md5Flag);

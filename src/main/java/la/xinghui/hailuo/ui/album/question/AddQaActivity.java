@@ -36,15 +36,15 @@ import la.xinghui.hailuo.ui.view.HeaderLayout;
 import org.greenrobot.eventbus.EventBus;
 
 public class AddQaActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.header_layout)
     HeaderLayout headerLayout;
-    @BindView
+    @BindView(R.id.edit_content)
     EditText editContent;
-    @BindView
+    @BindView(R.id.remail_count_tv)
     TextView remailCountTv;
-    @BindView
+    @BindView(R.id.remain_free_tips_tv)
     TextView remainFreeTipsTv;
-    @BindView
+    @BindView(R.id.point_rule_tv)
     TextView pointRuleTv;
 
     private String albumId;

@@ -184,7 +184,7 @@ public class AlbumQaDetailActivity
         // Only an operType 1 update for this same question refreshes the header text.
         if (event.questionView.questionId.equals(getViewModel().questionId) && event.operType == 1) {
             getViewModel().questionDetail.question = event.questionView.question;
-            getViewModel().headerBinding.setQuestionDetail(getViewModel().questionDetail);
+            getViewModel().headerBinding.setDetail(getViewModel().questionDetail);
         }
     }
 

@@ -24,11 +24,11 @@ import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 
 public class AlbumQuestionActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.header_layout)
     HeaderLayout headerLayout;
-    @BindView
+    @BindView(R.id.toolbar_tab)
     SlidingTabLayout toolbarTab;
-    @BindView
+    @BindView(R.id.qa_view_pager)
     ViewPager qaViewPager;
 
     private String albumId;

@@ -44,23 +44,23 @@ import la.xinghui.ptr_lib.PtrHandler;
 import org.greenrobot.eventbus.EventBus;
 
 public class ScholarExamActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.headerLayout)
     HeaderLayout headerLayout;
-    @BindView
+    @BindView(R.id.questionTv)
     TextView questionTv;
-    @BindView
+    @BindView(R.id.optionsRv)
     RecyclerView optionsRv;
-    @BindView
+    @BindView(R.id.preQaBtn)
     TextView preQaBtn;
-    @BindView
+    @BindView(R.id.qaIndicatorTv)
     TextView qaIndicatorTv;
-    @BindView
+    @BindView(R.id.nextQaBtn)
     TextView nextQaBtn;
-    @BindView
+    @BindView(R.id.re_bottom)
     RelativeLayout reBottom;
-    @BindView
+    @BindView(R.id.loadingLayout)
     LoadingLayout loadingLayout;
-    @BindView
+    @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
     
     /**
@@ -295,7 +295,7 @@ public class ScholarExamActivity extends BaseActivity {
         
         @Override
         public void convert(QuestionItem.OptionItem item, int position, OptionItemBinding binding, BaseBindViewHolder<OptionItemBinding> viewHolder) {
-            binding.setItem(item);
+            binding.setOptionItem(item);
         }
         
         @Override

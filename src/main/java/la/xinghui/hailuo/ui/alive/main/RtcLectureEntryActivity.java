@@ -411,7 +411,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
         playbackVideoView.setVideoListener(new VideoPlaybackStatsListener(context, playbackVideoView, video));
         playbackVideoView.setVideoProgressListener(new VideoProgressStore(video));
         playbackVideoView.setUrl(video.getPlayUrl());
-        playbackController.prepare();
+        playbackController.reset();
         playbackVideoView.start();
     }
 

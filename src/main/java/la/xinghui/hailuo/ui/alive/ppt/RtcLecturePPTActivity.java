@@ -84,68 +84,68 @@ public class RtcLecturePPTActivity extends BaseActivity {
         c.startActivity(intent);
     }
 
-    @BindView
+    @BindView(2131362882)
     HeaderLayout headerLayout;
-    @BindView
+    @BindView(2131362984)
     SimpleDraweeView imgsPosterIcon;
-    @BindView
+    @BindView(2131362985)
     HackyViewPager imgsViewPager;
-    @BindView
+    @BindView(2131364302)
     RoundFrameLayout rfPptDownload;
-    @BindView
+    @BindView(2131362779)
     View frContent;
 
-    @BindView
+    @BindView(2131364303)
     Space rightPptSpace;
     //pp折叠控制按钮
-    @BindView
+    @BindView(2131363924)
     View pptFoldGroup;
-    @BindView
+    @BindView(2131362765)
     ImageView foldIcon;
-    @BindView
+    @BindView(2131362766)
     TextView foldTv;
 
 
-    @BindView
+    @BindView(2131362776)
     FrameLayout frBottomLayout;
-    @BindView
+    @BindView(R.id.seekBar)
     SeekBar seekBar;
-    @BindView
+    @BindView(2131362058)
     CircularProgressBar audioLoadingPb;
-    @BindView
+    @BindView(R.id.iv_play)
     ImageView ivPlay;
-    @BindView
+    @BindView(R.id.curr_time)
     TextView currTime;
-    @BindView
+    @BindView(R.id.total_time)
     TextView totalTime;
-    @BindView
+    @BindView(2131362085)
     ImageView backward15sImg;
-    @BindView
+    @BindView(2131362771)
     ImageView forward15sImg;
-    @BindView
+    @BindView(2131364301)
     RoundFrameLayout rfPlaySetting;
 
-    @BindView
+    @BindView(2131364298)
     RoundFrameLayout rfDanmu;
-    @BindView
+    @BindView(2131364318)
     Space rightDanmuSpace;
 
-    @BindView
+    @BindView(2131363147)
     BarrageView barrageView;
 
-    @BindView
+    @BindView(2131364541)
     RoundTextView sPageIndicator;
-    @BindView
+    @BindView(2131363885)
     RoundConstrainLayout playerControllerBar;
 
-    @BindView
+    @BindView(2131362895)
     RecyclerView historyRv;
 
-    @BindView
+    @BindView(2131363878)
     AudioPlaySettingView playSettingView;
-    @BindView
+    @BindView(2131363419)
     LinearLayout llRightActions;
-    @BindView
+    @BindView(2131363506)
     ImageView lpDanmuIcon;
     private LinearLayoutManager layoutManager;
     private RtcLecturePptItemAdapter historyAdapter;

@@ -227,7 +227,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         this.currentPlayState = playState;
         switch (playState) {
             case 0: // 空闲
-                onPlaybackInactive();
+                stopFadeOut();
                 hide();
                 isLocked = false;
                 lockButton.setSelected(false);
@@ -250,7 +250,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
                 // states would otherwise stack them.
                 removeCallbacks(progressRunnable);
                 post(progressRunnable);
-                onPlaybackActive();
+                startFadeOut();
                 playButton.setSelected(true);
                 loadingView.setVisibility(GONE);
                 completedView.setVisibility(GONE);
@@ -259,7 +259,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
                 startPlayButton.setVisibility(GONE);
                 break;
             case 4: // 暂停
-                onPlaybackInactive();
+                stopFadeOut();
                 playButton.setSelected(false);
                 startPlayButton.setVisibility(VISIBLE);
                 break;
@@ -274,10 +274,10 @@ public class PlayBackVideoController extends GestureVideoController implements V
                 startPlayButton.setVisibility(GONE);
                 break;
             case -1: // 出错
-                // showErrorStatus does the full reset; the start button stays hidden because the
+                // showStatusView does the full reset; the start button stays hidden because the
                 // status view's action takes its place.
-                showErrorStatus(getResources().getString(R.string.error2_message), getResources().getString(R.string.retry2),(v)->onRetryClick(v));
-                onPlaybackInactive();
+                showStatusView(getResources().getString(R.string.error2_message), getResources().getString(R.string.retry2),(v)->onRetryClick(v));
+                stopFadeOut();
                 startPlayButton.setVisibility(GONE);
                 break;
             case 6: // 缓冲中
@@ -351,7 +351,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
             topContainer.setVisibility(GONE);
             removeCallbacks(fadeOutRunnable);
         }
-        onPlaybackInactive();
+        stopFadeOut();
         playButton.setSelected(false);
         startPlayButton.setVisibility(GONE);
         loadingView.setVisibility(GONE);
@@ -394,7 +394,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
     }
 
     @Override
-    public void hideProgressTips() {
+    public void hideSeekTips() {
         progressTipsView.hideImmediately();
     }
 
@@ -584,7 +584,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         }
         // Fullscreen: force portrait and leave the fullscreen state, consuming the key.
         if (mediaPlayer.isFullScreen()) {
-            Activity activity = la.xinghui.hailuo.videoplayer.util.DisplayUtils.getActivity(getContext());
+            Activity activity = la.xinghui.hailuo.videoplayer.utils.DisplayUtils.getActivity(getContext());
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mediaPlayer.toggleControls();
             setPlayerState(10);
@@ -627,9 +627,9 @@ public class PlayBackVideoController extends GestureVideoController implements V
             }
         }
         if (totalTimeView != null)
-            totalTimeView.setText(formatTime(duration));
+            totalTimeView.setText(stringForTime(duration));
         if (currentTimeView != null)
-            currentTimeView.setText(formatTime(position));
+            currentTimeView.setText(stringForTime(position));
         return position;
     }
 
@@ -640,7 +640,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
     }
 
     @Override
-    public void showErrorStatus(String message, String actionText, View.OnClickListener onClickListener) {
+    public void showStatusView(String message, String actionText, View.OnClickListener onClickListener) {
         removeCallbacks(progressRunnable);
         if(mediaPlayer.isFullScreen()){
             showTopContainerOnly();
@@ -648,7 +648,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
             topContainer.setVisibility(GONE);
         }
 
-        onPlaybackInactive();
+        stopFadeOut();
         playButton.setSelected(false);
         startPlayButton.setVisibility(GONE);
         loadingView.setVisibility(GONE);
@@ -684,20 +684,20 @@ public class PlayBackVideoController extends GestureVideoController implements V
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.fullscreen) {
-            switchFullScreen();
+            doStartStopFullScreen();
         } else if (i == R.id.back) {
             // In fullscreen, back leaves fullscreen; otherwise backListener is asked to finish.
             if(mediaPlayer.isFullScreen()){
                 exitFullScreen();
             }else {
-                if (backListener != null) {
-                    backListener.onFinish();
+                if (finishListener != null) {
+                    finishListener.onFinish();
                 }
             }
         } else if (i == R.id.lock) {
             toggleLock();
         } else if (i == R.id.iv_play || i == R.id.start_play) {
-            togglePlay();
+            doPauseResume();
         } else if (i == R.id.play_speed_view) {
             show();
             playSpeedPopup.show(playSpeedView);
@@ -722,7 +722,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         // gives 30000. Dividing first would give 0 for any progress below max.
         long newPosition = (mediaPlayer.getDuration() * progress) / this.seekBar.getMax();
         if (currentTimeView != null)
-            currentTimeView.setText(formatTime((int) newPosition));
+            currentTimeView.setText(stringForTime((int) newPosition));
     }
 
     @Override
@@ -746,13 +746,13 @@ public class PlayBackVideoController extends GestureVideoController implements V
     }
 
     @Override
-    protected void slideToChangePosition(float percent) {
+    protected void onPositionSlide(float percent) {
         //直播时不允许滑动调节进度
         if(isLive){
-            // Live: the gesture leaves needSeek false, so no seek happens when it ends.
-            needSeek = false;
+            // Live: the gesture leaves changePosition false, so no seek happens when it ends.
+            changePosition = false;
         }else {
-            super.slideToChangePosition(percent);
+            super.onPositionSlide(percent);
         }
     }
     public void replay(){

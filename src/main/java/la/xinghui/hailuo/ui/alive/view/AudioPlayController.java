@@ -68,7 +68,7 @@ public class AudioPlayController {
             // Every state change is handled as a reset: not playing, button enabled and
             // unselected, and position and both progress values at 0.
             if (pptsView.loadingBar.getVisibility() == View.VISIBLE) {
-                pptsView.loadingBar.stop();
+                pptsView.loadingBar.progressiveStop();
                 pptsView.loadingBar.setVisibility(View.GONE);
             }
             AudioPlayController.this.playing = false;
@@ -96,7 +96,7 @@ public class AudioPlayController {
                 // Any other downloadedProcess value marks playback as started and re-enables the
                 // button.
                 playing = true;
-                pptsView.loadingBar.stop();
+                pptsView.loadingBar.progressiveStop();
                 pptsView.loadingBar.setVisibility(View.GONE);
                 pptsView.playButton.setSelected(true);
                 pptsView.playButton.setEnabled(true);

@@ -15,7 +15,7 @@ public interface Presenter {
     void showProgress(String message);
 
     /**
-     * Takes the same b_2 type that BaseViewModel.addSubscription accepts.
+     * Takes the same Disposable type that BaseViewModel.addSubscription accepts.
      */
     void addDisposable(Disposable s);
 }

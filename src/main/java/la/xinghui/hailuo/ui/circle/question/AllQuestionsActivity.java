@@ -45,10 +45,10 @@ public class AllQuestionsActivity extends BaseDataBindingActivity<AllQuestionsAc
                 // before binding.
                 itemData.setRead(true);
                 itemData.cost = 0;
-                binding.setQuestionView(itemData);
+                binding.setQuestion(itemData);
                 // Taps on the content are forwarded to the root view so they also reach
                 // onItemClick.
-                binding.questionContent.setOnClickListener(new View.OnClickListener() {
+                binding.contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         binding.getRoot().performClick();

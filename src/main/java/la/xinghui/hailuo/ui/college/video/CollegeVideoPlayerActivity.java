@@ -218,7 +218,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
         loadVideo();
         videoView.replay(true);
 
-        playerController.onVideoChanged();
+        playerController.reset();
 
         // The chapter id is taken from videoId. For the same chapter, comments and subtitle are
         // kept as they are.

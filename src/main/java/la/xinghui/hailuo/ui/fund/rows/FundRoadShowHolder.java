@@ -39,7 +39,7 @@ public class FundRoadShowHolder extends BaseRowHolder<FundRoadShowRow> {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void bindData(BaseHolder holder, FundRoadShowRow data) {
+    public void bindRow(BaseHolder holder, FundRoadShowRow data) {
         LinearLayout container = holder.retrieveView(R.id.container);
         View moreLecturesView = holder.retrieveView(R.id.layout_hot_lecture);
         // Set again on every bind, replacing the previous listener.

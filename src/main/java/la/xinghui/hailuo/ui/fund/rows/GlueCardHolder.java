@@ -39,7 +39,7 @@ public class GlueCardHolder extends BaseRowHolder<GlueRecommendView> {
     }
 
     @Override
-    protected void bindData(BaseHolder holder, @NonNull GlueRecommendView data) {
+    protected void bindRow(BaseHolder holder, @NonNull GlueRecommendView data) {
         RecyclerView recyclerView = holder.retrieveView(R.id.recyclerview);
         GlueCardAdapter adapter = new GlueCardAdapter(context, data.list);
         recyclerView.setAdapter(adapter);

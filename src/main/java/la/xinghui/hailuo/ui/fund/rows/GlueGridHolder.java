@@ -38,7 +38,7 @@ public class GlueGridHolder extends BaseRowHolder<GlueRecommendView> {
     }
 
     @Override
-    protected void bindData(BaseHolder holder, @NonNull GlueRecommendView data) {
+    protected void bindRow(BaseHolder holder, @NonNull GlueRecommendView data) {
         // Only the adapter changes per bind; the layout manager and spacing are set once when the
         // holder is created.
         RecyclerView recyclerView = holder.retrieveView(R.id.recyclerview);

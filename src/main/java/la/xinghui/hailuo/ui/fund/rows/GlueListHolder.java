@@ -36,7 +36,7 @@ public class GlueListHolder extends BaseRowHolder<GlueRecommendView> {
     }
 
     @Override
-    public void bindData(BaseHolder holder, GlueRecommendView data) {
+    public void bindRow(BaseHolder holder, GlueRecommendView data) {
         RecyclerView recyclerView = holder.getRecyclerView(R.id.recyclerview);
         GlueListAdapter adapter = new GlueListAdapter(context, data.list);
         recyclerView.setAdapter(adapter);

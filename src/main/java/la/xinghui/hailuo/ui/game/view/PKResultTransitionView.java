@@ -65,12 +65,12 @@ public class PKResultTransitionView extends ConstraintLayout {
     private AnimatorSet createResultAnimator(GameEndView gameView) {
         AnimatorSet animatorSet = new AnimatorSet();
         if (gameView.preLevel.level == gameView.curLevel.level) {
-            animatorSet.play(PKAnimUtils.createDefaultPopAnimator(levelTitle));
+            animatorSet.play(GameAnimUtils.createDefaultPopAnimator(levelTitle));
         } else {
             if (gameView.isWin) {
-                ObjectAnimator scaleInAnimator = PKAnimUtils.createDefaultPopAnimator(levelTitle).setDuration(300);
-                ObjectAnimator scaleOutAnimator = PKAnimUtils.createHideAnimator(levelTitle, 300);
-                ObjectAnimator inAnimator = PKAnimUtils.createPopAnimator(nextLevelTitle, 1.5f).setDuration(300);
+                ObjectAnimator scaleInAnimator = GameAnimUtils.createDefaultPopAnimator(levelTitle).setDuration(300);
+                ObjectAnimator scaleOutAnimator = GameAnimUtils.createHideAnimator(levelTitle, 300);
+                ObjectAnimator inAnimator = GameAnimUtils.createPopAnimator(nextLevelTitle, 1.5f).setDuration(300);
                 inAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -89,7 +89,7 @@ public class PKResultTransitionView extends ConstraintLayout {
                 animatorSet.setDuration(1000);
                 animatorSet.playSequentially(scaleInAnimator, scaleOutAnimator, inAnimator);
             } else {
-                animatorSet.play(PKAnimUtils.createDefaultPopAnimator(levelTitle));
+                animatorSet.play(GameAnimUtils.createDefaultPopAnimator(levelTitle));
             }
         }
         return animatorSet;
@@ -194,7 +194,7 @@ public class PKResultTransitionView extends ConstraintLayout {
     }
 
     private void playEntryAnimation(GameEndView gameView) {
-        ObjectAnimator containerAnimator = PKAnimUtils.createDefaultPopAnimator(container);
+        ObjectAnimator containerAnimator = GameAnimUtils.createDefaultPopAnimator(container);
         AnimatorSet resultAnimator = createResultAnimator(gameView);
         AnimatorSet setLast = new AnimatorSet();
 
@@ -203,7 +203,7 @@ public class PKResultTransitionView extends ConstraintLayout {
         // One pop per child, played in order. This runs after setupStars, so it animates whatever
         // children exist at this point.
         for (int i = 0; i < starsLayout.getChildCount(); i++) {
-            animators.add(PKAnimUtils.createDefaultPopAnimator(starsLayout.getChildAt(i)));
+            animators.add(GameAnimUtils.createDefaultPopAnimator(starsLayout.getChildAt(i)));
         }
         starsAnimator.playSequentially(animators);
         if (starsLayout.getChildCount() > 3) {
@@ -215,7 +215,7 @@ public class PKResultTransitionView extends ConstraintLayout {
         AnimatorSet extraStars = new AnimatorSet();
         animators = new ArrayList<>();
         for (int i = 0; i < extraStarsLayout.getChildCount(); i++) {
-            animators.add(PKAnimUtils.createDefaultPopAnimator(extraStarsLayout.getChildAt(i)));
+            animators.add(GameAnimUtils.createDefaultPopAnimator(extraStarsLayout.getChildAt(i)));
         }
         extraStars.playSequentially(animators);
         extraStars.setDuration(150);

@@ -229,7 +229,7 @@ public class LectureQAListActivity extends BaseActivity {
     private void readIntentArgs() {
         if (getIntent()!=null) {
             // The id is read through UriParams, not from intent extras.
-            lectureId = UriParams.get("lectureId");
+            lectureId = queryParams.get("lectureId");
         }
     }
 

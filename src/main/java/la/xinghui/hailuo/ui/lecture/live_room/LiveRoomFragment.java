@@ -107,46 +107,46 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
      */
     private static final OvershootInterpolator overshootInterpolator = new OvershootInterpolator(4f);
 
-    @BindView
+    @BindView(R.id.gift_view)
     GiftView giftView;
-    @BindView
+    @BindView(R.id.playing_btn)
     ImageButton playingBtn;
-    @BindView
+    @BindView(R.id.ll_like_lecture)
     LinearLayout llLikeLecture;
-    @BindView
+    @BindView(R.id.danmu_container)
     LinearLayout danmuContainer;
-    @BindView
+    @BindView(R.id.danmu_switch_view)
     ImageView danmuSwitcherView;
-    @BindView
+    @BindView(R.id.like_num_tv)
     TextView likeNumTv;
-    @BindView
+    @BindView(R.id.live_data_list_view)
     RecyclerView liveDataListView;
 
-    @BindView
+    @BindView(R.id.new_msg_tips_view)
     TextView newMsgTipsView;
 
-    @BindView
+    @BindView(R.id.lr_vote_view)
     LectureRoomVoteView lectureRoomVoteView;
 
-    @BindView
+    @BindView(R.id.super_like_layout)
     SuperLikeLayout superLikeLayout;
-    @BindView
+    @BindView(R.id.live_loading_layout)
     LoadingLayout liveLoadingLayout;
 
-    @BindView
+    @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
 
-    @BindView
+    @BindView(R.id.inst_msg_btn)
     TextView instMsgBtn;
-    @BindView
+    @BindView(R.id.post_question_btn)
     TextView postQuestionBtn;
-    @BindView
+    @BindView(R.id.post_qa_guide_img)
     ImageView postQaGuideImg;
-    @BindView
+    @BindView(R.id.ll_leave_message)
     View llLeaveMessage;
     private AVIMTypedMessage playingMessage;
 
-    @BindView
+    @BindView(R.id.send_gift_icon)
     TextView sendGiftIcon;
 
 
@@ -154,7 +154,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     public boolean isLoaded;
     private LinearLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.message_input_bar)
     InputBottomBar messageInputBar;
     private int firstVisiblePos;
     private int lastVisiblePos;

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Full-screen member list for the lecture whose id comes from UriParams. It refreshes on
+ * Full-screen member list for the lecture whose id comes from queryParams. It refreshes on
  * pull-down, retry and BeMembershipEvent, and pages with load-more.
  */
 public class LectureMembersActivity extends BaseActivity {
@@ -210,7 +210,7 @@ public class LectureMembersActivity extends BaseActivity {
 
     private void readIntentExtras() {
         if (getIntent() != null) {
-            lectureId = UriParams.get("lectureId");
+            lectureId = queryParams.get("lectureId");
         }
     }
 

@@ -171,14 +171,14 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
         videoController.setMaterialVisible(
             playbackView.materialVisible && !TextUtils.isEmpty(playbackView.cmd));
         videoController.updateActionButtons(canDownload);
-        videoController.prepareForPlay();
+        videoController.reset();
         videoController.updateNextButton();
         updateCurrentVideoId();
       } else {
         // The current video was dropped from the list. Its local download is removed, playback
         // stops, and playIndex -1 marks that no video is current.
         VideoDownloadUtils.resumeDownload(context, currentVideo);
-        videoController.hideControls();
+        videoController.hide();
         videoPlayer.stopPlayback();
         if (playList != null) {
           playList.playIndex = -1;
@@ -420,7 +420,7 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
     playList.playIndex = index;
     setupPlayerUi();
     videoController.updateActionButtons(canDownload);
-    videoController.prepareForPlay();
+    videoController.reset();
     videoPlayer.start();
     videoController.updateNextButton();
     updateCurrentVideoId();

@@ -17,7 +17,7 @@ import java.util.List;
 
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.ui.lecture.live_room.LectureMsgConverter;
-import la.xinghui.hailuo.ui.live.live_room.LiveRoomScreen.LiveRoomPlaybackView;
+import la.xinghui.hailuo.ui.live.live_room.contract.LiveRoomPlaybackView;
 
 /**
  * Keeps the live chat list complete across a dropped IM connection. On disconnect it remembers the

@@ -102,39 +102,39 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements LiveRoomMessageView, LiveRoomPlaybackView {
 
-    @BindView
+    @BindView(R.id.tvLikeLecture)
     TextView likeNumTv;
-    @BindView
+    @BindView(R.id.super_like_layout)
     SuperLikeLayout superLikeLayout;
-    @BindView
+    @BindView(R.id.other_super_like_layout)
     SuperLikeLayout otherSuperLikeLayout;
-    @BindView
+    @BindView(R.id.live_loading_layout)
     LoadingLayout liveLoadingLayout;
-    @BindView
+    @BindView(R.id.list_lecture_data)
     RecyclerView liveDataListView;
-    @BindView
+    @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
-    @BindView
+    @BindView(R.id.btn_inst_msg)
     TextView instMsgBtn;
-    @BindView
+    @BindView(R.id.tv_new_msg)
     View newMsgTipsView;
-    @BindView
+    @BindView(R.id.ll_leave_message)
     View llLeaveMessage;
-    @BindView
+    @BindView(R.id.ll_like_lecture)
     View llLikeLecture;
-    @BindView
+    @BindView(R.id.send_gift_icon)
     TextView sendGiftIcon;
-    @BindView
+    @BindView(R.id.tvPostQuestion)
     TextView postQuestionBtn;
-    @BindView
+    @BindView(R.id.iv_like_lecture)
     View likeBtn;
-    @BindView
+    @BindView(R.id.danmu_switcher_view)
     ImageView danmuSwitcherView;
-    @BindView
+    @BindView(R.id.room_action_btns)
     LiveActionBtnsLayout roomActionBtns;
-    @BindView
+    @BindView(R.id.tvPpt)
     TextView viewPptBtn;
-    @BindView
+    @BindView(R.id.gift_view)
     GiftView giftView;
 
     /**

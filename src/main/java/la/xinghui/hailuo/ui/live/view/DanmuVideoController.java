@@ -237,8 +237,8 @@ public class DanmuVideoController extends StandardVideoController {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         danmuContainer = controllerView.findViewById(R.id.danmu_container);
         inputButton = controllerView.findViewById(R.id.input_button);

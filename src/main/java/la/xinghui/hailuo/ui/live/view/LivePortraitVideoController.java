@@ -62,12 +62,12 @@ public class LivePortraitVideoController extends StandardVideoController {
     @Override
     public void setLive(boolean isLive) {
         // Only stores the flag; the base implementation is not called.
-        this.live = isLive;
+        this.isLive = isLive;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         ConstraintLayout videoHolder = controllerView.findViewById(R.id.video_holder);
         View spaceUnderBack = controllerView.findViewById(R.id.space_under_back);
     }

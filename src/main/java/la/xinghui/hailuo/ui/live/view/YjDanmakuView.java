@@ -104,7 +104,7 @@ public class YjDanmakuView extends DanmakuSurfaceView {
         danmakuContext.setMaximumLines(maxLinesPair);
         danmakuContext.setDanmakuMargin(PixelUtils.dp2px(12));
 
-        // d() returns a new e_2 on every call, so no list is shared between starts.
+        // parse() returns a new Danmakus on every call, so no list is shared between starts.
         danmakuListCreator = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
             protected IDanmakus parse() {

@@ -56,7 +56,7 @@ public class AdvBannerHolder extends BaseRowHolder<AdvHRow> {
 	}
 
 	@Override
-	protected void bind(final BaseHolder holder, @NonNull AdvHRow row) {
+	protected void bindRow(final BaseHolder holder, @NonNull AdvHRow row) {
 		RecyclerView recyclerView = (RecyclerView) holder.retrieveView(R.id.recycler_view);
 		// 底部间距
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();

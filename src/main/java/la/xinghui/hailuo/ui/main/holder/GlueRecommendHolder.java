@@ -40,7 +40,7 @@ public class GlueRecommendHolder extends BaseRowHolder<GlueRecommendView> {
     }
 
     @Override
-    public void bindData(BaseHolder holder, @NonNull GlueRecommendView model) {
+    public void bindRow(BaseHolder holder, @NonNull GlueRecommendView model) {
         RecyclerView recyclerView = (RecyclerView) holder.retrieveView(R.id.rv_list_view);
         // Only the adapter changes per bind. The layout manager and divider are set once when the
         // view holder is created.

@@ -45,7 +45,7 @@ public class GlueWideRecommendHolder extends BaseRowHolder<GlueRecommendView> {
 
 
     @Override
-    protected void bindData(BaseHolder holder, @NonNull GlueRecommendView model) {
+    protected void bindRow(BaseHolder holder, @NonNull GlueRecommendView model) {
         RecyclerView recyclerView = (RecyclerView) holder.retrieveView(R.id.rv_list_view);
         // Only the adapter changes per bind. The decoration and layout manager are attached once
         // in onCreateViewHolder.

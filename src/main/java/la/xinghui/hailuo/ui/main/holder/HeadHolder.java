@@ -40,7 +40,7 @@ public class HeadHolder extends BaseRowHolder<Head> {
     }
 
     @Override
-    public void bindData(BaseHolder holder, @NonNull Head head) {
+    public void bindRow(BaseHolder holder, @NonNull Head head) {
         TextView title = holder.retrieveView(R.id.tv_title);
         ImageView icon = holder.retrieveView(R.id.iv_title);
         TextView more = holder.retrieveView(R.id.tv_more);

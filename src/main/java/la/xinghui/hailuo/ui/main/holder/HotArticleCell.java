@@ -39,7 +39,7 @@ public class HotArticleCell extends BaseRowHolder<HotArticleRow> {
     }
 
     @Override
-    public void bind(BaseHolder holder, HotArticleRow data) {
+    public void bindRow(BaseHolder holder, HotArticleRow data) {
         // The first bind creates the adapter and attaches it to the marquee. Later binds only swap
         // the items, so the marquee keeps the same adapter instance.
         if (marqueeAdapter == null) {

@@ -25,7 +25,7 @@ public class HotSearchHolder extends BaseRowHolder<HomeTopSearchView> {
     }
 
     @Override
-    public void bindData(BaseHolder holder, HomeTopSearchView model) {
+    public void bindRow(BaseHolder holder, HomeTopSearchView model) {
         RoundTextView searchText = (RoundTextView) holder.retrieveView(R.id.rtv_search_view);
         List<SearchHotKey> searchKeys = model.keywords;
         // The default key keeps the list non-empty, since Random.nextInt(0) throws

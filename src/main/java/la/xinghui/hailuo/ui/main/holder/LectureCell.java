@@ -143,7 +143,7 @@ public class LectureCell extends BaseRowHolder<Lecture2Row> {
      * listeners are set again on every bind so they capture the current holder and data.
      */
     @Override
-    public void bind(BaseHolder holder, @NonNull Lecture2Row data) {
+    public void bindRow(BaseHolder holder, @NonNull Lecture2Row data) {
         lectureAdapter.setData(data.list);
         holder.getView(R.id.tv_refresh).setOnClickListener(v -> onRefreshClicked(holder, data, v));
         View moreView = holder.getView(R.id.tv_more);

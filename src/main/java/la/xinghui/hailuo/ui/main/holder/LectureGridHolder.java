@@ -85,7 +85,7 @@ public class LectureGridHolder extends BaseRowHolder<LectureRecommendView> {
 
 
     @Override
-    public void bindData(BaseHolder holder, @NonNull LectureRecommendView data) {
+    public void bindRow(BaseHolder holder, @NonNull LectureRecommendView data) {
         TagFlowLayout tfl = holder.retrieveView(R.id.flow_layout);
         if (data.categories != null && !data.categories.isEmpty()) {
             tfl.setVisibility(View.VISIBLE);

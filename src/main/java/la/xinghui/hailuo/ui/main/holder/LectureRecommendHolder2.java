@@ -48,7 +48,7 @@ public class LectureRecommendHolder2 extends BaseRowHolder<LectureRecommendView>
     }
 
     @Override
-    public void bindData(BaseHolder holder, @NonNull LectureRecommendView data) {
+    public void bindRow(BaseHolder holder, @NonNull LectureRecommendView data) {
         TagFlowLayout tagFlowLayout = holder.retrieveView(R.id.flow_layout);
         // Null or empty categories hide the tag row rather than leaving tags from an earlier row
         // on screen.

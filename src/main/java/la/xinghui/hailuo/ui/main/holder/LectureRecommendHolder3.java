@@ -66,7 +66,7 @@ public class LectureRecommendHolder3 extends BaseRowHolder<LectureRecommendView>
 
 
     @Override
-    public void bindData(BaseHolder holder, @NonNull LectureRecommendView model) {
+    public void bindRow(BaseHolder holder, @NonNull LectureRecommendView model) {
         final TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.retrieveView(R.id.tfl_lecture_category);
         List<LectureCategoryItem> categories = model.categories;
         // The tag row collapses for both null and empty categories, so no empty flow layout takes

@@ -26,7 +26,7 @@ public class NewAlbumCell extends BaseRowHolder<NewAlbumView> {
     }
 
     @Override
-    public void bind(BaseHolder holder, NewAlbumView data) {
+    public void bindRow(BaseHolder holder, NewAlbumView data) {
         SimpleDraweeView ivCover = holder.getSimpleDrawView(2131361961);
         TextView tvDate = holder.getTextView(R.id.tv_date);
         TextView tvTitle = holder.getTextView(2131361964);

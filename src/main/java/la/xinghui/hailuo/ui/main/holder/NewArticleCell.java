@@ -86,7 +86,7 @@ public class NewArticleCell extends BaseRowHolder<NewArticleView> {
      * branch sets all three groups, so a recycled view never keeps another layout's visibility.
      */
     @Override
-    public void bind(BaseHolder holder, @NonNull NewArticleView data) {
+    public void bindRow(BaseHolder holder, @NonNull NewArticleView data) {
         Group groupSingle = (Group) holder.retrieveView(R.id.group_single_image);
         Group groupAudio = (Group) holder.retrieveView(R.id.group_audio);
         Group groupThreeImages = (Group) holder.retrieveView(R.id.group_three_images);

@@ -14,9 +14,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 class NewFriendCell$UserFriendHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131362980)
     SimpleDraweeView imgUserAvatar;
-    @BindView
+    @BindView(2131365101)
     TextView userName;
 
     protected NewFriendCell$UserFriendHolder() {

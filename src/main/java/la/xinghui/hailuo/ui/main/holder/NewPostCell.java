@@ -38,7 +38,7 @@ public class NewPostCell extends BaseRowHolder<NewPostView> {
     }
 
     @Override
-    public void bind(BaseHolder holder, NewPostView data) {
+    public void bindRow(BaseHolder holder, NewPostView data) {
         SimpleDraweeView ivUserAvatar = holder.getSimpleDrawView(R.id.iv_user_avatar);
         TextView tvUserName = holder.getTextView(R.id.tv_user_name);
         TextView tvDate = holder.getTextView(R.id.tv_date);

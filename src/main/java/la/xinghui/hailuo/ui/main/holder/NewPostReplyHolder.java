@@ -28,7 +28,7 @@ public class NewPostReplyHolder extends BaseRowHolder<NewPostReplyView> {
 	}
 
 	@Override
-	public void bind(final BaseHolder holder, final NewPostReplyView reply) {
+	public void bindRow(final BaseHolder holder, final NewPostReplyView reply) {
 		SimpleDraweeView simpleDraweeView = holder.getSimpleDrawView(R.id.reply_imv_head);
 		TextView nickNameTxv = holder.getTextView(R.id.reply_txv_user_name);
 		TextView dateTxv = holder.getTextView(R.id.reply_txv_date);

@@ -197,7 +197,7 @@ public class PostListHolder extends BaseRowHolder<PostListView> {
         }
     }
     @Override
-    public void bind(final BaseHolder holder, @NonNull final PostListView post) {
+    public void bindRow(final BaseHolder holder, @NonNull final PostListView post) {
         // The content type picks the layout variant; anything other than Vote is bound as a normal
         // post.
         if(post.content.type == PostContentType.Vote){

@@ -34,7 +34,7 @@ public class QuestionPostHolder extends BaseRowHolder<PostListView> {
 	}
 
 	@Override
-	public void bind(final BaseHolder holder, @NonNull final PostListView post) {
+	public void bindRow(final BaseHolder holder, @NonNull final PostListView post) {
 		// 问题
 		TextView questionView = holder.getTextView(R.id.question_view);
 		TextView contentView = (TextView) holder.retrieveView(R.id.post_content_view);

@@ -119,7 +119,7 @@ public class RoadshowHolder extends BaseRowHolder<RoadshowRow> {
 	}
 
 	@Override
-	public void bind(final BaseHolder holder, @NonNull final RoadshowRow row) {
+	public void bindRow(final BaseHolder holder, @NonNull final RoadshowRow row) {
 		// 课程列表
 		lectureAdapter.setData(row.list);
 		// 刷新按钮事件

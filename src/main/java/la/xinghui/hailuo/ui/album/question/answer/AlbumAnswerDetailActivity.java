@@ -88,10 +88,10 @@ public class AlbumAnswerDetailActivity extends BaseDataBindingActivity<AnswerDet
     @Override
     public void onPostInit() {
         EventBus.getDefault().register(this);
-        getViewModel().answerId = IntentExtras.get("answerId");
+        getViewModel().answerId = queryParams.get("answerId");
         // Boolean.valueOf(String) is true only for "true", ignoring case; null or any other text
         // gives false.
-        getViewModel().hasLoaded= Boolean.valueOf(IntentExtras.get("fromMain"));
+        getViewModel().hasLoaded= Boolean.valueOf(queryParams.get("fromMain"));
         // adapterWithHF is built in initView and must exist by this point.
         getBinding().setAdapter(adapterWithHF);
 

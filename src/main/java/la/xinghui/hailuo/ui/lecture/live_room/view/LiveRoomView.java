@@ -3,14 +3,13 @@ package la.xinghui.hailuo.ui.lecture.live_room.view;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 
 import la.xinghui.hailuo.entity.response.lecture.VoteDetailResponse;
-import la.xinghui.hailuo.ui.live.live_room.contract.BaseLiveRoomView;
 import la.xinghui.hailuo.ui.view.notice.BarrageItem;
 
 /**
  * View contract driven by the lecture room presenter. It adds chat, like, vote and material
- * callbacks to BaseLiveRoomView.
+ * callbacks to the live room view contract.
  */
-public interface LiveRoomView extends BaseLiveRoomView {
+public interface LiveRoomView extends la.xinghui.hailuo.ui.live.live_room.contract.LiveRoomView {
     void scrollToBottom();
 
     void addMessage(AVIMTypedMessage message);

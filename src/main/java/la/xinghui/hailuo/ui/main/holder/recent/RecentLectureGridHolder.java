@@ -38,7 +38,7 @@ public class RecentLectureGridHolder extends RecentLectureHolder {
     }
 
     @Override
-    public void bind(BaseHolder holder, GroupLectureItemView data) {
+    public void bindRow(BaseHolder holder, GroupLectureItemView data) {
         List<RecentLectureItem> dataList = data.list;
         if (dataList == null || dataList.isEmpty()) {
             return;

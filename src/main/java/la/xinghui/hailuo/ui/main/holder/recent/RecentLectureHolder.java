@@ -40,7 +40,7 @@ public class RecentLectureHolder extends BaseRowHolder<GroupLectureItemView> {
     }
 
     @Override
-    public void bind(BaseHolder holder, GroupLectureItemView groupItemView) {
+    public void bindRow(BaseHolder holder, GroupLectureItemView groupItemView) {
         List<RecentLectureItem> dataList = groupItemView.list;
         // A null or empty list returns early, so the views keep whatever they showed before.
         if (dataList == null || dataList.isEmpty()) {

@@ -36,7 +36,7 @@ public class RecentLectureListHolder extends BaseRowHolder<GroupLectureItemView>
     }
 
     @Override
-    public void bind(BaseHolder holder, @NonNull GroupLectureItemView data) {
+    public void bindRow(BaseHolder holder, @NonNull GroupLectureItemView data) {
         RecyclerView recyclerView = holder.retrieveView(R.id.item_list_rv);
         // A new adapter is set on each bind, so the grid always reflects the current group's list.
         recyclerView.setAdapter(new RecentLectureItemAdapter(context, data.list, computeCellWidth(), false));

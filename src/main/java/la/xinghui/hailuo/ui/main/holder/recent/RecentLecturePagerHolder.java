@@ -64,7 +64,7 @@ public class RecentLecturePagerHolder extends BaseRowHolder<GroupLectureItemView
     }
 
     @Override
-    public void bind(BaseHolder holder, GroupLectureItemView data) {
+    public void bindRow(BaseHolder holder, GroupLectureItemView data) {
         List<RecentLectureItem> dataList = data.list;
         // With no items the previous adapter and indicator count are left as they were.
         if (dataList == null || dataList.isEmpty()) {
