@@ -26,7 +26,7 @@ import la.xinghui.hailuo.entity.model.AudioLiveData;
 import la.xinghui.hailuo.receiver.MediaControllerReceiver;
 import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.alive.main.RtcLectureEntryActivity;
-import la.xinghui.hailuo.videoplayer.player.AppMediaPlayer;
+import la.xinghui.hailuo.videoplayer.exo.ExoMediaPlayer;
 import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -332,7 +332,7 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
 
     private void preparePlayer() {
         if (player == null) {
-            player = new AppMediaPlayer(this, true);
+            player = new ExoMediaPlayer(this, true);
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);

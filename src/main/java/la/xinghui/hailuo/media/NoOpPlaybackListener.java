@@ -7,22 +7,37 @@ import la.xinghui.hailuo.entity.ui.home.AudioView;
  */
 public class NoOpPlaybackListener implements AudioViewCallback {
     @Override
-    public void onPreparing(AudioView audioView, int position) {
+    public void onBufferingChanged(AudioView audioView, int position) {
 
     }
 
     @Override
-    public void onProgressChanged(AudioView audioView, int pos) {
+    public void onPositionChanged(AudioView audioView, int pos) {
 
     }
 
     @Override
-    public void onBufferingUpdate(int percent) {
+    public void onSpeedIndexChanged(int percent) {
 
     }
 
     @Override
-    public void onNavigationChanged(boolean hasPrevious, boolean hasNext) {
+    public void onControlsChanged(boolean hasPrevious, boolean hasNext) {
+
+    }
+
+    @Override
+    public void onPlayStateChanged(AudioView audioView, boolean isPlaying) {
+
+    }
+
+    @Override
+    public void onProgressChanged2(AudioView audioView, int position, int state) {
+
+    }
+
+    @Override
+    public void onAudioClicked(AudioView audioView) {
 
     }
 }

@@ -556,7 +556,7 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
 
     private void applyPlaybackSpeed() {
         if (player != null) {
-            player.setSpeed(playSettings.getSpeed(), 1f);
+            player.setPlaybackParams(playSettings.getSpeed(), 1f);
         }
     }
 
@@ -930,12 +930,6 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
         public void addListener(AudioViewCallback listener) {
             if (listeners != null) {
                 listeners.add(listener);
-            }
-        }
-
-        public void removeListener(AudioViewCallback listener) {
-            if (listeners != null) {
-                listeners.remove(listener);
             }
         }
 

@@ -222,7 +222,7 @@ public class CollegeApiModel extends BaseModel {
         expand = false;
       }
       TreeNode parentNode = new TreeNode<>(part, expand, new TreeNode[0]);
-      List<TreeNode> catalogNodes = new ArrayList<>();
+      ArrayList<TreeNode> catalogNodes = new ArrayList<>();
 
       for (int j = 0; j < part.catalogs.size(); j++) {
         CourseCatalogView catalog = part.catalogs.get(j);
@@ -231,7 +231,7 @@ public class CollegeApiModel extends BaseModel {
           expand = false;
         }
         TreeNode parentCatalog = new TreeNode<>(catalog, expand, new TreeNode[0]);
-        List<TreeNode> chapterNodes = new ArrayList<>();
+        ArrayList<TreeNode> chapterNodes = new ArrayList<>();
 
         for (int a = 0; a < catalog.chapters.size(); a++) {
           CourseChapterView chapter = catalog.chapters.get(a);

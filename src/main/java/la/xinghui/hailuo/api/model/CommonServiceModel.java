@@ -50,7 +50,7 @@ public class CommonServiceModel {
     CommonApiService apiService = RestClient.getInstance().create(CommonApiService.class);
     // The body is fully built before the request is created.
     MultipartBody body = buildMultipartBody(context, uploadBean, listeners);
-    return apiService.uploadFile(uploadBean.header, uploadBean.url, body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+    return apiService.uploadFile(uploadBean.header, uploadBean.url, body).toFlowable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
   }
 
   /**
@@ -107,7 +107,7 @@ public class CommonServiceModel {
     }).flatMap(new Function<Map<String, String>, ObservableSource<retrofit2.Response<ResponseBody>>>() {
       @Override
       public ObservableSource<retrofit2.Response<ResponseBody>> apply(Map<String, String> body) throws Exception {
-        return apiService.executeGet(url, body);
+        return apiService.executeGet(url, new HashMap<String, Object>(body));
       }
     }).compose(RxUtils.io_main());
   }
@@ -124,7 +124,7 @@ public class CommonServiceModel {
         }).flatMap(new Function<RequestBody, Flowable<retrofit2.Response<ResponseBody>>>() {
           @Override
           public Flowable<retrofit2.Response<ResponseBody>> apply(final RequestBody requestBody) throws Exception {
-            return apiService.executePostBody(url, requestBody);
+            return apiService.executePostBody(url, requestBody).toFlowable();
           }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
   }

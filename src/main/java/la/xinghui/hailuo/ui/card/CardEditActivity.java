@@ -46,7 +46,7 @@ import la.xinghui.hailuo.ui.profile.UserCardStatusDisplayActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.ui.view.IconButton;
 import la.xinghui.hailuo.ui.view.SettingItemView;
-import la.xinghui.hailuo.ui.view.dialog.VerifyActionDialog;
+import la.xinghui.hailuo.ui.view.dialog.CardGoToVerfiyDialog;
 import la.xinghui.repository.dao.CardDetailDao;
 import la.xinghui.repository.dao.UserSummaryDao;
 import la.xinghui.repository.entity.CardDetailEntity;
@@ -404,13 +404,13 @@ public class CardEditActivity extends BaseActivity{
                     verifyStatusTv.setTextColor(context.getResources().getColor(R.color.Y7));
                     verifyStatusTv.setText(R.string.not_verified);
                     verifyInfoAreaForward.setText(context.getResources().getString(R.string.verify_action_now_txt));
-                    verifyInfoArea.setOnClickListener(v -> new VerifyActionDialog(context, 1).show());
+                    verifyInfoArea.setOnClickListener(v -> new CardGoToVerfiyDialog(context, 1).show());
                     break;
                 case Empty:
                     verifyStatusTv.setTextColor(context.getResources().getColor(R.color.Y7));
                     verifyStatusTv.setText(R.string.not_verified);
                     verifyInfoAreaForward.setText(context.getResources().getString(R.string.verify_action_now_txt));
-                    verifyInfoArea.setOnClickListener(v -> new VerifyActionDialog(context, 1).show());
+                    verifyInfoArea.setOnClickListener(v -> new CardGoToVerfiyDialog(context, 1).show());
                     break;
                 case Verified:
                     verifyStatusTv.setTextColor(context.getResources().getColor(R.color.Y5));

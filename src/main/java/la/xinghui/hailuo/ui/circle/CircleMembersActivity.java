@@ -93,7 +93,7 @@ public class CircleMembersActivity extends BaseActivity {
 	}
 
 	private void initList() {
-		memberAdapter = new SingleBindAdapter<CircleMemberView, CircleMembersItemBinding>(R.layout.circle_members_item, null) {
+		memberAdapter = new SingleBindAdapter<CircleMemberView, CircleMembersItemBinding>(R.layout.circle_members_list_item, null) {
 			@Override
 			public void convert(CircleMemberView item, int position, CircleMembersItemBinding binding, BaseBindViewHolder<CircleMembersItemBinding> holder) {
 				binding.setMember(item);

@@ -41,7 +41,7 @@ public class YjVideoPlayerActivity extends BaseActivity {
   private void playVideo(VideoView video, int playIndex) {
     // Stops the old video before bindVideoInfo replaces the source. The new video is not started
     // with start() here; it relies on auto-play.
-    videoPlayer.stop();
+    videoPlayer.stopPlayback();
     currentVideo = video;
     playList.playIndex = playIndex;
     bindVideoInfo();

@@ -20,7 +20,7 @@ public class LectureJoinItemAdapter extends SingleBindAdapter<GetUserDetailRespo
     LectureJoinItemBinding> {
 
     protected LectureJoinItemAdapter(List<GetUserDetailResponse.LectureView> data) {
-        super(R.layout.contact_lecture_join_item, data);
+        super(R.layout.user_join_lecture_item, data);
     }
 
     @Override

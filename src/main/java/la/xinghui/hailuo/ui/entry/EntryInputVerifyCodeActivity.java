@@ -437,7 +437,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setListener(new ImageVerifyCodeDialog.ImageVerifyCodeListener() {
             @Override
-            public void onCodeSent(int codeType, String tipsText) {
+            public void onSuccess(int codeType, String tipsText) {
                 startCountdown(codeType, tipsText);
             }
 

@@ -126,7 +126,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
             }
 
             @Override
-            public void onVerified(int verifyId, String code) {
+            public void onSuccess(int verifyId, String code) {
                 // Reads the mobile field again at this point, not the value captured when the
                 // dialog was built.
                 EntryInputVerifyCodeActivity.start(context, loginMobile.getTextString(),

@@ -106,8 +106,8 @@ public class LectureHelper {
                     // avatar is used.
                     SimpleUserView senderView = findUserView(contentFrom, currentUserId);
                     if (senderView == null) {
-                        giftModel.senderAvatarUrl = user.getAvatarUrl();
-                        user.getName();
+                        giftModel.senderAvatarUrl = user.getIconUrl();
+                        user.getSiteUrl();
                     } else {
                         giftModel.senderAvatarUrl = senderView.avatarUrl;
                     }

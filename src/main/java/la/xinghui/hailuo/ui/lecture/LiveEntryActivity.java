@@ -69,8 +69,8 @@ import la.xinghui.hailuo.ui.lecture.comment_room.audio.CommentAudioControl;
 import la.xinghui.hailuo.ui.lecture.live_room.LectureInstantMsgItemAdapter;
 import la.xinghui.hailuo.ui.lecture.live_room.LiveDanmuItemAnimator;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
-import la.xinghui.hailuo.ui.view.ShareDialog;
-import la.xinghui.hailuo.ui.view.actions.ActionItem;
+import la.xinghui.hailuo.ui.view.CustomShareBoard;
+import la.xinghui.hailuo.ui.view.actions.IntegerAction;
 import la.xinghui.hailuo.ui.view.actions.ActionList;
 import la.xinghui.hailuo.ui.view.anim.HeightAnimation;
 import la.xinghui.repository.dao.UserDao;
@@ -462,10 +462,10 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         // Actions are cleared first so a reload does not add the share and detail actions twice.
         headerLayout.clearActions();
         ActionList actionList = new ActionList();
-        actionList.add(new ActionItem(R.drawable.btn_nav_share_white, view -> {
+        actionList.add(new IntegerAction(R.drawable.btn_nav_share_white, view -> {
             shareLecture(detailView);
         }));
-        actionList.add(new ActionItem(R.drawable.btn_nav_detail_white,
+        actionList.add(new IntegerAction(R.drawable.btn_nav_detail_white,
                 view -> SysUtils.sendUrlIntent(context, detailView.detailUrl)));
         headerLayout.setActions(actionList);
     }
@@ -744,7 +744,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     private void shareLecture(LectureDetailView data) {
         ShareConfigView config = ShareConfigView.createSimply(data.shareTitle, data
                 .shareContent, data.shareIconUrl, data.shareUrl);
-        new ShareDialog(this, config).show();
+        new CustomShareBoard(this, config).show();
     }
 
     @Override

@@ -478,7 +478,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
             }
 
             @Override
-            public void onSeekStart(VideoPlayer player) {
+            public void onSeekStart(VideoPlayer player, long position) {
                 if (danmuController != null && !danmuController.isLive() && player != null && currentVideo != null) {
                     long duration = player.getDuration();
                     if (duration < 0 && currentVideo.video != null) {
@@ -703,7 +703,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         liveDetail = detail;
         startLectureDaemon();
         if (danmuController != null) {
-            danmuController.setDefinitions(liveDetail.definionList("rtmp"));
+            danmuController.setDefinitionList(liveDetail.definionList("rtmp"));
             danmuController.setOnDefinitionSelectedListener(this::onDefinitionSelected);
             danmuController.setDefinitionEnabled(true);
             danmuController.setMaterialVisible(detail.materialVisible);

@@ -242,12 +242,12 @@ public class HotContentFragment extends BaseFragment {
                     } else {
                         isHeaderOpaque = alpha > 0.9;
                     }
-                    hcTopHeaderView.setBackgroundColor(ColorBlendUtils.colorWithAlpha(alpha, toolbarColor));
+                    hcTopHeaderView.setBackgroundColor(ColorBlendUtils.getColorWithAlpha(alpha, toolbarColor));
                     headerAlpha = alpha;
                 } else {
                     isHeaderOpaque = true;
                     headerAlpha = 1.0f;
-                    hcTopHeaderView.setBackgroundColor(ColorBlendUtils.colorWithAlpha(headerAlpha, toolbarColor));
+                    hcTopHeaderView.setBackgroundColor(ColorBlendUtils.getColorWithAlpha(headerAlpha, toolbarColor));
                 }
                 notifyParentScroll(headerAlpha, isHeaderOpaque);
             }

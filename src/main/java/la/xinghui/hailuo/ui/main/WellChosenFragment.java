@@ -351,7 +351,7 @@ public class WellChosenFragment extends BaseFragment implements PostListActionLi
                     }else{
                         pinnedHeader  = headerAlpha > 0.9;
                     }
-                    headerBgColor =  ColorBlendUtils.blendColor(headerAlpha, headerBgColor);
+                    headerBgColor =  ColorBlendUtils.getColorWithAlpha(headerAlpha, headerBgColor);
                     headerAlpha = headerAlpha;
                 }else{
                     pinnedHeader = true;

@@ -57,7 +57,7 @@ import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.entry.ChooseTagActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.ui.view.SettingItemView;
-import la.xinghui.hailuo.ui.view.dialog.UserVerifyDialog;
+import la.xinghui.hailuo.ui.view.dialog.CardGoToVerfiyDialog;
 import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.repository.dao.UserDao;
 
@@ -251,7 +251,7 @@ public class UserDetailSettingActivity extends BaseActivity {
     }
 
     private void saveHometown() {
-        profileModel.updateHometown(profileForm, new DefaultRequestCallback() {
+        profileModel.updateHometown(profileForm, new LoadingRequestCallback() {
             @Override
             public void loadSuccess(Object entity) {
                 UpdateUserInfoResponse response = (UpdateUserInfoResponse) entity;
@@ -271,7 +271,7 @@ public class UserDetailSettingActivity extends BaseActivity {
     }
 
     private void saveLocation() {
-        profileModel.updateLocation(profileForm, new DefaultRequestCallback() {
+        profileModel.updateLocation(profileForm, new LoadingRequestCallback() {
             @Override
             public void loadSuccess(Object entity) {
                 UpdateUserInfoResponse response = (UpdateUserInfoResponse) entity;
@@ -450,7 +450,7 @@ public class UserDetailSettingActivity extends BaseActivity {
                     verifyStatusTv.setText(R.string.not_verified);
                     verifyInfoAreaForward.setText(context.getResources().getString(R.string.verify_action_now_txt));
                     verifyInfoArea.setOnClickListener(v -> {
-                        new UserVerifyDialog(context, 1).show();
+                        new CardGoToVerfiyDialog(context, 1).show();
                     });
                     userNameView.setOnClickListener(view -> {
                         EditUserInfoActivity.startEditName(context, userNameView.getForwardText().toString());

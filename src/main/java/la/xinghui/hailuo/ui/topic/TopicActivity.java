@@ -119,7 +119,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
 
             @Override
             public int getItemLayoutId(TopicPostListView item, int position) {
-                return item.itemType == 1 ? R.layout.topic_vote_item : R.layout.topic_item;
+                return item.itemType == 1 ? R.layout.topic_vote_item : R.layout.topic_rv_item;
             }
 
             // Description rows do nothing, and only itemType 0 opens the post page, so vote rows
@@ -204,7 +204,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
 
     @Override
     public int getLayoutId() {
-        return R.layout.topic_activiy;
+        return R.layout.activity_topic;
     }
 
     @Override
@@ -212,7 +212,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
         StatusBarUtils.setColor(this, getResources().getColor(R.color.bg_color_base));
         setStatusBarLightMode(true);
         // Must come before initAdapter, which adds this binding's root as the list header.
-        getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.topic_header, null, false);
+        getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.topic_header_view, null, false);
         refreshLayout = getBinding().refreshLayout;
 
         initAdapter();

@@ -95,7 +95,7 @@ public class TopicPostDetailActivity extends BaseDataBindingActivity<TopicPostDe
 
     @Override
     public int getLayoutId() {
-        return R.layout.topic_post_detail_activiy;
+        return R.layout.activity_topic_post_detail;
     }
 
     @Override

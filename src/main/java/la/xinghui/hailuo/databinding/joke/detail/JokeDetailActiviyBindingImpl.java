@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
-import androidx.databinding.ObservableInt;
+import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,7 +156,7 @@ public class JokeDetailActiviyBindingImpl extends JokeDetailActiviyBinding {
             case 0 :
                 return onTitleChanged((ObservableField<String>) object, fieldId);
             case 1 :
-                return onLoadingStatusChanged((ObservableInt) object, fieldId);
+                return onLoadingStatusChanged((ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -172,7 +172,7 @@ public class JokeDetailActiviyBindingImpl extends JokeDetailActiviyBinding {
         }
         return false;
     }
-    private boolean onLoadingStatusChanged(ObservableInt loadingStatus, int fieldId) {
+    private boolean onLoadingStatusChanged(ObservableBoolean loadingStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -198,11 +198,11 @@ public class JokeDetailActiviyBindingImpl extends JokeDetailActiviyBinding {
         // presenter.content
         ObservableField<String> title = null;
         // presenter.isEmpty
-        ObservableInt presenterIsEmpty = null;
+        ObservableBoolean presenterIsEmpty = null;
         PresenterActionClickListener presenterActionClickListener = null;
         PresenterClickListener presenterTitleClickListener = null;
         // presenter.isEmpty.get()
-        int presenterIsEmptyGet = 0;
+        boolean presenterIsEmptyGet = false;
         // presenter.content.get()
         String presenterTitle = null;
 
@@ -246,7 +246,7 @@ public class JokeDetailActiviyBindingImpl extends JokeDetailActiviyBinding {
         }
         if ((dirtyFlags & 0x52L) != 0) {
             // Status is 0 when presenter or isEmpty is null.
-            this.loadingLayout.setStatus(presenterIsEmptyGet);
+            this.loadingLayout.setStatus(presenterIsEmptyGet ? 1 : 0);
         }
         if ((dirtyFlags & 0x44L) != 0) {
             DataBindingAdapters.bindAdapter(this.recyclerView, adapter);

@@ -239,7 +239,7 @@ public class AlbumDetailActivity extends BaseDataBindingActivity<AlbumDetailActi
 
 	@Override
 	public int getLayoutId() {
-		return com.avoscloud.leanchatlib.R.layout.album_detail_activiy;
+		return com.avoscloud.leanchatlib.R.layout.activity_album_detail;
 	}
 
 	@Override

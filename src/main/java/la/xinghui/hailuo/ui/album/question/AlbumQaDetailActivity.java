@@ -53,7 +53,7 @@ public class AlbumQaDetailActivity
 
     private void initAnswerAdapter() {
         // The adapter starts with null data. Rows are added later through addItem and replaceItem.
-        answerAdapter = new SingleBindAdapter<AlbumAnswerView, AnswerItemBinding>(R.layout.answer_item, null) {
+        answerAdapter = new SingleBindAdapter<AlbumAnswerView, AnswerItemBinding>(R.layout.album_answer_rv_item, null) {
             @Override
             public void convert(AlbumAnswerView item, int position, AnswerItemBinding binding, BaseBindViewHolder<AnswerItemBinding> holder) {
                 binding.setAnswerView(item);
@@ -131,7 +131,7 @@ public class AlbumQaDetailActivity
     @Override
     public void initView() {
         getViewModel().headerBinding =
-                DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.alubm_detail_qa_detail_header, null, false);
+                DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.album_qa_detail_header, null, false);
         refreshLayout = getBinding().refreshLayout;
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -218,7 +218,7 @@ public class AlbumQaDetailActivity
 
     @Override
     public int getLayoutId() {
-        return R.layout.album_question_detail_activiy;
+        return R.layout.activity_album_question_detail;
     }
 
 }

@@ -19,14 +19,14 @@ public class AlbumQuestionItemAdapter extends SingleBindAdapter<AlbumQuestionLis
     private boolean showAnswerBtn = true;
 
     public AlbumQuestionItemAdapter(List<AlbumQuestionListView> data) {
-        super(R.layout.question_item, data);
+        super(R.layout.question_list_item, data);
     }
 
     /**
      * Pass false to hide the answer button on every row this adapter binds.
      */
     public AlbumQuestionItemAdapter(List<AlbumQuestionListView> data, boolean showAnswerBtn) {
-        super(R.layout.question_item, data);
+        super(R.layout.question_list_item, data);
         this.showAnswerBtn = showAnswerBtn;
     }
 

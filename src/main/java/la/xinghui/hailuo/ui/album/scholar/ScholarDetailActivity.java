@@ -92,7 +92,7 @@ public class ScholarDetailActivity extends BaseDataBindingActivity<ScholarDetail
         
         @Override
         public int getChildLayoutId() {
-            return com.avoscloud.leanchatlib.R.layout.album_scholar_item;
+            return com.avoscloud.leanchatlib.R.layout.scholar_ship_item;
         }
         
         @Override
@@ -124,7 +124,7 @@ public class ScholarDetailActivity extends BaseDataBindingActivity<ScholarDetail
         
         
         protected ScholarItemAdapter(List<ScholarshipItem> datas) {
-            super(com.avoscloud.leanchatlib.R.layout.album_scholar_item, datas);
+            super(com.avoscloud.leanchatlib.R.layout.scholar_ship_item, datas);
         }
         
         @Override
@@ -225,7 +225,7 @@ public class ScholarDetailActivity extends BaseDataBindingActivity<ScholarDetail
     
     @Override
     public int getLayoutId() {
-        return com.avoscloud.leanchatlib.R.layout.album_scholar_detail_activity;
+        return com.avoscloud.leanchatlib.R.layout.activity_scholar_detail;
     }
     
     @Override
@@ -248,7 +248,7 @@ public class ScholarDetailActivity extends BaseDataBindingActivity<ScholarDetail
         getBinding().headerLayout.setBottomLineAlpha(0f);
         
         // Inflated without a parent, because it is added as a header view of headerAdapter below.
-        getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), com.avoscloud.leanchatlib.R.layout.album_scholarship_detail_header, null, false);
+        getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), com.avoscloud.leanchatlib.R.layout.scholar_detail_header, null, false);
         ViewGroup.LayoutParams layoutParams = getViewModel().headerBinding.dividerView.getLayoutParams();
         // Below KitKat no status bar height is added.
         int statusBarHeight = 0;

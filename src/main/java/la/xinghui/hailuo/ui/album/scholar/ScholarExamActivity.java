@@ -289,7 +289,7 @@ public class ScholarExamActivity extends BaseActivity {
         
         
         protected ExamOptionsAdapter(QuestionItem question) {
-            super(com.avoscloud.leanchatlib.R.layout.album_scholar_question_item, question.optionItems);
+            super(com.avoscloud.leanchatlib.R.layout.option_item_view, question.optionItems);
             this.question = question;
         }
         

@@ -77,7 +77,7 @@ public class ScholarExamResultActivity extends BaseActivity {
      * null.
      */
     private void initScrollHeader() {
-        headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.scholar_answer_header, null, false);
+        headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.scholar_answer_result_header, null, false);
         ViewGroup.LayoutParams layoutParams = headerBinding.divider.getLayoutParams();
 
         // The list scrolls under the overlaid toolbar. The divider grows and the rounded card
@@ -127,7 +127,7 @@ public class ScholarExamResultActivity extends BaseActivity {
     private void setupResultList() {
         // answerResponse.list must be non-null; its size is also the total question count shown in
         // the header.
-        answerAdapter = new SingleBindAdapter<AnswerResultItem, ScholarAnswerResultItemBinding>(R.layout.scholar_answer_result_item, answerResponse.list) {
+        answerAdapter = new SingleBindAdapter<AnswerResultItem, ScholarAnswerResultItemBinding>(R.layout.scholar_exam_result_item, answerResponse.list) {
             @Override
             public void convert(AnswerResultItem item, int position, ScholarAnswerResultItemBinding dataBinding, BaseBindViewHolder<ScholarAnswerResultItemBinding> holder) {
                 if (item.correct) {

@@ -210,7 +210,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
             }
 
             @Override
-            public void onIdle(AudioView audioMessage, boolean completed) {
+            public void onPlayStateChanged(AudioView audioMessage, boolean completed) {
                 if (audioLoadingPb.getVisibility() == View.VISIBLE) {
                     audioLoadingPb.progressiveStop();
                     audioLoadingPb.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(AudioView playingAudio, int duration, int state) {
+            public void onProgressChanged2(AudioView playingAudio, int duration, int state) {
                 // State 4 only moves the time and seek bar; any other state clears the spinner and
                 // marks playback as running.
                 if (state == 4) {
@@ -248,7 +248,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
             }
 
             @Override
-            public void onBuffering(AudioView playingAudio, int position) {
+            public void onBufferingChanged(AudioView playingAudio, int position) {
                 if (playingAudio != null) {
                     totalTime.setText(DateUtils.milliSecondsToFormatTimeString(playingAudio.audio.getAudioDuration()));
                     currTime.setText(DateUtils.milliSecondsToFormatTimeString(position));
@@ -269,7 +269,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgressChanged2(AudioView playingAudio, int currentPosition) {
+            public void onPositionChanged(AudioView playingAudio, int currentPosition) {
                 if (playingAudio != null && playingAudio.audio.getAudioDuration() != 0)
                     seekBar.setProgress(progressForTime(currentPosition));
                 currTime.setText(DateUtils.milliSecondsToFormatTimeString(currentPosition));

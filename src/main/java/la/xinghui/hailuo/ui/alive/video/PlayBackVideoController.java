@@ -534,7 +534,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         lockButton.setVisibility(GONE);
         titleView.setVisibility(GONE);
         if (originalLayoutParams != null) {
-            originalLayoutParams.height = la.xinghui.hailuo.videoplayer.util.DisplayUtils.dpToPx(getContext(), 48.0F);
+            originalLayoutParams.height = la.xinghui.hailuo.videoplayer.utils.DisplayUtils.dp2px(getContext(), 48.0F);
         }
     }
 
@@ -554,7 +554,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         nextButton.setVisibility(GONE);
         fullscreenButton.setSelected(true);
         if (originalLayoutParams != null) {
-            originalLayoutParams.height = la.xinghui.hailuo.videoplayer.util.DisplayUtils.dpToPx(getContext(), 96.0F);
+            originalLayoutParams.height = la.xinghui.hailuo.videoplayer.utils.DisplayUtils.dp2px(getContext(), 96.0F);
         }
         // The lock button appears only if the controls are already visible, so it shows and hides
         // with them.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 
-import la.xinghui.hailuo.videoplayer.util.ErrorCodes;
+import la.xinghui.hailuo.videoplayer.constants.ErrorCodes;
 import la.xinghui.hailuo.videoplayer.util.NetworkUtils;
 import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
 

@@ -56,7 +56,7 @@ public class CirclePostDetailActivity
 
     private void initReplyAdapter()
     {
-        postAdapter = new SingleBindAdapter<CirclePostReplyView, PostReplyItemBinding>(R.layout.post_reply_item,new ArrayList<CirclePostReplyView>())
+        postAdapter = new SingleBindAdapter<CirclePostReplyView, PostReplyItemBinding>(R.layout.circle_post_reply_item,new ArrayList<CirclePostReplyView>())
         {
             @Override
             public void convert(final CirclePostReplyView reply, int position, final PostReplyItemBinding binding, BaseBindViewHolder<PostReplyItemBinding> baseHolder)
@@ -155,13 +155,13 @@ public class CirclePostDetailActivity
     {
         StatusBarUtils.setColor(this, getResources().getColor(R.color.Y12));
         setStatusBarLightMode(true);
-        getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this),R.layout.circle_post_detail_header,null,false);
+        getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this),R.layout.circle_question_detail_header,null,false);
         getViewModel().contentTextView = getViewModel().headerBinding.getRoot().findViewById(R.id.content_text);
         getViewModel().imageGrid = getViewModel().headerBinding.getRoot().findViewById(R.id.image_grid);
         getViewModel().headerBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         getViewModel().headerBinding.recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).sizeResId(R.dimen.divider_view_height).colorResId(R.color.Y13).build());
 
-        getViewModel().answerAdapter = new SingleBindAdapter<CirclePostContentView, CircleAnswerDetailBinding>(R.layout.circle_answer_detail, new ArrayList<>())
+        getViewModel().answerAdapter = new SingleBindAdapter<CirclePostContentView, CircleAnswerDetailBinding>(R.layout.circle_answer_detail_item, new ArrayList<>())
         {
             @Override
             public void convert(CirclePostContentView postContent, int position, CircleAnswerDetailBinding binding, BaseBindViewHolder<CircleAnswerDetailBinding> holder)
@@ -285,7 +285,7 @@ public class CirclePostDetailActivity
     @Override
     public int getLayoutId()
     {
-        return R.layout.circle_post_detail_activiy;
+        return R.layout.circle_post_detail_activity;
     }
 
     @Override

@@ -87,9 +87,9 @@ public class PostEssenceItemAdapter extends MultiBindAdapter<CirclePostEssenceVi
     @Override
     public int getItemLayoutId(CirclePostEssenceView data, int position) {
         if (data.type == CircleEnums.PostType.Post) {
-            return R.layout.circle_post_essence_post;
+            return R.layout.circle_essence_post_item;
         } else {
-            return R.layout.circle_post_essence_question;
+            return R.layout.circle_essence_question_item;
         }
     }
 
@@ -108,7 +108,7 @@ public class PostEssenceItemAdapter extends MultiBindAdapter<CirclePostEssenceVi
     @Override
     public BaseBindViewHolder<ViewDataBinding> onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseBindViewHolder baseBindViewHolder = super.onCreateViewHolder(parent, viewType);
-        if (viewType == R.layout.circle_post_essence_post) {
+        if (viewType == R.layout.circle_essence_post_item) {
             CirclePostEssencePostBinding essPostBinding = (CirclePostEssencePostBinding) getItemBinding(baseBindViewHolder.getBinding());
             essPostBinding.imageList.addItemDecoration(new NineGridItemDecoration());
         } else {

@@ -125,6 +125,6 @@ public class AllQuestionsActivity extends BaseDataBindingActivity<AllQuestionsAc
 
     @Override
     public int getLayoutId() {
-        return R.layout.all_questions_activity;
+        return R.layout.circle_all_question_activity;
     }
 }

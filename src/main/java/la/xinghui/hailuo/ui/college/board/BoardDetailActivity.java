@@ -129,7 +129,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
     headerLayout.showBackButton();
     headerLayout.setStatusBarPadding(true);
     headerLayout.setBackground(getResources().getDrawable(R.drawable.bg_header_transition));
-    headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.board_msg_header, null, false);
+    headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.msg_board_header_view, null, false);
     headerBinding.avatarList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     headerBinding.avatarList.addItemDecoration(new OverlapItemDecoration(-PixelUtils.dp2px(5)));
     DrawableUtils.setEndDrawable(context, headerBinding.classMembersTv, R.drawable.ic_right2);
@@ -367,7 +367,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
   }
 
   @Override
-  public void onScrollStateChanged(ScrollState scrollState) {
+  public void onUpOrCancelMotionEvent(ScrollState scrollState) {
 
   }
 

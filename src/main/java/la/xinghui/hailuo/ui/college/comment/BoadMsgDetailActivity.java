@@ -39,12 +39,12 @@ public class BoadMsgDetailActivity extends BaseDataBindingActivity<BoardMsgDetai
 
     @Override
     public int getLayoutId() {
-        return R.layout.board_msg_detail_activiy;
+        return R.layout.board_msg_detail_activity;
     }
 
     private void initAdapter() {
         // The list starts empty; replies are set when the detail loads.
-        adapter = new SingleBindAdapter<MsgReplyView, BoardMsgReplyItemBinding>(R.layout.board_msg_reply_item,new ArrayList<>()) {
+        adapter = new SingleBindAdapter<MsgReplyView, BoardMsgReplyItemBinding>(R.layout.board_detail_reply_item,new ArrayList<>()) {
             @Override
             public void convert(MsgReplyView item, int position, BoardMsgReplyItemBinding binding, BaseBindViewHolder<BoardMsgReplyItemBinding> holder) {
                 binding.setReply(item);

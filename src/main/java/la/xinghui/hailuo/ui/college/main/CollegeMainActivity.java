@@ -163,7 +163,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
     }
 
     private void onTipsKnowClick(View v) {
-        // Persisted so later visits skip the tips. tipsVisible also stops onScrollStateChanged
+        // Persisted so later visits skip the tips. tipsVisible also stops onUpOrCancelMotionEvent
         // from showing the card again in this visit.
         AppPreferences.ofCurrentUser(context).putBoolean("HIDE_COLLGE_KNOW_TIPS", true);
         tipsVisible = false;
@@ -329,7 +329,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
 
 
     @Override
-    public void onScrollStateChanged(ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
         // Shows the card only while it has not been dismissed, on upward scroll, and when it is
         // not already visible, so the animation does not replay.
         if (tipsVisible && scrollState == ScrollState.UP) {

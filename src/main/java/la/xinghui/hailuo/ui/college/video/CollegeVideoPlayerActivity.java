@@ -274,7 +274,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
 
     @Override
     public int getLayoutId() {
-        return R.layout.college_video_player_activiy;
+        return R.layout.activity_college_video;
     }
 
 

@@ -60,7 +60,7 @@ public class BatchDownloadActivity extends BaseDataBindingActivity<BatchDownload
 
   @Override
   public void initView() {
-    bindAdapter = new SingleBindAdapter<BatchDownloadItem, DownloadItemAdapterBinding>(R.layout.download_item_adapter, new ArrayList<>()) {
+    bindAdapter = new SingleBindAdapter<BatchDownloadItem, DownloadItemAdapterBinding>(R.layout.batch_download_item, new ArrayList<>()) {
 
       @Override
       public void convert(BatchDownloadItem item, int position, DownloadItemAdapterBinding binding, BaseBindViewHolder<DownloadItemAdapterBinding> holder) {
@@ -104,6 +104,6 @@ public class BatchDownloadActivity extends BaseDataBindingActivity<BatchDownload
 
   @Override
   public int getLayoutId() {
-    return R.layout.batch_download_activiy;
+    return R.layout.activity_batch_download;
   }
 }

@@ -58,8 +58,8 @@ public class DailyAudioBatchDownloadActivity extends BaseDataBindingActivity<Dai
   @Override
   public void initView() {
     // Data starts empty. onPostInit later supplies the view model's list.
-    stickyAdapter = new StickyHeaderBindAdapter<BatchDownloadItem, DailyAudioAdapterTitleBinding, DownloadItemAdapterBinding>(R.layout.daily_audio_adapter_title,
-        R.layout.download_item_adapter, null) {
+    stickyAdapter = new StickyHeaderBindAdapter<BatchDownloadItem, DailyAudioAdapterTitleBinding, DownloadItemAdapterBinding>(R.layout.daily_audio_stick_header,
+        R.layout.batch_download_item, null) {
 
       @Override
       public void convert(BatchDownloadItem item, int position, DownloadItemAdapterBinding binding, BaseBindViewHolder<DownloadItemAdapterBinding> holder) {
@@ -122,6 +122,6 @@ public class DailyAudioBatchDownloadActivity extends BaseDataBindingActivity<Dai
 
   @Override
   public int getLayoutId() {
-    return R.layout.daily_audio_batch_download;
+    return R.layout.activity_daily_audio_batch_download;
   }
 }

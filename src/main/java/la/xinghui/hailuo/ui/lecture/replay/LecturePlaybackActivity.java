@@ -499,7 +499,7 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
           .into(videoController.getPosterView());
     }
     videoController.setTitle(currentVideo.title);
-    VideoDownloadUtils.bindVideoSource(context, videoPlayer, currentVideo, true);
+    VideoDownloadUtils.setPlaySourceOnline(context, videoPlayer, currentVideo, true);
   }
 
   /**

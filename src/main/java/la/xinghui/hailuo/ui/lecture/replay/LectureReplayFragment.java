@@ -215,7 +215,7 @@ public class LectureReplayFragment extends BaseLectureFragment
         });
 
         audioAdapter = new SingleBindAdapter<AudioListView, LectureReplayItemBinding>(
-                R.layout.lecture_replay_item, new ArrayList<AudioListView>()) {
+                R.layout.lecture_repay_audio_item, new ArrayList<AudioListView>()) {
             // If another audio is playing, the whole list is started from this row. If this audio
             // is already playing, it is left alone. If nothing plays, sendViewAudio is used
             // instead. The detail screen opens in every case.

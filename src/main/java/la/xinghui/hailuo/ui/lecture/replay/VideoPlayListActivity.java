@@ -61,7 +61,7 @@ public class VideoPlayListActivity extends BaseActivity {
                 loadPlaybacks();
             }
         });
-        adapter = new SingleBindAdapter<VideoView, LectureVideoPlayItemBinding>(R.layout.lecture_video_play_item, new ArrayList<>()) {
+        adapter = new SingleBindAdapter<VideoView, LectureVideoPlayItemBinding>(R.layout.lecture_video_play_list_item, new ArrayList<>()) {
             @Override
             public void convert(VideoView item, int position, LectureVideoPlayItemBinding binding, BaseBindViewHolder<LectureVideoPlayItemBinding> holder) {
                 binding.setVideoView(item);

@@ -775,7 +775,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         likeCount++;
         refreshLikeCount();
         computeLikeAnimPosition();
-        superLikeLayout.d(likeAnimX, likeAnimY);
+        superLikeLayout.launch(likeAnimX, likeAnimY);
     }
 
     private void onNewMsgTipsClick(View v) {
@@ -798,7 +798,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             computeLikeAnimPosition();
         }
-        otherSuperLikeLayout.d(likeAnimX, likeAnimY);
+        otherSuperLikeLayout.launch(likeAnimX, likeAnimY);
         // Likes from others only change the displayed total. pendingLikeCount is left alone, so
         // they are never sent back to the server as this user's likes.
         likeCount += message.getIncreaseLikeNum();

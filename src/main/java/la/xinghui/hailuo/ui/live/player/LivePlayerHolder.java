@@ -312,7 +312,7 @@ public class LivePlayerHolder extends BaseView {
             }
 
             @Override
-            public void onPaused(VideoPlayer videoPlayer) {
+            public void onPause(VideoPlayer videoPlayer) {
                 if (controller != null && videoPlayer != null) {
                     playEndTime = System.currentTimeMillis();
                     String room = LiveModel.getLectureIdOf((FragmentActivity) context);

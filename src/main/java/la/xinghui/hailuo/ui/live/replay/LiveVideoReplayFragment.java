@@ -98,7 +98,7 @@ public class LiveVideoReplayFragment extends BaseVideoLiveFragment {
                 refreshReplays();
             }
         });
-        replayAdapter = new SingleBindAdapter<LivePlaybackView, LiveReplayItemBinding>(R.layout.live_replay_item, new ArrayList<>()) {
+        replayAdapter = new SingleBindAdapter<LivePlaybackView, LiveReplayItemBinding>(R.layout.live_repay_video_item, new ArrayList<>()) {
             @Override
             public void convert(LivePlaybackView playback, int position, LiveReplayItemBinding binding, BaseBindViewHolder<LiveReplayItemBinding> baseViewHolder) {
                 // This overwrites desc on the item itself, so the change outlives this bind.

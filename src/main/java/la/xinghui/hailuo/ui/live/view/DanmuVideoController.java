@@ -87,8 +87,9 @@ public class DanmuVideoController extends StandardVideoController {
     }
 
     @Override
-    protected void updateProgress() {
+    protected int setProgress() {
         // 直播场景无需进度条
+        return 0;
     }
 
     @Override
@@ -354,7 +355,7 @@ public class DanmuVideoController extends StandardVideoController {
         // The anchor must exist before showLike. It is measured once and reused until
         // onExitFullScreen resets it.
         computeAnchor();
-        superLikeLayout.showLike(anchorX, anchorY);
+        superLikeLayout.launch(anchorX, anchorY);
     }
 
     /**
@@ -460,7 +461,7 @@ public class DanmuVideoController extends StandardVideoController {
     }
 
     @Override
-    public void showStatus(String msg, String btnMsg, View.OnClickListener clickListener) {
+    public void showStatusView(String msg, String btnMsg, View.OnClickListener clickListener) {
         statusView.setMessage(msg);
         statusView.setActionButton(btnMsg, clickListener);
         statusView.setVisibility(View.VISIBLE);
@@ -542,7 +543,7 @@ public class DanmuVideoController extends StandardVideoController {
     public void updateSuperLikePosition() {
         computeAnchor();
         if (sideSuperLikeLayout.getVisibility() == VISIBLE) {
-            sideSuperLikeLayout.showLike(anchorX, anchorY);
+            sideSuperLikeLayout.launch(anchorX, anchorY);
         }
     }
 

@@ -73,7 +73,7 @@ public class LivePortraitVideoController extends StandardVideoController {
     }
 
     @Override
-    public void showStatus(String msg, String btnMsg, View.OnClickListener clickListener) {
+    public void showStatusView(String msg, String btnMsg, View.OnClickListener clickListener) {
         // The status view replaces the start, loading and completion views, and the host is then
         // told through onPopupDismissed.
         statusView.setMessage(msg);

@@ -155,7 +155,7 @@ public class AudioListActivity extends BaseActivity {
 
   private void setupRecyclerView() {
     llRootView.setBackgroundColor(getResources().getColor(com.avoscloud.leanchatlib.R.color.Y9));
-    audioAdapter = new SingleBindAdapter<AudioListView, DailyAudioItemAdapterBinding>(R.layout.daily_audio_item_adapter, audioList) {
+    audioAdapter = new SingleBindAdapter<AudioListView, DailyAudioItemAdapterBinding>(R.layout.each_day_voice_item_layout, audioList) {
       @Override
       public void convert(AudioListView audioListView, int position, DailyAudioItemAdapterBinding binding, BaseBindViewHolder<DailyAudioItemAdapterBinding> holder) {
         // Recomputed on every bind so the text reflects the current download state.

@@ -193,7 +193,7 @@ public class RecommendAudioListActivity extends BaseActivity {
 
   private void setupRecyclerView() {
     adapter = new SingleBindAdapter<AudioListView, RecommendAudioListBinding>(
-        R.layout.listitem_audio_unselect, new ArrayList<>()) {
+        R.layout.audio_recommend_activity_item, new ArrayList<>()) {
 
       @Override
       public void convert(AudioListView item, int position, RecommendAudioListBinding binding,

@@ -31,7 +31,7 @@ import la.xinghui.hailuo.ui.view.viewflipper.VMarqueeView;
 import la.xinghui.hailuo.ui.view.viewflipper.ViewFlipperAdapter;
 import la.xinghui.hailuo.ui.view.viewgroup.AdapterBinder;
 import la.xinghui.hailuo.ui.view.viewgroup.inflate.SingleLayoutAdapter;
-import la.xinghui.hailuo.ui.view.viewgroup.inflate.holder.ItemViewHolder;
+import la.xinghui.hailuo.ui.view.viewgroup.recycle.ViewHolder;
 import la.xinghui.hailuo.ui.view.viewgroup.widget.FakerGridView;
 
 /**
@@ -195,7 +195,7 @@ public class EntranceArticleHolder extends BaseRowHolder<EntranceAndArticleView>
         }
 
         @Override
-        public void bindView(ViewGroup parent, ItemViewHolder holder, EntranceView.EntranceItemView item, int position) {
+        public void bindView(ViewGroup parent, ViewHolder holder, EntranceView.EntranceItemView item, int position) {
             SimpleDraweeView iconView = (SimpleDraweeView) holder.findView(2131362655);
             TextView textView = (TextView) holder.findView(2131362656);
             ImageView messageCount = (ImageView) holder.findView(2131363039);

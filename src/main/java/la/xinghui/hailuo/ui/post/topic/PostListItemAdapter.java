@@ -27,7 +27,7 @@ public class PostListItemAdapter extends SingleBindAdapter<PostListView, TopicLi
     private OnLikeClickListener likeListener;
 
     public PostListItemAdapter(Context context, List<PostListView> data) {
-        super(R.layout.topic_list_item, data);
+        super(R.layout.new_topic_rv_item, data);
         this.context = context;
     }
 

@@ -136,7 +136,7 @@ public class TopicPostListActivity extends BaseActivity {
 
         // Inflated without a parent. It is attached to the list only in bindTopicDetail, after the
         // first successful load.
-        headerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.topic_list_header, null, false);
+        headerBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.common_topic_header, null, false);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

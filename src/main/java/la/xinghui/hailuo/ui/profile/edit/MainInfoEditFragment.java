@@ -578,11 +578,11 @@ public class MainInfoEditFragment extends BaseFragment {
     }
 
     private void openEditNickname(String nickname, View view) {
-        EditUserInfoActivity.D1(activity, nickname);
+        EditUserInfoActivity.startEditName(activity, nickname);
     }
 
     private void openEditSummary(UserProfile userProfile, View view) {
-        EditUserInfoActivity.E1(activity, userProfile.summary != null ? userProfile.summary : "");
+        EditUserInfoActivity.startEditSummary(activity, userProfile.summary != null ? userProfile.summary : "");
     }
 
     private void openAccountSettings(View view) {

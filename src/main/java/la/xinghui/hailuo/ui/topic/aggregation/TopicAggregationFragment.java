@@ -48,7 +48,7 @@ public class TopicAggregationFragment extends BaseDataBindingFragment<TopicAggre
 
     @Override
     public int getLayoutId() {
-        return R.layout.topic_aggregation_fragment;
+        return R.layout.fragment_topic_aggregation;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
    */
   private Map<String, Object> buildAttrs() {
     Map<String, Object> attributes = new HashMap<>();
-    String username = new UserInfoRepository().selectByPrimaryKey(ChatManager.getInstance().getSelfId()).getName();
+    String username = new UserInfoRepository().selectByPrimaryKey(ChatManager.getInstance().getSelfId()).getSiteUrl();
     attributes.put("username", username);
     return attributes;
   }

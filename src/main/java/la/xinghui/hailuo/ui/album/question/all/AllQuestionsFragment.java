@@ -99,7 +99,7 @@ public class AllQuestionsFragment extends BaseDataBindingFragment<AllQuesitonFra
 
     @Override
     public int getLayoutId() {
-        return com.avoscloud.leanchatlib.R.layout.all_quesiton_fragment;
+        return com.avoscloud.leanchatlib.R.layout.fragment_all_questions;
     }
 
     @Override

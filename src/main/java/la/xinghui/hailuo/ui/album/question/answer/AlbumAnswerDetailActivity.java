@@ -41,7 +41,7 @@ public class AlbumAnswerDetailActivity extends BaseDataBindingActivity<AnswerDet
 
 
     private void initAdapter(){
-        commentAdapter = new SingleBindAdapter<AlbumCommentView, AnswerCommentItemBinding>(R.layout.answer_comment_item,new ArrayList<AlbumCommentView>()) {
+        commentAdapter = new SingleBindAdapter<AlbumCommentView, AnswerCommentItemBinding>(R.layout.album_answer_detail_comment_item,new ArrayList<AlbumCommentView>()) {
 
             @Override
             public void convert(AlbumCommentView item, int position, AnswerCommentItemBinding binding, BaseBindViewHolder<AnswerCommentItemBinding> holder) {
@@ -82,7 +82,7 @@ public class AlbumAnswerDetailActivity extends BaseDataBindingActivity<AnswerDet
 
     @Override
     public int getLayoutId() {
-        return R.layout.album_answer_detail_activiy;
+        return R.layout.activity_album_answer_detail;
     }
 
     @Override

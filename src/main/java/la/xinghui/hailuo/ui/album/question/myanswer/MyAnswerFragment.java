@@ -133,7 +133,7 @@ public class MyAnswerFragment extends BaseDataBindingFragment<MyAnswerFragmentBi
 
     @Override
     public int getLayoutId() {
-        return R.layout.my_answer_fragment;
+        return R.layout.fragment_my_answer;
     }
 
 

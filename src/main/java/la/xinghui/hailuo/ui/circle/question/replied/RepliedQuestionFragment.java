@@ -44,7 +44,7 @@ public class RepliedQuestionFragment extends BaseDataBindingFragment<CircleHasRe
     private void initAdapter() {
         // The adapter starts with an empty list. Rows arrive through setDatas, addDatas and the
         // event handlers.
-        questionAdapter = new SingleBindAdapter<CircleQuestionView, CircleQuestionItemBinding>(R.layout.circle_question_item,new ArrayList<>()) {
+        questionAdapter = new SingleBindAdapter<CircleQuestionView, CircleQuestionItemBinding>(R.layout.circle_question_list_item,new ArrayList<>()) {
             @Override
             public void convert(CircleQuestionView item, int position, CircleQuestionItemBinding binding,BaseBindViewHolder<CircleQuestionItemBinding> holder) {
                 binding.setQuestion(item);
@@ -146,7 +146,7 @@ public class RepliedQuestionFragment extends BaseDataBindingFragment<CircleHasRe
 
     @Override
     public int getLayoutId() {
-        return R.layout.circle_has_replies_fragment;
+        return R.layout.circle_fragment_has_replies;
     }
 
     @Override

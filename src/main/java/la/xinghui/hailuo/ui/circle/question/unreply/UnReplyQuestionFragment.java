@@ -43,7 +43,7 @@ public class UnReplyQuestionFragment extends BaseDataBindingFragment<CircleNoRep
     protected CircleEnums.Role role;
 
     private void initAdapter() {
-        questionAdapter = new SingleBindAdapter<CircleQuestionView, CircleQuestionItemBinding>(R.layout.circle_question_item,new ArrayList<>()) {
+        questionAdapter = new SingleBindAdapter<CircleQuestionView, CircleQuestionItemBinding>(R.layout.circle_question_list_item,new ArrayList<>()) {
             @Override
             public void convert(CircleQuestionView item, int position, CircleQuestionItemBinding binding, BaseBindViewHolder<CircleQuestionItemBinding> holder) {
                 binding.setQuestion(item);
@@ -163,7 +163,7 @@ public class UnReplyQuestionFragment extends BaseDataBindingFragment<CircleNoRep
 
     @Override
     public int getLayoutId() {
-        return R.layout.circle_no_replies_fragment;
+        return R.layout.circle_fragment_question_no_replies;
     }
 
     @Override

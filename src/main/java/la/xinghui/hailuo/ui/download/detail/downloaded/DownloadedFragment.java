@@ -45,7 +45,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
 
     @Override
     public int getLayoutId() {
-        return R.layout.downloaded_fragment;
+        return R.layout.fragment_downloaded;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
                 .setOnReloadListener(v -> {
                     onReloadClicked(v);
                 });
-        adapter = new SingleBindAdapter<DownloadCategoryView, DownloadedItemAdapterBinding>(R.layout.downloaded_item_adapter, new ArrayList<>()) {
+        adapter = new SingleBindAdapter<DownloadCategoryView, DownloadedItemAdapterBinding>(R.layout.downloaded_item, new ArrayList<>()) {
             @Override
             public void convert(DownloadCategoryView data, int position, DownloadedItemAdapterBinding binding, BaseBindViewHolder<DownloadedItemAdapterBinding> holder) {
                 binding.setCategory(data);

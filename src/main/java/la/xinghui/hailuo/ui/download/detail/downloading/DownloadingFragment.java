@@ -46,7 +46,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
     private LoadingLayout loadingLayout;
 
     private void initAdapter() {
-        adapter = new SingleBindAdapter<DownloadingItem, DownloadingItemAdapterBinding>(R.layout.downloading_item_adapter, new ArrayList<>()) {
+        adapter = new SingleBindAdapter<DownloadingItem, DownloadingItemAdapterBinding>(R.layout.downloading_item, new ArrayList<>()) {
             @Override
             public void convert(DownloadingItem data, int position, DownloadingItemAdapterBinding binding, BaseBindViewHolder<DownloadingItemAdapterBinding> holder) {
                 binding.setViewModel(data);
@@ -200,7 +200,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
 
     @Override
     public int getLayoutId() {
-        return R.layout.downloading_fragment;
+        return R.layout.fragment_downloading;
     }
 
     @Override

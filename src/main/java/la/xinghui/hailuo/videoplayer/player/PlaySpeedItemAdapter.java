@@ -1,0 +1,65 @@
+package la.xinghui.hailuo.videoplayer.player;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import la.xinghui.hailuo.videoplayer.utils.DisplayUtils;
+
+/**
+ * The rows of the play-speed popup, from PlaySpeedModel; the current speed is highlighted.
+ */
+public class PlaySpeedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final int SELECTED_COLOR = Color.parseColor("#F8A700");
+
+    private final Context context;
+    private final PlaySpeedModel model;
+    private OnItemClickListener listener;
+
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position);
+    }
+
+    public PlaySpeedItemAdapter(Context context, PlaySpeedModel model) {
+        this.context = context;
+        this.model = model;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView view = new TextView(context);
+        int padding = DisplayUtils.dp2px(context, 10);
+        view.setPadding(padding * 2, padding, padding * 2, padding);
+        view.setGravity(Gravity.CENTER);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        TextView view = (TextView) holder.itemView;
+        view.setText(PlaySpeedModel.SPEED_LABELS[position]);
+        view.setTextColor(position == model.getIndex() ? SELECTED_COLOR : Color.WHITE);
+        view.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onItemClick(this, holder, holder.getAdapterPosition());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return PlaySpeedModel.SPEED_LABELS.length;
+    }
+}
