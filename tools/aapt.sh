@@ -3,7 +3,7 @@
 # code imports R from and for each AAR with res, plus the resource package that Robolectric loads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target="$base/target"; aars="$target/aars"; gen="$target/generated-sources/r"
+target="${1:-$base/target}"; aars="$target/aars"; gen="$target/generated-sources/r"
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$gen" "$target/test-classes/com/android/tools"
 mkdir -p "$target/classes" "$target/aar-classes"
