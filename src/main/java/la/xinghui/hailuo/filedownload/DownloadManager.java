@@ -191,6 +191,17 @@ public class DownloadManager {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
+    /**
+     * deleteTask (with the files) for every task id. Emits once, after all of them.
+     */
+    public Observable<Object> deleteTasks(List<String> taskIds) {
+        return Observable.fromIterable(taskIds)
+                .concatMap(taskId -> deleteTask(taskId, true))
+                .toList()
+                .map(list -> (Object) list.size())
+                .toObservable();
+    }
+
     // ---------------------------------------------------------------- queries
 
     /**

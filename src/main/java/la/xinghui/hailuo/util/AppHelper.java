@@ -214,7 +214,7 @@ public class AppHelper {
         launchMiniProReq.userName = userName; // 填小程序原始id
         launchMiniProReq.path = path;                  //拉起小程序页面的可带参路径
         launchMiniProReq.miniprogramType =
-                type < 0 || type > 2 ? WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE : type;// 可选打开 开发版，体验版和正式版
+                type < 0 || type > 2 ? WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE : type;// 可选打开 开发版，体验版和正式版
         api.sendReq(launchMiniProReq);
     }
 

@@ -118,11 +118,11 @@ public class DownloadMapper {
     public static DownloadCategoryView toDownloadCategoryView(DownloadCategory category) {
         DownloadCategoryView categoryView = new DownloadCategoryView();
         categoryView.categoryId = category.getCategoryId();
-        categoryView.description = category.getDescription();
-        categoryView.icon = category.getIcon();
-        categoryView.sortOrder = category.getSortOrder();
-        categoryView.name = category.getName();
-        categoryView.count.set(category.getCount());
+        categoryView.title = category.getDescription();
+        categoryView.remark = category.getIcon();
+        categoryView.categoryType = unboxIntOrZero(category.getSortOrder());
+        categoryView.brief = category.getName();
+        categoryView.fileCount.set(category.getCount());
         return categoryView;
     }
 
@@ -134,7 +134,7 @@ public class DownloadMapper {
         entity.setFileName(item.fileName);
         entity.setMd5(item.url);
         entity.setEtag(item.savePath);
-        entity.setFlags(item.flags);
+        entity.setFlags(item.status);
         return entity;
     }
 
@@ -143,18 +143,18 @@ public class DownloadMapper {
         DownloadingItem item = new DownloadingItem();
         item.taskId = entity.getTaskId();
         item.fileName = entity.getFileName();
-        item.flags = entity.getFlags();
+        item.status = entity.getFlags();
         item.url = entity.getMd5();
         item.savePath = entity.getEtag();
         String referer = entity.getReferer();
         String source = entity.getSource();
-        item.cookie.set(entity.getCookie());
+        item.extra.set(entity.getCookie());
         item.categoryId = entity.getCategoryId();
         item.subtitle.set(entity.getLastModified());
         item.title.set(TextUtils.concat(entity.getEtag(), File.separator, entity.getMd5()).toString());
 
         long fileSize = unboxLongOrZero(entity.getSize());
-        item.createdTime = DownloadMapper.unboxLongOrZero(entity.getCreatedTime());
+        item.updateTime = DownloadMapper.unboxLongOrZero(entity.getCreatedTime());
         item.remainingTime.set(DownloadMapper.unboxLongOrZero(entity.getSpeed()));
         long downloadedBytes = DownloadMapper.unboxLongOrZero(entity.getDownloadedBytes());
         String message = entity.getMessage();

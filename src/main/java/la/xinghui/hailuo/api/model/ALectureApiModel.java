@@ -391,7 +391,7 @@ public class ALectureApiModel extends BaseModel {
 
   // Marks the first demo material as selected, adds an empty placeholder
   // when there is none and puts a header item at the top.
-  private static GetMaterialListAppResponse buildMaterialList(GetMaterialListAppResponse response) throws Exception {
+  static GetMaterialListAppResponse buildMaterialList(GetMaterialListAppResponse response) throws Exception {
     if (response.list == null) {
       response.list = new ArrayList<>();
     }
@@ -423,7 +423,7 @@ public class ALectureApiModel extends BaseModel {
     return response;
   }
 
-  private static GetPlaybackResponse buildPlaybackPpts(GetPlaybackResponse response) throws Exception {
+  static GetPlaybackResponse buildPlaybackPpts(GetPlaybackResponse response) throws Exception {
     response.buildPpts();
     return response;
   }
@@ -432,7 +432,7 @@ public class ALectureApiModel extends BaseModel {
    * This mutates and returns the same response. Its list is replaced by a new list that is never
    * null: a null list becomes empty, and only non-host members are kept, in their original order.
    */
-  private static GetMemberResponse removeHosts(GetMemberResponse response) throws Exception {
+  static GetMemberResponse removeHosts(GetMemberResponse response) throws Exception {
     List<RTCMemberView> members = new ArrayList<>();
     List<RTCMemberView> responseList = response.list;
     if (responseList != null) {
@@ -447,7 +447,7 @@ public class ALectureApiModel extends BaseModel {
   }
 
   // Same as removeHosts, but tags each remaining member with the search term.
-  private static GetMemberResponse removeHostsWithTerm(String term, GetMemberResponse response) throws Exception {
+  static GetMemberResponse removeHostsWithTerm(String term, GetMemberResponse response) throws Exception {
     List<RTCMemberView> members = new ArrayList<>();
     List<RTCMemberView> responseList = response.list;
     if (responseList != null) {

@@ -196,7 +196,7 @@ public class ContactApiModel extends BaseModel {
    */
   private ObservableSource<List<SortFriend>> toCachedFriendsObservable(List<UserFriend> userFriends) throws Exception {
     if (userFriends != null) {
-      cachedSortFriends = contactHelper.toCachedSortFriends(userFriends);
+      cachedSortFriends = contactHelper.toSortFriendsFiltered(userFriends, true);
       return Observable.just(cachedSortFriends);
     } else {
       return Observable.just(new ArrayList<>());
@@ -209,13 +209,13 @@ public class ContactApiModel extends BaseModel {
    */
   private void saveContactsResponseOrdered(ListFriendsResponse listFriendsResponse) throws Exception {
     syscLocalUserVcards(listFriendsResponse.list);
-    contactListTblManager.insertOrReplaceList(contactHelper.toContactRecords(listFriendsResponse.list));
+    contactListTblManager.insertOrReplaceList(contactHelper.toContactList(listFriendsResponse.list));
     this.lastTimeStamp = listFriendsResponse.ts;
     AppPreferences.ofCurrentUser(context).putLong(LAST_UPDATE_CONTACT_TIME, lastTimeStamp);
   }
 
   private ObservableSource<List<SortFriend>> buildRemoteFriendsObservable(ListFriendsResponse listFriendsResponse) throws Exception {
-    return RxUtils.just(contactHelper.toSortFriends(listFriendsResponse.list, false));
+    return RxUtils.just(contactHelper.toSortFriendsFiltered(listFriendsResponse.list, false));
   }
 
   /**
@@ -223,7 +223,7 @@ public class ContactApiModel extends BaseModel {
    * saveContactsResponseOrdered.
    */
   private void saveContactsResponse(ListFriendsResponse response) throws Exception {
-    contactListTblManager.insertOrReplaceList(contactHelper.toContactRecords(response.list));
+    contactListTblManager.insertOrReplaceList(contactHelper.toContactList(response.list));
     this.lastTimeStamp = response.ts;
     AppPreferences.ofCurrentUser(context).putLong(LAST_UPDATE_CONTACT_TIME, lastTimeStamp);
     /** 这里对从服务器拉下来的联系人列表同步单聊好友管理相关表 */
@@ -231,17 +231,17 @@ public class ContactApiModel extends BaseModel {
   }
 
   private ObservableSource<List<SortFriend>> buildFriendsObservable(ListFriendsResponse listFriendsResponse) throws Exception {
-    return RxUtils.just(contactHelper.toSortFriends(listFriendsResponse.list, true));
+    return RxUtils.just(contactHelper.toSortFriendsFiltered(listFriendsResponse.list, true));
   }
 
   /**
-   * Passes cachedSortFriends and the remote list to mergeSortFriends. It then sorts
+   * Passes cachedSortFriends and the remote list to mergeFriends. It then sorts
    * cachedSortFriends in place and returns that same instance, so anyone already holding it sees
    * the change.
    */
   private List<SortFriend> sortFriendList(List<SortFriend> newRecentConvs) throws Exception {
     List<SortFriend> friends = cachedSortFriends;
-    contactHelper.mergeSortFriends(friends, newRecentConvs);
+    contactHelper.mergeFriends(friends, newRecentConvs);
     Collections.sort(friends, contactHelper.getComparator());
     return friends;
   }

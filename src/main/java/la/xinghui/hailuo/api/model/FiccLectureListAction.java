@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.lecture.ListLectureResponse;
 
 /**
- * Stateless singleton for map(): runs FiccServiceApiModel.applyFiccLectureList and passes the same
+ * Stateless singleton for map(): runs FiccServiceApiModel.mergeLectures and passes the same
  * response on.
  */
 public final class FiccLectureListAction implements Function<ListLectureResponse, ListLectureResponse> {
@@ -16,7 +16,7 @@ public final class FiccLectureListAction implements Function<ListLectureResponse
 
   @Override
   public final ListLectureResponse apply(ListLectureResponse resp) throws Exception {
-    FiccServiceApiModel.applyFiccLectureList(resp);
+    FiccServiceApiModel.mergeLectures(resp);
     return resp;
   }
 

@@ -227,7 +227,7 @@ public class FiccServiceApiModel extends BaseModel {
     }
 
     // Ongoing lectures are flagged and listed ahead of the regular ones
-    private static ListLectureResponse mergeLectures(ListLectureResponse response) throws Exception {
+    static ListLectureResponse mergeLectures(ListLectureResponse response) throws Exception {
         // Clearing first keeps a repeated merge of the same response from duplicating entries.
         // Example: 2 ongoing and 10 regular lectures give 12 entries, the first two flagged.
         // goings may be null; list is added unchecked.

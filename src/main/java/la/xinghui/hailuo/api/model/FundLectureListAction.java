@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.lecture.ListLectureResponse;
 
 /**
- * Stateless singleton for map(): calls FundServiceApiModel.applyFundLectureList and passes the
+ * Stateless singleton for map(): calls FundServiceApiModel.mergeCategoryLectures and passes the
  * same response on.
  */
 public final class FundLectureListAction implements Function<ListLectureResponse, ListLectureResponse> {
@@ -17,7 +17,7 @@ public final class FundLectureListAction implements Function<ListLectureResponse
   @Override
   public final ListLectureResponse apply(ListLectureResponse resp) throws Exception {
     // An exception thrown here reaches subscribers as onError.
-    FundServiceApiModel.applyFundLectureList(resp);
+    FundServiceApiModel.mergeCategoryLectures(resp);
     return resp;
   }
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.lecture.ListLectureResponse;
 
 /**
- * Stateless singleton for map(): runs FundServiceApiModel.refreshFundLectureList and returns the
+ * Stateless singleton for map(): runs FundServiceApiModel.mergeOrgLectures and returns the
  * same response instance unchanged.
  */
 public final class FundLectureListRefreshAction implements Function<ListLectureResponse, ListLectureResponse> {
@@ -16,7 +16,7 @@ public final class FundLectureListRefreshAction implements Function<ListLectureR
 
   @Override
   public final ListLectureResponse apply(ListLectureResponse resp) throws Exception {
-    FundServiceApiModel.refreshFundLectureList(resp);
+    FundServiceApiModel.mergeOrgLectures(resp);
     return resp;
   }
 

@@ -151,7 +151,7 @@ public class FundServiceApiModel extends BaseModel{
     }
 
     // Ongoing lectures are flagged and listed ahead of the regular ones
-    private static ListLectureResponse mergeCategoryLectures(ListLectureResponse response) throws Exception {
+    static ListLectureResponse mergeCategoryLectures(ListLectureResponse response) throws Exception {
         // Clearing first keeps a repeated merge of the same response from duplicating entries.
         // Example: 1 ongoing and 5 regular lectures give 6 entries, the first flagged. goings may
         // be null; list is added unchecked.
@@ -250,7 +250,7 @@ public class FundServiceApiModel extends BaseModel{
     }
 
     // Ongoing lectures are flagged and listed ahead of the regular ones
-    private static ListLectureResponse mergeOrgLectures(ListLectureResponse response) throws Exception {
+    static ListLectureResponse mergeOrgLectures(ListLectureResponse response) throws Exception {
         // Same merge as the category lists: ongoing lectures are flagged and placed first. goings
         // may be null; list may not be.
         response.mergeList.clear();

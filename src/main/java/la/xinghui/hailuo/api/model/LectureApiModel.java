@@ -165,7 +165,7 @@ public class LectureApiModel extends BaseModel {
   }
 
   // Puts the ongoing lectures in front of the listed ones and rebuilds the display data
-  private static ListLectureResponse buildMergeList(ListLectureResponse response) throws Exception {
+  static ListLectureResponse buildMergeList(ListLectureResponse response) throws Exception {
     // Cleared first, so building from the same response object twice does not duplicate entries.
     // goings may be null, but list must not be.
     response.mergeList.clear();

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.lecture.ListLectureResponse;
 
 /**
- * Stateless singleton for map(): runs LectureApiModel.applyLectureList and passes the same
+ * Stateless singleton for map(): runs LectureApiModel.buildMergeList and passes the same
  * response on.
  */
 public final class LectureListAction implements Function<ListLectureResponse, ListLectureResponse> {
@@ -16,7 +16,7 @@ public final class LectureListAction implements Function<ListLectureResponse, Li
 
   @Override
   public final ListLectureResponse apply(ListLectureResponse resp) throws Exception {
-    LectureApiModel.applyLectureList(resp);
+    LectureApiModel.buildMergeList(resp);
     return resp;
   }
 

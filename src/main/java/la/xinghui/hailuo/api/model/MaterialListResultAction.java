@@ -6,7 +6,7 @@ import la.xinghui.hailuo.entity.response.alive.GetMaterialListAppResponse;
 
 /**
  * Stateless singleton for map(): hands each material list to
- * ALectureApiModel.recordMaterialListSkip and returns it unchanged.
+ * ALectureApiModel.buildMaterialList and returns it unchanged.
  */
 public final class MaterialListResultAction implements Function<GetMaterialListAppResponse, GetMaterialListAppResponse> {
   public static final MaterialListResultAction INSTANCE = new MaterialListResultAction();
@@ -16,7 +16,7 @@ public final class MaterialListResultAction implements Function<GetMaterialListA
 
   @Override
   public final GetMaterialListAppResponse apply(GetMaterialListAppResponse resp) throws Exception {
-    ALectureApiModel.recordMaterialListSkip(resp);
+    ALectureApiModel.buildMaterialList(resp);
     return resp;
   }
 

@@ -17,7 +17,7 @@ public final class MemberListByKeyAction implements Function<GetMemberResponse, 
 
   @Override
   public final GetMemberResponse apply(GetMemberResponse resp) throws Exception {
-    ALectureApiModel.recordMemberListByKey(this.key, resp);
+    ALectureApiModel.removeHostsWithTerm(this.key, resp);
     return resp;
   }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.alive.GetMemberResponse;
 
 /**
- * Stateless singleton for map(): hands each member page to ALectureApiModel.recordMemberSkip and
+ * Stateless singleton for map(): hands each member page to ALectureApiModel.removeHosts and
  * returns it.
  */
 public final class MemberResultAction implements Function<GetMemberResponse, GetMemberResponse> {
@@ -16,7 +16,7 @@ public final class MemberResultAction implements Function<GetMemberResponse, Get
 
   @Override
   public final GetMemberResponse apply(GetMemberResponse resp) throws Exception {
-    ALectureApiModel.recordMemberSkip(resp);
+    ALectureApiModel.removeHosts(resp);
     return resp;
   }
 

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.api.service.StudyService;
 
 /**
- * Stateless singleton for map(): runs MyStudyApiModel.applyMineStudyResult on each response and
+ * Stateless singleton for map(): runs MyStudyApiModel.groupStudyRecordsByDate on each response and
  * returns the same instance.
  */
 public final class MineStudyResultAction implements Function<StudyService.GetMineStudyResponse, StudyService.GetMineStudyResponse> {
@@ -16,7 +16,7 @@ public final class MineStudyResultAction implements Function<StudyService.GetMin
 
   @Override
   public final StudyService.GetMineStudyResponse apply(StudyService.GetMineStudyResponse resp) throws Exception {
-    MyStudyApiModel.applyMineStudyResult(resp);
+    MyStudyApiModel.groupStudyRecordsByDate(resp);
     return resp;
   }
 

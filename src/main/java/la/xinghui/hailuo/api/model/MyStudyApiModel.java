@@ -72,7 +72,7 @@ public class MyStudyApiModel extends BaseModel {
     }
 
     // Builds the tags of every record in the page.
-    private static PageResponse<StudyRecordView> buildRecordTags(PageResponse<StudyRecordView> response) throws Exception {
+    static PageResponse<StudyRecordView> buildRecordTags(PageResponse<StudyRecordView> response) throws Exception {
         List<StudyRecordView> list = response.list;
         // A null list passes through untouched. The same response object is returned, with its
         // records changed in place.
@@ -85,7 +85,7 @@ public class MyStudyApiModel extends BaseModel {
     }
 
     // Groups every record by its date and builds its tags.
-    private static PageResponse<StudyRecordView> groupRecordsByDate(PageResponse<StudyRecordView> response) throws Exception {
+    static PageResponse<StudyRecordView> groupRecordsByDate(PageResponse<StudyRecordView> response) throws Exception {
         List<StudyRecordView> list = response.list;
         if (list != null) {
             for (StudyRecordView view : list) {
@@ -99,7 +99,7 @@ public class MyStudyApiModel extends BaseModel {
     }
 
     // Groups every study record by its date and builds its tags.
-    private static StudyService.GetMineStudyResponse groupStudyRecordsByDate(StudyService.GetMineStudyResponse response) throws Exception {
+    static StudyService.GetMineStudyResponse groupStudyRecordsByDate(StudyService.GetMineStudyResponse response) throws Exception {
         List<StudyRecordView> list = response.list;
         // Same in-place work as groupRecordsByDate, but for the detail response type, which the
         // map step in getMyStudyDetail needs.

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.PageResponse;
 
 /**
- * Stateless singleton for map(): applies MyStudyApiModel.applyMyStudyPage and returns the same
+ * Stateless singleton for map(): applies MyStudyApiModel.buildRecordTags and returns the same
  * page.
  */
 public final class MyStudyPageAction implements Function<PageResponse, PageResponse> {
@@ -16,7 +16,7 @@ public final class MyStudyPageAction implements Function<PageResponse, PageRespo
 
   @Override
   public final PageResponse apply(PageResponse resp) throws Exception {
-    MyStudyApiModel.applyMyStudyPage(resp);
+    MyStudyApiModel.buildRecordTags(resp);
     return resp;
   }
 

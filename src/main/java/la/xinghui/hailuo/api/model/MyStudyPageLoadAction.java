@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.PageResponse;
 
 /**
- * Stateless singleton for map(): runs MyStudyApiModel.loadMyStudyPage and returns the same page
+ * Stateless singleton for map(): runs MyStudyApiModel.groupRecordsByDate and returns the same page
  * instance.
  */
 public final class MyStudyPageLoadAction implements Function<PageResponse, PageResponse> {
@@ -16,7 +16,7 @@ public final class MyStudyPageLoadAction implements Function<PageResponse, PageR
 
   @Override
   public final PageResponse apply(PageResponse resp) throws Exception {
-    MyStudyApiModel.loadMyStudyPage(resp);
+    MyStudyApiModel.groupRecordsByDate(resp);
     return resp;
   }
 

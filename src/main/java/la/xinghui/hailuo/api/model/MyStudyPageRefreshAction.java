@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 import la.xinghui.hailuo.entity.response.PageResponse;
 
 /**
- * Stateless singleton for map(): runs MyStudyApiModel.refreshMyStudyPage and returns the same page
+ * Stateless singleton for map(): runs MyStudyApiModel.buildRecordTags and returns the same page
  * instance.
  */
 public final class MyStudyPageRefreshAction implements Function<PageResponse, PageResponse> {
@@ -16,7 +16,7 @@ public final class MyStudyPageRefreshAction implements Function<PageResponse, Pa
 
   @Override
   public final PageResponse apply(PageResponse resp) throws Exception {
-    MyStudyApiModel.refreshMyStudyPage(resp);
+    MyStudyApiModel.buildRecordTags(resp);
     return resp;
   }
 

@@ -6,7 +6,7 @@ import la.xinghui.hailuo.entity.response.alive.GetPlaybackResponse;
 
 /**
  * Stateless singleton for map(): hands each playback response to
- * ALectureApiModel.recordPlaybackSkip and returns it.
+ * ALectureApiModel.buildPlaybackPpts and returns it.
  */
 public final class PlaybackResultAction implements Function<GetPlaybackResponse, GetPlaybackResponse> {
   public static final PlaybackResultAction INSTANCE = new PlaybackResultAction();
@@ -16,7 +16,7 @@ public final class PlaybackResultAction implements Function<GetPlaybackResponse,
 
   @Override
   public final GetPlaybackResponse apply(GetPlaybackResponse resp) throws Exception {
-    ALectureApiModel.recordPlaybackSkip(resp);
+    ALectureApiModel.buildPlaybackPpts(resp);
     return resp;
   }
 

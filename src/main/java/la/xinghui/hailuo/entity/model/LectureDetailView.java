@@ -37,6 +37,8 @@ public class LectureDetailView implements Parcelable {
     public List<SimpleUserView> speakers;
 
     public UserSummary host;
+    // The single speaker of a live-room lecture; the screens of that room read it with host.
+    public UserSummary speaker;
 
     public String lectureStatus;
 
@@ -300,6 +302,7 @@ public class LectureDetailView implements Parcelable {
         dest.writeString(this.voteId);
         dest.writeByte(this.backup ? (byte) 1 : (byte) 0);
         dest.writeByte(this.ban ? (byte) 1 : (byte) 0);
+        dest.writeParcelable(this.speaker, flags);
     }
 
     protected LectureDetailView(Parcel in) {
@@ -331,6 +334,7 @@ public class LectureDetailView implements Parcelable {
         this.voteId = in.readString();
         this.backup = in.readByte() != 0;
         this.ban = in.readByte() != 0;
+        this.speaker = in.readParcelable(UserSummary.class.getClassLoader());
     }
 
     public static final Creator<LectureDetailView> CREATOR = new Creator<LectureDetailView>() {

@@ -51,6 +51,7 @@ public class UserProfile extends UserList implements Parcelable {
     public List<StoreView> storeList;
     public boolean isComplete = false;
     public boolean isEliteLecturer = false;
+    public List<UserLecturerTitle> lecturerTitles;
 
     public UserProfile() {
     }
@@ -95,6 +96,7 @@ public class UserProfile extends UserList implements Parcelable {
         dest.writeByte(this.isLike ? (byte) 1 : (byte) 0);
         dest.writeInt(this.cardStatus == null ? -1 : this.cardStatus.ordinal());
         dest.writeByte(this.isComplete ? (byte) 1 : (byte) 0);
+        dest.writeTypedList(this.lecturerTitles);
     }
 
     /**
@@ -128,6 +130,7 @@ public class UserProfile extends UserList implements Parcelable {
         int tmpCardStatus = in.readInt();
         this.cardStatus = tmpCardStatus == -1 ? null : UserAccount.CardStatus.values()[tmpCardStatus];
         this.isComplete = in.readByte() != 0;
+        this.lecturerTitles = in.createTypedArrayList(UserLecturerTitle.CREATOR);
     }
 
     @Override

@@ -29,6 +29,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.AlbumApiModel;
 import la.xinghui.hailuo.api.service.AlbumService;

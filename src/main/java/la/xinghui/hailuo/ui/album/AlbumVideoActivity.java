@@ -183,7 +183,7 @@ public class AlbumVideoActivity extends BaseActivity {
         // of the video now selected.
         Disposable disposable = DownloadMapper.getDownloadManager(context).observeDownload(videoView.videoId)
                 .subscribe(this::onDownloadStatus);
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
         downloadTv.setOnClickListener(view -> onDownloadClick(view));
     }
 

@@ -45,15 +45,15 @@ public class ChapterListItemAdapter extends SingleBindAdapter<ChapterListView, C
     }
 
     private void onPlayClick(ChapterListView audio, int pos, View clickedView) {
-        int state = PlayService.getInstance().getPlayState(audio.audio2.audioId);
+        int state = PlayService.getInstance().getPlayStateFor(audio.audio2.audioId);
         // For play states 0, 3 and 4 the whole chapter list is loaded starting at pos. Any other
         // state toggles the current playback.
         if (state == 0 || state == 3 || state == 4) {
             // pos indexes into chapters, so chapters must hold the same items in the same order as
             // the adapter data.
-            PlayService.playList(getContext(), ChapterListView.getAudioViews(chapters), pos);
+            PlayService.startPlayList(getContext(), ChapterListView.getAudioViews(chapters), pos);
         } else {
-            PlayService.togglePlay(getContext());
+            PlayService.sendPause(getContext());
         }
     }
 
@@ -98,14 +98,14 @@ public class ChapterListItemAdapter extends SingleBindAdapter<ChapterListView, C
             // playback running. If nothing is playing, start the list here.
             if (PlayService.getInstance() != null && PlayService.getInstance().isPlaying()) {
                 if (PlayService.getInstance() != null && !PlayService.getInstance().isCurrentAudio(data.audio2.audioId)) {
-                    PlayService.playList(getContext(), ChapterListView.getAudioViews(chapters), position);
+                    PlayService.startPlayList(getContext(), ChapterListView.getAudioViews(chapters), position);
                 }
 
             } else {
-                PlayService.startWithPlayList(getContext(), ChapterListView.getAudioViews(chapters), position);
+                PlayService.startPlayList(getContext(), ChapterListView.getAudioViews(chapters), position);
             }
             // The detail screen opens for every audio row, whichever branch ran.
-            AudioDetailPlayActivity.start(getContext());
+            AudioDetailPlayActivity.launch(getContext());
 
         } else if (data.type == ChapterListView.Type.RichText) {
             SysUtils.sendUrlIntent(getContext(), data.contentUrl);

@@ -23,7 +23,7 @@ public class ActivityHelper<A extends BaseDataBindingActivity, B extends ViewDat
 
     final public void attach(A activity){
         this.activity = activity;
-        this.binding = activity.getBinding();
+        this.binding = (B) activity.getBinding();
         this.disposable = this.activity.disposables;
     }
 

@@ -42,7 +42,7 @@ public abstract class BaseDataBindingActivity<B extends ViewDataBinding, M exten
 		initView();
 		viewModel.attach(this);
 		//初始化viewModel
-		viewModel.init();
+		viewModel.onCreate();
 		onPostInit();
 	}
 
@@ -56,7 +56,7 @@ public abstract class BaseDataBindingActivity<B extends ViewDataBinding, M exten
 	protected void onDestroy() {
 		// The view model and binding are released before super.onDestroy removes the player and
 		// disposes requests.
-		viewModel.destroy();
+		viewModel.onDestroy();
 		getBinding().unbind();
 		super.onDestroy();
 	}

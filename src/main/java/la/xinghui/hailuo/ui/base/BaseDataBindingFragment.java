@@ -61,7 +61,7 @@ public abstract class BaseDataBindingFragment<B extends ViewDataBinding, M exten
     initView();
     viewModel.attach(this);
     //初始化viewModel
-    viewModel.init();
+    viewModel.onCreate();
     onPostInit();
     return binding.getRoot();
   }
@@ -76,7 +76,7 @@ public abstract class BaseDataBindingFragment<B extends ViewDataBinding, M exten
   @Override
   public void onDestroyView() {
     // Runs on each view teardown, so the view model's life follows the view, not the fragment.
-    viewModel.destroy();
+    viewModel.onDestroy();
     getBinding().unbind();
     super.onDestroyView();
   }

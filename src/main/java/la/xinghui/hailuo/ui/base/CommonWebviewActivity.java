@@ -102,7 +102,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
 
     @Override
     protected void initWebView() {
-        delegate.setCallback(this);
+        delegate.setActivityCallback(this);
         super.initWebView();
         webView.loadUrl("about:blank");
         onRetry();

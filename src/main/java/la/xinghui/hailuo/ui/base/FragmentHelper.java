@@ -25,7 +25,7 @@ public class FragmentHelper<F extends BaseDataBindingFragment, B extends ViewDat
 
     final public void attach(F fragment){
         this.fragment = fragment;
-        this.binding = fragment.getBinding();
+        this.binding = (B) fragment.getBinding();
     }
 
     public void onCreate(){

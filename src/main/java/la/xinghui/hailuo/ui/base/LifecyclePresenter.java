@@ -25,6 +25,29 @@ public abstract class LifecyclePresenter<T extends Presenter> implements Switcha
         return false;
     }
 
+    /**
+     * Called once the view is created: a presenter with EventBus enabled starts receiving its
+     * events here; prepare, at the end, stops them again.
+     */
+    public void init() {
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * Called each time the view comes back to the foreground; nothing by default.
+     */
+    public void resume() {
+    }
+
+    /**
+     * Nothing to hand over by default.
+     */
+    @Override
+    public void switchOver() {
+    }
+
     public T getView() {
         return view;
     }

@@ -214,7 +214,7 @@ public class CardEditActivity extends BaseActivity{
                 .subscribe(response -> {
                     bindCardDetail(response);
                 }, LogUtils::logException);
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
         // Each call adds another set of watchers to the same fields, so this must run only once
         // per activity.
         setupTextLimits();
@@ -390,7 +390,7 @@ public class CardEditActivity extends BaseActivity{
                     verifyStatusTv.setTextColor(context.getResources().getColor(R.color.Y7));
                     verifyStatusTv.setText("");
                     verifyInfoAreaForward.setText(context.getResources().getString(R.string.in_reverifying));
-                    verifyInfoAreaForward.setOnClickListener(v -> UserCardStatusDisplayActivity.start(context));
+                    verifyInfoAreaForward.setOnClickListener(v -> UserCardStatusDisplayActivity.launch(context));
                     break;
             }
         }
@@ -433,7 +433,7 @@ public class CardEditActivity extends BaseActivity{
      * indexes both items and the list, as long as the list is not changed while the sheet is open.
      */
     private void setupAddMoreButton(){
-        headerLayout.showRightText(R.string.save, v -> {saveCard();});
+        headerLayout.setRightButton(R.string.save, v -> {saveCard();});
         addMoreBtn.setOnClickListener(v -> {
             String [] items = new String[hiddenFieldLabels.size()];
             hiddenFieldLabels.toArray(items);
@@ -491,7 +491,7 @@ public class CardEditActivity extends BaseActivity{
         vCardDetail.qq = editQq.getText().toString();
         vCardDetail.subDepartment = editSubDepartment.getText().toString();
         vCardDetail.text = editMottoTv.getText().toString();
-        showLoading();
+        showLoadingDialog();
         // The server's response, not the local form, is what gets written to the database.
         RestClient.getInstance().getCardRecService().updateExtraInfo(vCardDetail)
                 .doOnNext(response -> {
@@ -500,14 +500,14 @@ public class CardEditActivity extends BaseActivity{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(response -> {
-                    hideLoading();
+                    hideProgress();
                     // Listeners of CardUpdatedEvent are notified only after a successful save. On
                     // failure, the screen stays open and the error is just logged.
                     EventBus.getDefault().post(new CardUpdatedEvent());
                     finish();
                     ToastUtils.showToast(context, getString(R.string.save_data_suc));
                 }, throwable -> {
-                    hideLoading();
+                    hideProgress();
                     LogUtils.logException(throwable);
                 });
     }
@@ -545,7 +545,7 @@ public class CardEditActivity extends BaseActivity{
     }
 
     private void setupHeader() {
-        headerLayout.showTitle(R.string.edit_my_card_title);
+        headerLayout.setTitle(R.string.edit_my_card_title);
         headerLayout.showBackButton();
     }
 

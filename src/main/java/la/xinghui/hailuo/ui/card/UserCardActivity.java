@@ -157,7 +157,7 @@ public class UserCardActivity extends BaseActivity {
                         throwable -> {
                             LogUtils.logException(throwable);
                         });
-        compositeDisposable.add(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class UserCardActivity extends BaseActivity {
                         super.onError(throwable);
                     }
                 });
-        compositeDisposable.add(subscription);
+        disposables.add(subscription);
     }
 
     private void saveCardToDbFromDetail(GetVCardDetailResponse response) throws Exception {
@@ -490,7 +490,7 @@ public class UserCardActivity extends BaseActivity {
                         ptrFrame.refreshComplete();
                     }
                 });
-        compositeDisposable.add(subscription);
+        disposables.add(subscription);
     }
 
     private void onDetailLoaded(GetVCardDetailResponse cardDetail) throws Exception {

@@ -17,7 +17,6 @@ public class ImageBrowserActivity extends BaseActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    useDefaultSetup = false;
     super.onCreate(savedInstanceState);
     setContentView(R.layout.chat_image_brower_layout);
     photoView = (PhotoDraweeView) findViewById(R.id.imageView);
@@ -35,8 +34,8 @@ public class ImageBrowserActivity extends BaseActivity {
   private void initArguments() {
     // When getIntent() is null, path and url stay null.
     if (getIntent() != null) {
-      path = intentParams.get("path");
-      url = intentParams.get("url");
+      path = queryParams.get("path");
+      url = queryParams.get("url");
     }
   }
 

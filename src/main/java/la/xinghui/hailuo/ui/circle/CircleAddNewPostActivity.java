@@ -104,9 +104,9 @@ public class CircleAddNewPostActivity extends BaseActivity {
   }
 
   private void initHeader() {
-    headerLayout.showLeftBackButton(this::onHeaderBackClick);
-    headerLayout.showTitle(contentView == null ? "发布主题" : "编辑主题");
-    headerLayout.showRightTextResButton(R.string.chat_submit, this::submitPost);
+    headerLayout.setBackButtonListener(this::onHeaderBackClick);
+    headerLayout.setTitle(contentView == null ? "发布主题" : "编辑主题");
+    headerLayout.setRightButton(R.string.chat_submit, this::submitPost);
   }
 
   private void initViews() {

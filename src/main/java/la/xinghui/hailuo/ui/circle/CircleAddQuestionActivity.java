@@ -100,14 +100,14 @@ public class CircleAddQuestionActivity extends BaseActivity {
   }
 
   private void initHeader() {
-    headerLayout.showLeftBackButton(this::onHeaderBackClick);
-    headerLayout.showTitle("提问");
+    headerLayout.setBackButtonListener(this::onHeaderBackClick);
+    headerLayout.setTitle("提问");
     if (remainFreeCount > 0) {
-      headerLayout.showRightTextButton("发布", submitListener);
+      headerLayout.setRightButton("发布", submitListener);
     } else {
-      headerLayout.showRightTextButton("支付并发布", submitListener);
+      headerLayout.setRightButton("支付并发布", submitListener);
     }
-    headerLayout.setRightTextColor(getResources().getColor(R.color.blueLight));
+    headerLayout.setRightButtonColor(getResources().getColor(R.color.blueLight));
   }
 
   private void initViews() {

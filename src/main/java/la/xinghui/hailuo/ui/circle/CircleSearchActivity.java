@@ -173,7 +173,7 @@ public class CircleSearchActivity extends BaseActivity {
             public void loadSuccess(PageResponse<CircleSearchView> result) {
                 hideProgress();
                 llSearchHistory.setVisibility(View.GONE);
-                historyAdapter.refresh();
+                historyAdapter.notifyDataSetChanged();
                 hideSoftInput();
                 if (result.list.isEmpty()) {
                     emptyResult.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class CircleSearchActivity extends BaseActivity {
     public void clearHistory(View v) {
         // Clears the stored key and empties the list at once rather than rereading preferences.
         AppPreferences.createDefault(this).removeKey("Circle_Search_History");
-        historyAdapter.setData(new ArrayList<>());
+        historyAdapter.setItems(new ArrayList<>());
     }
 
     @Override

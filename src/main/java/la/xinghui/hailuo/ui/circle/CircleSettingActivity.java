@@ -97,7 +97,7 @@ public class CircleSettingActivity extends BaseDataBindingActivity<CircleSetting
 
     @Override
     public void initView() {
-        getBinding().headerLayout.setupDefault();
+        getBinding().headerLayout.initDefault();
         // Item numbers do not follow switch order: eleventh is the master switch, then tenth new
         // topic, eighth reply comment, ninth reply question, seventh new reply.
         getBinding().settingItemEleventh.setSwitchChangeListener((button, newState) -> onAllowNotifyChanged(button, newState));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 

@@ -827,7 +827,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     userCardView.setMobile(profile.mobile);
     String orgName = profile.org == null ? "" : profile.org.value;
     String branchName = profile.branch != null ? profile.branch.value : "";
-    userCardView.setOrgInfo(orgName, branchName);
+    userCardView.setTitleAndSubtitle(orgName, branchName);
     userCardView.setUserDepartment(AppHelper.joinNonBlank(profile.department, profile.subDepartment));
     userCardView.setOnCloseListener(v -> onCloseCardClick(v));
     userCardView.setCallPhoneListener(v -> onCallPhoneClick(profile, v));

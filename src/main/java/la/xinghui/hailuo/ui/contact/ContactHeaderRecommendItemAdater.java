@@ -53,7 +53,7 @@ public class ContactHeaderRecommendItemAdater extends BaseRecycerViewAdapter<Rec
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     super.onBindViewHolder(holder, position);
-    Recommendation recommendation = dataList.get(position);
+    Recommendation recommendation = data.get(position);
     ChildViewHolder childViewHolder = ((ChildViewHolder) holder);
     // A missing avatar falls back to the default avatar URI, so a recycled card never keeps the
     // previous user's picture.

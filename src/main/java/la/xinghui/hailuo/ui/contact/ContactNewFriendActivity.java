@@ -175,7 +175,7 @@ public class ContactNewFriendActivity extends BaseActivity {
 
   private void initHeader() {
     headerLayout.setTitle(App.context.getString(2131821161));
-    headerLayout.setOnBackClickListener(v -> onBackClicked(v));
+    headerLayout.setBackButtonListener(v -> onBackClicked(v));
   }
 
   @Override

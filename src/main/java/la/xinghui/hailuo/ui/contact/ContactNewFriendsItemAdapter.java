@@ -57,7 +57,7 @@ public class ContactNewFriendsItemAdapter extends BaseRecycerViewAdapter<Recomme
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     super.onBindViewHolder(holder, position);
-    Recommendation recommendation = dataList.get(position);
+    Recommendation recommendation = data.get(position);
     ChildViewHolder childViewHolder = ((ChildViewHolder) holder);
     if (recommendation.avatar == null) {
       childViewHolder.imgUserAvatar.setImageURI(AppHelper.getDefaultAvatarUri());

@@ -101,7 +101,7 @@ public class LikeUserListActivity extends BaseActivity {
                     ptrFrame.loadMoreFail();
                 }
             );
-        compositeDisposable.add(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -130,7 +130,7 @@ public class LikeUserListActivity extends BaseActivity {
                     loadingManager4.showRetry();
                 }
             );
-        compositeDisposable.add(subscription);
+        disposables.add(subscription);
     }
 
     private void initLoadingManager() {

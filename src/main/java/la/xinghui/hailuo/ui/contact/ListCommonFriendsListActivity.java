@@ -113,7 +113,7 @@ public class ListCommonFriendsListActivity extends BaseActivity {
                         ptrFrame.loadMoreFail();
                     }
                 });
-        compositeDisposable.add(refreshFollower);
+        disposables.add(refreshFollower);
     }
 
     private void onLoadMoreSuccess(ListFriendsResponse response) throws Exception {
@@ -155,7 +155,7 @@ public class ListCommonFriendsListActivity extends BaseActivity {
                         loadingManager.showRetry();
                     }
                 });
-        compositeDisposable.add(refreshFollower);
+        disposables.add(refreshFollower);
     }
 
     /**

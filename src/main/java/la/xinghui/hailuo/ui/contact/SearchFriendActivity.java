@@ -90,13 +90,13 @@ public class SearchFriendActivity extends BaseActivity {
                 .map(CacheDataMapper::getData)
                 .compose(RxUtils.io_main())
                 .subscribe(this::showHotTags);
-        compositeDisposable.add(checkServer);
+        disposables.add(checkServer);
     }
 
     private void initHeader() {
         // The title text is read through App.instance rather than through this activity.
         headerLayout.setTitle(App.instance.getString(R.string.recommendation_label));
-        headerLayout.setOnBackClickListener(this::onBackClick);
+        headerLayout.setBackButtonListener(this::onBackClick);
     }
 
     private void showHotTags(ContactService.GetHotTagResponse response) throws Exception {

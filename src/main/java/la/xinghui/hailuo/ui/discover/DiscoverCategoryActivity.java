@@ -87,7 +87,7 @@ public class DiscoverCategoryActivity extends BaseActivity {
      * 设置头部标题
      */
     private void setupHeader() {
-        headerLayout.setTitleText(category);
+        headerLayout.setTitle(category);
         headerLayout.showBackButton();
     }
 

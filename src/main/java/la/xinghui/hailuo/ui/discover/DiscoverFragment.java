@@ -66,7 +66,7 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
     private boolean pendingRefresh = false;
 
     private void initViews() {
-        headerLayout.setTitleText("\u52a8\u6001");
+        headerLayout.setTitle("\u52a8\u6001");
 
         adapter = HomeAdapterHelper.createBuilder(activity, this).build();
         hfAdapter = new RecyclerAdapterWithHF(adapter);
@@ -205,7 +205,7 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558757, container, false);
         ButterKnife.bind(this, view);
-        headerLayout.setImmersive(true);
+        headerLayout.setStatusBarPadding(true);
         return view;
     }
 

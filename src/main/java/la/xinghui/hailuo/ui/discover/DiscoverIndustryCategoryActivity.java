@@ -83,7 +83,7 @@ public class DiscoverIndustryCategoryActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        headerLayout.setTitleRes(2131820857);
+        headerLayout.setTitle(2131820857);
         headerLayout.showBackButton();
     }
 

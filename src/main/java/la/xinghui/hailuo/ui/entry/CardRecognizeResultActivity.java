@@ -135,7 +135,7 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
   @OnClick(R.id.tv_retake_photo)
   public void reTakePhoto(View v) {
     //retake photo
-    CardScanActivity.start3(this, cardEntryType);
+    CardScanActivity.start(this, cardEntryType);
     finish();
   }
 
@@ -318,7 +318,7 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back returns to the scanner instead of the previous screen.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      CardScanActivity.start3(this, cardEntryType);
+      CardScanActivity.start(this, cardEntryType);
       finish();
       return true;
     } else {
@@ -466,7 +466,7 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
         }, this::hideProgress);
     }
     // Kept so the request can be disposed together with the others in compositeDisposable.
-    compositeDisposable.add(disposable);
+    disposables.add(disposable);
   }
 
   private void onNameChangeConfirmed(NormalDialog nameChangedDialog) {

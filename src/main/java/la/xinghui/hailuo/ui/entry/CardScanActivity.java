@@ -143,7 +143,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
         CardScanActivity.this.finish();
         break;
       default:
-        CardRecognizeActivity.start(CardScanActivity.this, filePath, cardEntryType);
+        CardRecognizeActivity.start2(CardScanActivity.this, filePath, cardEntryType);
         break;
     }
   }
@@ -176,7 +176,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
    * 1440 px high preview. onWindowFocusChanged repeats this height formula, so keep the two in
    * step.
    */
-  private void initViews() {
+  private void initScannerViews() {
     previewBorder = (PreviewBorderView) findViewById(R.id.card_scanner_preview_border);
     captureBtn = (ImageView) findViewById(R.id.btn_card_scanner_capture);
     flashBtn = (ImageView) findViewById(R.id.btn_card_scanner_flash);
@@ -399,7 +399,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
     super.onCreate(savedInstanceState);
     initExtras();
-    initViews();
+    initScannerViews();
   }
 
   @Override

@@ -124,6 +124,6 @@ public class ChooseFreeLectureActivity extends BaseActivity {
         hideProgress();
         // Finishes before opening MainActivity so this screen is not left below it.
         ChooseFreeLectureActivity.this.finish();
-        MainActivity.start(context);
+        MainActivity.startMainActivity(context);
     }
 }

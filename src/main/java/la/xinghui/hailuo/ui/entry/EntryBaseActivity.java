@@ -61,7 +61,7 @@ public abstract class EntryBaseActivity extends BaseActivity {
             } else if (authorizeResponse.detail.hasPassword) {
                 EntryRegisterContinueActivity.start(EntryBaseActivity.this, wechatForm);
             } else {
-                EntrySetPwdActivity.start(context, mobile, 2, wechatForm);
+                EntrySetPwdActivity.startWithWechat(context, mobile, 2, wechatForm);
             }
         } else {
             // Complete profile: the chat manager gets the user id and the account is saved.
@@ -70,7 +70,7 @@ public abstract class EntryBaseActivity extends BaseActivity {
             UserSessionHelper.saveUserAccountDetails(this, authorizeResponse.detail, false);
             AppPreferences.createDefault(context).putBoolean("IS_NOT_SHOW_MASK", false);
             if (authorizeResponse.isLearnLecture) {
-                MainActivity.start(EntryBaseActivity.this);
+                MainActivity.startMainActivity(EntryBaseActivity.this);
             } else {
                 ChooseFreeLectureActivity.start(EntryBaseActivity.this);
             }

@@ -125,7 +125,7 @@ public class EntryLoginNewActivity extends EntryBaseActivity {
         UMShareAPI.get(this).getPlatformInfo(this, platform, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                showLoading();
+                showLoadingDialog();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class EntryLoginNewActivity extends EntryBaseActivity {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                hideLoading();
+                hideProgress();
                 // Only the not-installed error is reported to the user, matched by message text.
                 // Other errors just hide the loading indicator.
                 if (t != null && UmengErrorCode.NotInstall.getMessage().equals(t.getMessage())) {
@@ -180,7 +180,7 @@ public class EntryLoginNewActivity extends EntryBaseActivity {
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                hideLoading();
+                hideProgress();
             }
         });
 
@@ -192,17 +192,17 @@ public class EntryLoginNewActivity extends EntryBaseActivity {
      * its second argument. On error, loading is hidden after ErrorAction's own handling.
      */
     private void wechatLogin(LoginService.WechatLoginForm form) {
-        subscriptions.add(RestClient.getInstance().getLoginService()
+        disposables.add(RestClient.getInstance().getLoginService()
                 .loginByWechat(form)
                 .compose(RxUtils.io_main())
                 .subscribe(response -> {
-                    hideLoading();
-                    handleLoginResponse(response, null, form);
+                    hideProgress();
+                    handleAuthorizeResult(response, null, form);
                 }, new ErrorAction(context, false) {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        EntryLoginNewActivity.this.hideLoading();
+                        EntryLoginNewActivity.this.hideProgress();
                     }
 
                     @Override
@@ -210,7 +210,7 @@ public class EntryLoginNewActivity extends EntryBaseActivity {
                         // Error code 100004 passes the collected WeChat form on to
                         // EntryLoginActivity. Other failure codes take no further step here.
                         if (errorResponse.code == 100004) {
-                            EntryLoginActivity.startWithWechatForm(EntryLoginNewActivity.this.context, form);
+                            EntryFillMobileActivity.startWithWechat(EntryLoginNewActivity.this.context, form, 4);
                         }
 
                     }

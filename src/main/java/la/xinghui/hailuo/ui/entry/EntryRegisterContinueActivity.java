@@ -93,7 +93,7 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
    * and goNext stops asking for an avatar.
    */
   private ObservableSource buildProfileForm(AVFile file) throws Exception {
-    profileForm.avatar = new Tuple<>();
+    profileForm.avatar = new Tuple();
     profileForm.avatar.key = file.getObjectId();
     profileForm.avatar.value = file.getUrl();
     profileForm.name = loginName.getText().toString();

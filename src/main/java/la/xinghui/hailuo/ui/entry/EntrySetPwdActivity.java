@@ -152,10 +152,10 @@ public class EntrySetPwdActivity extends EntryBaseActivity {
   }
 
   /**
-   * The subscription is added to mRxManager, and failures go to ErrorAction.
+   * The subscription is added to disposables, and failures go to ErrorAction.
    */
   private void submitPwd() {
-    mRxManager.add(RestClient.getInstance().getLoginService().setPwd(pwd.getText().toString())
+    disposables.add(RestClient.getInstance().getLoginService().setPwd(pwd.getText().toString())
             .compose(RxUtils.io_main())
             .subscribe(this::onPwdSetSuccess, new ErrorAction(context)));
   }

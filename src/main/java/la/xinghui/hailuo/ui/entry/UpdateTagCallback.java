@@ -31,7 +31,7 @@ class UpdateTagCallback extends BaseActivity.LoadingRequestCallback<ResponseBody
             activity.finish();
         } else {
             UserSessionHelper.clearUserSession(activity.context);
-            MainActivity.start(activity);
+            MainActivity.startMainActivity(activity);
         }
     }
 }

@@ -57,7 +57,7 @@ public class EliteQaListActivity extends BaseActivity {
 
     private void initViews() {
         headerLayout.showBackButton();
-        headerLayout.setTitleText("精选答疑");
+        headerLayout.setTitle("精选答疑");
         loadingLayout.setOnReloadListener((v)->onReloadClick(v));
         // Starts with no data. The first refresh fills it through setData.
         itemAdapter = new EliteQaItemAdapter(context, null);

@@ -101,7 +101,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initToolbar(toolbar, false);
+        setupToolbar(toolbar, false);
         // The wave view starts hidden but still receives voice levels, and clicking it cancels the
         // selection.
         recordingWaveView.setVisibility(View.GONE);

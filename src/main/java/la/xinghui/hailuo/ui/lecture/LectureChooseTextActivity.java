@@ -162,7 +162,7 @@ public class LectureChooseTextActivity extends BaseActivity{
     }
 
     private void initViews() {
-        initToolbar(toolbar, true);
+        setupToolbar(toolbar, true);
         recordingWaveView.setVisibility(View.GONE);
         titleView.setText(getString(2131821092));
         initLoadingManager(materialTxtRv);
@@ -211,7 +211,7 @@ public class LectureChooseTextActivity extends BaseActivity{
                         this::onMaterialsLoaded,
                         this::onLoadError
                 );
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class LectureChooseVoteActivity extends BaseActivity{
     }
 
     private void initViews() {
-        initToolbar(toolbar, true);
+        setupToolbar(toolbar, true);
         recordingWaveView.setVisibility(View.GONE);
         titleView.setText("选择话题");
         initLoadingManager(materialTxtRv);
@@ -201,7 +201,7 @@ public class LectureChooseVoteActivity extends BaseActivity{
                         this::onMaterialsLoaded,
                         this::onLoadError
                 );
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override

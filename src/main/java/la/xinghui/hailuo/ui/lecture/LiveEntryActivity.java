@@ -65,7 +65,7 @@ import la.xinghui.hailuo.service.UserRecordHelper;
 import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.CanBanScrollViewPager;
 import la.xinghui.hailuo.ui.base.BaseActivity;
-import la.xinghui.hailuo.ui.lecture.comment_room.audio.CommentAudioControl;
+import la.xinghui.hailuo.ui.lecture.comment_room.audio.SingletonAudioControl;
 import la.xinghui.hailuo.ui.lecture.live_room.LectureInstantMsgItemAdapter;
 import la.xinghui.hailuo.ui.lecture.live_room.LiveDanmuItemAnimator;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
@@ -152,12 +152,12 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
 
     private void readIntentExtras() {
         if (getIntent() != null) {
-            lectureId = extras.get("lectureId");
-            title = extras.get("title");
+            lectureId = queryParams.get("lectureId");
+            title = queryParams.get("title");
             // roomType is 1-based, with 1 meaning the first tab. A value that isn't a number makes
             // Integer.valueOf throw NumberFormatException.
-            roomType = Integer.valueOf(extras.get("roomType"));
-            conversationId = extras.get("conversationId");
+            roomType = Integer.valueOf(queryParams.get("roomType"));
+            conversationId = queryParams.get("conversationId");
             // The task queue is looked up per conversation. It is stopped on disconnect and
             // cleared on destroy or on a confirmed exit.
             taskQueue = TaskQueue.getTaskQueue(conversationId);
@@ -215,7 +215,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
             @Override
             public void onPageSelected(int position) {
                 updateTabStyles(position);
-                onPageSwitched();
+                hideSoftInput();
             }
 
             @Override
@@ -244,7 +244,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
             public void showRecentMessages(List<AVIMLectureInstantMessage> messages) {
                 if (!messages.isEmpty()) {
                     llLectureInfo.setVisibility(View.GONE);
-                    danmuAdapter.addMessages(messages);
+                    danmuAdapter.addAll(messages);
                 }
             }
 
@@ -338,7 +338,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     private void addLikeMessage(AVIMLectureInstantMessage instantMessage) {
         // The lecture info panel gives way to the message list as soon as any message arrives.
         llLectureInfo.setVisibility(View.GONE);
-        danmuAdapter.addMessage(instantMessage);
+        danmuAdapter.addItem(danmuAdapter.getItemCount(), instantMessage);
         // Index of the newest entry is itemCount - 1; for example, 8 items gives 7.
         danmuRv.smoothScrollToPosition(danmuAdapter.getItemCount() - 1);
         // Likes only add to the running total. No tab shows it, so nothing is refreshed.
@@ -347,7 +347,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
 
     private void addQuestionMessage(AVIMLectureInstantMessage instantMessage) {
         llLectureInfo.setVisibility(View.GONE);
-        danmuAdapter.addMessage(instantMessage);
+        danmuAdapter.addItem(danmuAdapter.getItemCount(), instantMessage);
         danmuRv.smoothScrollToPosition(danmuAdapter.getItemCount() - 1);
         // Each question message counts as exactly one, added on top of the count from the join
         // response.
@@ -357,7 +357,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
 
     private void addSystemMessage(AVIMLectureInstantMessage instantMessage) {
         llLectureInfo.setVisibility(View.GONE);
-        danmuAdapter.addMessage(instantMessage);
+        danmuAdapter.addItem(danmuAdapter.getItemCount(), instantMessage);
         danmuRv.smoothScrollToPosition(danmuAdapter.getItemCount() - 1);
         // System notices leave the count unchanged but still redraw the comment tab label.
         refreshCommentCount();
@@ -467,7 +467,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         }));
         actionList.add(new IntegerAction(R.drawable.btn_nav_detail_white,
                 view -> SysUtils.sendUrlIntent(context, detailView.detailUrl)));
-        headerLayout.setActions(actionList);
+        headerLayout.addActions(actionList);
     }
 
     // 退出直播间
@@ -484,7 +484,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     }
 
     private void bindListeners() {
-        headerLayout.setOnBackClickListener(view -> handleBackPress());
+        headerLayout.setBackButtonListener(view -> handleBackPress());
 
         collapseImg.setOnClickListener(view -> {
             // Each tap flips the state. The height changes by 50 dp from whatever the current
@@ -554,12 +554,10 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         NotificationUtils.removeTag(LiveEntryActivity.class.getSimpleName());
     }
 
-    @Override
     protected String getPageId() {
         return lectureId;
     }
 
-    @Override
     protected String getPageName() {
         return "page-lecture";
     }
@@ -622,7 +620,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     }
 
     @Override
-    protected void reload() {
+    protected void onRetry() {
         joinLecture2();
     }
 
@@ -694,7 +692,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                                 });
                     });
         } else if (MessageAudioControl.getInstance()
-                .isPlayingAudio() || CommentAudioControl.getInstance()
+                .isPlayingAudio() || SingletonAudioControl.getInstance()
                 .isPlayingAudio()) {
             final NormalDialog twoBtnsDialog = DialogUtils.getTwoBtnsDialog(context,
                     getString(R.string.exit_in_listening_tips),

@@ -128,9 +128,6 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Assigned before super.onCreate, so the value is already set when the base activity's
-        // onCreate runs.
-        isFullScreen = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.more_live_transient_msg_view);
         ButterKnife.bind(this);
@@ -174,7 +171,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         }else{
             bottomFrame.setVisibility(View.VISIBLE);
         }
-        messageAdapter = new LectureInstantMsgItemAdapter(mContext,new ArrayList<AVIMLectureInstantMessage>());
+        messageAdapter = new LectureInstantMsgItemAdapter(context,new ArrayList<AVIMLectureInstantMessage>());
         ptrAdapter = new PtrAdapterWrapper(messageAdapter);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) closeImgView.getLayoutParams();
@@ -185,8 +182,8 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.topMargin  = PixelUtils.dp2px(30f);
             //透明状态栏
-            View statusHolder = new View(mContext);
-            statusHolder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(mContext)));
+            View statusHolder = new View(context);
+            statusHolder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusHeight(context)));
             // This header shifts adapter positions, so click positions must go through
             // ptrAdapter.getRealPosition.
             ptrAdapter.addHeader(statusHolder);
@@ -196,19 +193,19 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         }
 
 
-        messageModel = new LiveTransientMsgModel(mContext,lectureId,20);
+        messageModel = new LiveTransientMsgModel(context,lectureId,20);
         // Type 1 makes sendTextMsg post a question; any other type makes it send a comment.
-        inputDialog = new LiveBottomInputDialog(mContext,1);
-        instMsgListView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
+        inputDialog = new LiveBottomInputDialog(context,1);
+        instMsgListView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                 .colorResId(R.color.transparent)
                 .sizeResId(R.dimen.danmu_item_margin).build());
-        layoutManager = new LinearLayoutManager(mContext);
+        layoutManager = new LinearLayoutManager(context);
         instMsgListView.setHasFixedSize(true);
         instMsgListView.setLayoutManager(layoutManager);
         instMsgListView.setItemAnimator(new LiveDanmuItemAnimator());
         instMsgListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         instMsgListView.setAdapter(ptrAdapter);
-        instMsgPtrFrame.setHeaderView(new MessagePtrHeader(mContext));
+        instMsgPtrFrame.setHeaderView(new MessagePtrHeader(context));
         instMsgPtrFrame.setKeepHeaderWhenRefresh(true);
         instMsgPtrFrame.setLoadMoreEnable(false);
         instMsgPtrFrame.setPtrHandler(new PtrHandler() {
@@ -272,7 +269,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
                         break;
                     case 4:
                         AVIMLectureInstantMessage.LectureQuesion question = message.getLectureQuestion();
-                        ConfirmDialog confirmDialog = new ConfirmDialog(mContext, question.content);
+                        ConfirmDialog confirmDialog = new ConfirmDialog(context, question.content);
 
                         confirmDialog.setOnConfirmListener((v)->{
                             confirmDialog.dismiss();
@@ -368,7 +365,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
 
             @Override
             public void addDispose(Disposable d) {
-                compositeDisposable.add(d);
+                disposables.add(d);
             }
     });
     }
@@ -378,7 +375,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         String fromUserid = message.getFrom();
         // A null sender is treated as another user. The current user's own message always scrolls
         // to the bottom.
-        if(fromUserid!=null && AppHelper.isCurrentUser(mContext, message.getFrom())){
+        if(fromUserid!=null && AppHelper.isCurrentUser(context, message.getFrom())){
             scrollToBottom();
         }else{
             if (this.atBottom) {
@@ -392,7 +389,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
                 newMsgTipsView.setVisibility(View.VISIBLE);
                 newMsgTipsView.clearAnimation();
 
-                // The subscriber hides the tip again. Its disposable goes into compositeDisposable
+                // The subscriber hides the tip again. Its disposable goes into disposables
                 // with the activity's other requests.
                 Disposable dispose = Observable.timer(5000L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) (tick) -> {
@@ -405,7 +402,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
                         newMsgTipsView.clearAnimation();
                 }, (Consumer<Throwable>) (throwable)->{});
 
-                compositeDisposable.add(dispose);
+                disposables.add(dispose);
             }
 
         }
@@ -493,7 +490,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
                 if (inputDialog.isShowing()){
                     inputDialog.dismiss();
                 }
-                ToastUtils.showToast(mContext, "发表留言失败~");
+                ToastUtils.showToast(context, "发表留言失败~");
             }
 
             @Override
@@ -551,7 +548,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
      * @param message
      */
     private void addInstantMessage(AVIMLectureInstantMessage message) {
-        messageAdapter.add(message);
+        messageAdapter.addItem(messageAdapter.getItemCount(), message);
     }
 
     /**
@@ -559,7 +556,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
      * @param message
      */
     private void addQuestionMessage(AVIMLectureInstantMessage message) {
-        messageAdapter.add(message);
+        messageAdapter.addItem(messageAdapter.getItemCount(), message);
     }
 
     /**
@@ -567,7 +564,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
      * @param message
      */
     private void addCommentMessage(AVIMLectureInstantMessage message) {
-        messageAdapter.add(message);
+        messageAdapter.addItem(messageAdapter.getItemCount(), message);
     }
 
     /**
@@ -580,15 +577,15 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         form.lectureId = lectureId;
         form.content = question;
         // Held in a local for use in the success lambda.
-        final Context context = mContext;
+        final Context context = this.context;
         // Every outcome must close the loading dialog: the success path and ErrorAction.onError
         // both do.
-        showLoadingDialog("");
-        compositeDisposable.add(RestClient.getInstance().getLectureService().addComment(form)
+        showProgressDialogWithText("");
+        disposables.add(RestClient.getInstance().getLectureService().addComment(form)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((response) -> {
-                    dismissLoadingDialog();
+                    hideProgress();
                     if (inputDialog.isShowing()) {
                         inputDialog.dismiss();
                     }
@@ -598,10 +595,10 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
                     if (callback != null) {
                         callback.onSuccess(response);
                     }
-                }, new ErrorAction(mContext) {
+                }, new ErrorAction(context) {
                     @Override
                     public void onError(Throwable error) {
-                        dismissLoadingDialog();
+                        hideProgress();
                     }
                 }));
     }

@@ -224,7 +224,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
     }
 
     private void initViews() {
-        headerLayout.setTitleText("所有弹幕");
+        headerLayout.setTitle("所有弹幕");
         headerLayout.showBackButton();
         loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override

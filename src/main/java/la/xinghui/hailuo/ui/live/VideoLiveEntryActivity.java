@@ -778,7 +778,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     }
 
     @Override
-    protected void onInitStatusBar() {
+    protected void initStatusBar() {
     }
 
     @Override

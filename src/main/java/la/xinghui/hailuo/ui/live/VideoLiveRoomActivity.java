@@ -83,8 +83,8 @@ public class VideoLiveRoomActivity extends AbsActivity implements ChatManager.Co
         loadingLayout.setOnReloadListener(v -> onReloadClicked(v));
         ViewGroup rootView=findViewById(R.id.container);
         presenter = new LivePlayerHolder(context, videoContainer);
-        presenter.init();
-        presenter.start();
+        presenter.attachToParent();
+        presenter.registerActivity();
         // The handlers read liveModel. It is set later in this same main-thread call, before any
         // MAIN-mode event from another thread can be delivered.
         EventBus.getDefault()
@@ -330,8 +330,8 @@ public class VideoLiveRoomActivity extends AbsActivity implements ChatManager.Co
         // layout's own error text stays unless the message is non-empty.
         if(errorMessage.getCode()==3){
             loadingLayout.setStatus(2);
-            if(!TextUtils.isEmpty(errorMessage.getMessage())){
-                loadingLayout.setErrorText(errorMessage.getMessage());
+            if(!TextUtils.isEmpty(errorMessage.getText())){
+                loadingLayout.setErrorText(errorMessage.getText());
             }
         }
     }

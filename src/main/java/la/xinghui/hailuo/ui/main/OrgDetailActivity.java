@@ -342,7 +342,7 @@ public class OrgDetailActivity extends BaseActivity {
                 layout.setOnBackBtnClickListener(view -> onBackClick(view));
             }
         });
-        initToolbar(toolbar, false);
+        setupToolbar(toolbar, false);
         // set the title
         titleView.setText(orgName);
         appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> onOffsetChanged(appBarLayout, verticalOffset));

@@ -147,7 +147,7 @@ public class AddWorkExpActivity extends BaseActivity {
             if (mWorkExp != null) {
                 form.id = mWorkExp.id;
             }
-            form.org = new Tuple<>();
+            form.org = new Tuple();
             form.org.value = orgNameEdit.getText().toString();
             form.dept = departmentNameEdit.getText().toString();
             form.desc = descContent.getText().toString();

@@ -40,8 +40,8 @@ public class ProfileNoticeSettingActivity extends BaseActivity {
   }
 
   private void setupHeader() {
-    headerLayout.showLeftBackButton();
-    headerLayout.showTitle(2131821455);
+    headerLayout.showBackButton();
+    headerLayout.setTitle(2131821455);
   }
 
   private void restoreSwitchStates() {
@@ -74,7 +74,7 @@ public class ProfileNoticeSettingActivity extends BaseActivity {
   private void onSwitchChanged(SwitchButton anchorSwitchButtonView, String keyName, SwitchButton view, boolean isSwitchOn) {
     // This applies the new state to the switch the listener was bound to, then stores it under the
     // key that restoreSwitch reads on the next open.
-    anchorSwitchButtonView.toggleSwitch(isSwitchOn);
+    anchorSwitchButtonView.setChecked(isSwitchOn);
     AppPreferences.ofCurrentUser(context).putBoolean(keyName, isSwitchOn);
   }
 }

@@ -70,7 +70,7 @@ public class ProfileSettingActivity extends BaseActivity {
 
   private void initHeader() {
     headerLayout.showBackButton();
-    headerLayout.setTitleRes(2131821404);
+    headerLayout.setTitle(2131821404);
   }
 
   /**

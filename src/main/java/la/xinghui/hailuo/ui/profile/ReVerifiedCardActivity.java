@@ -48,12 +48,16 @@ public class ReVerifiedCardActivity extends BaseActivity {
     }
   }
 
+  public static void start(Context context) {
+    context.startActivity(new Intent(context, ReVerifiedCardActivity.class));
+  }
+
   public static void openUpdateValidateHelp(Context context) {
     SysUtils.sendUrlIntent(context, "appscheme://app.example/how_update_validate");
   }
 
   private void initHeader() {
-    headerLayout.setTitleText("修改认证信息");
+    headerLayout.setTitle("修改认证信息");
     headerLayout.showBackButton();
   }
   @Override

@@ -241,7 +241,7 @@ public class UserDetailSettingActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                compositeDisposable.add(disposable);
+                disposables.add(disposable);
             }
 
             private void handleDetailResponse(GetUserDetailResponse response) {
@@ -380,11 +380,11 @@ public class UserDetailSettingActivity extends BaseActivity {
         if (TextUtils.isEmpty(profile.workExpStr)) {
             workExpView.setForwardTextColor(getResources().getColor(R.color.Y7));
             workExpView.setForwardText(context.getResources().getString(R.string.please_add_txt));
-            workExpView.setOnClickListener(v -> AddWorkExpActivity.start(this));
+            workExpView.setOnClickListener(v -> AddWorkExpActivity.startForCreate(this));
         } else {
             workExpView.setForwardTextColor(getResources().getColor(R.color.Y4));
             workExpView.setForwardText(profile.workExpStr);
-            workExpView.setOnClickListener(v -> ViewWorkExpsActivity.start(this));
+            workExpView.setOnClickListener(v -> ViewWorkExpsActivity.launch(this));
         }
         if (TextUtils.isEmpty(profile.eduExpStr)) {
             eduExpView.setForwardTextColor(getResources().getColor(R.color.Y7));
@@ -393,7 +393,7 @@ public class UserDetailSettingActivity extends BaseActivity {
         } else {
             eduExpView.setForwardTextColor(getResources().getColor(R.color.Y4));
             eduExpView.setForwardText(profile.eduExpStr);
-            eduExpView.setOnClickListener(v -> ViewEduExpsActivity.start(this));
+            eduExpView.setOnClickListener(v -> ViewEduExpsActivity.launch(this));
         }
     }
 
@@ -420,7 +420,7 @@ public class UserDetailSettingActivity extends BaseActivity {
                     verifyStatusTv.setText("");
                     verifyInfoAreaForward.setText(context.getResources().getString(R.string.in_reverifying));
                     verifyInfoAreaForward.setOnClickListener(v -> {
-                        UserCardStatusDisplayActivity.start(context);
+                        UserCardStatusDisplayActivity.launch(context);
                     });
                     break;
                 case Rejected:
@@ -461,7 +461,7 @@ public class UserDetailSettingActivity extends BaseActivity {
                     verifyStatusTv.setText("");
                     verifyInfoAreaForward.setText(R.string.in_verify_txt);
                     verifyInfoAreaForward.setOnClickListener(v -> {
-                        UserCardStatusDisplayActivity.start(context);
+                        UserCardStatusDisplayActivity.launch(context);
                     });
                     userNameView.setOnClickListener(view -> {
                         EditUserInfoActivity.startEditName(context, userNameView.getForwardText().toString());
@@ -528,7 +528,7 @@ public class UserDetailSettingActivity extends BaseActivity {
     }
 
     private void uploadAvatar(String imagePath) {
-        showLoading("正在上传用户图像，请稍后...");
+        showProgressDialogWithText("正在上传用户图像，请稍后...");
         // The image file is uploaded first, and its object id and URL are then sent in the avatar
         // update. Both steps run on the io scheduler, and results come back on the main thread for
         // UI work.
@@ -557,9 +557,9 @@ public class UserDetailSettingActivity extends BaseActivity {
                 }, error -> {
                     ToastUtils.showToast(context, "更新图像失败！");
                     // Loading is dismissed on error or on completion, not in the success callback.
-                    dismissLoading();
+                    hideProgress();
                 }, () -> {
-                    dismissLoading();
+                    hideProgress();
                 });
     }
 

@@ -115,7 +115,7 @@ public class ViewEduExpsActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, EducationExperience exp) {
+        protected void convert(ViewHolder holder, EducationExperience exp) {
             // Education rows reuse the row ids that the work list also fills: school value, major
             // and time range.
             holder.setText2(R.id.school_name_txt, exp.school.value);

@@ -113,7 +113,7 @@ public class ViewWorkExpsActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, WorkExperience exp) {
+        protected void convert(ViewHolder holder, WorkExperience exp) {
             // Work rows reuse the education row ids: organisation value in the school field,
             // department in the major field.
             holder.setText2(R.id.school_name_txt, exp.org.value);

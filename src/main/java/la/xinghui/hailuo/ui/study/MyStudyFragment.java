@@ -128,11 +128,11 @@ public class MyStudyFragment extends BaseFragment implements AppBarLayout.OnOffs
      * the first page.
      */
     private void applyCategory(RecentStudyCategoryPopWindow.CategoryItem _item){
-        categoryId = _item.id;
+        categoryId = _item.value;
         if (categoryId == 0) {
             filterCagegoryTv.setText("全部分类");
         }else{
-            filterCagegoryTv.setText(_item.name);
+            filterCagegoryTv.setText(_item.label);
         }
 
         loadRecords(true);
@@ -222,6 +222,18 @@ public class MyStudyFragment extends BaseFragment implements AppBarLayout.OnOffs
         loadStudyDetail(true);
     }
 
+
+    /**
+     * Tapping the study tab again while it is shown brings the records back to the top, with the
+     * app bar expanded.
+     */
+    public void onReselected() {
+        if (recordsRv == null || appBar == null) {
+            return;
+        }
+        recordsRv.scrollToPosition(0);
+        appBar.setExpanded(true, true);
+    }
 
     private void bindListeners() {
         flRencent.setVisibility(View.GONE);

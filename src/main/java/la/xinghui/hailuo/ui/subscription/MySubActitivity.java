@@ -39,8 +39,8 @@ public class MySubActitivity extends BaseActivity {
         ButterKnife.bind(this);
         // Must run before setupViewPager, which reads currentPage to choose the starting tab.
         readOptionArg();
-        headerLayout.showLeftBackButton();
-        headerLayout.showTitle(R.string.sub_txt);
+        headerLayout.showBackButton();
+        headerLayout.setTitle(R.string.sub_txt);
         setupViewPager();
     }
 
@@ -49,8 +49,8 @@ public class MySubActitivity extends BaseActivity {
      * "5" becomes 1. A non-numeric value makes Integer.valueOf throw NumberFormatException.
      */
     private void readOptionArg() {
-        if (params.containsKey("option")) {
-            currentPage = Integer.valueOf(params.get("option"));
+        if (queryParams.containsKey("option")) {
+            currentPage = Integer.valueOf(queryParams.get("option"));
             if (currentPage > 1) {
                 currentPage = 1;
             }

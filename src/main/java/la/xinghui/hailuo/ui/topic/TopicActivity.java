@@ -73,7 +73,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
                         itemBinding.rightOption.setOnClickListener(v -> onVoteRight(data, itemBinding, v));
                     } else {
                         itemBinding.voteBar.setShowDescTv(false);
-                        itemBinding.voteBar.setPercents(data.vote.getLeftPercent(), data.vote.getRightPercent());
+                        itemBinding.voteBar.setVotes(data.vote.getLeftPercent(), data.vote.getRightPercent());
                         itemBinding.leftOption.setClickable(false);
                         itemBinding.rightOption.setClickable(false);
                     }

@@ -179,7 +179,7 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
         binding.setVote(data);
         item.vote = data;
         binding.voteBar.setShowDescTv(false);
-        binding.voteBar.updatePercent(data.getLeftPercent(), data.getRightPercent());
+        binding.voteBar.startAnimation(data.getLeftPercent(), data.getRightPercent());
         binding.leftOption.setClickable(false);
         binding.rightOption.setClickable(false);
       }
@@ -199,7 +199,7 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
   private void addShareAction() {
     // This runs on every successful detail load. Clearing first stops each refresh from adding
     // another share action.
-    getBinding().headerLayout.removeAllActions();
+    getBinding().headerLayout.clearActions();
     getBinding().headerLayout.addAction(new IntegerAction(2131230962, this::shareScreen));
   }
 

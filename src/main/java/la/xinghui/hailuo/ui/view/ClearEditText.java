@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  * Shows the end-side clear icon only while the field has focus and holds text. Tapping the icon
  * empties the field.
  */
-public class ClearEditText extends AppCompatEditText implements OnFocusChangeListener, TextWatcher {
+public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
 
     private Drawable clearIcon;
 

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -315,6 +318,64 @@ public class HeaderLayout extends LinearLayout {
         if (listener != null) {
             rightButton.setOnClickListener(listener);
         }
+        return this;
+    }
+
+    /**
+     * The usual header: a back button that finishes the activity, in the solid style.
+     */
+    public HeaderLayout initDefault() {
+        showBackButton();
+        showSolidStyle();
+        return this;
+    }
+
+    /**
+     * Style over an opaque background: the title and the bottom line are shown.
+     */
+    public HeaderLayout showSolidStyle() {
+        showTitle();
+        bottomLine.setVisibility(VISIBLE);
+        return this;
+    }
+
+    /**
+     * Style over content showing through: only the buttons stay, title and bottom line are hidden.
+     */
+    public HeaderLayout showTransparentStyle() {
+        hideTitle();
+        bottomLine.setVisibility(GONE);
+        return this;
+    }
+
+    /**
+     * Hides the back button and any left button.
+     */
+    public HeaderLayout hideLeftButton() {
+        backButton.setVisibility(GONE);
+        leftContainer.setVisibility(GONE);
+        return this;
+    }
+
+    /**
+     * Shows text as a smaller second line under the title; empty text removes the line.
+     */
+    public HeaderLayout setSubTitle(String text) {
+        CharSequence current = titleView.getText();
+        String title = current == null ? "" : current.toString();
+        int lineBreak = title.indexOf('\n');
+        if (lineBreak >= 0) {
+            title = title.substring(0, lineBreak);
+        }
+        if (text == null || text.isEmpty()) {
+            titleView.setText(title);
+            return this;
+        }
+        SpannableStringBuilder builder = new SpannableStringBuilder(title).append('\n');
+        int start = builder.length();
+        builder.append(text);
+        builder.setSpan(new RelativeSizeSpan(0.75f), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleView.setText(builder);
         return this;
     }
 

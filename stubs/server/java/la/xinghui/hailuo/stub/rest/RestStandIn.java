@@ -105,7 +105,16 @@ public class RestStandIn {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
-        server.start();
+        // The dispatcher thread takes its daemon flag from the thread that starts the server: started from a daemon
+        // thread, a stand-in that nobody stops does not keep the JVM (a test run, the start command) alive.
+        Thread starter = new Thread(server::start, "rest-stand-in-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         return baseUrl;
     }

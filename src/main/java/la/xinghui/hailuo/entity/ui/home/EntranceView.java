@@ -22,6 +22,7 @@ public class EntranceView {
         public transient boolean showBadget;
         public String entranceId;
         public long ts = 0;
+        public int idx;
 
         /**
          * Maps fields into ReadProgress slots by position: entranceId to bookId, name to

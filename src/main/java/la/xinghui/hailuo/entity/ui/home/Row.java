@@ -62,6 +62,8 @@ public class Row {
         EliteLecturePost(61), //精英微课问答
         FundRoadShow(62),     //基金路演
         FundOrg(63),     //基金机构客户资料
+        NewFriend(-3),   // app-side cell type of the new-friends cell; no server row carries it
+        UserRecommend(-4), // app-side cell type of the recommended-users cell; no server row carries it
         ;
         /**
          * Numeric code; it differs from the ordinal for every constant.

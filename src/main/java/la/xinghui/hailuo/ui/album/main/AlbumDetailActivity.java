@@ -96,8 +96,8 @@ public class AlbumDetailActivity extends BaseDataBindingActivity<AlbumDetailActi
 
 	@Override
 	public void onPostInit() {
-		getViewModel().albumId = routeArgs.get("albumId");
-		getViewModel().albumName = routeArgs.get("chapterId");
+		getViewModel().albumId = queryParams.get("albumId");
+		getViewModel().albumName = queryParams.get("chapterId");
 		getViewModel().albumApi = new AlbumApiModel(this, getViewModel().albumId);
 		getViewModel().membership.set(AppHelper.getMembership(context));
 		loadData();

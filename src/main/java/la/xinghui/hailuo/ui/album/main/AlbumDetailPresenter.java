@@ -271,12 +271,12 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
      */
     protected void setTopBarActions(@DrawableRes int left, @DrawableRes int right) {
         if (detailResponse != null) {
-            getBinding().headerLayout.removeAllActions();
+            getBinding().headerLayout.clearActions();
             PromotionConfigView view = detailResponse.detail.promotion;
             if (view != null && view.promotionId != null) {
                 getBinding().headerLayout.addAction(new IntegerAction(left, this::onShareClicked));
             }
-            getBinding().headerLayout.addActionWithPadding(new IntegerAction(right, this::onFavoriteClicked),
+            getBinding().headerLayout.addActionWithMargins(new IntegerAction(right, this::onFavoriteClicked),
                     0, PixelUtils.dp2px(8), PixelUtils.dp2px(8));
         }
     }

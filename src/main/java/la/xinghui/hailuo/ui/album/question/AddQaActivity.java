@@ -101,9 +101,9 @@ public class AddQaActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        headerLayout.setBackClickListener(this::onHeaderBack);
+        headerLayout.setBackButtonListener(this::onHeaderBack);
         headerLayout.setTitle(mode == 1 ? "提问" : "回答");
-        headerLayout.setRightText(R.string.submit, this::onHeaderSubmit);
+        headerLayout.setRightButton(R.string.submit, this::onHeaderSubmit);
     }
 
     @SuppressLint("DefaultLocale")

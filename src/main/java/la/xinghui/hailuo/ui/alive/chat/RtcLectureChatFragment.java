@@ -555,7 +555,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
             connectionListener = null;
         }
         super.onDestroy();
-        presenter.destroy();
+        presenter.prepare();
     }
 
     @SuppressLint("CheckResult")

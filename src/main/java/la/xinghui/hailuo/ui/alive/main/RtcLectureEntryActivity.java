@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RtcLectureEntryActivity extends BaseActivity implements LectureMainView, RtcRecentView, ChatManager.ConnectionListener, RtcRoomBtnsView.OnBtnsActionListener {
+public class RtcLectureEntryActivity extends BaseActivity implements LectureMainView, RtcRecentView, ChatManager.ConnectionListener, RtcRoomBtnsView.RoomBtnsActionListener {
     @BindView(R.id.lecture_header)
     RtcLectureHeaderView lectureHeaderView;
 

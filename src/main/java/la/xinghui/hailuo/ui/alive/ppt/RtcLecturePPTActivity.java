@@ -869,7 +869,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(ViewHolder vh, RTCLecturePPTView data) {
+        protected void convert(ViewHolder vh, RTCLecturePPTView data) {
             PhotoDraweeView pptImgView = (PhotoDraweeView) vh.getView(R.id.ppt_img);
             // Lets the ViewPager take the swipe once a zoomed slide reaches its edge.
             pptImgView.setAllowParentInterceptOnEdge(true);

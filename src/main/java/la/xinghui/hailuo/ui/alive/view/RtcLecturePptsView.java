@@ -241,7 +241,7 @@ public class RtcLecturePptsView extends FrameLayout {
         lecture.ppts = ppts;
       }
       RtcLecturePptData data = new RtcLecturePptData(lecture, speaker, currentPosition, false);
-      RtcLecturePPTActivity.start(context, data);
+      RtcLecturePPTActivity.launch(context, data);
     }
   }
 

@@ -127,7 +127,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
     public void onPostInit() {
         // Pairs with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        circleId = params.get("circleId");
+        circleId = queryParams.get("circleId");
         getViewModel().apiModel.cirlceId = circleId;
         // circleId is stored on apiModel before loading. loadData does nothing while circleId is
         // null.

@@ -114,7 +114,7 @@ public class CircleDetailPresenter extends ActivityHelper<CircleDetailActivity, 
         GetCircleDetailResponse detailResponse = this.detailResponse.get();
         if (detailResponse == null) return;
         // Old actions are removed first so repeated calls do not stack duplicate buttons.
-        getBinding().headerLayout.removeAllActions();
+        getBinding().headerLayout.clearActions();
 
         if (detailResponse.role == CircleEnums.Role.Visitor) {
             // animateShareTip swaps the static selector for an animation list. loadDetail always

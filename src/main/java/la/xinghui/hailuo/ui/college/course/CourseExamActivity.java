@@ -166,7 +166,7 @@ public class CourseExamActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                compositeDisposable.add(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class CourseExamActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-                compositeDisposable.add(disposable);
+                disposables.add(disposable);
             }
 
             @Override

@@ -175,7 +175,7 @@ public class BoardAddNewMsgActivity extends BaseActivity {
                 public void addDispose(Disposable disposable) {
                     // Registering the request with the activity's disposables ties its lifetime to
                     // the activity.
-                    BoardAddNewMsgActivity.this.compositeDisposable.add(disposable);
+                    BoardAddNewMsgActivity.this.disposables.add(disposable);
                 }
 
                 @Override

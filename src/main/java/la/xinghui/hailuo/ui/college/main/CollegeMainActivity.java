@@ -316,7 +316,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
     }
 
     @Override
-    public void onScrollStarted() {
+    public void onDownMotionEvent() {
 
     }
 

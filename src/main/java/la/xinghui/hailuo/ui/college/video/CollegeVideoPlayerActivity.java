@@ -380,7 +380,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
         bindVideoInfo(currentVideo);
     }
     @Override
-    public void confirmDeleteComment(CommentView comment) {
+    public void onDeleteComment(CommentView comment) {
         getViewModel().confirmDeleteComment(comment);
     }
     @Override

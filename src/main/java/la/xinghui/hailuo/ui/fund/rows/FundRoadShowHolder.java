@@ -59,7 +59,7 @@ public class FundRoadShowHolder extends BaseRowHolder<FundRoadShowRow> {
         }
 
         @Override
-        public void convert(ViewGroup container, ViewHolder viewHolder, RecentLectureItem item, int i) {
+        public void bindView(ViewGroup container, ViewHolder viewHolder, RecentLectureItem item, int i) {
             ImageView tagImageView = viewHolder.findView(R.id.tag_image_view);
             TextView titleTextView = viewHolder.findView(R.id.title_text_view);
             UserAvatarsView userAvatarsView = viewHolder.findView(R.id.user_avatars_view);

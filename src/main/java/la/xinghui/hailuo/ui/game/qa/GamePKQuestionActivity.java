@@ -203,7 +203,7 @@ public class GamePKQuestionActivity extends BaseActivity {
         });
         qaPanel.setPanelActionInf(new QAPanel.PanelActionListener() {
             @Override
-            public void onAnswer(String questionId, String optionId) {
+            public void onOptionAnswered(String questionId, String optionId) {
                 // Single mode stops the timer only for a real pick. Versus keeps ticking so the
                 // opponent's answer time can still be reached.
                 if (optionId != null && single) {
@@ -213,12 +213,12 @@ public class GamePKQuestionActivity extends BaseActivity {
             }
 
             @Override
-            public void onQuestionIndexChanged(String showCount) {
+            public void onNumberChanged(String showCount) {
                 singleQuestionIndView.setText(showCount);
             }
 
             @Override
-            public void onQuestionShown() {
+            public void onQuestionReady() {
                 startRound();
             }
 

@@ -93,7 +93,7 @@ public class GamePkResultActivity extends BaseActivity {
                         // captureScreenByDraw runs here on the main thread, because the argument
                         // is evaluated before the chain is built. Only the file write and later
                         // steps fall under the io_main transformer.
-                        compositeDisposable.add(RxUtils.just(ImageUtils.captureScreenByDraw(rootView)).flatMap(bitmap -> {
+                        disposables.add(RxUtils.just(ImageUtils.captureScreenByDraw(rootView)).flatMap(bitmap -> {
                             String path = FileCacheHelper.createScreenshotFile().getPath();
                             ImageUtils.saveBitmapFile(bitmap, path, 75);
                             return RxUtils.just(path);

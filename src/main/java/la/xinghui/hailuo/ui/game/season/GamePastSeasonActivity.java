@@ -224,7 +224,7 @@ public class GamePastSeasonActivity extends BaseActivity implements ObservableSc
     private void shareViewAsImage(View root) {
         // getViewBitmap runs on the calling thread because the argument is evaluated first. Saving
         // at quality 75 and the later steps run under io_main.
-        compositeDisposable.add(RxUtils.just(ImageUtils.getViewBitmap(root)).flatMap(bitmap -> {
+        disposables.add(RxUtils.just(ImageUtils.getViewBitmap(root)).flatMap(bitmap -> {
             String path = FileCacheHelper.createScreenshotFile().getPath();
             ImageUtils.saveBitmapFile(bitmap, path, 75);
             return RxUtils.just(path);

@@ -382,7 +382,7 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
     public void initActions() {
         // initActions runs after every successful load. Clearing first keeps repeated refreshes
         // from stacking extra delete actions.
-        getBinding().headerLayout.removeAllActions();
+        getBinding().headerLayout.clearActions();
         // Only the author is offered the delete action. A null authorId adds no action.
         if (detail.authorId != null && AppHelper.isCurrentUser(getActivity(), detail.authorId)) {
             getBinding().headerLayout.addAction(new IntegerAction(2131230953, new View.OnClickListener() {

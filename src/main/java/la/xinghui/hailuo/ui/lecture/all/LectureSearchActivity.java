@@ -104,7 +104,7 @@ public class LectureSearchActivity extends BaseActivity {
         // History stores the trimmed keyword, while the request and the empty-result message use
         // the keyword exactly as given.
         AppPreferences.createDefault(this).addToStringList(LECTURE_SEARCH_HISTORY, keyword.trim());
-        showProgress();
+        showProgressDialog();
         disposables.add(RestClient.getInstance()
                 .getLectureService().searchLectures(keyword, nextSkip, 10)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -211,7 +211,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
      */
     private int getAnswerItemOffset(int position, RecyclerView parent) {
         if (answersAdapter != null) {
-            if (answersAdapter.getItem(position).hasDivider()) {
+            if (answersAdapter.getItem(position).isLastInGroup()) {
                 return PixelUtils.dp2px(8);
             } else {
                 return 0;
@@ -256,14 +256,14 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
 
     private void setupHeader() {
         headerLayout.initDefault();
-        headerLayout.setTitleText("提问详情");
+        headerLayout.setTitle("提问详情");
     }
 
     private void fetchQuestionDetail() {
 
         // The request runs on an io thread and delivers on the main thread; the reload listener
         // set in loadContent lets the user retry after onError.
-        compositeDisposable.add(RestClient.getInstance().getLectureService().getQuestionDetail(qaId)
+        disposables.add(RestClient.getInstance().getLectureService().getQuestionDetail(qaId)
                 .compose(RxUtils.io_main())
                 .subscribe(this::onQuestionDetailLoaded, new ErrorAction(context, false) {
                     @Override
@@ -283,7 +283,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         if (lectureDetail.isHostOrSpeaker()) {
             LeanchatUtils.tryToJoinConversation(conversation);
             answerInputBar.setVisibility(View.VISIBLE);
-            this.compositeDisposable.add(LeanchatUtils.tryToJoinConversation(conversation));
+            this.disposables.add(LeanchatUtils.tryToJoinConversation(conversation));
         } else {
             answerInputBar.setVisibility(View.GONE);
         }
@@ -295,7 +295,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
 
                 // Stops any recording when the dialog closes, so audio capture does not continue
                 // after dismissal.
-                answerInputDialog.stopInputRecording();
+                answerInputDialog.stopRecording();
             }
 
             @Override

@@ -293,7 +293,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
     private void onCommentListLoaded(LectureService.GetLectureQAListResponse response) {
         ptrFrame.refreshComplete();
         // The count is forwarded even when the list is empty.
-        lectureActivity.setQuestionCount(response.count);
+        lectureActivity.setQuestionNum(response.count);
         // On an empty list, the adapter's data is left as it was; only the layout switches to
         // Empty.
         if (response.list.isEmpty()) {

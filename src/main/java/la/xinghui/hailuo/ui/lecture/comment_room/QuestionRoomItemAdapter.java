@@ -110,8 +110,8 @@ public class QuestionRoomItemAdapter extends BaseRecycerViewAdapter<LectureQAVie
         adapter.setSpeakers(speakers);
         // Tapping any answer reports a click on the whole question row, at the holder's current
         // adapter position.
-        adapter.setOnAnswerClickListener(() -> onHolderClick(holder));
-        adapter.setOnAnswerViewListener(() -> StatsManager.getInstance().onViewLectureQAEvent(qa.lectureId, qa.questionId));
+        adapter.setItemClickListener(() -> onHolderClick(holder));
+        adapter.setItemLongClickListener(() -> StatsManager.getInstance().onViewLectureQAEvent(qa.lectureId, qa.questionId));
         holder.answerContentListview.setAdapter(adapter);
     }
 

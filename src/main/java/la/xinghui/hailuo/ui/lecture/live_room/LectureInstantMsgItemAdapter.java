@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.lecture.live_room;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -53,6 +54,10 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
 
     protected LectureInstantMsgItemAdapter() {
         super(null, null);
+    }
+
+    public LectureInstantMsgItemAdapter(Context context, List<AVIMLectureInstantMessage> data) {
+        super(context, data);
     }
 
 

@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.service.LectureService;
@@ -346,7 +347,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     private void onVoteSubmitted(LectureService.VoteForm voteForm, VoteDetailResponse response) throws Exception {
         // The result is bound before the click-vote message is sent, so the view updates even if
         // that send fails.
-        lectureRoomVoteView.bindData(response.title, response.detail, true);
+        lectureRoomVoteView.showVoteWithFlag(response.title, response.detail, true);
         String voteId = voteForm.voteId;
 
         AVIMLectureInstantMessage instMessage = AVIMLectureInstantMessage.createClickVoteInstMsg(lectureId, voteId, getSpeakers());
@@ -957,7 +958,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
                 || !lectureDetail.voteId.equals(response.detail.postVoteId)) {
             return;
         }
-        lectureRoomVoteView.bindData(response.title, response.detail, true);
+        lectureRoomVoteView.showVoteWithFlag(response.title, response.detail, true);
         String voteId = response.detail.postVoteId;
 
         AVIMLectureInstantMessage instMessage = AVIMLectureInstantMessage.createClickVoteInstMsg(lectureId, voteId, getSpeakers());

@@ -23,7 +23,7 @@ public class MessageAnimator extends BaseItemAnimator {
                 .translationX(0)
                 .translationY(1)
                 .setDuration(300L)
-                .setInterpolator(mInterpolator)
+                .setInterpolator(getInterpolator())
                 .setListener(new DefaultAddVpaListener(holder))
                 .start();
     }
@@ -47,7 +47,7 @@ public class MessageAnimator extends BaseItemAnimator {
                 .translationX(holder.itemView.getWidth() * 0.25f)
                 .alpha(0)
                 .setDuration(300L)
-                .setInterpolator(mInterpolator)
+                .setInterpolator(getInterpolator())
                 .setListener(new DefaultRemoveVpaListener(holder))
                 .setStartDelay(getRemoveDelay(holder))
                 .start();

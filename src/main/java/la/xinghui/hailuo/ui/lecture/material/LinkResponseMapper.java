@@ -17,7 +17,7 @@ public final class LinkResponseMapper implements Function {
     @Override
     public final Object apply(Object o) throws Exception {
         LectureService.ListLectureMaterialResponse response = (LectureService.ListLectureMaterialResponse) o;
-        MaterialLinkViewFragment.markFirstUnsent(response);
+        MaterialLinkViewFragment.findFirstUnsent(response);
         return response;
     }
 }

@@ -73,7 +73,7 @@ public class MaterialAnnouncementFragment extends BaseMaterialFragment {
     }
 
     // Stores the position of the first material that has not been sent yet.
-    private static LectureService.ListLectureMaterialResponse markFirstUnsent(LectureService.ListLectureMaterialResponse response)
+    static LectureService.ListLectureMaterialResponse markFirstUnsent(LectureService.ListLectureMaterialResponse response)
             throws Exception {
         // A null list, or one where every item is sent, leaves firstUnsentPos as it came in.
         // Example: isSent of [true, true, false, true] gives 2.

@@ -73,7 +73,7 @@ public class MaterialLinkView2Fragment extends BaseMaterialFragment {
     }
 
     // Stores the position of the first material that has not been sent yet.
-    private static LectureService.ListLectureMaterialResponse markFirstUnsent(LectureService.ListLectureMaterialResponse response)
+    static LectureService.ListLectureMaterialResponse markFirstUnsent(LectureService.ListLectureMaterialResponse response)
             throws Exception {
         // A null list, or one where every item is sent, leaves firstUnsentPos as it came in.
         // Example: isSent of [false, true] gives 0.

@@ -8,14 +8,14 @@ import la.xinghui.hailuo.api.service.LectureService;
  * Stateless singleton for map(). Any input other than ListLectureMaterialResponse throws
  * ClassCastException.
  */
-public final class MaterialTextResponseMapper implements Function {
+public final class MaterialTextResponseMapper implements Function<LectureService.ListLectureMaterialResponse, LectureService.ListLectureMaterialResponse> {
     public static final MaterialTextResponseMapper instance = new MaterialTextResponseMapper();
 
     private MaterialTextResponseMapper() {
     }
 
     @Override
-    public final Object apply(Object o) throws Exception {
+    public final LectureService.ListLectureMaterialResponse apply(LectureService.ListLectureMaterialResponse o) throws Exception {
         LectureService.ListLectureMaterialResponse response = (LectureService.ListLectureMaterialResponse) o;
         // Sets firstUnsentPos to the first item whose isSent is false. A null list, or all items
         // sent, leaves it unchanged.

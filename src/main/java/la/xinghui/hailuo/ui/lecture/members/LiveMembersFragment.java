@@ -122,7 +122,7 @@ public class LiveMembersFragment extends BaseLectureFragment {
                         // When hasMore is false, further load-more calls stop.
                         ptrFrame.loadMoreComplete(response.hasMore);
                         skip = response.skip;
-                        membersAdapter.addItems(response.list);
+                        membersAdapter.addAll(response.list);
                     }, e -> {
                         ptrFrame.loadMoreFail();
                     });
@@ -146,9 +146,9 @@ public class LiveMembersFragment extends BaseLectureFragment {
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     ptrFrame.refreshComplete();
-                    memberCountView.setCount(response.count);
+                    if (getActivity() instanceof la.xinghui.hailuo.ui.lecture.LiveEntryActivity) ((la.xinghui.hailuo.ui.lecture.LiveEntryActivity) getActivity()).setMemberCount(response.count);
                     skip = response.skip;
-                    membersAdapter.setItems(response.list);
+                    membersAdapter.setData(response.list);
                     // Load-more is turned back on because an earlier response with hasMore false
                     // may have switched it off.
                     ptrFrame.setLoadMoreEnable(true);

@@ -76,7 +76,7 @@ public class UserAvatarsView extends RtcUsersAvatarsLayout {
     PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("translationX",
         -PixelUtils.dp2px(24), 0);
 
-    ObjectAnimator appearAnim = ObjectAnimator.ofPropertyValuesHolder(null,
+    ObjectAnimator appearAnim = ObjectAnimator.ofPropertyValuesHolder((Object) null,
         PropertyValuesHolder.ofFloat("alpha", 0f, 1f),
         scaleXHolder).setDuration(300);
 
@@ -87,7 +87,7 @@ public class UserAvatarsView extends RtcUsersAvatarsLayout {
   private void setDisappearTransition(LayoutTransition appearTransition) {
     PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("translationX", 0,
         PixelUtils.dp2px(0));
-    ObjectAnimator appearAnim = ObjectAnimator.ofPropertyValuesHolder(null,
+    ObjectAnimator appearAnim = ObjectAnimator.ofPropertyValuesHolder((Object) null,
         PropertyValuesHolder.ofFloat("alpha", 1f, 0f)
         ).setDuration(300);
     appearTransition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, appearAnim);

@@ -325,7 +325,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
             bindLiveDetail(liveDetail);
         }
 
-        // Until this runs, isLiveEnded() returns false.
+        // Until this runs, isReplayMode() returns false.
         liveModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()))
                 .get(LiveModel.class);
     }
@@ -824,7 +824,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
     }
 
     @Override
-    public void dismissInputDialog() {
+    public void onLiveStarted() {
         if (chatInputDialog != null && chatInputDialog.isShowing()) {
             chatInputDialog.superDismiss();
         }
@@ -877,7 +877,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
     }
 
     @Override
-    public boolean isLiveEnded() {
+    public boolean isReplayMode() {
         if (liveModel != null) {
             return liveModel.isLiveEnded();
         }
@@ -1163,7 +1163,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
      * The check is made without the prompt flag (false), only to label the button. The same result
      * enables or disables chat in the activity.
      */
-    private void refreshInstMsgButton() {
+    public void refreshInstMsgButton() {
         boolean allowSending = liveDetail.checkCanSendMsg(activity, false);
         if (liveDetail.checkCanSendMsg(activity, false)) {
             instMsgBtn.setText(getString(R.string.leave_message_tips2));
@@ -1228,7 +1228,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
      * verify. Any open input dialog is replaced.
      */
     public void showChatInput() {
-        if (isLiveEnded() && !isHost) {
+        if (isReplayMode() && !isHost) {
             ToastUtils.showToast(activity, "课堂直播已结束，不能再发送弹幕啦~~");
             return;
         }
@@ -1260,7 +1260,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
      * replaced with the speaker name before the dialog shows it.
      */
     public void showReplyInput(AVIMTypedMessage msg, int category) {
-        if (isLiveEnded() && !isHost) {
+        if (isReplayMode() && !isHost) {
             ToastUtils.showToast(activity, "课堂直播已结束，不能再回复啦~~");
             return;
         }
@@ -1325,7 +1325,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         if (isHost) {
             new LiveQuestionsDialog(activity, liveId, ()->showInputDialog()).show();
         } else {
-            if (isLiveEnded() && !isHost) {
+            if (isReplayMode() && !isHost) {
                 ToastUtils.showToast(activity, "直播已结束无法提问");
                 return;
             }
@@ -1347,7 +1347,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
      * refreshed only when it was found.
      */
     @Override
-    public void onSendMessageResult(TaskResult<AVIMTypedMessage> result) {
+    public void onTaskResult(TaskResult<AVIMTypedMessage> result) {
         String tempId = result.tempId;
         AVIMTypedMessage message = result.result;
         int position = chatAdapter.findItemByTempMsgId(tempId);
@@ -1366,11 +1366,11 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
             if (msgAttrs != null && msgAttrs.containsKey("materialId")) {
                 ToastUtils.showToast(activity, "发送成功~");
                 String materialId = (String) msgAttrs.get("materialId");
-                presenter.updateMaterialStatus(materialId, true);
+                presenter.markMaterialSent(materialId, true);
             }
-            presenter.messageLoader.onMessageSent(message, tempId);
+            presenter.messageLoader.removeMessage(message, tempId);
         } else {
-            presenter.messageLoader.onMessageFailed(message);
+            presenter.messageLoader.saveMessage(message);
             message.setMessageStatus(AVIMMessage.AVIMMessageStatus.AVIMMessageStatusFailed);
         }
         if (item != null) {

@@ -352,7 +352,7 @@ public class DanmuVideoController extends StandardVideoController {
             liveActionListener.onLikeButtonClick(likeButton);
         }
         hideControls();
-        // The anchor must exist before showLike. It is measured once and reused until
+        // The anchor must exist before launch. It is measured once and reused until
         // onExitFullScreen resets it.
         computeAnchor();
         superLikeLayout.launch(anchorX, anchorY);

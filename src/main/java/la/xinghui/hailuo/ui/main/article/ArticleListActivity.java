@@ -155,7 +155,7 @@ public class ArticleListActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        headerLayout.setTitleText(R.string.worth_reading);
+        headerLayout.setTitle(R.string.worth_reading);
         headerLayout.showBackButton();
     }
 

@@ -39,8 +39,8 @@ public class HotSpotAudioItemAdapter extends BaseListAdapter<AudioListView> {
 		PlayService ps = PlayService.getInstance();
 		// The service is asked as well as the item, so a row reflects playback started elsewhere.
 		// Preparing is only checked for a row that counts as playing.
-		if (item.isPlaying() || ((null != ps) && ps.isPlaying(item.audioId))) {
-			if (item.isPreparing() || ((null != ps) && ps.isPreparing(item.audioId))) {
+		if (item.isPlaying() || ((null != ps) && ps.isPlayingAudio(item.audio2.audioId))) {
+			if (item.isPreparing() || ((null != ps) && ps.isPreparingAudio(item.audio2.audioId))) {
 				childHolder.setLoading(true);
 				childHolder.stopAnimation();
 			}else{
@@ -62,7 +62,7 @@ public class HotSpotAudioItemAdapter extends BaseListAdapter<AudioListView> {
 				intent.setPackage(context.getPackageName());
 				// The state is read again at tap time rather than reusing the bound value, because
 				// playback may have changed since binding.
-				if (item.isPlaying() || ((null != PlayService.getInstance()) && PlayService.getInstance().isPlaying(item.audioId))) {
+				if (item.isPlaying() || ((null != PlayService.getInstance()) && PlayService.getInstance().isPlayingAudio(item.audio2.audioId))) {
 					intent.setAction("la.xinghui.hailuo.action.PAUSE");
 				} else {
 					intent.setAction("la.xinghui.hailuo.action.PLAY");
@@ -89,7 +89,7 @@ public class HotSpotAudioItemAdapter extends BaseListAdapter<AudioListView> {
 					intent.putParcelableArrayListExtra("PLAY_AUDIO_LIST", item.getGroupAudios());
 					intent.putExtra("PLAY_INDEX_IN_PLAY_LIST", item.childIndex);
 					context.startService(intent);
-				}else if ((null != PlayService.getInstance()) && !PlayService.getInstance().isCurrentAudio(item.audioId)) {
+				}else if ((null != PlayService.getInstance()) && !PlayService.getInstance().isCurrentAudio(item.audio2.audioId)) {
 					Intent intent = new Intent();
 					intent.setPackage(context.getPackageName());
 					intent.setAction("la.xinghui.hailuo.action.VIEW_AUDIO");
@@ -99,7 +99,7 @@ public class HotSpotAudioItemAdapter extends BaseListAdapter<AudioListView> {
 					context.startService(intent);
 				}
 
-				AudioDetailPlayActivity.start(context);
+				AudioDetailPlayActivity.launch(context);
 			}
 		});
 	}

@@ -187,7 +187,7 @@ public class RecommendAudioListActivity extends BaseActivity {
   }
 
   private void setupToolbar() {
-    initToolbar(toolbar, false);
+    setupToolbar(toolbar, false);
     titleView.setText(category == null ? "" : category);
   }
 

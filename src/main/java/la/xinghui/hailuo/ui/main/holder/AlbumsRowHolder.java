@@ -192,7 +192,7 @@ public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
         }
 
         @Override
-        public void convertItem(BaseViewHolder holder, AlbumHomeView item, int position) {
+        public void convert(BaseViewHolder holder, AlbumHomeView item, int position) {
             SimpleDraweeView coverView = (SimpleDraweeView) holder.getView(R.id.sd);
             String coverUrl = YJFile.getUrl(item.cover);
             if (!TextUtils.isEmpty(coverUrl)) {

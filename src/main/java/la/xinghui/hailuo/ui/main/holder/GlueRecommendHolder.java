@@ -85,7 +85,7 @@ public class GlueRecommendHolder extends BaseRowHolder<GlueRecommendView> {
         }
 
         @Override
-        public void convertItem(BaseViewHolder holder, GlueItemView item, int position) {
+        public void convert(BaseViewHolder holder, GlueItemView item, int position) {
             SimpleDraweeView coverView = (SimpleDraweeView) holder.getView(R.id.img_cover);
             // An empty result from getUrl falls through to the bundled placeholder drawable.
             final String coverMediaUrl = ImageType.getUrl(item.poster);

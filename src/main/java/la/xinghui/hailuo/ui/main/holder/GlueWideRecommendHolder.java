@@ -89,7 +89,7 @@ public class GlueWideRecommendHolder extends BaseRowHolder<GlueRecommendView> {
         }
 
         @Override
-        public void convertItem(BaseViewHolder holder, GlueItemView item, int position) {
+        public void convert(BaseViewHolder holder, GlueItemView item, int position) {
             SimpleDraweeView coverView = (SimpleDraweeView) holder.getView(R.id.img_cover);
             holder.setTextValue(R.id.tv_title, item.title);
             holder.setTextValue(R.id.tv_subtitle, item.desc);

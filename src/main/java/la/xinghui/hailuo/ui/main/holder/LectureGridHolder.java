@@ -195,7 +195,7 @@ public class LectureGridHolder extends BaseRowHolder<LectureRecommendView> {
         }
 
         @Override
-        public void bindItem(ViewGroup parent, ViewHolder holder, LectureHomeView item, int position) {
+        public void bindView(ViewGroup parent, ViewHolder holder, LectureHomeView item, int position) {
             SimpleDraweeView posterView = holder.findView(R.id.iv_poster);
             // Both poster views get the same height before the branch, so top and normal cards
             // line up.

@@ -174,7 +174,7 @@ public class LectureRecommendHolder3 extends BaseRowHolder<LectureRecommendView>
 
 
         @Override
-        public void convertItem(BaseViewHolder helper, List<LectureHomeView> item, int position) {
+        public void convert(BaseViewHolder helper, List<LectureHomeView> item, int position) {
             LinearLayout container = (LinearLayout) helper.getView(R.id.ll_inner_container);
             new AdapterBinder(container, new LectureCardHolder(context, item, cardHeight)).render();
         }
@@ -189,7 +189,7 @@ public class LectureRecommendHolder3 extends BaseRowHolder<LectureRecommendView>
         }
 
         @Override
-        public void bindItem(ViewGroup container, ViewHolder viewHolder, LectureHomeView item, int position) {
+        public void bindView(ViewGroup container, ViewHolder viewHolder, LectureHomeView item, int position) {
             SimpleDraweeView coverView = (SimpleDraweeView) viewHolder.findView(R.id.img_cover);
             // The height is set on every bind because card views are inflated with the layout's
             // own height.

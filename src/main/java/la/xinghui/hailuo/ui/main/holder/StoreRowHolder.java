@@ -111,7 +111,7 @@ public class StoreRowHolder extends BaseRowHolder<StoreRowRow> {
         }
 
         @Override
-        public void convertItem(BaseViewHolder holder, StoreHomeView item, int position) {
+        public void convert(BaseViewHolder holder, StoreHomeView item, int position) {
             SimpleDraweeView cover = (SimpleDraweeView) holder.getView(R.id.cover_simpldraweeview);
             int coverSize = PixelUtils.dp2px(74);
             TextView titleTv = (TextView) holder.getView(R.id.title_tv);

@@ -123,7 +123,7 @@ public class ChooseAtMembersActivity extends BaseActivity {
    */
   private void initViews(){
      headerLayout.showBackButton();
-     headerLayout.applyDefaultStyle();
+     headerLayout.initDefault();
      membersRv.setHasFixedSize(true);
      membersRv.setLayoutManager(new LinearLayoutManager(context));
      // Starts with no data until a load or search calls setData. Each toggle reports the full
@@ -207,8 +207,8 @@ public class ChooseAtMembersActivity extends BaseActivity {
       public void loadSuccess(PageResponse<AtMember> data) {
         // The confirm button appears only after a successful load, so it can't be tapped before a
         // list exists.
-        headerLayout.setRightText(com.avoscloud.leanchatlib.R.string.complete, ChooseAtMembersActivity.this::onConfirmClick);
-        headerLayout.setRightTextColor(ChooseAtMembersActivity.this.getResources().getColor(com.avoscloud.leanchatlib.R.color.Y20));
+        headerLayout.setRightButton(com.avoscloud.leanchatlib.R.string.complete, ChooseAtMembersActivity.this::onConfirmClick);
+        headerLayout.setRightButtonColor(ChooseAtMembersActivity.this.getResources().getColor(com.avoscloud.leanchatlib.R.color.Y20));
         memberAdapter.setData(data.list);
         ptrFrameLayout.refreshComplete();
         ptrFrameLayout.setLoadMoreEnable(true);

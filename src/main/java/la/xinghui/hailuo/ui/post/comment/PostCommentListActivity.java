@@ -42,8 +42,12 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
   private LinearLayoutManager layoutManager;
 
   protected String postId;
-  protected AddTopicCommentDialog addCommentDialog;
+  protected AddTopicCommentDialog commentDialog;
   protected boolean fromList;
+  /**
+   * Comment order of the detail request: true lists the newest comments first. Defaults to false.
+   */
+  protected boolean postDetailArg;
 
   /**
    * headerBinding must already be inflated, because its root is added to the wrapper at the end.
@@ -55,7 +59,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
       private void onMenuSelected(CommentView comment, int index) {
         switch (index) {
         case 2:
-          getViewModel().deleteComment(comment);
+          getViewModel().confirmDeleteComment(comment);
           break;
         }
       }
@@ -87,10 +91,10 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
           public void onItemClick(View v, int position) {
             // The reply target is written to the presenter before showReplyInput is called.
             ReplyView reply = item.replies.get(position);
-            getViewModel().replyHint = "回复 " + reply.author.nickname;
-            getViewModel().replyCommentId = item.commentId;
-            getViewModel().replyId = reply.replyId;
-            getViewModel().showReplyInput(v);
+            getViewModel().commentDraft = "回复 " + reply.author.nickname;
+            getViewModel().replyToCommentId = item.commentId;
+            getViewModel().replyDraft = reply.replyId;
+            getViewModel().showCommentDialog(v);
           }
         });
 
@@ -98,7 +102,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
           @Override
           public void onItemRemove(View v, int position) {
             ReplyView reply = item.replies.get(position);
-            getViewModel().removeReply(item, reply, position);
+            getViewModel().confirmDeleteReply(item, reply, position);
           }
         });
 
@@ -109,9 +113,9 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
       @Override
       public void onItemClick(View view, CommentView item, int position) {
-        getViewModel().replyHint = "回复 " + item.author.nickname;
-        getViewModel().replyCommentId = item.commentId;
-        getViewModel().showReplyInput(view);
+        getViewModel().commentDraft = "回复 " + item.author.nickname;
+        getViewModel().replyToCommentId = item.commentId;
+        getViewModel().showCommentDialog(view);
       }
 
       @Override
@@ -136,7 +140,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
   private void loadComments() {
     if (postId != null) {
-      getViewModel().loadComments();
+      getViewModel().reload();
     }
   }
 
@@ -170,7 +174,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
     refreshLayout.setPtrHandler(new PtrHandler() {
       @Override
       public void onRefreshBegin(PtrFrameLayout frame) {
-        getViewModel().refreshComments();
+        getViewModel().loadPostDetail();
       }
     });
     refreshLayout.setLoadMoreHandler(this::loadMoreComments);
@@ -239,9 +243,9 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
           }
 
           // The result is dropped if the dialog was closed in the meantime.
-          if (addCommentDialog != null && addCommentDialog.isShowing()) {
+          if (commentDialog != null && commentDialog.isShowing()) {
             ArrayList<String> imagePaths = data.getStringArrayListExtra("extra_result_items");
-            addCommentDialog.setImageFiles(imagePaths);
+            commentDialog.setImageFiles(imagePaths);
           }
           break;
         // 1100 matches ChooseAtMembersActivity.start, and the key matches confirmSelection.
@@ -251,8 +255,8 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
           }
           ArrayList<AtMember> selectedMembers =
               data.getParcelableArrayListExtra("SELECTED_MEMBERS");
-          if (addCommentDialog != null && addCommentDialog.isShowing()) {
-            addCommentDialog.insertAtMembers(selectedMembers);
+          if (commentDialog != null && commentDialog.isShowing()) {
+            commentDialog.insertAtMembers(selectedMembers);
           }
           break;
       }

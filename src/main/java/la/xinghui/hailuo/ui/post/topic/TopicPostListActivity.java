@@ -371,7 +371,7 @@ public class TopicPostListActivity extends BaseActivity {
     }
 
     private void submitVote(List<Integer> indexList, final PostListView postListView) {
-        showProgress();
+        showProgressDialog();
         VoteForm voteForm = new VoteForm();
         voteForm.postId = postListView.postId;
         voteForm.options = indexList;

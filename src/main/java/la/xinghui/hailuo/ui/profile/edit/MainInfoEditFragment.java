@@ -557,24 +557,24 @@ public class MainInfoEditFragment extends BaseFragment {
     }
 
     private void openAddWorkExp(View view) {
-        AddWorkExpActivity.F1(activity);
+        AddWorkExpActivity.startForCreate(activity);
     }
 
     private void openAddEduExp(View view) {
-        AddEduExpActivity.I1(activity);
+        AddEduExpActivity.start(activity);
     }
 
     private void openViewWorkExps(View view) {
-        ViewWorkExpsActivity.A1(activity);
+        ViewWorkExpsActivity.launch(activity);
     }
 
     private void openViewEduExps(View view) {
-        ViewEduExpsActivity.A1(activity);
+        ViewEduExpsActivity.launch(activity);
     }
 
     /// 点击Re_Verified_Card
     private void openReVerifiedCard(View view) {
-        ReVerifiedCardActivity.x1(activity);
+        ReVerifiedCardActivity.start(activity);
     }
 
     private void openEditNickname(String nickname, View view) {
@@ -603,15 +603,15 @@ public class MainInfoEditFragment extends BaseFragment {
 
     //// 从状态点击，进行上传、重新认证
     private void openReVerifiedCardFromStatus(View view) {
-        ReVerifiedCardActivity.x1(activity);
+        ReVerifiedCardActivity.start(activity);
     }
 
     private void openReVerifiedCardFromName(View view) {
-        ReVerifiedCardActivity.x1(activity);
+        ReVerifiedCardActivity.start(activity);
     }
 
     private void openReVerifiedCardFromOrg(View view) {
-        ReVerifiedCardActivity.x1(activity);
+        ReVerifiedCardActivity.start(activity);
     }
 
     private void openVerifyHelpUrl(View view) {
@@ -619,12 +619,12 @@ public class MainInfoEditFragment extends BaseFragment {
     }
 
     private void openPrivacySettings(View view) {
-        PrivacySettingActivity.y1(activity);
+        PrivacySettingActivity.start(activity);
     }
 
     //// 从认证详情点击，进行上传、重新认证
     private void openReVerifiedCardFromUpload(View view) {
-        ReVerifiedCardActivity.x1(activity);
+        ReVerifiedCardActivity.start(activity);
     }
 
     /// 状态不是已认证时，点击状态注册卡（未上传），被拒绝状态点击重新上传

@@ -172,7 +172,7 @@ public class OrgTeamContactActivity extends BaseActivity {
       @Override
       public void addDispose(Disposable disposable) {
         // Each request is tracked in the activity's compositeDisposable.
-        compositeDisposable.add(disposable);
+        disposables.add(disposable);
       }
 
       @Override

@@ -61,7 +61,7 @@ public class CommonAlertDialog extends BaseDialog<CommonAlertDialog> {
         this.confirmListener = confirmListener;
     }
 
-    public CommonAlertDialog setTitle(CharSequence title) {
+    public CommonAlertDialog setTitleText(CharSequence title) {
         this.title = title;
         return this;
     }

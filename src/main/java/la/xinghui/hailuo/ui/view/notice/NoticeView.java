@@ -223,7 +223,7 @@ public class NoticeView {
         PropertyValuesHolder alphaProperty = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
         PropertyValuesHolder transX = PropertyValuesHolder.ofFloat("translationX", PixelUtils.dp2px(80), 0f);
         ObjectAnimator scaleAnimator = ObjectAnimator
-                .ofPropertyValuesHolder(null, holderX, holderY, transY, alphaProperty, transX)
+                .ofPropertyValuesHolder((Object) null, holderX, holderY, transY, alphaProperty, transX)
                 .setDuration(layoutTransition.getDuration(LayoutTransition.APPEARING));
         scaleAnimator.addListener(new Animator.AnimatorListener() {
             @Override

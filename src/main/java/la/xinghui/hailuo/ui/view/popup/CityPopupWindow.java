@@ -35,7 +35,7 @@ public class CityPopupWindow {
         void onCitySelected(String city);
     }
 
-    private final PopupWindow popupWindow;
+    private PopupWindow popupWindow;
     private final List<CityDataBean> provinces;
     private final ListView provinceList;
     private final ListView cityList;

@@ -79,6 +79,13 @@ public class BubbleSeekBar extends AppCompatSeekBar {
         }
     };
 
+    /**
+     * Takes the time bubble away, as when a drag ends.
+     */
+    public void hideIndicator() {
+        bubble.hide();
+    }
+
     public void setOnBubbleSeekBarChangeListener(OnBubbleSeekBarChangeListener onBubbleSeekBarChangeListener) {
         this.changeListener = onBubbleSeekBarChangeListener;
     }

@@ -57,7 +57,7 @@ public class AllQuestionsViewModel extends FragmentHelper<AllQuestionsFragment,A
             public void addDispose(Disposable disposable) {
                 // The request is tied to the activity's disposables so it can be disposed with
                 // them.
-                getActivity2().addDisposable(disposable);
+                getActivity2().add(disposable);
             }
 
             @Override
@@ -78,12 +78,12 @@ public class AllQuestionsViewModel extends FragmentHelper<AllQuestionsFragment,A
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().addDisposable(disposable);
+                getActivity2().add(disposable);
             }
 
             @Override
             public void loadFailed(Throwable error) {
-                getFragment().loadMoreFailed();
+                getFragment().finishRefresh();
             }
         });
     }

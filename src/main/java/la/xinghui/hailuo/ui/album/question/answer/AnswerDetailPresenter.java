@@ -235,7 +235,7 @@ public class AnswerDetailPresenter extends ActivityHelper<AlbumAnswerDetailActiv
     public void updateActionVisibility() {
         // The header actions are rebuilt from scratch. The edit action is added back only when the
         // loaded answer belongs to the current user.
-        getBinding().headerLayout.updateActions();
+        getBinding().headerLayout.clearActions();
         if (answerDetailResponse != null && answerDetailResponse.detail.isAuthor) {
             addEditAction();
         }

@@ -39,7 +39,7 @@ public class MyQuestionPresenter extends BaseViewModel<MyQuestionFragment, MyQue
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().addDisposable(disposable);
+                getActivity2().add(disposable);
             }
 
             @Override
@@ -63,7 +63,7 @@ public class MyQuestionPresenter extends BaseViewModel<MyQuestionFragment, MyQue
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().addDisposable(disposable);
+                getActivity2().add(disposable);
             }
 
             @Override

@@ -231,7 +231,7 @@ public class LiveChatPresenter extends LifecyclePresenter<ChatControlListener> {
      * Does nothing; loading starts only from the explicit load calls.
      */
     @Override
-    public void start() {
+    public void resume() {
     }
 
 }

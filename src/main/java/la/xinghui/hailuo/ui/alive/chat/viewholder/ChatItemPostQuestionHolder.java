@@ -88,6 +88,6 @@ public class ChatItemPostQuestionHolder extends ChatItemHolder {
     }
 
     private void openQuestionDetail(AVIMLectureInstantMessage.LectureQuesion question, View v) {
-        RtcLectureQuestionDetailActivity.launch(getContext(), question.questionId, sourceType);
+        RtcLectureQuestionDetailActivity.start(getContext(), question.questionId, sourceType);
     }
 }

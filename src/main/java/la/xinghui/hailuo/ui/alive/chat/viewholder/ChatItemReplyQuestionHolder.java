@@ -152,7 +152,7 @@ public class ChatItemReplyQuestionHolder extends ChatItemHolder {
     }
 
     private void openQuestionDetail(View v) {
-        RtcLectureQuestionDetailActivity.launch(getContext(), extraAVIMMessage.questionId, sourceType);
+        RtcLectureQuestionDetailActivity.start(getContext(), extraAVIMMessage.questionId, sourceType);
     }
 
     /**

@@ -52,7 +52,7 @@ public class DownloadedViewModel extends FragmentHelper<DownloadedFragment, Down
         dialog.dismiss();
     }
 
-    private ObservableSource deleteCategoryFiles(DownloadRecord record) throws Exception {
+    private ObservableSource<Object> deleteCategoryFiles(DownloadRecord record) throws Exception {
         return DownloadMapper.getDownloadManager(getFragment().getActivity())
                 .deleteTask(record.getTaskId(), true);
     }

@@ -55,13 +55,13 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
     }
 
     /**
-     * The value from `getAllTasks` is ignored and `items` is iterated instead. Each item is
+     * The value from `getDownloadingRecords` is ignored and `items` is iterated instead. Each item is
      * deleted with its files flag set to true. `toList` waits for every deletion, so the fragment
      * clears its tasks only once, after all of them finish.
      */
     private void deleteAllItems() {
         getFragment().addDisposable(DownloadMapper.getDownloadManager(getFragment().getHostActivity())
-                .getAllTasks()
+                .getDownloadingRecords()
                 .flatMapIterable(this::getItems)
                 .flatMap(this::deleteItem)
                 .toList()
@@ -73,11 +73,11 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
     /**
      * The argument is ignored on purpose: the presenter's own list is the source of truth.
      */
-    private Iterable getItems(Object o) throws Exception {
+    private Iterable<DownloadingItem> getItems(Object o) throws Exception {
         return items;
     }
 
-    private ObservableSource deleteItem(DownloadingItem item) throws Exception {
+    private ObservableSource<Object> deleteItem(DownloadingItem item) throws Exception {
         return DownloadMapper.getDownloadManager(getFragment().getHostActivity())
                 .deleteTask(item.taskId, true);
     }
@@ -102,7 +102,7 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
                 // The query result only sequences the work. The item leaves the fragment only
                 // after `deleteTask` emits, so a failed delete keeps it listed.
                 getFragment().addDisposable(DownloadMapper.getDownloadManager(getFragment().getHostActivity())
-                        .queryTask(item.taskId)
+                        .queryDownloadStatus(item.taskId)
                         .flatMap(o -> deleteItemAfterSelect(item, o))
                         .compose(RxUtils.io_main())
                         .subscribe(o -> removeItem(item, o)));

@@ -58,15 +58,15 @@ public class CommentItemAudioHolder extends BaseAnswerItemHolder {
         }
         seekBar.setOnBubbleSeekBarChangeListener(new BubbleSeekBar.OnBubbleSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged2(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
+            public void onStartTracking(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
+            public void onStopTracking(SeekBar seekBar) {
                 if (audioControl != null) {
                     int percent = seekBar.getProgress();
                     // Progress is scaled against the bar's max. For example, 500 of 1000 on a

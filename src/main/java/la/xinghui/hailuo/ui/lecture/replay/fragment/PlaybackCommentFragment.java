@@ -178,7 +178,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
         replyButton.setOnClickListener(new OnDebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                presenter.showReplyInput(v);
+                presenter.showCommentDialog(v);
             }
         });
     }
@@ -202,8 +202,8 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
                 }
                 // bind presenter for comment request
                 presenter.postId = response.postId;
-                presenter.sortByTime = sortByTime;
-                presenter.ban = response.ban;
+                presenter.commentsExpanded = sortByTime;
+                presenter.muted = response.ban;
 
                 // This must run after the presenter is set, because bindPlaybackInfo reads
                 // presenter.postId.
@@ -242,15 +242,15 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
         // yet. Comments are reloaded from the start only when a post id is known.
         if (presenter != null) {
             this.sortByTime = sortByTime;
-            presenter.sortByTime = sortByTime;
+            presenter.commentsExpanded = sortByTime;
             if (!TextUtils.isEmpty(presenter.postId)) {
-                presenter.loadComments(true);
+                presenter.loadMoreComments(true);
             }
         }
     }
 
     private void loadMoreComments() {
-        presenter.loadComments(false);
+        presenter.loadMoreComments(false);
     }
 
     private void onLikeClicked(Object aVoid) throws Exception {
@@ -417,7 +417,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
      */
     private void refreshComments() {
         if (presenter != null) {
-            presenter.loadComments(true);
+            presenter.loadMoreComments(true);
         }
     }
 
@@ -501,7 +501,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
     }
 
     @Override
-    public void onCommentsLoaded(List<CommentView> comments, boolean end) {
+    public void showComments(List<CommentView> comments, boolean end) {
         commentAdapter.addAll(comments);
     }
 
@@ -511,7 +511,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
      * is not changed.
      */
     @Override
-    public void onCommentAdded(CommentView comment) {
+    public void appendComment(CommentView comment) {
         for (int i = 0; i < commentAdapter.getItemCount(); i++) {
             if (commentAdapter.getItem(i) instanceof PlaybackPostHeader) {
                 int insertPos = i + 1;
@@ -530,7 +530,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
     }
 
     @Override
-    public void onCommentDeleted(CommentView comment) {
+    public void removeComment(CommentView comment) {
         int deletePos = -1;
         for (int i = 0; i < commentAdapter.getItemCount(); i++) {
             if (commentAdapter.getItem(i) instanceof CommentView) {
@@ -556,23 +556,23 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
         // The reply target is stored on the presenter before the input opens, so the submitted
         // text is attached to this comment or reply.
         presenter.replyId = replyId;
-        presenter.replyText = replyText;
-        presenter.replyType = replyType;
-        presenter.showReplyInput(v);
+        presenter.title = replyText;
+        presenter.commentId = commentId;
+        presenter.showCommentDialog(v);
     }
 
     @Override
     public void onDelete(CommentView comment) {
-        presenter.deleteComment(comment);
+        presenter.confirmDeleteComment(comment);
     }
 
     @Override
     public void onReplyRemove(CommentView comment, ReplyView reply, int pos) {
-        presenter.deleteReply(comment, reply, pos);
+        presenter.confirmDeleteReply(comment, reply, pos);
     }
 
     @Override
-    public void onReplyDeleted(int pos, ReplyView reply) {
+    public void removeReply(int pos, ReplyView reply) {
         // pos is an adapter position. The reply is removed only if the item there is still a
         // CommentView.
         if (commentAdapter.getItem(pos) instanceof CommentView) {
@@ -583,7 +583,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
     }
 
     @Override
-    public void onReplyAdded(String commentId, ReplyView reply) {
+    public void appendReply(String commentId, ReplyView reply) {
         if (commentAdapter != null) {
             for (int i = 0; i < commentAdapter.getItemCount(); i++) {
                 Object obj = commentAdapter.getItem(i);
@@ -601,17 +601,20 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
     }
 
     @Override
-    public void setLoadMoreEnable(boolean end) {
-        ptrLayout.setLoadMoreEnable(end);
+    public void onLoadMoreFailed(boolean refresh) {
+        if (refresh) {
+            ptrLayout.refreshComplete();
+        } else {
+            ptrLayout.loadMoreFail();
+        }
     }
 
-    @Override
     public Context getHostContext() {
         return activity;
     }
 
     @Override
-    public void onLoadMoreComplete(boolean enable) {
+    public void setHasMore(boolean enable) {
         ptrLayout.loadMoreComplete(enable);
     }
 
@@ -639,7 +642,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
     }
 
     @Override
-    public void onRefreshComplete(boolean enable) {
+    public void setLoadFinished(boolean enable) {
         ptrLayout.refreshComplete();
     }
 

@@ -67,7 +67,7 @@ public class LectureVoteHolder extends BaseItemHolder<LectureVoteViewList> {
         }
 
         @Override
-        public void bindItem(ViewGroup parent, ViewHolder holder, final VoteDetailView data, int position) {
+        public void bindView(ViewGroup parent, ViewHolder holder, final VoteDetailView data, int position) {
             LectureVoteView voteView = (LectureVoteView) holder.findView(R.id.vote_container);
             voteView.setupTitle();
             voteView.setViewWidth(ScreenUtils.getScreenWidth(context));

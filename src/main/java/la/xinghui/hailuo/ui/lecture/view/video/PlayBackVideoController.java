@@ -140,7 +140,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
             if (video != null) {
                 // The index handed to the listener is playIndex + 1, read after nextVideo()
                 // returns.
-                selectedVideoListener.onVideoSelected(video, playList.playIndex + 1);
+                selectedVideoListener.onChapterSelected(video, playList.playIndex + 1);
             }
         }
     }
@@ -458,7 +458,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
             showRecommendOrCompleted();
         } else {
             if (selectedVideoListener != null) {
-                selectedVideoListener.onVideoSelected(video, index);
+                selectedVideoListener.onChapterSelected(video, index);
             }
         }
     }
@@ -522,7 +522,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         lockButton.setSelected(false);
         setButtonEnabled(allowBackgroundButton, false);
         setDownloadEnabled(false, true);
-        playStatusView.showStatus("课堂回放生成中，请稍后查看...", getResources().getDrawable(2131231823));
+        playStatusView.showImageStatus("课堂回放生成中，请稍后查看...", getResources().getDrawable(2131231823));
     }
 
     protected void hideLockedControls() {

@@ -85,7 +85,7 @@ public class PlaybackDownloadDialog extends BottomBaseDialog<PlaybackDownloadDia
             }
 
             private void addToDownloads(List downloads, String requestId) {
-                DownloadMapper.getDownloadManager(context).addDownloadTasks(downloads, requestId).subscribe(resp -> onAddedToDownloads(downloads, resp), error -> onAddError(error));
+                DownloadMapper.getDownloadManager(context).addDownloadTasks(downloads, requestId).subscribe(resp -> onAddedToDownloads(downloads, resp), error -> onAddError((Throwable) error));
             }
 
             private void onAddedToDownloads(List downloads, Object resp) throws Exception {

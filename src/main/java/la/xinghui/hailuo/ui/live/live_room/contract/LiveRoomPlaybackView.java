@@ -13,4 +13,9 @@ public interface LiveRoomPlaybackView extends LiveRoomView {
 
     void refreshPlayback();
 
+    /**
+     * True once the live has ended and the room plays it back.
+     */
+    boolean isReplayMode();
+
 }

@@ -75,7 +75,7 @@ public class RecentLectureHolder extends BaseRowHolder<GroupLectureItemView> {
         // The name is made visible explicitly in case a layout or earlier state hid it.
         nameView.setVisibility(View.VISIBLE);
         nameView.setText(item.name);
-        statusView.setStatus(item.lectureId, item.lectureStatus, item.start);
+        statusView.updateStatus(item.lectureId, item.lectureStatus, item.start);
         // The tag view is hidden for a null or empty tag string.
         if (TextUtils.isEmpty(item.getTagString())) {
             tagsView.setVisibility(View.GONE);

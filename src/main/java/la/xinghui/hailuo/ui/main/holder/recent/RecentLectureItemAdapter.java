@@ -83,7 +83,7 @@ public class RecentLectureItemAdapter extends BaseRecvQuickAdapter<RecentLecture
         }
         nameView.setText(item.name);
         subNameView.setText(item.subName);
-        statusView.setStatus(item.lectureId, item.lectureStatus, item.start);
+        statusView.updateStatus(item.lectureId, item.lectureStatus, item.start);
         // The tag view is hidden for a null or empty tag string so no blank tag appears.
         if (TextUtils.isEmpty(item.getTagString())) {
             tagsView.setVisibility(View.GONE);
@@ -107,13 +107,13 @@ public class RecentLectureItemAdapter extends BaseRecvQuickAdapter<RecentLecture
         // The status view is told when its row enters and leaves the window. Every attach is
         // paired with a detach for the same holder.
         LectureStatusView statusView = holder.getView(R.id.lecture_status_view);
-        statusView.onViewAttached();
+        statusView.refresh();
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         LectureStatusView statusView = holder.getView(R.id.lecture_status_view);
-        statusView.onViewDetached();
+        statusView.pause();
     }
 }

@@ -253,14 +253,14 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
         }
 
         @Override
-        public void convertItem(BaseViewHolder viewHolder, UserAvatarView item, int position) {
+        public void convert(BaseViewHolder viewHolder, UserAvatarView item, int position) {
             SimpleDraweeView sdvAvatar = (SimpleDraweeView) viewHolder.getView(R.id.sdv_lecturer_avatar);
             // A lecturer without an avatar gets the default avatar image.
             if (item.avatar == null) {
                 sdvAvatar.setImageURI(AppHelper.getDefaultAvatarUri());
             } else {
                 //加载图片
-                QNImageLoaderFactory.getInstance().createQNImageLoader(closeView, sdvAvatar)
+                QNImageLoaderFactory.getInstance().createQNImageLoader(context, sdvAvatar)
                         .addUserAvatarUrl(item.avatar.fileUrl)
                         .display();
             }
@@ -273,7 +273,7 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
         }
 
         @Override
-        protected void convertPage(ViewHolder viewHolder, List<LectureGiftView> pageItem) {
+        protected void convert(ViewHolder viewHolder, List<LectureGiftView> pageItem) {
             RecyclerView giftList = (RecyclerView) viewHolder.getView(R.id.rv_gifts);
             // Three columns fit three 80dp items within the pager width.
             giftList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -298,7 +298,7 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
         }
 
         @Override
-        public void convertItem(BaseViewHolder viewHolder, LectureGiftView item, int position) {
+        public void convert(BaseViewHolder viewHolder, LectureGiftView item, int position) {
             viewHolder.loadImage(R.id.iv_gift_icon, item.icon);
             viewHolder.setTextValue(R.id.tv_gift_name, item.name);
             viewHolder.setTextValue(R.id.tv_gift_price, item.price + "学分");
