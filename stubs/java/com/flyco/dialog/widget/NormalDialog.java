@@ -22,6 +22,8 @@ import com.flyco.dialog.widget.base.BaseDialog;
  * for two, left, right, middle for three. A button without a listener dismisses the dialog.
  */
 public class NormalDialog extends BaseDialog<NormalDialog> {
+    /** The column holding title, content and buttons. */
+    protected LinearLayout mLlContainer;
     protected TextView mTvTitle;
     protected View mVLineTitle;
     protected TextView mTvContent;
@@ -68,6 +70,7 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
     public View onCreateView() {
         LinearLayout ll = new LinearLayout(mContext);
         ll.setOrientation(LinearLayout.VERTICAL);
+        mLlContainer = ll;
 
         mTvTitle = new TextView(mContext);
         mTvTitle.setPadding(dp2px(20), dp2px(15), dp2px(20), dp2px(10));

@@ -130,7 +130,7 @@ public class DownloadedItemAdapterBindingImpl extends DownloadedItemAdapterBindi
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (category != null) {
-                    categoryCount = category.count;
+                    categoryCount = category.fileCount;
                 }
                 // Registering on every pass moves the watch to the current category's count. A
                 // null category passes null, so the previous count stops triggering rebinds.

@@ -140,7 +140,7 @@ public class DownloadingFragmentBindingImpl extends DownloadingFragmentBinding  
                 viewModelOnSaveClick = null;
             }
             if (viewModel != null) {
-                viewModelPause = viewModel.pause;
+                viewModelPause = viewModel.saved;
             }
             boolean viewModelPauseGet = false;
             // Registering on every pass moves the watch to the current presenter's pause. Passing

@@ -64,6 +64,10 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     /** Fills the content view; runs each time the dialog is shown. */
     public abstract void setUiBeforShow();
 
+    /** Runs once, right after {@link #onCreateView()}, with the view it built. */
+    public void onViewCreated(View inflate) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,6 +78,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         mOnCreateView = onCreateView();
         mLlControlHeight.addView(mOnCreateView);
         mLlTop.addView(mLlControlHeight);
+        onViewCreated(mOnCreateView);
         setContentView(mLlTop, new ViewGroup.LayoutParams(mDisplayMetrics.widthPixels, (int) mMaxHeight));
         mLlTop.setOnClickListener(v -> {
             if (mCancelable && mCancel) {

@@ -62,7 +62,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
     return headerDividerSize >= 0 ? headerDividerSize : sizeProvider.dividerSize(0, parent);
   }
 
-  private boolean hasDividerAfter(int position, RecyclerView parent) {
+  protected boolean hasDividerAfter(int position, RecyclerView parent) {
     RecyclerView.Adapter<?> adapter = parent.getAdapter();
     int count = adapter == null ? 0 : adapter.getItemCount();
     if (!showLastDivider && position >= count - 1) {

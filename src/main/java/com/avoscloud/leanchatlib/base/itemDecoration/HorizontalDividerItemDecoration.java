@@ -1,10 +1,13 @@
 package com.avoscloud.leanchatlib.base.itemDecoration;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,10 +22,38 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
   }
 
   private final MarginProvider marginProvider;
+  /** Fills the margins beside each divider; 0 leaves them clear. */
+  private final int bgColor;
+  private final Paint bgPaint = new Paint();
 
   protected HorizontalDividerItemDecoration(Builder builder) {
     super(builder);
     this.marginProvider = builder.marginProvider;
+    this.bgColor = builder.bgColor;
+    bgPaint.setStyle(Paint.Style.FILL);
+  }
+
+  @Override
+  public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+    if (bgColor != 0) {
+      bgPaint.setColor(bgColor);
+      Rect bounds = new Rect();
+      for (int i = 0; i < parent.getChildCount(); i++) {
+        View child = parent.getChildAt(i);
+        int position = parent.getChildAdapterPosition(child);
+        if (position < 0 || !hasDividerAfter(position, parent)) {
+          continue;
+        }
+        int size = sizeProvider.dividerSize(position, parent);
+        if (size > 0) {
+          getDividerBound(bounds, position, parent, child, size, false);
+          bounds.left = parent.getPaddingLeft();
+          bounds.right = parent.getWidth() - parent.getPaddingRight();
+          c.drawRect(bounds, bgPaint);
+        }
+      }
+    }
+    super.onDraw(c, parent, state);
   }
 
   @Override
@@ -48,6 +79,7 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
   }
 
   public static class Builder extends FlexibleDividerDecoration.Builder<Builder> {
+    private int bgColor;
     private MarginProvider marginProvider = new MarginProvider() {
       @Override
       public int dividerLeftMargin(int position, RecyclerView parent) {
@@ -81,6 +113,17 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
     public Builder marginResId(@DimenRes int leftMarginId, @DimenRes int rightMarginId) {
       return margin(context.getResources().getDimensionPixelSize(leftMarginId),
           context.getResources().getDimensionPixelSize(rightMarginId));
+    }
+
+    /** The same margin on the left and the right. */
+    public Builder marginResId(@DimenRes int horizontalMarginId) {
+      return marginResId(horizontalMarginId, horizontalMarginId);
+    }
+
+    /** Colour drawn in the margins beside each divider, under the divider itself. */
+    public Builder bgColor(int bgColor) {
+      this.bgColor = bgColor;
+      return this;
     }
 
     public Builder marginProvider(MarginProvider provider) {

@@ -251,7 +251,7 @@ public class CircleActiviyBindingImpl extends CircleActiviyBinding {
                 ObservableField<String> viewModelDesc = null;
                 if (viewModel != null) {
                     // read viewModel.desc
-                    viewModelDesc = viewModel.desc;
+                    viewModelDesc = viewModel.circleName;
                 }
                 updateRegistration(1, viewModelDesc);
                 if (viewModelDesc != null) {
@@ -278,7 +278,7 @@ public class CircleActiviyBindingImpl extends CircleActiviyBinding {
                 ObservableField<GetCircleDetailResponse> viewModelDetail = null;
                 if (viewModel != null) {
                     // read viewModel.detail
-                    viewModelDetail = viewModel.detail;
+                    viewModelDetail = viewModel.detailResponse;
                 }
                 updateRegistration(2, viewModelDetail);
                 GetCircleDetailResponse viewModelDetailGet = null;

@@ -478,7 +478,7 @@ public class CirclePostDetailActiviyBindingImpl extends CirclePostDetailActiviyB
 
         @Override
         public void onClick(View arg0) {
-            this.value.onAnswerClick(arg0);
+            this.value.onAnswerQuestionClick(arg0);
         }
     }
     public static class ShareClickListener implements android.view.View.OnClickListener{
@@ -510,7 +510,7 @@ public class CirclePostDetailActiviyBindingImpl extends CirclePostDetailActiviyB
 
         @Override
         public void onClick(View arg0) {
-            this.value.onRetryClick(arg0);
+            this.value.onEmptyClick(arg0);
         }
     }
 }

@@ -366,8 +366,8 @@ public class CirclePostDetailHeaderBindingImpl extends CirclePostDetailHeaderBin
                     mClickListener = listener;
                 }
                 clickListener = listener.setValue(Presenter);
-                questionMode = Presenter.questionMode;
-                hideCircleEntry = Presenter.hideCircleEntry;
+                questionMode = Presenter.showAllQa;
+                hideCircleEntry = Presenter.fromMain;
             } else {
                 // With no presenter, clickListener stays null, so the entry gets no click handler.
                 hideCircleEntry = false;

@@ -154,7 +154,7 @@ public class JokeListFragmentBindingImpl extends JokeListFragmentBinding {
             }
             ObservableInt presenterStatus = null;
             if (presenter != null) {
-                presenterStatus = presenter.status;
+                presenterStatus = presenter.loadState;
             }
             // registering on every pass moves observation to the current presenter's status; with
             // no presenter or no status, observing stops and the status falls back to 0

@@ -356,7 +356,7 @@ public class TopicPostDetailActiviyBindingImpl extends TopicPostDetailActiviyBin
             if (authDirty != 0) {
                 ObservableBoolean presenterIsAuth;
                 if (presenter != null) {
-                    presenterIsAuth = presenter.isAuth;
+                    presenterIsAuth = presenter.isAuthor;
                 } else {
                     presenterIsAuth = null;
                 }

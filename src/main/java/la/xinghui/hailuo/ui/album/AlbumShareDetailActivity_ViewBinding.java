@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import com.avoscloud.leanchatlib.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -12,13 +12,13 @@ public final class CardDetailMapper implements Function {
     }
 
     /**
-     * Passes the stored response and the incoming value to UserCardActivity.access$7600, then
+     * Passes the stored response and the incoming value to compareLocalWithServerData, then
      * emits the incoming value unchanged. The input must be a GetVCardDetailResponse, or the cast
      * throws.
      */
     @Override
     public final Object apply(Object it) throws Exception {
-        UserCardActivity.access$7600(this.response, (GetVCardDetailResponse) it);
+        GetVCardDetailResponse.compareLocalWithServerData(this.response, (GetVCardDetailResponse) it);
         return it;
     }
 }

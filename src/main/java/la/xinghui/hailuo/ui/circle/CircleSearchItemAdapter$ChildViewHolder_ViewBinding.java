@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.legacy.widget.Space;
 
 import butterknife.Unbinder;
-import com.avoscloud.leanchatlib.utils.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the question, answer and divider views of one result row. A required lookup fails with the

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import com.avoscloud.leanchatlib.utils.Utils;
+import butterknife.internal.Utils;
 
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;

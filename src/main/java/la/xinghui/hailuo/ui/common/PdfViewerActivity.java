@@ -77,6 +77,6 @@ public class PdfViewerActivity extends BaseActivity {
    */
   @Override
   @SuppressLint("SourceLockedOrientationActivity")
-  protected void setScreenOrientation() {
+  protected void lockPortrait() {
   }
 }

@@ -92,7 +92,7 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
    * Writes into the shared profileForm field, so after one upload profileForm.avatar is non-null
    * and goNext stops asking for an avatar.
    */
-  private ObservableSource buildProfileForm(AVFile file) throws Exception {
+  private ObservableSource<UserProfileService.ProfileForm> buildProfileForm(AVFile file) throws Exception {
     profileForm.avatar = new Tuple();
     profileForm.avatar.key = file.getObjectId();
     profileForm.avatar.value = file.getUrl();

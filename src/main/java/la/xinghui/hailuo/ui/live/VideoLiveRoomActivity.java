@@ -476,7 +476,7 @@ public class VideoLiveRoomActivity extends AbsActivity implements ChatManager.Co
 
     public void pauseFragmentPlayer() {
         if(roomFragment!=null&&roomFragment.isAdded()){
-            roomFragment.pauseFragmentPlayer();
+            roomFragment.showChatInput();
         }
     }
 

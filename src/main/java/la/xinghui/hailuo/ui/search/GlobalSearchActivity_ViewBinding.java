@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.avoscloud.leanchatlib.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 

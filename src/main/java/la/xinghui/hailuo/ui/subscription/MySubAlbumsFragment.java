@@ -184,7 +184,7 @@ public class MySubAlbumsFragment extends BaseFragment {
                 openAlbumUrl(view, item, position);
             }
 
-            protected void bindItem(AlbumSubView item, int position, AlbumSubItemBinding binding, BaseBindViewHolder<AlbumSubItemBinding> holder) {
+            public void bindItem(AlbumSubView item, int position, AlbumSubItemBinding binding, BaseBindViewHolder<AlbumSubItemBinding> holder) {
                 binding.setAlbum(item);
             }
 

@@ -60,7 +60,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
             @Override
             public void convert(final TopicPostListView data, final int position, ViewDataBinding binding, int viewType) {
                 if (data.itemType == 1) {
-                    final TopicVoteItemBinding itemBinding = getItemBinding(binding);
+                    final TopicVoteItemBinding itemBinding = (TopicVoteItemBinding) getItemBinding(binding);
                     itemBinding.setVote(data.vote);
                     // sel -1 means no choice is stored, so both options accept taps. Otherwise
                     // percentages are shown and taps are disabled. Clickability is set in both
@@ -79,7 +79,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
                     }
 
                 } else {
-                    final TopicItemBinding itemBinding = getItemBinding(binding);
+                    final TopicItemBinding itemBinding = (TopicItemBinding) getItemBinding(binding);
                     itemBinding.setPost(data);
                     itemBinding.nineGridView.setImageLoader((url, width, height) -> createImageUrl(url, width, height));
                     // Text is truncated to five lines unless it is the description. The text tap

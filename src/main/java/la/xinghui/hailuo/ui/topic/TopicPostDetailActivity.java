@@ -159,7 +159,7 @@ public class TopicPostDetailActivity extends BaseDataBindingActivity<TopicPostDe
         // onPostInit writes postId and topicId into this model.
         getViewModel().apiModel = new TopicApiModel(this);
 
-        getBinding().setViewModel(getViewModel());
+        getBinding().setPresenter(getViewModel());
     }
 
     public void addReply(TopicPostReplyView reply) {

@@ -215,7 +215,7 @@ public class UserIdentityRecyclerView extends RecyclerView {
             // from the network.
             FrescoImageLoader.displayImageWithOriginRatio(
                     imageView,
-                    t.localDrawableResId != null ? UriUtil.getUriForResourceId(t.localDrawableResId) : Uri.parse(t.pic),
+                    (t.localDrawableResId != null ? UriUtil.getUriForResourceId(t.localDrawableResId) : Uri.parse(t.pic)).toString(),
                     0,
                     PixelUtils.dp2px(16.0f));
 

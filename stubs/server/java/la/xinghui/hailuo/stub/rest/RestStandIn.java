@@ -179,7 +179,8 @@ public class RestStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
-            String path = exchange.getRequestURI().getPath();
+            // "a//b" is read as "a/b" (CommonWebviewActivity joins the versioned URL, which ends in "/", with "/" + a path).
+            String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (!method.equals("GET") && !method.equals("HEAD")) {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");

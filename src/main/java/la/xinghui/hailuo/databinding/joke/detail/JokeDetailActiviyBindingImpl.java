@@ -272,7 +272,7 @@ public class JokeDetailActiviyBindingImpl extends JokeDetailActiviyBinding {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onActionClick(arg0);
+            this.value.onShareClick(arg0);
         }
     }
     public static class PresenterClickListener implements View.OnClickListener{
@@ -283,7 +283,7 @@ public class JokeDetailActiviyBindingImpl extends JokeDetailActiviyBinding {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onTitleClick(arg0);
+            this.value.showAddCommentDialog(arg0);
         }
     }
 

@@ -83,7 +83,7 @@ public class ScholarDetailActivity extends BaseDataBindingActivity<ScholarDetail
             // The action status is rebuilt from the current remains on every bind, so rows follow
             // the latest detail rather than a value cached earlier.
             childItem.buildActionStatus(getViewModel().detail.remains);
-            ScholarItemBinding scholarItemBinding = getItemBinding(binding);
+            ScholarItemBinding scholarItemBinding = (ScholarItemBinding) getItemBinding(binding);
             scholarItemBinding.setItem(childItem);
             // Rows are recycled, so the bonus button listener is set again on each bind to capture
             // the item now shown.
@@ -109,7 +109,7 @@ public class ScholarDetailActivity extends BaseDataBindingActivity<ScholarDetail
             // Restyles only ScholarItemBinding rows: smaller title, Y4 colour and a 5dp left
             // indent. The flat adapter leaves the layout defaults.
             if (getItemBinding(binding) instanceof ScholarItemBinding) {
-                ScholarItemBinding scholarItemBinding = getItemBinding(binding);
+                ScholarItemBinding scholarItemBinding = (ScholarItemBinding) getItemBinding(binding);
                 scholarItemBinding.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_28pt));
                 scholarItemBinding.titleTv.setTextColor(getResources().getColor(R.color.Y4));
                 scholarItemBinding.contentLayout.setPadding(PixelUtils.dp2px(5.0f), 0, 0, 0);

@@ -226,7 +226,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
      */
     private void bindLectureViews() {
         lecturePptView.userVideoView = lectureMiddleView.videoView;
-        lecturePptView.bigVideoContainer = bigVideoContrainer;
+        lecturePptView.videoContainer = bigVideoContrainer;
 
         lecturePptView.setStyle(style);
         rtcRoomBtnsView.setOnBtnsActionListener(this);
@@ -543,7 +543,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
                 }
                 showPoster(detailResp.detail);
                 lecturePptView.setBottomHidden(false);
-                lecturePptView.startAudio(RtcLectureEntryActivity.this, detailResp.detail.audio);
+                lecturePptView.startAudioView(RtcLectureEntryActivity.this, detailResp.detail.audio);
             } else {
                 String playbackTip = detailResp.detail.canPlayback ? "回放生成中..." : "本课堂未提供回放";
                 showPptPlaceholder(false);
@@ -582,23 +582,36 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
     }
 
     @Override
-    public void pauseRefresh() {
+    public void showEmpty() {
 
     }
 
-    @Override
     public boolean isHost() {
         return presenter.isHost();
     }
 
-    @Override
     public boolean isSpeaker() {
         return presenter.isSpeaker();
     }
 
     @Override
-    public String getUserId() {
+    public String getLectureId() {
         return lectureId;
+    }
+
+    @Override
+    public void showProgress() {
+        showProgressDialog();
+    }
+
+    @Override
+    public boolean isConnecting() {
+        return presenter.isOnStage();
+    }
+
+    @Override
+    public boolean isRecording() {
+        return lecturePptView.isWebPresenting();
     }
 
     /**
@@ -675,7 +688,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
     }
 
     @Override
-    public void setConnecting(boolean isOnline) {
+    public void setScreenOn(boolean isOnline) {
 
     }
 
@@ -722,7 +735,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
 
             @Override
             public void onStatusAction(String reason) {
-                presenter.handleStatusAction(reason);
+                presenter.pauseLecture(reason);
             }
 
             @Override
@@ -878,7 +891,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
     }
 
     public void setBottomBarEnabled(boolean isEnabled) {
-        rtcBottomBarView.setActionsEnabled(isEnabled);
+        rtcBottomBarView.setMoreSelected(isEnabled);
     }
 
     public void onShareSelected(View view, String avatar) {
@@ -1119,7 +1132,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
 
     @Override
     public void showInstantMessage(AVIMRtcInstantMessage instantMessage) {
-        presenter.refreshRoomState();
+        presenter.refreshLectureState();
         roomController.onInstantMessage(instantMessage);
     }
 
@@ -1273,7 +1286,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RtcPlaybackSetEvent playbackEvent) {
         if (playbackEvent.lectureId.equals(lectureId)) {
-            presenter.onPlaybackSettingChanged(playbackEvent.playbackView);
+            presenter.onPlaybackSettingUpdated(playbackEvent.playbackView);
         }
     }
 
@@ -1289,7 +1302,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
         }
         lectureMiddleView.setOnClickListener(v -> {
         });
-        ViewGroup container = lectureMiddleView.videoView.container;
+        ViewGroup container = lectureMiddleView.videoView.placeholderLayer;
         if (container.getChildCount() > 0 && !lecturePptView.locked) {
             container.getChildAt(0).setOnClickListener(this::onPptClick);
         }

@@ -266,7 +266,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
      * Sets keyword and resets skipCount before the request, so a later load-more continues this
      * search.
      */
-    private ObservableSource searchMembers2(CharSequence charSequence) throws Exception {
+    private ObservableSource<GetMemberResponse> searchMembers2(CharSequence charSequence) throws Exception {
         keyword = charSequence.toString();
         getApiModel().skipCount = 0;
         return getApiModel().searchMembers(lineData.roomId, keyword, true);

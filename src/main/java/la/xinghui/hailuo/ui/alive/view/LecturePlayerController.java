@@ -137,7 +137,7 @@ public class LecturePlayerController extends EmptyPlayerListener {
 
         // When locked, the video sits in the fullscreen container. Otherwise it sits in the user
         // video placeholder.
-        ViewGroup layer = pptsView.locked ? pptsView.fullscreenContainer :
+        ViewGroup layer = pptsView.locked ? pptsView.videoContainer :
                 pptsView.userVideoView.placeholderLayer;
         // 容器中已有videoView时复用它
         if (layer.getChildCount() > 0) {
@@ -183,7 +183,7 @@ public class LecturePlayerController extends EmptyPlayerListener {
 
     private void onVideoClick(View v) {
         if (pptsView.getPptOperListener() != null) {
-            pptsView.getPptOperListener().onVideoClicked();
+            pptsView.getPptOperListener().onPptCoverClick();
         }
     }
 

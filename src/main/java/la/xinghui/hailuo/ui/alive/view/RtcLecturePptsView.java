@@ -316,9 +316,9 @@ public class RtcLecturePptsView extends FrameLayout {
     pptPager.setUserInputEnabled(speaker && !lecture.isLectureEnd());
     statusView.setLive(host);
     if (speaker && isPptStyle()) {
-      setPptButtonVisible(true);
+      setHasPpts(true);
     } else {
-      setPptButtonVisible(true);
+      setHasPpts(true);
     }
   }
 
@@ -382,7 +382,7 @@ public class RtcLecturePptsView extends FrameLayout {
     }
   }
 
-  public void switchToPptMode(String desc, boolean isFullScreen) {
+  public void showPlaceholderText(String desc, boolean isFullScreen) {
     if (TextUtils.isEmpty(desc)) {
       descContainer.setVisibility(GONE);
     } else {
@@ -470,7 +470,7 @@ public class RtcLecturePptsView extends FrameLayout {
     webPresenting = isWebPpt;
     if (isWebPpt) {
       pptPager.setUserInputEnabled(false);
-      switchToPptMode("正在通过网页演示课件...", true);
+      showPlaceholderText("正在通过网页演示课件...", true);
     } else {
       setDescVisible(false);
       pptPager.setUserInputEnabled(true);
@@ -716,7 +716,7 @@ public class RtcLecturePptsView extends FrameLayout {
     }
   }
 
-  public void setPptButtonVisible(boolean visible) {
+  public void setHasPpts(boolean visible) {
     if (visible) {
       pptButton.setVisibility(VISIBLE);
     } else {
@@ -881,7 +881,7 @@ public class RtcLecturePptsView extends FrameLayout {
   }
 
   public void setStatusClickListener() {
-    statusView.setOnContentClickListener(new OnClickListener() {
+    statusView.showReplayGenerating(new OnClickListener() {
       @Override
       public void onClick(View v) {
         statusView.setContentVisible(false);

@@ -93,7 +93,7 @@ public class CirclePostDetailActivity
                 // reply's commentId.
                 getViewModel().commentDraft = "回复 " + item.author.name;
                 getViewModel().replyCommentId = item.commentId;
-                getViewModel().showCommentInput(itemView);
+                getViewModel().onCommentClick(itemView);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class CirclePostDetailActivity
             {
                 if(AppHelper.isCurrentUser(CirclePostDetailActivity.this.context,item.author.userId))
                 {
-                    getViewModel().showCommentMenu(item);
+                    getViewModel().showReplyMenu(item);
                     return true;
                 }
                 // Returning false leaves the long press unconsumed on other users' replies.
@@ -121,7 +121,7 @@ public class CirclePostDetailActivity
 
     private void reloadPost(View view)
     {
-        getViewModel().refresh();
+        getViewModel().reload();
     }
 
 
@@ -129,7 +129,7 @@ public class CirclePostDetailActivity
     {
         if(postId != null)
         {
-            getViewModel().refresh();
+            getViewModel().reload();
         }
     }
 

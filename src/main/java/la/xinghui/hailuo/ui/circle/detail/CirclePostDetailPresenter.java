@@ -50,6 +50,7 @@ import la.xinghui.hailuo.entity.ui.circle.view.CirclePostReplyView;
 import la.xinghui.hailuo.ui.base.ActivityHelper;
 import la.xinghui.hailuo.ui.circle.CircleAddNewPostActivity;
 import la.xinghui.hailuo.ui.circle.CircleAnswerQuestionActivity;
+import la.xinghui.hailuo.ui.view.CustomShareBoard;
 import la.xinghui.hailuo.ui.view.actions.IntegerAction;
 import la.xinghui.hailuo.ui.view.dialog.AddCommentDialog;
 import la.xinghui.hailuo.util.AppHelper;
@@ -73,6 +74,8 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
     public String replyCommentId = null;
     public boolean loaded;
     public boolean loadingMore;
+    public boolean fromMain;
+    public boolean showAllQa;
 
     private boolean scrollToCommentPending = true;
 
@@ -273,6 +276,12 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
     public void onEmptyClick(View view) {
     }
 
+    public void onShareClick(View view) {
+        if (postDetailResponse != null && postDetailResponse.detail.share != null) {
+            new CustomShareBoard(getActivity(), postDetailResponse.detail.share).show();
+        }
+    }
+
     public void onLikeClick(View view) {
         if (post.get() == null) {
             return;
@@ -385,13 +394,13 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
             @Override
             public void loadFailed(Throwable e) {
                 getActivity().autoRefresh();
-                getBinding().stateView.setStatus(2);
+                getBinding().loadingLayout.setStatus(2);
                 if (e instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable responeThrowable = (ExceptionHandler.ResponeThrowable) e;
                     // For code 1000 the state view keeps its default error text; any other
                     // response code shows the server message.
                     if (responeThrowable.code != 1000) {
-                        getBinding().stateView.setErrorText(responeThrowable.message);
+                        getBinding().loadingLayout.setErrorText(responeThrowable.message);
                     }
                 }
             }
@@ -425,12 +434,12 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
 
     public void onCommentClick(View view) {
         AddCommentDialog.Builder builder = new AddCommentDialog.Builder(getActivity());
-        builder.setContent(commentDraft);
+        builder.setTitle(commentDraft);
         builder.setHint("请输入内容");
-        builder.setAnonymousKey("CIRCLE_ANNOYMOUS_OPTION");
+        builder.setPrefKey("CIRCLE_ANNOYMOUS_OPTION");
         builder.setShowAnonymous(true);
         AddCommentDialog dialog = builder.build();
-        dialog.setOnSubmitListener((anonymous, content) -> submitComment(dialog, anonymous, content));
+        dialog.setOnCommentListener((anonymous, content) -> submitComment(dialog, anonymous, content));
         dialog.setOnDismissListener(dialogInterface -> onReplyDialogDismiss(dialogInterface));
         dialog.show();
     }
@@ -457,7 +466,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
     public void refreshOwnerActions() {
         // All title bar actions are removed first so repeated calls never stack a second "more"
         // action.
-        getBinding().titleBar.removeAllActions();
+        getBinding().headerLayout.clearActions();
         if (postDetailResponse == null || postDetailResponse.detail.content == null) {
             return;
         }
@@ -525,7 +534,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
     }
 
     private void addOwnerActions() {
-        getBinding().titleBar.addAction(new IntegerAction(R.id.action_more, new View.OnClickListener() {
+        getBinding().headerLayout.addAction(new IntegerAction(R.id.action_more, new View.OnClickListener() {
             private void onMenuItemClick(CustomSheetDialog sheet, AdapterView parent, View itemView, int position, long id) {
                 sheet.dismiss();
                 // Positions follow the items built in onClick below: 0 deletes the post, 1 edits

@@ -281,6 +281,12 @@ public class CircleDetailPresenter extends ActivityHelper<CircleDetailActivity, 
                     .get().role);
     }
 
+    public void onShareClick(View view) {
+        if (detailResponse.get() != null) {
+            showNormalShare(detailResponse.get(), view);
+        }
+    }
+
     public void onAddPostClick(View view) {
         CircleAddNewPostActivity.startNewPost(getActivity(), getActivity().circleId);
     }

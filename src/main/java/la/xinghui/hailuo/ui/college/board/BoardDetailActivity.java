@@ -205,7 +205,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
       MsgBoardAdapter childAdapter = new MsgBoardAdapter(context, events, true);
       headerBinding.eventFlipper.setAdapter(childAdapter);
     } else {
-      headerBinding.eventFlipper.getAdapter().updateData(events);
+      headerBinding.eventFlipper.getAdapter().setItems(events);
     }
     if (!events.isEmpty()) {
       headerBinding.eventFlipper.startFlipping();

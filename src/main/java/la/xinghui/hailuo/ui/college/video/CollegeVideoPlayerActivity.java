@@ -256,7 +256,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
         StatusBarUtils.setColor(this, getResources().getColor(R.color.black));
         StatusBarUtils.setLightMode(this, false);
         videoView = getBinding().videoView;
-        commentList = getBinding().commentList;
+        commentList = getBinding().recyclerView;
         refreshLayout2 = getBinding().refreshLayout;
         loadingLayout = getBinding().loadingLayout;
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();

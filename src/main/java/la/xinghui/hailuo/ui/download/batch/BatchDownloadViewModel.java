@@ -97,6 +97,18 @@ public class BatchDownloadViewModel extends ActivityHelper<BaseDataBindingActivi
   }
 
   /**
+   * Drops the whole selection: every selected item is unselected and select-all is turned off.
+   */
+  public void onDeleteClick(View v) {
+    for (BatchDownloadItem item : selectedItems) {
+      item.setSelected(false);
+    }
+    selectedItems.clear();
+    selectAll.set(false);
+    updateListPadding();
+  }
+
+  /**
    * Refills the existing list instead of replacing the field, so adapters and bindings holding
    * items stay attached.
    */

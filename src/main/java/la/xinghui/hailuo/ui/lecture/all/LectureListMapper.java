@@ -14,7 +14,7 @@ public final class LectureListMapper implements Function<ListLectureResponse, Li
     @Override
     public final ListLectureResponse apply(ListLectureResponse it) throws Exception {
         // The same object is returned, so processResponse must act on it in place.
-        LectureListFragment.processResponse(it);
+        LectureListFragment.mergeLectureLists(it);
         return it;
     }
 }

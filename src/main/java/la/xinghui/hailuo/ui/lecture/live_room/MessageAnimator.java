@@ -18,13 +18,13 @@ public class MessageAnimator extends BaseItemAnimator {
 
     @Override
     protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .alpha(1)
                 .translationX(0)
                 .translationY(1)
                 .setDuration(300L)
                 .setInterpolator(getInterpolator())
-                .setListener(new DefaultAddVpaListener(holder))
+                .setListener(new DefaultAddAnimatorListener(holder))
                 .start();
     }
 
@@ -42,13 +42,13 @@ public class MessageAnimator extends BaseItemAnimator {
 
     @Override
     protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .translationY(-(holder.itemView.getHeight() * 0.25f))
                 .translationX(holder.itemView.getWidth() * 0.25f)
                 .alpha(0)
                 .setDuration(300L)
                 .setInterpolator(getInterpolator())
-                .setListener(new DefaultRemoveVpaListener(holder))
+                .setListener(new DefaultRemoveAnimatorListener(holder))
                 .setStartDelay(getRemoveDelay(holder))
                 .start();
     }

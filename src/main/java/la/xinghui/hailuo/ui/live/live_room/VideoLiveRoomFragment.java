@@ -885,6 +885,14 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
     }
 
     @Override
+    public boolean isPlaying() {
+        if (liveModel != null) {
+            return liveModel.isLiveOngoing();
+        }
+        return false;
+    }
+
+    @Override
     public void onLiveEnded() {
         roomActionBtns.incAtNumView(true);
         if (liveActivity != null) {

@@ -100,8 +100,8 @@ public class YjDanmakuView extends DanmakuSurfaceView {
             }
         });
 
-        danmakuContext.preventOverlapping(null);
-        danmakuContext.setMaximumLines(maxLinesPair);
+        danmakuContext.preventOverlapping(maxLinesPair);
+        danmakuContext.setMaximumLines(null);
         danmakuContext.setDanmakuMargin(PixelUtils.dp2px(12));
 
         // parse() returns a new Danmakus on every call, so no list is shared between starts.

@@ -170,7 +170,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
             2131559177, null, false);
 
     initAdapter();
-    refreshLayout = getBinding().ptrFrameLayout;
+    refreshLayout = getBinding().refreshLayout;
     refreshLayout.setPtrHandler(new PtrHandler() {
       @Override
       public void onRefreshBegin(PtrFrameLayout frame) {
@@ -187,7 +187,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
   @Override
   public void initViewModel() {
-    getBinding().setViewModel(getViewModel());
+    getBinding().setPresenter(getViewModel());
   }
 
   /**

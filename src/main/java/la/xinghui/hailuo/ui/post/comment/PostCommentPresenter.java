@@ -569,7 +569,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
     public void bindActions() {
         // Existing actions are cleared first so repeated calls do not stack buttons. For a
         // non-author, or before the detail loads, the bar ends up empty.
-        getBinding().titleBar.removeAllActions();
+        getBinding().headerLayout.clearActions();
         PostListView postListView = post.get();
         if (postListView == null || postListView.author == null) {
             return;
@@ -578,7 +578,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
         if (!AppHelper.isCurrentUser(getActivity(), postListView.author.userId)) {
             return;
         }
-        getBinding().titleBar.addAction(new IntegerAction(2131230953, new View.OnClickListener() {
+        getBinding().headerLayout.addAction(new IntegerAction(2131230953, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String[] titles = new String[]{"删除帖子"};

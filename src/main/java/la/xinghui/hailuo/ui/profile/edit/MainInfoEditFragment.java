@@ -438,7 +438,7 @@ public class MainInfoEditFragment extends BaseFragment {
      * Sends the file's object id as key and its URL as value. The same pair is read back in
      * onAvatarUpdated to build the avatar event.
      */
-    private ObservableSource buildAvatarForm(AVFile avFile) throws Exception {
+    private ObservableSource<UserProfileService.ProfileForm> buildAvatarForm(AVFile avFile) throws Exception {
         this.profileForm.reset();
 
         this.profileForm.avatar = new Tuple();

@@ -31,9 +31,9 @@ public class TeamShareHelper {
 
         }else if(item.equals(activity.getResources().getString(2131821019))){
             commonConfig.title = activity.getString(2131821456, AppHelper
-                    .getCurrentUserEntity().getName(), AppHelper.joinOptionalSuffix(team.orgName, team.name));
+                    .getCurrentUserEntity().getUsername(), AppHelper.joinOptionalSuffix(team.orgName, team.name));
             commonConfig.shareText = activity.getString(2131821455, AppHelper
-                    .getCurrentUserEntity().getName(), AppHelper.joinOptionalSuffix(team.orgName, team.name));
+                    .getCurrentUserEntity().getUsername(), AppHelper.joinOptionalSuffix(team.orgName, team.name));
         }
         // The in-app entry copies text and image from the common entry, but its link carries only
         // the team id.

@@ -234,7 +234,7 @@ public class TopicAggregationFragment extends BaseDataBindingFragment<TopicAggre
                 BaseBindViewHolder<TopicAggregateItemBinding> holder = super.onCreateViewHolder(parent, viewType);
                 // Added once per holder instead of in convert, so rebinding a recycled row never
                 // stacks decorations.
-                holder.getBinding().imageRecyclerView.addItemDecoration(new NineGridItemDecoration());
+                holder.getBinding().imageList.addItemDecoration(new NineGridItemDecoration());
                 return holder;
             }
         };

@@ -114,7 +114,7 @@ public class MyAnswerFragment extends BaseDataBindingFragment<MyAnswerFragmentBi
 
     @Override
     public void initView() {
-        refreshLayout = getBinding().ptrLayout;
+        refreshLayout = getBinding().refreshLayout;
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {

@@ -88,8 +88,8 @@ public class LivePresenter extends RtcRingPresenter {
      * and joinChat, because both read it, isHost included.
      */
     public void loadLectureDetail(boolean showTips) {
-        view.hideLoading();
-        view.getLectureApi().lectureDetail(view.getUserId(), new RequestInf<GetDetailResponse>() {
+        view.hideLoading3();
+        view.getLectureApi().lectureDetail(view.getLectureId(), new RequestInf<GetDetailResponse>() {
             @Override
             public void loadSuccess(GetDetailResponse resp) {
                 convId = resp.room.convId;
@@ -116,7 +116,7 @@ public class LivePresenter extends RtcRingPresenter {
 
             @Override
             public void loadFailed(Throwable e) {
-                view.showLoadError();
+                view.showRetry();
                 LogUtils.logException(e);
             }
         });
@@ -165,7 +165,7 @@ public class LivePresenter extends RtcRingPresenter {
     }
 
     public void refreshPptStamps() {
-        view.getLectureApi().getCurrentPptStamps(view.getUserId(), new DefaultReqCallback<GetRecentPPTResponse>() {
+        view.getLectureApi().getCurrentPptStamps(view.getLectureId(), new DefaultReqCallback<GetRecentPPTResponse>() {
             @Override
             public void loadSuccess(GetRecentPPTResponse resp) {
                 super.loadSuccess(resp);
@@ -192,8 +192,8 @@ public class LivePresenter extends RtcRingPresenter {
     }
 
     public void switchPpt2(String ppt) {
-        if (view.canControlPpt())
-            view.getLectureApi().switchPpt(view.getUserId(), detailResponse.detail.pdfId, ppt, new DefaultReqCallback<GetMaterialDetailResponse>() {
+        if (!view.isRecording())
+            view.getLectureApi().switchPpt(view.getLectureId(), detailResponse.detail.pdfId, ppt, new DefaultReqCallback<GetMaterialDetailResponse>() {
                 @Override
                 public void loadSuccess(GetMaterialDetailResponse resp) {
                     super.loadSuccess(resp);
@@ -212,12 +212,12 @@ public class LivePresenter extends RtcRingPresenter {
         if (connectType == AVIMRoomStateMessage.ConnectType.USER_ON_LINE) {
             MessageAgent agent = view.getMessageAgent();
             if (agent != null) {
-                agent.sendUserOnLine(view.getUserId(), true);
+                agent.sendUserOnLine(view.getLectureId(), true);
             }
         } else if (connectType == AVIMRoomStateMessage.ConnectType.USER_OFF_LINE) {
             MessageAgent agent = view.getMessageAgent();
             if (agent != null) {
-                agent.sendUserOffline(view.getUserId(), true);
+                agent.sendUserOffline(view.getLectureId(), true);
             }
         }
     }
@@ -325,7 +325,7 @@ public class LivePresenter extends RtcRingPresenter {
      */
     public void inviteUser(String uId) {
         if (isHost() && isOnStage() && !AppHelper.isCurrentUser(view.getContext(), uId)) {
-            view.showProgress("", true);
+            view.updateState("", true);
             view.getLectureApi().getRtcSimpleUser(uId, new RequestInf<RTCSimplyUserView>() {
                 @Override
                 public void loadSuccess(RTCSimplyUserView resp) {
@@ -369,7 +369,7 @@ public class LivePresenter extends RtcRingPresenter {
             videoPlayList.playIndex = 0;
             videoPlayList.videoList = new ArrayList<>();
             videoPlayList.videoList.add(detailResponse.detail.video);
-            LecturePlayBackService.startPlaybackService(view.getContext(), view.getUserId(), videoPlayList);
+            LecturePlayBackService.startPlaybackService(view.getContext(), view.getLectureId(), videoPlayList);
             if (!serviceBound) {
                 ((Activity) view).bindService(new Intent(view.getContext(), LecturePlayBackService.class), getPlaybackConnection(), Context.BIND_AUTO_CREATE);
             }
@@ -427,7 +427,7 @@ public class LivePresenter extends RtcRingPresenter {
         dialog.dismiss();
         // pos 1 reconnects the user. Any other pos hangs up.
         if (pos == 1) {//连麦
-            RtcLectureAnimations.sendRtcConnectMessage(view.getContext(), view.getUserId(), view.getMessageAgent(), userView, "重新连麦", new SendCallback() {
+            RtcLectureAnimations.sendRtcConnectMessage(view.getContext(), view.getLectureId(), view.getMessageAgent(), userView, "重新连麦", new SendCallback() {
                 @Override
                 public void done(AVException e) {
                     if (e == null) {
@@ -439,11 +439,11 @@ public class LivePresenter extends RtcRingPresenter {
                 }
             });
         } else {//挂断
-            RtcLectureAnimations.sendRtcConnectMessage(view.getContext(), view.getUserId(), view.getMessageAgent(), userView, "挂断", new SendCallback() {
+            RtcLectureAnimations.sendRtcConnectMessage(view.getContext(), view.getLectureId(), view.getMessageAgent(), userView, "挂断", new SendCallback() {
                 @Override
                 public void done(AVException e) {
                     if (e == null) {
-                        view.updateState(userView.userId);
+                        view.showTitle(userView.userId);
                         ToastUtils.showToast(view.getContext(), String.format("已挂断和%s的连麦", userView.nickname));
                     } else {
                         ToastUtils.showToast(view.getContext(), "挂断连麦失败~");
@@ -496,8 +496,8 @@ public class LivePresenter extends RtcRingPresenter {
     }
 
     public void pauseLecture(String reason) {
-        view.showProgress(null, true);
-        view.getLectureApi().givePauseReason(view.getUserId(), reason, new RequestInf<ResponseBody>() {
+        view.updateState(null, true);
+        view.getLectureApi().givePauseReason(view.getLectureId(), reason, new RequestInf<ResponseBody>() {
 
             @Override
             public void loadSuccess(ResponseBody resp) {
@@ -525,13 +525,40 @@ public class LivePresenter extends RtcRingPresenter {
     }
 
     /**
+     * Pauses the live. cb runs once the server accepts; the paused state itself arrives with the
+     * room's status message.
+     */
+    public void pauseLecture(Callback cb) {
+        view.updateState("正在暂停直播", true);
+        view.getLectureApi().pauseLecture(view.getLectureId(), null, 1000L, new RequestInf<ResponseBody>() {
+            @Override
+            public void loadSuccess(ResponseBody resp) {
+                if (cb != null)
+                    cb.execute();
+                view.hideProgress();
+            }
+
+            @Override
+            public void addDispose(Disposable d) {
+                view.addDisposable(d);
+            }
+
+            @Override
+            public void loadFailed(Throwable e) {
+                view.hideProgress();
+                ToastUtils.showToast(view.getContext(), "暂停直播失败~");
+            }
+        });
+    }
+
+    /**
      * cb runs before the local state update. The lecture is marked "End" locally without waiting
      * for a status message, then playback material is loaded.
      */
     public void endLecture2(Callback cb) {
-        view.showProgress("正在结束直播", true);
+        view.updateState("正在结束直播", true);
         view.setLoading(true);
-        view.getLectureApi().endLecture(view.getUserId(), 1000L, new RequestInf<ResponseBody>() {
+        view.getLectureApi().endLecture(view.getLectureId(), 1000L, new RequestInf<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody resp) {
                 if (cb != null)
@@ -562,7 +589,7 @@ public class LivePresenter extends RtcRingPresenter {
      * Fills the ended lecture with playback slides, audio and the playback flag, then redraws.
      */
     private void loadPlayback() {
-        view.getLectureApi().getPlaybackResponse(view.getUserId(), new DefaultReqCallback<GetPlaybackResponse>() {
+        view.getLectureApi().getPlaybackResponse(view.getLectureId(), new DefaultReqCallback<GetPlaybackResponse>() {
             @Override
             public void loadSuccess(GetPlaybackResponse resp) {
                 detailResponse.detail.pptStamps = resp.pptStamps;
@@ -636,11 +663,11 @@ public class LivePresenter extends RtcRingPresenter {
     }
 
     public void openCoursewareManagement() {
-        CoursewareManagementActivity.start(view.getContext(), view.getUserId(), false);
+        CoursewareManagementActivity.start(view.getContext(), view.getLectureId(), false);
     }
 
     public void openQuestions() {
-        RtcLectureQuestionsActivity.start(view.getContext(), view.getUserId(), detailResponse.user.role, isLectureEnd());
+        RtcLectureQuestionsActivity.start(view.getContext(), view.getLectureId(), detailResponse.user.role, isLectureEnd());
     }
 
     public boolean isLectureEnd() {
@@ -747,7 +774,7 @@ public class LivePresenter extends RtcRingPresenter {
             if (pdfId != null && pdfId.equals(getPdfId())) {
                 // The view is redrawn only when the message names a material other than the one
                 // whose title is shown.
-                if (materialId != null && !materialId.equals(view.getTitle())) {
+                if (materialId != null && !materialId.equals(view.getCurrentPptId())) {
                     detailResponse.detail.setLastPptViewByPptId(materialId);
                     view.showDetailBody(detailResponse);
                 }
@@ -887,7 +914,7 @@ public class LivePresenter extends RtcRingPresenter {
     }
 
     private void loadRecentPpt() {
-        view.getLectureApi().getCurrentPptStamps(view.getUserId(), new DefaultReqCallback<GetRecentPPTResponse>() {
+        view.getLectureApi().getCurrentPptStamps(view.getLectureId(), new DefaultReqCallback<GetRecentPPTResponse>() {
             @Override
             public void loadSuccess(GetRecentPPTResponse resp) {
                 super.loadSuccess(resp);

@@ -52,13 +52,13 @@ public class RtcCallTipsPresenter extends RtcRingPresenter {
         tipsDialog.dismiss();
         if (pendingView.fromInstMsg) {
             view.setWaiting(false);
-            AVIMRtcInstantMessage message = AVIMRtcInstantMessage.createRtcRejectCallMessage(view.getUserId(), true,
+            AVIMRtcInstantMessage message = AVIMRtcInstantMessage.createRtcRejectCallMessage(view.getLectureId(), true,
                     pendingView.initiator.createTUser(), "示例App暂不支持连麦");
             view.getMessageAgent().sendMessageWithRetry(message, true, null);
         } else {
             // The callback reads the tipsDialog field when the response arrives, so it acts on
             // whichever dialog is current then.
-            view.getLectureApi().knowRtcLine(view.getUserId(), new RequestInf<ResponseBody>() {
+            view.getLectureApi().knowRtcLine(view.getLectureId(), new RequestInf<ResponseBody>() {
                 @Override
                 public void loadSuccess(ResponseBody data) {
                     cancelRequest();

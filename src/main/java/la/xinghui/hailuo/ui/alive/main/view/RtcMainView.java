@@ -13,11 +13,13 @@ import la.xinghui.hailuo.api.model.ALectureApiModel;
  * agent and lecture API through it.
  */
 public interface RtcMainView {
-    String getTitle();
+    String getCurrentPptId();
 
     Context getContext();
 
     void hideLoading3();
+
+    void showRetry();
 
     void addDisposable(Disposable disposable);
 
@@ -33,7 +35,7 @@ public interface RtcMainView {
 
     void updateState(String userId, boolean on);
 
-    String getUserId();
+    String getLectureId();
 
     boolean isConnecting();
 

@@ -28,6 +28,8 @@ public class DownloadingItem {
     public String url;
     public String savePath;
     public long updateTime;
+    /** Play length in seconds. */
+    public long duration;
     public ObservableLong downloadedBytes = new ObservableLong();
     public ObservableLong totalBytes = new ObservableLong();
     public ObservableField<String> progressText = new ObservableField<>();

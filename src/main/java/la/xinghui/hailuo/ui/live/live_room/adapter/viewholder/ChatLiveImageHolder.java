@@ -75,7 +75,7 @@ public class ChatLiveImageHolder extends BaseLiveRoomHolder {
         }
         FrescoImageLoader.displayImage(imageView, url, imageWidth, imageHeight);
 
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.fromUri(Uri.parse(url));
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
         imageRequestBuilder.setLocalThumbnailPreviewsEnabled(false);
         imageRequestBuilder.setProgressiveRenderingEnabled(true);
         // Decoding is downsampled only when both target sizes are known. With 0,0 the full image
