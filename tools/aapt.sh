@@ -20,6 +20,7 @@ pkgs="com.avoscloud.leanchatlib:com.obleto.imageselector:la.xinghui.hailuo.video
 res=()
 for d in "$aars"/*/; do
   [ -d "$d/res" ] || continue
+  case "$d" in */support-compat-*) continue;; esac  # old support library: classes only
   # aapt 1 rejects the format= on constraintlayout's android: attrs inside declare-styleable
   if [ -f "$d/res/values/values.xml" ] && grep -q '<attr format="[a-z]*" name="android:' "$d/res/values/values.xml"; then
     sed -i -E 's/<attr format="[a-z]*" (name="android:[a-zA-Z]+")/<attr \1/g' "$d/res/values/values.xml"
