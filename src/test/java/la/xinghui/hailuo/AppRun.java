@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -64,6 +70,28 @@ public final class AppRun {
             System.setProperty("hailuo.chatHostUrl", server.chatHostUrl());
         }
         return server;
+    }
+
+    /**
+     * Android creates a bound service of the app on bindService(BIND_AUTO_CREATE) and hands its binder over;
+     * Robolectric does not, so each service of the manifest is created here and its binder registered.
+     */
+    public static void bindOwnServices() {
+        try {
+            PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES);
+            for (ServiceInfo serviceInfo : info.services) {
+                Class<? extends Service> cls = Class.forName(serviceInfo.name).asSubclass(Service.class);
+                Intent intent = new Intent(app(), cls);
+                Service service = Robolectric.buildService(cls, intent).create().get();
+                IBinder binder = service.onBind(intent);
+                if (binder != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                            intent, new ComponentName(app(), cls), binder);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Context app() {

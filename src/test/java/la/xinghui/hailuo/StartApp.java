@@ -36,6 +36,7 @@ public class StartApp {
         if (Boolean.getBoolean("start.signedIn")) {
             AppRun.signIn();
         }
+        AppRun.bindOwnServices();
         List<String> chain = new ArrayList<>();
         Activity current = AppRun.launch();
         for (int step = 1; current != null && step <= 8; step++) {
