@@ -53,6 +53,14 @@ public class AVIMMessageManager {
     }
   }
 
+  public static synchronized void unregisterMessageHandler(Class<? extends AVIMMessage> messageClass,
+                                                           AVIMMessageHandler handler) {
+    List<AVIMMessageHandler> list = handlers.get(messageClass);
+    if (list != null) {
+      list.remove(handler);
+    }
+  }
+
   /** Receives the pushed messages that no class handler takes. */
   public static synchronized void registerDefaultMessageHandler(AVIMMessageHandler handler) {
     defaultHandler = handler;

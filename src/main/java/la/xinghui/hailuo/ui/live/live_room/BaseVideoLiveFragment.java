@@ -105,9 +105,8 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Assumes the host is VideoLiveRoomActivity; any other host throws ClassCastException
-        // here.
-        liveActivity = (VideoLiveRoomActivity) activity;
+        // VideoLiveEntryActivity hosts the room fragment too; only VideoLiveRoomActivity takes its calls.
+        liveActivity = activity instanceof VideoLiveRoomActivity ? (VideoLiveRoomActivity) activity : null;
         if (getArguments()!= null) {
             liveDetail = getArguments().getParcelable("LIVE_DETAIL_DATA");
             if(liveDetail!=null){
