@@ -101,6 +101,7 @@ public final class AppRun {
     /** Creates, starts and resumes an activity for the intent, as the system does for a started activity. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
+        hostCrashHandler();
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
@@ -108,6 +109,21 @@ public final class AppRun {
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The crash reporter's handler ends the process on an uncaught error, as on a device; on this host the
+     * error to expect is a native library that cannot load (Fresco's memory chunks in SoLoader's test mode)
+     * on a background thread, so the host prints such errors instead of ending the test JVM.
+     */
+    private static void hostCrashHandler() {
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != null && current.getClass().getName().startsWith("com.tencent.bugly")) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+                System.err.println("Uncaught on " + thread.getName() + ": " + error);
+                error.printStackTrace();
+            });
         }
     }
 
@@ -232,6 +248,69 @@ public final class AppRun {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), sb);
             }
+        }
+    }
+
+    /** The first shown view (depth first) that is a TextView with exactly this text, or null. */
+    public static View viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An implicit intent the app sent, given the component Android would resolve it to (as start needs). */
+    public static Intent resolved(Intent intent) {
+        if (intent != null && intent.getComponent() == null) {
+            ComponentName component = intent.resolveActivity(app().getPackageManager());
+            if (component != null) {
+                intent = new Intent(intent).setComponent(component);
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * Hands the service intents the app started (startService, startForegroundService) to the given running
+     * service when they resolve to its class, as Android delivers them; returns how many. Others are dropped.
+     */
+    public static int deliverStartedServices(Service service) {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            android.content.pm.ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+            if (info != null && info.serviceInfo.name.equals(service.getClass().getName())) {
+                service.onStartCommand(intent, 0, ++count);
+            }
+        }
+        return count;
+    }
+
+    /**
+     * ButterKnife's click listeners ignore every click after one until the main looper runs their re-enable
+     * task; a test that ended right after such a click leaves them off for the rest of the JVM. Call before
+     * clicking views bound with @OnClick.
+     */
+    public static void enableBoundClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

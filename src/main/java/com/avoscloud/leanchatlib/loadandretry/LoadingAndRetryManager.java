@@ -47,6 +47,9 @@ public class LoadingAndRetryManager {
       ViewGroup.LayoutParams params = contentView.getLayoutParams();
       parent.removeView(contentView);
       parent.addView(loadingAndRetryLayout, index, params);
+      // The wrapper now holds the content's place in the parent; the content fills the wrapper.
+      contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+          ViewGroup.LayoutParams.MATCH_PARENT));
     }
     loadingAndRetryLayout.setContentView(contentView);
     loadingAndRetryLayout.setLoadingView(createLoadingView(context));

@@ -291,10 +291,10 @@ public class DailyAudioBatchDownloadBindingImpl extends DailyAudioBatchDownloadB
             DataBindingAdapters.bindChooseText(this.titleView, viewModelSelectedItems);
             DataBindingAdapters.bindShowDownload(this.bottomBar, viewModelSelectedItems);
         }
-        // 0x91 includes selectAll, so the download button text follows each select-all toggle.
+        // 0x91 includes selectAll, so the select-all text follows each select-all toggle.
         if ((dirtyFlags & 0x91L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.downloadButton, viewModelSelectAllTextSelectAll);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.selectAllView, viewModelSelectAllTextSelectAll);
         }
     }
     // Listener Stub Implementations

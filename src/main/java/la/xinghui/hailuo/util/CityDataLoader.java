@@ -63,8 +63,15 @@ public class CityDataLoader {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             String result = new String(buffer, "UTF-8");
-            LinkedHashMap<String, List<String>> provinces = new Gson().fromJson(result, new TypeToken<LinkedHashMap<String, List<String>>>() {
+            // raw/citys holds a list of {value, name, children}: read as province name -> city names.
+            List<CityDataBean> areas = new Gson().fromJson(result, new TypeToken<List<CityDataBean>>() {
             }.getType());
+            LinkedHashMap<String, List<String>> provinces = new LinkedHashMap<>();
+            for (CityDataBean area : areas) {
+                List<String> cities = new ArrayList<>();
+                for (CityDataBean city : area.children) cities.add(city.name);
+                provinces.put(area.name, cities);
+            }
             emitter.onNext(buildCityList(provinces));
             emitter.onComplete();
         });

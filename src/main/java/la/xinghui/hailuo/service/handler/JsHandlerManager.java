@@ -176,6 +176,7 @@ public class JsHandlerManager {
         handlerMap.put(sendNoticeHandler.getName(), sendNoticeHandler);
 
         ShareSnsObjectHandler shareSnsObjectHandler = new ShareSnsObjectHandler(context, webView);
+        shareSnsObjectHandler.setCallback(activityCallback);
         handlerMap.put(shareSnsObjectHandler.getName(), shareSnsObjectHandler);
 
         AddBottomCommentBarHandler addBottomCommentBarHandler = new AddBottomCommentBarHandler(context, webView);
@@ -197,9 +198,11 @@ public class JsHandlerManager {
         handlerMap.put(canIOpenHandler.getName(), canIOpenHandler);
 
         GoBackHandler goBackHandler = new GoBackHandler(context, webView);
+        goBackHandler.setCallback(activityCallback);
         handlerMap.put(goBackHandler.getName(), goBackHandler);
 
         PayWechatHandler payWechatHandler = new PayWechatHandler(context, webView);
+        payWechatHandler.setCallback(activityCallback);
         handlerMap.put(payWechatHandler.getName(), payWechatHandler);
 
         BottomViewHeightHandler bottomViewHeightHandler = new BottomViewHeightHandler(context, webView);

@@ -49,9 +49,9 @@ public class StudentVerifyActivity_ViewBinding implements Unbinder {
       }
     });
     target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-    target.stuIdOutsideImg = Utils.findRequiredViewAsType(source, R.id.id_outside_img, "field 'stuIdOutsideImg'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.rl_id_outside, "field 'rlStudentIdOutside' and method 'onClick'");
-    target.rlStudentIdOutside = Utils.castView(view, R.id.rl_id_outside, "field 'rlStudentIdOutside'", RelativeLayout.class);
+    target.stuIdOutsideImg = Utils.findRequiredViewAsType(source, R.id.iv_student_id_outside, "field 'stuIdOutsideImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_student_id_outside, "field 'rlStudentIdOutside' and method 'onClick'");
+    target.rlStudentIdOutside = Utils.castView(view, R.id.rl_student_id_outside, "field 'rlStudentIdOutside'", RelativeLayout.class);
     viewRlStudentIdOutside = view;
     // Outside, inside and submit all call the same onClick(View), so the activity must tell them
     // apart by the view passed in.
@@ -61,9 +61,9 @@ public class StudentVerifyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.stuIdInsideImg = Utils.findRequiredViewAsType(source, R.id.id_inside_img, "field 'stuIdInsideImg'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.rl_id_inside, "field 'rlStudentIdInside' and method 'onClick'");
-    target.rlStudentIdInside = Utils.castView(view, R.id.rl_id_inside, "field 'rlStudentIdInside'", RelativeLayout.class);
+    target.stuIdInsideImg = Utils.findRequiredViewAsType(source, R.id.iv_student_id_inside, "field 'stuIdInsideImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_student_id_inside, "field 'rlStudentIdInside' and method 'onClick'");
+    target.rlStudentIdInside = Utils.castView(view, R.id.rl_student_id_inside, "field 'rlStudentIdInside'", RelativeLayout.class);
     viewRlStudentIdInside = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class StudentVerifyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.submit_btn, "field 'submitBtn' and method 'onClick'");
-    target.submitBtn = Utils.castView(view, R.id.submit_btn, "field 'submitBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'submitBtn' and method 'onClick'");
+    target.submitBtn = Utils.castView(view, R.id.btn_submit, "field 'submitBtn'", Button.class);
     viewSubmitBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -138,13 +138,13 @@ public class ImagePickPostAdapter extends BaseRecycerViewAdapter<String> {
     }
 
     private void onItemClick(int position, RecyclerView.ViewHolder holder, ChildViewHolder childHolder, View v) {
-        // A tap on the add tile goes only to the add listener, never to the item listener.
+        // A tap on the add tile goes to the add listener; without one it reaches the item listener
+        // with position -1 (childHolder.position of the tile).
         if (showAddItem && hasAddItem && position == getItemCount() - 1) {
             if (addListener != null) {
                 addListener.onAddClick(holder, position);
                 return;
             }
-            return;
         }
         if (this.itemClickListener != null) {
             this.itemClickListener.onItemClick(this, childHolder, childHolder.position);

@@ -106,13 +106,15 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
     }
 
     /**
-     * The content type of a URL: C.TYPE_HLS, C.TYPE_OTHER ..., or TYPE_RTMP for rtmp://.
+     * The content type of a URL: C.TYPE_HLS ..., TYPE_RTMP for rtmp://, -1 for a plain file.
      */
     protected int inferContentType(String url) {
         if (url != null && url.toLowerCase().startsWith("rtmp:")) {
             return TYPE_RTMP;
         }
-        return Util.inferContentType(Uri.parse(url == null ? "" : url));
+        int type = Util.inferContentType(Uri.parse(url == null ? "" : url));
+        // This ExoPlayer numbers plain files C.TYPE_OTHER (4), the value RTMP has here: plain files give -1.
+        return type == TYPE_RTMP ? -1 : type;
     }
 
     protected DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {

@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.avoscloud.leanchatlib.R;
 
 import la.xinghui.hailuo.ui.alive.view.RtcConnectPanelView;
 import la.xinghui.hailuo.ui.alive.view.RtcLectureBottomBarView;
@@ -37,23 +38,23 @@ public class RtcLectureEntryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field in any error raised for this view.
-    target.lectureHeaderView = Utils.findRequiredViewAsType(source, 2131364503, "field 'lectureHeaderView'", RtcLectureHeaderView.class);
-    target.lecturePptView = Utils.findRequiredViewAsType(source, 2131363168, "field 'lecturePptView'", RtcLecturePptsView.class);
-    target.playbackVideoView = Utils.findRequiredViewAsType(source, 2131363884, "field 'playbackVideoView'", IjkVideoView.class);
-    target.rtcRoomBtnsView = Utils.findRequiredViewAsType(source, 2131364168, "field 'rtcRoomBtnsView'", RtcRoomBtnsView.class);
-    target.rtcPanelView = Utils.findRequiredViewAsType(source, 2131364515, "field 'rtcPanelView'", RtcConnectPanelView.class);
-    target.smallRtcPanel = Utils.findRequiredViewAsType(source, 2131364668, "field 'smallRtcPanel'", RtcSmallPanelView.class);
-    target.otherSuperLikeLayout = Utils.findRequiredViewAsType(source, 2131363792, "field 'otherSuperLikeLayout'", SuperLikeLayout.class);
-    target.selfSuperLikeLayout = Utils.findRequiredViewAsType(source, 2131364617, "field 'selfSuperLikeLayout'", SuperLikeLayout.class);
-    target.chatContrainer = Utils.findRequiredViewAsType(source, 2131362249, "field 'chatContrainer'", FrameLayout.class);
-    target.lectureMiddleView = Utils.findRequiredViewAsType(source, 2131364176, "field 'lectureMiddleView'", RtcLectureMiddleView.class);
-    target.bigVideoContrainer = Utils.findRequiredViewAsType(source, 2131364099, "field 'bigVideoContrainer'", ViewGroup.class);
-    target.rtcConnectStatusTv = Utils.findRequiredViewAsType(source, 2131364497, "field 'rtcConnectStatusTv'", TextView.class);
+    target.lectureHeaderView = Utils.findRequiredViewAsType(source, R.id.lecture_header, "field 'lectureHeaderView'", RtcLectureHeaderView.class);
+    target.lecturePptView = Utils.findRequiredViewAsType(source, R.id.lecture_ppts, "field 'lecturePptView'", RtcLecturePptsView.class);
+    target.playbackVideoView = Utils.findRequiredViewAsType(source, R.id.playback_video_view, "field 'playbackVideoView'", IjkVideoView.class);
+    target.rtcRoomBtnsView = Utils.findRequiredViewAsType(source, R.id.rtc_room_btns_view, "field 'rtcRoomBtnsView'", RtcRoomBtnsView.class);
+    target.rtcPanelView = Utils.findRequiredViewAsType(source, R.id.rtc_connect_panel_view, "field 'rtcPanelView'", RtcConnectPanelView.class);
+    target.smallRtcPanel = Utils.findRequiredViewAsType(source, R.id.rtc_small_panel_view, "field 'smallRtcPanel'", RtcSmallPanelView.class);
+    target.otherSuperLikeLayout = Utils.findRequiredViewAsType(source, R.id.other_super_like_layout, "field 'otherSuperLikeLayout'", SuperLikeLayout.class);
+    target.selfSuperLikeLayout = Utils.findRequiredViewAsType(source, R.id.self_super_like_layout, "field 'selfSuperLikeLayout'", SuperLikeLayout.class);
+    target.chatContrainer = Utils.findRequiredViewAsType(source, R.id.chat_contrainer, "field 'chatContrainer'", FrameLayout.class);
+    target.lectureMiddleView = Utils.findRequiredViewAsType(source, R.id.lecture_middle_view, "field 'lectureMiddleView'", RtcLectureMiddleView.class);
+    target.bigVideoContrainer = Utils.findRequiredViewAsType(source, R.id.big_video_contrainer, "field 'bigVideoContrainer'", ViewGroup.class);
+    target.rtcConnectStatusTv = Utils.findRequiredViewAsType(source, R.id.rtc_connect_status_tv, "field 'rtcConnectStatusTv'", TextView.class);
     // This view is looked up without a class argument, so no type check is made for it. A missing
     // view still fails here.
-    target.rtcMembersExceedTipsTv = Utils.findRequiredView(source, 2131364456, "field 'rtcMembersExceedTipsTv'");
-    target.rtcBottomBarView = Utils.findRequiredViewAsType(source, 2131364502, "field 'rtcBottomBarView'", RtcLectureBottomBarView.class);
-    target.giftView = Utils.findRequiredViewAsType(source, 2131362837, "field 'giftView'", GiftView.class);
+    target.rtcMembersExceedTipsTv = Utils.findRequiredView(source, R.id.rtc_members_exceed_tips_tv, "field 'rtcMembersExceedTipsTv'");
+    target.rtcBottomBarView = Utils.findRequiredViewAsType(source, R.id.rtc_bottom_bar, "field 'rtcBottomBarView'", RtcLectureBottomBarView.class);
+    target.giftView = Utils.findRequiredViewAsType(source, R.id.gift_view, "field 'giftView'", GiftView.class);
   }
 
   @Override

@@ -55,25 +55,25 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AllLecturesListActivity extends BaseActivity {
 
-    @BindView(2131364923)
+    @BindView(R.id.toolbar_tl_tab)
     SlidingTabLayout toolbarTlTab;
-    @BindView(2131361978)
+    @BindView(R.id.all_lecture_vp)
     ViewPager allLectureVp;
-    @BindView(2131364597)
+    @BindView(R.id.search_panel_icon)
     ImageView searchPanelIcon;
-    @BindView(2131362750)
+    @BindView(R.id.fl_search)
     RelativeLayout flSearch;
-    @BindView(2131362751)
+    @BindView(R.id.fl_search_panel)
     FrameLayout flSearchPanel;
-    @BindView(2131361980)
+    @BindView(R.id.all_loading_view)
     LoadingLayout allLoadingView;
     @BindView(R.id.backBtn)
     TextView backBtn;
-    @BindView(2131364580)
+    @BindView(R.id.searchTxt)
     TextView searchTxt;
-    @BindView(2131364581)
+    @BindView(R.id.search_area_View)
     RoundFrameLayout searchAreaView;
-    @BindView(2131364174)
+    @BindView(R.id.reSearchHeader)
     RelativeLayout reSearchHeader;
 
     /**

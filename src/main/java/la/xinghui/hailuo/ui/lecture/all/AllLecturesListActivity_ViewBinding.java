@@ -30,15 +30,15 @@ public class AllLecturesListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.backBtn = Utils.findRequiredViewAsType(source, R.id.backBtn, "field 'backBtn'", TextView.class);
-    target.searchTxt = Utils.findRequiredViewAsType(source, 2131364580, "field 'searchTxt'", TextView.class);
-    target.reSearchHeader = Utils.findRequiredViewAsType(source, 2131364174, "field 'reSearchHeader'", RelativeLayout.class);
-    target.toolbarTlTab = Utils.findRequiredViewAsType(source, 2131364923, "field 'toolbarTlTab'", SlidingTabLayout.class);
-    target.searchPanelIcon = Utils.findRequiredViewAsType(source, 2131364597, "field 'searchPanelIcon'", ImageView.class);
-    target.flSearchPanel = Utils.findRequiredViewAsType(source, 2131362751, "field 'flSearchPanel'", FrameLayout.class);
-    target.flSearch = Utils.findRequiredViewAsType(source, 2131362750, "field 'flSearch'", RelativeLayout.class);
-    target.allLectureVp = Utils.findRequiredViewAsType(source, 2131361978, "field 'allLectureVp'", ViewPager.class);
-    target.allLoadingView = Utils.findRequiredViewAsType(source, 2131361980, "field 'allLoadingView'", LoadingLayout.class);
-    target.searchAreaView = Utils.findRequiredViewAsType(source, 2131364581, "field 'searchAreaView'", RoundFrameLayout.class);
+    target.searchTxt = Utils.findRequiredViewAsType(source, R.id.searchTxt, "field 'searchTxt'", TextView.class);
+    target.reSearchHeader = Utils.findRequiredViewAsType(source, R.id.reSearchHeader, "field 'reSearchHeader'", RelativeLayout.class);
+    target.toolbarTlTab = Utils.findRequiredViewAsType(source, R.id.toolbar_tl_tab, "field 'toolbarTlTab'", SlidingTabLayout.class);
+    target.searchPanelIcon = Utils.findRequiredViewAsType(source, R.id.search_panel_icon, "field 'searchPanelIcon'", ImageView.class);
+    target.flSearchPanel = Utils.findRequiredViewAsType(source, R.id.fl_search_panel, "field 'flSearchPanel'", FrameLayout.class);
+    target.flSearch = Utils.findRequiredViewAsType(source, R.id.fl_search, "field 'flSearch'", RelativeLayout.class);
+    target.allLectureVp = Utils.findRequiredViewAsType(source, R.id.all_lecture_vp, "field 'allLectureVp'", ViewPager.class);
+    target.allLoadingView = Utils.findRequiredViewAsType(source, R.id.all_loading_view, "field 'allLoadingView'", LoadingLayout.class);
+    target.searchAreaView = Utils.findRequiredViewAsType(source, R.id.search_area_View, "field 'searchAreaView'", RoundFrameLayout.class);
   }
 
   @Override

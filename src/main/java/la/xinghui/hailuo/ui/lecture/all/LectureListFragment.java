@@ -58,7 +58,7 @@ import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
  */
 public class LectureListFragment extends BaseFragment {
 
-    @BindView(R.id.common_recly_vew)
+    @BindView(R.id.common_reclyer_view)
     ObservableRecyclerView commonReclyerView;
     @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
@@ -67,7 +67,7 @@ public class LectureListFragment extends BaseFragment {
      */
     @BindView(R.id.lecture_child_category)
     RecyclerView lectureChildCategory;
-    @BindView(R.id.category_divider_line)
+    @BindView(R.id.category_divider_v_iew)
     View categoryDividerVIew;
 
     private String categoryName;

@@ -22,10 +22,10 @@ public class LectureListFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws when the id is absent or of another type, naming the field in
     // the message.
-    target.commonReclyerView = Utils.findRequiredViewAsType(source, R.id.common_recly_vew, "field 'commonReclyerView'", ObservableRecyclerView.class);
+    target.commonReclyerView = Utils.findRequiredViewAsType(source, R.id.common_reclyer_view, "field 'commonReclyerView'", ObservableRecyclerView.class);
     target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
     target.lectureChildCategory = Utils.findRequiredViewAsType(source, R.id.lecture_child_category, "field 'lectureChildCategory'", RecyclerView.class);
-    target.categoryDividerVIew = Utils.findRequiredView(source, R.id.category_divider_line, "field 'categoryDividerVIew'");
+    target.categoryDividerVIew = Utils.findRequiredView(source, R.id.category_divider_v_iew, "field 'categoryDividerVIew'");
   }
 
   @Override

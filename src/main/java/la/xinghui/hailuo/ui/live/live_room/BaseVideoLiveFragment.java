@@ -105,8 +105,9 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // VideoLiveEntryActivity hosts the room fragment too; only VideoLiveRoomActivity takes its calls.
-        liveActivity = activity instanceof VideoLiveRoomActivity ? (VideoLiveRoomActivity) activity : null;
+        // Assumes the host is VideoLiveRoomActivity; any other host throws ClassCastException
+        // here.
+        liveActivity = (VideoLiveRoomActivity) activity;
         if (getArguments()!= null) {
             liveDetail = getArguments().getParcelable("LIVE_DETAIL_DATA");
             if(liveDetail!=null){

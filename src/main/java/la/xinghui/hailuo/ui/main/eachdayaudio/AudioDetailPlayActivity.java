@@ -959,13 +959,13 @@ public class AudioDetailPlayActivity extends BaseActivity {
             case R.id.backBtn:
                 exitPage();
                 break;
-            case R.id.nextBtn:
+            case R.id.flNext:
                 Intent intent=new Intent();
                 intent.setPackage(getPackageName());
                 intent.setAction("la.xinghui.hailuo.action.NEXT");
                 startService(intent);
                 break;
-            case R.id.ivPlay:
+            case R.id.frPlayLayout:
                 intent=new Intent();
                 intent.setPackage(getPackageName());
                 if (isPlaying){
@@ -975,7 +975,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
                 }
                 startService(intent);
                 break;
-            case R.id.preBtn:
+            case R.id.flPre:
                 intent=new Intent();
                 intent.setPackage(getPackageName());
                 intent.setAction("la.xinghui.hailuo.action.PREVIOUS");

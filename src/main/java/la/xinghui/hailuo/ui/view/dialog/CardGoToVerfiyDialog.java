@@ -64,13 +64,12 @@ public class CardGoToVerfiyDialog extends BaseDialog<CardGoToVerfiyDialog> {
         cancelView = view.findViewById(2131362350);
         studentVerifyArea = view.findViewById(2131363027);
         messageView = view.findViewById(2131362539);
-        // Default text is left-aligned and a message passed by the caller is centred. This branch
-        // also fills message, so it is non-null afterwards.
+        // Default text is left-aligned and a message passed by the caller is centred. message
+        // stays null for the default text, so setUiBeforShow can tell the default prompt apart.
         if (message == null) {
             StatsService.SysConfig sysConfig = AppPreferences.createDefault(mContext).getSysConfig();
-            this.message = mContext.getString(2131820674, sysConfig.fetchUserCountDesc(), sysConfig.fetchLectureCountDesc());
             messageView.setGravity(Gravity.START);
-            messageView.setText(message);
+            messageView.setText(mContext.getString(2131820674, sysConfig.fetchUserCountDesc(), sysConfig.fetchLectureCountDesc()));
         } else {
             messageView.setGravity(Gravity.CENTER);
             messageView.setText(message);

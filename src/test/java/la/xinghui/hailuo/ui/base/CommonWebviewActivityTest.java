@@ -1,0 +1,106 @@
+package la.xinghui.hailuo.ui.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.entity.js.JsHandler;
+import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.MainActivity;
+
+/**
+ * Job 25: a web page opened from the profile tab; the page's script reaches the app through the bridge
+ * object the app adds to the WebView ("control"), and the answers come back as responseCallback script.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebviewActivityTest {
+    private CommonWebviewActivity web;
+    private JsHandler bridge;
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    /** Signed in, the profile tab's "my lectures" opens the page; the engine then reports it finished. */
+    private void openPageFromProfile() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity main = AppRun.start(MainActivity.class);
+        AppRun.run(1000);
+        main.findViewById(R.id.main_tab_item_mine).performClick();
+        AppRun.run(1000);
+        main.findViewById(R.id.setting_my_host_lectures).performClick();
+        web = AppRun.start(AppRun.resolved(AppRun.nextStarted(main)));
+        WebView page = web.webView;
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        bridge = (JsHandler) shadowOf(page).getJavascriptInterface("control");
+    }
+
+    private String lastScript() {
+        return shadowOf(web.webView).getLastEvaluatedJavascript();
+    }
+
+    private BooleanSupplier answered(String callbackId) {
+        return () -> lastScript() != null && lastScript().contains("\\\"blockId\\\":\\\"" + callbackId + "\\\"");
+    }
+
+    @Test
+    public void profilePageCallsTheApiThroughTheBridge() {
+        openPageFromProfile();
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("/app/web/lecture/mine"));
+        assertEquals(0, web.loadingLayout.getStatus());
+        assertTrue(bridge.getAPINames().contains("\"apiGet\""));
+
+        bridge.funcCall("apiGet", "[\"users/profile/info\", {}, \"cb1\"]");
+        assertTrue(AppRun.runUntil(5000, answered("cb1")));
+        assertTrue(lastScript().startsWith("javascript:window.jikeNativeAPI.responseCallback("));
+        assertTrue(lastScript().contains("13800138000"));
+
+        bridge.funcCall("apiPost", "[\"friends/request\", {\"userId\":\"u2002\"}, \"cb2\"]");
+        assertTrue(AppRun.runUntil(5000, answered("cb2")));
+        RestStandIn.Write write = AppRun.server().writes().get(AppRun.server().writes().size() - 1);
+        assertEquals("/app/5.3/friends/request", write.path);
+        assertEquals("{\"userId\":\"u2002\"}", write.body);
+    }
+
+    @Test
+    public void failedApiCallReachesThePageAsItsError() {
+        openPageFromProfile();
+        bridge.funcCall("apiGet", "[\"no/such/route\", {}, \"cb3\"]");
+        assertTrue(AppRun.runUntil(5000, answered("cb3")));
+        assertTrue(lastScript().contains("[{},{\\\"data\\\":{\\\"code\\\":404"));
+    }
+
+    @Test
+    public void wechatPayAnswersUnpaid() {
+        openPageFromProfile();
+        bridge.funcCall("payWechat", "[{\"partnerId\":\"p1\",\"prepayId\":\"wx1\",\"nonceStr\":\"n\",\"timeStamp\":\"1\","
+                + "\"package\":\"Sign=WXPay\",\"sign\":\"s\"}, \"cbPay\"]");
+        AppRun.run(500);
+        assertEquals("未安装微信!", ShadowToast.getTextOfLatestToast());
+        assertFalse(answered("cbPay").getAsBoolean());
+    }
+
+    @Test
+    public void goBackClosesThePage() {
+        openPageFromProfile();
+        bridge.funcCall("goBack", "[]");
+        AppRun.run(300);
+        assertTrue(web.isFinishing());
+    }
+}

@@ -1,0 +1,77 @@
+package la.xinghui.hailuo.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.entity.js.JsHandler;
+import la.xinghui.hailuo.ui.MainActivity;
+
+/**
+ * Job 26, PDF viewer: a page's viewPdf downloads the file from the stand-in and opens the viewer. The
+ * renderer (pdfium) is native and absent here: the viewer fails the load the way the app leaves a load
+ * error (logged by PDFView, the screen stays with its back button).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfViewerActivityTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    @Test
+    public void pageOpensTheDownloadedPdfAndTheViewerSurvivesTheMissingRenderer() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity main = AppRun.start(MainActivity.class);
+        AppRun.run(1000);
+        main.findViewById(R.id.main_tab_item_mine).performClick();
+        AppRun.run(1000);
+        main.findViewById(R.id.setting_my_host_lectures).performClick();
+        Activity web = AppRun.start(AppRun.resolved(AppRun.nextStarted(main)));
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.x7f0a0d56)).getChildAt(0);
+        JsHandler bridge = (JsHandler) shadowOf(page).getJavascriptInterface("control");
+        String call = "[\"" + AppRun.server().baseUrl() + "/img/brochure.pdf\"]";
+        bridge.funcCall("viewPdf", call);
+        Intent[] next = new Intent[1];
+        assertTrue(AppRun.runUntil(5000, () -> (next[0] = AppRun.nextStarted(web)) != null));
+        File pdf = new File(next[0].getStringExtra("FILE_PATH"));
+        assertTrue(pdf.isFile());
+
+        Activity viewer = AppRun.start(next[0]);
+        AppRun.run(1500);
+        AppRun.capture(viewer, "job26-pdf-viewer");
+        PDFView pdfView = viewer.findViewById(R.id.pdfView);
+        assertNotNull(pdfView);
+        assertEquals(0, pdfView.getPageCount());
+        assertFalse(viewer.isFinishing());
+        viewer.findViewById(R.id.backBtn).performClick();
+        assertTrue(viewer.isFinishing());
+
+        // The second time the cached file opens at once, without a download.
+        bridge.funcCall("viewPdf", call);
+        AppRun.run(300);
+        assertEquals(pdf.getPath(), AppRun.nextStarted(web).getStringExtra("FILE_PATH"));
+    }
+}

@@ -1,0 +1,82 @@
+package la.xinghui.hailuo.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.entity.event.lecture.RefreshVideoProgressEvent;
+import la.xinghui.hailuo.entity.ui.YJFile;
+import la.xinghui.hailuo.entity.ui.album.VideoView;
+import la.xinghui.hailuo.entity.ui.video.VideoPlayList;
+import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
+
+/**
+ * Job 26, video player (nothing in the app starts it: started here with its extras): over mobile data it
+ * waits for the user's consent; a video the server cannot give ends in the player's retry state; closing
+ * reports the progress refresh for the "ID" extra.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YjVideoPlayerActivityTest {
+    private final List<RefreshVideoProgressEvent> refreshes = new ArrayList<>();
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    @Subscribe
+    public void onEvent(RefreshVideoProgressEvent event) {
+        refreshes.add(event);
+    }
+
+    @Test
+    public void waitsForConsentFailsGracefullyAndReportsProgressOnClose() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        VideoPlayList list = new VideoPlayList();
+        list.videoList = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            VideoView video = new VideoView();
+            video.videoId = "v" + i;
+            video.title = "第" + i + "讲 债券入门";
+            video.video = new YJFile();
+            video.video.url = AppRun.server().baseUrl() + "/img/missing" + i + ".mp4";
+            video.cover = YJFile.createFromImage(AppRun.server().baseUrl() + "/img/cover1.png");
+            list.videoList.add(video);
+        }
+        Intent intent = new Intent(AppRun.app(), YjVideoPlayerActivity.class)
+                .putExtra("VIDEO_DATA_KEY", list).putExtra("ID", "album1");
+        ActivityController<YjVideoPlayerActivity> controller = Robolectric.buildActivity(YjVideoPlayerActivity.class, intent).setup();
+        Activity player = controller.get();
+        View root = player.getWindow().getDecorView();
+        IjkVideoView videoView = player.findViewById(R.id.mVideoView);
+        AppRun.run(500);
+        assertTrue(AppRun.texts(root).contains("您正在使用移动网络"));
+
+        AppRun.viewWithText(root, "继续播放").performClick();
+        assertTrue(AppRun.runUntil(15000, videoView::isInErrorState));
+        assertTrue(AppRun.texts(root).contains("播放出错了"));
+
+        EventBus.getDefault().register(this);
+        controller.pause().stop().destroy();
+        EventBus.getDefault().unregister(this);
+        assertEquals("album1", refreshes.get(0).id);
+    }
+}
