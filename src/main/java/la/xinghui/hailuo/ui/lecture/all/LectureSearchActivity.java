@@ -141,7 +141,7 @@ public class LectureSearchActivity extends BaseActivity {
     private void initSearchHistory() {
         emptyResult.setVisibility(View.GONE);
         resultListView.setVisibility(View.GONE);
-        List<String> history = AppPreferences.ofCurrentUser(this).getStringList(LECTURE_SEARCH_HISTORY);
+        List<String> history = AppPreferences.createDefault(this).getStringList(LECTURE_SEARCH_HISTORY);
         searchHistoryAdapter = new StringListAdapter(this, R.layout.nim_simple_list_item_1, history);
         searchHistory.setAdapter(searchHistoryAdapter);
         searchHistory.setOnItemClickListener(this::onHistoryItemClick);

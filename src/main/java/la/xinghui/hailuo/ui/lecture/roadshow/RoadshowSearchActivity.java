@@ -259,7 +259,7 @@ public class RoadshowSearchActivity extends BaseActivity {
     private void showSearchHistory() {
         emptyResult.setVisibility(View.GONE);
         resultListView.setVisibility(View.GONE);
-        List<String> searchHistoryList = AppPreferences.ofCurrentUser(RoadshowSearchActivity.this)
+        List<String> searchHistoryList = AppPreferences.createDefault(RoadshowSearchActivity.this)
                 .getStringList("Roadshow_Search_History");
         historyAdapter = new StringListAdapter(this, 2131559248, searchHistoryList);
         searchHistory.setAdapter(historyAdapter);

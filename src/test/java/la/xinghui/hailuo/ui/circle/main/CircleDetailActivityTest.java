@@ -1,0 +1,71 @@
+package la.xinghui.hailuo.ui.circle.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.avoscloud.leanchatlib.R;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.circle.CircleAddQuestionActivity;
+import la.xinghui.hailuo.ui.circle.question.CircleQuestionMgrActivity;
+
+/**
+ * Job 12, circles: the circle page opened by its link leads to its questions; with no free question left a new
+ * question is created and then paid, and the payment (WeChat, not installed here) stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleDetailActivityTest {
+    private static RestStandIn server;
+
+    @BeforeClass
+    public static void standIn() {
+        server = AppRun.server();
+    }
+
+    @Test
+    public void paidQuestionIsCreatedButItsPaymentStaysUnpaid() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        CircleDetailActivity circle = (CircleDetailActivity) AppRun.start(link);
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(circle.getWindow().getDecorView()).contains("每周一次债市复盘与答疑。")));
+
+        circle.getViewModel().headerBinding.frameSecond.performClick();
+        Intent next = AppRun.nextStarted(circle);
+        assertEquals(CircleQuestionMgrActivity.class.getName(), next.getComponent().getClassName());
+        Activity questions = AppRun.start(next);
+        View add = questions.findViewById(R.id.addNewQuestionBtn);
+        assertTrue(AppRun.runUntil(10000, () -> add.getVisibility() == View.VISIBLE));
+        add.performClick();
+        next = AppRun.nextStarted(questions);
+        assertEquals(CircleAddQuestionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("REMAIN_FREE_POST_QUESTION_COUNT", -1));
+
+        Activity ask = AppRun.start(next);
+        assertTrue(AppRun.texts(ask.getWindow().getDecorView()).contains("支付并发布"));
+        ((EditText) ask.findViewById(R.id.content)).setText("下半年债市怎么看？");
+        ask.findViewById(R.id.textBtn).performClick();
+        assertTrue(AppRun.runUntil(10000, () -> server.writes().stream().anyMatch(w -> w.path.endsWith("pay/order/gen"))));
+        assertTrue(server.writes().stream().anyMatch(w -> w.path.endsWith("circle/question/add")
+                && "下半年债市怎么看？".equals(w.fields.get("content")) && "500".equals(w.fields.get("cost"))));
+        assertTrue(AppRun.runUntil(3000, ask::isFinishing));
+        assertEquals("未安装微信!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("支付成功!"));
+    }
+}

@@ -1,0 +1,71 @@
+package la.xinghui.hailuo.ui.ficc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.fund.FundLecturesActivity;
+
+/** Job 7, FICC and fund feeds: the two tabs, their category pagers and the lecture list links. */
+@RunWith(RobolectricTestRunner.class)
+public class FiccFragmentTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    @Before
+    public void signedIn() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+    }
+
+    private static String texts(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void ficcAndFundTabsShowCategoriesAndFeeds() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        main.findViewById(R.id.main_tab_item_find).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("推荐微课")));
+        String ficc = texts(main);
+        assertTrue(ficc, ficc.contains("利率债") && ficc.contains("可转债") && ficc.contains("Enroll count: 120"));
+
+        main.findViewById(R.id.main_tab_item_fund).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("公募基金")));
+        assertTrue(texts(main).contains("基金投顾"));
+    }
+
+    @Test
+    public void fundLectureLinkOpensTheNamedCategory() {
+        Intent link = AppRun.resolved(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("app://app.example/fund_lecture_list?category=私募基金")).setPackage(AppRun.app().getPackageName()));
+        assertEquals(FundLecturesActivity.class.getName(), link.getComponent().getClassName());
+        Activity lectures = AppRun.start(link);
+        ViewPager pager = lectures.findViewById(R.id.all_lecture_vp);
+        assertTrue(AppRun.runUntil(5000, () -> pager.getAdapter() != null));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void eliteQaListShowsQuestions() {
+        Activity qa = AppRun.start(EliteQaListActivity.class);
+        assertTrue(AppRun.runUntil(5000, () -> texts(qa).contains("#年度A股策略解读")));
+    }
+}

@@ -1,0 +1,56 @@
+package la.xinghui.hailuo.ui.joke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.avoscloud.leanchatlib.R;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.joke.detail.JokeDetailActivity;
+
+/** Jokes: a joke of the list opens its detail through the app link, where an anonymous comment is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class JokeListActivityTest {
+    private static RestStandIn server;
+
+    @BeforeClass
+    public static void standIn() {
+        server = AppRun.server();
+    }
+
+    @Test
+    public void jokeOpensItsDetailWhereACommentIsSent() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity list = AppRun.start(JokeListActivity.class);
+        RecyclerView jokes = list.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(jokes).contains("周五下午四点，领导说：这个PPT周一早上要。")));
+        jokes.getChildAt(0).performClick();
+        Intent next = AppRun.nextStarted(list);
+        next.setComponent(next.resolveActivity(AppRun.app().getPackageManager()));
+        assertEquals(JokeDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        JokeDetailActivity detail = (JokeDetailActivity) AppRun.start(next);
+        assertTrue(AppRun.runUntil(10000, () -> detail.getViewModel().headerBinding != null
+                && AppRun.texts(detail.getWindow().getDecorView()).contains("周五下午四点")));
+        detail.getViewModel().headerBinding.commentLayout.performClick();
+        Dialog dialog = AppRun.latestDialog();
+        ((EditText) dialog.findViewById(R.id.inputEdit)).setText("太真实了");
+        dialog.findViewById(R.id.sendView).performClick();
+        assertTrue(AppRun.runUntil(10000, () -> server.writes().stream().anyMatch(w -> w.path.endsWith("joke/comment")
+                && "id7371".equals(w.fields.get("jokeId")) && "太真实了".equals(w.fields.get("content")))));
+    }
+}

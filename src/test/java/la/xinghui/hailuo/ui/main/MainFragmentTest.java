@@ -1,0 +1,91 @@
+package la.xinghui.hailuo.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.service.AppPreferences;
+import la.xinghui.hailuo.ui.MainActivity;
+
+/** Job 5, home content: the home tab's feeds, the badge of its top bar, lecturer and organisation pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    @Before
+    public void signedIn() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+    }
+
+    private static String texts(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void homeTabShowsWellChosenFeedAndHotPage() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        assertTrue(AppRun.runUntil(10000, () -> texts(main).contains("年末资金面怎么看")));
+        String shown = texts(main);
+        assertTrue(shown, shown.contains("精选微课 每周更新"));
+        assertTrue(shown, shown.contains("每日音频"));
+
+        View hotTab = AppRun.viewWithText(main.getWindow().getDecorView(), "热门");
+        while (!hotTab.hasOnClickListeners()) {
+            hotTab = (View) hotTab.getParent();
+        }
+        hotTab.performClick();
+        ViewPager pages = main.findViewById(R.id.mf_content_vp);
+        assertTrue(AppRun.runUntil(5000, () -> pages.getCurrentItem() == 1));
+        assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("Lecture signup num: 70")));
+    }
+
+    @Test
+    public void badgeAddsNewFriendsToMessagesAndCapsAt99() {
+        AppPreferences.ofCurrentUser(AppRun.app()).putInt("UNREAD_COUNT_NEW_FRIEND", 120);
+        MainActivity main = AppRun.start(MainActivity.class);
+        AppRun.run(500);
+        TextView badge = main.findViewById(R.id.badgeView);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("99+", badge.getText().toString());
+    }
+
+    @Test
+    public void lecturerListReadsTypeFromLink() {
+        Intent link = new Intent(AppRun.app(), LecturerListActivity.class)
+                .setData(Uri.parse("app://app.example/x?type=1"));
+        Activity lecturers = AppRun.start(link);
+        assertTrue(AppRun.runUntil(5000, () -> texts(lecturers).contains("李娜")));
+    }
+
+    @Test
+    public void orgDetailAsksNonMembersToUpgrade() {
+        Intent intent = new Intent(AppRun.app(), OrgDetailActivity.class)
+                .putExtra("ORG_ID", "org1").putExtra("ORG_NAME", "华泰证券");
+        Activity org = AppRun.start(intent);
+        AppRun.run(1500);
+        assertEquals(View.VISIBLE, org.findViewById(R.id.ll_not_member_tips).getVisibility());
+        assertTrue(texts(org).contains("可转债投资实务"));
+        org.findViewById(R.id.upgrade_btn).performClick();
+        assertTrue(AppRun.nextStarted(org) != null);
+    }
+}

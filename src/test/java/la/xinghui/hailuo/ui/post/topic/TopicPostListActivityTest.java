@@ -1,0 +1,87 @@
+package la.xinghui.hailuo.ui.post.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.avoscloud.leanchatlib.R;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.post.AddTopicPostActivity;
+import la.xinghui.hailuo.ui.post.at.ChooseAtMembersActivity;
+
+/** Job 13, topics: the topic page opened by its link leads to a new post that mentions a member chosen from the @ list. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPostListActivityTest {
+    private static RestStandIn server;
+
+    @BeforeClass
+    public static void standIn() {
+        server = AppRun.server();
+    }
+
+    static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static View rightButton(Activity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.header_right_container)).getChildAt(0).findViewById(R.id.textBtn);
+    }
+
+    @Test
+    public void topicPageLeadsToANewPostMentioningAMember() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/topic_detail?topicId=topic10817"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        Activity topic = AppRun.start(link);
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(topic.getWindow().getDecorView()).contains("你看好下半年的可转债吗")));
+
+        topic.findViewById(R.id.postEditBtn).performClick();
+        Intent next = AppRun.nextStarted(topic);
+        assertEquals(AddTopicPostActivity.class.getName(), next.getComponent().getClassName());
+        Activity post = AppRun.start(next);
+
+        post.findViewById(R.id.add_at).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(ChooseAtMembersActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        Activity choose = AppRun.start(forResult.intent);
+        RecyclerView members = choose.findViewById(R.id.members_rv);
+        assertTrue(AppRun.runUntil(10000, () -> rowWithText(members, "杨帆") != null));
+        rowWithText(members, "杨帆").performClick();
+        rightButton(choose).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        shadowOf(post).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+
+        EditText content = post.findViewById(R.id.edit_content);
+        assertTrue(content.getText().toString().contains("@杨帆"));
+        content.append("下半年看好转债");
+        rightButton(post).performClick();
+        assertTrue(AppRun.runUntil(10000, () -> server.writes().stream().anyMatch(w -> w.path.endsWith("/post/add")
+                && "user11355".equals(w.fields.get("at")) && "topic10817".equals(w.fields.get("refKey"))
+                && w.fields.get("content").contains("下半年看好转债"))));
+        assertTrue(AppRun.runUntil(2000, post::isFinishing));
+    }
+}

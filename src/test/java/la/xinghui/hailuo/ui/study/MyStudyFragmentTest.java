@@ -1,0 +1,74 @@
+package la.xinghui.hailuo.ui.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.subscription.MySubActitivity;
+
+/** Job 21, study and subscriptions: the study tab, browsed records and favourites, subscriptions. */
+@RunWith(RobolectricTestRunner.class)
+public class MyStudyFragmentTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    @Before
+    public void signedIn() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+    }
+
+    private static String texts(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void studyTabOpensBrowsedRecordsThatCanBeCleared() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        main.findViewById(R.id.main_tab_item_study).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("已学习 80%")));
+
+        main.findViewById(R.id.my_fav_btn).performClick();
+        assertEquals(MyFavRecordsActivity.class.getName(), AppRun.nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.browser_history_btn).performClick();
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(MyBrowsedRecordsActivity.class.getName(), next.getComponent().getClassName());
+        Activity browsed = AppRun.start(next);
+        assertTrue(AppRun.runUntil(5000, () -> texts(browsed).contains("利率债交易策略实战")));
+
+        AppRun.viewWithText(browsed.getWindow().getDecorView(), "清空").performClick();
+        Dialog confirm = AppRun.latestDialog();
+        AppRun.viewWithText(confirm.getWindow().getDecorView(), "OK").performClick();
+        RestStandIn server = AppRun.server();
+        assertTrue(AppRun.runUntil(5000, () -> server.writes().stream().anyMatch(
+                w -> w.path.endsWith("user/view/clear") && "0".equals(w.fields.get("type")))));
+    }
+
+    @Test
+    public void subscriptionsOptionAboveLastTabOpensTheLastTab() {
+        Activity subs = AppRun.start(new Intent(AppRun.app(), MySubActitivity.class)
+                .setData(Uri.parse("app://app.example/x?option=5")));
+        ViewPager pager = subs.findViewById(R.id.my_sub_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(AppRun.runUntil(5000, () -> texts(subs).contains("可转债投资实务")));
+    }
+}
