@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public class AVFile {
-  private String name;
   private String url;
   private String objectId;
   private String localPath;
@@ -21,7 +20,6 @@ public class AVFile {
 
   /** A file that already lives at url; its metaData is marked external. */
   public AVFile(String name, String url, Map<String, Object> metaData) {
-    this.name = name;
     this.url = url;
     if (metaData != null) {
       this.metaData.putAll(metaData);
@@ -30,7 +28,6 @@ public class AVFile {
   }
 
   private AVFile(String name, File localFile) {
-    this.name = name;
     this.localPath = localFile.getAbsolutePath();
     this.metaData.put("size", (int) localFile.length());
   }
@@ -92,7 +89,6 @@ public class AVFile {
   }
 
   public void setName(String name) {
-    this.name = name;
   }
 
   // Not public: MessageTblManager calls it by reflection to restore the local path of unsent files.

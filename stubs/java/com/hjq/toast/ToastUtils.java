@@ -8,9 +8,6 @@ package com.hjq.toast;
  * and show a platform toast instead.
  */
 public final class ToastUtils {
-    private ToastUtils() {
-    }
-
     /** Where the next toast would appear; there is nothing to place before init. */
     public static void setGravity(int gravity, int xOffset, int yOffset) {
     }

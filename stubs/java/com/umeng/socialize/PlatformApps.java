@@ -9,9 +9,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /** Whether the app behind a platform is installed on the device. */
 final class PlatformApps {
-    private PlatformApps() {
-    }
-
     static boolean isInstalled(Context context, SHARE_MEDIA platform) {
         if (platform != SHARE_MEDIA.WEIXIN && platform != SHARE_MEDIA.WEIXIN_CIRCLE) {
             return false;

@@ -20,7 +20,6 @@ public class ShareAction {
     private final Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SHARE_MEDIA platform;
-    private BaseMediaObject media;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -33,7 +32,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(BaseMediaObject media) {
-        this.media = media;
         return this;
     }
 

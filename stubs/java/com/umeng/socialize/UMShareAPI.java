@@ -21,11 +21,9 @@ public class UMShareAPI {
     /** The action reported to the listener for fetching the user's profile. */
     private static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI instance;
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private UMShareAPI(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static synchronized UMShareAPI get(Context context) {

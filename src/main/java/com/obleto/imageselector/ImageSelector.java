@@ -21,9 +21,6 @@ public class ImageSelector {
     private int maxCount = 9;
     private boolean multiSelect = true;
     private boolean showCamera = true;
-    private boolean crop = true;
-    private boolean editable;
-    private boolean selectOriginal;
     private int maxWidth = 1080;
     private int maxHeight = 1920;
 
@@ -58,17 +55,14 @@ public class ImageSelector {
 
     /** Crop after a single pick; the picker offers no crop step, so the image is returned whole. */
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     /** Editing after the pick; the picker has no editor, so images are returned as picked. */
     public void setEditable(boolean editable) {
-        this.editable = editable;
     }
 
     /** Whether the original files are wanted; the picker always returns the original files. */
     public void setSelectOriginal(boolean selectOriginal) {
-        this.selectOriginal = selectOriginal;
     }
 
     public void setMaxWidth(int maxWidth) {

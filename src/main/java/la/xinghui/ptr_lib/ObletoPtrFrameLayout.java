@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class ObletoPtrFrameLayout extends PtrClassicFrameLayout {
 
-    public ObletoPtrFrameLayout(Context context) {
-        super(context);
-    }
-
     public ObletoPtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ObletoPtrFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

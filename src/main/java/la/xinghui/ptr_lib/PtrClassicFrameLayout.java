@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class PtrClassicFrameLayout extends PtrFrameLayout {
 
-    public PtrClassicFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

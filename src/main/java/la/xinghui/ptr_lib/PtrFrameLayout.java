@@ -89,10 +89,6 @@ public class PtrFrameLayout extends ViewGroup {
         }
     };
 
-    public PtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -135,10 +131,6 @@ public class PtrFrameLayout extends ViewGroup {
         if (header instanceof PtrUIHandler) {
             ((PtrUIHandler) header).onUIReset(this);
         }
-    }
-
-    public View getHeaderView() {
-        return headerView;
     }
 
     /** When false a pull gesture no longer starts a refresh; autoRefresh still does. */

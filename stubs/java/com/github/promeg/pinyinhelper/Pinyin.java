@@ -29,9 +29,6 @@ public final class Pinyin {
         FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 
-    private Pinyin() {
-    }
-
     public static Config newConfig() {
         return new Config();
     }

@@ -53,7 +53,6 @@ public class PLMediaPlayer {
     private PLOnErrorListener onErrorListener;
     private PLOnInfoListener onInfoListener;
     private PLOnBufferingUpdateListener onBufferingUpdateListener;
-    private PLOnVideoSizeChangedListener onVideoSizeChangedListener;
 
     public PLMediaPlayer(Context context) {
         this.context = context;
@@ -85,7 +84,6 @@ public class PLMediaPlayer {
 
     /** No frames are decoded here, so the listener is never called. */
     public void setOnVideoSizeChangedListener(PLOnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 
     public void setDisplay(SurfaceHolder holder) {

@@ -4,19 +4,12 @@ package com.umeng.socialize.media;
 
 /** What every shared piece of media carries: a title, a description and a thumbnail. */
 public abstract class BaseMediaObject {
-    protected String mTitle;
-    protected String mDescription;
-    protected UMImage mThumb;
-
     public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setDescription(String description) {
-        mDescription = description;
     }
 
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 }

@@ -4,14 +4,9 @@ package com.umeng.socialize.media;
 
 /** A piece of music to share, with the page a tap opens. */
 public class UMusic extends BaseMediaObject {
-    private final String musicUrl;
-    private String targetUrl;
-
     public UMusic(String musicUrl) {
-        this.musicUrl = musicUrl;
     }
 
     public void setmTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
     }
 }

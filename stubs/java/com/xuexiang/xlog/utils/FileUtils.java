@@ -9,9 +9,6 @@ import java.io.File;
 
 /** File helpers. */
 public final class FileUtils {
-    private FileUtils() {
-    }
-
     /**
      * Path of the directory dirName inside the app's cache: the external cache when external
      * storage is mounted and has one, else the internal cache. The directory is not created.

@@ -7,9 +7,6 @@ import master.flame.danmaku.danmaku.model.DanmakuTimer;
 
 /** Holds the callback a danmaku view reports its drawing through. */
 public class DrawHandler {
-    private DrawHandler() {
-    }
-
     /** Calls come on the main thread. */
     public interface Callback {
         /** The items are ready; the view can be started. */

@@ -6,9 +6,6 @@ import androidx.viewpager.widget.ViewPager;
 
 /** Ties a MagicIndicator to a ViewPager. */
 public final class ViewPagerHelper {
-    private ViewPagerHelper() {
-    }
-
     /** From now on the indicator follows the pager's scrolling and selected page. */
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -79,10 +79,6 @@ public class InputBottomBar extends LinearLayout {
   private TextView voteButton;
   private LiveRecordPanel recordPanel;
 
-  public InputBottomBar(Context context) {
-    this(context, null);
-  }
-
   public InputBottomBar(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(VERTICAL);

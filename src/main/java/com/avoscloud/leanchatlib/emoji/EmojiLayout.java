@@ -19,10 +19,6 @@ import com.avoscloud.leanchatlib.utils.SoftInputUtils;
 public class EmojiLayout extends LinearLayout {
   private EditText editText;
 
-  public EmojiLayout(Context context) {
-    this(context, null);
-  }
-
   public EmojiLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(VERTICAL);

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class EmojiTextView extends EmojiconTextView {
 
-  public EmojiTextView(Context context) {
-    this(context, null);
-  }
-
   public EmojiTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

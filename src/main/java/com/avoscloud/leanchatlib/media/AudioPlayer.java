@@ -18,10 +18,8 @@ import java.lang.ref.WeakReference;
  */
 public class AudioPlayer {
 
-  public static final String TAG = "AudioPlayer";
   private static final int WHAT_COUNT_PLAY = 0;
 
-  private final Context context;
   private final AudioManager audioManager;
   private final Handler mHandler;
   private final long mIntervalTime = 500;
@@ -40,7 +38,6 @@ public class AudioPlayer {
       this::handleAudioFocusChange;
 
   public AudioPlayer(Context context) {
-    this.context = context;
     this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     this.mHandler = new AudioPlayerHandler(this);
   }

@@ -25,10 +25,6 @@ public class KeyBoardLockLayout extends LinearLayout {
   private boolean keyboardVisible = false;
   private int keyboardHeight = 0;
 
-  public KeyBoardLockLayout(Context context) {
-    this(context, null);
-  }
-
   public KeyBoardLockLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(VERTICAL);

@@ -20,10 +20,6 @@ public class TimelineView extends View {
   private final int lineWidth = Math.max(1, PixelUtils.dp2px(1));
   private int position;
 
-  public TimelineView(Context context) {
-    this(context, null);
-  }
-
   public TimelineView(Context context, AttributeSet attrs) {
     super(context, attrs);
     paint.setColor(Color.parseColor("#FFDDDDDD"));

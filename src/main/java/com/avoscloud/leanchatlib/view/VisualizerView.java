@@ -24,10 +24,6 @@ public class VisualizerView extends View {
   private final int barWidth = PixelUtils.dp2px(2);
   private final int barGap = PixelUtils.dp2px(2);
 
-  public VisualizerView(Context context) {
-    this(context, null);
-  }
-
   public VisualizerView(Context context, AttributeSet attrs) {
     super(context, attrs);
     paint.setColor(Color.parseColor("#FF4A90E2"));

@@ -9,9 +9,6 @@ import java.util.List;
  */
 public final class CompressEvents {
 
-    private CompressEvents() {
-    }
-
     public interface CompressListener {
         /** Before the first image is compressed. */
         void showLoading();

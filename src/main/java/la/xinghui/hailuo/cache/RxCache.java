@@ -109,14 +109,6 @@ public class RxCache {
         writeFile(key, bytes);
     }
 
-    public void remove(String key) {
-        MEMORY.remove(memoryKey(key));
-        File file = fileFor(key);
-        if (file != null && file.exists()) {
-            file.delete();
-        }
-    }
-
     private String memoryKey(String key) {
         return (diskDir == null ? "" : diskDir.getPath()) + "#" + key;
     }

@@ -27,15 +27,6 @@ public abstract class LecturePlaybackVideoItemBinding extends ViewDataBinding {
   public final android.widget.TextView durationView;
 
   @NonNull
-  public final android.widget.ImageView x7f0a03f0;
-
-  @NonNull
-  public final android.widget.LinearLayout x7f0a0640;
-
-  @NonNull
-  public final android.widget.ImageView x7f0a0817;
-
-  @NonNull
   public final androidx.appcompat.widget.AppCompatTextView playProgressView;
 
   @Bindable
@@ -57,9 +48,6 @@ public abstract class LecturePlaybackVideoItemBinding extends ViewDataBinding {
     this.downloadIcon = downloadIcon;
     this.downloadStateView = downloadStateView;
     this.durationView = durationView;
-    this.x7f0a03f0 = x7f0a03f0;
-    this.x7f0a0640 = x7f0a0640;
-    this.x7f0a0817 = x7f0a0817;
     this.playProgressView = playProgressView;
   }
 

@@ -29,9 +29,6 @@ public abstract class LectureReplayItemBinding extends ViewDataBinding {
   public final android.widget.TextView durationView;
 
   @NonNull
-  public final android.widget.LinearLayout x7f0a0640;
-
-  @NonNull
   public final android.widget.ImageView playBtn;
 
   @NonNull
@@ -55,7 +52,6 @@ public abstract class LectureReplayItemBinding extends ViewDataBinding {
     this.downloadBtn = downloadBtn;
     this.downloadStateView = downloadStateView;
     this.durationView = durationView;
-    this.x7f0a0640 = x7f0a0640;
     this.playBtn = playBtn;
     this.playProgressView = playProgressView;
   }

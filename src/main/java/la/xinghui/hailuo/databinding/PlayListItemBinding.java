@@ -29,9 +29,6 @@ public abstract class PlayListItemBinding extends ViewDataBinding {
   public final android.widget.TextView timeTxt;
 
   @NonNull
-  public final android.widget.LinearLayout stateLayout;
-
-  @NonNull
   public final android.widget.TextView nameTxt;
 
   @NonNull
@@ -55,7 +52,6 @@ public abstract class PlayListItemBinding extends ViewDataBinding {
     this.downloadView = downloadView;
     this.mRemainTimeTxt = mRemainTimeTxt;
     this.timeTxt = timeTxt;
-    this.stateLayout = stateLayout;
     this.nameTxt = nameTxt;
     this.trackName = trackName;
   }

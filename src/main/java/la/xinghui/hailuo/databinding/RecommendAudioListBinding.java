@@ -32,9 +32,6 @@ public abstract class RecommendAudioListBinding extends ViewDataBinding {
   public final android.widget.TextView timeTxt;
 
   @NonNull
-  public final android.widget.LinearLayout stateLayout;
-
-  @NonNull
   public final android.widget.ImageView playBtn;
 
   @NonNull
@@ -60,7 +57,6 @@ public abstract class RecommendAudioListBinding extends ViewDataBinding {
     this.downloadBtn = downloadBtn;
     this.mRemainTimeTxt = mRemainTimeTxt;
     this.timeTxt = timeTxt;
-    this.stateLayout = stateLayout;
     this.playBtn = playBtn;
     this.nameTxt = nameTxt;
   }

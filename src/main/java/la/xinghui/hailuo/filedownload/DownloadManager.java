@@ -60,7 +60,6 @@ public class DownloadManager {
     private final Map<String, DownloadInfo> lastInfo = new ConcurrentHashMap<>();
     private final Subject<DownloadInfo> events = PublishSubject.<DownloadInfo>create().toSerialized();
     private final OkHttpClient client;
-    private volatile boolean wifiOnly = true;
     private boolean serviceStarted;
 
     private DownloadManager(Context context) {
@@ -101,11 +100,6 @@ public class DownloadManager {
      * (DownloadMapper.confirmMobileDownload), so a download added here always runs.
      */
     public void setWifiOnly(boolean wifiOnly) {
-        this.wifiOnly = wifiOnly;
-    }
-
-    public boolean isWifiOnly() {
-        return wifiOnly;
     }
 
     // ---------------------------------------------------------------- adding and controlling

@@ -25,8 +25,6 @@ public class LectureDamonService extends Service {
     private static final String EXTRA_ROOM_TYPE = "ROOM_TYPE";
     private static final int NOTIFICATION_ID = 20;
 
-    private String roomId;
-    private String conversationId;
     private int roomType;
 
     public static void startLectureService(Context context, String roomId, String conversationId, int roomType) {
@@ -46,8 +44,6 @@ public class LectureDamonService extends Service {
         if (intent == null) {
             return START_NOT_STICKY;
         }
-        roomId = intent.getStringExtra(EXTRA_ROOM_ID);
-        conversationId = intent.getStringExtra(EXTRA_CONVERSATION_ID);
         roomType = intent.getIntExtra(EXTRA_ROOM_TYPE, TYPE_LECTURE);
         showNotification();
         return START_NOT_STICKY;

@@ -30,7 +30,6 @@ public class LecturePlayBackService extends Service {
 
     private final PlaybackBinder binder = new PlaybackBinder();
     private PlaybackStopListener stopListener;
-    private String lectureId;
     private VideoPlayList playList;
 
     /**
@@ -75,7 +74,6 @@ public class LecturePlayBackService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        lectureId = intent.getStringExtra(EXTRA_LECTURE_ID);
         VideoPlayList list = intent.getParcelableExtra(EXTRA_PLAY_LIST);
         if (list != null) {
             playList = list;

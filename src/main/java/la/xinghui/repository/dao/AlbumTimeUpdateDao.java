@@ -26,10 +26,6 @@ public class AlbumTimeUpdateDao extends AbstractDao<AccountInfo, String> {
         public final static Property UpdateTime = new Property(1, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public AlbumTimeUpdateDao(DaoConfig config) {
-        super(config);
-    }
-
     public AlbumTimeUpdateDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -31,10 +31,6 @@ public class AudioListenProgressDao extends AbstractDao<ChapterRecord, String> {
         public final static Property UpdateTime = new Property(6, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public AudioListenProgressDao(DaoConfig config) {
-        super(config);
-    }
-
     public AudioListenProgressDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

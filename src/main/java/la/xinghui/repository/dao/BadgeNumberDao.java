@@ -28,10 +28,6 @@ public class BadgeNumberDao extends AbstractDao<Bookmark, Long> {
         public final static Property Number = new Property(3, Integer.class, "number", false, "NUMBER");
     }
 
-    public BadgeNumberDao(DaoConfig config) {
-        super(config);
-    }
-
     public BadgeNumberDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -44,12 +40,6 @@ public class BadgeNumberDao extends AbstractDao<Bookmark, Long> {
                 "\"CONVERSATION_ID\" TEXT ," + // 1: conversationId
                 "\"TYPE\" TEXT ," + // 2: type
                 "\"NUMBER\" INTEGER );"); // 3: number
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BADGE_NUMBER\"";
-        db.execSQL(sql);
     }
 
     /** @inheritdoc */

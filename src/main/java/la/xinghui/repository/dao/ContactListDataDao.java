@@ -33,10 +33,6 @@ public class ContactListDataDao extends AbstractDao<BookDetail, String> {
         public final static Property Vip = new Property(8, Boolean.class, "vip", false, "VIP");
     }
 
-    public ContactListDataDao(DaoConfig config) {
-        super(config);
-    }
-
     public ContactListDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -33,23 +33,6 @@ public class DaoMaster extends AbstractDaoMaster {
         DownloadRecordDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
-        UserInfoDao.dropTable(db, ifExists);
-        MessageDao.dropTable(db, ifExists);
-        MessageReadStatusDao.dropTable(db, ifExists);
-        RecentConversationDao.dropTable(db, ifExists);
-        ContactListDataDao.dropTable(db, ifExists);
-        VCardExtraInfoDao.dropTable(db, ifExists);
-        HomeEntryItemDao.dropTable(db, ifExists);
-        KeyValDao.dropTable(db, ifExists);
-        AudioListenProgressDao.dropTable(db, ifExists);
-        AlbumTimeUpdateDao.dropTable(db, ifExists);
-        BadgeNumberDao.dropTable(db, ifExists);
-        DownloadCategoryDao.dropTable(db, ifExists);
-        DownloadRecordDao.dropTable(db, ifExists);
-    }
-
     public static abstract class OpenHelper extends SQLiteOpenHelper {
 
         public OpenHelper(Context context, String name, CursorFactory factory) {

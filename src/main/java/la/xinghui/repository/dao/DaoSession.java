@@ -166,10 +166,6 @@ public class DaoSession extends AbstractDaoSession {
         return audioListenProgressDao;
     }
 
-    public AlbumTimeUpdateDao getAlbumTimeUpdateDao() {
-        return albumTimeUpdateDao;
-    }
-
     public BadgeNumberDao getBadgeNumberDao() {
         return badgeNumberDao;
     }

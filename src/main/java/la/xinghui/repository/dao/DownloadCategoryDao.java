@@ -32,10 +32,6 @@ public class DownloadCategoryDao extends AbstractDao<DownloadCategory, String> {
         public final static Property UpdateTime = new Property(7, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public DownloadCategoryDao(DaoConfig config) {
-        super(config);
-    }
-
     public DownloadCategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

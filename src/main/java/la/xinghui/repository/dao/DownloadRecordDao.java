@@ -54,10 +54,6 @@ public class DownloadRecordDao extends AbstractDao<DownloadRecord, String> {
 
     private DaoSession daoSession;
 
-    public DownloadRecordDao(DaoConfig config) {
-        super(config);
-    }
-
     public DownloadRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

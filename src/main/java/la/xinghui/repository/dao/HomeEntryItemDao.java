@@ -28,10 +28,6 @@ public class HomeEntryItemDao extends AbstractDao<ReadProgress, String> {
         public final static Property Ts = new Property(3, Long.class, "ts", false, "TS");
     }
 
-    public HomeEntryItemDao(DaoConfig config) {
-        super(config);
-    }
-
     public HomeEntryItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -44,12 +40,6 @@ public class HomeEntryItemDao extends AbstractDao<ReadProgress, String> {
                 "\"NAME\" TEXT ," + // 1: name
                 "\"GLOBAL\" INTEGER ," + // 2: global
                 "\"TS\" INTEGER );"); // 3: ts
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOME_ENTRY_ITEM\"";
-        db.execSQL(sql);
     }
 
     /** @inheritdoc */

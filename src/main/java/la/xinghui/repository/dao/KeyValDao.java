@@ -28,10 +28,6 @@ public class KeyValDao extends AbstractDao<Favorite, String> {
         public final static Property UpdateTime = new Property(3, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public KeyValDao(DaoConfig config) {
-        super(config);
-    }
-
     public KeyValDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -44,12 +40,6 @@ public class KeyValDao extends AbstractDao<Favorite, String> {
                 "\"VAL\" TEXT ," + // 1: val
                 "\"CREATE_TIME\" INTEGER ," + // 2: createTime
                 "\"UPDATE_TIME\" INTEGER );"); // 3: updateTime
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"KEY_VAL\"";
-        db.execSQL(sql);
     }
 
     /** @inheritdoc */

@@ -31,10 +31,6 @@ public class MessageDao extends AbstractDao<BookCover, Long> {
         public final static Property SentCode = new Property(6, Integer.class, "sentCode", false, "SENT_CODE");
     }
 
-    public MessageDao(DaoConfig config) {
-        super(config);
-    }
-
     public MessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -50,12 +46,6 @@ public class MessageDao extends AbstractDao<BookCover, Long> {
                 "\"TIMESTAMP\" INTEGER ," + // 4: timestamp
                 "\"CONTENT\" BLOB ," + // 5: content
                 "\"SENT_CODE\" INTEGER );"); // 6: sentCode
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE\"";
-        db.execSQL(sql);
     }
 
     /** @inheritdoc */

@@ -32,10 +32,6 @@ public class MessageReadStatusDao extends AbstractDao<SearchHistory, Long> {
         public final static Property UpdateTime = new Property(7, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
-    public MessageReadStatusDao(DaoConfig config) {
-        super(config);
-    }
-
     public MessageReadStatusDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

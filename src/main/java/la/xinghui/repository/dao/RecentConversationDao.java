@@ -34,10 +34,6 @@ public class RecentConversationDao extends AbstractDao<Chapter, String> {
         public final static Property Free = new Property(9, Boolean.class, "free", false, "FREE");
     }
 
-    public RecentConversationDao(DaoConfig config) {
-        super(config);
-    }
-
     public RecentConversationDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -43,10 +43,6 @@ public class VCardExtraInfoDao extends AbstractDao<ChapterContent, String> {
         public final static Property OrgColor = new Property(17, String.class, "orgColor", false, "ORG_COLOR");
     }
 
-    public VCardExtraInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public VCardExtraInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -16,14 +16,13 @@ import java.util.Set;
 /**
  * A query over the conversations on the server. "objectId" names conversations by id; any other key
  * (with or without the "attr." prefix) is compared with the conversation's attribute of that name.
- * No limit unless set. The cache policy is kept but every query reads the server.
+ * No limit unless set. The cache policy is ignored: every query reads the server.
  */
 public class AVIMConversationsQuery {
   private final AVIMClient client;
   private Set<String> ids;
   private final Map<String, Object> attributeEquals = new HashMap<String, Object>();
   private int limit;
-  private AVQuery.CachePolicy policy;
 
   AVIMConversationsQuery(AVIMClient client) {
     this.client = client;
@@ -64,7 +63,6 @@ public class AVIMConversationsQuery {
   }
 
   public void setQueryPolicy(AVQuery.CachePolicy policy) {
-    this.policy = policy;
   }
 
   public void findInBackground(final AVIMConversationQueryCallback callback) {

@@ -18,7 +18,6 @@ public class AVIMMessage {
   private String messageId;
   private long timestamp;
   private AVIMMessageStatus messageStatus = AVIMMessageStatus.AVIMMessageStatusNone;
-  private AVIMMessageIOType messageIOType = AVIMMessageIOType.AVIMMessageIOTypeOut;
 
   public String getContent() {
     return content;
@@ -69,7 +68,6 @@ public class AVIMMessage {
   }
 
   public void setMessageIOType(AVIMMessageIOType messageIOType) {
-    this.messageIOType = messageIOType;
   }
 
   /**

@@ -4,9 +4,6 @@ package com.avos.avoscloud.im.v2;
 
 /** Names the class a typed message is rebuilt as; the types themselves are registered with AVIMMessageManager. */
 public class AVIMMessageCreator<T extends AVIMTypedMessage> {
-  private final Class<T> type;
-
   public AVIMMessageCreator(Class<T> type) {
-    this.type = type;
   }
 }

@@ -57,9 +57,6 @@ final class LocalIMServer {
   private static final Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
   private static final Map<String, AVIMClient> openClients = new HashMap<String, AVIMClient>();
 
-  private LocalIMServer() {
-  }
-
   /** Callbacks and pushes run on the main thread, as the SDK delivers them. */
   static void post(Runnable runnable) {
     new Handler(Looper.getMainLooper()).post(runnable);

@@ -6,9 +6,6 @@ import android.content.Context;
 
 /** Unit conversions. */
 public final class UIUtil {
-    private UIUtil() {
-    }
-
     public static int dip2px(Context context, double dpValue) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * density + 0.5);

@@ -69,7 +69,6 @@ public class CustomPopWindow {
   }
 
   public static class PopupWindowBuilder {
-    private final Context context;
     private View contentView;
     private int width;
     private int height;
@@ -78,7 +77,6 @@ public class CustomPopWindow {
     private PopupWindow.OnDismissListener onDismissListener;
 
     public PopupWindowBuilder(Context context) {
-      this.context = context;
     }
 
     public PopupWindowBuilder setView(View contentView) {

@@ -17,10 +17,6 @@ public class RateTextCircularProgressBar extends FrameLayout {
   private final CircularProgressBar circularProgressBar;
   private final TextView rateText;
 
-  public RateTextCircularProgressBar(Context context) {
-    this(context, null);
-  }
-
   public RateTextCircularProgressBar(Context context, AttributeSet attrs) {
     super(context, attrs);
     circularProgressBar = new CircularProgressBar(context);

@@ -18,10 +18,6 @@ public class RoundCornerProgressBar extends View {
   private final RectF rect = new RectF();
   private float progress;
 
-  public RoundCornerProgressBar(Context context) {
-    this(context, null);
-  }
-
   public RoundCornerProgressBar(Context context, AttributeSet attrs) {
     super(context, attrs);
     backgroundPaint.setColor(Color.parseColor("#FFEEEEEE"));

@@ -14,10 +14,6 @@ public class DraweeTextView extends AppCompatTextView {
   private DraweeSpan[] spans;
   private boolean attached;
 
-  public DraweeTextView(Context context) {
-    this(context, null);
-  }
-
   public DraweeTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

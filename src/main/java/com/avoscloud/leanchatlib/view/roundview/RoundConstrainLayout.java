@@ -11,10 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public class RoundConstrainLayout extends ConstraintLayout {
   private final RoundViewDelegate delegate;
 
-  public RoundConstrainLayout(Context context) {
-    this(context, null);
-  }
-
   public RoundConstrainLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     delegate = new RoundViewDelegate(this);

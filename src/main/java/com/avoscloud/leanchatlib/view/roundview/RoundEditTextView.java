@@ -11,10 +11,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class RoundEditTextView extends AppCompatEditText {
   private final RoundViewDelegate delegate;
 
-  public RoundEditTextView(Context context) {
-    this(context, null);
-  }
-
   public RoundEditTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
     delegate = new RoundViewDelegate(this);

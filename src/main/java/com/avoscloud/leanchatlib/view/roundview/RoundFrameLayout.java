@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
 public class RoundFrameLayout extends FrameLayout {
   private final RoundViewDelegate delegate;
 
-  public RoundFrameLayout(Context context) {
-    this(context, null);
-  }
-
   public RoundFrameLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     delegate = new RoundViewDelegate(this);

@@ -11,10 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class RoundTextView extends AppCompatTextView {
   private final RoundViewDelegate delegate;
 
-  public RoundTextView(Context context) {
-    this(context, null);
-  }
-
   public RoundTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
     delegate = new RoundViewDelegate(this);

@@ -24,10 +24,6 @@ public class YStickIndicator extends View {
   private int totalCount;
   private int curIndex;
 
-  public YStickIndicator(Context context) {
-    this(context, null);
-  }
-
   public YStickIndicator(Context context, AttributeSet attrs) {
     super(context, attrs);
     normalPaint.setColor(Color.parseColor("#FFDDDDDD"));

@@ -18,10 +18,6 @@ public class BubbleImageView extends AppCompatImageView {
   private final RectF bounds = new RectF();
   private final float radius = PixelUtils.dp2px(6);
 
-  public BubbleImageView(Context context) {
-    this(context, null);
-  }
-
   public BubbleImageView(Context context, AttributeSet attrs) {
     this(context, attrs, 0);
   }

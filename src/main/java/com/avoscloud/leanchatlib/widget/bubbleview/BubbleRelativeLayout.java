@@ -18,10 +18,6 @@ public class BubbleRelativeLayout extends RelativeLayout {
   private final RectF bounds = new RectF();
   private final float radius = PixelUtils.dp2px(6);
 
-  public BubbleRelativeLayout(Context context) {
-    this(context, null);
-  }
-
   public BubbleRelativeLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -36,16 +36,12 @@ public class PopWindow {
   }
 
   public static class Builder {
-    private final Context context;
     private View view;
-    private PopWindowStyle style = PopWindowStyle.PopDown;
 
     public Builder(Context context) {
-      this.context = context;
     }
 
     public Builder setStyle(PopWindowStyle style) {
-      this.style = style;
       return this;
     }
 

@@ -29,16 +29,8 @@ public class BigImageView extends FrameLayout {
     private OnClickListener clickListener;
     private OnLongClickListener longClickListener;
 
-    public BigImageView(Context context) {
-        super(context);
-    }
-
     public BigImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BigImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setProgressIndicator(DefaultProgressIndicator indicator) {

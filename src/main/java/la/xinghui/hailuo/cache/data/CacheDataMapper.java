@@ -19,10 +19,6 @@ public class CacheDataMapper<T> {
         return from;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public T getData() {
         return data;
     }

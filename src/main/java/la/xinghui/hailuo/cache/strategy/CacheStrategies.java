@@ -13,9 +13,6 @@ import la.xinghui.hailuo.cache.data.CacheDataMapper;
  */
 public final class CacheStrategies {
 
-    private CacheStrategies() {
-    }
-
     /**
      * The stored copy when there is one; otherwise the network, whose result is stored.
      */

@@ -35,9 +35,6 @@ public abstract class CircleEntirePostItemBinding extends ViewDataBinding {
   public final android.widget.TextView dateText;
 
   @NonNull
-  public final android.widget.ImageView moreIcon;
-
-  @NonNull
   public final android.widget.TextView roleText;
 
   @NonNull
@@ -65,7 +62,6 @@ public abstract class CircleEntirePostItemBinding extends ViewDataBinding {
     this.likeView = likeView;
     this.imageList = imageList;
     this.dateText = dateText;
-    this.moreIcon = moreIcon;
     this.roleText = roleText;
     this.nameText = nameText;
   }

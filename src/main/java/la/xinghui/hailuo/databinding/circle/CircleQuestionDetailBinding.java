@@ -12,9 +12,6 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class CircleQuestionDetailBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView settingBtn;
-
-  @NonNull
   public final com.facebook.drawee.view.SimpleDraweeView avatarView;
 
   @NonNull
@@ -22,9 +19,6 @@ public abstract class CircleQuestionDetailBinding extends ViewDataBinding {
 
   @NonNull
   public final android.widget.TextView questionView;
-
-  @NonNull
-  public final android.widget.RelativeLayout topicWrapper;
 
   @NonNull
   public final android.widget.TextView nameView;
@@ -43,11 +37,9 @@ public abstract class CircleQuestionDetailBinding extends ViewDataBinding {
       android.widget.RelativeLayout topicWrapper,
       android.widget.TextView nameView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.settingBtn = settingBtn;
     this.avatarView = avatarView;
     this.statusView = statusView;
     this.questionView = questionView;
-    this.topicWrapper = topicWrapper;
     this.nameView = nameView;
   }
 

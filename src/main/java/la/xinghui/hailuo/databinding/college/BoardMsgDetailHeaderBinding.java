@@ -21,9 +21,6 @@ public abstract class BoardMsgDetailHeaderBinding extends ViewDataBinding {
   public final TextView linkView;
 
   @NonNull
-  public final View x7f0a0146;
-
-  @NonNull
   public final TextView replyCountText;
 
   @NonNull
@@ -59,7 +56,6 @@ public abstract class BoardMsgDetailHeaderBinding extends ViewDataBinding {
       RoundTextView roleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.linkView = linkView;
-    this.x7f0a0146 = x7f0a0146;
     this.replyCountText = replyCountText;
     this.coverImage = coverImage;
     this.contentText = contentText;

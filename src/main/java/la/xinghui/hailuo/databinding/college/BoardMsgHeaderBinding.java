@@ -28,9 +28,6 @@ public abstract class BoardMsgHeaderBinding extends ViewDataBinding {
   public final TextView classNameTv;
 
   @NonNull
-  public final ImageView x7f0a020d;
-
-  @NonNull
   public final TextView memberCountText;
 
   @NonNull
@@ -54,7 +51,6 @@ public abstract class BoardMsgHeaderBinding extends ViewDataBinding {
     this.avatarList = avatarList;
     this.classMembersTv = classMembersTv;
     this.classNameTv = classNameTv;
-    this.x7f0a020d = x7f0a020d;
     this.memberCountText = memberCountText;
     this.classMembersLayout = classMembersLayout;
     this.eventFlipper = eventFlipper;

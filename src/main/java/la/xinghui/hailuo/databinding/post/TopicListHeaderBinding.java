@@ -21,12 +21,6 @@ public abstract class TopicListHeaderBinding extends ViewDataBinding {
   public final ImageView expandButton;
 
   @NonNull
-  public final TextView x7f0a0375;
-
-  @NonNull
-  public final LinearLayout x7f0a03dd;
-
-  @NonNull
   public final NineGridView imageGrid;
 
   @NonNull
@@ -56,8 +50,6 @@ public abstract class TopicListHeaderBinding extends ViewDataBinding {
       TextView nameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.expandButton = expandButton;
-    this.x7f0a0375 = x7f0a0375;
-    this.x7f0a03dd = x7f0a03dd;
     this.imageGrid = imageGrid;
     this.voteView = voteView;
     this.contentText = contentText;

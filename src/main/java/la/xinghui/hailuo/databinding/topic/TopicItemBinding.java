@@ -31,16 +31,7 @@ public abstract class TopicItemBinding extends ViewDataBinding {
   public final TextView secondReplyView;
 
   @NonNull
-  public final View x7f0a0305;
-
-  @NonNull
-  public final ImageView x7f0a049b;
-
-  @NonNull
   public final SimpleDraweeView avatarView;
-
-  @NonNull
-  public final RoundFrameLayout x7f0a05ad;
 
   @NonNull
   public final NineGridView nineGridView;
@@ -58,13 +49,7 @@ public abstract class TopicItemBinding extends ViewDataBinding {
   public final TextView nameView;
 
   @NonNull
-  public final LinearLayout x7f0a0ce6;
-
-  @NonNull
   public final TextView orgNameView;
-
-  @NonNull
-  public final TextView x7f0a0d1c;
 
   @Bindable
   protected TopicPostListView post;
@@ -89,18 +74,13 @@ public abstract class TopicItemBinding extends ViewDataBinding {
     this.likeView = likeView;
     this.firstReplyView = firstReplyView;
     this.secondReplyView = secondReplyView;
-    this.x7f0a0305 = x7f0a0305;
-    this.x7f0a049b = x7f0a049b;
     this.avatarView = avatarView;
-    this.x7f0a05ad = x7f0a05ad;
     this.nineGridView = nineGridView;
     this.dateView = dateView;
     this.tvContent = tvContent;
     this.commentsLayout = commentsLayout;
     this.nameView = nameView;
-    this.x7f0a0ce6 = x7f0a0ce6;
     this.orgNameView = orgNameView;
-    this.x7f0a0d1c = x7f0a0d1c;
   }
 
   public abstract void setPost(@Nullable TopicPostListView post);

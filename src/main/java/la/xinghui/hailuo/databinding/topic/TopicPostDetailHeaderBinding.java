@@ -23,9 +23,6 @@ public abstract class TopicPostDetailHeaderBinding extends ViewDataBinding {
   public final TextView title;
 
   @NonNull
-  public final TextView shareLabel;
-
-  @NonNull
   public final SimpleDraweeView userThumbnail;
 
   @NonNull
@@ -71,7 +68,6 @@ public abstract class TopicPostDetailHeaderBinding extends ViewDataBinding {
       TextView orgName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.title = title;
-    this.shareLabel = shareLabel;
     this.userThumbnail = userThumbnail;
     this.likeLayout = likeLayout;
     this.nineGridView = nineGridView;

@@ -47,10 +47,6 @@ public class DownloadInfo {
         return status;
     }
 
-    public DownloadRecord getRecord() {
-        return record;
-    }
-
     public int getSpeed() {
         return speed;
     }

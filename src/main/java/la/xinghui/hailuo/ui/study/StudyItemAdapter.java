@@ -22,19 +22,12 @@ import la.xinghui.hailuo.ui.base.BaseViewHolder;
  * tap opens the record's actionUrl. The empty, retry and loading rows come from the base class.
  */
 public class StudyItemAdapter extends BaseMultiRecvQuickAdapter<StudyRecordView> {
-    /**
-     * Whether the list pages on with a load-more footer. The footer itself belongs to the
-     * refresh frame around the list, so rows are laid out the same either way.
-     */
-    protected final boolean showLoadMore;
-
     public StudyItemAdapter(Context context, List<StudyRecordView> data) {
         this(context, data, false);
     }
 
     public StudyItemAdapter(Context context, List<StudyRecordView> data, boolean showLoadMore) {
         super(context, data, (position, item) -> R.layout.lecture_series_list_item);
-        this.showLoadMore = showLoadMore;
     }
 
     /**

@@ -20,10 +20,6 @@ import com.flyco.tablayout.SlidingTabLayout;
  */
 public class BadgeTabLayout extends SlidingTabLayout {
 
-    public BadgeTabLayout(Context context) {
-        this(context, null);
-    }
-
     public BadgeTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,10 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class DrawcenterTextView extends AppCompatTextView {
 
-    public DrawcenterTextView(Context context) {
-        this(context, null);
-    }
-
     public DrawcenterTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.START | Gravity.CENTER_VERTICAL);

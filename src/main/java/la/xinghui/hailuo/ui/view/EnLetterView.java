@@ -30,10 +30,6 @@ public class EnLetterView extends View {
     private TextView letterDialog;
     private int choose = -1;
 
-    public EnLetterView(Context context) {
-        this(context, null);
-    }
-
     public EnLetterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(PixelUtils.sp2px(11));

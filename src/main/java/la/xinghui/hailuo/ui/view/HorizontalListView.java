@@ -32,10 +32,6 @@ public class HorizontalListView extends HorizontalScrollView {
         }
     };
 
-    public HorizontalListView(Context context) {
-        this(context, null);
-    }
-
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -53,10 +49,6 @@ public class HorizontalListView extends HorizontalScrollView {
             adapter.registerDataSetObserver(observer);
         }
         populate();
-    }
-
-    public ListAdapter getAdapter() {
-        return adapter;
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

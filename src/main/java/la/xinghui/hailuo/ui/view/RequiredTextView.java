@@ -15,10 +15,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class RequiredTextView extends AppCompatTextView {
     private static final String MARK = "*";
 
-    public RequiredTextView(Context context) {
-        this(context, null);
-    }
-
     public RequiredTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ import android.widget.TextView;
 public class RoundGroupButton extends LinearLayout {
     private final TextView buttonText;
 
-    public RoundGroupButton(Context context) {
-        this(context, null);
-    }
-
     public RoundGroupButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -13,10 +13,6 @@ import com.avoscloud.leanchatlib.utils.ScreenUtils;
 public class ScrollViewWithMaxHeight extends ScrollView {
     private final int maxHeight;
 
-    public ScrollViewWithMaxHeight(Context context) {
-        this(context, null);
-    }
-
     public ScrollViewWithMaxHeight(Context context, AttributeSet attrs) {
         super(context, attrs);
         maxHeight = ScreenUtils.getScreenHeight(context) / 3;

@@ -28,10 +28,6 @@ public class SearchTabLayout extends LinearLayout {
     private OnTabSelectListener tabSelectListener;
     private int currentTab;
 
-    public SearchTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SearchTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -68,10 +64,6 @@ public class SearchTabLayout extends LinearLayout {
         }
         currentTab = position;
         updateTabs();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     private void onTabClick(int position) {

@@ -29,10 +29,6 @@ public class SnappingRecyclerView extends RecyclerView {
     private int lastSelected = NO_POSITION;
     private final GestureDetector tapDetector;
 
-    public SnappingRecyclerView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public SnappingRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

@@ -38,7 +38,6 @@ public class StandardVideoController extends GestureVideoController {
     protected View clickableView;
     protected View controlContainer;
     protected View titleBar;
-    protected View bottomBar;
     protected ImageView backButton;
     protected TextView titleView;
     protected TextView liveViewCountView;
@@ -158,7 +157,6 @@ public class StandardVideoController extends GestureVideoController {
         bottom.setGravity(Gravity.CENTER_VERTICAL);
         bottom.setBackgroundColor(0x66000000);
         bottom.setPadding(dp8, 0, dp8, 0);
-        bottomBar = bottom;
         playButton = new ImageView(context);
         playButton.setImageResource(android.R.drawable.ic_media_play);
         playButton.setOnClickListener(v -> doPauseResume());

@@ -50,11 +50,8 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
     private boolean looping;
     private float volume = 1f;
     private PlaybackParameters playbackParameters;
-    private String decryptKey;
-    private Byte param;
     private boolean preparing;
     private boolean buffering;
-    private boolean playing;
     private int videoWidth;
     private int videoHeight;
 
@@ -95,14 +92,12 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
 
     /**
      * The key of a protected local file. Decoding such files is not part of this build; the key is
-     * kept and the file is played as stored.
+     * ignored and the file is played as stored.
      */
     public void setDecryptKey(String key) {
-        this.decryptKey = key;
     }
 
     public void setParam(Byte param) {
-        this.param = param;
     }
 
     /**
@@ -187,7 +182,6 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
     public void start() {
         if (player != null) {
             player.setPlayWhenReady(true);
-            playing = true;
         }
     }
 
@@ -196,7 +190,6 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
         if (player != null) {
             player.setPlayWhenReady(false);
         }
-        playing = false;
     }
 
     @Override
@@ -204,7 +197,6 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
         if (player != null) {
             player.stop();
         }
-        playing = false;
     }
 
     @Override
@@ -241,7 +233,6 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
         }
         preparing = false;
         buffering = false;
-        playing = false;
     }
 
     @Override
@@ -257,7 +248,6 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
      * Marks playback as started or stopped when the player itself cannot tell (after an error).
      */
     protected void setPlaying(boolean playing) {
-        this.playing = playing;
         if (!playing && player != null) {
             player.setPlayWhenReady(false);
         }
@@ -375,7 +365,6 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
                 break;
             case Player.STATE_ENDED:
                 buffering = false;
-                playing = false;
                 notifyOnCompletion();
                 onItemCompleted();
                 break;

@@ -47,10 +47,8 @@ public abstract class BaseIjkVideoView extends FrameLayout implements VideoContr
     protected PlayerOptions options = new PlayerOptions.Builder().build();
     protected String url;
     protected Map<String, String> headers = new HashMap<>();
-    protected String encryptedKey;
     protected boolean autoPlay = true;
     protected int currentPlayState = STATE_IDLE;
-    protected boolean locked;
     protected PlayerEventListener videoListener;
     protected LongStore progressStore;
     protected PlayerObserver statsListener;
@@ -91,10 +89,9 @@ public abstract class BaseIjkVideoView extends FrameLayout implements VideoContr
     }
 
     /**
-     * The key of a protected downloaded file, handed to the engine.
+     * The key of a protected downloaded file; files are played as stored, so it is not used.
      */
     public void setEncryptedKey(String key) {
-        this.encryptedKey = key;
     }
 
     public void setAutoPlay(boolean autoPlay) {
@@ -325,7 +322,6 @@ public abstract class BaseIjkVideoView extends FrameLayout implements VideoContr
 
     @Override
     public void setLock(boolean isLock) {
-        this.locked = isLock;
     }
 
     @Override

@@ -35,10 +35,6 @@ public class ZxingConfig implements Serializable {
         this.showAlbum = showAlbum;
     }
 
-    public boolean isFullScreenScan() {
-        return fullScreenScan;
-    }
-
     public void setFullScreenScan(boolean fullScreenScan) {
         this.fullScreenScan = fullScreenScan;
     }

@@ -22,7 +22,6 @@ public class WechatPay {
     public static final int ERROR_PAY_PARAM = 6;
     public static final int ERROR_WX_UNSUPPORTED = -5;
     public static final int ERROR_PAY_FAILED = -1;
-    public static final int ERROR_PAY_CANCEL = -2;
 
     private static WechatPay instance;
 

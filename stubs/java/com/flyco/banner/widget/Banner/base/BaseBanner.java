@@ -29,7 +29,6 @@ import java.util.List;
 public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends RelativeLayout {
     protected Context mContext;
     protected List<E> mDatas = new ArrayList<>();
-    protected int mCurrentPosition;
 
     private final SwitchableViewPager mViewPager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -67,7 +66,6 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
 
             @Override
             public void onPageSelected(int position) {
-                mCurrentPosition = position;
                 onPageShown(position);
                 if (mOnPageChangeListener != null) {
                     mOnPageChangeListener.onPageSelected(position);
@@ -150,7 +148,6 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
             return;
         }
         mViewPager.setAdapter(new InnerBannerAdapter());
-        mCurrentPosition = 0;
         mViewPager.setCurrentItem(0, false);
         if (mIndicator != null) {
             removeView(mIndicator);

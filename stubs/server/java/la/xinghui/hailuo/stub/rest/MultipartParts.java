@@ -13,9 +13,6 @@ final class MultipartParts {
     private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
     private static final Pattern FILE_NAME = Pattern.compile("\\bfilename=\"([^\"]*)\"");
 
-    private MultipartParts() {
-    }
-
     static void read(String contentType, byte[] body, Map<String, String> fields) {
         Matcher m = BOUNDARY.matcher(contentType);
         if (!m.find()) {

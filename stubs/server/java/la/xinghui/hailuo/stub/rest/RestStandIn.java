@@ -47,16 +47,14 @@ public class RestStandIn {
     public static class Write {
         public final String method;
         public final String path;
-        public final String contentType;
         /** Form fields of a urlencoded body, or the named text parts of a multipart body; empty otherwise. */
         public final Map<String, String> fields;
         /** The body as text (a JSON body, a form); multipart file parts are left out. */
         public final String body;
 
-        Write(String method, String path, String contentType, Map<String, String> fields, String body) {
+        Write(String method, String path, Map<String, String> fields, String body) {
             this.method = method;
             this.path = path;
-            this.contentType = contentType;
             this.fields = fields;
             this.body = body;
         }
@@ -121,14 +119,6 @@ public class RestStandIn {
 
     public String start() throws IOException {
         return start(0);
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
     }
 
     public String baseUrl() {
@@ -252,7 +242,7 @@ public class RestStandIn {
         } else {
             text = new String(body, StandardCharsets.UTF_8);
         }
-        return new Write(method, path, type, fields, text);
+        return new Write(method, path, fields, text);
     }
 
     /** Runs the stand-in alone until killed: prints the base URL and the two system property values. */

@@ -12,9 +12,6 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class AlubmDetailQaDetailHeaderBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView arrow;
-
-  @NonNull
   public final android.widget.TextView countTitle;
 
   @NonNull
@@ -54,7 +51,6 @@ public abstract class AlubmDetailQaDetailHeaderBinding extends ViewDataBinding {
       com.avoscloud.leanchatlib.view.roundview.RoundLinearLayout addAnswerBtn,
       android.widget.TextView questionTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.arrow = arrow;
     this.countTitle = countTitle;
     this.descTitle = descTitle;
     this.answerCount = answerCount;

@@ -29,9 +29,6 @@ public abstract class AnswerDetailHeaderBinding extends ViewDataBinding {
   public final com.facebook.drawee.view.SimpleDraweeView avatarView;
 
   @NonNull
-  public final android.widget.LinearLayout footerLayout;
-
-  @NonNull
   public final android.widget.TextView noCommentView;
 
   @NonNull
@@ -59,7 +56,6 @@ public abstract class AnswerDetailHeaderBinding extends ViewDataBinding {
     this.commentCountText = commentCountText;
     this.commentButton = commentButton;
     this.avatarView = avatarView;
-    this.footerLayout = footerLayout;
     this.noCommentView = noCommentView;
     this.dateText = dateText;
     this.authorNameText = authorNameText;

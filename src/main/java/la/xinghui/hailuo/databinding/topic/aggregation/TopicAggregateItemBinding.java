@@ -18,15 +18,6 @@ public abstract class TopicAggregateItemBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView commentList;
 
   @NonNull
-  public final android.widget.ImageView commentNum;
-
-  @NonNull
-  public final android.widget.TextView commentNumIcon;
-
-  @NonNull
-  public final android.widget.LinearLayout likeNumIcon;
-
-  @NonNull
   public final com.facebook.drawee.view.SimpleDraweeView userAvatar;
 
   @NonNull
@@ -50,9 +41,6 @@ public abstract class TopicAggregateItemBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvContent;
 
-  @NonNull
-  public final android.widget.TextView dateIcon;
-
   @Bindable
   protected la.xinghui.hailuo.entity.ui.topic.TopicPostListView mItem;
 
@@ -74,9 +62,6 @@ public abstract class TopicAggregateItemBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.commentCountText = commentCountText;
     this.commentList = commentList;
-    this.commentNum = commentNum;
-    this.commentNumIcon = commentNumIcon;
-    this.likeNumIcon = likeNumIcon;
     this.userAvatar = userAvatar;
     this.dateText = dateText;
     this.imageList = imageList;
@@ -85,7 +70,6 @@ public abstract class TopicAggregateItemBinding extends ViewDataBinding {
     this.userNameText = userNameText;
     this.extraInfoView = extraInfoView;
     this.tvContent = tvContent;
-    this.dateIcon = dateIcon;
   }
 
   public abstract void setPost(@Nullable la.xinghui.hailuo.entity.ui.topic.TopicPostListView item);

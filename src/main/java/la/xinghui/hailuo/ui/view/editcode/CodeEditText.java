@@ -32,10 +32,6 @@ public class CodeEditText extends AppCompatEditText {
     private final int currentLineColor = Color.parseColor("#333333");
     private OnVerificationCodeChangedListener codeChangedListener;
 
-    public CodeEditText(Context context) {
-        this(context, null);
-    }
-
     public CodeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackground(null);

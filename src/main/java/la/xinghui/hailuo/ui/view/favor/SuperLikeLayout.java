@@ -22,10 +22,6 @@ public class SuperLikeLayout extends View implements OnFinishListener {
     private int anchorX = -1;
     private int anchorY = -1;
 
-    public SuperLikeLayout(Context context) {
-        this(context, null);
-    }
-
     public SuperLikeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         animationPool.setMode(1);

@@ -17,10 +17,6 @@ public class TagFlowLayout extends FlowLayout {
     private TagAdapter<?> tagAdapter;
     private OnTagClickListener tagClickListener;
 
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,10 +24,6 @@ public class TagFlowLayout extends FlowLayout {
     public void setAdapter(TagAdapter<?> adapter) {
         this.tagAdapter = adapter;
         populate();
-    }
-
-    public TagAdapter<?> getAdapter() {
-        return tagAdapter;
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {

@@ -15,7 +15,6 @@ public class BarrageItem implements TypedItem {
     public String userId;
     public long timestamp;
     public String content;
-    public String url;
     public String data;
 
     public String questionContent;

@@ -16,10 +16,6 @@ public class ObservableScrollView extends NestedScrollView {
     private boolean dragging;
     private boolean firstScroll;
 
-    public ObservableScrollView(Context context) {
-        this(context, null);
-    }
-
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -39,11 +39,6 @@ public class BaseHolder extends RecyclerView.ViewHolder {
     return (V) view;
   }
 
-  /** Looks the id up every time, without the cache. */
-  public <V extends View> V findView(int id) {
-    return (V) itemView.findViewById(id);
-  }
-
   public <V extends View> V getView(int id) {
     return retrieveView(id);
   }
@@ -62,10 +57,5 @@ public class BaseHolder extends RecyclerView.ViewHolder {
 
   public void setText(int id, CharSequence text) {
     getTextView(id).setText(text);
-  }
-
-  /** Like setText, with null shown as empty text. */
-  public void setTextValue(int id, CharSequence text) {
-    getTextView(id).setText(text == null ? "" : text);
   }
 }

@@ -35,7 +35,6 @@ public class BarrageView extends FrameLayout implements DanmuItemProvider {
      * of rows, and loop replays the items for as long as the view lives.
      */
     public static class Options {
-        int type = 1;
         long interval = 50L;
         int maxSpeed = 200;
         int minSpeed = 0;
@@ -43,7 +42,6 @@ public class BarrageView extends FrameLayout implements DanmuItemProvider {
         boolean loop;
 
         public Options setType(int type) {
-            this.type = type;
             return this;
         }
 
@@ -73,10 +71,6 @@ public class BarrageView extends FrameLayout implements DanmuItemProvider {
     private final SparseArray<LinkedList<View>> cachedViews = new SparseArray<>();
     private final Random random = new Random();
     private int nextLine;
-
-    public BarrageView(Context context) {
-        this(context, null);
-    }
 
     public BarrageView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,0 +1,97 @@
+package la.xinghui.hailuo.ui.college.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.avoscloud.leanchatlib.R;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.college.checkin.CheckInActivity;
+import la.xinghui.hailuo.ui.college.course.CourseExamActivity;
+import la.xinghui.hailuo.ui.college.course.CourseExamResultActivity;
+
+/** Job 14, college: the class page opened by its link, the check-in it leads to, and the chapter exam. */
+@RunWith(RobolectricTestRunner.class)
+public class CollegeMainActivityTest {
+    private static RestStandIn server;
+
+    @BeforeClass
+    public static void standIn() {
+        server = AppRun.server();
+    }
+
+    private static boolean wrote(String path) {
+        return server.writes().stream().anyMatch(w -> w.path.endsWith(path));
+    }
+
+    @Test
+    public void classPageLeadsToCheckInWhichReachesTheServer() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://app.example/college_main?classId=c1"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        Activity main = AppRun.start(link);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(main.getWindow().getDecorView()).contains("黄敏")));
+
+        main.findViewById(R.id.check_in_view).performClick();
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(CheckInActivity.class.getName(), next.resolveActivity(AppRun.app().getPackageManager()).getClassName());
+        next.setComponent(next.resolveActivity(AppRun.app().getPackageManager()));
+        Activity checkIn = AppRun.start(next);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(checkIn.getWindow().getDecorView()).contains("ref2620")));
+        checkIn.findViewById(R.id.checkInBtn).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> wrote("college/event/check/in")));
+    }
+
+    @Test
+    public void examNeedsAChoiceBeforeMovingOnAndSubmitsAllAnswersAtTheEnd() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity exam = AppRun.start(new Intent(AppRun.app(), CourseExamActivity.class)
+                .putExtra("CLASS_ID", "c1").putExtra("CHAPTER_ID", "ch1"));
+        View root = exam.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(root).contains("1、债券价格与市场利率的关系通常是？")));
+        View next = exam.findViewById(R.id.next_qa_btn);
+
+        next.performClick();
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(root).contains("1、债券价格"));
+
+        choose(exam, 1);
+        next.performClick();
+        AppRun.run(300);
+        assertTrue(AppRun.texts(root).contains("2、信用利差扩大通常说明什么？"));
+        choose(exam, 0);
+        next.performClick();
+        assertTrue(AppRun.runUntil(5000, () -> wrote("college/exam/answer")));
+        RestStandIn.Write answer = server.writes().stream().filter(w -> w.path.endsWith("college/exam/answer")).reduce((a, b) -> b).get();
+        assertTrue(answer.body, answer.body.contains("\"questionId\":\"q1\"") && answer.body.contains("\"option\":1"));
+        assertTrue(answer.body, answer.body.contains("\"questionId\":\"q2\"") && answer.body.contains("\"option\":0"));
+        Intent result = AppRun.nextStarted(exam);
+        assertNotNull(result);
+        assertEquals(CourseExamResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(exam.isFinishing());
+    }
+
+    private static void choose(Activity exam, int option) {
+        RecyclerView options = exam.findViewById(R.id.options_rv);
+        AppRun.run(200);
+        options.getChildAt(option).performClick();
+    }
+}

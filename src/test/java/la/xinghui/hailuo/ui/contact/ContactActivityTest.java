@@ -1,0 +1,85 @@
+package la.xinghui.hailuo.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.avoscloud.leanchatlib.R;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.card.UserCardActivity;
+import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
+
+/** Job 16, contacts: the address book opened from the conversations screen, its pinyin order, and friend requests. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactActivityTest {
+    private static RestStandIn server;
+
+    @BeforeClass
+    public static void standIn() {
+        server = AppRun.server();
+    }
+
+    @Before
+    public void signedIn() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+    }
+
+    private static Activity openContacts() {
+        Activity conversations = AppRun.start(ConversationRecentActivity.class);
+        AppRun.run(300);
+        conversations.findViewById(R.id.rightBtn).performClick();
+        Intent link = AppRun.nextStarted(conversations);
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        assertEquals(ContactActivity.class.getName(), link.getComponent().getClassName());
+        Activity contacts = AppRun.start(link);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(contacts.getWindow().getDecorView()).contains("张伟\n中信证券 固定收益部")));
+        return contacts;
+    }
+
+    @Test
+    public void friendsAreSortedByPinyinUnderTheirLetterAndOpenTheirCard() {
+        Activity contacts = openContacts();
+        String texts = AppRun.texts(contacts.findViewById(R.id.list_view));
+        // 李 (li) before 张 (zhang), each under its initial.
+        int li = texts.indexOf("L\n李娜"), zhang = texts.indexOf("Z\n张伟");
+        assertTrue(texts, li >= 0 && zhang > li);
+
+        ((View) AppRun.viewWithText(contacts.findViewById(R.id.list_view), "李娜").getParent()).performClick();
+        Intent card = AppRun.nextStarted(contacts);
+        assertEquals(UserCardActivity.class.getName(), card.resolveActivity(AppRun.app().getPackageManager()).getClassName());
+        assertEquals("user4663", card.getData().getQueryParameter("userId"));
+    }
+
+    @Test
+    public void addingARecommendedFriendSendsTheRequestWithTheMessage() {
+        Activity contacts = openContacts();
+        contacts.findViewById(R.id.layout_new).performClick();
+        Activity newFriends = AppRun.start(AppRun.nextStarted(contacts));
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(newFriends.getWindow().getDecorView()).contains("我是张伟，想加你为好友")));
+        View root = newFriends.getWindow().getDecorView();
+        assertNotNull(AppRun.viewWithText(root, newFriends.getString(R.string.approve)));
+
+        AppRun.viewWithText(root, newFriends.getString(R.string.add_friend)).performClick();
+        Dialog dialog = AppRun.latestDialog();
+        ((EditText) dialog.findViewById(R.id.x7f0a0085)).setText("你好，我是张伟");
+        dialog.findViewById(R.id.x7f0a0084).performClick(); // send
+        assertTrue(AppRun.runUntil(5000, () -> server.writes().stream().anyMatch(w -> w.path.endsWith("friends/request")
+                && "user4307".equals(w.fields.get("userId")) && "你好，我是张伟".equals(w.fields.get("tip")))));
+        assertTrue(AppRun.runUntil(3000, () -> AppRun.viewWithText(root, newFriends.getString(R.string.pending_approve)) != null));
+    }
+}

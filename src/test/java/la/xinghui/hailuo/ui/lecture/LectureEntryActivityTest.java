@@ -1,0 +1,193 @@
+package la.xinghui.hailuo.ui.lecture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.R;
+import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.entity.model.LectureDetailView;
+import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.lecture.all.AllLecturesListActivity;
+import la.xinghui.hailuo.ui.lecture.all.TagLecturesActivity;
+import la.xinghui.hailuo.ui.lecture.live_room.LiveRoomFragment;
+import la.xinghui.hailuo.ui.lecture.replay.LectureReplayFragment;
+
+/** Job 8: lecture lists and the lecture room with its chat over the IM conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class LectureEntryActivityTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    /** The home feed's "more" link of its lecture block (RecentLecturesView.moreLink), as the app sends it. */
+    public static Activity openLectureList() {
+        return AppRun.start(AppRun.resolved(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("sampleapp://app.example/lectureList?index=0")).setPackage(AppRun.app().getPackageName())));
+    }
+
+    /** Clicks the list row showing the title and returns the activity intent the app sent for it. */
+    public static Intent clickRow(Activity list, String title) {
+        RecyclerView rows = list.findViewById(R.id.common_reclyer_view);
+        // Rows below the screen are laid out once the list is scrolled to them.
+        assertTrue(AppRun.runUntil(10000, () -> {
+            if (AppRun.viewWithText(rows, title) != null) {
+                return true;
+            }
+            rows.scrollBy(0, 400);
+            return false;
+        }));
+        View row = AppRun.viewWithText(rows, title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = AppRun.nextStarted(list);
+        assertNotNull(next);
+        return AppRun.resolved(next);
+    }
+
+    static EditText editText(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = editText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static LectureEntryActivity openRoom() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent next = clickRow(openLectureList(), "宏观经济与债券市场展望");
+        assertEquals(LectureEntryActivity.class.getName(), next.getComponent().getClassName());
+        LectureEntryActivity room = AppRun.start(next);
+        assertTrue(AppRun.runUntil(10000, () -> room.lectureDetail != null));
+        return room;
+    }
+
+    @Test
+    public void homeLectureEntranceLeadsThroughTheListIntoTheLectureRoom() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity main = AppRun.start(MainActivity.class);
+        View home = main.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.viewWithText(home, "微课") != null));
+        View entrance = AppRun.viewWithText(home, "微课");
+        while (!entrance.hasOnClickListeners()) {
+            entrance = (View) entrance.getParent();
+        }
+        entrance.performClick();
+        Intent listIntent = AppRun.resolved(AppRun.nextStarted(main));
+        assertEquals(AllLecturesListActivity.class.getName(), listIntent.getComponent().getClassName());
+
+        Intent next = clickRow(AppRun.start(listIntent), "宏观经济与债券市场展望");
+        assertEquals(LectureEntryActivity.class.getName(), next.getComponent().getClassName());
+        LectureEntryActivity room = AppRun.start(next);
+        assertTrue(AppRun.runUntil(10000, () -> room.lectureDetail != null));
+        assertEquals("lecture7881", room.lectureId);
+        // The conversation comes from the join answer when the link names none.
+        assertEquals("conv8535", room.conversationId);
+        assertNotNull(AppRun.viewWithText(room.getWindow().getDecorView(), "直播间"));
+    }
+
+    @Test
+    public void roomShowsMembersMessagesAndSendsAudienceCommentsWithoutKeepingThem() {
+        LectureEntryActivity room = openRoom();
+        AVIMClient speaker = AVIMClient.getInstance("user8572");
+        speaker.open(null);
+        AVIMConversation conversation = speaker.getConversation(room.conversationId);
+        conversation.join(null);
+        List<AVIMMessage> pushed = new ArrayList<>();
+        AVIMMessageHandler handler = new AVIMMessageHandler() {
+            @Override
+            public void onMessage(AVIMMessage message, AVIMConversation conv, AVIMClient client) {
+                if (client == speaker) {
+                    pushed.add(message);
+                }
+            }
+        };
+        AVIMMessageManager.registerMessageHandler(AVIMLectureInstantMessage.class, handler);
+        try {
+            AVIMTextMessage text = new AVIMTextMessage();
+            text.setText("大家好，开始上课");
+            conversation.sendMessage(text, null);
+            View root = room.getWindow().getDecorView();
+            assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(root, "大家好，开始上课") != null));
+
+            // The signed-in user is audience: a comment goes out as a transient instant message.
+            room.findViewById(R.id.inst_msg_btn).performClick();
+            AppRun.run(500);
+            Dialog input = AppRun.latestDialog();
+            assertNotNull(input);
+            editText(input.getWindow().getDecorView()).setText("老师讲得好");
+            AppRun.viewWithText(input.getWindow().getDecorView(), "发送").performClick();
+            assertTrue(AppRun.runUntil(5000, () -> !pushed.isEmpty()));
+            assertEquals("老师讲得好", ((AVIMLectureInstantMessage) pushed.get(0)).getCommentContent());
+            List<AVIMMessage> kept = new ArrayList<>();
+            conversation.queryMessages(null, 0, 20, new AVIMMessagesQueryCallback() {
+                @Override
+                public void done(List<AVIMMessage> list, AVIMException e) {
+                    kept.addAll(list);
+                }
+            });
+            AppRun.run(300);
+            assertEquals(1, kept.size());
+        } finally {
+            AVIMMessageManager.unregisterMessageHandler(AVIMLectureInstantMessage.class, handler);
+        }
+    }
+
+    @Test
+    public void endedLectureShowsTheReplayInPlaceOfTheLiveRoom() {
+        AppRun.bindOwnServices();
+        LectureDetailView detail = new LectureDetailView();
+        detail.lectureStatus = LectureDetailView.LectureStatus.End;
+        // Any screen of the app serves as the pager's host.
+        TagLecturesActivity host = AppRun.start(TagLecturesActivity.class);
+        LectureFragmentsPagerAdapter pages = new LectureFragmentsPagerAdapter(host, host.getSupportFragmentManager(), detail);
+        assertTrue(pages.getItem(0) instanceof LectureReplayFragment);
+        assertEquals("回放", pages.getPageTitle(0));
+
+        detail.lectureStatus = LectureDetailView.LectureStatus.Ongoing;
+        assertTrue(pages.getItem(0) instanceof LiveRoomFragment);
+        assertEquals("直播间", pages.getPageTitle(0));
+        assertEquals("问答", pages.getPageTitle(1));
+    }
+}

@@ -1,0 +1,124 @@
+package la.xinghui.hailuo.ui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
+import com.avoscloud.leanchatlib.R;
+import com.avoscloud.leanchatlib.leancloud.AVIMLiveInstantMessage;
+
+import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.ui.lecture.LectureEntryActivityTest;
+import la.xinghui.repository.repo.RecentConversationRepository;
+
+/** Job 9: the video live room opened from the lecture list, with its chat over the IM conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoLiveRoomActivityTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    static VideoLiveRoomActivity openRoom() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent next = LectureEntryActivityTest.clickRow(LectureEntryActivityTest.openLectureList(), "量化投资的基本方法");
+        assertEquals(VideoLiveRoomActivity.class.getName(), next.getComponent().getClassName());
+        VideoLiveRoomActivity room = AppRun.start(next);
+        assertTrue(AppRun.runUntil(10000, () -> room.liveModel.getDetailLiveData().getValue() != null));
+        return room;
+    }
+
+    public static AVIMConversation member(String userId, String convId) {
+        AVIMClient client = AVIMClient.getInstance(userId);
+        client.open(null);
+        AVIMConversation conversation = client.getConversation(convId);
+        conversation.join(null);
+        return conversation;
+    }
+
+    static void send(AVIMConversation conversation, String text) {
+        AVIMTextMessage message = new AVIMTextMessage();
+        message.setText(text);
+        conversation.sendMessage(message, null);
+    }
+
+    @Test
+    public void liveItemOpensTheVideoRoomWhoseChatRunsOverItsConversation() {
+        VideoLiveRoomActivity room = openRoom();
+        assertEquals("conv9427", room.liveModel.getConvId());
+        View root = room.getWindow().getDecorView();
+        AVIMConversation speaker = member("user9441", "conv9427");
+        List<AVIMMessage> pushed = new ArrayList<>();
+        AVIMMessageHandler handler = new AVIMMessageHandler() {
+            @Override
+            public void onMessage(AVIMMessage message, AVIMConversation conv, AVIMClient client) {
+                if (client.getClientId().equals("user9441")) {
+                    pushed.add(message);
+                }
+            }
+        };
+        AVIMMessageManager.registerMessageHandler(AVIMLiveInstantMessage.class, handler);
+        try {
+            send(speaker, "直播马上开始");
+            assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(root, "直播马上开始") != null));
+
+            room.findViewById(R.id.btn_inst_msg).performClick();
+            AppRun.run(500);
+            Dialog input = AppRun.latestDialog();
+            assertNotNull(input);
+            EditText edit = input.findViewById(R.id.edit_content);
+            edit.setText("主播好");
+            input.findViewById(R.id.submit_btn).performClick();
+            assertTrue(AppRun.runUntil(5000, () -> !pushed.isEmpty()));
+            assertEquals("主播好", ((AVIMLiveInstantMessage) pushed.get(0)).getCommentContent());
+            assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(root, "张伟：主播好") != null));
+
+            // The live has recordings: its replay button opens their list.
+            room.findViewById(R.id.lacb_replay_view).performClick();
+            Intent replay = AppRun.resolved(AppRun.nextStarted(room));
+            assertEquals(la.xinghui.hailuo.ui.lecture.replay.VideoPlayListActivity.class.getName(),
+                    replay.getComponent().getClassName());
+            Activity playbacks = AppRun.start(replay);
+            assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(playbacks.getWindow().getDecorView(), "银行理财转型之路") != null));
+        } finally {
+            AVIMMessageManager.unregisterMessageHandler(AVIMLiveInstantMessage.class, handler);
+        }
+    }
+
+    @Test
+    public void messagesOfAnotherConversationStayOutOfTheRoom() {
+        VideoLiveRoomActivity room = openRoom();
+        View root = room.getWindow().getDecorView();
+        // The signed-in user is also in a private chat; its messages reach the same handler.
+        member("u1001", "convPrivate");
+        send(member("user9441", "convPrivate"), "私聊消息");
+        send(member("user9441", "conv9427"), "直播间消息");
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(root, "直播间消息") != null));
+        // It did arrive: the handler filed it under the recent conversations.
+        assertNotNull(new RecentConversationRepository().selectByPrimaryKey("convPrivate"));
+        assertNull(AppRun.viewWithText(root, "私聊消息"));
+    }
+}
