@@ -100,7 +100,7 @@ public class CircleSearchActivity extends BaseActivity {
         resultListView.setVisibility(View.GONE);
         emptyResult.setVisibility(View.GONE);
         llSearchHistory.setVisibility(View.VISIBLE);
-        List<String> histories = AppPreferences.ofCurrentUser(this).getStringList("Circle_Search_History");
+        List<String> histories = AppPreferences.createDefault(this).getStringList("Circle_Search_History");
         historyAdapter = new StringListAdapter(this, 2131559248, histories);
         searchHistory.setAdapter(historyAdapter);
         searchHistory.setOnItemClickListener((parent, view, position, id) -> onHistoryItemClick(parent, view, position, id));

@@ -53,7 +53,7 @@ public class CircleSettingViewModel extends ActivityHelper<CircleSettingActivity
         {
             // Opens the members screen through the app's URL scheme, with circleId placed into the
             // query via %s.
-            SysUtils.sendUrlIntent(getActivity(),String.format("app://app.example/circleMembers?circleId=%s",circleDetail.circleId));
+            SysUtils.sendUrlIntent(getActivity(),String.format("obleto://com.yunjilink/circleMembers?circleId=%s",circleDetail.circleId));
         }
     }
 

@@ -567,7 +567,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
   }
 
   private void onLikeListClick(View view) {
-    String url = String.format("app://app.example/likeUsers?userId=%s", userId);
+    String url = String.format("obleto://com.yunjilink/likeUsers?userId=%s", userId);
     SysUtils.sendUrlIntent(context, url);
   }
 
@@ -643,7 +643,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
 
   private boolean onTeamTagClick(List<TeamSummaryView> teamList, View view, int position, FlowLayout parent) {
     TeamSummaryView teamSummaryView = teamList.get(position);
-    String url = String.format("app://app.example/team_detail?teamId=%s", teamSummaryView.teamId);
+    String url = String.format("obleto://com.yunjilink/team_detail?teamId=%s", teamSummaryView.teamId);
     SysUtils.sendUrlIntent(context, url);
     return false;
   }

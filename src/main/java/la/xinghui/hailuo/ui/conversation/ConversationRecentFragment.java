@@ -122,7 +122,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SysUtils.sendUrlIntent(activity, "app://app.example/user_friends");
+                SysUtils.sendUrlIntent(activity, "obleto://com.yunjilink/user_friends");
             }
         });
         initLoadingAndRetry(ptrFrame);

@@ -91,7 +91,7 @@ public class JokeListFragment extends BaseDataBindingFragment<JokeListFragmentBi
             @Override
             public void onItemClick(View view, JokeView jokeView, int position) {
                 // Opens the detail screen through an app URL that carries the joke id.
-                SysUtils.sendUrlIntent(activity, String.format("app://app.example/joke_detail?jokeId=%s&fromMain=true", jokeView.id));
+                SysUtils.sendUrlIntent(activity, String.format("obleto://com.yunjilink/joke_detail?jokeId=%s&fromMain=true", jokeView.id));
             }
 
         };

@@ -151,7 +151,7 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
 
   private void loadSearchHistory() {
     // Reloaded on every tap on the field, so terms added by the last search appear.
-    List<String> historyList = AppPreferences.ofCurrentUser(this).getStringList("Global_Search_History");
+    List<String> historyList = AppPreferences.createDefault(this).getStringList("Global_Search_History");
     historyAdapter = new StringListAdapter(GlobalSearchActivity.this, R.layout.item_course_center_search_history, historyList);
     searchHistory.setAdapter(historyAdapter);
     searchHistory.setOnItemClickListener((AdapterView<?> adapterView, View view, int i, long l) -> {

@@ -60,7 +60,7 @@ public class AllQuestionsActivity extends BaseDataBindingActivity<AllQuestionsAc
             public void onItemClick(View v, CircleQuestionView circleQuestionView, int position) {
                 // The post detail page is opened through a URL intent with the question's postId
                 // filled in.
-                SysUtils.sendUrlIntent(AllQuestionsActivity.this.context, String.format("app://app.example/circle_post_detail?postId=%s&fromMain=true",
+                SysUtils.sendUrlIntent(AllQuestionsActivity.this.context, String.format("obleto://com.yunjilink/circle_post_detail?postId=%s&fromMain=true",
                         circleQuestionView.postId));
             }
         };

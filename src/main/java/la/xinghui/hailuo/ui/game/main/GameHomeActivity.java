@@ -199,7 +199,7 @@ public class GameHomeActivity extends BaseActivity {
                 userAvatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SysUtils.sendUrlIntent(context, "app://app.example/game_season");
+                        SysUtils.sendUrlIntent(context, "obleto://com.yunjilink/game_season");
                     }
                 });
                 gainEnergyView.setOnClickListener((v)->{openGameGuide(response, v);});
@@ -241,7 +241,7 @@ public class GameHomeActivity extends BaseActivity {
 
     private void openGameDetail(GetGameIntroResponse response, View view) {
         // gameId is inserted into the query string as text by %s.
-        SysUtils.sendUrlIntent(context, String.format("app://app.example/game_detail?gameId=%s", response.intro.gameId));
+        SysUtils.sendUrlIntent(context, String.format("obleto://com.yunjilink/game_detail?gameId=%s", response.intro.gameId));
     }
 
     private void openGameGuide(GetGameIntroResponse response, View view) {
