@@ -16,6 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.avoscloud.leanchatlib.R;
 
+import la.xinghui.hailuo.ui.MainActivity;
+
 /**
  * The start command (README): runs the app under Robolectric from its launcher as Android would, against
  * the REST stand-in, follows the intents the app sends, prints the activity chain and saves a PNG of
@@ -33,7 +35,8 @@ public class StartApp {
 
     @Test
     public void start() {
-        if (Boolean.getBoolean("start.signedIn")) {
+        boolean signedIn = Boolean.getBoolean("start.signedIn");
+        if (signedIn) {
             AppRun.signIn();
         }
         AppRun.bindOwnServices();
@@ -41,7 +44,7 @@ public class StartApp {
         Activity current = AppRun.launch();
         for (int step = 1; current != null && step <= 8; step++) {
             AppRun.run(3000);
-            String name = String.format("%02d-%s", step, current.getClass().getSimpleName());
+            String name = String.format("%s%02d-%s", signedIn ? "signed-in-" : "", step, current.getClass().getSimpleName());
             chain.add(current.getClass().getName());
             AppRun.capture(current, name);
             Dialog dialog = AppRun.latestDialog();
@@ -50,6 +53,15 @@ public class StartApp {
                 // The privacy prompt of a fresh install: its agree button carries the id cancel_btn.
                 agree.performClick();
                 AppRun.run(3000);
+            }
+            if (current instanceof MainActivity) {
+                // The five tabs of the main screen, as a user taps through them.
+                int[] tabs = {R.id.main_tab_item_find, R.id.main_tab_item_fund, R.id.main_tab_item_study, R.id.main_tab_item_mine};
+                for (int i = 0; i < tabs.length; i++) {
+                    current.findViewById(tabs[i]).performClick();
+                    AppRun.run(2000);
+                    AppRun.capture(current, String.format("%s-tab%d", name, i + 2));
+                }
             }
             Intent next = AppRun.nextStarted(current);
             current = next == null ? null : AppRun.start(next);
