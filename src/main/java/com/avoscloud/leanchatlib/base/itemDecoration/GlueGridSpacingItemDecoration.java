@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Like GridSpacingItemDecoration, with separate spacing between columns and between rows.
+ * Spacing between the cells of a vertical grid, separate between columns and between rows; with
+ * includeEdge also around its edges.
  */
 public class GlueGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
   private final int spanCount;
