@@ -57,7 +57,7 @@ public class MyStudyFragmentTest {
 
         AppRun.viewWithText(browsed.getWindow().getDecorView(), "清空").performClick();
         Dialog confirm = AppRun.latestDialog();
-        AppRun.viewWithText(confirm.getWindow().getDecorView(), "OK").performClick();
+        AppRun.viewWithText(confirm.getWindow().getDecorView(), "确定").performClick();
         RestStandIn server = AppRun.server();
         assertTrue(AppRun.runUntil(5000, () -> server.writes().stream().anyMatch(
                 w -> w.path.endsWith("user/view/clear") && "0".equals(w.fields.get("type")))));
