@@ -45,7 +45,7 @@ public class FiccFragmentTest {
         main.findViewById(R.id.main_tab_item_find).performClick();
         assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("推荐微课")));
         String ficc = texts(main);
-        assertTrue(ficc, ficc.contains("利率债") && ficc.contains("可转债") && ficc.contains("Enroll count: 120"));
+        assertTrue(ficc, ficc.contains("利率债") && ficc.contains("可转债") && ficc.contains("120人报名"));
 
         main.findViewById(R.id.main_tab_item_fund).performClick();
         assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("公募基金")));

@@ -56,7 +56,7 @@ public class MainFragmentTest {
         hotTab.performClick();
         ViewPager pages = main.findViewById(R.id.mf_content_vp);
         assertTrue(AppRun.runUntil(5000, () -> pages.getCurrentItem() == 1));
-        assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("Lecture signup num: 70")));
+        assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("70人已报名")));
     }
 
     @Test
