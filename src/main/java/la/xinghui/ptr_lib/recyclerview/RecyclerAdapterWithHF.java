@@ -219,6 +219,18 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         return position - getHeaderCount();
     }
 
+    /**
+     * The index of holder's row in the list of the adapter that made it. This wrapper binds rows
+     * through the inner adapter's onBindViewHolder, so getAdapterPosition counts its headers.
+     */
+    public static int getRealPosition(RecyclerView.ViewHolder holder) {
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION && holder.getBindingAdapter() instanceof RecyclerAdapterWithHF) {
+            return ((RecyclerAdapterWithHF) holder.getBindingAdapter()).getRealPosition(position);
+        }
+        return position;
+    }
+
     private int getInnerCount() {
         return adapter == null ? 0 : adapter.getItemCount();
     }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
+
 /**
  * An adapter over a list of cells: each cell names its view type and makes and binds its own row.
  */
@@ -55,7 +57,7 @@ public abstract class RVBaseAdapter<C extends RVBaseCell> extends RecyclerView.A
   @Override
   public void onViewDetachedFromWindow(@NonNull RVBaseViewHolder holder) {
     super.onViewDetachedFromWindow(holder);
-    int position = holder.getAdapterPosition();
+    int position = RecyclerAdapterWithHF.getRealPosition(holder);
     if (position >= 0 && position < mData.size()) {
       mData.get(position).releaseResource();
     }

@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * Row of equally wide title tabs without a pager. The current tab is drawn bold and dark with a
  * short bar under it; a tap on another tab makes it current and reports onTabSelect, a tap on the
- * current tab reports onTabReselect. setCurrentTab changes the tab without reporting.
+ * current tab reports onTabReselect. setCurrentTab makes a tab current and reports onTabSelect,
+ * also for the current tab.
  */
 public class SearchTabLayout extends LinearLayout {
     private final List<TextView> tabViews = new ArrayList<>();
@@ -64,6 +65,9 @@ public class SearchTabLayout extends LinearLayout {
         }
         currentTab = position;
         updateTabs();
+        if (tabSelectListener != null) {
+            tabSelectListener.onTabSelect(position);
+        }
     }
 
     private void onTabClick(int position) {
@@ -74,9 +78,6 @@ public class SearchTabLayout extends LinearLayout {
             return;
         }
         setCurrentTab(position);
-        if (tabSelectListener != null) {
-            tabSelectListener.onTabSelect(position);
-        }
     }
 
     private void updateTabs() {

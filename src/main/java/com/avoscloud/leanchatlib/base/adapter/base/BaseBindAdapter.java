@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Single-layout binding adapter; most mutators expect mDatas non-null and throw otherwise.
+ * Single-layout binding adapter; a null list is taken as an empty one.
  */
 public abstract class BaseBindAdapter<T, B extends ViewDataBinding, H extends BaseBindViewHolder<B>>
         extends RecyclerView.Adapter<H> {
@@ -27,7 +27,7 @@ public abstract class BaseBindAdapter<T, B extends ViewDataBinding, H extends Ba
 
   protected BaseBindAdapter(@LayoutRes int layoutId, List<T> datas) {
     this.layoutId = layoutId;
-    this.mDatas = datas;
+    this.mDatas = datas != null ? datas : new ArrayList<>();
     // Must run before an observer is registered. Ids come from item hashCode, so equal hashes
     // share an id.
     this.setHasStableIds(true);

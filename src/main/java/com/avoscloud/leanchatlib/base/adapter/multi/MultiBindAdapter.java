@@ -12,6 +12,8 @@ import com.avoscloud.leanchatlib.base.adapter.base.BaseBindViewHolder;
 
 import java.util.List;
 
+import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
+
 /**
  * Binding adapter whose rows may use different layouts: getItemLayoutId picks each row's layout,
  * which is also its view type, and convert binds it. A tap on a row goes to onItemClick.
@@ -39,7 +41,7 @@ public abstract class MultiBindAdapter<T>
   public BaseBindViewHolder<ViewDataBinding> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     final BaseBindViewHolder<ViewDataBinding> holder = super.onCreateViewHolder(parent, viewType);
     holder.itemView.setOnClickListener(v -> {
-      int position = holder.getAdapterPosition();
+      int position = RecyclerAdapterWithHF.getRealPosition(holder);
       T item = getItem(position);
       if (item != null) {
         onItemClick(v, item, position, holder.getLayoutId());

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.base.adapter.multi.holder.BaseHolder;
 
+import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
+
 /**
  * Makes and binds the rows of one item class in a MultiTypeAdapter.
  */
@@ -28,6 +30,6 @@ public abstract class VHolder<T> {
   }
 
   protected final int getPosition(@NonNull RecyclerView.ViewHolder holder) {
-    return holder.getAdapterPosition();
+    return RecyclerAdapterWithHF.getRealPosition(holder);
   }
 }

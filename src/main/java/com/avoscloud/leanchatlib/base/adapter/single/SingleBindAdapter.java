@@ -12,6 +12,8 @@ import com.avoscloud.leanchatlib.base.adapter.base.BaseBindViewHolder;
 
 import java.util.List;
 
+import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
+
 /**
  * Binding adapter with one item layout. Subclasses bind each row in convert; a tap on a row's root
  * goes to onItemClick and a long press to onItemLongClick, with the item under it.
@@ -28,14 +30,14 @@ public abstract class SingleBindAdapter<T, B extends ViewDataBinding>
   public BaseBindViewHolder<B> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     final BaseBindViewHolder<B> holder = super.onCreateViewHolder(parent, viewType);
     holder.itemView.setOnClickListener(v -> {
-      int position = holder.getAdapterPosition();
+      int position = RecyclerAdapterWithHF.getRealPosition(holder);
       T item = getItem(position);
       if (item != null) {
         onItemClick(v, item, position);
       }
     });
     holder.itemView.setOnLongClickListener(v -> {
-      int position = holder.getAdapterPosition();
+      int position = RecyclerAdapterWithHF.getRealPosition(holder);
       T item = getItem(position);
       return item != null && onItemLongClick(v, item, position);
     });

@@ -60,7 +60,7 @@ public class AudioDetailPlayActivityTest {
         Activity player = AppRun.start(next);
         AppRun.run(500);
         deliver();
-        assertTrue(AppRun.texts(player.getWindow().getDecorView()).contains("利率债交易策略实战"));
+        assertTrue(AppRun.texts(player.getWindow().getDecorView()).contains("信用债风险识别"));
 
         List<String> reports = listen(PlayService.getInstance());
         player.findViewById(R.id.frPlayLayout).performClick();

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.base.adapter.sticky.StickyHeaderBindAdapter;
 
+import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
+
 /**
  * Draws the group headers of a StickyHeaderBindAdapter in a vertical list: space is kept above
  * the first row of each group for its header, and the header of the group at the top stays
@@ -28,7 +30,7 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
    * wrapping adapter; -1 when it is not one of its rows.
    */
   private int itemPosition(RecyclerView parent, View view) {
-    int position = parent.getChildAdapterPosition(view);
+    int position = RecyclerAdapterWithHF.getRealPosition(parent.getChildViewHolder(view));
     if (position < 0 || position >= adapter.getItemCount()) {
       return -1;
     }
