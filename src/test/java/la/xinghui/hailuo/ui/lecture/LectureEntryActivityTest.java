@@ -57,16 +57,17 @@ public class LectureEntryActivityTest {
 
     /** Clicks the list row showing the title and returns the activity intent the app sent for it. */
     public static Intent clickRow(Activity list, String title) {
-        RecyclerView rows = list.findViewById(R.id.common_reclyer_view);
-        // Rows below the screen are laid out once the list is scrolled to them.
+        // The list's page is added once its categories load; rows below the screen are laid out once the
+        // list is scrolled to them.
         assertTrue(AppRun.runUntil(10000, () -> {
-            if (AppRun.viewWithText(rows, title) != null) {
-                return true;
+            RecyclerView rows = list.findViewById(R.id.common_reclyer_view);
+            if (rows == null || AppRun.viewWithText(rows, title) != null) {
+                return rows != null;
             }
             rows.scrollBy(0, 400);
             return false;
         }));
-        View row = AppRun.viewWithText(rows, title);
+        View row = AppRun.viewWithText(list.findViewById(R.id.common_reclyer_view), title);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
