@@ -70,7 +70,7 @@ public class OrgTeamDetailActivityTest {
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(root).contains("黄敏")));
 
         View row = (View) AppRun.viewWithText(root, "黄敏").getParent();
-        row.findViewById(R.id.verify_btn).performClick();
+        AppRun.viewWithText(row, "通过").performClick();
         assertTrue(AppRun.runUntil(5000, () -> server.writes().stream()
                 .anyMatch(w -> w.path.endsWith("team/approve") && "u2001".equals(w.fields.get("userId")))));
         // One of two approvals: the row stays, shows 1/2 and no longer offers to approve.
