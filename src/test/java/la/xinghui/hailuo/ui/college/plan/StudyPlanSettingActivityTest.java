@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.college.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ public class StudyPlanSettingActivityTest {
         Activity plan = AppRun.start(AppRun.resolved(AppRun.nextStarted(college)));
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(plan.getWindow().getDecorView()).contains("王芳")));
 
+        assertFalse(plan.findViewById(R.id.timePicker).isShown());
         plan.findViewById(R.id.actionBtn).performClick();
         WheelView hour = plan.findViewById(R.id.hour);
         WheelView minute = plan.findViewById(R.id.min);
