@@ -155,6 +155,11 @@ public class PhotoDraweeView extends SimpleDraweeView implements GestureListener
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A view given no photo leaves the touch to the views under it (a page layout shared by
+        // several adapters holds one such view per adapter).
+        if (getController() == null) {
+            return false;
+        }
         ViewParent parent = getParent();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
