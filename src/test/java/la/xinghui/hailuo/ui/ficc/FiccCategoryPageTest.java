@@ -17,7 +17,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.MainActivity;
 
-/** Issue 19: on the FICC 可转债 page the first lecture row starts on the first screen, without scrolling. */
+/** Issue 19: on the FICC 可转债 and fund 公募基金 pages the first lecture row starts on the first screen, without scrolling. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FiccCategoryPageTest {
@@ -35,10 +35,24 @@ public class FiccCategoryPageTest {
         main.findViewById(R.id.main_tab_item_find).performClick();
         assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(main.getWindow().getDecorView(), "可转债") != null));
         ((View) AppRun.viewWithText(main.findViewById(R.id.toolbar_tl_tab), "可转债").getParent()).performClick();
-        ViewPager pager = main.findViewById(R.id.allLectureVp);
+        assertFirstRowOnScreen(main, main.findViewById(R.id.allLectureVp), "ficc-convertible-bonds");
+    }
+
+    @Test
+    public void publicFundPageShowsALectureRowOnItsFirstScreen() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        MainActivity main = AppRun.start(MainActivity.class);
+        main.findViewById(R.id.main_tab_item_fund).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(main.getWindow().getDecorView(), "公募基金") != null));
+        ((View) AppRun.viewWithText(main.findViewById(R.id.toolbar_tl_tab), "公募基金").getParent()).performClick();
+        assertFirstRowOnScreen(main, main.findViewById(R.id.all_lecture_vp), "fund-public-funds");
+    }
+
+    private static void assertFirstRowOnScreen(MainActivity main, ViewPager pager, String png) {
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(shownPage(pager)).contains("宏观经济与债券市场展望")));
         AppRun.run(300);
-        AppRun.capture(main, "ficc-convertible-bonds");
+        AppRun.capture(main, png);
         View title = AppRun.viewWithText(shownPage(pager), "宏观经济与债券市场展望");
         assertNotNull(title);
         View firstLine = ((View) title.getParent()).findViewById(R.id.sub_name_view);
