@@ -59,6 +59,7 @@ public class CircleSearchActivityTest {
         field.setText("复盘");
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("复盘", field.getText().toString()); // Enter searches, it adds no line
         View results = search.findViewById(R.id.result_list_view);
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(results).contains("本期内容包括市场回顾、热点解读和下阶段展望。")));
         AppRun.run(300);

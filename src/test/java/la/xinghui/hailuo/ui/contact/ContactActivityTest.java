@@ -23,7 +23,7 @@ import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.card.UserCardActivity;
 import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
 
-/** Job 16, contacts: the address book opened from the conversations screen, its pinyin order, and friend requests. */
+/** Job 16, contacts: the address book opened from the conversations screen, its pinyin order, and friend requests sent and approved. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
     private static RestStandIn server;
@@ -65,12 +65,30 @@ public class ContactActivityTest {
         assertEquals("user4663", card.getData().getQueryParameter("userId"));
     }
 
-    @Test
-    public void addingARecommendedFriendSendsTheRequestWithTheMessage() {
+    private static Activity openNewFriends() {
         Activity contacts = openContacts();
         contacts.findViewById(R.id.layout_new).performClick();
         Activity newFriends = AppRun.start(AppRun.nextStarted(contacts));
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(newFriends.getWindow().getDecorView()).contains("我是张伟，想加你为好友")));
+        return newFriends;
+    }
+
+    @Test
+    public void approvingARequestFromTheDialogOpensTheNewFriendsPage() {
+        Activity newFriends = openNewFriends();
+        String approve = newFriends.getString(R.string.approve);
+        AppRun.viewWithText(newFriends.getWindow().getDecorView(), approve).performClick();
+        AppRun.viewWithText(AppRun.latestDialog().getWindow().getDecorView(), approve).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> server.writes().stream()
+                .anyMatch(w -> w.path.endsWith("friends/approve") && "user4334".equals(w.fields.get("userId")))));
+        Intent page = AppRun.nextStarted(newFriends);
+        assertEquals(ContactDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("user4334", page.getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void addingARecommendedFriendSendsTheRequestWithTheMessage() {
+        Activity newFriends = openNewFriends();
         View root = newFriends.getWindow().getDecorView();
         assertNotNull(AppRun.viewWithText(root, newFriends.getString(R.string.approve)));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.bigkoo.pickerview.lib.WheelView;
 
@@ -20,7 +21,7 @@ import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 
-/** Issue 19: the reminder time picked on the study-plan screen is the one the server receives. */
+/** Issues 19, 23: the reminder time picked on the study-plan screen (a preset, then the wheel) is the one the server receives. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanSettingActivityTest {
     private static RestStandIn server;
@@ -43,10 +44,11 @@ public class StudyPlanSettingActivityTest {
 
         assertFalse(plan.findViewById(R.id.timePicker).isShown());
         plan.findViewById(R.id.actionBtn).performClick();
+        AppRun.run(300);
         WheelView hour = plan.findViewById(R.id.hour);
         WheelView minute = plan.findViewById(R.id.min);
         assertTrue(hour.isShown() && minute.isShown());
-        hour.setValue(21);
+        ((View) AppRun.viewWithText(plan.findViewById(R.id.preferRv), "睡前学习").getParent()).performClick(); // 21:00
         minute.setValue(45);
         plan.findViewById(R.id.actionBtn).performClick();
 
