@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -48,6 +49,8 @@ public class MainFragmentTest {
         String shown = texts(main);
         assertTrue(shown, shown.contains("精选微课 每周更新"));
         assertTrue(shown, shown.contains("每日音频"));
+        assertOnScreen(AppRun.viewWithText(main.getWindow().getDecorView(), "精选"));
+        assertOnScreen(AppRun.viewWithText(main.getWindow().getDecorView(), "热门"));
 
         View hotTab = AppRun.viewWithText(main.getWindow().getDecorView(), "热门");
         while (!hotTab.hasOnClickListeners()) {
@@ -57,6 +60,25 @@ public class MainFragmentTest {
         ViewPager pages = main.findViewById(R.id.mf_content_vp);
         assertTrue(AppRun.runUntil(5000, () -> pages.getCurrentItem() == 1));
         assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("70人已报名")));
+    }
+
+    private static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view + " at " + at[0], view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0);
+    }
+
+    @Test
+    public void scrolledFeedIsMaskedOnlyUnderTheTopBar() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        assertTrue(AppRun.runUntil(10000, () -> texts(main).contains("精选微课 每周更新")));
+        RecyclerView feed = main.findViewById(R.id.id_main_reclyer_view);
+        feed.scrollBy(0, 700);
+        AppRun.run(500);
+        View mask = main.findViewById(R.id.maskView);
+        assertEquals(1f, mask.getAlpha(), 0f);
+        assertEquals(main.findViewById(R.id.rootView).getHeight(), mask.getHeight());
+        assertTrue(mask.getHeight() < feed.getHeight());
     }
 
     @Test
