@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -65,6 +68,15 @@ public class VideoLiveRoomActivityTest {
         conversation.sendMessage(message, null);
     }
 
+    /** Draws frames as the display does; the action buttons' MotionLayout moves between its states on them. */
+    static void frames(View root) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            AppRun.run(20);
+            root.draw(canvas);
+        }
+    }
+
     @Test
     public void liveItemOpensTheVideoRoomWhoseChatRunsOverItsConversation() {
         VideoLiveRoomActivity room = openRoom();
@@ -96,8 +108,16 @@ public class VideoLiveRoomActivityTest {
             assertEquals("主播好", ((AVIMLiveInstantMessage) pushed.get(0)).getCommentContent());
             assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(root, "张伟：主播好") != null));
 
-            // The live has recordings: its replay button opens their list.
-            room.findViewById(R.id.lacb_replay_view).performClick();
+            // The live has recordings among four actions: circled round the expand control, they grow out when it
+            // is tapped, and the replay button opens their list.
+            frames(root);
+            room.findViewById(R.id.collapse_clickView).performClick();
+            frames(root);
+            View replayView = room.findViewById(R.id.lacb_replay_view);
+            assertTrue(replayView.isShown() && replayView.getAlpha() == 1f && replayView.getScaleX() == 1f);
+            Rect onScreen = new Rect();
+            assertTrue(replayView.getGlobalVisibleRect(onScreen) && onScreen.width() == replayView.getWidth());
+            replayView.performClick();
             Intent replay = AppRun.resolved(AppRun.nextStarted(room));
             assertEquals(la.xinghui.hailuo.ui.lecture.replay.VideoPlayListActivity.class.getName(),
                     replay.getComponent().getClassName());
