@@ -41,7 +41,7 @@ public class CacheStore {
      * New items go after the stored ones. If no readable list is stored, the given items become
      * the whole list.
      */
-    public <T> void appendList(String key, List<T> item, Class<T> clazz) {
+    public synchronized <T> void appendList(String key, List<T> item, Class<T> clazz) {
         List<T> data = loadList(key, clazz);
         if (data != null) {
             data.addAll(item);
@@ -51,7 +51,7 @@ public class CacheStore {
         }
     }
 
-    public <T> void upsert(String key, T item, Class<T> clazz) {
+    public synchronized <T> void upsert(String key, T item, Class<T> clazz) {
         List<T> data = loadList(key, clazz);
         if (data == null) {
             data = new ArrayList<>();
@@ -70,7 +70,7 @@ public class CacheStore {
         saveList(key, data);
     }
 
-    public String loadRaw(String key) {
+    public synchronized String loadRaw(String key) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT data FROM cache WHERE _key = ?", new String[]{key});
 
@@ -92,7 +92,7 @@ public class CacheStore {
         return json;
     }
 
-    public <T> List<T> loadList(String key, Class<T> clazz) {
+    public synchronized <T> List<T> loadList(String key, Class<T> clazz) {
         String json = loadRaw(key);
         if (json == null) {
             return null;
@@ -109,7 +109,7 @@ public class CacheStore {
         return data;
     }
 
-    public void saveRaw(String key, String json) {
+    public synchronized void saveRaw(String key, String json) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             db.beginTransaction();
@@ -133,11 +133,11 @@ public class CacheStore {
         }
     }
 
-    public void saveList(String key, List<?> items) {
+    public synchronized void saveList(String key, List<?> items) {
         saveRaw(key, JSON.toJSONString(items));
     }
 
-    public void remove(String key) {
+    public synchronized void remove(String key) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             db.beginTransaction();
@@ -151,7 +151,7 @@ public class CacheStore {
         }
     }
 
-    public <T> void removeItem(String key, T item, Class<T> clazz) {
+    public synchronized <T> void removeItem(String key, T item, Class<T> clazz) {
         List<T> data = loadList(key, clazz);
         if (data != null) {
             // List.remove drops only the first equal element.
@@ -160,7 +160,7 @@ public class CacheStore {
         }
     }
 
-    public <T> void updateItem(String key, T item, Class<T> clazz) {
+    public synchronized <T> void updateItem(String key, T item, Class<T> clazz) {
         List<T> data = loadList(key, clazz);
         if (data != null) {
             // Every element equal to item is replaced, not only the first.

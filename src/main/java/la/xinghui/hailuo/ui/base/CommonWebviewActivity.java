@@ -121,7 +121,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
 
     @Override
     public void onNavTitle(String title) {
-
+        headerLayout.setTitle(title);
     }
 
     @Override
@@ -167,12 +167,12 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
 
     @Override
     public void showLoading() {
-
+        showProgressDialog();
     }
 
     @Override
     public void hideLoading() {
-
+        hideProgress();
     }
 
     private void onShareItemClick(JsPageData pageData, View view) {

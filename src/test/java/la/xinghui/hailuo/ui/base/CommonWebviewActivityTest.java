@@ -2,11 +2,14 @@ package la.xinghui.hailuo.ui.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import la.xinghui.hailuo.AppRun;
@@ -102,5 +106,24 @@ public class CommonWebviewActivityTest {
         bridge.funcCall("goBack", "[]");
         AppRun.run(300);
         assertTrue(web.isFinishing());
+    }
+
+    /** The served page's script: setNavTitle, showLoading, getAppVersion, then hideLoading once its list is in. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageSetsTheTitleShowsLoadingAndGetsTheAppVersion() {
+        openPageFromProfile();
+        bridge.funcCall("setNavTitle", "[\"我的讲座\"]");
+        bridge.funcCall("showLoading", "[]");
+        bridge.funcCall("getAppVersion", "[\"cb1\"]");
+        assertTrue(AppRun.runUntil(3000, answered("cb1")));
+        assertTrue(lastScript(), lastScript().contains("\\\"version\\\":\\\"5.3.0\\\",\\\"buildVersion\\\":530"));
+        assertEquals("我的讲座", ((TextView) web.findViewById(R.id.titleView)).getText().toString());
+        assertNotNull(AppRun.latestDialog());
+        AppRun.capture(web, "web-bridge-loading");
+        bridge.funcCall("hideLoading", "[]");
+        AppRun.run(300);
+        assertNull(AppRun.latestDialog());
+        AppRun.capture(web, "web-bridge-title");
     }
 }

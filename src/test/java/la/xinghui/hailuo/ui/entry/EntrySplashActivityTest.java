@@ -14,14 +14,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.avoscloud.leanchatlib.utils.PathUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
@@ -84,21 +86,29 @@ public class EntrySplashActivityTest {
         assertFalse(((FragmentActivity) main).getSupportFragmentManager().getFragments().isEmpty());
     }
 
+    /** The server's sys config holds two splash ads: each is cached on its own download thread. */
     @Test
-    public void theServersSplashAdShowsOnTheNextLaunchAndSkipOpensMain() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theServersTwoSplashAdsAreCachedAndTheNextLaunchShowsOneThenMain() {
         // The ad cache is a static of the app: an earlier test's entry points into that test's folder.
-        CacheStore.getInstance(AppRun.app()).remove("SPLASH_AD_KEY");
+        CacheStore cache = CacheStore.getInstance(AppRun.app());
+        cache.remove("SPLASH_AD_KEY");
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
         signedInBefore();
         Activity first = AppRun.launch();
         assertEquals(MainActivity.class.getName(), nextOf(first).getComponent().getClassName());
-        assertTrue(AppRun.runUntil(10000, () -> new File(PathUtils.getSplashAdSavedPath(AppRun.app(), "splash1001")).length() > 0));
+        assertTrue(AppRun.runUntil(10000, () -> cache.loadRaw("SPLASH_AD_KEY").contains("splash1002")
+                && cache.loadRaw("SPLASH_AD_KEY").contains("splash1001")));
         AppRun.run(500);
+        assertEquals("[]", errors.toString());
 
         Activity second = AppRun.launch();
         AppRun.run(1200);
         TextView skip = second.findViewById(R.id.tv_jump);
         assertEquals(View.VISIBLE, skip.getVisibility());
         assertTrue(skip.getText().toString(), skip.getText().toString().matches(".*[1-4].*"));
+        AppRun.capture(second, "splash-two-ads-next-launch");
         skip.performClick();
         assertEquals(MainActivity.class.getName(), AppRun.nextStarted(second).getComponent().getClassName());
         assertTrue(second.isFinishing());

@@ -187,7 +187,8 @@ public class RestStandIn {
                         serveImage(exchange, route.file.substring("img/".length()));
                     } else {
                         String json = new String(readResource(DATA_ROOT + route.file), StandardCharsets.UTF_8);
-                        send(exchange, route.status, "application/json; charset=utf-8", json.replace("${host}", baseUrl));
+                        send(exchange, route.status, (route.file.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8",
+                                json.replace("${host}", baseUrl));
                     }
                     return;
                 }

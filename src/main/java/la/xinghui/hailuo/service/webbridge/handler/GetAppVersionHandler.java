@@ -3,7 +3,9 @@ package la.xinghui.hailuo.service.webbridge.handler;
 import android.content.Context;
 import android.webkit.WebView;
 
+import com.avoscloud.leanchatlib.utils.Utils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import la.xinghui.hailuo.service.handler.BaseJsHandler;
 
@@ -15,6 +17,15 @@ public class GetAppVersionHandler extends BaseJsHandler {
 
   @Override
   public void handle(JsonArray params) {
+    if (params.size() > 0) {
+      String callbackId = params.get(0).getAsString();
+      JsonArray result = new JsonArray();
+      JsonObject data = new JsonObject();
+      data.addProperty("version", Utils.getVersion(context));
+      data.addProperty("buildVersion", Utils.getVersionCode(context));
+      result.add(data);
+      BaseJsHandler.respondWithResult(webView, callbackId, result);
+    }
   }
 
   @Override
