@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -27,6 +29,7 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.R;
+import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
@@ -114,5 +117,20 @@ public class RtcLectureEntryActivityTest {
         RestStandIn server = AppRun.server();
         assertTrue(AppRun.runUntil(5000, () -> server.writes().stream().anyMatch(w ->
                 w.path.endsWith("rtc/lecture/qa/answer") && "下节课详细讲".equals(w.fields.get("content")))));
+    }
+
+    @Test
+    public void endedLectureShowsItsPlaybackWithTheControlsOnThePlayer() {
+        RtcLectureEntryActivity room = openRoom();
+        AVIMLectureInstantMessage end = new AVIMLectureInstantMessage();
+        end.setAttrs(Collections.singletonMap("category", 2)); // status change; absent statuses read End
+        VideoLiveRoomActivityTest.member("user1091", "conv1086").sendMessage(end, null);
+        View player = room.findViewById(R.id.playback_video_view);
+        assertTrue(AppRun.runUntil(5000, player::isShown));
+        Rect box = new Rect(), control = new Rect();
+        player.getGlobalVisibleRect(box);
+        for (int id : new int[] {R.id.start_play, R.id.iv_play, R.id.fullscreen}) {
+            assertTrue(room.findViewById(id).getGlobalVisibleRect(control) && box.contains(control));
+        }
     }
 }
