@@ -64,10 +64,10 @@ public class FiccCategoryPageTest {
                 at[1] >= pagerAt[1] && at[1] + firstLine.getHeight() <= pagerAt[1] + pager.getHeight());
     }
 
-    /** The page the pager shows: the child laid out where the pager has scrolled to. */
+    /** The page the pager shows: the child laid out at its current item (children are not in item order). */
     private static View shownPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
                 return pager.getChildAt(i);
             }
         }
