@@ -82,6 +82,23 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void liveBarNamesItsLectureWithinTheBar() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        View bar = main.findViewById(R.id.fl_living_lecture);
+        assertTrue(AppRun.runUntil(10000, () -> bar.getVisibility() == View.VISIBLE
+                && AppRun.viewWithText(bar, "宏观经济与债券市场展望") != null));
+        AppRun.run(500);
+        View name = AppRun.viewWithText(bar, "宏观经济与债券市场展望");
+        assertEquals(R.id.tv_lecture_name, name.getId());
+        int[] nameAt = new int[2];
+        int[] barAt = new int[2];
+        name.getLocationOnScreen(nameAt);
+        bar.getLocationOnScreen(barAt);
+        assertTrue("name " + name.getHeight() + " high at y=" + nameAt[1] + ", bar at y=" + barAt[1] + ".." + (barAt[1] + bar.getHeight()),
+                name.getHeight() > 0 && nameAt[1] >= barAt[1] && nameAt[1] + name.getHeight() <= barAt[1] + bar.getHeight());
+    }
+
+    @Test
     public void badgeAddsNewFriendsToMessagesAndCapsAt99() {
         AppPreferences.ofCurrentUser(AppRun.app()).putInt("UNREAD_COUNT_NEW_FRIEND", 120);
         MainActivity main = AppRun.start(MainActivity.class);
