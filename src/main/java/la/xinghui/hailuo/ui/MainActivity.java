@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements ChatManager.Connection
                 if (object.showVipExpirePop) {
                     if (AppPreferences.ofCurrentUser(context).isUpdateNeeded() && !isDialogShowing()) {
                         AppPreferences.ofCurrentUser(context).incrementLastUpdateTs();
-                        dialog = new MembershipExpiredDialog(context, object.couponAmount);
+                        dialog = new MembershipExpiredDialog(context, object.detail.mobile);
                         dialog.show();
                     }
                 } else {

@@ -23,9 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.service.AppPreferences;
+import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.ficc.FiccFragment;
 import la.xinghui.hailuo.ui.profile.ProfileFragment;
 import la.xinghui.hailuo.ui.view.dialog.CardGoToVerfiyDialog;
+import la.xinghui.hailuo.ui.view.dialog.MembershipExpiredDialog;
 import la.xinghui.repository.base.BaseDao;
 
 /** Job 4: the main shell reached from the launcher with a stored login: tabs, badges, the verify prompt, back twice to exit. */
@@ -111,5 +113,21 @@ public class MainActivityTest {
         AppRun.start(new Intent(AppRun.app(), MainActivity.class));
         AppRun.run(300);
         assertNull(AppRun.latestDialog());
+    }
+
+    @Test
+    public void theMembershipExpiredPopupNamesTheSignedInAccount() {
+        // The profile answer of an expired member, with a coupon amount of 88.
+        RestStandIn server = AppRun.server();
+        server.answer("GET", "security/user", "login/getLoginUserSummaryVipExpired.json");
+        try {
+            launchToMain();
+            assertTrue(AppRun.runUntil(5000, () -> AppRun.latestDialog() instanceof MembershipExpiredDialog));
+            String texts = AppRun.texts(AppRun.latestDialog().getWindow().getDecorView());
+            assertTrue(texts, texts.contains("账号13800138000的会员已到期"));
+            assertFalse(texts, texts.contains("88"));
+        } finally {
+            server.answer("GET", "security/user", "login/getLoginUserSummary.json");
+        }
     }
 }

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,7 +38,7 @@ public class RestStandIn {
     public static final String API_PREFIX = "/app/5.3/";
     private static final String DATA_ROOT = "rest/";
 
-    private final List<Route> routes = new ArrayList<>();
+    private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final List<Write> writes = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
     private ExecutorService executor;
@@ -140,6 +141,14 @@ public class RestStandIn {
         synchronized (writes) {
             return new ArrayList<>(writes);
         }
+    }
+
+    /**
+     * From now on answers method and path (written as in routes.tsv) from another data file, ahead of the table's
+     * route: a test's variant of an answer (e.g. an expired membership). Give the table's file again to go back.
+     */
+    public void answer(String method, String path, String file) {
+        routes.add(0, new Route(method, path.startsWith("/") ? path : API_PREFIX + path, file, 200));
     }
 
     private void loadRoutes() throws IOException {
