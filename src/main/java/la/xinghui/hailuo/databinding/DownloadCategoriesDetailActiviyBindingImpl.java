@@ -20,8 +20,8 @@ import la.xinghui.hailuo.util.DataBindingAdapters;
 
 /**
  * Binds a DownloadCategoryView header, a DownloadCategoryDetailPresenter, and a RecyclerView
- * adapter and layout manager to the category detail layout. Dirty bits are 0x1 items, 0x2
- * allSelected, 0x4 selectedItems, 0x8 editMode, 0x10 fileCount, 0x20 categoryView, 0x40 adapter,
+ * adapter and layout manager to the category detail layout. Dirty bits are 0x1 selectedItems, 0x2
+ * allSelected, 0x4 items, 0x8 editMode, 0x10 fileCount, 0x20 categoryView, 0x40 adapter,
  * 0x80 layoutManager, 0x100 viewModel and 0x200 full rebind. Higher bits are only set inside
  * executeBindings to record which branch a value took.
  */
@@ -190,16 +190,16 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot given to updateRegistration: 0 items, 1 allSelected, 2
-        // selectedItems, 3 editMode, 4 fileCount. Returning false ignores the change and requests
+        // localFieldId is the slot given to updateRegistration: 0 selectedItems, 1 allSelected, 2
+        // items, 3 editMode, 4 fileCount. Returning false ignores the change and requests
         // no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelItems((androidx.databinding.ObservableArrayList<la.xinghui.hailuo.ui.download.detail.DownloadItemViewModel>) object, fieldId);
+                return onChangeViewModelSelectedItems((androidx.databinding.ObservableArrayList<la.xinghui.hailuo.ui.download.detail.DownloadItemViewModel>) object, fieldId);
             case 1 :
                 return onChangeViewModelAllSelected((androidx.databinding.ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeViewModelSelectedItems((androidx.databinding.ObservableArrayList<la.xinghui.hailuo.ui.download.detail.DownloadItemViewModel>) object, fieldId);
+                return onChangeViewModelItems((androidx.databinding.ObservableArrayList<la.xinghui.hailuo.ui.download.detail.DownloadItemViewModel>) object, fieldId);
             case 3 :
                 return onChangeViewModelEditMode((androidx.databinding.ObservableBoolean) object, fieldId);
             case 4 :
@@ -212,7 +212,7 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
         // observable or list changes. The four handlers below follow the same rule.
         if (fieldId == 0) {
             synchronized(this) {
-                    mDirtyFlags |= 0x1L;
+                    mDirtyFlags |= 0x4L;
             }
             return true;
         }
@@ -230,7 +230,7 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
     private boolean onChangeViewModelSelectedItems(androidx.databinding.ObservableArrayList<la.xinghui.hailuo.ui.download.detail.DownloadItemViewModel> ViewModelSelectedItems, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
-                    mDirtyFlags |= 0x4L;
+                    mDirtyFlags |= 0x1L;
             }
             return true;
         }
@@ -338,19 +338,19 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
         boolean viewModelEditModeBoolean;
         String batchToggleTextValue;
         ObservableBoolean viewModelEditMode;
-        ObservableArrayList<DownloadItemViewModel> viewModelItems;
+        ObservableArrayList<DownloadItemViewModel> viewModelSelectedItems;
         if ((dirtyFlags & 0x30fL) != 0) {
-            // 0x301 means the items list changed, a new presenter was set, or a full rebind was
+            // 0x301 means the selected items list changed, a new presenter was set, or a full rebind was
             // requested.
             if ((dirtyFlags & 0x301L) != 0) {
                 if (viewModel != null) {
-                    viewModelItems = viewModel.items;
+                    viewModelSelectedItems = viewModel.selectedItems;
                 } else {
-                    viewModelItems = null;
+                    viewModelSelectedItems = null;
                 }
-                updateRegistration(0, viewModelItems);
+                updateRegistration(0, viewModelSelectedItems);
             } else {
-                viewModelItems = null;
+                viewModelSelectedItems = null;
             }
             // Each listener object is created once and reused, with only its presenter swapped.
             // With no presenter all four click listeners are cleared from their views.
@@ -365,7 +365,7 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
                 viewModelDeleteSelectedAndroidViewViewOnClickListener = null;
                 viewModelToggleSelectAllAndroidViewViewOnClickListener = null;
             }
-            // The selectedItems (0x4) and editMode (0x8) bits are in this mask because the
+            // The items (0x4) and editMode (0x8) bits are in this mask because the
             // select-all label depends on them through the branch bits set below.
             if ((dirtyFlags & 0x30eL) != 0) {
                 ObservableBoolean viewModelAllSelected;
@@ -437,13 +437,13 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
             viewModelDeleteSelectedAndroidViewViewOnClickListener = null;
             viewModelEditMode = null;
             batchToggleTextValue = null;
-            viewModelItems = null;
+            viewModelSelectedItems = null;
             viewModelEditModeBoolean = false;
             viewModelAllSelectedBoolean = false;
         }
         // the select-all text needs the edit mode when not everything is selected
         if ((dirtyFlags & 0x10000L) != 0) {
-            // Needed when 0x308 was clean, for example when only selectedItems changed, so edit
+            // Needed when 0x308 was clean, for example when only items changed, so edit
             // mode was not read above. Registration of the same editMode observable in slot 3 is
             // repeated here.
             if (viewModel != null) {
@@ -472,17 +472,17 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
         }
         String countTextValue;
         // The count is built only when not everything is selected and edit mode is off. For
-        // example, 3 selected items join the prefix, 3 and the suffix. A null presenter or list
+        // example, 3 items join the prefix, 3 and the suffix. A null presenter or list
         // counts 0. Slot 2 is registered only on this path.
         if ((dirtyFlags & 0x1000L) != 0) {
-            ObservableArrayList<DownloadItemViewModel> viewModelSelectedItems;
+            ObservableArrayList<DownloadItemViewModel> viewModelItems;
             if (viewModel != null) {
-                viewModelSelectedItems = viewModel.selectedItems;
+                viewModelItems = viewModel.items;
             } else {
-                viewModelSelectedItems = null;
+                viewModelItems = null;
             }
-            updateRegistration(2, viewModelSelectedItems);
-            countTextValue = ("共" + (viewModelSelectedItems != null ? viewModelSelectedItems.size() : 0)) + "条";
+            updateRegistration(2, viewModelItems);
+            countTextValue = ("共" + (viewModelItems != null ? viewModelItems.size() : 0)) + "条";
         } else {
             countTextValue = null;
         }
@@ -525,9 +525,9 @@ public class DownloadCategoriesDetailActiviyBindingImpl extends DownloadCategori
             DownloadCategoryView.bindFinishedCount(this.countText, categoryViewFileCount1);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            // Both views follow the items list and refresh on every list change.
-            DataBindingAdapters.bindChooseText(this.titleText2, viewModelItems);
-            DataBindingAdapters.bindShowDownload(this.title, viewModelItems);
+            // Both views follow the selected items list and refresh on every list change.
+            DataBindingAdapters.bindChooseText(this.titleText2, viewModelSelectedItems);
+            DataBindingAdapters.bindShowDownload(this.title, viewModelSelectedItems);
         }
         if ((dirtyFlags & 0x30eL) != 0) {
             TextViewBindingAdapter.setText(this.selectAllText, selectAllTextValue);
