@@ -1,12 +1,15 @@
 package la.xinghui.hailuo.ui.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +65,27 @@ public class UserCardActivityTest {
         assertTrue(AppRun.runUntil(5000, () -> server.writes().stream()
                 .anyMatch(w -> w.path.endsWith("users/vcard/extra") && w.body.contains("专注信用债研究"))));
         assertTrue(AppRun.runUntil(3000, () -> editor.getString(R.string.card_update_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void addMoreInfoShowsTheHiddenQqField() {
+        Activity card = AppRun.start(cardLink());
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(card.getWindow().getDecorView()).contains("华泰证券 上海分公司")));
+        card.findViewById(R.id.x7f0a032c).performClick();
+        Activity editor = AppRun.start(AppRun.nextStarted(card));
+        assertTrue(AppRun.runUntil(5000, () -> ((EditText) editor.findViewById(R.id.edit_motto)).length() > 0));
+        AppRun.capture(editor, "card_edit_before_qq");
+        // The stand-in's card has no QQ, so its field waits for 添加更多信息.
+        assertFalse(editor.findViewById(R.id.edit_qq).isShown());
+
+        editor.findViewById(R.id.add_more_btn).performClick();
+        AppRun.run(300);
+        View qq = AppRun.viewWithText(AppRun.latestDialog().getWindow().getDecorView(), "QQ");
+        ListView sheet = (ListView) qq.getParent();
+        sheet.performItemClick(qq, sheet.getFirstVisiblePosition() + sheet.indexOfChild(qq), 0);
+        AppRun.run(300);
+        AppRun.capture(editor, "card_edit_after_qq");
+        assertTrue(editor.findViewById(R.id.edit_qq).isShown());
     }
 
     @Test
