@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,31 @@ public class AudioDetailPlayActivityTest {
         assertTrue(reports.toString(), AppRun.runUntil(20000, () -> reports.contains("completed")));
         assertTrue(reports.toString(), reports.indexOf("prepared") >= 0 && reports.indexOf("prepared") < reports.indexOf("position"));
         assertEquals(0, PlayService.getInstance().getPlayState());
+    }
+
+    @Test
+    public void playListShowsItsAudiosOnItsPanel() {
+        Activity list = AppRun.start(AudioListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.runUntil(5000, () -> rows.getChildCount() > 1));
+        rows.getChildAt(1).performClick();
+        deliver();
+        Activity player = AppRun.start(AppRun.nextStarted(list));
+        AppRun.run(500);
+        deliver();
+        player.findViewById(R.id.playListBtn).performClick();
+        AppRun.run(500);
+        View sheet = AppRun.latestDialog().getWindow().getDecorView();
+        View panel = sheet.findViewById(R.id.container);
+        RecyclerView audios = sheet.findViewById(R.id.rv_recycler_view);
+        assertTrue(AppRun.runUntil(3000, () -> audios.getChildCount() > 0));
+        View row = audios.getChildAt(0);
+        assertTrue(AppRun.texts(row).contains("信用债风险识别"));
+        int[] p = new int[2];
+        int[] r = new int[2];
+        panel.getLocationOnScreen(p);
+        row.getLocationOnScreen(r);
+        assertTrue(r[1] >= p[1] && r[1] + row.getHeight() <= p[1] + panel.getHeight());
     }
 
     /** What the service reports to a player screen: prepared (playing), position, completed (stopped after playing). */
