@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.college.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,23 @@ public class CollegeMainActivityTest {
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(checkIn.getWindow().getDecorView()).contains("ref2620")));
         checkIn.findViewById(R.id.checkInBtn).performClick();
         assertTrue(AppRun.runUntil(5000, () -> wrote("college/event/check/in")));
+    }
+
+    @Test
+    public void tappingIKnowHidesTheTipsCard() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://app.example/college_main?classId=c1"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        Activity main = AppRun.start(link);
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(root).contains("黄敏")));
+        assertTrue(AppRun.texts(root).contains("我知道了"));
+
+        AppRun.viewWithText(root, "我知道了").performClick();
+        AppRun.run(500);
+        assertFalse(AppRun.texts(root).contains("我知道了"));
     }
 
     @Test

@@ -50,6 +50,28 @@ public class TopicPostListActivityTest {
     }
 
     @Test
+    public void newPostShowsItsImageAndLinkButtonsOnScreen() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/topic_detail?topicId=topic10817"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        Activity topic = AppRun.start(link);
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(topic.getWindow().getDecorView()).contains("你看好下半年的可转债吗")));
+        topic.findViewById(R.id.postEditBtn).performClick();
+        Activity post = AppRun.start(AppRun.nextStarted(topic));
+        AppRun.run(300);
+
+        int screen = post.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.add_img, R.id.add_link}) {
+            View button = post.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(at[1] + " + " + button.getHeight() + " > " + screen, at[1] + button.getHeight() <= screen);
+        }
+    }
+
+    @Test
     public void topicPageLeadsToANewPostMentioningAMember() {
         AppRun.signIn();
         AppRun.bindOwnServices();
