@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.circle.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,26 @@ public class CircleDetailActivityTest {
     @BeforeClass
     public static void standIn() {
         server = AppRun.server();
+    }
+
+    @Test
+    public void tappingTheNewQuestionCountOpensTheQuestions() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
+                .setPackage(AppRun.app().getPackageName());
+        Activity circle = AppRun.start(AppRun.resolved(link));
+        View root = circle.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.viewWithText(root, "67") != null));
+
+        View tapped = AppRun.viewWithText(root, "67");
+        while (!tapped.hasOnClickListeners() && tapped.getParent() instanceof View) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        Intent next = AppRun.nextStarted(circle);
+        assertNotNull(next);
+        assertEquals(CircleQuestionMgrActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
