@@ -1,0 +1,56 @@
+package la.xinghui.hailuo.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.avoscloud.leanchatlib.R;
+
+import la.xinghui.hailuo.AppRun;
+
+/** A user's page opened from a team's member row: a profile without VIP shows its one set of buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDetailButtonsTest {
+
+    @BeforeClass
+    public static void standIn() {
+        AppRun.server();
+    }
+
+    @Before
+    public void signedIn() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+    }
+
+    @Test
+    public void aProfileWithoutVipOffersShowCardOnce() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://app.example/team_detail?teamId=t1"))
+                .setPackage(AppRun.app().getPackageName());
+        Activity team = AppRun.start(AppRun.resolved(link));
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(team.getWindow().getDecorView()).contains("固定收益研究团队")));
+        RecyclerView members = team.findViewById(R.id.x7f0a0ab8);
+        members.getChildAt(0).performClick();
+        Intent page = AppRun.nextStarted(team);
+        assertEquals(ContactDetailActivity.class.getName(), page.getComponent().getClassName());
+        Activity detail = AppRun.start(page);
+        String showCard = detail.getString(R.string.show_card);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(detail.getWindow().getDecorView()).contains(showCard)));
+
+        String texts = AppRun.texts(detail.getWindow().getDecorView());
+        assertEquals(texts, texts.indexOf(showCard), texts.lastIndexOf(showCard));
+        assertFalse(detail.findViewById(R.id.iv_show_card).isShown());
+    }
+}
