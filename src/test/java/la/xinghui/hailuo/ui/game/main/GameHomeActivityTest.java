@@ -24,7 +24,7 @@ import la.xinghui.hailuo.ui.game.detail.GameDetailActivity;
 import la.xinghui.hailuo.ui.game.qa.GamePKQuestionActivity;
 import la.xinghui.hailuo.ui.game.result.GamePkResultActivity;
 
-/** Job 15, knowledge game: home, the game's detail by its link, a solo PK round and its result; quitting a match. */
+/** Job 15, knowledge game: home, the game's detail by its link, a solo PK round and its result; quitting a match; the prior-study materials. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeActivityTest {
     private static RestStandIn server;
@@ -81,5 +81,23 @@ public class GameHomeActivityTest {
         quit.performClick();
         AppRun.run(300);
         assertTrue(question.isFinishing());
+    }
+
+    @Test
+    public void priorStudyListsTheMaterialsInItsPopup() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity home = AppRun.start(GameHomeActivity.class);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(home.getWindow().getDecorView()).contains("赛前学习")));
+        home.findViewById(R.id.prior_study_tv).performClick();
+        AppRun.run(500);
+        Dialog popup = AppRun.latestDialog();
+        assertNotNull(popup);
+        View sheet = popup.getWindow().getDecorView();
+        View material = AppRun.viewWithText(sheet, "宏观经济与债券市场展望");
+        assertNotNull(material);
+        int[] at = new int[2];
+        material.getLocationInWindow(at);
+        assertTrue(material.getHeight() > 0 && at[1] + material.getHeight() <= sheet.getHeight());
     }
 }
