@@ -40,8 +40,8 @@ public class CollegeMainActivityTest {
         return server.writes().stream().anyMatch(w -> w.path.endsWith(path));
     }
 
-    @Test
-    public void classPageLeadsToCheckInWhichReachesTheServer() {
+    /** The class page opened by its link, once its members have loaded. */
+    private static Activity openClassPage() {
         AppRun.signIn();
         AppRun.bindOwnServices();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://app.example/college_main?classId=c1"))
@@ -49,6 +49,12 @@ public class CollegeMainActivityTest {
         link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
         Activity main = AppRun.start(link);
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(main.getWindow().getDecorView()).contains("黄敏")));
+        return main;
+    }
+
+    @Test
+    public void classPageLeadsToCheckInWhichReachesTheServer() {
+        Activity main = openClassPage();
 
         main.findViewById(R.id.check_in_view).performClick();
         Intent next = AppRun.nextStarted(main);
@@ -62,14 +68,7 @@ public class CollegeMainActivityTest {
 
     @Test
     public void tappingIKnowHidesTheTipsCard() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://app.example/college_main?classId=c1"))
-                .setPackage(AppRun.app().getPackageName());
-        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
-        Activity main = AppRun.start(link);
-        View root = main.getWindow().getDecorView();
-        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(root).contains("黄敏")));
+        View root = openClassPage().getWindow().getDecorView();
         assertTrue(AppRun.texts(root).contains("我知道了"));
 
         AppRun.viewWithText(root, "我知道了").performClick();

@@ -50,28 +50,6 @@ public class TopicPostListActivityTest {
     }
 
     @Test
-    public void newPostShowsItsImageAndLinkButtonsOnScreen() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/topic_detail?topicId=topic10817"))
-                .setPackage(AppRun.app().getPackageName());
-        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
-        Activity topic = AppRun.start(link);
-        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(topic.getWindow().getDecorView()).contains("你看好下半年的可转债吗")));
-        topic.findViewById(R.id.postEditBtn).performClick();
-        Activity post = AppRun.start(AppRun.nextStarted(topic));
-        AppRun.run(300);
-
-        int screen = post.getWindow().getDecorView().getHeight();
-        for (int id : new int[] {R.id.add_img, R.id.add_link}) {
-            View button = post.findViewById(id);
-            int[] at = new int[2];
-            button.getLocationInWindow(at);
-            assertTrue(at[1] + " + " + button.getHeight() + " > " + screen, at[1] + button.getHeight() <= screen);
-        }
-    }
-
-    @Test
     public void topicPageLeadsToANewPostMentioningAMember() {
         AppRun.signIn();
         AppRun.bindOwnServices();
@@ -85,6 +63,15 @@ public class TopicPostListActivityTest {
         Intent next = AppRun.nextStarted(topic);
         assertEquals(AddTopicPostActivity.class.getName(), next.getComponent().getClassName());
         Activity post = AppRun.start(next);
+        AppRun.run(300);
+        // The image, link and @ buttons stay on screen under the editor.
+        int screen = post.getWindow().getDecorView().getHeight();
+        for (int id : new int[] {R.id.add_img, R.id.add_link, R.id.add_at}) {
+            View button = post.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(at[1] + " + " + button.getHeight() + " > " + screen, at[1] + button.getHeight() <= screen);
+        }
 
         post.findViewById(R.id.add_at).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(post).getNextStartedActivityForResult();
