@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.BeforeClass;
@@ -68,7 +70,10 @@ public class CollegeMainActivityTest {
 
     @Test
     public void tappingIKnowHidesTheTipsCard() {
-        View root = openClassPage().getWindow().getDecorView();
+        Activity page = openClassPage();
+        View root = page.getWindow().getDecorView();
+        assertFalse(AppRun.texts(root).contains("我知道了"));
+        swipeUp(page.findViewById(R.id.content_rv)); // the card shows on an upward scroll
         assertTrue(AppRun.texts(root).contains("我知道了"));
 
         AppRun.viewWithText(root, "我知道了").performClick();
@@ -104,6 +109,16 @@ public class CollegeMainActivityTest {
         assertNotNull(result);
         assertEquals(CourseExamResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(exam.isFinishing());
+    }
+
+    private static void swipeUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        for (int y = 980; y >= 400; y -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, 400, 0));
+        AppRun.run(500);
     }
 
     private static void choose(Activity exam, int option) {
