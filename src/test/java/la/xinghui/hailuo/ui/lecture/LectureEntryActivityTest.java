@@ -191,4 +191,24 @@ public class LectureEntryActivityTest {
         assertEquals("直播间", pages.getPageTitle(0));
         assertEquals("问答", pages.getPageTitle(1));
     }
+
+    @Test
+    public void endedLectureRoomListsItsReplayAudiosAndReadings() {
+        AppRun.server().answer("POST", "lecture/join", "lecture/joinLectureEnded.json");
+        try {
+            LectureEntryActivity room = openRoom();
+            // Under the ad come the readings, then the replay's audios (lecture/audios): the user scrolls down.
+            StringBuilder seen = new StringBuilder();
+            assertTrue(AppRun.runUntil(10000, () -> {
+                RecyclerView replay = room.findViewById(R.id.replay_list_view);
+                if (replay != null) {
+                    seen.append(AppRun.texts(replay));
+                    replay.scrollBy(0, 300);
+                }
+                return seen.indexOf("利率债交易策略实战") >= 0 && seen.indexOf("银行理财转型之路") >= 0;
+            }));
+        } finally {
+            AppRun.server().answer("POST", "lecture/join", "lecture/joinLecture.json");
+        }
+    }
 }
