@@ -82,6 +82,20 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void feedDraggedDownAndBackShowsEntranceAndArticlesAgain() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        assertTrue(AppRun.runUntil(10000, () -> texts(main).contains("年末资金面怎么看")));
+        RecyclerView feed = main.findViewById(R.id.id_main_reclyer_view);
+        // Eight 300 px drags down take the row past the view cache into the recycled pool.
+        for (int i = 0; i < 16; i++) {
+            feed.scrollBy(0, i < 8 ? 300 : -300);
+            AppRun.run(100);
+        }
+        String shown = texts(main);
+        assertTrue(shown, shown.contains("每日音频") && shown.matches("(?s).*(年末资金面怎么看|可转债的三个估值指标|基金经理如何做行业轮动).*"));
+    }
+
+    @Test
     public void liveBarNamesItsLectureWithinTheBar() {
         MainActivity main = AppRun.start(MainActivity.class);
         View bar = main.findViewById(R.id.fl_living_lecture);

@@ -45,8 +45,8 @@ public class EntranceArticleHolder extends BaseRowHolder<EntranceAndArticleView>
     private VMarqueeView marqueeView;
 
     /**
-     * Kept across binds so a rebind only swaps items. It is cleared on recycle so that the next
-     * bind creates a new adapter and attaches it to the marquee.
+     * Kept across binds so a rebind only swaps items. It is cleared when onCreateViewHolder makes a
+     * new marquee, so the next bind creates a new adapter and attaches it to that marquee.
      */
     private HotArticleFlipAdapter marqueeAdapter;
 
@@ -121,8 +121,8 @@ public class EntranceArticleHolder extends BaseRowHolder<EntranceAndArticleView>
     }
 
     private void bindArticles(final BaseHolder holder, List<HotArticleView> list) {
-        // The first bind after creation or recycle attaches a new adapter. Later binds only
-        // replace its items.
+        // The first bind after creation attaches a new adapter. Later binds only replace its
+        // items.
         if (marqueeAdapter == null) {
             marqueeAdapter = new HotArticleFlipAdapter(context, list);
             marqueeView.setAdapter(marqueeAdapter);
@@ -135,18 +135,17 @@ public class EntranceArticleHolder extends BaseRowHolder<EntranceAndArticleView>
     public BaseHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         final BaseHolder holder = super.onCreateViewHolder(inflater, parent);
         marqueeView = (VMarqueeView) holder.retrieveView(2131364568);
+        marqueeAdapter = null;
         return holder;
     }
 
     @Override
     protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        // Flipping is stopped before the adapter is dropped. The next bind then starts from a
-        // fresh adapter.
+        // Flipping is stopped; the marquee keeps its adapter, and the next bind only swaps items.
         if (marqueeView != null) {
             marqueeView.stopFlipping();
         }
-        marqueeAdapter = null;
     }
 
     private static class HotArticleFlipAdapter extends ViewFlipperAdapter<HotArticleView> {
