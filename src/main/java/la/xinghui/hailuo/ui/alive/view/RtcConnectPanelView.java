@@ -143,6 +143,8 @@ public class RtcConnectPanelView extends ConstraintLayout {
                         .build());
 
         RecyclerViewUtils.applyNoCangeAnim(userRecycler);
+        userAdapter = new RtcPanelUserItemAdapter(context);
+        userRecycler.setAdapter(userAdapter);
     }
 
     /**

@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.alive.view;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,8 +42,8 @@ public class RtcPanelUserItemAdapter extends BaseRecvQuickAdapter<RTCUserView> {
      */
     private OnUserItemActionListener listener;
 
-    protected RtcPanelUserItemAdapter() {
-        super(null, null, 0);
+    protected RtcPanelUserItemAdapter(Context context) {
+        super(context, null, R.layout.alive_rtc_panel_user_item);
     }
 
     /**

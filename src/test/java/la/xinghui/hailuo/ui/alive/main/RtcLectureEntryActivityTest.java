@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +31,10 @@ import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.entity.ui.alive.RTCSimplyUserView;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.alive.qa.RtcLectureQuestionDetailActivity;
 import la.xinghui.hailuo.ui.alive.questions.RtcLectureQuestionsActivity;
@@ -131,6 +134,30 @@ public class RtcLectureEntryActivityTest {
         player.getGlobalVisibleRect(box);
         for (int id : new int[] {R.id.start_play, R.id.iv_play, R.id.fullscreen}) {
             assertTrue(room.findViewById(id).getGlobalVisibleRect(control) && box.contains(control));
+        }
+    }
+
+    @Test
+    public void hostsCallInPanelListsTheAddButtonAndThenAJoiningUser() {
+        RestStandIn server = AppRun.server();
+        server.answer("GET", "rtc/lecture/detail", "aLecture/lectureDetailHost.json");
+        try {
+            RtcLectureEntryActivity room = openRoom();
+            room.setLoading(true); // resets the connect panel, as the presenter does
+            room.findViewById(R.id.ll_like).performClick(); // the host's bar button that opens the panel
+            RecyclerView users = room.findViewById(R.id.user_recycler);
+            assertTrue(AppRun.runUntil(2000, () -> users.getChildCount() == 1));
+            RTCSimplyUserView joining = new RTCSimplyUserView();
+            joining.userId = "user1124";
+            joining.nickname = "赵磊";
+            joining.avatar = server.baseUrl() + "/img/avatar1.png";
+            room.showUserCard(joining);
+            assertTrue(AppRun.runUntil(2000, () -> users.getChildCount() == 2));
+            View cell = users.getChildAt(0);
+            assertEquals("赵磊", ((TextView) cell.findViewById(R.id.tv_tag)).getText().toString());
+            assertTrue(((SimpleDraweeView) cell.findViewById(R.id.img_avatar)).hasController());
+        } finally {
+            server.answer("GET", "rtc/lecture/detail", "aLecture/lectureDetail.json");
         }
     }
 }
