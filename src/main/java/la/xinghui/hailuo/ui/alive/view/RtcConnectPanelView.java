@@ -321,6 +321,7 @@ public class RtcConnectPanelView extends ConstraintLayout {
             tipText.setText("正式直播时，轮到您发言之前，建议保持静音");
             mountLabel.setText("挂断自己");
         }
+        reset();
     }
 
     public void reset() {

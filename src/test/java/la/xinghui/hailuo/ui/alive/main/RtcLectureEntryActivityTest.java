@@ -143,7 +143,6 @@ public class RtcLectureEntryActivityTest {
         server.answer("GET", "rtc/lecture/detail", "aLecture/lectureDetailHost.json");
         try {
             RtcLectureEntryActivity room = openRoom();
-            room.setLoading(true); // resets the connect panel, as the presenter does
             room.findViewById(R.id.ll_like).performClick(); // the host's bar button that opens the panel
             RecyclerView users = room.findViewById(R.id.user_recycler);
             assertTrue(AppRun.runUntil(2000, () -> users.getChildCount() == 1));
