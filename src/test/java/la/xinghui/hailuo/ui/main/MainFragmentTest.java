@@ -51,6 +51,7 @@ public class MainFragmentTest {
         assertTrue(shown, shown.contains("每日音频"));
         assertOnScreen(AppRun.viewWithText(main.getWindow().getDecorView(), "精选"));
         assertOnScreen(AppRun.viewWithText(main.getWindow().getDecorView(), "热门"));
+        assertOnScreen(AppRun.viewWithText(main.findViewById(R.id.navGroup), "搜索"));
 
         View hotTab = AppRun.viewWithText(main.getWindow().getDecorView(), "热门");
         while (!hotTab.hasOnClickListeners()) {
