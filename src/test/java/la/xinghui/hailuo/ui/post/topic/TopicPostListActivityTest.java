@@ -72,6 +72,8 @@ public class TopicPostListActivityTest {
             button.getLocationInWindow(at);
             assertTrue(at[1] + " + " + button.getHeight() + " > " + screen, at[1] + button.getHeight() <= screen);
         }
+        // They stand in one toolbar row with their words, and the anonymous box with 匿名.
+        assertEquals("图片\n链接\n@\n匿名\n", AppRun.texts((View) post.findViewById(R.id.add_img).getParent().getParent()));
 
         post.findViewById(R.id.add_at).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(post).getNextStartedActivityForResult();
