@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
@@ -39,6 +43,7 @@ import la.xinghui.hailuo.ui.lecture.all.AllLecturesListActivity;
 import la.xinghui.hailuo.ui.lecture.all.TagLecturesActivity;
 import la.xinghui.hailuo.ui.lecture.live_room.LiveRoomFragment;
 import la.xinghui.hailuo.ui.lecture.replay.LectureReplayFragment;
+import la.xinghui.hailuo.ui.view.SwitchButton;
 
 /** Job 8: lecture lists and the lecture room with its chat over the IM conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +178,18 @@ public class LectureEntryActivityTest {
         } finally {
             AVIMMessageManager.unregisterMessageHandler(AVIMLectureInstantMessage.class, handler);
         }
+    }
+
+    @Test
+    public void pptBarSwitchShowsSyncOnAtOpenAndTheFirstTapTurnsItOff() {
+        SwitchButton sync = openRoom().findViewById(R.id.ppt_sync_btn);
+        assertTrue(AppRun.runUntil(10000, sync::isShown));
+        assertTrue(sync.isChecked());
+        long t = SystemClock.uptimeMillis();
+        sync.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        sync.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("已取消PPT翻页与语音同步", ShadowToast.getTextOfLatestToast());
+        assertFalse(sync.isChecked());
     }
 
     @Test
