@@ -52,5 +52,6 @@ public class ContactDetailButtonsTest {
         String texts = AppRun.texts(detail.getWindow().getDecorView());
         assertEquals(texts, texts.indexOf(showCard), texts.lastIndexOf(showCard));
         assertFalse(detail.findViewById(R.id.iv_show_card).isShown());
+        assertEquals(detail.findViewById(R.id.btn_views).getBottom(), detail.findViewById(R.id.name_txt).getTop());
     }
 }
