@@ -25,7 +25,9 @@ import java.util.concurrent.Executors;
  * A plain HTTP server on 127.0.0.1. Routes come from rest/routes.tsv (method, path, data file, optional
  * status): a path without a leading slash sits under the app's versioned API prefix (/app/5.3/), one with
  * a leading slash is taken from the server root (the chat host's /chat/... paths, /app/user/avatar/{id}).
- * {name} in a path matches one segment. The query string does not pick the answer. In the data files
+ * {name} in a path matches one segment. {name} in a data file's name is the query parameter of that name: a route
+ * whose file is not there for the asked value (or that names a parameter the query lacks) gives way to the next
+ * matching route. In the data files
  * "${host}" stands for this server's base URL, so image URLs point back at it (rest/img/...).
  * Writes (POST, PUT, DELETE: forms, JSON bodies, multipart uploads) are read whole, kept in memory
  * (see writes()) and answered from their route's data file. Unknown routes answer 404 with the app's
@@ -191,12 +193,13 @@ public class RestStandIn {
             }
             String[] segments = path.split("/", -1);
             for (Route route : routes) {
-                if (route.matches(method, segments)) {
-                    if (route.file.startsWith("img/")) {
-                        serveImage(exchange, route.file.substring("img/".length()));
+                String file = route.matches(method, segments) ? fileFor(route.file, exchange.getRequestURI().getRawQuery()) : null;
+                if (file != null) {
+                    if (file.startsWith("img/")) {
+                        serveImage(exchange, file.substring("img/".length()));
                     } else {
-                        String json = new String(readResource(DATA_ROOT + route.file), StandardCharsets.UTF_8);
-                        send(exchange, route.status, (route.file.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8",
+                        String json = new String(readResource(DATA_ROOT + file), StandardCharsets.UTF_8);
+                        send(exchange, route.status, (file.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8",
                                 json.replace("${host}", baseUrl));
                     }
                     return;
@@ -208,6 +211,23 @@ public class RestStandIn {
             send(exchange, 500, "application/json; charset=utf-8",
                     "{\"code\":500,\"msg\":\"stand-in error: " + String.valueOf(e).replace("\"", "'") + "\"}");
         }
+    }
+
+    /** The route's data file with each {name} filled from the query; null when a name is not in it or no such file exists. */
+    private static String fileFor(String file, String query) {
+        if (!file.contains("{")) {
+            return file;
+        }
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                file = file.replace("{" + URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8) + "}",
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        boolean there = !file.contains("{") && !file.contains("..") && !file.contains("/.")
+                && RestStandIn.class.getClassLoader().getResource(DATA_ROOT + file) != null;
+        return there ? file : null;
     }
 
     private void serveImage(HttpExchange exchange, String name) throws IOException {
