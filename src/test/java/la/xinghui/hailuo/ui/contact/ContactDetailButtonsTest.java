@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.avoscloud.leanchatlib.R;
+import com.avoscloud.leanchatlib.utils.Constants;
 
 import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.ui.chat.ChatRoomActivity;
+import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
 
 /** A user's page opened from a team's member row: a profile without VIP shows its one set of buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +58,32 @@ public class ContactDetailButtonsTest {
         assertEquals(texts, texts.indexOf(showCard), texts.lastIndexOf(showCard));
         assertFalse(detail.findViewById(R.id.iv_show_card).isShown());
         assertEquals(detail.findViewById(R.id.btn_views).getBottom(), detail.findViewById(R.id.name_txt).getTop());
+    }
+
+    /** 消息 → contacts → 李娜 → 查看详情: her own page, with a 聊天 button that opens her chat. */
+    @Test
+    public void aFriendsPageFromTheContactsShowsHerAndChatsWithHer() {
+        Activity conversations = AppRun.start(ConversationRecentActivity.class);
+        AppRun.run(300);
+        conversations.findViewById(R.id.rightBtn).performClick();
+        Activity contacts = AppRun.start(AppRun.resolved(AppRun.nextStarted(conversations)));
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(contacts.findViewById(R.id.list_view), "李娜") != null));
+        ((View) AppRun.viewWithText(contacts.findViewById(R.id.list_view), "李娜").getParent()).performClick();
+        Activity card = AppRun.start(AppRun.resolved(AppRun.nextStarted(contacts)));
+        View viewDetail = card.findViewById(R.id.x7f0a0d1e); // 查看详情, as UserCardActivity_ViewBinding finds it
+        assertTrue(AppRun.runUntil(5000, viewDetail::hasOnClickListeners));
+        viewDetail.performClick();
+        Activity detail = AppRun.start(AppRun.nextStarted(card));
+        String showCard = detail.getString(R.string.show_card);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(detail.getWindow().getDecorView()).contains(showCard)));
+
+        assertEquals("李娜", ((TextView) detail.findViewById(R.id.name_txt)).getText().toString());
+        View chat = detail.findViewById(R.id.ib_chat);
+        assertTrue(chat.isShown());
+        assertEquals("聊天\n", AppRun.texts(chat));
+        chat.performClick();
+        Intent room = AppRun.nextStarted(detail);
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("user4663", room.getStringExtra(Constants.MEMBER_ID));
     }
 }
