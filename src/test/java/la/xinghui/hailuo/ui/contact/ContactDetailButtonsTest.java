@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import com.avoscloud.leanchatlib.R;
 
 import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
 
 /** A user's page opened from a team's member row: a profile without VIP shows its one set of buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +56,35 @@ public class ContactDetailButtonsTest {
         assertEquals(texts, texts.indexOf(showCard), texts.lastIndexOf(showCard));
         assertFalse(detail.findViewById(R.id.iv_show_card).isShown());
         assertEquals(detail.findViewById(R.id.btn_views).getBottom(), detail.findViewById(R.id.name_txt).getTop());
+    }
+
+    @Test
+    public void aNonFriendFromTheFiccRowsOffersAddFriendAndSendsTheRequest() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        main.findViewById(R.id.main_tab_item_find).performClick();
+        View[] lecturer = new View[1];
+        assertTrue(AppRun.runUntil(8000, () -> {
+            View pages = main.findViewById(R.id.allLectureVp);
+            RecyclerView feed = pages == null ? null : pages.findViewById(R.id.main_reclyer_view);
+            View strip = feed == null ? null : feed.findViewById(R.id.hor_recycler_view);
+            lecturer[0] = strip == null ? null : AppRun.viewWithText(strip, "王芳");
+            if (feed != null && lecturer[0] == null) {
+                feed.scrollBy(0, 200);
+            }
+            return lecturer[0] != null;
+        }));
+        ((View) lecturer[0].getParent()).performClick();
+        Activity page = AppRun.start(AppRun.resolved(AppRun.nextStarted(main)));
+        String addFriend = page.getString(R.string.add_friend);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(page.getWindow().getDecorView()).contains(addFriend)));
+        assertEquals("王芳", AppRun.texts(page.findViewById(R.id.name_txt)).trim());
+
+        page.findViewById(R.id.layout_action).performClick();
+        assertTrue(AppRun.runUntil(2000, () -> AppRun.latestDialog() instanceof AddFriendDialog));
+        AppRun.latestDialog().findViewById(R.id.x7f0a0084).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.server().writes().stream()
+                .anyMatch(w -> w.path.endsWith("friends/request") && "u1003".equals(w.fields.get("userId")))));
+        String waiting = page.getString(R.string.approve_waiting);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(page.findViewById(R.id.btn_views)).contains(waiting)));
     }
 }
