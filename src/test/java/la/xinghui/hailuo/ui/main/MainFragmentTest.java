@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +19,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.service.AppPreferences;
+import la.xinghui.hailuo.ui.base.CommonWebviewActivity;
 import la.xinghui.hailuo.ui.MainActivity;
 
 /** Job 5, home content: the home tab's feeds, the badge of its top bar, lecturer and organisation pages. */
@@ -43,6 +47,7 @@ public class MainFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for the gap between 积分 and the message icon
     public void homeTabShowsWellChosenFeedAndHotPage() {
         MainActivity main = AppRun.start(MainActivity.class);
         assertTrue(AppRun.runUntil(10000, () -> texts(main).contains("年末资金面怎么看")));
@@ -51,7 +56,24 @@ public class MainFragmentTest {
         assertTrue(shown, shown.contains("每日音频"));
         assertOnScreen(AppRun.viewWithText(main.getWindow().getDecorView(), "精选"));
         assertOnScreen(AppRun.viewWithText(main.getWindow().getDecorView(), "热门"));
-        assertOnScreen(AppRun.viewWithText(main.findViewById(R.id.navGroup), "搜索"));
+        // The word over searchIcon says what its tap opens (the points page); 消息's icon keeps apart from its chip.
+        View points = AppRun.viewWithText(main.findViewById(R.id.navGroup), "积分");
+        assertTrue("积分 on the bar: " + AppRun.texts(main.findViewById(R.id.navGroup)), points != null);
+        assertOnScreen(points);
+        int[] word = new int[2];
+        int[] icon = new int[2];
+        points.getLocationInWindow(word);
+        main.findViewById(R.id.messageIcon).getLocationInWindow(icon);
+        assertTrue("积分 ends at x=" + (word[0] + points.getWidth()) + ", message icon at x=" + icon[0], icon[0] > word[0] + points.getWidth());
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    word[0] + points.getWidth() / 2f, word[1] + points.getHeight() / 2f, 0));
+        }
+        AppRun.run(100);
+        Intent sent = AppRun.resolved(AppRun.nextStarted(main));
+        assertEquals(CommonWebviewActivity.class.getName(), sent.getComponent().getClassName());
+        assertTrue(sent.getDataString(), sent.getDataString().endsWith("/web/point/p"));
 
         View hotTab = AppRun.viewWithText(main.getWindow().getDecorView(), "热门");
         while (!hotTab.hasOnClickListeners()) {
