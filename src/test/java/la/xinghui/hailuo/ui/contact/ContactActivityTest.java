@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +86,26 @@ public class ContactActivityTest {
         Intent page = AppRun.nextStarted(newFriends);
         assertEquals(ContactDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("user4334", page.getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void aRequestersPageOffersApproveAndTurnsToTheFriendButtons() {
+        Activity newFriends = openNewFriends();
+        View row = AppRun.viewWithText(newFriends.getWindow().getDecorView(), "我是张伟，想加你为好友");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Activity page = AppRun.start(AppRun.nextStarted(newFriends));
+        View root = page.getWindow().getDecorView();
+        String approve = page.getString(R.string.approve);
+        // The requester user4334 (易方达基金), not the signed-in 张伟 (华泰证券) with 展示名片.
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(root).contains(approve + "\n张伟\n易方达基金")));
+        int before = server.writes().size();
+        page.findViewById(R.id.ib_action).performClick();
+        AppRun.viewWithText(AppRun.latestDialog().getWindow().getDecorView(), approve).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> server.writes().subList(before, server.writes().size()).stream()
+                .anyMatch(w -> w.path.endsWith("friends/approve") && "user4334".equals(w.fields.get("userId")))));
+        String showCard = page.getString(R.string.show_card);
+        assertTrue(AppRun.runUntil(3000, () -> AppRun.texts(root).contains(showCard) && !AppRun.texts(root).contains(approve)));
     }
 
     @Test
