@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.fund.FundFragment;
 import la.xinghui.hailuo.ui.fund.FundLecturesActivity;
 
 /** Job 7, FICC and fund feeds: the two tabs, their category pagers and the lecture list links. */
@@ -50,6 +53,24 @@ public class FiccFragmentTest {
         main.findViewById(R.id.main_tab_item_fund).performClick();
         assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("公募基金")));
         assertTrue(texts(main).contains("基金投顾"));
+    }
+
+    @Test
+    public void fundFeedScrollsToItsEndShowingEachRow() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        main.findViewById(R.id.main_tab_item_fund).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("推荐微课")));
+        RecyclerView feed = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FundFragment) {
+                feed = tab.getView().findViewById(R.id.main_reclyer_view);
+            }
+        }
+        for (int step = 0; step < 20 && feed.canScrollVertically(1); step++) {
+            feed.scrollBy(0, 200);
+            AppRun.run(100);
+        }
+        assertTrue(!feed.canScrollVertically(1) && AppRun.texts(feed).contains("十年固收投研经验"));
     }
 
     @Test
