@@ -74,6 +74,9 @@ public class ContactDetailButtonsTest {
         Activity card = AppRun.start(AppRun.resolved(AppRun.nextStarted(contacts)));
         View viewDetail = card.findViewById(R.id.x7f0a0d1e); // 查看详情, as UserCardActivity_ViewBinding finds it
         assertTrue(AppRun.runUntil(5000, viewDetail::hasOnClickListeners));
+        // her name and org on the card (userNameTv, userOrgTv), not the signed-in 张伟 of 华泰证券
+        assertEquals("李娜 招商银行", AppRun.texts(card.findViewById(R.id.x7f0a0cef)).trim() + " "
+                + AppRun.texts(card.findViewById(R.id.x7f0a0cf6)).trim());
         viewDetail.performClick();
         Activity detail = AppRun.start(AppRun.nextStarted(card));
         String showCard = detail.getString(R.string.show_card);
