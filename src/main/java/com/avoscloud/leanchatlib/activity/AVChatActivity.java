@@ -32,6 +32,7 @@ import com.obleto.imageselector.utils.StatusBarUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import la.xinghui.repository.entity.BookSource;
@@ -60,6 +61,7 @@ public class AVChatActivity extends AVBaseActivity {
     protected RecentConversationRepository recentConversationTblManager;
     protected AVIMConversation conversation;
     public static final String CONV_ATTR_KEY_CHAT = "chat";
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Inserts a record only when none exists for this conversation id, so an existing record keeps
@@ -106,7 +108,7 @@ public class AVChatActivity extends AVBaseActivity {
         // zip emits only when both the conversation id and the user details arrive. A failure in
         // either fetch, or an exception thrown from doOnNext or the success handler, ends in
         // onConversationError.
-        Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(memberId),
+        disposables.add(Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(memberId),
                 ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(memberId), (convId, userInfo) -> {
             UserConversation conversation = new UserConversation(convId.convId,userInfo);
             return conversation;
@@ -118,7 +120,7 @@ public class AVChatActivity extends AVBaseActivity {
                     onConversationFetched(memberId,convId);
                 }, error -> {
                     onConversationError(memberId,error);
-                });
+                }));
     }
     protected void initByIntent(Intent intent) {
         Bundle extras = intent.getExtras();
@@ -232,6 +234,12 @@ public class AVChatActivity extends AVBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
     /**
      * Member-id path. The title is userInfo.getSiteUrl(), or empty when userInfo is null, and the
