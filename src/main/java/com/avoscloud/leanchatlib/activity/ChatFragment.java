@@ -237,7 +237,7 @@ public class ChatFragment extends Fragment implements ModuleProxy, MessageAgent.
             String firstMessageId = firstMessage != null ? firstMessage.message.getMessageId() : null;
             observable = LeanchatUtils.fetchMessagesFormServer(imConversation, firstMessageId, timeStamp, 20);
         }else{
-            observable = messageTblManager.getMessages(imConversation.getConversationId(), timeStamp, 20);
+            observable = null != imConversation ? messageTblManager.getMessages(imConversation.getConversationId(), timeStamp, 20) : null;
         }
 
         if (null != imConversation) {
@@ -284,6 +284,9 @@ public class ChatFragment extends Fragment implements ModuleProxy, MessageAgent.
     public void onDestroyView() {
         super.onDestroyView();
         MessageAudioControl.getInstance().stopAudio();
+        if (goodReqDisposeable != null) {
+            goodReqDisposeable.dispose();
+        }
         EventBus.getDefault().unregister(this);
     }
 
