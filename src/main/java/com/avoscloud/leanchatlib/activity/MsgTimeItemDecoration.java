@@ -118,9 +118,9 @@ public class MsgTimeItemDecoration extends RecyclerView.ItemDecoration {
         mPaint.setColor(titleTextColor);
         String message = DateUtils.formatChatTime(mDatas.get(position).timestamp);
         mPaint.getTextBounds(message, 0, message.length(), mBounds);
-        // x = (right - left - textWidth) / 2, e.g. 1000 and 200 give 400. The baseline sits half a
+        // x = left + (right - left - textWidth) / 2, e.g. 0, 1000 and 200 give 400. The baseline sits half a
         // text height above the item's top margin.
-        c.drawText(message, (right - left - mBounds.width()) / 2.0f, child.getTop() - params.topMargin - (mBounds.height() / 2.f), mPaint);
+        c.drawText(message, left + (right - left - mBounds.width()) / 2.0f, child.getTop() - params.topMargin - (mBounds.height() / 2.f), mPaint);
         //还原
         mPaint.setFakeBoldText(false);
     }
