@@ -194,9 +194,9 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             chatItemHolder.showUserName(isShowUserName);
         }
         chatItemHolder.bindData(messageList, position);
-        // The listener captures the position from this bind, so it matches the list as it was at
-        // the last bind.
-        holder.itemView.setOnClickListener(view -> dispatchItemClick(holder, position, view));
+        // The listener reads the holder's adapter position at click time, so it matches the
+        // current list.
+        holder.itemView.setOnClickListener(view -> dispatchItemClick(holder, holder.getAdapterPosition(), view));
     }
 
     private void dispatchItemClick(RecyclerView.ViewHolder holder, int position, View view) {
