@@ -39,7 +39,12 @@ public class ExceptionHandler {
       /** 服务器返回的错误信息 **/
       if (httpException.response().errorBody() != null) {
         ResponseBody responseBody = httpException.response().errorBody();
-        ErrorResponse errorResponse = new Gson().fromJson(responseBody.charStream(), ErrorResponse.class);
+        ErrorResponse errorResponse = null;
+        try {
+          errorResponse = new Gson().fromJson(responseBody.charStream(), ErrorResponse.class);
+        } catch (JsonParseException ignored) {
+          // 非JSON的错误信息，按HTTP错误处理
+        }
         if (errorResponse != null) {
           ex = new ResponeThrowable(e, ERROR.RESPONSE_ERROR, errorResponse);
           ex.message = errorResponse.msg;
