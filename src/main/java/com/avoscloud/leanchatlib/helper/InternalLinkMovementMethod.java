@@ -43,7 +43,7 @@ public class InternalLinkMovementMethod extends LinkMovementMethod {
 
       // A zero-length range at off returns every span covering that offset. The first one wins.
       URLSpan[] link = buffer.getSpans(off, off, URLSpan.class);
-      if (link.length > 0) {
+      if (link.length > 0 && x >= layout.getLineLeft(line) && x <= layout.getLineRight(line)) {
         onLinkClicked(widget,link[0].getURL());
         return true;
       } else {
