@@ -60,8 +60,8 @@ public class MarkDownLinkHelper {
 
       String link = matcher.group();
 
-      String hyperText = link.substring(link.indexOf('[') + 1, link.indexOf(']'));
-      String linkURL = link.substring(link.indexOf('(') + 1, link.indexOf(')'));
+      String hyperText = link.substring(link.indexOf('[') + 1, link.indexOf("]("));
+      String linkURL = link.substring(link.indexOf("](") + 2, link.length() - 1);
 
       hyperlink.color = Color.parseColor("#3188FE");
 
