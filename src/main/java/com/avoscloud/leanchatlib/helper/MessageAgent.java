@@ -35,6 +35,7 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -182,8 +183,8 @@ public class MessageAgent {
             //直播文本
             if (null != map) {
                 // The question name wins over the at entity, so a text carrying both is 5.
-                // containsKey also counts a key whose value is null.
-                if (map.containsKey(ATTR_QUESTION_NAME)) {
+                // A key whose value is null does not count as a question name.
+                if (map.get(ATTR_QUESTION_NAME) != null) {
                     replyType = 5;
                 } else if (getAtEntity(map) != null) {
                     replyType = 4;
@@ -342,7 +343,16 @@ public class MessageAgent {
         option.setTransient(isTransient);
         LeanchatUtils.sendMessage(conversation, msg, isTransient)
                 .retryWhen(new RetryWithDelay(3, 5000))
-                .compose(RxUtils.io_main()).subscribe();
+                .compose(RxUtils.io_main()).subscribe(new Consumer<AVIMTypedMessage>() {
+            @Override
+            public void accept(AVIMTypedMessage avimTypedMessage) {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     public void sendMessage(final AVIMTypedMessage msg, final SendCallback callback) {
@@ -557,9 +567,8 @@ public class MessageAgent {
         HashMap<String, Object> map = new HashMap<>();
         map.put(ATTR_LECTURE_ID, lectureId);
         map.put(ATTR_QUESTION_ID, questionId);
-        // The key is stored even when questionName is null, and replyMsgCagegory tests
-        // containsKey, so any text message carrying these attrs is classified as 5 rather than 4
-        // or 0.
+        // The key is stored even when questionName is null. replyMsgCagegory ignores a null
+        // value, so such a text message is classified as 4 or 0 rather than 5.
         map.put(ATTR_QUESTION_NAME, questionName);
         // Send time in epoch milliseconds.
         map.put("ts", System.currentTimeMillis());
