@@ -154,8 +154,13 @@ public class MessageHandler extends AVIMMessageHandler {
             }else {
                 // Untyped content with an _lctype key is re-serialized into an
                 // AVIMUnSupportedMessage.
-                JSONObject jsonObject = JSON.parseObject(message.getContent());
-                if (jsonObject.containsKey("_lctype")){
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = JSON.parseObject(message.getContent());
+                } catch (RuntimeException e) {
+                    // plain-text content is not a JSON object
+                }
+                if (jsonObject != null && jsonObject.containsKey("_lctype")){
                     int type = jsonObject.getIntValue("_lctype");
                     // only types below 100 are converted and handled as typed messages
                     if (type < 100) {
