@@ -419,12 +419,17 @@ public class MessageHelper {
 				latch.countDown();
 			}
 		});
-		// If interrupted, the method returns at once and does not wait for the callback, so the
-		// error fields may still be unset.
+		// If interrupted, the method returns at once and does not wait for the callback; the
+		// response then carries the interruption as its error.
 		try {
 			latch.await();
 		} catch (InterruptedException e) {
 			LogUtils.logException(e);
+			Thread.currentThread().interrupt();
+			response.avimException = new AVIMException(e);
+			response.errorCode = response.avimException.getCode();
+			sendAVIMMessage
+					.setMessageStatus(AVIMMessage.AVIMMessageStatus.AVIMMessageStatusFailed);
 		}
 		response.typedMessage = sendAVIMMessage;
 		return response;
