@@ -72,9 +72,14 @@ public class SingleConvMsgHandler extends AVIMMessageHandler {
             processTypedMessage(message, conv, (AVIMTypedMessage) message);
         } else {
             // untyped message: convert it when it carries a built-in _lctype
-            JSONObject jsonObject = JSON.parseObject(message.getContent());
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSON.parseObject(message.getContent());
+            } catch (RuntimeException e) {
+                LogUtils.d("message content is not a JSON object");
+            }
 
-            if (jsonObject.containsKey("_lctype")) {
+            if (jsonObject != null && jsonObject.containsKey("_lctype")) {
                 if (jsonObject.getIntValue("_lctype") < 100) {
                     // Round-trips the whole message through JSON. Circular reference detection is
                     // off so repeated objects are written in full rather than as references.
