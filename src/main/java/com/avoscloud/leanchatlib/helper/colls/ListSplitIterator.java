@@ -54,7 +54,7 @@ public class ListSplitIterator<T> implements Iterator<List<T>> {
     }
 
     public int size() {
-        if (originList == null) return 0;
+        if (originList == null || originList.isEmpty()) return 0;
         // Rounds up to whole pages: 10 items with pageSize 4 give (9 / 4) + 1 = 3.
         return ((originList.size() - 1) / pageSize) + 1;
     }
