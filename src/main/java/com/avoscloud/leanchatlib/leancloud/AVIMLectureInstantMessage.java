@@ -359,7 +359,7 @@ public class AVIMLectureInstantMessage extends AVIMTextMessage {
     AVIMLectureInstantMessage imMessage = new AVIMLectureInstantMessage();
     Map<String, Object> attrsMap = new HashMap<String, Object>();
 
-    attrsMap.put(CATEGORY, "lectureStatus");
+    attrsMap.put(CATEGORY, CATEGORY_LECTURE_STATUS_CHANGE);
     // Stored as the enum itself. getLectureStatus accepts both the enum and its name, so it reads
     // locally built and received messages alike.
     attrsMap.put(LECTURESTATUS, status);
@@ -499,7 +499,7 @@ public class AVIMLectureInstantMessage extends AVIMTextMessage {
     pptStamp.pptId = pptId;
     // The timestamp is taken when the message is built, not when it is sent.
     pptStamp.ts = DateUtils.getSyncCurrentTime();
-    attrsMap.put(PPT_STAMP, pptStamp);
+    attrsMap.put(PPT_STAMP, JSON.toJSON(pptStamp));
 
     attrsMap.putAll(MessageHelper.buildCustomMsgAttrs(lectureId, true, null));
 
