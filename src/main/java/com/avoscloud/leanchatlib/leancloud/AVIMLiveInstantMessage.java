@@ -283,7 +283,7 @@ public class AVIMLiveInstantMessage extends AVIMTextMessage {
     AVIMLiveInstantMessage imMessage = new AVIMLiveInstantMessage();
     Map<String, Object> attrsMap = new HashMap<String, Object>();
 
-    attrsMap.put(CATEGORY, "liveStatus");
+    attrsMap.put(CATEGORY, CATEGORY_LIVE_STATUS_CHANGE);
     // Stored as the enum itself, which getLectureStatus returns directly; received messages carry
     // the name instead.
     attrsMap.put(LIVESTATUS, status);
