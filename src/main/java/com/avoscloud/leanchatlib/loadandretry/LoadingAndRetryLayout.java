@@ -358,10 +358,14 @@ public class LoadingAndRetryLayout extends FrameLayout {
     }
 
     /**
-     * Unlike the other show methods, this one runs showView directly on the calling thread.
+     * Like the other show methods, this one posts the change to the UI thread when needed.
      */
     public void showEmpty(String tips) {
-        showView(this.mEmptyView, tips);
+        if (isMainThread()) {
+            showView(this.mEmptyView, tips);
+        } else {
+            post(() -> showView(this.mEmptyView, tips));
+        }
     }
 
     public void showRetry(String tips) {
