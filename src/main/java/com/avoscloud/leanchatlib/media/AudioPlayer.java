@@ -50,7 +50,7 @@ public class AudioPlayer {
         }
         break;
       case AudioManager.AUDIOFOCUS_LOSS:
-        stop();
+        endPlay();
         if (mListener != null) {
           mListener.onInterrupt();
         }
@@ -101,6 +101,7 @@ public class AudioPlayer {
       audioManager.requestAudioFocus(onAudioFocusChangeListener, audioStreamType,
           AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
       mPlayer.start();
+      mHandler.removeMessages(WHAT_COUNT_PLAY);
       mHandler.sendEmptyMessage(WHAT_COUNT_PLAY);
       if (mListener != null) {
         mListener.onStarted();
