@@ -43,6 +43,7 @@ public abstract class BaseAudioControl<T> {
 
     public BaseAudioControl(Context context, boolean isEar) {
         mContext = context;
+        isEarPhoneModeEnable = isEar;
     }
 
 
@@ -188,6 +189,7 @@ public abstract class BaseAudioControl<T> {
             if (currentAudioPlayer != null) {
                 currentAudioPlayer.pause(true);
             }
+            mHandler.removeCallbacks(playRunnable);
             state = AudioControllerState.paused;
         }
     }
@@ -267,10 +269,11 @@ public abstract class BaseAudioControl<T> {
             if (currentAudioPlayer != null) {
                 currentAudioPlayer.pause(true);
             }
+            mHandler.removeCallbacks(playRunnable);
             state = AudioControllerState.paused;
         } else if (state == AudioControllerState.paused) {
             currentAudioPlayer.start();
-        } else {
+        } else if (currentAudioPlayer != null) {
             currentAudioPlayer.start(origAudioStreamType);
         }
     }
@@ -451,11 +454,11 @@ public abstract class BaseAudioControl<T> {
         if (audioControlListener != null) {
             audioControlListener.onDownloadInfo(currentPlayable, false, false);
         }
-        // State becomes stop before the check below. If the user picked other audio during the
-        // download, this file is not played and only gets onEndPlay.
-        state = AudioControllerState.stop;
+        // If the user picked other audio during the download, this file is not played, only
+        // gets onEndPlay, and the state is left to the other audio.
         // 下载完毕后需要做当前的元素是不是点击元素的判断
         if (downloadedPlayable.isAudioEqual(currentPlayable)) {
+            state = AudioControllerState.stop;
             LogUtils.d("下载完毕, 准备开始播放");
             enqueuePlay(downloadedPlayable, alternativeAudioStreamType, alternativeUpdateOrigStreamType, delay, onPlayCallback);
         } else {
@@ -467,17 +470,23 @@ public abstract class BaseAudioControl<T> {
     }
 
     private void onDownloadFailed(Playable playable, OnPlayCallback onPlayCallback, Throwable err) throws Exception {
-        // currentPlayable is set to the failed item so the listener callbacks name it.
+        // The listener callbacks name the failed item. Current item and state change only when
+        // it is still the current audio.
         // onDownloadInfo reports error true, while onError passes isDownloadError false.
-        currentPlayable = playable;
+        boolean isCurrent = playable.isAudioEqual(currentPlayable);
+        if (isCurrent) {
+            currentPlayable = playable;
+        }
         if (audioControlListener != null) {
-            audioControlListener.onDownloadInfo(currentPlayable, false, true);
-            audioControlListener.onEndPlay(currentPlayable);
+            audioControlListener.onDownloadInfo(playable, false, true);
+            audioControlListener.onEndPlay(playable);
         }
         if (onPlayCallback != null) {
             onPlayCallback.onError(err.getMessage(), false);
         }
-        state = AudioControllerState.stop;
+        if (isCurrent) {
+            state = AudioControllerState.stop;
+        }
 
     }
 
@@ -485,7 +494,7 @@ public abstract class BaseAudioControl<T> {
 
     private void unSubscribed() {
         if (null != compositeDisposable) {
-            if (compositeDisposable.isDisposed()) {
+            if (!compositeDisposable.isDisposed()) {
                 compositeDisposable.dispose();
             }
         }
