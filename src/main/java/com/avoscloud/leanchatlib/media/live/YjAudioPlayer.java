@@ -109,6 +109,12 @@ public class YjAudioPlayer {
       } else if (playerConfig.usingPlayerType == 3) {
         mPlayer = new RtmpMediaPlayer(context, isLiveMode);
       }
+      if (mPlayer == null) {
+        if (mListener != null) {
+          mListener.onError(-1, -1);
+        }
+        return;
+      }
     } else {
       // An existing instance is reset and then prepared again with the current playUrl.
       mPlayer.reset();
@@ -181,10 +187,10 @@ public class YjAudioPlayer {
         break;
       case AudioManager.AUDIOFOCUS_LOSS:
         // 停止播放
-        stop();
-        if (mListener != null) {
+        if (mPlayer == null && mListener != null) {
           mListener.onStopped();
         }
+        stop();
         break;
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
         seekTo = (int) getCurrentPosition();
