@@ -296,9 +296,9 @@ public class PlayListAudioControl {
   public void changeAudioControlListener(PlayListControlListener listener) {
 
     audioControlListener = listener;
-    // The running player's callback listener is only switched while playing or ready. Otherwise
-    // the new listener is just stored for the next start.
-    if (isPlayingAudio()) {
+    // The running player's callback listener is switched whenever a player exists, so a paused
+    // list reports to the new listener when it resumes.
+    if (currentAudioPlayer != null) {
       PlaylistListener playerListener = currentAudioPlayer.getOnPlayListener();
       if (playerListener != null) {
         ((PlayListListenerImpl) playerListener).setAudioControlListener(listener);
@@ -394,8 +394,10 @@ public class PlayListAudioControl {
       resetPptTimelines();
       if (item != null) {
         // 刷新该条消息
-        int position = mAdapter.findAudioMsgId(item.id);
-        mAdapter.notifyItemChanged(position);
+        if (mAdapter != null) {
+          int position = mAdapter.findAudioMsgId(item.id);
+          mAdapter.notifyItemChanged(position);
+        }
         // The saved position is reset to 0 so the next play of a finished message starts from the
         // beginning.
         saveSeek(item, 0);
@@ -414,7 +416,7 @@ public class PlayListAudioControl {
         state = AudioControllerState.stop;
       } else {
         // 如果是最后一个播放完成的语音了，那么就不要自动播放下一个了
-        if (item != null && mAdapter.isLastAudioMsg(item.id)) {
+        if (item != null && mAdapter != null && mAdapter.isLastAudioMsg(item.id)) {
           cancelPlayNext();
           stopAudio();
           lastFinishedTime = System.currentTimeMillis();
@@ -645,6 +647,7 @@ public class PlayListAudioControl {
   }
 
   private void updateItemReadStatus(PlaylistItem item) {
+    if (mAdapter == null) return;
     int position = mAdapter.findAudioMsgId(item.id);
     // -1 means the item is not in the adapter, so no event is posted and no status is changed.
     if(position == -1) return;
