@@ -80,6 +80,7 @@ public class PlayListAudioPlayer {
                     if (mPlayer == null) {
                         startInner();
                     } else {
+                        seekTo = 0;
                         start();
                     }
                 }
@@ -91,9 +92,6 @@ public class PlayListAudioPlayer {
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:// 失去焦点
                 stop();
-                if (mListener != null) {
-                    mListener.onStopped(getCurrentPlayItem(), getCurrentIndex());
-                }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:// 短暂失去焦点
                 // lower the volume while another app briefly holds focus
@@ -116,6 +114,7 @@ public class PlayListAudioPlayer {
     }
 
     private void onPrepared(IMediaPlayer mp) {
+        mHandler.removeMessages(WHAT_COUNT_PLAY);
         mHandler.sendEmptyMessage(WHAT_COUNT_PLAY);
         // A saved position at or past the duration restarts from 0. For example, seekTo 90000 with
         // duration 60000 seeks to 0.
@@ -124,6 +123,7 @@ public class PlayListAudioPlayer {
         } else {
             mPlayer.seekTo(seekTo);
         }
+        seekTo = 0;
         mPlayer.start();
     }
 
