@@ -72,7 +72,7 @@ public class AudioRecorder {
 
   /**
    * Stops and releases the recorder. Returns the recorded length in seconds, or -1 when nothing
-   * was recording.
+   * was recorded.
    */
   public synchronized int stopRecord() {
     if (recorder == null) {
@@ -85,6 +85,7 @@ public class AudioRecorder {
         recorder.stop();
       } catch (RuntimeException e) {
         LogUtils.logException(e);
+        duration = -1;
       }
     }
     recorder.release();
