@@ -70,10 +70,11 @@ public class TaskManager extends Thread {
           }
         } else {
           if (task.isCanceled()) {
+            mTaskQueue.finish(task, result);
             continue;
           }
           //如果请求失败，则进行重复请求，最多请求的次数由task决定
-          for (int i = 0; i <= task.getRetryCount(); i++) {
+          for (int i = 0; i < task.getRetryCount(); i++) {
             if (task.isCanceled()) {
               break;
             }
