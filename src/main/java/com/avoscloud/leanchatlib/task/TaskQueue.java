@@ -99,7 +99,9 @@ public class TaskQueue {
       taskManager.quit();
     }
     cancelAll();
-    mCurrentTasks.clear();
+    synchronized (mCurrentTasks) {
+      mCurrentTasks.clear();
+    }
     mTaskQueue.clear();
     taskManager = null;
     isRunning = false;
