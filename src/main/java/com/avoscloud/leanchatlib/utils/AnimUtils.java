@@ -320,12 +320,12 @@ public class AnimUtils {
     }
 
     /**
-     * Keyframes are at -6 dp, 0, +6 dp and 0. CycleInterpolator(5f) swings the fraction back and
-     * forth five times over the duration.
+     * Keyframes are at 0 and +6 dp. CycleInterpolator(5f) swings the fraction between -1 and 1
+     * five times over the duration, so the view shakes by ±6 dp and ends at 0.
      */
     public static void startShakeHorizontalAnim(View v, long duration) {
         ObjectAnimator horizontalShake = ObjectAnimator.ofFloat(v,"translationX",
-                -PixelUtils.dp2px(6f), 0, PixelUtils.dp2px(6f), 0);
+                0, PixelUtils.dp2px(6f));
         horizontalShake.setInterpolator(new CycleInterpolator(5f));
         horizontalShake.setDuration(duration);
         horizontalShake.start();
@@ -337,7 +337,7 @@ public class AnimUtils {
      * @param v
      */
     public static void showViewByAlphaAnim(View v) {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f).setDuration(1300);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(v, View.ALPHA, 1.0f, 0.0f).setDuration(1300);
         anim.setInterpolator(new CycleInterpolator(5));
         anim.start();
     }
