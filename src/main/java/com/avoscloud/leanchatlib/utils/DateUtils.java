@@ -242,10 +242,12 @@ public class DateUtils {
     }
 
     public static String toToday(Date date) {
-        // Both instants are reduced to whole seconds before subtracting.
-        long millis = date.getTime() / 1000;
+        // The difference is in milliseconds; the month and year lengths are scaled to match.
+        long ONE_MONTH = DateUtils.ONE_MONTH * ONE_SECOND;
+        long ONE_YEAR = DateUtils.ONE_YEAR * ONE_SECOND;
+        long millis = date.getTime();
         Date now = new Date();
-        long nowMillis = now.getTime() / 1000;
+        long nowMillis = now.getTime();
         long diff = nowMillis - millis;
 
         if (diff <= ONE_HOUR) {
