@@ -300,7 +300,7 @@ public final class FrescoImageLoader {
     draweeView.getHierarchy().setRoundingParams(roundingParams);
 
     ImageDecodeOptions bitmapConfig = new ImageDecodeOptionsBuilder().setForceStaticImage(true).build();
-    ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
+    ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(null == url ? "" : url));
     builder.setImageDecodeOptions(bitmapConfig);
     ImageRequest imageRequest = builder.build();
 
