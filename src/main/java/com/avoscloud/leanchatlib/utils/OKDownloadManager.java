@@ -29,7 +29,7 @@ import okio.BufferedSource;
  * Single shared client. FileCallback methods are delivered on the main thread.
  */
 public class OKDownloadManager {
-    private static OKDownloadManager mInstance;
+    private static volatile OKDownloadManager mInstance;
     private OkHttpClient mOkHttpClient;
     /**
      * Bound to the main looper, so posted callbacks run on the UI thread.
@@ -77,10 +77,9 @@ public class OKDownloadManager {
                         .url(playable.getUrl())
                         .build();
                 LogUtils.d("开始下载" + request.url().toString());
-                try {
-                    Response response = mOkHttpClient.newCall(request).execute();
-                    BufferedSource in = response.body().source();//开始的下载的地方
-                    BufferedSink sink = Okio.buffer(Okio.sink(new File(playable.getDestPath())));
+                try (ResponseBody body = successBody(mOkHttpClient.newCall(request).execute());
+                     BufferedSink sink = Okio.buffer(Okio.sink(new File(playable.getDestPath())))) {
+                    BufferedSource in = body.source();//开始的下载的地方
                     Buffer sink1 = sink.buffer();
                     //这样就把数据流写入sink1
                     while (in.read(sink1, 2 * 1024L) != -1) {
@@ -88,7 +87,7 @@ public class OKDownloadManager {
                     }
                     sink.emit();
                     sink.flush();
-                    LogUtils.d("下载" + response.request().url().toString() + "成功~");
+                    LogUtils.d("下载" + request.url().toString() + "成功~");
                     // The file is closed before onNext, so subscribers see the complete file.
                     sink.close();
                     in.close();
@@ -110,10 +109,9 @@ public class OKDownloadManager {
                 .url(downloadUrl);
 
         final Request request = requestBuilder.build();
-        try {
-            Response response = mOkHttpClient.newCall(request).execute();
-            BufferedSource in = response.body().source();//开始的下载的地方
-            BufferedSink sink = Okio.buffer(Okio.sink(new File(destFilePath)));
+        try (ResponseBody body = successBody(mOkHttpClient.newCall(request).execute());
+             BufferedSink sink = Okio.buffer(Okio.sink(new File(destFilePath)))) {
+            BufferedSource in = body.source();//开始的下载的地方
             Buffer sink1 = sink.buffer();
 
             //这样就把数据流写入sink1
@@ -167,14 +165,13 @@ public class OKDownloadManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try {
-                    ResponseBody body = response.body();
+                try (ResponseBody body = successBody(response);
+                     BufferedSink sink = Okio.buffer(Okio.sink(new File(destFilePath)))) {
                     final long total = body.contentLength();//文件总大小
 
                     long sum = 0; //已下载的大小
                     BufferedSource in = body.source();
                     File file = new File(destFilePath);
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
                     Buffer sink1 = sink.buffer();
                     while (true) {
                         long read = in.read(sink1, 2 * 1024L);
@@ -185,7 +182,7 @@ public class OKDownloadManager {
                         sum += read;
                         // The multiply is done in long before the cast. For example, sum 512000
                         // and total 1024000 give 50.
-                        int progress = (int) (sum * 100 / total);
+                        int progress = total > 0 ? (int) (sum * 100 / total) : 0;
                         // 下载中
                         publishProgress(total, progress, callback);
                     }
@@ -226,6 +223,15 @@ public class OKDownloadManager {
                 callback.onSuccess(file);
             }
         });
+    }
+
+    private static ResponseBody successBody(Response response) throws IOException {
+        ResponseBody body = response.body();
+        if (!response.isSuccessful()) {
+            body.close();
+            throw new IOException("HTTP " + response.code());
+        }
+        return body;
     }
 
     /**
