@@ -13,7 +13,7 @@ public class PathUtils {
 
     public static File getCacheFile(Context context, String filename) {
         if (hasExternalCacheDir()) {
-            return context.getExternalCacheDir();
+            return createFile(getAvailableCacheDir(context).getPath(), filename);
         } else
             return createFile(getAvailableCacheDir(context).getPath(), filename);
     }
