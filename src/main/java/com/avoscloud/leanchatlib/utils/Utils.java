@@ -83,7 +83,7 @@ public class Utils {
                 // A color of 0 leaves that prefix uncolored.
                 if (color != 0)
                     ss.setSpan(new ForegroundColorSpan(color), start, (prefix.length() + start), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                start += (prefix.length()) + 1;
+                start += (prefix.length()) + cnt[i];
             }
             text = ss;
         }
