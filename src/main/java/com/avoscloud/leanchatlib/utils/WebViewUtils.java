@@ -180,6 +180,6 @@ public class WebViewUtils {
     public static void selectVideoFromAlbum(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setType("video/*");
-        activity.startActivityForResult(intent, FILECHOOSER_REQ_IMAGE_ALBUM_CODE);
+        activity.startActivityForResult(intent, FILECHOOSER_REQ_VIDEO_ALBUM_CODE);
     }
 }
