@@ -88,13 +88,14 @@ public class LiveRecordPanel extends LinearLayout {
   }
 
   private TelephonyManager tm;
+  private PhoneStateListener phoneStateListener;
 
   private void init() {
     initView();
     initListeners();
     tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     // A ringing or answered call interrupts recording and asks whether to send what was recorded.
-    tm.listen(new PhoneStateListener() {
+    phoneStateListener = new PhoneStateListener() {
       @Override
       public void onCallStateChanged(int state, String incomingNumber) {
         switch (state) {
@@ -109,9 +110,22 @@ public class LiveRecordPanel extends LinearLayout {
             break;
         }
       }
-    }, PhoneStateListener.LISTEN_CALL_STATE);
+    };
+    tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     initAudioFocusListener();
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    super.onDetachedFromWindow();
   }
 
   private AudioManager audioManager;
@@ -301,8 +315,8 @@ public class LiveRecordPanel extends LinearLayout {
   }
 
   /**
-   * The timer is cancelled first. The 200 ms sleep blocks the calling thread. Any exception skips
-   * stopRecordingStateAndAnims.
+   * The timer is cancelled first. The 200 ms sleep blocks the calling thread. stopRecordingStateAndAnims
+   * runs even if stopping throws.
    */
   private synchronized void stopRecording() {
     voiceCountTimer.cancel();
@@ -311,8 +325,9 @@ public class LiveRecordPanel extends LinearLayout {
       if (isInRecording) {
         recorder.stop();
       }
-      stopRecordingStateAndAnims();
     } catch (Exception e) {
+    } finally {
+      stopRecordingStateAndAnims();
     }
   }
 
@@ -354,6 +369,12 @@ public class LiveRecordPanel extends LinearLayout {
   private void doRecordingWork() {
     voiceCountTimer.start();
     prepareRecorder();
+    if (null == recorder) {
+      voiceCountTimer.cancel();
+      isAutoRecording = false;
+      stopRecordingStateAndAnims();
+      return;
+    }
     // Set before start so the stop paths know to call recorder.stop.
     isInRecording = true;
     recorder.start();
@@ -377,7 +398,7 @@ public class LiveRecordPanel extends LinearLayout {
               }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                  volumeSub = null;
                 }
               });
     }
@@ -410,6 +431,8 @@ public class LiveRecordPanel extends LinearLayout {
     try {
       recorder.prepare();
     } catch (IOException e) {
+      recorder.release();
+      recorder = null;
     }
   }
 
