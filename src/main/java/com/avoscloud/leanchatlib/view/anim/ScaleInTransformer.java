@@ -28,7 +28,7 @@ public class ScaleInTransformer implements ViewPager2.PageTransformer {
       // This page is way off-screen to the left.
       page.setScaleX(mMinScale);
       page.setScaleY(mMinScale);
-      page.setPivotY(pageWidth >> 1);
+      page.setPivotX(pageWidth);
     } else if (position <= 1) { // [-1, 1]
       if (position < 0) {
         // Scale grows linearly from mMinScale at -1 to 1 at 0. For example, -0.5 with 0.9 gives
