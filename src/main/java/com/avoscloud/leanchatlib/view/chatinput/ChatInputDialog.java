@@ -304,11 +304,11 @@ public class ChatInputDialog extends BottomBaseDialog<ChatInputDialog> {
       // 不是回复消息
       if (type == TYPE_QUESTION) {
         titleTv.setText("提问");
-        editContent.setHint("输入提问内容");
+        editContent.setHint(placeHolder != null ? placeHolder : "输入提问内容");
         bottomBar.setVisibility(View.GONE);
       } else {
         titleTv.setText(title);
-        editContent.setHint("输入互动内容");
+        editContent.setHint(placeHolder != null ? placeHolder : "输入互动内容");
         // initBottomBars restores the builder flags, since reply mode may have forced the bar and
         // emoji icon visible.
         initBottomBars();
