@@ -45,6 +45,7 @@ public class LiveActionBtnsLayout extends RelativeLayout {
     private RoundTextView lacbRtcConnectTipsView;
 
     private int atNum;
+    private boolean atViewClickable = true;
 
     private boolean showRtcConnectView;
     private boolean showAnn;
@@ -414,6 +415,7 @@ public class LiveActionBtnsLayout extends RelativeLayout {
             // The listener is reattached on every positive update and forwards to the listener set
             // through setOnViewAtDetailListener.
             lablAtContainer.setOnClickListener(view -> dispatchAtDetailClick(view));
+            lablAtContainer.setClickable(atViewClickable);
             addFlags(AT_VIEW_VISIBLE);
         } else {
             lablAtContainer.setVisibility(View.GONE);
@@ -430,6 +432,7 @@ public class LiveActionBtnsLayout extends RelativeLayout {
      * Changes only clickability; the listener attached in showAtNumView stays in place.
      */
     public void setAtViewClickable(boolean canBeTrigger) {
+        atViewClickable = canBeTrigger;
         if (canBeTrigger) {
             lablAtContainer.setClickable(true);
         } else {
