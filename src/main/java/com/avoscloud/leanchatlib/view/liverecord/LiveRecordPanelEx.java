@@ -162,6 +162,9 @@ public class LiveRecordPanelEx extends BaseLiveRecordPanel {
             // The timer starts once prepare succeeds, before start() is called.
             startTimer();
         } catch (IOException e) {
+            LogUtils.e("录音准备失败", e);
+            recorder.release();
+            recorder = null;
         }
     }
 
