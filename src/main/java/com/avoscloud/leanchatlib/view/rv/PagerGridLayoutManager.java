@@ -178,6 +178,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager {
   @Override
   public void scrollToPosition(int position) {
     offsetX = Math.min(maxOffset(), (position / perPage()) * pageWidth());
+    setPageIndex(position / perPage());
     requestLayout();
   }
 
