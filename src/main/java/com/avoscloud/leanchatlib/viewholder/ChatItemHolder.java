@@ -266,9 +266,9 @@ public class ChatItemHolder extends CommonViewHolder {
 
     private boolean handleAvatarLongClick(LiveRoomMsgItemAdapter adapter, View view) {
         adapter.getOnMessageLongClickListener().onUserAvatarLongClicked(view, message);
-        // Returning false leaves the long press unconsumed, so the avatar's click listener may
-        // still fire when the touch ends.
-        return false;
+        // Returning true consumes the long press, so the avatar's click listener does not fire
+        // when the touch ends.
+        return true;
     }
 
     private void setLongClickListener() {
