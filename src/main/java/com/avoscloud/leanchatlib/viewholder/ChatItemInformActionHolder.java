@@ -59,6 +59,7 @@ public class ChatItemInformActionHolder extends ChatItemHolder {
     }
     if (TextUtils.isEmpty(actionUrl)) {
       actionFl.setVisibility(View.GONE);
+      informActionRootView.setOnClickListener(null);
     } else {
       actionFl.setVisibility(View.VISIBLE);
       // An empty title leaves the button text as it already is.
