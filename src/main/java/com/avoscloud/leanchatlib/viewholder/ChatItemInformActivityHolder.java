@@ -58,6 +58,8 @@ public class ChatItemInformActivityHolder extends ChatItemHolder {
     // Only a null URL skips the tap listener. An empty string still sets one.
     if (null != actionUrl) {
       informActiRootView.setOnClickListener(view -> openActionUrl(actionUrl, view));
+    } else {
+      informActiRootView.setOnClickListener(null);
     }
     // Long click is attached whether or not a URL is present.
     initViewLongClick(informActiRootView);
