@@ -235,11 +235,6 @@ public class BubbleProcessor extends BasePostprocessor {
       }
     }
 
-    // Whenever the result equals the input size, the height still drops by one pixel, so the
-    // returned size never matches the input.
-    if (oldWidth == newW && oldHeight == newH) {
-      newH -= 1;
-    }
     return new int[]{newW, newH};
   }
 
