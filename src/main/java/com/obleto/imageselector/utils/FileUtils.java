@@ -19,6 +19,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okio.BufferedSink;
@@ -26,6 +27,7 @@ import okio.BufferedSource;
 import okio.Okio;
 
 public class FileUtils {
+    private static final ExecutorService DOWNLOAD_EXECUTOR = Executors.newCachedThreadPool();
     /**
      * Children are deleted before their directory because a directory delete fails unless it is
      * empty; delete results are ignored, so leftovers go unreported.
@@ -128,6 +130,7 @@ public class FileUtils {
             sink.write(bytes);
         } catch (Exception e) {
             Log.e("write", e.getMessage());
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             closeQuietly(sink);
         }
@@ -174,7 +177,7 @@ public class FileUtils {
         // than a re-encoded bitmap.
         DataSource<CloseableReference<PooledByteBuffer>> fetchDecodedImage = Fresco.getImagePipeline()
                 .fetchEncodedImage(ImageRequestBuilder.newBuilderWithSource(uri).build(), context);
-        // Each call creates a new single-thread executor, so the callbacks run off the main
+        // Callbacks run on a shared background executor, so they run off the main
         // thread.
         fetchDecodedImage.subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
             @Override
@@ -223,7 +226,7 @@ public class FileUtils {
                     }
                 }
             }
-        }, Executors.newSingleThreadExecutor());
+        }, DOWNLOAD_EXECUTOR);
     }
 
     public static abstract class SaveCallback2 {
