@@ -238,7 +238,7 @@ public class NineGridView extends ViewGroup {
 
         // Ceiling division: 7 photos need 3 rows.
         rowCount = newImageCount / 3 + (newImageCount % 3 == 0 ? 0 : 1);
-        columnCount = 3;
+        columnCount = newImageCount == 1 ? 1 : 3;
 
         // The current child count is taken from the previous photo list. Surplus views are removed
         // from the end, and missing ones are added from the cache.
