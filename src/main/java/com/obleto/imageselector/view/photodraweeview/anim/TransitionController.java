@@ -173,7 +173,7 @@ public class TransitionController {
      * finishes with the plain scale animations instead.
      */
     public void exitWithAnimation() {
-        final ViewOptions viewOption = viewOptionList.get(currentPosition);
+        final ViewOptions viewOption = viewOptionList == null ? null : viewOptionList.get(currentPosition);
         if (viewOption == null || !viewOption.visible || !viewOption.landscape) {
             activity.finish();
             activity.overridePendingTransition(R.anim.scale_in, R.anim.scale_out);
