@@ -5,6 +5,7 @@ import com.avoscloud.leanchatlib.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -65,7 +66,7 @@ public class RestClient {
 
     private OkHttpClient okHttpClient;
     private Retrofit retrofit;
-    private static RestClient INSTANCE;
+    private static volatile RestClient INSTANCE;
 
     /**
      * X-AUTH-TOKEN is left out when no token is stored. Device-Id is always present and is empty
@@ -110,7 +111,7 @@ public class RestClient {
             JsonObject object = new JsonObject();
             for (Object key : value.keySet()) {
                 Object item = value.get(key);
-                JsonElement element = context.serialize(item, item.getClass());
+                JsonElement element = item == null ? JsonNull.INSTANCE : context.serialize(item, item.getClass());
                 object.add(key.toString(), element);
             }
             return object;
