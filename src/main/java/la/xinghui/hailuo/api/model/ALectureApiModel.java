@@ -402,7 +402,7 @@ public class ALectureApiModel extends BaseModel {
         // keep whatever itemType they arrived with.
         view.itemType = 0;
         if (view.isInDemo && view.total != 0) {
-          response.initSelectedPos = i;
+          response.initSelectedPos = i + 1;
           break;
         }
       }
@@ -415,9 +415,9 @@ public class ALectureApiModel extends BaseModel {
     }
     MaterialAppView headerView = new MaterialAppView();
     headerView.itemType = 1;
-    // The header goes in only after the loop, so initSelectedPos is an index into the list without
-    // it. For [A, B(isInDemo, total 3)], initSelectedPos is 1, but the final list is [header, A,
-    // B] and B sits at index 2. If no item matches, initSelectedPos is left as the response
+    // The header goes in only after the loop, so the loop stores i + 1 to account for it. For
+    // [A, B(isInDemo, total 3)], initSelectedPos is 2, matching B's index in the final list
+    // [header, A, B]. If no item matches, initSelectedPos is left as the response
     // carried it.
     response.list.add(0, headerView);
     return response;
