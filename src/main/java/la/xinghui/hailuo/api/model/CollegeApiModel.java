@@ -125,9 +125,10 @@ public class CollegeApiModel extends BaseModel {
    * Puts classId into the caller's own map, so the caller's params change.
    */
   private MultipartBody buildBoadMsgMultiPartBody(Map<String, String> params, List<String> imgPaths) {
-    if (params != null) {
-      params.put("classId", classId);
+    if (params == null) {
+      params = new HashMap<>();
     }
+    params.put("classId", classId);
     MultipartBody.Builder builder = new MultipartBody.Builder();
     // 设置block属性
     Set<Map.Entry<String, String>> entries = params.entrySet();
