@@ -64,16 +64,22 @@ public class CommonServiceModel {
       public Flowable<DownloadItem> apply(ResponseBody responseBody) throws Exception {
         return Flowable.create(emitter -> {
           Source source = responseBody.source();
-          BufferedSink sink = Okio.buffer(Okio.sink(new File(downloadItem.localUrl)));
-          Buffer buffer = sink.buffer();
-          // Each pass reads at most 2048 bytes. read returns -1 at the end of the body.
-          while (source.read(buffer, 2048) != -1L) {
-            sink.emit();
+          try {
+            BufferedSink sink = Okio.buffer(Okio.sink(new File(downloadItem.localUrl)));
+            try {
+              Buffer buffer = sink.buffer();
+              // Each pass reads at most 2048 bytes. read returns -1 at the end of the body.
+              while (source.read(buffer, 2048) != -1L) {
+                sink.emit();
+              }
+              sink.emit();
+              sink.flush();
+            } finally {
+              sink.close();
+            }
+          } finally {
+            source.close();
           }
-          sink.emit();
-          sink.flush();
-          sink.close();
-          source.close();
           // Emitted only after both streams are closed, so the file is complete when subscribers
           // see the item.
           emitter.onNext(downloadItem);
