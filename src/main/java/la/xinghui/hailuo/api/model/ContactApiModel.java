@@ -240,6 +240,9 @@ public class ContactApiModel extends BaseModel {
    * the change.
    */
   private List<SortFriend> sortFriendList(List<SortFriend> newRecentConvs) throws Exception {
+    if (cachedSortFriends == null) {
+      cachedSortFriends = new ArrayList<>();
+    }
     List<SortFriend> friends = cachedSortFriends;
     contactHelper.mergeFriends(friends, newRecentConvs);
     Collections.sort(friends, contactHelper.getComparator());
