@@ -187,10 +187,11 @@ public class LectureApiModel extends BaseModel {
   }
 
   /**
-   * Only skipCount is taken from the response. hasMore keeps whatever value it had before.
+   * skipCount and hasMore are both taken from the response.
    */
   private void applyRoadShowListResponse(RequestInf<ListLectureResponse> requestInf, ListLectureResponse response) throws Exception {
     this.skipCount = response.skip;
+    this.hasMore = response.hasMore;
     requestInf.loadSuccess(response);
   }
 
