@@ -116,7 +116,7 @@ public class MainPageModel extends BaseModel {
                 .doOnNext(response -> downloadAdImage(response))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(response -> { }, throwable -> { });
     }
 
     @SuppressLint("CheckResult")
@@ -391,12 +391,12 @@ public class MainPageModel extends BaseModel {
                     }
 
                     homePopAdView.localUrl = PathUtils.getFileSavedPath(context, HOME_ADS_FOLDER, homePopAdView.adId);
-                    homePopAdView.downloadUrl = homePopAdView.image.url;
+                    homePopAdView.downloadUrl = homePopAdView.image != null ? homePopAdView.image.url : null;
                     if ((!PathUtils.isFileExisted(context, HOME_ADS_FOLDER, homePopAdView.adId) && (homePopAdView.image != null))
                             || toDownload) {
                         CommonServiceModel.download(homePopAdView)
                                 .doOnNext(downloadItem -> Fresco.getImagePipeline().evictFromCache(UriUtil.getUriForFile(new File(homePopAdView.localUrl))))
-                                .subscribeOn(Schedulers.io()).subscribe();
+                                .subscribeOn(Schedulers.io()).subscribe(downloadItem -> { }, throwable -> { });
                     }
                 }
 
