@@ -51,10 +51,10 @@ public class MoreActivitiesModel extends BaseModel {
     public void loadMoreData(boolean memoryCache, RequestInf<List<ActivityView>> requestInf) {
         Observable<DiscoveryService.ListActivityResponse> observable = discoveryService.getMoreActivities(expired, skipCount);
         if (memoryCache) {
-            // Every page is cached under one key, whatever the skip and expired values.
-            observable = observable.compose(rxCache.transformer("Hot_Activities_List_MORE", DiscoveryService.ListActivityResponse.class, new MemoryCacheStrategy())).map(CacheDataMapper::getData);
+            // Each page is cached under its own key, built from the expired and skip values.
+            observable = observable.compose(rxCache.transformer("Hot_Activities_List_MORE_" + expired + "_" + skipCount, DiscoveryService.ListActivityResponse.class, new MemoryCacheStrategy())).map(CacheDataMapper::getData);
         }
-        observable.observeOn(AndroidSchedulers.mainThread())
+        Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> onMoreActivitiesLoaded(requestInf, response),
                         new ErrorAction(context) {
@@ -65,6 +65,7 @@ public class MoreActivitiesModel extends BaseModel {
                                 loadListener.loadMoreCompleted(false, true);
                             }
                         });
+        requestInf.addDispose(disposable);
     }
 
     private void onMoreActivitiesLoaded(RequestInf<List<ActivityView>> inf, DiscoveryService.ListActivityResponse response)
