@@ -502,7 +502,7 @@ public class MyStudyApiModel extends BaseModel {
     public void listMyOwnLectures(boolean showCache, int type, int visible, RequestInf<StudyService.GetMyLectureListResponse> requestInf) {
         Observable<StudyService.GetMyLectureListResponse> o = this.studyService.listMyOwnLectures(0, type, visible);
         RxCache rxCache = this.rxCache;
-        String key = type == 1 ? "My_Study_Lectures" : "My_Sub_Lectures_Not_Sub";
+        String key = type == 1 ? "My_Own_Study_Lectures" : "My_Own_Lectures_Not_Sub";
         Type type2 = StudyService.GetMyLectureListResponse.class;
         CacheStrategy strategy = showCache ? CacheStrategies.cacheFirst() : CacheStrategies.networkOnly();
         requestInf.addDispose(
