@@ -355,7 +355,7 @@ public class QuestionItemBindingImpl extends QuestionItemBinding {
                 AlbumAnswerView firstAnswer;
                 if (answers != null) {
                     // Reached only when count is positive; the first answer supplies the text.
-                    firstAnswer = answers.get(0);
+                    firstAnswer = getFromList(answers, 0);
                 } else {
                     firstAnswer = null;
                 }
