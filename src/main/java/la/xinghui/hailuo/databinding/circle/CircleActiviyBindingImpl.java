@@ -416,7 +416,7 @@ public class CircleActiviyBindingImpl extends CircleActiviyBinding {
             this.shareLayout.setOnClickListener(presenterOnShareClickAndroidViewViewOnClickListener1);
             this.actionLayout.setOnClickListener(presenterOnAddPostClickAndroidViewViewOnClickListener1);
             this.tipLayout.setOnClickListener(presenterOnBuyClickAndroidViewViewOnClickListener1);
-            this.priceLayout.setOnClickListener(presenterOnShareClickAndroidViewViewOnClickListener1);
+            this.priceLayout.setOnClickListener(presenterOnBuyClickAndroidViewViewOnClickListener1);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
