@@ -135,7 +135,7 @@ public class MsgRecordView implements Parcelable {
 		if (meta == null) {
 			return 0;
 		}
-		return meta.getDouble("duration");
+		return meta.getDoubleValue("duration");
 	}
 
 	public int getImageWidth() {
