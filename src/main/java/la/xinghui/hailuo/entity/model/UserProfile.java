@@ -96,6 +96,7 @@ public class UserProfile extends UserList implements Parcelable {
         dest.writeByte(this.isLike ? (byte) 1 : (byte) 0);
         dest.writeInt(this.cardStatus == null ? -1 : this.cardStatus.ordinal());
         dest.writeByte(this.isComplete ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isEliteLecturer ? (byte) 1 : (byte) 0);
         dest.writeTypedList(this.lecturerTitles);
     }
 
@@ -130,6 +131,7 @@ public class UserProfile extends UserList implements Parcelable {
         int tmpCardStatus = in.readInt();
         this.cardStatus = tmpCardStatus == -1 ? null : UserAccount.CardStatus.values()[tmpCardStatus];
         this.isComplete = in.readByte() != 0;
+        this.isEliteLecturer = in.readByte() != 0;
         this.lecturerTitles = in.createTypedArrayList(UserLecturerTitle.CREATOR);
     }
 
