@@ -260,9 +260,10 @@ public class VCardIdentityResult implements Parcelable {
     private static final String PHONE_PREFIX = "[+]86";
 
     /**
-     * Scans list in order. Work tel, fax, mobile, email, post, org, addr and department keep the
-     * first item seen. Every other field is overwritten, so the last item of its type wins. Once
-     * set, the first group is not changed by later runs, even if list has changed.
+     * Scans list in order. Work tel, fax, mobile (first valid one), email, post, org, addr and
+     * department keep the first item seen. Every other field is overwritten, so the last item of
+     * its type wins. Once set, the first group is not changed by later runs, even if list has
+     * changed.
      */
     private void fillEachFieldValues() {
         for (VCardItem item : list) {
@@ -289,9 +290,9 @@ public class VCardIdentityResult implements Parcelable {
                         fax = item.value;
                     break;
                 case MOBILE:
-                    // A mobile that fails processMobile is stored as "", not null. It still blocks
-                    // every later MOBILE item, and getMobile no longer rescans.
-                    if (mobile == null && item.value != null) {
+                    // A mobile that fails processMobile is stored as "", not null, and a later
+                    // valid MOBILE item replaces it.
+                    if (TextUtils.isEmpty(mobile) && item.value != null) {
                         mobile = processMobile(item.value);
                     }
                     break;
