@@ -30,7 +30,7 @@ public class AudioListResponse {
         resp.list = new ArrayList<>();
         if (list != null) {
             for (AudioGroupView group : list) {
-                if (this.list != null) {
+                if (group.list != null) {
                     for (int i = 0; i < group.list.size(); i++) {
                         AudioListView audio = group.list.get(i);
                         // The same AudioListView objects are changed in place and added, not
