@@ -50,7 +50,7 @@ public class GetDetailResponse {
      * it as ongoing.
      */
     public boolean isOnLiving() {
-        return (room.status == LiveStatus.Ongoing && detail.isLectureOngoing());
+        return (room != null && detail != null && room.status == LiveStatus.Ongoing && detail.isLectureOngoing());
     }
 
     /**
