@@ -56,7 +56,7 @@ public class AlbumChapterListView extends ChapterView implements Parcelable {
             }
             duration = DateUtils.getDurationStr(audio.audio.getSecDuration());
         } else if (contentType == ContentType.Video) {
-            if (null == video) {
+            if (null == video || null == video.video) {
                 return duration;
             }
             duration = DateUtils.getDurationStr(video.video.getSecDuration());
