@@ -140,6 +140,7 @@ public class ChapterView extends BaseObservable implements Parcelable {
         dest.writeString(catalogId);
         dest.writeString(title);
         dest.writeParcelable(audio, flags);
+        dest.writeParcelable(video, flags);
         dest.writeByte(hasText ? (byte) 1 : (byte) 0);
         dest.writeInt(this.contentType == null ? -1 : this.contentType.ordinal());
         dest.writeByte(isTrial ? (byte) 1 : (byte) 0);
@@ -153,6 +154,7 @@ public class ChapterView extends BaseObservable implements Parcelable {
         catalogId = in.readString();
         title = in.readString();
         audio = in.readParcelable(AudioView.class.getClassLoader());
+        video = in.readParcelable(VideoView.class.getClassLoader());
         hasText = in.readByte() != 0;
         int tmpContentType = in.readInt();
         this.contentType = tmpContentType == -1 ? null : ContentType.values()[tmpContentType];
