@@ -73,7 +73,8 @@ public class AudioView implements Parcelable {
     public DownloadRecord getDownloadBean(Context context) {
         DownloadRecord downloadRecord = new DownloadRecord();
         downloadRecord.setTaskId(audioId);
-        downloadRecord.setEtag(AudioPathUtils.buildDownloadDir(context.getApplicationContext(), ChatManager.getInstance().getSelfId(), type, album.albumId));
+        String albumId = album != null ? album.albumId : null;
+        downloadRecord.setEtag(AudioPathUtils.buildDownloadDir(context.getApplicationContext(), ChatManager.getInstance().getSelfId(), type, albumId));
         // The file name is built from the audio id. For example, id "x1" gives "audio_x1.obf".
         downloadRecord.setMd5("audio_" + audioId + ".obf");
         downloadRecord.setFileName(audio.url);
@@ -90,16 +91,18 @@ public class AudioView implements Parcelable {
         downloadRecord.setCookie(brief);
         downloadRecord.setLastModified(title);
         downloadRecord.setCoverUrl(category);
-        downloadRecord.setCategoryId(album.albumId);
+        downloadRecord.setCategoryId(albumId);
         downloadRecord.setStatus(type);
         DownloadCategory downloadCategory = new DownloadCategory();
-        downloadCategory.setCategoryId(album.albumId);
+        downloadCategory.setCategoryId(albumId);
         downloadCategory.setCount(0);
         downloadCategory.setSortOrder(type);
-        downloadCategory.setDescription(album.title);
-        downloadCategory.setIcon(album.brief);
-        if (album.cover != null) {
-            downloadCategory.setName(album.cover.url);
+        if (album != null) {
+            downloadCategory.setDescription(album.title);
+            downloadCategory.setIcon(album.brief);
+            if (album.cover != null) {
+                downloadCategory.setName(album.cover.url);
+            }
         }
         downloadRecord.setCategory(downloadCategory);
         return downloadRecord;
