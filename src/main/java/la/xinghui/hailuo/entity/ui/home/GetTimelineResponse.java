@@ -70,6 +70,9 @@ public class GetTimelineResponse {
                     headItem.data = group.head;
                 }
 
+                if (group.rows == null) {
+                    continue;
+                }
                 // A Store or Audio row below can take over the header and set headItem to null.
                 // Later rows in the same group then see no header.
                 for (Row row : group.rows) {
