@@ -22,7 +22,7 @@ public class FurtherReadingView implements Parcelable {
     public Type type;
 
     /**
-     * Reads id, refKey, title, brief, poster and url, matching the write order below.
+     * Reads id, refKey, title, brief, poster, url and type, matching the write order below.
      */
     protected FurtherReadingView(Parcel in) {
         id = in.readString();
@@ -31,6 +31,8 @@ public class FurtherReadingView implements Parcelable {
         brief = in.readString();
         poster = in.readString();
         url = in.readString();
+        String typeName = in.readString();
+        type = typeName == null ? null : Type.valueOf(typeName);
     }
 
     public static final Creator<FurtherReadingView> CREATOR = new Creator<FurtherReadingView>() {
@@ -58,5 +60,6 @@ public class FurtherReadingView implements Parcelable {
         dest.writeString(brief);
         dest.writeString(poster);
         dest.writeString(url);
+        dest.writeString(type == null ? null : type.name());
     }
 }
