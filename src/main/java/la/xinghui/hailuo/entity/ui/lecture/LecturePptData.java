@@ -92,7 +92,7 @@ public class LecturePptData implements Parcelable {
     }
 
     /**
-     * Read order must mirror writeToParcel exactly: four strings around the list, three flag
+     * Read order must mirror writeToParcel exactly: four strings around the list, four flag
      * bytes, curIndex, three more flag bytes, two strings, then showMaterial. Each boolean is one
      * byte, where non-zero means true.
      */
@@ -105,6 +105,7 @@ public class LecturePptData implements Parcelable {
         isSysOpen = in.readByte() != 0;
         isHostOrSpeaker = in.readByte() != 0;
         isSpeaker = in.readByte() != 0;
+        isHost = in.readByte() != 0;
         curIndex = in.readInt();
         isLandscape = in.readByte() != 0;
         hasPptTimelines = in.readByte() != 0;
@@ -144,6 +145,7 @@ public class LecturePptData implements Parcelable {
         dest.writeByte((byte) (isSysOpen ? 1 : 0));
         dest.writeByte((byte) (isHostOrSpeaker ? 1 : 0));
         dest.writeByte((byte) (isSpeaker ? 1 : 0));
+        dest.writeByte((byte) (isHost ? 1 : 0));
         dest.writeInt(curIndex);
         dest.writeByte((byte) (isLandscape ? 1 : 0));
         dest.writeByte((byte) (hasPptTimelines ? 1 : 0));
