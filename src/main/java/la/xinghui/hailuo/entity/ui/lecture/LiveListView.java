@@ -47,8 +47,7 @@ public class LiveListView implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // This order must match the reads in LiveListView(Parcel). status is not part of the
-        // parcel, so after unparceling it is null and isPlayBackEnd() returns false.
+        // This order must match the reads in LiveListView(Parcel).
         dest.writeString(this.liveId);
         dest.writeString(this.title);
         dest.writeString(this.desc);
@@ -60,6 +59,7 @@ public class LiveListView implements Parcelable{
         dest.writeString(this.start);
         dest.writeLong(this.startTime);
         dest.writeString(this.statusDesc);
+        dest.writeInt(this.status == null ? -1 : this.status.ordinal());
     }
 
     public LiveListView() {
@@ -78,6 +78,8 @@ public class LiveListView implements Parcelable{
         this.start = in.readString();
         this.startTime = in.readLong();
         this.statusDesc = in.readString();
+        int tmpStatus = in.readInt();
+        this.status = tmpStatus == -1 ? null : LiveStatus.values()[tmpStatus];
     }
 
     public static final Creator<LiveListView> CREATOR = new Creator<LiveListView>() {
