@@ -39,6 +39,10 @@ public class UpdateChecker {
         RestClient.getInstance().getHomeService().checkVersion(2, currentVersion)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(reponse -> handleVersionResponse(currentVersion, showAlert, reponse), throwable->{});
+                .subscribe(reponse -> handleVersionResponse(currentVersion, showAlert, reponse), throwable->{
+                    if (showAlert) {
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.network_tips));
+                    }
+                });
     }
 }
