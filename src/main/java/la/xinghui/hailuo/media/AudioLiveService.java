@@ -68,9 +68,9 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
         Intent intent = new Intent();
         intent.setAction(PAUSE_ACTION);
         intent.setPackage(context.getPackageName());
-        // startForegroundService obliges the service to call startForeground soon. Play and pause
-        // reach showForegroundNotification for that.
-        ContextCompat.startForegroundService(context, intent);
+        // Pause uses a plain start, since a pause that finds nothing playing never reaches
+        // showForegroundNotification.
+        context.startService(intent);
     }
 
     static public void sendPlay(Context context, AudioLiveData liveData) {
@@ -142,6 +142,7 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
         // Completion leaves the foreground and goes IDLE but keeps the player and the running
         // service.
         stopForeground(true);
+        if (wifiLock.isHeld()) wifiLock.release();
         playState = STATES_IDLE;
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onStopped();
@@ -487,6 +488,7 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
             }
             showForegroundNotification();
             placeholder();
+            wifiLock.acquire();
             adjustVolumeForFocus();
         }
         // The hasMessages check keeps at most one tick chain queued, so progress is not reported
