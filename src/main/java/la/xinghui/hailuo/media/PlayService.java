@@ -115,7 +115,8 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
      * Order matters: the player is reset without dropping the foreground notification, the audio
      * is selected, then the notification is shown as preparing before any data source is set. A
      * downloaded file is used only when both its record and file exist, and its headers must be
-     * set before the data source. Failures are only logged.
+     * set before the data source. A failure is logged, then the player is released and playback
+     * stops.
      */
     private void playCurrent() {
         playState = 0;
@@ -167,6 +168,8 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
             }
         } catch (Exception ex) {
             LogUtils.e("PlayService IOException playing next audio: " + ex.getMessage());
+            releasePlayer(true);
+            stopAndReset(false);
         }
 
     }
@@ -200,6 +203,10 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
      */
     private void pausePlayback() {
         if (playState != 2 && playState != 1) {
+            showNotification();
+            if (playState != 3) {
+                stopForeground(true);
+            }
             return;
         }
 
@@ -322,6 +329,11 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
                 this.listeners.get(j).onPlayStateChanged(currentAudio, false);
             }
         }
+        if (playState == 2) {
+            reportSuspend();
+            audioFocusHelper.giveUpAudioFocus();
+        }
+        releasePlayer(true);
         currentIndex = listIndex;
         currentAudio = audioList.get(currentIndex);
         seekPosition = 0;
@@ -570,6 +582,12 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
                     StatsManager.getInstance().onEndMediaEvent("audio-suspend", currentAudio.audioId,
                             playPosition, currentAudio.audio.getAudioDuration());
                 }
+            }
+            playState = 3;
+            showNotification();
+            releasePlayer(false);
+            for (int i = 0; i < listeners.size(); ++i) {
+                listeners.get(i).onProgressChanged2(currentAudio, playPosition, playState);
             }
         } else if (audioFocusHelper.getAudioFocus() == 1) {
             player.setVolume(0.1F, 0.1F);
@@ -875,6 +893,9 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
                 showNotification();
                 applyPlaybackSpeed();
                 updateVolumeForFocus();
+                if (keepWifiAwake && playState == 2) {
+                    wifiLock.acquire();
+                }
             }
         } else {
             this.currentIndex = listIndex;
