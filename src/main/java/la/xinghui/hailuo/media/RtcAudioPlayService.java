@@ -402,8 +402,10 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
             }
 
         } catch (Exception ex) {
-            // Failures here are only logged, and the state stays at 1 (preparing).
+            // Failures here are logged, then playback stops and listeners are told.
             LogUtils.e("PlayService IOException playing next audio: ", ex);
+            stopService2(false, false);
+            stopForeground(true);
         }
     }
 
@@ -529,6 +531,11 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
      * item stopped, and the position comes from stored progress.
      */
     private void prepareCurrent() {
+        if (playState == 2) {
+            pauseAndSave();
+            audioFocusHelper.giveUpAudioFocus();
+        }
+        releaseResources(true);
         if (currentAudio != null) {
             for (int index = 0; index < listeners.size(); index++) {
                 listeners.get(index).onPlayStateChanged(
@@ -788,16 +795,16 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
     public void onDestroy() {
         super.onDestroy();
 
+        if (playState != 0) {
+            stopPlaying();
+
+        }
+
         playState = 0;
         playPosition = 0;
         releaseResources(true);
         audioFocusHelper.giveUpAudioFocus();
         this.unregisterMediaButton();
-
-        if (playState != 0) {
-            stopPlaying();
-
-        }
 
         // The lists are nulled after clearing. addListener and removeListener check for null for
         // this reason.
