@@ -86,6 +86,7 @@ public class PlaylistAudioControl extends BaseAudioControl<AudioInfo> {
         if (nextToPlay < playlist.size()) {
             // Keeps the current stream type, passes no listener, does not auto-play when ready and
             // uses no delay.
+            this.pendingNextAudio = playlist.get(nextToPlay);
             playAt(nextToPlay, null, getCurrentAudioStreamType(), false, 0);
             return true;
         }
