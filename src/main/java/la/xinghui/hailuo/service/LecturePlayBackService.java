@@ -100,8 +100,10 @@ public class LecturePlayBackService extends Service {
         Notification notification = new NotifyUtil(this, NotifyUtil.TYPE_PLAYER)
                 .setContentIntent(contentIntent)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
-                .getNotification(title, "点击返回，划掉停止播放", R.drawable.default_share_icon);
+                .getNotification(title, "点击返回，点停止结束播放", R.drawable.default_share_icon);
         notification.deleteIntent = stopIntent;
+        notification.actions = new Notification.Action[]{
+                new Notification.Action(R.drawable.default_share_icon, "停止播放", stopIntent)};
         startForeground(NOTIFICATION_ID, notification);
     }
 
