@@ -161,12 +161,10 @@ public abstract class BaseJsHandler {
         object.addProperty("isNeedRemove", true);
         object.addProperty("blockId", blockId);
         if (params != null) object.add("params", params);
-        // Three passes make the JSON survive the outer JS quotes. A backslash not followed by u,
-        // t, r or n becomes three backslashes, so \" turns into \\\". A backslash before u, t, r
-        // or n is doubled, so \n turns into \\n. Finally a quote not already preceded by a
-        // backslash becomes \". The order matters because the last pass skips quotes already
-        // escaped by the first.
-        return object.toString().replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2").replaceAll("(\\\\)([utrn])", "\\\\$1$2").replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+        // Two passes make the JSON survive the outer JS quotes. Every backslash is doubled, so \"
+        // turns into \\" and \n turns into \\n. Then every quote becomes \". The order matters
+        // because the second pass adds backslashes that the first must not double.
+        return object.toString().replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     public static void dispatchEvent(WebView webView, String eventName) {
