@@ -111,6 +111,9 @@ public class AudioRecordHandler extends BaseJsHandler {
 
         sendStatus("Ready", 0, 0);
         recordFilePath = PathUtils.generateRecordFilePath();
+        if (null != recordSubscription && !recordSubscription.isDisposed()) {
+            recordSubscription.dispose();
+        }
 
         recordSubscription = Observable.fromCallable(() -> prepareRecording())
                                        .doOnComplete(() -> AudioRecorder.getInstance().startRecord())
