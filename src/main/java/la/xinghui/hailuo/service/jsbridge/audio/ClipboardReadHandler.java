@@ -21,7 +21,10 @@ public class ClipboardReadHandler extends BaseJsHandler {
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             String data = "";
             if (cm.hasPrimaryClip()) {
-                data = cm.getPrimaryClip().getItemAt(0).getText().toString();
+                CharSequence text = cm.getPrimaryClip().getItemAt(0).getText();
+                if (text != null) {
+                    data = text.toString();
+                }
             }
             JsonArray result = new JsonArray();
             JsonObject data1 = new JsonObject();
