@@ -30,6 +30,8 @@ public class LocalDataHandler extends BaseJsHandler {
                 return "data:image/*;base64,"+ImageUtils.bitmapToBase64(bitmap);
             }).compose(RxUtils.io_main()).subscribe(base64Data -> {
                 sendImageData(finalCallbackId, base64Data);
+            }, throwable -> {
+                BaseJsHandler.respondMessageError(webView, String.valueOf(throwable.getMessage()), finalCallbackId);
             });
         }
     }
