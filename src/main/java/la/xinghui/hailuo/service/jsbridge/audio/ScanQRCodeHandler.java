@@ -90,6 +90,7 @@ public class ScanQRCodeHandler extends BaseJsHandler implements BaseJsHandler.Ac
             JsonElement optionElement = info.get(0);
             if(optionElement.isJsonObject()){
                 JsonObject optionObject = optionElement.getAsJsonObject();
+                needResult = 0;
                 if(optionObject.has("needResult")){
                     needResult = optionObject.get("needResult").getAsInt();
                 }
