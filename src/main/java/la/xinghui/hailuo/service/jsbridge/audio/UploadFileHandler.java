@@ -79,6 +79,7 @@ public class UploadFileHandler extends BaseJsHandler {
                                                        .subscribe(s -> onUploadSuccess(progressCallId, completedCallId, s), new Consumer<Throwable>() {
                                                            @Override
                                                            public void accept(Throwable throwable) throws Exception {
+                                                               disposeQuietly(progressSubscription);
                                                                respondMessageError(webView, "上传文件出现错误：" + throwable.getLocalizedMessage(), completedCallId);
                                                            }
                                                        });
