@@ -19,7 +19,7 @@ public class AddBottomCommentBarHandler extends BaseJsHandler {
 
     if (params.size() >= 1) {
       String placeholder = params.get(0).getAsString();
-      String url = params.get(1).getAsString();
+      String url = params.size() > 1 ? params.get(1).getAsString() : null;
       org.greenrobot.eventbus.EventBus.getDefault().post(new AddBottomBarEvent(webView, placeholder, url));
     }
   }
