@@ -21,7 +21,7 @@ public class AddTextSubmitHandler extends BaseJsHandler {
     if (params.size() >= 1) {
       String paramBody = params.get(0).toString();
       TextSubmitModel textSubmitModel = new Gson().fromJson(paramBody, TextSubmitModel.class);
-      String url = params.get(1).getAsString();
+      String url = params.size() > 1 ? params.get(1).getAsString() : null;
       org.greenrobot.eventbus.EventBus.getDefault().post(new AddTextSubmitToolEvent(webView, textSubmitModel, url));
     }
   }
