@@ -34,6 +34,7 @@ public class StatsManager {
    */
   private static final Map<String, StatsSession> sessions = new ConcurrentHashMap<>();
   private static StatsManager instance;
+  private static final Object cacheLock = new Object();
   private String currentMediaSessionId;
   private String currentSessionId;
 
@@ -52,7 +53,23 @@ public class StatsManager {
     // uploadCachedStatsData later sends them all in one batch.
     List<StatsDataObject> toCacheStatList = new ArrayList<>();
     toCacheStatList.add(object);
-    CacheStore.getInstance(App.instance).appendList(STATS_DATA_CACHE_KEY, toCacheStatList, StatsDataObject.class);
+    synchronized (cacheLock) {
+      CacheStore.getInstance(App.instance).appendList(STATS_DATA_CACHE_KEY, toCacheStatList, StatsDataObject.class);
+    }
+  }
+
+  /**
+   * Drops the first uploadedCount cached entries and keeps any appended after the upload started.
+   */
+  private void removeUploadedStats(int uploadedCount) throws Exception {
+    synchronized (cacheLock) {
+      CacheStore store = CacheStore.getInstance(App.instance);
+      List<StatsDataObject> cached = store.loadList(STATS_DATA_CACHE_KEY, StatsDataObject.class);
+      store.remove(STATS_DATA_CACHE_KEY);
+      if (cached != null && cached.size() > uploadedCount) {
+        store.appendList(STATS_DATA_CACHE_KEY, new ArrayList<>(cached.subList(uploadedCount, cached.size())), StatsDataObject.class);
+      }
+    }
   }
 
   /**
@@ -366,12 +383,13 @@ public class StatsManager {
     });
     //先从缓存中得到状态数据，再上传
     listObservable.flatMap(statsDataList -> RestClient.getInstance().getStatsService()
-            .batchCollect(statsDataList).observeOn(io.reactivex.schedulers.Schedulers.newThread())
+            .batchCollect(statsDataList).map(result -> statsDataList.size())
+            .observeOn(io.reactivex.schedulers.Schedulers.newThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()))
-            .subscribe(result -> {
-              // The whole cache key is cleared only after a successful batch upload; on error the
-              // cached data stays for the next call.
-              CacheStore.getInstance(App.instance).remove(STATS_DATA_CACHE_KEY);
+            .subscribe(uploadedCount -> {
+              // The uploaded entries are removed from the cache only after a successful batch
+              // upload; on error the cached data stays for the next call.
+              removeUploadedStats(uploadedCount);
             }, error -> LogUtils.logException(error));
   }
 
