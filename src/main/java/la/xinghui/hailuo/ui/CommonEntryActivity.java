@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import la.xinghui.hailuo.helper.UrlLauncher;
@@ -41,7 +42,13 @@ public class CommonEntryActivity extends AppCompatActivity {
             return;
         }
         // 处理跳转逻辑
-        JsonObject jsonObject = new JsonParser().parse(content).getAsJsonObject();
+        JsonObject jsonObject;
+        try {
+            jsonObject = new JsonParser().parse(content).getAsJsonObject();
+        } catch (JsonParseException | IllegalStateException e) {
+            goToSplash();
+            return;
+        }
         String url = (jsonObject.has("url") && !jsonObject.get("url").isJsonNull()) ? jsonObject.get("url").getAsString() : "";
         UrlLauncher.openUrl(this, url, false);
         finish();
