@@ -124,6 +124,7 @@ public class MainActivity extends BaseActivity implements ChatManager.Connection
 
             @Override
             public void addDispose(Disposable disposable) {
+                addDisposable(disposable);
             }
         });
     }
