@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import la.xinghui.hailuo.util.AppHelper;
@@ -37,7 +38,13 @@ public class OpenThirdProgramActivity extends AppCompatActivity {
             return;
         }
         // 处理跳转逻辑
-        JsonObject jsonObject = new JsonParser().parse(content).getAsJsonObject();
+        JsonObject jsonObject;
+        try {
+            jsonObject = new JsonParser().parse(content).getAsJsonObject();
+        } catch (JsonParseException | IllegalStateException e) {
+            showUnsupportedAndFinish();
+            return;
+        }
         if (jsonObject.has("type")) {
             String type = jsonObject.get("type").getAsString();
             if ("Mini".equals(type)) {
@@ -59,6 +66,8 @@ public class OpenThirdProgramActivity extends AppCompatActivity {
             } else {
                 showUnsupportedAndFinish();
             }
+        } else {
+            showUnsupportedAndFinish();
         }
     }
 }
