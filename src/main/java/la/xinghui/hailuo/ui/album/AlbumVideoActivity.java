@@ -115,6 +115,7 @@ public class AlbumVideoActivity extends BaseActivity {
 
     private GetSummaryListResponse summaryListResponse;
     private AlbumSummaryQuestionAdapter summaryAdapter;
+    private Disposable downloadDisposable;
 
 
     /**
@@ -181,8 +182,12 @@ public class AlbumVideoActivity extends BaseActivity {
         }
         // This runs on every video switch through bindVideoInfo, so each call subscribes to the id
         // of the video now selected.
+        if (downloadDisposable != null) {
+            downloadDisposable.dispose();
+        }
         Disposable disposable = DownloadMapper.getDownloadManager(context).observeDownload(videoView.videoId)
                 .subscribe(this::onDownloadStatus);
+        downloadDisposable = disposable;
         disposables.add(disposable);
         downloadTv.setOnClickListener(view -> onDownloadClick(view));
     }
@@ -390,6 +395,9 @@ public class AlbumVideoActivity extends BaseActivity {
         }
         // 0: added, 1: updated, 2: deleted
         if (event.operType == 0) {
+            if (summaryListResponse == null) {
+                return;
+            }
             summaryListResponse.questionNum++;
             // When the first question arrives, switch from the empty state to the list before
             // inserting.
