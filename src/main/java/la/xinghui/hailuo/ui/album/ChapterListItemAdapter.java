@@ -11,7 +11,9 @@ import com.avoscloud.leanchatlib.utils.SysUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import la.xinghui.hailuo.databinding.ChapterItemAdapterBinding;
@@ -29,6 +31,7 @@ public class ChapterListItemAdapter extends SingleBindAdapter<ChapterListView, C
      * before.
      */
     private WeakHashMap<Integer, Disposable> disposables;
+    private final Set<Integer> heldKeys = new HashSet<>();
     private CompositeDisposable compositeDisposable;
 
     protected ChapterListItemAdapter() {
@@ -70,7 +73,8 @@ public class ChapterListItemAdapter extends SingleBindAdapter<ChapterListView, C
                     audioView.audio.getAudioDuration()));
             binding.downloadView.setOnClickListener(v -> openAudioDetail(item, v));
             // drop the previous subscription bound to this recycled position
-            Disposable old = disposables.get(position);
+            Integer key = position;
+            Disposable old = disposables.get(key);
             if (old != null && !old.isDisposed()) {
                 old.dispose();
             }
@@ -84,7 +88,8 @@ public class ChapterListItemAdapter extends SingleBindAdapter<ChapterListView, C
                             item.setDownloadProgress(info.getStatus().getPercent());
                         }
                     });
-            disposables.put(position, disposable);
+            heldKeys.add(key);
+            disposables.put(key, disposable);
             compositeDisposable.add(disposable);
             binding.playView.setOnClickListener(v -> onPlayClick(item, position, v));
         }
