@@ -297,7 +297,8 @@ public class AlbumContentFragment extends BaseFragment {
                 playList = AlbumChapterListView.getAudioViews(chapters);
             }
             // The play state of this one audio decides between starting the playlist and pausing.
-            int state = PlayService.getInstance().getPlayStateFor(item.audio.audioId);
+            int state = PlayService.getInstance() != null
+                    ? PlayService.getInstance().getPlayStateFor(item.audio.audioId) : 0;
             // start playback from states 0, 3 and 4, otherwise pause
             if (state == 0 || state == 3 || state == 4) {
                 PlayService.startPlayList(activity, playList, playIndex);
