@@ -97,7 +97,7 @@ public class AlbumDetailActivity extends BaseDataBindingActivity<AlbumDetailActi
 	@Override
 	public void onPostInit() {
 		getViewModel().albumId = queryParams.get("albumId");
-		getViewModel().albumName = queryParams.get("chapterId");
+		getViewModel().albumName = queryParams.get("albumName");
 		getViewModel().albumApi = new AlbumApiModel(this, getViewModel().albumId);
 		getViewModel().membership.set(AppHelper.getMembership(context));
 		loadData();
