@@ -132,6 +132,7 @@ public class AddQaActivity extends BaseActivity {
             apiModel.getQuestionConfig(new RequestInf<AlbumService.QuestionConfigResponse>() {
                 @Override
                 public void addDispose(Disposable disposable) {
+                    disposables.add(disposable);
                 }
 
                 @Override
