@@ -191,7 +191,7 @@ public class AlbumQaDetailActivity
 
     @Subscribe
     public void onEvent(AnswerUpdateEvent event) {
-        if (!getViewModel().questionId.equals(event.question.questionId)) {
+        if (getViewModel().questionId == null || !getViewModel().questionId.equals(event.question.questionId)) {
             return;
         }
 
