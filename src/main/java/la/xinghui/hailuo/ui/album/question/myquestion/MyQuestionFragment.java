@@ -232,7 +232,7 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
             getBinding().recyclerView.scrollToPosition(headerAdapter.getHeaderCount() + position);
         } else if (event.operType == 1) {
             if (index != -1) {
-                questionAdapter.replaceItem(index, questionAdapter.getItem(index));
+                questionAdapter.replaceItem(index, event.questionView);
             }
         } else {
             if (index != -1) {
