@@ -197,7 +197,7 @@ public class NoAnswerFragment extends BaseDataBindingFragment<NoAnswerFragmentBi
             getBinding().recyclerView.scrollToPosition(headerAdapter.getHeaderCount() + position);
         } else if (event.operType == 1) {
             if (index != -1) {
-                questionAdapter.replaceItem(index, questionAdapter.getItem(index));
+                questionAdapter.replaceItem(index, event.questionView);
             }
         } else {
             if (index != -1) {
