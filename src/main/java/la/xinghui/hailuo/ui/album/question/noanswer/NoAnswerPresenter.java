@@ -25,7 +25,7 @@ public class NoAnswerPresenter extends BaseViewModel<NoAnswerFragment, NoAnswerF
         apiModel.listQuestions(1, new RequestInf<AlbumService.GetQuestionListResponse>() {
             @Override
             public void loadSuccess(AlbumService.GetQuestionListResponse data) {
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 getFragment().setLoadMoreEnabled(true);
                 getFragment().setRefreshEnabled(data.hasMore);
                 getFragment().replaceQuestions(data.list);
@@ -40,7 +40,7 @@ public class NoAnswerPresenter extends BaseViewModel<NoAnswerFragment, NoAnswerF
             @Override
             public void loadFailed(Throwable e) {
                 // The items already shown are kept; only status changes.
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 status.set(2);
             }
         });
