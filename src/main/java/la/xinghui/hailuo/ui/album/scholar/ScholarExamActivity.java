@@ -182,6 +182,7 @@ public class ScholarExamActivity extends BaseActivity {
             
             @Override
             public void loadFailed(Throwable error) {
+                ptrFrame.refreshComplete();
                 //加载失败
                 loadingLayout.setStatus(2);
             }
@@ -189,7 +190,7 @@ public class ScholarExamActivity extends BaseActivity {
     }
     
     private void showCurrentQuestion() {
-        if (questions != null) {
+        if (questions != null && !questions.isEmpty()) {
             // Indices are shown 1-based. Index 2 of 5 questions passes 3 and 5 to Q14.
             qaIndicatorTv.setText(getString(com.avoscloud.leanchatlib.R.string.Q14, questionIndex + 1, questions.size()));
             QuestionItem currentQuestion = questions.get(questionIndex);
