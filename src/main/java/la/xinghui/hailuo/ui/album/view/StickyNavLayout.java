@@ -182,6 +182,14 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
         invalidate();
     }
 
+    @Override
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            scrollTo(0, scroller.getCurrY());
+            invalidate();
+        }
+    }
+
     /**
      * This takes effect on the next measure pass.
      */
