@@ -78,10 +78,12 @@ public class ChatConnectionListener implements ChatManager.ConnectionListener {
         if (message != null) {
             List<ExtraAVIMMessage> messageList = new ArrayList<>();
             for (Object msg : messages) {
-                // Compares by reference; everything from nextMessage on is dropped, and a null
+                // Compares by message id; everything from nextMessage on is dropped, and a null
                 // nextMessage inserts all.
-                if (msg == message) break;
-                messageList.add((ExtraAVIMMessage) msg);
+                ExtraAVIMMessage extra = (ExtraAVIMMessage) msg;
+                String id = message.message.getMessageId();
+                if (msg == message || (id != null && id.equals(extra.message.getMessageId()))) break;
+                messageList.add(extra);
             }
             insertMessages(messageList);
         } else {
