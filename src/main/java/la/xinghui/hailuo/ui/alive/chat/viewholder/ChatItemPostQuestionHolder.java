@@ -75,10 +75,11 @@ public class ChatItemPostQuestionHolder extends ChatItemHolder {
         }
         AVIMLectureInstantMessage message = (AVIMLectureInstantMessage) this.message;
         AVIMLectureInstantMessage.LectureQuesion question = message.getLectureQuestion();
-        // A message without a question still shows the bare label, and this branch sets no click
-        // listener.
+        // A message without a question still shows the bare label, and this branch clears any
+        // click listener left from an earlier bind.
         if (null == question) {
             questionView.setText(buildQuestionText(""));
+            rootView.setOnClickListener(null);
         } else {
             questionView.setText(buildQuestionText(question.content));
             rootView.setOnClickListener(v-> {
