@@ -138,13 +138,15 @@ public class ChatItemReplyQuestionHolder extends ChatItemHolder {
     public void bindData(List msgList, int position) {
         super.bindData(msgList, position);
         // The question line comes from the extra message data and is set for every message type;
-        // the answer line is set only for text messages.
+        // the answer line is filled only for text messages and cleared for other types.
         questionView.setText(buildQuestionText(extraAVIMMessage.questionName));
         ObletoLinkify.addLinks(questionView, 23);
         if (message instanceof AVIMTextMessage) {
             AVIMTextMessage message = (AVIMTextMessage) this.message;
             replyView.setText(buildReplyContent(replyView, message));
             ObletoLinkify.addLinks(replyView, 23);
+        } else {
+            replyView.setText(null);
         }
         rootView.setOnClickListener(v -> {
             openQuestionDetail(v);
