@@ -162,6 +162,7 @@ public class CoursewareManagementActivity extends BaseActivity {
         Intent intent = new Intent(context, CoursewareManagementActivity.class);
         // The key must match the one read in readLectureId.
         intent.putExtra("LECTURE_ID", lectureId);
+        intent.putExtra("READ_ONLY", readOnly);
         context.startActivity(intent);
         // The slide-in animation only applies when started from an Activity. exitPage plays the
         // matching slide-out.
@@ -258,7 +259,7 @@ public class CoursewareManagementActivity extends BaseActivity {
 
     private void readLectureId() {
         lectureId = getIntent().getStringExtra("LECTURE_ID");
-        readOnly = true;
+        readOnly = getIntent().getBooleanExtra("READ_ONLY", true);
     }
 
 
@@ -336,6 +337,7 @@ public class CoursewareManagementActivity extends BaseActivity {
                 // With an empty list, the host stays on status 0 with the footer removed, while
                 // others get status 1.
                 if (object.list.isEmpty()) {
+                    courseAdapter.setData(object.list);
                     if (isHost) {
                         courseAdapter.setEditMode(isEnd);
                         if (emptyFooterView != null) {
