@@ -26,6 +26,11 @@ public class CountDownTimerDialog extends BaseDialog<CountDownTimerDialog> {
         void onFinish();
     }
 
+    public CountDownTimerDialog setFinishListener(CountDownFinishListener finishListener) {
+        this.finishListener = finishListener;
+        return this;
+    }
+
     protected CountDownTimerDialog() {
         super(null);
     }
