@@ -92,6 +92,7 @@ public class MaterialUrlGenDialog extends BottomBaseDialog<MaterialUrlGenDialog>
      * Turns 0 to 359 degrees every 400 ms and repeats until stopRotateAnimation.
      */
     private void startRotateAnimation() {
+        if (rotateAnimator != null) rotateAnimator.cancel();
         rotateAnimator = ObjectAnimator.ofFloat(refreshIcon, "rotation", 0f, 359.0f);
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
