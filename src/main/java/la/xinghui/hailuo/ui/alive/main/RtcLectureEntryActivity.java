@@ -807,7 +807,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
 
             @Override
             public void onSendMessage(AVIMTypedMessage msg, boolean sendToYj) {
-                getMessageAgent().sendMessage(msg, true);
+                getMessageAgent().sendMessage(msg, sendToYj);
             }
 
             private void onShareBoardClick(View view) {
