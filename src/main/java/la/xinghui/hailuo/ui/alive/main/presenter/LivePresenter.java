@@ -400,7 +400,7 @@ public class LivePresenter extends RtcRingPresenter {
                 LeanchatUtils.joinConversation(conversation)
                         .retryWhen(new RetryWithDelay(3, 3000))
                         .compose(RxUtils.io_main())
-                        .subscribe(this::onJoinResult);
+                        .subscribe(this::onJoinResult, throwable -> LogUtils.logException(throwable));
 
             }
         }
@@ -783,6 +783,7 @@ public class LivePresenter extends RtcRingPresenter {
                 // The new pdfId is stored before the fetch starts. A repeat of the same switch
                 // message arriving during the fetch then takes the same-pdf branch instead of
                 // fetching again.
+                final String oldPdfId = getPdfId();
                 setPdfId(pdfId);
                 if (pdfId != null) {
                     view.getLectureApi().getMaterialDetail(pdfId, new RequestInf<GetMaterialDetailResponse>() {
@@ -802,7 +803,7 @@ public class LivePresenter extends RtcRingPresenter {
 
                         @Override
                         public void loadFailed(Throwable e) {
-
+                            setPdfId(oldPdfId);
                         }
                     });
                 } else {
