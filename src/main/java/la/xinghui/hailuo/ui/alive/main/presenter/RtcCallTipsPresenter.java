@@ -63,7 +63,7 @@ public class RtcCallTipsPresenter extends RtcRingPresenter {
                 public void loadSuccess(ResponseBody data) {
                     cancelRequest();
                     view.hideProgress();
-                    tipsDialog.dismiss();
+                    if (tipsDialog != null) tipsDialog.dismiss();
                     view.setWaiting(false);
                 }
 
