@@ -244,7 +244,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                 .skip(1)
                 .debounce(400, TimeUnit.MILLISECONDS,
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .switchMap(this::searchMembers2)
                 .compose(RxUtils.io_main())
                 .subscribe(this::onSearchResult, this::onSearchError));
@@ -269,7 +269,12 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
     private ObservableSource<GetMemberResponse> searchMembers2(CharSequence charSequence) throws Exception {
         keyword = charSequence.toString();
         getApiModel().skipCount = 0;
-        return getApiModel().searchMembers(lineData.roomId, keyword, true);
+        ObservableSource<GetMemberResponse> source = getApiModel().searchMembers(lineData.roomId, keyword, true);
+        return io.reactivex.Observable.defer(() -> source)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(this::onSearchError)
+                .onErrorResumeNext(io.reactivex.Observable.<GetMemberResponse>empty());
     }
 
     /**
