@@ -153,9 +153,11 @@ public class RtcLectureMembersActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                // A load-more failure changes loadingLayout to status 2 as well as failing the
-                // load-more footer.
-                loadingLayout.setStatus(2);
+                // A load-more failure only fails the load-more footer. The loading layout switches
+                // to status 2 only while it is in status 4, set by onRetry.
+                if (loadingLayout.getStatus() == 4) {
+                    loadingLayout.setStatus(2);
+                }
                 ptrFrameLayout.loadMoreFail();
             }
         });
