@@ -118,9 +118,9 @@ public class MemberInviteHolder extends BaseItemHolder<RTCMemberView> {
             nicknameTv.setText(name);
         }
 
-        // When not recording, every row, not only the current user, shows the checked circle. A
-        // click then only shows the "不能选择自己" toast.
-        if (!lineData.recording || AppHelper.isCurrentUser(context, item.userId)) {
+        // Only the current user's row shows the checked circle. A click there only shows the
+        // "不能选择自己" toast.
+        if (AppHelper.isCurrentUser(context, item.userId)) {
             DrawableUtils.setEndDrawable(context, actionTv, R.drawable.common_selected_circle_checked);
             actionTv.setText("");
             holder.itemView.setOnClickListener(this::onSelfClick);
