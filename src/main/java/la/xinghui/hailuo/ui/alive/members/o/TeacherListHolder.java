@@ -129,7 +129,7 @@ public class TeacherListHolder extends BaseItemHolder<GetMemberResponse.RtcTeach
             // Teacher names are shown without search-term highlighting.
             nicknameTv.setText(item.nickname);
 
-            if (!lineData.recording || AppHelper.isCurrentUser(context, item.userId)) {
+            if (AppHelper.isCurrentUser(context, item.userId)) {
                 DrawableUtils.setEndDrawable(context, actionTv, R.drawable.common_selected_circle_checked);
                 actionTv.setText("");
                 holder.itemView.setOnClickListener(this::onSelfClick);
