@@ -74,6 +74,7 @@ public class RtcLineData implements Parcelable {
         dest.writeString(this.roomName);
         dest.writeTypedList(this.users);
         dest.writeByte(this.recording ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.muted ? (byte) 1 : (byte) 0);
     }
 
     protected RtcLineData(Parcel in) {
@@ -81,6 +82,7 @@ public class RtcLineData implements Parcelable {
         this.roomName = in.readString();
         this.users = in.createTypedArrayList(RTCUserView.CREATOR);
         this.recording = in.readByte() != 0;
+        this.muted = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<RtcLineData> CREATOR = new Parcelable.Creator<RtcLineData>() {
