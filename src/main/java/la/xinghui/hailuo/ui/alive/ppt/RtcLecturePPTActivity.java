@@ -676,7 +676,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
         // Shown only to the owner while the lecture is live, not playing and has slides. Example:
         // index 2 with 10 pages reads "3/10". The count comes from the pager adapter, so it
         // includes pages added by addPpt.
-        if (!pptData.playing && pptData.isOwner && !pptData.lectureEnd && !pptData.ppts.isEmpty()) {
+        if (!pptData.playing && pptData.isOwner && !pptData.lectureEnd && pptList != null && !pptList.isEmpty()) {
             String title = String.format(Locale.getDefault(), "%d/%d", currentPptIndex + 1, pagerAdapter.getCount());
             headerLayout.setTitle(title);
             sPageIndicator.setText(title);
