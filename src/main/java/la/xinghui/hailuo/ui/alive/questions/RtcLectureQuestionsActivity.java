@@ -269,7 +269,9 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable ex) {
-                loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == 4) {
+                    loadingLayout.setStatus(2);
+                }
 
                 ptrFrameLayout.loadMoreFail();
             }
