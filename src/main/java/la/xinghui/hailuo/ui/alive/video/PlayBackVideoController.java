@@ -730,7 +730,6 @@ public class PlayBackVideoController extends GestureVideoController implements V
         // isSeeking makes setProgress skip updates during the drag. Progress and auto-hide
         // callbacks are removed until the touch ends.
         isSeeking = true;
-        mediaPlayer.toggleFullScreen();
         removeCallbacks(progressRunnable);
         removeCallbacks(fadeOutRunnable);
     }
