@@ -89,8 +89,10 @@ public class AudioPlayController {
                 if (view != null) {
                     pptsView.totalTime.setText(DateUtils.milliSecondsToFormatTimeString(view.audio.getAudioDuration()));
                     pptsView.currentTime.setText(DateUtils.milliSecondsToFormatTimeString(newProgress));
-                    pptsView.seekBar.setProgress(positionToProgress(newProgress));
-                    pptsView.seekBar.setSecondaryProgress(0);
+                    if (view.audio.getAudioDuration() != 0) {
+                        pptsView.seekBar.setProgress(positionToProgress(newProgress));
+                        pptsView.seekBar.setSecondaryProgress(0);
+                    }
                 }
             } else {
                 // Any other downloadedProcess value marks playback as started and re-enables the
