@@ -145,7 +145,7 @@ public class LecturePlayerController extends EmptyPlayerListener {
             if (child instanceof IjkVideoView) {
                 videoView = (IjkVideoView) child;
             } else {
-                userVideoView.placeholderLayer.removeAllViews();
+                layer.removeAllViews();
             }
         }
         // videoView stays set after releasePlayer, so a later play reuses the same instance.
