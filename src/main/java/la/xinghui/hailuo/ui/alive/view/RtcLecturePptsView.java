@@ -328,7 +328,7 @@ public class RtcLecturePptsView extends FrameLayout {
   public void resetWebState() {
     webPresenting = false;
     setDescVisible(false);
-    pptPager.setUserInputEnabled(true);
+    pptPager.setUserInputEnabled(speaker && lecture != null && !lecture.isLectureEnd());
   }
 
   public void showIndicator() {
@@ -473,7 +473,7 @@ public class RtcLecturePptsView extends FrameLayout {
       showPlaceholderText("正在通过网页演示课件...", true);
     } else {
       setDescVisible(false);
-      pptPager.setUserInputEnabled(true);
+      pptPager.setUserInputEnabled(speaker && lecture != null && !lecture.isLectureEnd());
     }
   }
 
