@@ -313,6 +313,7 @@ public class RtcLectureStatusView extends ConstraintLayout {
      */
     public void showPaused(String reason) {
         // A null or empty reason falls back to the default text below.
+        disposeTimer();
         paused = true;
 
         titleView.setVisibility(GONE);
