@@ -132,7 +132,7 @@ public class RtcPanelUserItemAdapter extends BaseRecvQuickAdapter<RTCUserView> {
             // 连接状态：1 显示倒计时，2 显示失败
             if (item.connectStatus == 1) {
                 countTime.setVisibility(View.VISIBLE);
-                connectionStatus.setImageResource(R.drawable.online_error_pinned);
+                connectionStatus.setImageResource(R.drawable.svg_connect_ing);
                 connectionStatus.setVisibility(View.VISIBLE);
                 countTime.setText(item.countTime);
                 countTime.setRv_backgroundColor(context.getResources().getColor(R.color.Y10));
@@ -153,7 +153,6 @@ public class RtcPanelUserItemAdapter extends BaseRecvQuickAdapter<RTCUserView> {
                 audioStatus.setVisibility(View.VISIBLE);
             }
             avatarView.setImageURI(item.avatar);
-            audioStatus.setVisibility(View.GONE);
 
             avatarView.setOnClickListener(v -> onItemViewClick(item, v));
         }
