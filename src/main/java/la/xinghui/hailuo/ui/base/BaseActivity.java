@@ -89,6 +89,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 	protected FloatPlayerView floatPlayerView;
 	protected LoadingDialog2 loadingDialog;
 	private boolean serviceConnected = false;
+	private boolean serviceBound = false;
 	/**
 	 * Base gap under the floating player. The final bottom margin is this plus floatBottomOffset.
 	 */
@@ -158,7 +159,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 							.subscribe(new Observer<String>() {
 								@Override
 								public void onSubscribe(Disposable disposable) {
-
+									addDisposable(disposable);
 								}
 
 								@Override
@@ -262,11 +263,12 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 	}
 
 	/**
-	 * Only unbinds once a connection has been reported. The flag is cleared first so a second call
+	 * Only unbinds after bindService succeeded. The flag is cleared first so a second call
 	 * does nothing, because unbinding an unbound connection throws.
 	 */
 	protected void unbindPlayService() {
-		if (autoBindService && serviceConnected) {
+		if (autoBindService && serviceBound) {
+			serviceBound = false;
 			serviceConnected = false;
 			unbindService(serviceConnection);
 			if (playBinder != null) {
@@ -318,7 +320,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 		// player from the service snapshot.
 		if (autoBindService && !serviceConnected) {
 			Intent intent = new Intent(this, PlayService.class);
-			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+			serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		}
 		context = this;
 		//初始化intent参数
