@@ -31,12 +31,12 @@ public abstract class BaseDataBindingActivity<B extends ViewDataBinding, M exten
 		// 反射实例化VM
 
 		try {
-			// M needs an accessible no-argument constructor. A failure is only printed.
+			// M needs an accessible no-argument constructor. A failure is rethrown.
 			viewModel = viewModelClass.newInstance();
 			// Order is initViewModel, initView, attach, init, then onPostInit.
 			initViewModel();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		//init view
 		initView();
