@@ -52,11 +52,11 @@ public abstract class BaseDataBindingFragment<B extends ViewDataBinding, M exten
     final Class<M> viewModelClass = (Class<M>) ((ParameterizedType) getClass()
         .getGenericSuperclass()).getActualTypeArguments()[1];
     try {
-      // M needs an accessible no-argument constructor. A failure is only printed.
+      // M needs an accessible no-argument constructor. A failure is rethrown.
       viewModel = viewModelClass.newInstance();
       initViewModel();
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     initView();
     viewModel.attach(this);
