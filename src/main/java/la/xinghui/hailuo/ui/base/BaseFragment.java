@@ -191,7 +191,7 @@ public class BaseFragment extends Fragment {
             this.pageVisible = true;
             this.justCreated = true;
             LogUtils.d(this.getClass().getSimpleName()+ " create view, begin page event");
-            StatsManager.getInstance().onBeginEvent(this.activity, "page", pageName);
+            StatsManager.getInstance().onBeginEvent(getActivity(), "page", pageName);
         }
     }
 
