@@ -57,7 +57,7 @@ public abstract class BaseRecvQuickAdapter<T> extends RecyclerView.Adapter<BaseV
                 count++;
             }
         }
-        notifyItemRangeChanged(this.data.size() - count, count);
+        notifyItemRangeInserted(this.data.size() - count, count);
     }
 
     public abstract void convert(BaseViewHolder holder, T data, int position);
