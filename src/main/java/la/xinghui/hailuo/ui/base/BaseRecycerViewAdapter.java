@@ -37,7 +37,7 @@ public abstract class BaseRecycerViewAdapter<T> extends RecyclerView.Adapter<Rec
                 start++;
             }
         }
-        notifyItemRangeChanged(this.data.size() - start, start);
+        notifyItemRangeInserted(this.data.size() - start, start);
     }
 
     public void addItem(int index, T item) {
