@@ -334,7 +334,7 @@ public class BaseWebViewActivity extends BaseActivity {
     webView.getSettings().setSupportZoom(true);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     imagesAllowed = true;
@@ -399,7 +399,7 @@ public class BaseWebViewActivity extends BaseActivity {
       case 284:
         if (resultCode == RESULT_OK) {
           if (data == null) {
-            return;
+            break;
           }
           Uri uri = data.getData();
           if (uri != null) {
@@ -419,7 +419,7 @@ public class BaseWebViewActivity extends BaseActivity {
       case 290:
         if (resultCode == RESULT_OK) {
           if (data == null) {
-            return;
+            break;
           }
           Uri uri = data.getData();
           if (uri != null) {
