@@ -157,7 +157,10 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
         }
         showProgressDialog();
         Disposable disposable = CommonServiceModel.postRequest(ApiUrls.getVersionedApiUrl()+"/"+model.submitUrl, model.parameters.toString())
-                .subscribe(response -> onSubmitSuccess(event, response), error -> onSubmitError(error));
+                .subscribe(response -> onSubmitSuccess(event, response), error -> {
+                    onSubmitError(error);
+                    BaseJsHandler.respondError(webView, 3, "网络连接错误.", event.responseId);
+                });
         disposables.add(disposable);
     }
 
@@ -355,6 +358,5 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
     public void onStop() {
         super.onStop();
         BaseJsHandler.dispatchEvent(webView, "viewDisappear");
-        pageVisible = true;
     }
 }
