@@ -493,7 +493,7 @@ public class CardEditActivity extends BaseActivity{
         vCardDetail.text = editMottoTv.getText().toString();
         showLoadingDialog();
         // The server's response, not the local form, is what gets written to the database.
-        RestClient.getInstance().getCardRecService().updateExtraInfo(vCardDetail)
+        Disposable saveDisposable = RestClient.getInstance().getCardRecService().updateExtraInfo(vCardDetail)
                 .doOnNext(response -> {
                     saveToDatabase(response.userSummary,response.cardDetail);
                 })
@@ -510,6 +510,7 @@ public class CardEditActivity extends BaseActivity{
                     hideProgress();
                     LogUtils.logException(throwable);
                 });
+        disposables.add(saveDisposable);
     }
 
     /**
