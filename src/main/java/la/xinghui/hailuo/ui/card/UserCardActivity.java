@@ -604,7 +604,7 @@ public class UserCardActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                LogUtils.logException(e);
             }
 
             @Override
@@ -631,10 +631,11 @@ public class UserCardActivity extends BaseActivity {
             shareConfig.common = new ShareConfigView.ShareConfigItem();
             // Example: name "A", org "B", department "C" gives "A | B C". With an empty department
             // it gives "A | B".
+            String orgValue = cardResponse.userSummary.org == null ? "" : cardResponse.userSummary.org.value;
             if (TextUtils.isEmpty(cardResponse.userSummary.department)) {
-                shareConfig.common.shareText = cardResponse.userSummary.name + " | " + cardResponse.userSummary.org.value;
+                shareConfig.common.shareText = cardResponse.userSummary.name + " | " + orgValue;
             } else {
-                shareConfig.common.shareText = cardResponse.userSummary.name + " | " + cardResponse.userSummary.org.value + " " + cardResponse.userSummary.department;
+                shareConfig.common.shareText = cardResponse.userSummary.name + " | " + orgValue + " " + cardResponse.userSummary.department;
             }
             shareConfig.snsType = 1;
             shareConfig.common.type = 3;
