@@ -44,6 +44,8 @@ public class UserCardItemAdapter extends BaseRecvQuickAdapter<UserCardItem> {
             contentParams.addRule(RelativeLayout.CENTER_VERTICAL);
         } else {
             helper.setViewVisible(R.id.dial_iv, false);
+            labelParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+            contentParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
         }
 
         // The listener is read at tap time, so one set after binding still gets taps. With no
