@@ -145,6 +145,10 @@ public class CircleAddQuestionActivity extends BaseActivity {
         ToastUtils.showToast(context, "请输入提问内容");
         return;
       }
+      if (remainFreeCount <= 0 && circleSettings == null) {
+        ToastUtils.showToast(context, "圈子设置加载失败，请稍后重试");
+        return;
+      }
       showProgressDialogWithText("正在发布，请稍候...");
 
       // null tells addQuestion the question is free.
