@@ -56,9 +56,9 @@ public class CircleSearchItemAdapter extends BaseRecycerViewAdapter<CircleSearch
         CharSequence html = Html.fromHtml(text.replaceAll("\n", "<br>"));
         html = DataBindingAdapters.addLinkIcons(html);
         SpannableString spannableString = new SpannableString(html);
-        // the leading character is covered by the question icon
-        SpannableStringBuilder stringBuilder = new SpannableStringBuilder("  " + spannableString);
         Utils.replaceUrlSpan(context, textView, spannableString, Color.parseColor("#337FCC"));
+        // the leading character is covered by the question icon
+        SpannableStringBuilder stringBuilder = new SpannableStringBuilder("  ").append(spannableString);
         Drawable d = context.getResources().getDrawable(2131231579);
         // The question icon is drawn at 18dp square.
         d.setBounds(0, 0, PixelUtils.dp2px(18.0F), PixelUtils.dp2px(18.0F));
