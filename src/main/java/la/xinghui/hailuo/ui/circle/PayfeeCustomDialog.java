@@ -35,12 +35,18 @@ public class PayfeeCustomDialog extends BaseDialog<PayfeeCustomDialog> {
             ToastUtils.showToast(context, context.getResources().getString(2131821103, UiUtils.formatYuan(minFee)));
             return;
         }
-        // For example, "12.5" becomes 1250.0. Text that does not parse as a float throws
-        // NumberFormatException here.
-        float amount = Float.valueOf(amountInput.getText().toString()) * 100;
-        // The check runs before rounding. With minFee 100, "0.995" gives 99.5 and is rejected,
-        // although it would round to 100.
-        if (amount < minFee) {
+        // For example, "12.5" becomes 1250.0. Text that does not parse as a float gets the
+        // minimum-fee toast.
+        float amount;
+        try {
+            amount = Float.valueOf(amountInput.getText().toString()) * 100;
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast(context, context.getResources().getString(2131821103, UiUtils.formatYuan(minFee)));
+            return;
+        }
+        // The check runs on the rounded amount. With minFee 100, "0.995" gives 99.5, which
+        // rounds to 100 and is accepted.
+        if (Math.round(amount) < minFee) {
             ToastUtils.showToast(context, context.getResources().getString(2131821103, UiUtils.formatYuan(minFee)));
             return;
         }
