@@ -148,7 +148,7 @@ public class LeanchatUtils {
      * to cancel the retries.
      */
     public static Disposable tryToJoinConversation(AVIMConversation conversation) {
-        return joinConversation(conversation).retryWhen(new RetryWithDelay(5, 3000)).compose(RxUtils.io_main()).subscribe();
+        return joinConversation(conversation).retryWhen(new RetryWithDelay(5, 3000)).compose(RxUtils.io_main()).subscribe(result -> { }, Throwable::printStackTrace);
     }
 
 
@@ -194,7 +194,7 @@ public class LeanchatUtils {
         });
         // The Disposable is discarded, so this send and its retries cannot be cancelled by the
         // caller.
-        messageObs.retryWhen(new RetryWithDelay(3, 1000)).compose(RxUtils.io_main()).subscribe();
+        messageObs.retryWhen(new RetryWithDelay(3, 1000)).compose(RxUtils.io_main()).subscribe(msg -> { }, Throwable::printStackTrace);
     }
 
 
