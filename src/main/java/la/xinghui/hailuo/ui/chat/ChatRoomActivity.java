@@ -102,7 +102,6 @@ public class ChatRoomActivity extends AVChatActivity implements GestureDetector.
 
       @Override
       public void onServiceDisconnected(ComponentName arg0) {
-         serviceBound = false;
          if (playService != null) {
             playService.removeListener(playListener);
          }
@@ -326,7 +325,7 @@ public class ChatRoomActivity extends AVChatActivity implements GestureDetector.
       if (!serviceBound) {
          // BIND_AUTO_CREATE starts PlayService if it is not running. The bar appears only once
          // onServiceConnected has run.
-         bindService(new Intent(this, PlayService.class),
+         serviceBound = bindService(new Intent(this, PlayService.class),
            serviceConnection, Context.BIND_AUTO_CREATE);
       }
    }
