@@ -52,7 +52,8 @@ public class TouchTextView implements View.OnTouchListener {
             int stringOff = stringLayout.getOffsetForHorizontal(stringLine, stringX);
 
             ClickableSpan[] stringSpans = ((SpannedString)text).getSpans(stringOff, stringOff, ClickableSpan.class);
-            ClickableSpan stringSpan = stringSpans.length == 0 ? null : stringSpans[0];
+            ClickableSpan stringSpan = stringSpans.length == 0 || stringX < stringLayout.getLineLeft(stringLine)
+                    || stringX > stringLayout.getLineRight(stringLine) ? null : stringSpans[0];
 
             // Returns true only when a span took the tap, consuming the event.
             if (stringSpan != null) {
