@@ -288,10 +288,15 @@ public class BaseLiveRecordPanel extends LinearLayout {
 
     /**
      * prepareRecorder must leave a prepared recorder in the field, because the base hook does
-     * nothing before start() is called.
+     * nothing before start() is called. A subclass that fails to prepare leaves it null, and the
+     * recording is cancelled.
      */
     public void doRecordingWork() {
         prepareRecorder();
+        if (recorder == null) {
+            stopAutoRecording();
+            return;
+        }
         isInRecording = true;
         recorder.start();
 

@@ -5,6 +5,7 @@ import android.media.MediaRecorder;
 import android.util.AttributeSet;
 
 import com.avoscloud.leanchatlib.helper.RestartCountDownTimer;
+import com.avoscloud.leanchatlib.utils.LogUtils;
 
 import java.io.IOException;
 
@@ -61,6 +62,9 @@ public class LiveRecordPanel extends BaseLiveRecordPanel {
         try {
             recorder.prepare();
         } catch (IOException e) {
+            LogUtils.e("录音准备失败", e);
+            recorder.release();
+            recorder = null;
         }
     }
 
