@@ -235,9 +235,8 @@ public class MyAnswerFragment extends BaseDataBindingFragment<MyAnswerFragmentBi
             getBinding().recyclerView.scrollToPosition(headerFooterAdapter.getHeaderCount() + offset);
         } else if (event.operType == 1) {
             if (position != -1) {
-                // The item is replaced with itself so its row is rebound. The event's questionView
-                // is not stored.
-                adapter.replaceItem(position, adapter.getItem(position));
+                // The item is replaced with the event's edited questionView and its row rebound.
+                adapter.replaceItem(position, event.questionView);
             }
         } else {
             if (position != -1) {
