@@ -29,7 +29,7 @@ public class MyAnswerPresenter extends FragmentHelper<MyAnswerFragment, MyAnswer
         apiModel.listQuestions(3, new RequestInf<AlbumService.GetQuestionListResponse>() {
             @Override
             public void loadSuccess(AlbumService.GetQuestionListResponse response) {
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 getFragment().setLoadMoreEnabled(true);
                 getFragment().setRefreshEnabled(response.hasMore);
                 getFragment().setQuestions(response.list);
@@ -44,7 +44,7 @@ public class MyAnswerPresenter extends FragmentHelper<MyAnswerFragment, MyAnswer
 
             @Override
             public void loadFailed(Throwable e) {
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 loadState.set(2);
             }
         });

@@ -30,7 +30,7 @@ public class MyQuestionPresenter extends BaseViewModel<MyQuestionFragment, MyQue
             public void loadSuccess(AlbumService.GetQuestionListResponse data) {
                 // subscribed is updated only from the first page.
                 subscribed.set(data.isSub);
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 getFragment().setLoadMoreEnabled(true);
                 getFragment().setRefreshEnabled(data.hasMore);
                 getFragment().replaceQuestions(data.list);
@@ -45,7 +45,7 @@ public class MyQuestionPresenter extends BaseViewModel<MyQuestionFragment, MyQue
             @Override
             public void loadFailed(Throwable e) {
                 // The items already shown are kept; only status changes.
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 status.set(2);
             }
         });
