@@ -24,8 +24,8 @@ import la.xinghui.hailuo.util.AppHelper;
 import la.xinghui.hailuo.util.DrawableUtils;
 
 /**
- * Row adapter for inviting members. The row action depends on the recording state, on whether the
- * row is the current user, and on the member's connect status.
+ * Row adapter for inviting members. The row action depends on whether the row is the current user,
+ * and on the member's connect status.
  */
 public class ChooseRtcMemberItemAdapter extends BaseRecvQuickAdapter<RTCMemberView> {
 
@@ -96,9 +96,8 @@ public class ChooseRtcMemberItemAdapter extends BaseRecvQuickAdapter<RTCMemberVi
         avatar.setImageURI(data.avatar);
         nickname.setText(data.nickname);
 
-        // When not recording, or for the user's own row, a click only shows the cannot-select-self
-        // toast.
-        if (!lineData.recording || AppHelper.isCurrentUser(context, data.userId)) {
+        // For the user's own row, a click only shows the cannot-select-self toast.
+        if (AppHelper.isCurrentUser(context, data.userId)) {
             DrawableUtils.setEndDrawable(context, inviteBtn, R.drawable.ic_arrow);
             inviteBtn.setText("");
             holder.itemView.setOnClickListener(this::onSelfClick);
