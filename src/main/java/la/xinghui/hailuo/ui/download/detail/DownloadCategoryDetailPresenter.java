@@ -73,7 +73,8 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
 
 
             private void onPlayButtonClick(DownloadItemViewModel item, int position, View v) {
-                int playState = PlayService.getInstance().getPlayStateFor(item.record.getTaskId());
+                int playState = PlayService.getInstance() != null
+                        ? PlayService.getInstance().getPlayStateFor(item.record.getTaskId()) : 0;
                 // States 0, 3 and 4 start the whole list from this row. Any other state pauses
                 // playback.
                 if (playState == 0 || playState == 3 || playState == 4) {

@@ -254,7 +254,8 @@ public class RecommendAudioListActivity extends BaseActivity {
 
       private void playItem(AudioListView item, int position, View v) {
         // Codes 0, 3 and 4 restart the whole list from this row. Any other code pauses instead.
-        int playState = PlayService.getInstance().getPlayStateFor(item.audio2.audioId);
+        int playState = PlayService.getInstance() != null
+            ? PlayService.getInstance().getPlayStateFor(item.audio2.audioId) : 0;
         if (playState == 0
             || playState == 3
             || playState == 4) {
