@@ -344,7 +344,7 @@ public class EntrySplashActivity extends BaseActivity {
                   onSplashDownloaded(item, it);
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe();
+                .subscribe(it -> { }, throwable -> { });
           }
         }
       }
