@@ -758,7 +758,6 @@ public class PlayBackVideoController extends GestureVideoController implements V
         // The seeking flag makes setProgress skip updates. Removing both runnables stops progress
         // refreshes and auto-hide during the drag.
         seeking = true;
-        mediaPlayer.toggleFullScreen();
         removeCallbacks(progressRunnable);
         removeCallbacks(fadeOutRunnable);
     }
