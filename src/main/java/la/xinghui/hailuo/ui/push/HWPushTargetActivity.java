@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -36,9 +37,14 @@ public class HWPushTargetActivity extends AppCompatActivity {
                 String content = bundle.getString("content");
                 if (content != null) {
                     JsonParser jsonParser = new JsonParser();
-                    // Content that is not a JSON object throws here instead of reaching the splash
-                    // fallback.
-                    JsonObject jsonObject =  jsonParser.parse(content).getAsJsonObject();
+                    // Content that is not a JSON object goes to the splash fallback.
+                    JsonObject jsonObject;
+                    try {
+                        jsonObject = jsonParser.parse(content).getAsJsonObject();
+                    } catch (JsonParseException | IllegalStateException e) {
+                        startSplashAndFinish();
+                        return;
+                    }
                     // A missing or JSON-null url leaves an empty action, which still goes through
                     // the resolve check below.
                     String action = "";
