@@ -96,6 +96,17 @@ public class CommonEntryActivityTest {
     }
 
     @Test
+    public void linksWhoseContentIsNoJsonObjectOpenTheStartOrSayUnsupported() {
+        AppRun.signIn();
+        assertEquals(List.of(EntrySplashActivity.class.getName()), started(open("app://app.example/entry?content=abc")));
+        Activity third = open("app://app.example/third_program?content=abc");
+        assertEquals("不支持的打开类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(third.isFinishing());
+        Intent push = new Intent(AppRun.app(), HWPushTargetActivity.class).putExtra("content", "abc");
+        assertEquals(List.of(EntrySplashActivity.class.getName()), started(AppRun.start(push)));
+    }
+
+    @Test
     public void withoutALoginTheLinkedScreenOpensAboveTheLoginScreen() {
         Activity entry = open("app://app.example/entry?content=" + content(ALBUM));
         assertEquals(List.of(AlbumDetailActivity.class.getName(), EntryLoginActivity.class.getName()), started(entry));

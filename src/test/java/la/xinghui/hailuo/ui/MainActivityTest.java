@@ -20,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.service.AppPreferences;
@@ -113,6 +117,24 @@ public class MainActivityTest {
         AppRun.start(new Intent(AppRun.app(), MainActivity.class));
         AppRun.run(300);
         assertNull(AppRun.latestDialog());
+    }
+
+    @Test
+    public void aFailedPopUpAdRequestLeavesNoUnhandledError() {
+        // An error no subscriber handles goes to RxJava's global hook, which on a device ends the app.
+        RestStandIn server = AppRun.server();
+        server.answer("GET", "home/ad", "home/noSuchAd.json");
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            MainActivity main = launchToMain();
+            AppRun.run(3000);
+            assertEquals("[]", errors.toString());
+            assertFalse(main.isFinishing());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            server.answer("GET", "home/ad", "home/popAd.json");
+        }
     }
 
     @Test

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -88,6 +92,36 @@ public class CommonWebviewActivityTest {
         bridge.funcCall("apiGet", "[\"no/such/route\", {}, \"cb3\"]");
         assertTrue(AppRun.runUntil(5000, answered("cb3")));
         assertTrue(lastScript().contains("[{},{\\\"data\\\":{\\\"code\\\":404"));
+    }
+
+    /** A page asks for a local image that is not there: it hears of the failure. */
+    @Test
+    public void missingLocalImageReachesThePageAsItsError() {
+        openPageFromProfile();
+        bridge.funcCall("getLocalData", "[\"/sdcard/none.png\", \"cbL\"]");
+        assertTrue(AppRun.runUntil(3000, answered("cbL")));
+        assertTrue(lastScript(), lastScript().contains("[{},{\\\"data\\\":{\\\"msg\\\""));
+    }
+
+    /** A copied link is no text: the page reads empty data. */
+    @Test
+    public void clipboardHoldingALinkGivesThePageEmptyData() {
+        openPageFromProfile();
+        ((ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("link", Uri.parse("content://media/external/images/1")));
+        bridge.funcCall("getClipboardData", "[\"cbC\"]");
+        assertTrue(AppRun.runUntil(3000, answered("cbC")));
+        assertTrue(lastScript(), lastScript().contains("\\\"data\\\":\\\"\\\""));
+    }
+
+    /** Copied text ending in a backslash reaches the page inside one JS string: the backslash is escaped, the quote after it too. */
+    @Test
+    public void clipboardTextEndingInABackslashStaysInsideTheScriptString() {
+        openPageFromProfile();
+        ((ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("path", "C:\\"));
+        bridge.funcCall("getClipboardData", "[\"cbB\"]");
+        assertTrue(AppRun.runUntil(3000, answered("cbB")));
+        assertTrue(lastScript(), lastScript().contains("\\\"data\\\":\\\"C:\\\\\\\\\\\""));
     }
 
     @Test

@@ -116,6 +116,47 @@ public class ChatRoomActivityTest {
         return null;
     }
 
+    /** A finger down and up on the character at offset of the text view, as a tap on a link. */
+    private static void tap(android.widget.TextView view, int offset) {
+        android.text.Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 2;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.run(200);
+    }
+
+    /** The secretary's markdown link whose text holds "(新版)" opens its own address (MarkDownLinkHelper). */
+    @Test
+    public void secretaryLinkWithParenthesesInItsTextOpensItsAddress() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity main = AppRun.start(MainActivity.class);
+        AppRun.run(1000);
+        main.findViewById(R.id.main_tab_item_mine).performClick();
+        AppRun.run(1000);
+        main.findViewById(R.id.setting_my_sectary).performClick();
+        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        View root = chat.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(5000, () -> input(root) != null && input(root).isShown()));
+        secretaryJoins();
+        input(root).setText("有新课程吗");
+        AppRun.viewWithText(root, "发送").performClick();
+        assertTrue(AppRun.runUntil(5000, () -> !received.isEmpty()));
+        AVIMMessageManager.unregisterMessageHandler(AVIMTextMessage.class, secretaryDevice);
+
+        AVIMTextMessage reply = new AVIMTextMessage();
+        reply.setText("请看[课程列表 (新版)](app://app.example/lectureList)");
+        secretaryConv.sendMessage(reply, null);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(root, "请看课程列表 (新版)") != null));
+        tap((android.widget.TextView) AppRun.viewWithText(root, "请看课程列表 (新版)"), 3);
+        Intent opened = AppRun.nextStarted(chat);
+        assertNotNull(opened);
+        assertEquals("app://app.example/lectureList", opened.getDataString());
+    }
+
     @Test
     public void secretaryChatFromProfileReachesTheOtherMember() {
         AppRun.signIn();

@@ -46,4 +46,20 @@ public class CircleAddQuestionActivityTest {
                 && "转债打新还值得参与吗？".equals(w.fields.get("content")) && !w.fields.containsKey("cost")));
         assertFalse(server.writes().subList(before, server.writes().size()).stream().anyMatch(w -> w.path.endsWith("pay/order/gen")));
     }
+
+    /** No free question left and the circle's settings not stored yet: nothing is created, the screen says so. */
+    @Test
+    public void paidQuestionWithoutCircleSettingsIsNotCreated() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity ask = AppRun.start(new Intent(AppRun.app(), CircleAddQuestionActivity.class)
+                .putExtra("CIRCLE_ID", "circle2306").putExtra("REMAIN_FREE_POST_QUESTION_COUNT", 0));
+        int before = server.writes().size();
+        ((EditText) ask.findViewById(R.id.content)).setText("转债打新还值得参与吗？");
+        ask.findViewById(R.id.textBtn).performClick();
+        AppRun.run(3000);
+
+        assertEquals("圈子设置加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.writes().subList(before, server.writes().size()).stream().anyMatch(w -> w.path.endsWith("circle/question/add")));
+    }
 }

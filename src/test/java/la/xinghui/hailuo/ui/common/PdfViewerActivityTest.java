@@ -74,4 +74,21 @@ public class PdfViewerActivityTest {
         AppRun.run(300);
         assertEquals(pdf.getPath(), AppRun.nextStarted(web).getStringExtra("FILE_PATH"));
     }
+
+    @Test
+    public void aMissingPdfOpensNoViewer() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity main = AppRun.start(MainActivity.class);
+        AppRun.run(1000);
+        main.findViewById(R.id.main_tab_item_mine).performClick();
+        AppRun.run(1000);
+        main.findViewById(R.id.setting_my_host_lectures).performClick();
+        Activity web = AppRun.start(AppRun.resolved(AppRun.nextStarted(main)));
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.x7f0a0d56)).getChildAt(0);
+        JsHandler bridge = (JsHandler) shadowOf(page).getJavascriptInterface("control");
+        // The stand-in answers 404 with an error body: the download fails instead of opening it as the PDF.
+        bridge.funcCall("viewPdf", "[\"" + AppRun.server().baseUrl() + "/img/missing.pdf\"]");
+        assertFalse(AppRun.runUntil(3000, () -> AppRun.nextStarted(web) != null));
+    }
 }

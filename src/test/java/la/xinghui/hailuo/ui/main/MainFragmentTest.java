@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,6 +84,19 @@ public class MainFragmentTest {
         ViewPager pages = main.findViewById(R.id.mf_content_vp);
         assertTrue(AppRun.runUntil(5000, () -> pages.getCurrentItem() == 1));
         assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("70人已报名")));
+    }
+
+    /** A home group that comes with a head and null rows adds nothing; the groups around it still show. */
+    @Test
+    public void homeFeedShowsGroupsAroundOneWithoutRows() {
+        AppRun.server().answer("GET", "home", "home/homeGroupWithoutRows.json");
+        try {
+            MainActivity main = AppRun.start(MainActivity.class);
+            assertTrue(AppRun.runUntil(10000, () -> texts(main).contains("精选微课 每周更新")));
+            assertFalse(texts(main).contains("即将开课"));
+        } finally {
+            AppRun.server().answer("GET", "home", "home/home.json");
+        }
     }
 
     private static void assertOnScreen(View view) {

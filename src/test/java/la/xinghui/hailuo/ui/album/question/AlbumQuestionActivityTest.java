@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.album.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.ui.album.question.noanswer.NoAnswerFragment;
 
 /** Issue 18: in the album's questions, listed under a header, a tapped question opens that question. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,23 @@ public class AlbumQuestionActivityTest {
         Intent next = AppRun.resolved(AppRun.nextStarted(questions));
         assertEquals(AlbumQaDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("question1938", next.getData().getQueryParameter("questionId"));
+    }
+
+    @Test
+    public void theUnansweredTabEndsItsLoadingOnceItsQuestionsCome() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/album_question?albumId=album1985&option=1"))
+                .setPackage(AppRun.app().getPackageName());
+        FragmentActivity questions = AppRun.start(AppRun.resolved(link));
+        AppRun.run(200);
+        NoAnswerFragment page = null;
+        for (Fragment f : questions.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NoAnswerFragment) page = (NoAnswerFragment) f;
+        }
+        NoAnswerFragment unanswered = page;
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.viewWithText(unanswered.getView(), "可转债的强赎条款怎么理解？") != null));
+        AppRun.run(1000);
+        assertFalse(unanswered.getBinding().ptrFrameLayout.isRefreshing());
     }
 }

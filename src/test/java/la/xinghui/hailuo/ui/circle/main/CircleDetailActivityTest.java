@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.circle.CircleAddQuestionActivity;
 import la.xinghui.hailuo.ui.circle.question.CircleQuestionMgrActivity;
+import la.xinghui.hailuo.ui.view.CustomShareBoard;
 
 /**
  * Job 12, circles: the circle page opened by its link leads to its questions; with no free question left a new
@@ -58,6 +61,27 @@ public class CircleDetailActivityTest {
     }
 
     @Test
+    public void tappingThePriceStartsTheBuyNotTheShare() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        CircleDetailActivity circle = (CircleDetailActivity) AppRun.start(link);
+        View root = circle.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(root).contains("每周一次债市复盘与答疑。")));
+
+        View price = AppRun.viewWithText(root, "价格");
+        while (!price.hasOnClickListeners() && price.getParent() instanceof View) {
+            price = (View) price.getParent();
+        }
+        price.performClick();
+        // The buy handler flags the page for a reload on return; the share handler opens its board.
+        assertTrue(circle.needReload);
+        assertFalse(AppRun.latestDialog() instanceof CustomShareBoard);
+    }
+
+    @Test
     public void paidQuestionIsCreatedButItsPaymentStaysUnpaid() {
         AppRun.signIn();
         AppRun.bindOwnServices();
@@ -88,5 +112,40 @@ public class CircleDetailActivityTest {
         assertTrue(AppRun.runUntil(3000, ask::isFinishing));
         assertEquals("未安装微信!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("支付成功!"));
+    }
+
+    /** 其他金额 with a lone decimal point typed: the fee dialog asks for the minimum and stays open. */
+    @Test
+    public void customFeeOfALoneDecimalPointAsksForTheMinimum() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        CircleDetailActivity circle = (CircleDetailActivity) AppRun.start(link);
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(circle.getWindow().getDecorView()).contains("每周一次债市复盘与答疑。")));
+        circle.getViewModel().headerBinding.frameSecond.performClick();
+        Activity questions = AppRun.start(AppRun.nextStarted(circle));
+        View add = questions.findViewById(R.id.addNewQuestionBtn);
+        assertTrue(AppRun.runUntil(10000, () -> add.getVisibility() == View.VISIBLE));
+        add.performClick();
+        Activity ask = AppRun.start(AppRun.nextStarted(questions));
+
+        ask.findViewById(R.id.ll_choose_fee).performClick();
+        AppRun.run(300);
+        View other = AppRun.viewWithText(AppRun.latestDialog().getWindow().getDecorView(), "其他金额");
+        while (!(other.getParent() instanceof ListView)) {
+            other = (View) other.getParent();
+        }
+        ListView sheet = (ListView) other.getParent();
+        sheet.performItemClick(other, sheet.getFirstVisiblePosition() + sheet.indexOfChild(other), 0);
+        AppRun.run(300);
+        Dialog fee = AppRun.latestDialog();
+        ((EditText) fee.findViewById(R.id.x7f0a07e3)).setText(".");
+        fee.findViewById(R.id.x7f0a0ba5).performClick();
+        AppRun.run(300);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("金额不能低于"));
+        assertTrue(fee.isShowing());
     }
 }
