@@ -97,8 +97,10 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
         // dimmed, so full volume is restored.
         if (!isActive() && (null == player || !player.isPlaying())) {
             playState = STATES_PLAYING;
-            if (null != player)
+            if (null != player) {
                 player.start();
+                if (!wifiLock.isHeld()) wifiLock.acquire();
+            }
             if (null != player && null != liveData) {
                 // Each "live-video-suspend" begin is matched by an end in the pause, focus-loss or
                 // stop paths for the same lecture.
@@ -309,14 +311,20 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
      * 调整焦点音量
      */
     private void adjustVolumeForFocus() {
-        // Focus state 0 pauses, 1 lowers the volume, and any other value restores full volume and
-        // starts the player.
+        // Focus state 0 pauses and sets PAUSED, 1 lowers the volume, and any other value restores
+        // full volume and starts the player.
         if (audioFocusHelper.getAudioFocus() == 0) {
             if (player.isPlaying()) {
                 player.pause();
                 if (null != player && null != liveData) {
                     StatsManager.getInstance().onEndMediaEvent("live-video-suspend", liveData.lectureId, System.currentTimeMillis(), 0L);
                 }
+            }
+            playState = STATES_PAUSED;
+            showForegroundNotification();
+            releasePlayer(false);
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.get(i).onPaused();
             }
         } else if (audioFocusHelper.getAudioFocus() == 1) {
             player.setVolume(0.1f, 0.1f);

@@ -587,7 +587,7 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
             showNotification();
             releasePlayer(false);
             for (int i = 0; i < listeners.size(); ++i) {
-                listeners.get(i).onProgressChanged2(currentAudio, playPosition, playState);
+                listeners.get(i).onAudioClicked(currentAudio);
             }
         } else if (audioFocusHelper.getAudioFocus() == 1) {
             player.setVolume(0.1F, 0.1F);
@@ -646,14 +646,14 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (playState != 0) {
+            this.stopPlayback();
+        }
         playState = 0;
         playPosition = 0;
         releasePlayer(true);
         audioFocusHelper.giveUpAudioFocus();
         unregisterMediaButton();
-        if (playState != 0) {
-            this.stopPlayback();
-        }
 
         listeners.clear();
         listeners = null;
@@ -669,6 +669,9 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
             playState = 2;
             if (player != null) {
                 player.start();
+                if (keepWifiAwake && !wifiLock.isHeld()) {
+                    wifiLock.acquire();
+                }
             }
             if (player != null && currentAudio != null) {
                 StatsManager.getInstance().onBeginMediaEvent("audio-suspend", currentAudio.audioId, player.getCurrentPosition(), player.getDuration());

@@ -269,6 +269,9 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
             // held.
             applyPlaybackSpeed();
             applyFocusVolume();
+            if (keepWakeLock && playState == 2) {
+                wifiLock.acquire();
+            }
         }
 
 
@@ -288,7 +291,8 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
 
     /**
      * Acts only while playing or preparing. Pausing during preparation drops to idle (0), so the
-     * prepared callback stops the player instead of starting it.
+     * prepared callback stops the player instead of starting it. In other states it only posts the
+     * notification that sendPause's foreground start requires, and drops it unless paused.
      */
     private void pausePlayback() {
 
@@ -323,6 +327,11 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
                 listeners.get(index).onAudioClicked(currentAudio);
             }
 
+        } else {
+            updateNotification();
+            if (playState != 3) {
+                stopForeground(true);
+            }
         }
     }
 
@@ -527,15 +536,18 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
     }
 
     /**
-     * Selects an item without playing it (state 4). Listeners are first told that the previous
-     * item stopped, and the position comes from stored progress.
+     * Selects an item without playing it (state 4). A different audio that is loaded is stopped
+     * first, its progress saved. Listeners are first told that the previous item stopped, and the
+     * position comes from stored progress.
      */
     private void prepareCurrent() {
-        if (playState == 2) {
-            pauseAndSave();
-            audioFocusHelper.giveUpAudioFocus();
+        if (currentAudio != null && !currentAudio.audioId.equals(pendingAudioId)) {
+            if (playState == 2) {
+                pauseAndSave();
+                audioFocusHelper.giveUpAudioFocus();
+            }
+            releaseResources(true);
         }
-        releaseResources(true);
         if (currentAudio != null) {
             for (int index = 0; index < listeners.size(); index++) {
                 listeners.get(index).onPlayStateChanged(
@@ -724,8 +736,9 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
     }
 
     /**
-     * Focus 0 pauses and closes the stats event. Focus 1 ducks to 10%. Otherwise full volume is
-     * restored, the player is started if idle, and a stats event begins.
+     * Focus 0 pauses, closes the stats event and sets the state to paused (3). Focus 1 ducks to
+     * 10%. Otherwise full volume is restored, the player is started if idle, and a stats event
+     * begins.
      */
     private void applyFocusVolume() {
         if (audioFocusHelper.getAudioFocus() == 0) {
@@ -736,6 +749,12 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
 
                     StatsManager.getInstance().onEndMediaEvent("audio-suspend", this.currentAudio.audioId, playPosition, this.currentAudio.audio.getAudioDuration());
                 }
+            }
+            playState = 3;
+            updateNotification();
+            releaseResources(false);
+            for (int index = 0; index < listeners.size(); index++) {
+                listeners.get(index).onAudioClicked(currentAudio);
             }
 
         } else if (audioFocusHelper.getAudioFocus() == 1) {
@@ -782,8 +801,8 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
         playRecordDao = new AudioListenProgressRepository();
 
         WifiManager wifiManager = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE));
-        // One lock is created here and reused. playCurrent acquires it, and releaseResources
-        // releases it when held.
+        // One lock is created here and reused. playCurrent and a resume in play() acquire it, and
+        // releaseResources releases it when held.
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
@@ -913,6 +932,9 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
             playState = 2;
             if (player != null) {
                 player.start();
+                if (keepWakeLock && !wifiLock.isHeld()) {
+                    wifiLock.acquire();
+                }
             }
 
             if (player != null && this.currentAudio != null) {
