@@ -89,7 +89,7 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
         apiModel.loadJokes(new RequestInf<JokeListResponse>() {
             @Override
             public void loadSuccess(JokeListResponse data) {
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 getFragment().setLoadMoreEnabled(true);
                 getFragment().setRefreshEnabled(data.hasMore);
                 getFragment().setJokes(data.list);
@@ -112,7 +112,7 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
 
             @Override
             public void loadFailed(Throwable throwable) {
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 loadState.set(2);
             }
         });

@@ -97,7 +97,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
           }
         });
         titleField.set(data.detail.topicTitle);
-        getActivity().autoRefresh();
+        getActivity().finishRefresh();
         getActivity().setLoadMoreEnabled(true);
         getActivity().setRefreshEnabled(data.hasMore);
         getActivity().setReplies(data.comments);
@@ -105,7 +105,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
 
       @Override
       public void loadFailed(Throwable e) {
-        getActivity().autoRefresh();
+        getActivity().finishRefresh();
         // Status 2 is set for every failure. Only a ResponeThrowable with a code other than 1000
         // replaces the error text. Any other exception type keeps the default text.
         getBinding().loadingLayout.setStatus(2);
@@ -136,7 +136,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
 
       @Override
       public void loadFailed(Throwable e) {
-        getActivity().autoRefresh();
+        getActivity().finishRefresh();
       }
 
       @Override

@@ -101,7 +101,7 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
         shareUrl = data.detail.shareUrl;
         titleField.set(data.detail.title);
         buttonText.set(data.detail.btnText);
-        getActivity().autoRefresh();
+        getActivity().finishRefresh();
         getActivity().setLoadMoreEnabled(true);
         getActivity().setRefreshEnabled(data.hasMore);
 
@@ -132,7 +132,7 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
 
       @Override
       public void loadFailed(Throwable e) {
-        getActivity().autoRefresh();
+        getActivity().finishRefresh();
         viewStatus.set(2);
       }
 

@@ -366,7 +366,7 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
                         && response.detail.product != null && !TextUtils.isEmpty(response.detail.product.goodsId));
                 bindScholarship(response);
                 title.set(response.detail.title);
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 // Only a full load (first load, reload or after a free gain) picks the tab and the
                 // bottom margin. A pull refresh keeps the tab the user is on: subscribed users get
                 // tab 1, others tab 0.
@@ -380,7 +380,7 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
 
             @Override
             public void loadFailed(Throwable error) {
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 getActivity().loadingLayout.setStatus(2);
                 if (error instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable responeThrowable = (ExceptionHandler.ResponeThrowable) error;

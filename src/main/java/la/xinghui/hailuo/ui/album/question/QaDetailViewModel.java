@@ -221,7 +221,7 @@ public class QaDetailViewModel extends ActivityHelper<AlbumQaDetailActivity, Alb
         apiModel.getQuestionDetail(questionId, new RequestInf<AlbumService.GetQuestionDetailResponse>() {
             @Override
             public void loadSuccess(AlbumService.GetQuestionDetailResponse response) {
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 questionDetail = response.detail;
                 albumTitle.set(questionDetail.albumTitle);
                 isSubscribed.set(response.isSub);

@@ -336,8 +336,8 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
                     flag = true;
                 }
                 canAnswer.set(flag);
-                // autoRefresh runs on both success and failure of the detail request.
-                getActivity().autoRefresh();
+                // finishRefresh runs on both success and failure of the detail request.
+                getActivity().finishRefresh();
                 if (data.detail.type == CircleEnums.PostType.Post) {
                     title.set("详情");
                 } else {
@@ -393,7 +393,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
 
             @Override
             public void loadFailed(Throwable e) {
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 getBinding().loadingLayout.setStatus(2);
                 if (e instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable responeThrowable = (ExceptionHandler.ResponeThrowable) e;

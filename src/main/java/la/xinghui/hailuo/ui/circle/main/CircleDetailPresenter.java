@@ -185,7 +185,7 @@ public class CircleDetailPresenter extends ActivityHelper<CircleDetailActivity, 
                 buildActions(false);
                 final GetCircleDetailResponse circleDetailResponse = result;
                 bindNewQuestionView(circleDetailResponse);
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 circleName.set(circleDetailResponse.detail.name);
                 headerBinding.setDetailView(circleDetailResponse.detail);
                 headerBinding.setSettingView(circleDetailResponse.settings);

@@ -29,7 +29,7 @@ public class AllQuestionsPresenter extends ActivityHelper<AllQuestionsActivity, 
                 // Posted on every successful refresh, including empty ones.
                 // CircleQuestionMgrActivity reads the free question count from it.
                 EventBus.getDefault().post(new CircleRemainFreeQuestionEvent(result.remainFreeQuestionCount));
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 // An empty result leaves existing adapter data, skip and load-more state
                 // untouched.
                 if (result.list.isEmpty()) {
@@ -51,7 +51,7 @@ public class AllQuestionsPresenter extends ActivityHelper<AllQuestionsActivity, 
             @Override
             public void loadFailed(Throwable th) {
                 // The refresh is ended on failure as well.
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 loadState.set(2);
             }
         });

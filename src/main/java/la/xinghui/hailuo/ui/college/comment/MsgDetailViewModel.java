@@ -130,7 +130,7 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
             @Override
             public void loadSuccess(GetMsgDetailResponse i) {
                 detail = i;
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 title.set("详情");
                 summary.set(i.detail);
                 bindDetail(i);
@@ -156,7 +156,7 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
 
             @Override
             public void loadFailed(Throwable e) {
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 ((BoardMsgDetailActiviyBinding) getBinding()).loadingLayout.setStatus(2);
                 // Server errors with a code other than 1000 show their own message; all other
                 // failures keep the default error text.

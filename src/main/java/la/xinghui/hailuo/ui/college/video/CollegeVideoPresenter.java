@@ -340,7 +340,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
             @Override
             public void loadFailed(Throwable e) {
                 LogUtils.logException(e);
-                getActivity().autoRefresh();
+                getActivity().refreshLayout2.refreshComplete();
                 // Status 2 shows the error view. The message of a ResponeThrowable replaces the
                 // error text unless its code is 1000.
                 getBinding().loadingLayout.setStatus(2);

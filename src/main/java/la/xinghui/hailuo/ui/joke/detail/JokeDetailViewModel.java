@@ -250,7 +250,7 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
         apiModel.viewJokeDetail(new RequestInf<JokeDetailResponse>() {
             @Override
             public void loadSuccess(JokeDetailResponse data) {
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 shareConfig = data.shareConfig;
                 // detail must be assigned before bindHeader and initActions, because both read it.
                 // The same response then fills the comment list.

@@ -94,7 +94,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
         apiModel.getPostDetail(getActivity().postDetailArg, new RequestInf<GetPostDetailResponse>() {
             @Override
             public void loadSuccess(GetPostDetailResponse response) {
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 // Type 1 gets the "详情" title and every other type gets "问题". bindPostDetail adds
                 // the question header only for type 2.
                 if (response.detail.type == 1) {
@@ -132,7 +132,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
 
             @Override
             public void loadFailed(Throwable error) {
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 getBinding().loadingLayout.setStatus(2);
                 if (error instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable e = (ExceptionHandler.ResponeThrowable) error;

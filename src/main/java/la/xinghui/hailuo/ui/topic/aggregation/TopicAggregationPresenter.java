@@ -83,7 +83,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
             @Override
             public void loadSuccess(TopicService.GetAggregateResponse data) {
                 showBanners(data.banners);
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 getFragment().setLoadMoreEnabled(true);
                 getFragment().setRefreshEnabled(data.hasMore);
                 ((TopicAggregationFragment)getFragment()).setPosts(data.list);
@@ -106,7 +106,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
 
             @Override
             public void loadFailed(Throwable t) {
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 loadingState.set(2);
             }
         });

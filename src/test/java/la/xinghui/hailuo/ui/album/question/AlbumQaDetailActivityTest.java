@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.album.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,5 +55,25 @@ public class AlbumQaDetailActivityTest {
         Intent next = AppRun.nextStarted(question);
         assertEquals(AddQaActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("QUESTION_KEY"));
+    }
+
+    @Test
+    public void theQuestionEndsItsLoadingOnceItsAnswersCome() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/album_question?albumId=album1985"))
+                .setPackage(AppRun.app().getPackageName());
+        Activity questions = AppRun.start(AppRun.resolved(link));
+        View list = questions.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.viewWithText(list, "可转债的强赎条款怎么理解？") != null));
+        View row = AppRun.viewWithText(list, "可转债的强赎条款怎么理解？");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AlbumQaDetailActivity question = AppRun.start(AppRun.resolved(AppRun.nextStarted(questions)));
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(question.getWindow().getDecorView()).contains("64个回答")));
+        AppRun.run(1000);
+        assertFalse(question.getBinding().refreshLayout.isRefreshing());
     }
 }

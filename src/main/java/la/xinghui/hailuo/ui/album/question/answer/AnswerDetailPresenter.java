@@ -89,7 +89,7 @@ public class AnswerDetailPresenter extends ActivityHelper<AlbumAnswerDetailActiv
                 // has succeeded.
                 initViews();
                 liked.set(answerDetailResponse.detail.isLike());
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 getActivity().setComments(answerDetailResponse.detail.comments);
                 updateActionVisibility();
                 // After success status is 0. reload() sets it to 4 before the request.
@@ -105,7 +105,7 @@ public class AnswerDetailPresenter extends ActivityHelper<AlbumAnswerDetailActiv
 
             @Override
             public void loadFailed(Throwable e) {
-                getActivity().autoRefresh();
+                getActivity().finishRefresh();
                 getBinding().loadingLayout.setStatus(2);
                 if (e instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable error = (ExceptionHandler.ResponeThrowable) e;

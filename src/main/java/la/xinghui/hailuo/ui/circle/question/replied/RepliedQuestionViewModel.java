@@ -31,8 +31,8 @@ public class RepliedQuestionViewModel extends FragmentHelper<RepliedQuestionFrag
             @Override
             public void loadSuccess(GetQuestionsResponse data) {
                 EventBus.getDefault().post(new CircleRemainFreeQuestionEvent(data.remainFreeQuestionCount));
-                // autoRefresh is called on both success and failure.
-                getFragment().autoRefresh();
+                // finishRefresh is called on both success and failure.
+                getFragment().finishRefresh();
                 // On an empty page the adapter keeps its previous rows; only loadState changes.
                 if(!data.list.isEmpty()) {
                     // Only the Common role records the newest question's date and hides the
@@ -59,7 +59,7 @@ public class RepliedQuestionViewModel extends FragmentHelper<RepliedQuestionFrag
 
             @Override
             public void loadFailed(Throwable e) {
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 loadState.set(2);
             }
         });

@@ -79,7 +79,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
             public void loadSuccess(GetQuestionsResponse data) {
                 // The free-question count is published even when the list comes back empty.
                 EventBus.getDefault().post(new CircleRemainFreeQuestionEvent(data.remainFreeQuestionCount));
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 // An empty result switches to the empty state and returns early. The adapter's
                 // earlier rows and the paging flags are left as they were.
                 if (data.list.isEmpty()) {
@@ -106,7 +106,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
             @Override
             public void loadFailed(Throwable e) {
                 // The refresh indicator is handled on failure too, so it does not stay stuck.
-                getFragment().autoRefresh();
+                getFragment().finishRefresh();
                 loadState.set(2);
             }
 
