@@ -137,8 +137,8 @@ public class VideoLiveRoomActivityTest {
         send(member("user9441", "convPrivate"), "私聊消息");
         send(member("user9441", "conv9427"), "直播间消息");
         assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(root, "直播间消息") != null));
-        // It did arrive: the handler filed it under the recent conversations.
-        assertNotNull(new RecentConversationRepository().selectByPrimaryKey("convPrivate"));
+        // It did arrive: the handler files it under the recent conversations once its sender's details come.
+        assertTrue(AppRun.runUntil(5000, () -> new RecentConversationRepository().selectByPrimaryKey("convPrivate") != null));
         assertNull(AppRun.viewWithText(root, "私聊消息"));
     }
 }
