@@ -362,6 +362,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
                     int index = indexOfPost(event.postView.postId);
                     if (index != -1) {
                         postAdapter.removeItem(index);
+                        firstNonTop = firstNonTopIndex();
                     }
                     postAdapter.addItem(firstNonTop, event.postView);
                 }
