@@ -404,7 +404,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
     if (event.postType != PostType.College) {
       return;
     }
-    if (!classId.equals(event.refKey)) {
+    if (classId == null || !classId.equals(event.refKey)) {
       return;
     }
     if (event.isNewAdded) {
