@@ -85,8 +85,8 @@ public class CheckInActivity extends BaseActivity {
     private CollegeApiModel apiModel;
     private UserInfoRepository userDao;
     /**
-     * Taken from the last successful load; it decides whether a tap also sends the check-in
-     * request.
+     * Taken from the last successful load and set after a successful check-in; it decides whether
+     * a tap also sends the check-in request.
      */
     private boolean isCheckedIn;
 
@@ -104,6 +104,7 @@ public class CheckInActivity extends BaseActivity {
             apiModel.checkIn(new RequestInf<ResponseBody>() {
                 @Override
                 public void loadSuccess(ResponseBody responseData) {
+                    isCheckedIn = true;
                     ToastUtils.showToast(context, "打卡成功");
                     EventBus.getDefault().post(new CollegeMainRefreshDataEvent());
                 }
@@ -177,6 +178,8 @@ public class CheckInActivity extends BaseActivity {
 
     private void onShareError(Throwable e) throws Exception {
         hideProgress();
+        setBottomIconVisible(false);
+        ToastUtils.showToast(context, "截图保存失败");
     }
 
     private void onReloadClick(View v) {
