@@ -135,7 +135,7 @@ public class BoadMsgDetailActivity extends BaseDataBindingActivity<BoardMsgDetai
 
 
     public void addReply(MsgReplyView item) {
-        if(getViewModel().summary != null){
+        if(getViewModel().summary.get() != null){
             getViewModel().summary.get().setReplyCount(getViewModel().summary.get().getReplyCount() + 1);
         }
         // The new reply goes first; the scroll target skips the headers, so with one header it
