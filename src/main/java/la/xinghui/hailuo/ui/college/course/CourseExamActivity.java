@@ -171,16 +171,17 @@ public class CourseExamActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable throwable) {
+                ptrFrame.refreshComplete();
                 loadingLayout.setStatus(2);
             }
         });
     }
 
     private void showQuestion() {
-        if (questions != null) {
+        if (questions != null && !questions.isEmpty()) {
             // The indicator is 1-based. With 5 questions and questionIndex 0, it is given 1 and 5.
             qaIndicatorTv.setText(getString(2131821011, questionIndex + 1, questions.size()));
-            // questionIndex must be in 0..size-1. An empty question list makes get(0) throw here.
+            // questionIndex must be in 0..size-1. An empty question list shows no question.
             QuestionItem item = questions.get(questionIndex);
             questionTv.setText(String.format("%d、%s", questionIndex + 1, item.question));
             // A new adapter per question ties option clicks to this item's selectedIndex.
