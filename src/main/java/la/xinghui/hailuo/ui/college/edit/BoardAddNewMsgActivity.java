@@ -244,6 +244,7 @@ public class BoardAddNewMsgActivity extends BaseActivity {
         // leaves the list unchanged.
         if (resultCode == RESULT_OK && requestCode == 1006) {
             if (data == null) return;
+            imagePaths.clear();
             imagePaths.addAll(data.getStringArrayListExtra("extra_result_items"));
             refreshImageView();
         }
