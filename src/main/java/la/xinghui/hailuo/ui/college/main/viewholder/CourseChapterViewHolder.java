@@ -93,6 +93,8 @@ public class CourseChapterViewHolder extends TreeItemHolder<CourseChapterView> {
 
         examGroup.setVisibility(View.VISIBLE);
         rateButton.setVisibility(View.GONE);
+        ratedIcon.setVisibility(View.GONE);
+        statusView.setVisibility(View.VISIBLE);
         mainTitleView.setText(buildExamTitle(chapterView.exam.title));
         // The size comes from a pixel dimension, so the unit must be COMPLEX_UNIT_PX to avoid
         // scaling it a second time.
@@ -126,6 +128,7 @@ public class CourseChapterViewHolder extends TreeItemHolder<CourseChapterView> {
 
         examGroup.setVisibility(View.GONE);
         rateButton.setVisibility(View.GONE);
+        ratedIcon.setVisibility(View.GONE);
 
         otherTitleView.setVisibility(View.VISIBLE);
         otherTitleView.setText(chapterView.other.title);
@@ -186,6 +189,7 @@ public class CourseChapterViewHolder extends TreeItemHolder<CourseChapterView> {
         examGroup.setVisibility(View.GONE);
         rateButton.setVisibility(View.GONE);
         otherTitleView.setVisibility(View.GONE);
+        ratedIcon.setVisibility(View.GONE);
 
         titleView.setText(chapterView.video.title);
         int rate = chapterView.video.rate;
