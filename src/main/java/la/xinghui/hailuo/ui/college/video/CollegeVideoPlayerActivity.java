@@ -73,6 +73,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
     protected VideoPlayList playList;
     protected VideoView currentVideo;
     protected String classId;
+    private Disposable downloadStateDisposable;
 
     /**
      * Builds the controller and player config, then wires the list. It uses videoView, so it
@@ -328,8 +329,8 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
     }
 
     /**
-     * Each call adds one more status subscription to disposables and replaces the click handler so
-     * it targets this video.
+     * Each call ends the previous video's status subscription, adds a new one to disposables and
+     * replaces the click handler so it targets this video.
      */
     protected void bindVideoInfo(VideoView video) {
         titleView.setText(video.title);
@@ -341,9 +342,13 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
             metaButton.setVisibility(View.VISIBLE);
         }
         //绑定文件状态
+        if (downloadStateDisposable != null) {
+            downloadStateDisposable.dispose();
+        }
         Disposable disposable = DownloadMapper.getDownloadManager(context)
                 .observeDownload(video.videoId)
                 .subscribe((downloadInfo) -> onDownloadState(video, downloadInfo));
+        downloadStateDisposable = disposable;
         disposables.add(disposable);
         metaButton.setOnClickListener(v -> onMetaClick(video, v));
     }
