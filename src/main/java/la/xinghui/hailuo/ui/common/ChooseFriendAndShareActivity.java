@@ -186,14 +186,14 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         // Waits for both the conversation id and the user details. The recent conversation is
         // saved before switching to the main thread. A failure in either fetch or in the save goes
         // to handleSendError.
-        Observable.zip(
+        disposables.add(Observable.zip(
                 ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(toUserId),
                 ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(toUserId),
                 (resp, info) -> new UserConversation(resp.convId, info))
                 .doOnNext(userConv -> saveRecentConversation(toUserId, userConv))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .subscribe(userConv -> sendMessagesToConversation(msgs, userConv), e -> handleSendError(e));
+                .subscribe(userConv -> sendMessagesToConversation(msgs, userConv), e -> handleSendError(e)));
     }
 
     private void saveRecentConversation(String toUserId, UserConversation userConversation) throws Exception {
