@@ -124,7 +124,7 @@ public class ShareCaptureScreenActivity extends BaseActivity {
           }
         })
         .compose(RxUtils.io_main())
-        .subscribe(this::showShareBoard);
+        .subscribe(this::showShareBoard, Throwable::printStackTrace);
 
     disposables.add(disposable);
   }
