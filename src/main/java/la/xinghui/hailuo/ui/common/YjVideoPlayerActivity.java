@@ -45,6 +45,8 @@ public class YjVideoPlayerActivity extends BaseActivity {
     currentVideo = video;
     playList.playIndex = playIndex;
     bindVideoInfo();
+    videoPlayer.setVideoListener(new VideoPlaybackStatsListener(context, videoPlayer, currentVideo));
+    videoPlayer.setVideoProgressListener(new VideoProgressListener(currentVideo));
     videoPlayer.setAutoPlay(true);
     videoController.reset();
   }
@@ -73,7 +75,7 @@ public class YjVideoPlayerActivity extends BaseActivity {
     // bindVideoInfo uses videoController, so it must come after the controller is created.
     bindVideoInfo();
 
-    // Both listeners get the video that is current at setup, and playVideo does not replace them.
+    // Both listeners get the video that is current at setup; playVideo replaces them for each new video.
     videoPlayer.setVideoListener(new VideoPlaybackStatsListener(context, videoPlayer, currentVideo));
     videoPlayer.setVideoProgressListener(new VideoProgressListener(currentVideo));
     videoPlayer.start();
