@@ -307,6 +307,7 @@ public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
         } else {
             childViewHolder.tvUserName.setText(contact.name);
             childViewHolder.userOrg.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
