@@ -89,7 +89,9 @@ public class SearchFriendActivity extends BaseActivity {
                 .compose(cacheManager.transformer("HOT_SREACH_TAGs", ContactService.GetHotTagResponse.class, CacheStrategies.defaultStrategy()))
                 .map(CacheDataMapper::getData)
                 .compose(RxUtils.io_main())
-                .subscribe(this::showHotTags);
+                .subscribe(this::showHotTags, throwable -> {
+                    // Without tags from the server or cache, the hot-tag area stays empty.
+                });
         disposables.add(checkServer);
     }
 
