@@ -96,6 +96,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
      * resync.
      */
     private boolean listLoaded = false;
+    private Disposable expiredSubscription;
 
     @NonNull
     private Observable<List<Chapter>> conversationsSource() {
@@ -371,7 +372,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
      */
     @SuppressLint("CheckResult")
     private void loadExpiredConversations() {
-        conversationStore.observeAll().flatMap(ConversationHelper::fetchExpiredConversations)
+        expiredSubscription = conversationStore.observeAll().flatMap(ConversationHelper::fetchExpiredConversations)
                 .subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).subscribe(conversations -> {
                     onExpiredConversations(conversations);
                 }, LogUtils::logException);
@@ -417,6 +418,10 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (expiredSubscription != null) {
+            expiredSubscription.dispose();
+            expiredSubscription = null;
+        }
     }
 
     @Subscribe
