@@ -171,7 +171,7 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
             int last = layoutManager.findLastVisibleItemPosition();
             for (int i = first; i <= last; i++) {
                 HomeItem item = (HomeItem) adapter.getItem(i);
-                if (item.type == Row.Type.Entrance.value()) {
+                if (item != null && item.type == Row.Type.Entrance.value()) {
                     adapter.notifyItemChanged(i);
                 }
             }
