@@ -14,6 +14,7 @@ import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -44,6 +45,8 @@ public class DiscoverIndustryCategoryActivity extends BaseActivity {
     RecyclerView tagGridview;
 
     private TagOptionsAdapter tagAdapter;
+
+    private Disposable tagsDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +92,7 @@ public class DiscoverIndustryCategoryActivity extends BaseActivity {
 
 
     private void loadTags() {
-        RestClient
+        tagsDisposable = RestClient
                 .getInstance()
                 .getTagService()
                 .syncTag()
@@ -110,6 +113,9 @@ public class DiscoverIndustryCategoryActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (tagsDisposable != null) {
+            tagsDisposable.dispose();
+        }
         super.onDestroy();
     }
 
