@@ -207,6 +207,7 @@ public class DiscoverSearchActivity extends BaseActivity {
    */
   private void showSearchResult(GetUserListResponse response) throws Exception {
     hideProgress();
+    ptrFrame.refreshComplete();
     llSearchHistory.setVisibility(View.GONE);
     llAreaFilter.setVisibility(View.VISIBLE);
     searchDivier.setVisibility(View.GONE);
@@ -214,6 +215,8 @@ public class DiscoverSearchActivity extends BaseActivity {
     if (response.list.isEmpty()) {
       emptyResult.setVisibility(View.VISIBLE);
       emptyResult.setText(getString(R.string.discover_empty_result, searchTerm));
+      discoveryItemAdapter.setData(null);
+      ptrFrame.setLoadMoreEnable(false);
     } else {
       skip = response.skip;
       emptyResult.setVisibility(View.GONE);
@@ -277,6 +280,7 @@ public class DiscoverSearchActivity extends BaseActivity {
                   public void onError(Throwable throwable) {
                     super.onError(throwable);
                     hideProgress();
+                    ptrFrame.refreshComplete();
                     hideSoftInput();
                     // Even on failure the view leaves history mode, so the area filter stays
                     // reachable for another attempt.
