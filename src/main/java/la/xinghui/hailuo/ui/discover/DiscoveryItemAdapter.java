@@ -64,6 +64,7 @@ public class DiscoveryItemAdapter extends BaseRecycerViewAdapter<UserList> {
             viewHolder.tvUserInfo.setVisibility(View.GONE);
             viewHolder.tvUserInfo.setText(context.getString(R.string.default_user_summary));
         }else {
+            viewHolder.tvUserInfo.setVisibility(View.VISIBLE);
             viewHolder.tvUserInfo.setText(userList.summary);
         }
         // The concatenation turns the number into text. Passing a bare int to setText would be
