@@ -213,6 +213,7 @@ public class DiscoverItemDecoration<E extends BaseIndexBean> extends RecyclerVie
         // the child.
         c.drawRect(left, child.getTop() - params.topMargin - titleHeight,
                 right, child.getTop() - params.topMargin, paint);
+        if (data.get(position).group == null) return;
         paint.setColor(titleColor);
         // Fake bold stays on the shared paint. It does not affect the rectangles drawn later.
         paint.setFakeBoldText(true);
