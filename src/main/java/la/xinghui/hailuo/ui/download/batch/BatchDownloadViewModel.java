@@ -47,6 +47,9 @@ public class BatchDownloadViewModel extends ActivityHelper<BaseDataBindingActivi
           } else batchDownloadItem.setDownloadProgress("");
           if (pair.getFlag() == 9995){
             batchDownloadItem.setSelected(false);
+            if (selectedItems.remove(batchDownloadItem)) {
+              updateListPadding();
+            }
           }
         });
   }
