@@ -179,7 +179,7 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
         DownloadMapper.getDownloadManager(getActivity())
                 .deleteTask(item.record.getTaskId(), true)
                 .compose(RxUtils.io_main())
-                .subscribe(fileDescription -> onLinkResolved(downloadFunction, item, fileDescription));
+                .subscribe(fileDescription -> onLinkResolved(downloadFunction, item, fileDescription), LogUtils::logException);
     }
 
     private void onLinkResolved(DownloadFunction downloadFunction, DownloadItemViewModel item, Object fileDescription) throws Exception {
@@ -277,10 +277,10 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
                 // Rows are matched by task id against audioId. Every row with that id is updated.
                 if (model.record.getTaskId().equals(audioView.audioId)) {
                     model.playState.set(status);
-                    // For states 3 and 0, the size text is recomputed from the record's created
-                    // time.
+                    // For states 3 and 0, the size text is recomputed from the record's duration
+                    // (seconds, kept in created time), as in convert.
                     if (status == 3 || status == 0) {
-                        model.sizeText.set(DownloadStatusUtil.getDownloadProgressText(getActivity(), model.record.getTaskId(), model.record.getCreatedTime()));
+                        model.sizeText.set(DownloadStatusUtil.getDownloadProgressText(getActivity(), model.record.getTaskId(), model.getDurationMillis() * 1000));
                     }
                     itemAdapter.notifyItemChanged(i);
                 }
