@@ -14,6 +14,7 @@ import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
 
     private SingleBindAdapter<DownloadCategoryView, DownloadedItemAdapterBinding> adapter;
     private LoadingLayout loadingLayout;
+    private Disposable loadDisposable;
 
     @Override
     public int getLayoutId() {
@@ -187,7 +189,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
         // Shows loading before the query; the subscriber replaces it with content, empty or error.
         loadingLayout.setStatus(4);
         // 加载课程目录列表
-        DownloadMapper.getDownloadManager(activity).getDownloadedCategories()
+        loadDisposable = DownloadMapper.getDownloadManager(activity).getDownloadedCategories()
                 .map(downloadRecords -> {
                     List<DownloadCategoryView> categories = new ArrayList<>();
                     for (DownloadCategory downloadCategory : downloadRecords) {
@@ -219,5 +221,8 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
     }
 }
