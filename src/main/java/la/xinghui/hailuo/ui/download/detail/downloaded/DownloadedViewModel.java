@@ -40,7 +40,7 @@ public class DownloadedViewModel extends FragmentHelper<DownloadedFragment, Down
                 .toList()
                 .toObservable()
                 .compose(RxUtils.io_main())
-                .subscribe(list -> onDeleteFinished(function, categoryView, list));
+                .subscribe(list -> onDeleteFinished(function, categoryView, list), Throwable::printStackTrace);
     }
 
     private void onDeleteMenuClick(DownloadCategoryView categoryView, NormalListDialog dialog, AdapterView<?> parent, View view, int position, long id) {
