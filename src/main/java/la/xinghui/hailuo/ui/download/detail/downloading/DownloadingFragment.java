@@ -149,7 +149,9 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
             } else {
                 adapterItem.formatSize.set("");
             }
-            adapterItem.errorCode.set(info.getStatus().getErrorCode());
+            if (info.getStatus() != null) {
+                adapterItem.errorCode.set(info.getStatus().getErrorCode());
+            }
         }
     }
 
