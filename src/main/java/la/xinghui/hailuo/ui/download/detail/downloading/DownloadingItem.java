@@ -54,14 +54,14 @@ public class DownloadingItem {
 
     /**
      * 9995 and 9994 hide the text; 9992, 9991, 9993 and 9996 each set their own colour, icon and
-     * text. No branch sets VISIBLE, so a view hidden once stays hidden, and unlisted flags leave
-     * it as it was.
+     * text, and each of those four sets VISIBLE again. Unlisted flags leave the view as it was.
      */
     @BindingAdapter({"downloadFlagChanged", "downloadFormatSize", "downloadErrorCode"})
     public static void bindDownloadState(TextView textView, int downloadFlag, String formatSize, final int errorCode) {
         if (downloadFlag == 9995 || downloadFlag == 9994) {
             textView.setVisibility(View.GONE);
         } else if (downloadFlag == 9992) {
+            textView.setVisibility(View.VISIBLE);
             // Clears any icon left from a previous state of the same view.
             textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             textView.setTextColor(textView.getResources().getColor(R.color.orange));
@@ -71,6 +71,7 @@ public class DownloadingItem {
                 textView.setText(String.format("下载中：%s", formatSize));
             }
         } else if (downloadFlag == 9991) {
+            textView.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.waiting, 0, 0, 0);
             textView.setTextColor(textView.getResources().getColor(R.color.orange));
             if (TextUtils.isEmpty(formatSize)) {
@@ -79,6 +80,7 @@ public class DownloadingItem {
                 textView.setText(String.format("待下载：%s", formatSize));
             }
         } else if (downloadFlag == 9993) {
+            textView.setVisibility(View.VISIBLE);
             textView.setTextColor(textView.getResources().getColor(R.color.green));
             textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
             if (TextUtils.isEmpty(formatSize)) {
@@ -87,6 +89,7 @@ public class DownloadingItem {
                 textView.setText(String.format("已暂停：%s", formatSize));
             }
         } else if (downloadFlag == 9996) {
+            textView.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error,0,0,0);
             textView.setTextColor(textView.getResources().getColor(R.color.orange));
             // Error code 9 shows the storage message; any other code shows the generic retry text.
