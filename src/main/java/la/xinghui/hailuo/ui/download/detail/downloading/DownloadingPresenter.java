@@ -3,6 +3,7 @@ package la.xinghui.hailuo.ui.download.detail.downloading;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -67,7 +68,7 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
                 .toList()
                 .toObservable()
                 .compose(RxUtils.io_main())
-                .subscribe(this::onAllDeleted));
+                .subscribe(this::onAllDeleted, this::logError));
     }
 
     /**
@@ -84,6 +85,10 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
 
     private void onAllDeleted(List list) throws Exception {
         getFragment().clearAllTasks();
+    }
+
+    private void logError(Throwable e) {
+        Log.e("DownloadingPresenter", "download task operation failed", e);
     }
 
     /**
@@ -105,7 +110,7 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
                         .queryDownloadStatus(item.taskId)
                         .flatMap(o -> deleteItemAfterSelect(item, o))
                         .compose(RxUtils.io_main())
-                        .subscribe(o -> removeItem(item, o)));
+                        .subscribe(o -> removeItem(item, o), e -> logError((Throwable) e)));
                 break;
             default:
                 break;
@@ -152,7 +157,7 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
                         .blockingGet();
                 DownloadMapper.getDownloadManager(getFragment().getHostActivity())
                         .saveTasks(saves)
-                        .subscribe(this::markSaved);
+                        .subscribe(this::markSaved, e -> logError((Throwable) e));
             }
 
             private void markSaved(Object o) throws Exception {
@@ -179,7 +184,7 @@ public class DownloadingPresenter extends FragmentHelper<DownloadingFragment, Do
                 .blockingGet();
         DownloadMapper.getDownloadManager(getFragment().getHostActivity())
                 .deleteTasks(ids)
-                .subscribe(this::onBatchDeleted);
+                .subscribe(this::onBatchDeleted, e -> logError((Throwable) e));
     }
 
     private void onBatchDeleted(Object o) throws Exception {
