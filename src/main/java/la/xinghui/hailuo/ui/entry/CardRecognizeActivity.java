@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.api.ErrorAction;
@@ -230,7 +231,15 @@ public class CardRecognizeActivity extends EntryBaseActivity {
         FileInputStream fis;
         try {
             fis = new FileInputStream(path);
-            return BitmapFactory.decodeStream(fis);
+            try {
+                return BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
