@@ -230,6 +230,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
       cameraHelper.openDriver(holder);
       cameraHelper.setPreviewDegree(ScreenUtils.getPreviewDegree(this));
     } catch (Exception e) {
+      ToastUtils.showToast(context, "相机打开失败~");
     }
   }
 
@@ -280,8 +281,8 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
 
               @Override
               public void onPermissionGranted() {
-                // Blocks a second takePicture while one is still pending. The flag is reset only
-                // in onResume.
+                // Blocks a second takePicture while one is still pending. The flag is reset in
+                // onResume or when processing the capture fails.
                 if (!capturing) {
                   capturing = true;
                   cameraHelper.takePicture(null, null, pictureCallback);
@@ -337,6 +338,13 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
     private void onPictureError(Throwable error) throws Exception {
       ToastUtils.showToast(context,"图片处理过程出现错误~");
       hideProgress();
+      if (surfaceReady) {
+        cameraHelper.stopPreview();
+        cameraHelper.closeDriver();
+        flashOn = false;
+        startPreview(surfaceView.getHolder());
+      }
+      capturing = false;
     }
   }
 
@@ -409,6 +417,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
       cameraHelper.stopPreview();
       cameraHelper.closeDriver();
     }
+    flashOn = false;
     // Removes a callback that is still waiting, so onResume does not add it a second time.
     if (!surfaceReady) {
       surfaceView.getHolder().removeCallback(this);
