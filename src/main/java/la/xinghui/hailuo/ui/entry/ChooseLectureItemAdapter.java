@@ -116,6 +116,7 @@ public class ChooseLectureItemAdapter extends BaseRecvQuickAdapter<FreeLectureVi
     @Override
     public void setData(List<FreeLectureView> date) {
         selectedPos = -1;
+        lastSelectedPos = -1;
         super.setData(date);
     }
 }
