@@ -516,6 +516,9 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
