@@ -250,6 +250,7 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
     } else if (resultCode == -9) {
       // The default avatar was picked instead of an image
       defaultAvatarUrl = "http://cdn.example/icon_default_avatar_2.png";
+      avatarPath = null;
       icAddView.setVisibility(View.GONE);
       cameraIconTv.setVisibility(View.GONE);
       FrescoImageLoader.displayImage(userAvatar, "http://cdn.example/icon_default_avatar_2.png");
