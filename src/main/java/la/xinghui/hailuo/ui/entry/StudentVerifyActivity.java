@@ -105,6 +105,17 @@ public class StudentVerifyActivity extends BaseActivity {
     setContentView(R.layout.student_verify_activity_layout);
     ButterKnife.bind(this);
     initCardEntryType();
+    if (savedInstanceState != null) {
+      outsideFile = (File) savedInstanceState.getSerializable("OUTSIDE_FILE");
+      insideFile = (File) savedInstanceState.getSerializable("INSIDE_FILE");
+    }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("OUTSIDE_FILE", outsideFile);
+    outState.putSerializable("INSIDE_FILE", insideFile);
   }
 
   @OnClick(R.id.fr_back)
@@ -278,12 +289,6 @@ public class StudentVerifyActivity extends BaseActivity {
   private void joinImages(ObservableEmitter emitter) throws Exception {
     try {
       Bitmap joinedBitmap = ImageUtils.joinTwoImgs(outsideBitmap, insideBitmap, PixelUtils.dp2px(5));
-      if (insideBitmap != null) {
-        insideBitmap.recycle();
-      }
-      if (outsideBitmap != null) {
-        outsideBitmap.recycle();
-      }
       File joinFile = ImageUtils.saveBitmapFile(joinedBitmap, FileCacheHelper.createCardImageFile().getPath(), 80);
       if (joinFile == null) {
         emitter.onError(new Throwable("save file error"));
@@ -302,7 +307,21 @@ public class StudentVerifyActivity extends BaseActivity {
     UserSessionHelper.saveUserAccount(context, response.detail);
     hideProgress();
     ToastUtils.showToast(context, "上传成功~");
+    recycleCardBitmaps();
     exitVerification();
+  }
+
+  private void recycleCardBitmaps() {
+    stuIdOutsideImg.setImageBitmap(null);
+    stuIdInsideImg.setImageBitmap(null);
+    if (insideBitmap != null) {
+      insideBitmap.recycle();
+      insideBitmap = null;
+    }
+    if (outsideBitmap != null) {
+      outsideBitmap.recycle();
+      outsideBitmap = null;
+    }
   }
 
   private void onUploadError(Throwable error) throws Exception {
