@@ -56,7 +56,7 @@ public class TagChildOptionsAdapter extends BaseRecycerViewAdapter<Tag> {
       viewHolder.tagImgView.getHierarchy().setOverlayImage(new ColorDrawable(context.getResources().getColor(R.color.black_alpha20)));
     } else {
       viewHolder.select.setVisibility(View.GONE);
-      viewHolder.tagImgView.getHierarchy().setOverlayImage(new ColorDrawable(context.getResources().getColor(com.avoscloud.leanchatlib.R.color.bgColorLightBlue)));
+      viewHolder.tagImgView.getHierarchy().setOverlayImage(null);
     }
   }
 
