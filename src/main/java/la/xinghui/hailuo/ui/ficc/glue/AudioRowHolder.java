@@ -38,8 +38,8 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
     private RecyclerView recyclerView;
     private CategoryAudioRow currentRow;
     /**
-     * Holds the audio-state subscription made in onCreateViewHolder. It is set to null once
-     * disposed on recycle.
+     * Holds the audio-state subscription made in onCreateViewHolder. It is cleared on recycle
+     * and made again on the next bind.
      */
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private AudioListAdapter adapter;
@@ -52,8 +52,8 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
 
         private List<AudioListView> audioList;
         /**
-         * One animation is shared by all rows of this adapter. stopAnimation drops it, so the next
-         * playing row creates a fresh one.
+         * Not used by convert, which keeps one animation on each state icon. stopAnimation drops
+         * it when it is running.
          */
         private AnimationDrawable animationDrawable;
 
@@ -78,22 +78,20 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
             // checked, and PlayService may not exist yet.
             if (item.isPreparing() || (PlayService.getInstance() != null && PlayService.getInstance().isPreparingAudio(item.audio2.audioId))) {
                 stateIcon.setPadding(0, 0, 0, 0);
-                stopAnimation();
+                stopAnimation(stateIcon);
                 stateIcon.setImageDrawable(new com.facebook.drawee.drawable.AutoRotateDrawable(context.getResources().getDrawable(R.drawable.loading), 1000));
             } else if (item.isPlaying() || (PlayService.getInstance() != null && PlayService.getInstance().isActiveAudio(item.audio2.audioId))) {
-                if (animationDrawable != null) {
-                    stateIcon.setImageDrawable(animationDrawable);
-                } else {
-                    // Animation frames are inset 4dp on the left and 3dp elsewhere. The other
-                    // states reset padding to 0.
-                    stateIcon.setPadding(PixelUtils.dp2px(4), PixelUtils.dp2px(3), PixelUtils.dp2px(3), PixelUtils.dp2px(3));
+                // Animation frames are inset 4dp on the left and 3dp elsewhere. The other
+                // states reset padding to 0.
+                stateIcon.setPadding(PixelUtils.dp2px(4), PixelUtils.dp2px(3), PixelUtils.dp2px(3), PixelUtils.dp2px(3));
+                if (!(stateIcon.getDrawable() instanceof AnimationDrawable)) {
                     stateIcon.setImageResource(R.drawable.state_animation);
-                    animationDrawable = (AnimationDrawable) stateIcon.getDrawable();
                 }
-                animationDrawable.start();
+                AnimationDrawable animation = (AnimationDrawable) stateIcon.getDrawable();
+                animation.start();
             } else {
                 stateIcon.setPadding(0, 0, 0, 0);
-                stopAnimation();
+                stopAnimation(stateIcon);
                 stateIcon.setImageResource(R.drawable.audio_play_normal);
             }
             helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -125,6 +123,12 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
             if (animationDrawable != null && animationDrawable.isRunning()) {
                 animationDrawable.stop();
                 animationDrawable = null;
+            }
+        }
+
+        private void stopAnimation(ImageView stateIcon) {
+            if (stateIcon.getDrawable() instanceof AnimationDrawable) {
+                ((AnimationDrawable) stateIcon.getDrawable()).stop();
             }
         }
     }
@@ -175,6 +179,7 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
         currentRow = row;
         adapter = new AudioListAdapter(context, row.list, row.list);
         recyclerView.setAdapter(adapter);
+        subscribeAudioState();
     }
 
     @NonNull
@@ -211,9 +216,13 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
     }
 
     /**
-     * Subscribed once per holder when its view is created, not on each bind.
+     * Subscribed when a view is created and again on bind after a recycle; at most one
+     * subscription is held.
      */
     private void subscribeAudioState() {
+        if (disposables.size() > 0) {
+            return;
+        }
         disposables.add(RxBus.get().toFlowable(AudioStateUpdateEvent.class)
                 .subscribe(event -> onAudioStateUpdate(event)));
     }
@@ -223,11 +232,10 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
     }
 
     private void unsubscribeAudioState() {
-        // Disposing ends every subscription in the container, and the field is then null.
+        // Clearing ends every subscription in the container, which stays usable.
         if (disposables != null) {
             if (!disposables.isDisposed()) {
-                disposables.dispose();
-                disposables = null;
+                disposables.clear();
             }
         }
     }
