@@ -94,6 +94,8 @@ public class GlueRowHolder extends BaseRowHolder<GlueRecommendView> {
                         SysUtils.sendUrlIntent(context, item.action);
                     }
                 });
+            } else {
+                helper.itemView.setOnClickListener(null);
             }
         }
     }
