@@ -95,6 +95,8 @@ public class GlueGridHolder extends BaseRowHolder<GlueRecommendView> {
                         SysUtils.sendUrlIntent(context, item.action);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
