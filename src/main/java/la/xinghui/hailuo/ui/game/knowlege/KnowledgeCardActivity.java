@@ -141,7 +141,7 @@ public class KnowledgeCardActivity extends BaseActivity {
                         .compose(RxUtils.io_main())
                         .subscribe(path -> {
                             showShareBoard(path);
-                        });
+                        }, throwable -> setShareMode(false));
         disposables.add(disposable);
     }
 
