@@ -39,6 +39,8 @@ public class GameBtnItemAdapter extends BaseRecvQuickAdapter<GameButtonView> {
             holder.itemView.setOnClickListener((v) -> {
                 openAction(gameButtonView, v);
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 }
