@@ -157,7 +157,7 @@ public class CountDownView extends View {
      */
     public void setCount(int count) {
         this.totalCount = count;
-        lastSecond = 0;
+        lastSecond = -1;
         sweepProgress = 0;
         invalidate();
     }
