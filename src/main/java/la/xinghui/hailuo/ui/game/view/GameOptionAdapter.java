@@ -101,8 +101,8 @@ class GameOptionAdapter extends BaseRecvQuickAdapter<GameOptionView> {
                             showCorrectIcon(optionContainer, leftIcon, contentLabel, true); // 绿色打勾
                             showWrongIcon(optionContainer, rightIcon, contentLabel, false); // 红色打叉
                         } else if (item.isOpponentAnswerCorrect) {
-                            showWrongIcon(optionContainer, leftIcon, contentLabel, false); // 红色打叉
-                            showCorrectIcon(optionContainer, rightIcon, contentLabel, true); // 绿色打勾
+                            showWrongIcon(optionContainer, leftIcon, contentLabel, true); // 红色打叉
+                            showCorrectIcon(optionContainer, rightIcon, contentLabel, false); // 绿色打勾
                         } else {
                             showBothWrong(optionContainer, contentLabel, leftIcon, rightIcon); // 红色背景
                         }
@@ -124,9 +124,8 @@ class GameOptionAdapter extends BaseRecvQuickAdapter<GameOptionView> {
         if (imageLongClickListener != null) {
             imageLongClickListener.onImageLongClick(item.contentImg);
         }
-        // Returning false leaves the long press unconsumed, so the click listener can still fire
-        // on release.
-        return false;
+        // Returning true consumes the long press, so the click listener does not fire on release.
+        return true;
     }
 
     private void onOptionClick(BaseViewHolder holder, int position, View view) {
@@ -157,6 +156,8 @@ class GameOptionAdapter extends BaseRecvQuickAdapter<GameOptionView> {
 
     private void showBothCorrect(RoundConstrainLayout rclRoot, TextView txtLabel, SimpleDraweeView selfIcon, SimpleDraweeView opIcon) {
         rclRoot.setRv_backgroundColor(Color.WHITE, 1, Color.parseColor("#00D68F"));
+        selfIcon.setVisibility(View.VISIBLE);
+        opIcon.setVisibility(View.VISIBLE);
         selfIcon.setImageURI(UriUtil.getUriForResourceId(2131232020));
         opIcon.setImageURI(UriUtil.getUriForResourceId(2131232022));
         // Once result icons are shown, the letter label is hidden.
@@ -165,6 +166,8 @@ class GameOptionAdapter extends BaseRecvQuickAdapter<GameOptionView> {
 
     private void showBothWrong(RoundConstrainLayout rclRoot, TextView txtLabel, SimpleDraweeView selfIcon, SimpleDraweeView opIcon) {
         rclRoot.setRv_backgroundColor(Color.WHITE, 1, Color.parseColor("#FF4D61"));
+        selfIcon.setVisibility(View.VISIBLE);
+        opIcon.setVisibility(View.VISIBLE);
         selfIcon.setImageURI(UriUtil.getUriForResourceId(2131232021));
         opIcon.setImageURI(UriUtil.getUriForResourceId(2131232023));
         txtLabel.setVisibility(View.GONE);
