@@ -47,9 +47,9 @@ public class GameViewImgDialog extends BaseDialog<GameViewImgDialog> {
         // The label grows from 20sp to 28sp over the first 80% of the run, then shrinks back. At
         // 200 ms that is 160 ms up and 40 ms down.
         PropertyValuesHolder holder = PropertyValuesHolder.ofKeyframe("textSize",
-                Keyframe.ofFloat(0.0f, PixelUtils.sp2px(20)),
-                Keyframe.ofFloat(0.8f, PixelUtils.sp2px(28)),
-                Keyframe.ofFloat(1.0f, PixelUtils.sp2px(20))
+                Keyframe.ofFloat(0.0f, 20f),
+                Keyframe.ofFloat(0.8f, 28f),
+                Keyframe.ofFloat(1.0f, 20f)
         );
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(valueText, holder);
         animator.setDuration(200);
