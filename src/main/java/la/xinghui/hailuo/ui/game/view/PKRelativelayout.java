@@ -83,6 +83,9 @@ public class PKRelativelayout extends RelativeLayout {
     public void setColors(int firstColor, int secondColor) {
         this.firstColor = firstColor;
         this.secondColor = secondColor;
+        if (getWidth() > 0 && getHeight() > 0) {
+            rebuildBackground(getWidth(), getHeight());
+        }
         invalidate();
     }
 
