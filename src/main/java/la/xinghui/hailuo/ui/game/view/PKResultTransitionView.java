@@ -223,7 +223,10 @@ public class PKResultTransitionView extends ConstraintLayout {
         // The steps run strictly one after another: container, level titles, gray stars, earned
         // stars.
         setLast.playSequentially(containerAnimator, resultAnimator, starsAnimator, extraStars);
-        setLast.setDuration(300);
+        containerAnimator.setDuration(300);
+        if (resultAnimator.getDuration() < 0) {
+            resultAnimator.setDuration(300);
+        }
         // Animator calls onAnimationEnd after a cancel too, so the fade-out also follows a
         // cancelled entry.
         setLast.addListener(new AnimatorListenerAdapter() {
