@@ -97,6 +97,7 @@ public class PkBgDrawable extends Drawable {
         // 8. Both are rounded to whole pixels.
         float dx = Math.round(arcRadius * slope * 1.0f / Math.sqrt(bounds.height() * bounds.height() + slope * slope));
         float dy = (int) Math.round(arcRadius * bounds.height() * 1.0f / Math.sqrt(bounds.height() * bounds.height() + slope * slope));
+        path.reset();
         if (side == 0) {
             path.moveTo(0, cornerRadius);
             path.quadTo(0, 0, cornerRadius, 0);
