@@ -393,6 +393,8 @@ public class QAPanel extends ConstraintLayout {
             numIndicatorText.setText(currentQuestion.numIndicator);
             if (!TextUtils.isEmpty(currentQuestion.source)) {
                 sourceText.setText(currentQuestion.source);
+            } else {
+                sourceText.setText("");
             }
             // 播放小动画
             playPromptAnimation(currentQuestion.numText);
