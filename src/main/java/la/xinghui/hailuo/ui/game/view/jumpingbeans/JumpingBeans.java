@@ -128,7 +128,7 @@ public final class JumpingBeans {
 
         private static boolean endsWithEllipsis(CharSequence s) {
             int len = s.length() - 1;
-            return "\u2026".equals(s.subSequence(len, len + 1));
+            return "\u2026".equals(s.subSequence(len, len + 1).toString());
         }
 
         private static boolean endsWithDots(CharSequence s) {
@@ -136,7 +136,7 @@ public final class JumpingBeans {
                 return false;
             }
             int len = s.length() - 3;
-            return "...".equals(s.subSequence(len, len + 3));
+            return "...".equals(s.subSequence(len, len + 3).toString());
         }
 
         private static CharSequence textOrEmpty(TextView view) {
