@@ -310,11 +310,12 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
             public void loadSuccess(ResponseBody data) {
                 upImageView.setImageResource(2131230909);
                 downImageView.setImageResource(2131230865);
+                boolean wasDown = jokeView.isDown();
                 jokeView.setUp(true);
                 jokeView.setDown(false);
                 jokeView.setUpNum(jokeView.getUpNum() + 1);
 
-                if (jokeView.getDownNum() > 0) {
+                if (wasDown && jokeView.getDownNum() > 0) {
                     jokeView.setDownNum(jokeView.getDownNum() - 1);
                 }
                 EventBus.getDefault().post(new JokeViewUpdatedEvent(jokeView));
@@ -358,10 +359,11 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
             public void loadSuccess(ResponseBody t) {
                 upImageView.setImageResource(2131230910);
                 downImageView.setImageResource(2131230864);
+                boolean wasUp = jokeView.isUp();
                 jokeView.setDown(true);
                 jokeView.setUp(false);
                 jokeView.setDownNum(jokeView.getDownNum() + 1);
-                if (jokeView.getUpNum() > 0) {
+                if (wasUp && jokeView.getUpNum() > 0) {
                     jokeView.setUpNum(jokeView.getUpNum() - 1);
                 }
                 EventBus.getDefault().post(new JokeViewUpdatedEvent(jokeView));
