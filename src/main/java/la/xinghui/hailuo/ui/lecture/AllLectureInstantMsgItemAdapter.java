@@ -3,11 +3,13 @@ package la.xinghui.hailuo.ui.lecture;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,8 +80,10 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
 
     private void loadSenderAvatar(AVIMLectureInstantMessage message, SimpleDraweeView ivMsgFromUserHeader, BookSource source) throws Exception {
         // The avatar is only replaced when a URL is present and the fetched source's site name
-        // equals this message's sender id. Otherwise the view keeps the image it already shows.
-        if (source.getIconUrl() != null && source.getSiteName().equals(message.getFrom())) {
+        // equals this message's sender id, and the view is still bound to this message. Otherwise
+        // the view keeps the image it already shows.
+        if (source.getIconUrl() != null && source.getSiteName().equals(message.getFrom())
+                && ivMsgFromUserHeader.getTag(R.id.msg_user_avatar) == message) {
             QNImageLoaderFactory.getInstance().createQNImageLoader(context, ivMsgFromUserHeader)
                     .addUserAvatarUrl(source.getIconUrl())
                     .display();
@@ -122,11 +126,10 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
                         }
                     }
 
-                    // Lookup failures are swallowed, so a failed request gives no feedback to the
-                    // user.
+                    // Lookup failures are logged.
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("AllLectureInstantMsgItemAdapter", "failed to load sender profile", e);
                     }
 
                     @Override
@@ -160,6 +163,8 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
         tvContent.setClickable(false);
         TextView tvSenderName = (TextView) helper.getView(R.id.user_name_text_view);
         SimpleDraweeView ivMsgFromUserHeader = (SimpleDraweeView) helper.getView(R.id.msg_user_avatar);
+        helper.itemView.setVisibility(View.VISIBLE);
+        ivMsgFromUserHeader.setTag(R.id.msg_user_avatar, instantMessage);
         //determine where the message is from; category 4 is a question
         if (instantMessage.getCategory() == 4) {
             //for question
@@ -177,6 +182,7 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
             tvSenderName.setTextColor(context.getResources().getColor(R.color.Color_Common_Green));
             //for others, set user's nickname
             tvSenderName.setText(instantMessage.getFromUserName());
+            ivMsgFromUserHeader.setImageURI((Uri) null);
             ChatManager.getInstance()
                     .getChatManagerAdapter().fetchUserDetailByUserId(instantMessage.getFrom())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -203,8 +209,8 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
                 // question
                 ivMsgFromUserHeader.setClickable(false);
                 tvContent.setTextColor(context.getResources().getColor(R.color.Y3));
-                tvContent.setText(instantMessage.getLectureQuestion().content);
-                text = instantMessage.getLectureQuestion().content;
+                text = instantMessage.getLectureQuestion() != null ? instantMessage.getLectureQuestion().content : null;
+                tvContent.setText(text);
                 questionMessage = true;
                 break;
             case 3:
