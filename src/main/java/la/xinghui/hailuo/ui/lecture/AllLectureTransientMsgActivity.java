@@ -365,7 +365,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
 
     private void onCommentListClick(View v) {
         scrollToBottom();
-        v.setVisibility(View.GONE);
+        newMsgTipsView.setVisibility(View.GONE);
     }
 
     private void onNewMsgTipsClick(View v) {
