@@ -125,7 +125,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
 
     private void scrollToPage(View view, int pos) {
         this.pptViewPager.setCurrentItem(pos);
-        // currentIndex changes only here, when a thumbnail is selected. It starts at 0.
+        // currentIndex changes here, when a thumbnail is selected, and when a page is selected. It starts at 0.
         this.currentIndex = pos;
     }
 
@@ -195,6 +195,7 @@ public class LectureChoosePPTActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                currentIndex = position;
                 pptImgsRv.scrollToView(pptImgsRv.getLayoutManager().findViewByPosition(position));
                 // position is 0-based, so 1 is added for the title.
                 titleView.setText(getString(R.string.lecture_current_ppt_page_with_total, position + 1, pptAdapter.getItemCount()));
