@@ -340,6 +340,8 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
             // why every use checks it.
             if (conversationId != null) {
                 taskQueue = TaskQueue.getTaskQueue(conversationId);
+            } else {
+                taskQueue = null;
             }
         }
     }
@@ -675,7 +677,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
             return;
         }
 
-        if (messageEvent != null && conversationId.equals(messageEvent.conversation.getConversationId())) {
+        if (messageEvent != null && conversationId != null && conversationId.equals(messageEvent.conversation.getConversationId())) {
             AVIMTypedMessage message = messageEvent.message;
             if (message instanceof AVIMLectureInstantMessage) {
                 handleLectureInstantMessage((AVIMLectureInstantMessage) message);
