@@ -269,9 +269,10 @@ public class LectureViewPptActivity extends BaseActivity {
         ButterKnife.bind(this);
         readLectureId();
         initHeader();
-        // finish() does not return from this method, so the rest of setup still runs.
+        // finish() does not return from this method, so setup returns explicitly.
         if (TextUtils.isEmpty(lectureId)) {
             finish();
+            return;
         }
         initListeners();
         onSetupFinished();
