@@ -308,7 +308,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
             dispatchInstantMessage((AVIMLectureInstantMessage) event.message);
         } else {
             // 状态是非聊天状态：显示红点
-            if (toolbarTlTab.getSelectedTabPosition() != 0) {
+            if (tabChat != null && toolbarTlTab.getSelectedTabPosition() != 0) {
                 getTabBadgeView(tabChat.getCustomView()).setVisibility(View.VISIBLE);
             }
         }
@@ -418,10 +418,10 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                     lectureSectionTxtView.setText(detail.period);
                     titleView.setText(detail.name);
                     // True only when the current user is neither the host nor the speaker.
-                    isAudience = !AppHelper.getCurrentUserId()
-                            .equals(detail.host.userId) && !AppHelper
+                    isAudience = !(detail.host != null && AppHelper.getCurrentUserId()
+                            .equals(detail.host.userId)) && !(detail.speaker != null && AppHelper
                             .getCurrentUserId()
-                            .equals(detail.speaker.userId);
+                            .equals(detail.speaker.userId));
 
                     refreshCommentCount();
                     refreshMemberCount();
@@ -594,6 +594,9 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     }
 
     private void refreshCommentCount() {
+        if (tabComment == null) {
+            return;
+        }
         // The count is passed with a leading dot; for example, 12 becomes "·12".
         getTabTextView(tabComment.getCustomView()).setText(
                 getString(R.string.comment_txt, "·" + questionCount));
@@ -615,6 +618,9 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
 
 
     private void refreshMemberCount() {
+        if (tabMember == null) {
+            return;
+        }
         getTabTextView(tabMember.getCustomView()).setText(
                 getString(R.string.member_txt, "·" + memberCount));
     }
