@@ -196,8 +196,7 @@ public class AllLecturesListActivity extends BaseActivity {
                 .switchIfEmpty(new Observable<LectureService.ListCategoryResponse>() {
                     @Override
                     protected void subscribeActual(Observer<? super LectureService.ListCategoryResponse> observer) {
-                        observer.onError(new Exception());
-                        observer.onComplete();
+                        Observable.<LectureService.ListCategoryResponse>error(new Exception()).subscribe(observer);
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
