@@ -34,6 +34,7 @@ public class ChildSearchCategoryAdapter extends BaseRecvQuickAdapter<String> {
             rtv.setRv_backgroundColor(context.getResources().getColor(R.color.lecture_tag_bg),0f, context.getResources().getColor(2131100146));
             rtv.setTextColor( context.getResources().getColor(2131100195));
         }else {
+            rtv.setRv_backgroundColor(android.graphics.Color.TRANSPARENT, 0.5f, context.getResources().getColor(R.color.black2));
             rtv.setStroke(0.5f, context.getResources().getColor(R.color.black2));
             rtv.setTextColor(context.getResources().getColor(2131099663));
         }
