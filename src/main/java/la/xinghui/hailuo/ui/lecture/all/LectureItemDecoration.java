@@ -103,10 +103,10 @@ public class LectureItemDecoration extends RecyclerView.ItemDecoration {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = parent.getChildAdapterPosition(child);
 
-            // This returns rather than continues, so one out-of-range child ends drawing for the
-            // remaining children in this pass.
+            // This continues rather than returns, so one out-of-range child is skipped and the
+            // remaining children in this pass are still drawn.
             if (items == null || items.isEmpty() || position < 0 || position > items.size() - 1) {
-                return;
+                continue;
             }
             Object item = items.get(position);
             if(position == 0){  //first item
