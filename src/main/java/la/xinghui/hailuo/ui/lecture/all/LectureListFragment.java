@@ -230,10 +230,11 @@ public class LectureListFragment extends BaseFragment {
         skip = 0;
         Observable<ListLectureResponse> observable = RestClient.getInstance().getLectureService().loadByCategory(buildParams());
         // Only the all-category request goes through the disk cache, under the "All_Lectures" key
-        // with the cacheFirst strategy.
+        // (plus the tag, when one is selected) with the cacheFirst strategy.
         if ("".equals(categoryName)) {
+            String cacheKey = TextUtils.isEmpty(tag) ? "All_Lectures" : "All_Lectures_" + tag;
             observable = observable
-                    .compose(cacheOptions.transformer("All_Lectures", ListLectureResponse.class, CacheStrategies.cacheFirst()))
+                    .compose(cacheOptions.transformer(cacheKey, ListLectureResponse.class, CacheStrategies.cacheFirst()))
                     .map(CacheDataMapper::getData);
         }
         // subscribeOn(io) puts the request and mergeLectureLists on the io thread; only the result
