@@ -205,8 +205,8 @@ public class LectureSearchActivity extends BaseActivity {
     }
 
     /**
-     * An empty result shows the message and leaves nextSkip, the adapter data and the load-more
-     * state untouched. A non-empty result replaces the list and re-enables load-more according to
+     * An empty result shows the message, clears the adapter data and disables load-more, leaving
+     * nextSkip untouched. A non-empty result replaces the list and re-enables load-more according to
      * hasMore.
      */
     private void onSearchResult(String keyword, LectureService.SearchLectureResponse response) throws Exception {
@@ -216,6 +216,9 @@ public class LectureSearchActivity extends BaseActivity {
         if (response.list.isEmpty()) {
             emptyResult.setVisibility(View.VISIBLE);
             this.emptyResult.setText(getString(R.string.empty_search_result, keyword));
+            resultListView.setVisibility(View.GONE);
+            lectureSearchAdapter.setData(null);
+            ptrFrame.setLoadMoreEnable(false);
         } else {
             nextSkip = response.skip;
             emptyResult.setVisibility(View.GONE);
