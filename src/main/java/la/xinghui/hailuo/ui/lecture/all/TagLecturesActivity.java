@@ -170,6 +170,7 @@ public class TagLecturesActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
+                ptrFrame.refreshComplete();
                 // Only changes the status while it is still the value onRetry set. A failed
                 // pull-to-refresh over a list already shown leaves it in place.
                 if (loadingLayout.getStatus() == 4) {
