@@ -108,9 +108,14 @@ public class LectureSerialsHolder extends BaseItemHolder<ListLectureResponse.Lec
         @Override
         public void onBindViewHolder(RVBaseViewHolder holder, int position) {
             holder.getSimpleDrawView(R.id.cover_view).setImageURI(YJFile.getUrl(((LectureSeriesListView)mData).poster));
-            // With an empty action no click listener is set here.
+            ViewGroup.LayoutParams layoutParams = holder.getSimpleDrawView(R.id.cover_view).getLayoutParams();
+            layoutParams.height = Math.round(layoutParams.width / ((LectureSeriesListView)mData).getPosterRatio());
+            holder.getSimpleDrawView(R.id.cover_view).setLayoutParams(layoutParams);
+            // With an empty action the click listener is cleared here.
             if (!TextUtils.isEmpty(((LectureSeriesListView)mData).action)) {
                 holder.itemView.setOnClickListener(this::onItemClick);
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
 
