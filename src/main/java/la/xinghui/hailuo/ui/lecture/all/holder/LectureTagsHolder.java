@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.all.holder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class LectureTagsHolder extends BaseItemHolder<ListLectureResponse.Lectur
         }
 
         private void onTagClick(String tag, View view) {
-            SysUtils.sendUrlIntent(context, String.format("demoapp://demoapp.example/tagLectures?tag=%s", tag));
+            SysUtils.sendUrlIntent(context, String.format("demoapp://demoapp.example/tagLectures?tag=%s", Uri.encode(tag)));
         }
 
         @Override
