@@ -55,6 +55,7 @@ import com.obleto.permission.PermissionHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -281,7 +282,6 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         // below use them.
         initConversation();
         if (lectureDetail.isHostOrSpeaker()) {
-            LeanchatUtils.tryToJoinConversation(conversation);
             answerInputBar.setVisibility(View.VISIBLE);
             this.disposables.add(LeanchatUtils.tryToJoinConversation(conversation));
         } else {
@@ -541,7 +541,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
     public void onEvent(ImTypeMessageEvent event) {
         // Skips events for other conversations, for the current user's own messages, for messages
         // without a questionId and for other questions.
-        if (event == null) {
+        if (event == null || this.lectureDetail == null || this.qaView == null) {
             return;
         }
 
@@ -577,7 +577,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         MsgRecordView messageRecordView = new MsgRecordView();
         messageRecordView.avimTypedMessage = message;
         messageRecordView.convId = this.lectureDetail.convId;
-        messageRecordView.msgAttrs = messageAgent.buildCustomMsgAttrs();
+        messageRecordView.msgAttrs = new HashMap<>(MessageHelper.getMsgAttrs(message));
         messageRecordView.content = JSON.parseObject(message.getContent());
         messageRecordView.msgId = message.getMessageId();
         messageRecordView.timestamp = message.getTimestamp();
@@ -590,6 +590,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         }
         if (emptyAnswersTv.getVisibility() == View.VISIBLE) {
             emptyAnswersTv.setVisibility(View.GONE);
+            questionTypeImg.setVisibility(View.VISIBLE);
             answerContentListview.setVisibility(View.VISIBLE);
         }
         // indexOf relies on MsgRecordView equality, so a reply posted again with the same message
