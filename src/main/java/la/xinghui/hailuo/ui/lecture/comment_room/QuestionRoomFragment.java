@@ -29,6 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -106,7 +107,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
 
     /**
      * Returns the index of the last item in the leading run of matching items. For isHighlight
-     * true, the run is top items; for false, it is highlighted items. Returns -1 when the adapter
+     * true, the run is top items; for false, it is top or highlighted items. Returns -1 when the adapter
      * is null, the list is empty, or the first item does not match.
      */
     private int findLastTopOrHighlightIndex(boolean isHighlight) {
@@ -124,7 +125,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
                     break;
                 }
             } else {
-                if (item.isHighlight) {
+                if (item.isTop || item.isHighlight) {
                     ix = i;
                 } else {
                     break;
@@ -320,7 +321,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
         MsgRecordView answer = new MsgRecordView();
         answer.avimTypedMessage = avimTypedMessage;
         answer.convId = convId;
-        answer.msgAttrs = this.messageAgent.buildCustomMsgAttrs();
+        answer.msgAttrs = new HashMap<>(MessageHelper.getMsgAttrs(avimTypedMessage));
         answer.content = JSON.parseObject(avimTypedMessage.getContent());
         answer.msgId = avimTypedMessage.getMessageId();
         answer.timestamp = avimTypedMessage.getTimestamp();
