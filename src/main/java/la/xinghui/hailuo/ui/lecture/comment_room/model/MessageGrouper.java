@@ -87,7 +87,7 @@ public class MessageGrouper {
     }
 
     private static boolean isSameUser(UserSummary src, UserSummary target) {
-        if (src == null || target == null)
+        if (src == null || target == null || src.userId == null)
             return false;
         return src.userId.equals(target.userId);
     }
