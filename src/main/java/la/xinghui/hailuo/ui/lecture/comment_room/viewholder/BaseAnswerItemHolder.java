@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.comment_room.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,7 @@ public class BaseAnswerItemHolder extends CommonViewHolder<MessageItem> {
         resendIcon.setVisibility(View.GONE);
         // 将发送进度给展示出来
         sendProgress.setVisibility(View.VISIBLE);
+        final MessageItem sendingItem = item;
 
         // The id of the locally stored copy is kept so that record can be deleted after sending.
         // It also lets listeners match the replaced row through oriMsgId.
@@ -107,6 +109,9 @@ public class BaseAnswerItemHolder extends CommonViewHolder<MessageItem> {
             }
         } else {
             originalId = null;
+            sendProgress.setVisibility(View.GONE);
+            resendIcon.setVisibility(View.VISIBLE);
+            return;
         }
         // The adapter's MessageAgent is used when there is one. Otherwise the message goes
         // straight through the conversation.
@@ -132,10 +137,10 @@ public class BaseAnswerItemHolder extends CommonViewHolder<MessageItem> {
                             // 删除本地存储的临时消息记录
                             messageTblManager.deleteMessage(typedMessage.getConversationId(),
                                     originalId);
-                            item.message.content = JSON.parseObject(typedMessage.getContent());
-                            item.message.messageStatus = typedMessage.getMessageStatus();
+                            sendingItem.message.content = JSON.parseObject(typedMessage.getContent());
+                            sendingItem.message.messageStatus = typedMessage.getMessageStatus();
                             ReplyQuestionMessageEvent event = new ReplyQuestionMessageEvent();
-                            event.conversationId = item.message.convId;
+                            event.conversationId = sendingItem.message.convId;
                             event.message = typedMessage;
                             event.oriMsgId = originalId;
                             EventBus.getDefault().post(event);
@@ -152,10 +157,10 @@ public class BaseAnswerItemHolder extends CommonViewHolder<MessageItem> {
                     message.setMessageStatus(AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent);
                     MessageTblManager messageTblManager = new MessageTblManager();
                     messageTblManager.deleteMessage(message.getConversationId(), originalId);
-                    item.message.content = JSON.parseObject(message.getContent());
-                    item.message.messageStatus = message.getMessageStatus();
+                    sendingItem.message.content = JSON.parseObject(message.getContent());
+                    sendingItem.message.messageStatus = message.getMessageStatus();
                     ReplyQuestionMessageEvent event = new ReplyQuestionMessageEvent();
-                    event.conversationId = item.message.convId;
+                    event.conversationId = sendingItem.message.convId;
                     event.message = message;
                     event.oriMsgId = originalId;
                     EventBus.getDefault().post(event);
@@ -297,6 +302,8 @@ public class BaseAnswerItemHolder extends CommonViewHolder<MessageItem> {
             }
             if (avatarUrl != null) {
                 QNImageLoaderFactory.getInstance().createQNImageLoader(getContext(), avatarView).addUserAvatarUrl(avatarUrl).display();
+            } else {
+                avatarView.setImageURI((Uri) null);
             }
         } else {
             senderInfoView.setVisibility(View.GONE);
@@ -313,7 +320,7 @@ public class BaseAnswerItemHolder extends CommonViewHolder<MessageItem> {
         if (null != bubbleLayout) {
             bubbleLayout.setRv_backgroundColor(getContext().getResources().getColor(R.color.black_alpha_30));
             nicknameView.setTextColor(getContext().getResources().getColor(R.color.WTM));
-            contentView.setTextColor(0xB4BECC);
+            contentView.setTextColor(0xFFB4BECC);
         }
     }
 }
