@@ -44,11 +44,11 @@ public class CommentItemTextHolder extends BaseAnswerItemHolder {
     public void bindData(List<MessageItem> items, int position) {
         super.bindData(items, position);
         String msgText = item.message.getMsgText();
-        // Only non-host rows toggle the button, and it shows whenever the estimate exceeds one
-        // line.
+        // Only non-host rows toggle the button, and it shows whenever the estimate exceeds two
+        // lines.
         if(!host) {
             int count = calculateLineCount(msgText);
-            if (count > 1) {
+            if (count > 2) {
                 expandButton.setVisibility(View.VISIBLE);
             } else {
                 expandButton.setVisibility(View.GONE);
