@@ -5,7 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 礼物显示管理器
@@ -13,9 +15,12 @@ import java.util.List;
  */
 public class GiftDisplayManager {
     /**
-     * Kept in insertion order. findIdleFrame returns the first frame that is not playing.
+     * Kept in insertion order. findIdleFrame returns the first frame that is not playing
+     * and not already assigned a gift.
      */
     List<GiftFrameLayout> frameList = new ArrayList<>();
+
+    private final Set<GiftFrameLayout> assignedFrames = new HashSet<>();
 
     GiftQueue queue = new GiftQueue();
 
@@ -24,7 +29,7 @@ public class GiftDisplayManager {
      */
     private GiftFrameLayout findIdleFrame() {
         for (GiftFrameLayout layout : this.frameList) {
-            if (!layout.isPlaying()) return layout;
+            if (!layout.isPlaying() && !assignedFrames.contains(layout)) return layout;
         }
         // Null when every frame is busy. The gift then waits in the queue until a running frame
         // finishes and polls it.
@@ -64,6 +69,7 @@ public class GiftDisplayManager {
         if (current == null)
             return;
 
+        assignedFrames.add(view);
         view.setModel(current);
         AnimatorSet animatorSet = view.playAnimation(current.count);
 
@@ -73,6 +79,7 @@ public class GiftDisplayManager {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                assignedFrames.remove(view);
 
                 // 播放下一个
                 synchronized (queue) {
