@@ -65,7 +65,8 @@ public class LectureHistoryListItemAdapter extends BaseRecycerViewAdapter<Lectur
         final LectureHistoryView item = data.get(position);
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
         UserSummary speaker = item.speaker;
-        // Org text is written only when both speaker and speaker.org are non-null.
+        // Org text is cleared first and set only when both speaker and speaker.org are non-null.
+        childViewHolder.userInfo.setText("");
         if (speaker != null) {
             Tuple org = speaker.org;
             if (org != null) {
@@ -84,7 +85,7 @@ public class LectureHistoryListItemAdapter extends BaseRecycerViewAdapter<Lectur
             childViewHolder.lectureThumbnail.setImageURI(AppHelper.getPlaceholderImageUri());
         }
         childViewHolder.lectureTitle.setText(item.name);
-        childViewHolder.userNameTv.setText(context.getString(R.string.history_speaker_name_holder, item.speaker.name));
+        childViewHolder.userNameTv.setText(speaker != null ? context.getString(R.string.history_speaker_name_holder, speaker.name) : "");
         // Reset on every bind so the click uses this position's item.
         childViewHolder.itemView.setOnClickListener(v -> onItemClick(item, v));
     }
