@@ -68,6 +68,7 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
         TextView instUserNameTv;
         @BindView(R.id.item_lecture_inst_msg_content)
         EmojiconTextView instMsgContent;
+        AVIMLectureInstantMessage boundMessage;
 
         public ChildViewHolder(View itemView) {
             super(itemView);
@@ -84,6 +85,7 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
         super.onBindViewHolder(holder, position);
         final AVIMLectureInstantMessage instantMessage = data.get(position);
         ChildViewHolder childViewHolder = (ChildViewHolder) holder;
+        childViewHolder.boundMessage = instantMessage;
         childViewHolder.instMsgContent.setClickable(false);
         childViewHolder.itemView.setVisibility(View.VISIBLE);
         if (instantMessage.getCategory() == 4) {
@@ -99,8 +101,8 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
         } else {
             childViewHolder.instUserNameTv.setTextColor(context.getResources().getColor(2131100200));
             childViewHolder.instUserNameTv.setText(instantMessage.getFromUserName());
-            // The avatar is loaded asynchronously. Errors are dropped, so the view keeps whatever
-            // image it last held.
+            // The avatar is loaded asynchronously. Errors are dropped, so the view stays cleared.
+            childViewHolder.instUserAvatar.setImageURI((String) null);
             ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(instantMessage.getFrom())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -120,8 +122,9 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
             case 4:
                 childViewHolder.instUserAvatar.setClickable(false);
                 childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(2131099720));
-                childViewHolder.instMsgContent.setText("问：" + instantMessage.getLectureQuestion().content);
-                prefixCopyContent = instantMessage.getLectureQuestion().content;
+                AVIMLectureInstantMessage.LectureQuesion question = instantMessage.getLectureQuestion();
+                prefixCopyContent = question != null ? question.content : null;
+                childViewHolder.instMsgContent.setText("问：" + (prefixCopyContent != null ? prefixCopyContent : ""));
                 break;
 
             // like
@@ -195,9 +198,9 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
     }
 
     private void loadUserAvatar(final AVIMLectureInstantMessage instantMessage, ChildViewHolder childViewHolder, BookSource bookSource) throws Exception {
-        // Draws the avatar only when an icon URL exists and the result's site name equals this
-        // message's sender id.
-        if (bookSource.getIconUrl() != null && bookSource.getSiteName().equals(instantMessage.getFrom())) {
+        // Draws the avatar only when an icon URL exists, the result's site name equals this
+        // message's sender id and the row still shows this message.
+        if (childViewHolder.boundMessage == instantMessage && bookSource.getIconUrl() != null && bookSource.getSiteName().equals(instantMessage.getFrom())) {
             QNImageLoaderFactory.getInstance().createQNImageLoader(context, childViewHolder.instUserAvatar)
                     .addUserAvatarUrl(bookSource.getIconUrl()).display();
         }
