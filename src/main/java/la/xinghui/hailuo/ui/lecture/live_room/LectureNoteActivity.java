@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.disposables.Disposable;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.service.LectureService.LecturePPTItem;
 import la.xinghui.hailuo.api.service.LectureService.ListLecturePPTResponse;
@@ -76,6 +77,7 @@ public class LectureNoteActivity extends BaseActivity {
     private int pptOffset = 0;
     private KeyValRepository prefStore;
     private PptPageAdapter pptAdapter;
+    private Disposable pptDisposable;
     /**
      * Zero-based image index, excluding the command page. It is -1 while the command page is shown
      * or nothing is selected yet.
@@ -339,7 +341,7 @@ public class LectureNoteActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         noteLoadingLayout.setStatus(4);
-        RestClient.getInstance()
+        pptDisposable = RestClient.getInstance()
                 .applySchedulers(RestClient.getInstance()
                         .getLectureService().getHistoryPpts(lectureId))
                 .subscribe(listLecturePPTResponse -> onPptLoaded(listLecturePPTResponse),
@@ -387,6 +389,9 @@ public class LectureNoteActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (pptDisposable != null) {
+            pptDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
