@@ -198,8 +198,8 @@ public class LecturePPTActivity extends BaseActivity {
             finish();
             return;
         }
-        // The orientation and its matching layout are picked once, here. setDanmuEnabled can
-        // change the requested orientation later, but it does not swap the layout.
+        // The orientation and its matching layout are picked once, here. setDanmuEnabled keeps
+        // this orientation, so it always matches the layout.
         if (lectureData.isLandscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             setContentView(2131558431);
@@ -647,13 +647,15 @@ public class LecturePPTActivity extends BaseActivity {
                 // State 4 only moves the time labels and bar. Any other state is treated as
                 // playing: the spinner stops and play is re-enabled and selected.
                 if (playState == 4) {
+                    LecturePPTActivity.this.currentAudio = audioView;
                     if (null != audioView) {
                         totalTime.setText(DateUtils.milliSecondsToFormatTimeString(audioView.audio.getAudioDuration()));
                         currTime.setText(DateUtils.milliSecondsToFormatTimeString(position));
-                        seekBar.setProgress(calcSeekProgress(position));
+                        if (0 != audioView.audio.getAudioDuration()) {
+                            seekBar.setProgress(calcSeekProgress(position));
+                        }
                         seekBar.setSecondaryProgress(0);
                     }
-                    LecturePPTActivity.this.currentAudio = audioView;
                 } else {
                     audioPlaying = true;
                     audioLoadingPb.progressiveStop();
@@ -1073,8 +1075,8 @@ public class LecturePPTActivity extends BaseActivity {
     }
 
     /**
-     * Setting the current state again does nothing. Turning danmu on also requests landscape and
-     * turning it off requests portrait, whatever isLandscape says.
+     * Setting the current state again does nothing. The requested orientation stays the one that
+     * matches isLandscape in either state.
      */
     private void setDanmuEnabled(boolean enabled) {
         if (danmuEnabled == enabled) {
@@ -1084,11 +1086,11 @@ public class LecturePPTActivity extends BaseActivity {
         String displayText = enabled ? "弹幕已打开" : "弹幕已关闭";
         ToastUtils.showToast(context, displayText);
         if (enabled) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            setRequestedOrientation(lectureData.isLandscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             lpDanmuIcon.setImageResource(2131230924);
             barrageView.setVisibility(View.VISIBLE);
         } else {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setRequestedOrientation(lectureData.isLandscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             lpDanmuIcon.setImageResource(2131230923);
             barrageView.setVisibility(View.GONE);
         }
