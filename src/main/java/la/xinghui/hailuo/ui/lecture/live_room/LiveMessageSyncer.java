@@ -28,7 +28,7 @@ public class LiveMessageSyncer implements ChatManager.ConnectionListener {
     private final LiveRoomFragment fragment;
     private final boolean liveMode;
     // index of the last delivered message when the connection dropped, -1 if none
-    private int pendingIndex;
+    private int pendingIndex = -1;
 
     public LiveMessageSyncer(LiveRoomFragment liveRoomFragment) {
         this.fragment = liveRoomFragment;
