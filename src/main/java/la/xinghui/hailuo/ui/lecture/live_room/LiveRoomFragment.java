@@ -176,6 +176,8 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     private long lastMsgTimestamp = 0L;
     private LectureRoomPresenter presenter;
     private boolean pendingAutoPlay;
+    // set once UseBackupMsgEvent has moved this room to the backup channel
+    private boolean backupStarted;
 
     //点赞相关==============================================================================================
     private Runnable likeRepeatRunnable = new Runnable() {
@@ -219,6 +221,12 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
                 handler.removeCallbacks(sendLikeRunnable);
                 handler.removeCallbacks(likeRepeatRunnable);
                 sendLikeMessage();
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            handler.removeCallbacks(likeRepeatRunnable);
+            if (pendingLikeCount > 0) {
+                handler.removeCallbacks(sendLikeRunnable);
+                resetTouchAndSendLike();
             }
         }
         return true;
@@ -628,6 +636,8 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
         this.addDisposable(RestClient.getInstance().getLectureService().postVote(voteForm)
                 .compose(RxUtils.io_main())
                 .subscribe(voteDetailResponse -> onVoteSubmitted(voteForm, voteDetailResponse), throwable -> {
+                    LogUtils.e("投票失败，", throwable);
+                    ToastUtils.showToast(activity, "投票失败");
                 }));
 
     }
@@ -1175,7 +1185,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     public void joinConversation() {
         // In backup mode the room is never joined. onFirstPageLoaded instead leaves the room one
         // second after the first page appears.
-        if (lectureDetail == null || lectureDetail.backup) {
+        if (lectureDetail == null || lectureDetail.backup || backupStarted) {
             return;
         }
         Disposable disposable = LeanchatUtils.joinConversation(conversation, 5)
@@ -1331,9 +1341,12 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     public void onEvent(UseBackupMsgEvent event) {
         // Switches to backup only once, and only for this conversation. A lecture already marked
         // backup never joined, so there is nothing to leave.
-        if (lectureDetail == null || lectureDetail.backup || !convId.equals(event.convId)) {
+        if (lectureDetail == null || lectureDetail.backup || backupStarted || !convId.equals(event.convId)) {
             return;
         }
+        // A fragment flag, not lectureDetail.backup: the question room shares lectureDetail and
+        // its own handler must still switch its agent.
+        backupStarted = true;
         leaveLiveRoom();
     }
 
