@@ -21,7 +21,7 @@ public class MessageAnimator extends BaseItemAnimator {
         holder.itemView.animate()
                 .alpha(1)
                 .translationX(0)
-                .translationY(1)
+                .translationY(0)
                 .setDuration(300L)
                 .setInterpolator(getInterpolator())
                 .setListener(new DefaultAddAnimatorListener(holder))
