@@ -201,7 +201,10 @@ public class LectureRoomPresenter extends LifecyclePresenter<LiveRoomView> {
         }
         getView().addDisposable(result.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe());
+                .subscribe(body -> {
+                }, throwable -> {
+                    //Do nothing
+                }));
     }
 
     public void onImMessageEvent(ImTypeMessageEvent event) {
