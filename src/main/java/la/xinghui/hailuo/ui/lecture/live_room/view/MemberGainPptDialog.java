@@ -68,7 +68,7 @@ public class MemberGainPptDialog extends BottomTopBaseDialog<MemberGainPptDialog
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showToast(mContext, "发送失败，请稍后重试");
                         }
 
                         @Override
