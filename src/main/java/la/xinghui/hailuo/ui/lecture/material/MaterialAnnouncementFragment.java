@@ -89,7 +89,7 @@ public class MaterialAnnouncementFragment extends BaseMaterialFragment {
     }
 
     private void showMaterials(LectureService.ListLectureMaterialResponse listLectureMaterialResponse) throws Exception {
-        if (listLectureMaterialResponse.list.isEmpty()) {
+        if (listLectureMaterialResponse.list == null || listLectureMaterialResponse.list.isEmpty()) {
             frSend.setVisibility(View.GONE);
             loadingLayout.setStatus(1);
         } else {
