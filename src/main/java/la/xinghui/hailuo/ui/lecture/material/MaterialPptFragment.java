@@ -58,8 +58,8 @@ public class MaterialPptFragment extends BaseMaterialFragment {
     LoadingLayout pptLoadingLayout;
     private LectureMaterialPPTItemAdapter adapter;
     /**
-     * onSendClick sends the item at this index. Only a thumbnail selection changes it; swiping the
-     * pager does not.
+     * onSendClick sends the item at this index. A thumbnail selection and a pager swipe both change
+     * it.
      */
     private int currentPage;
     private PptPageAdapter pagerAdapter;
@@ -152,6 +152,7 @@ public class MaterialPptFragment extends BaseMaterialFragment {
 
             @Override
             public void onPageSelected(int position) {
+                currentPage = position;
                 // Keeps the thumbnail strip in step with swipes. findViewByPosition returns null
                 // when that thumbnail is not laid out.
                 pptImgsRv.scrollToView(pptImgsRv.getLayoutManager().findViewByPosition(position));
