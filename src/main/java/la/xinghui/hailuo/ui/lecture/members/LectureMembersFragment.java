@@ -167,6 +167,9 @@ public class LectureMembersFragment extends BaseLectureFragment {
 
     private void onRefreshLoaded(LectureService.GetEnrollUserListResponse response) throws Exception {
         ptrFrame.refreshComplete();
+        if (adapter == null || headerAdapter == null) {
+            return;
+        }
         skip = response.skip;
         adapter.setData(response.list);
         // Unlike the activity, this uses the cached lectureDetail instead of the response, and
@@ -223,8 +226,8 @@ public class LectureMembersFragment extends BaseLectureFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupViews();
-        // Until initAdapter runs, adapter and headerAdapter stay null, and the refresh and
-        // load-more callbacks use them without checks.
+        // Until initAdapter runs, adapter and headerAdapter stay null; the refresh callback
+        // skips them and the load-more callback uses them without checks.
         if (lectureDetail != null) {
             initAdapter(lectureDetail);
         }
