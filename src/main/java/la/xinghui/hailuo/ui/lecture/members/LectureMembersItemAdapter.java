@@ -65,6 +65,8 @@ public class LectureMembersItemAdapter extends BaseListAdapter<UserSummary> {
                     .createQNImageLoader(context, holder.avatar)
                     .addUserAvatarUrl(member.avatar.fileUrl)
                     .display();
+        } else {
+            holder.avatar.setImageURI((String) null);
         }
         holder.name.setText(TextUtils.isEmpty(member.name)
                 ? context.getResources().getString(R.string.no_data) : member.name);
