@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.members;
 
 import android.content.Context;
+import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,6 +60,8 @@ public class LiveMembersItemAdapter extends BaseListAdapter<UserSummary> {
                     .createQNImageLoader(App.context, childViewHolder.imgUserAvatar)
                     .addUserAvatarUrl(userSummary.avatar.fileUrl)
                     .display();
+        } else {
+            childViewHolder.imgUserAvatar.setImageURI((Uri) null);
         }
         // A null or empty name shows the no_data text.
         childViewHolder.tvUserName.setText(TextUtils.isEmpty(userSummary.name) ? context.getResources().getString(R.string.no_data) :
