@@ -216,6 +216,11 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
    * needs lectureId.
    */
   private void initViewPagerAndModel() {
+    if (viewModel != null) {
+      viewModel.setLectureId(lectureId);
+      viewModel.loadReplayDetail();
+      return;
+    }
     tabHelper = new LectureTabHelper(context);
     tabHelper.addTabs(tabLayout);
     viewPager.setAdapter(new PlaybackFragmentPageAdapter(getSupportFragmentManager()));
