@@ -353,13 +353,13 @@ public class LectureReplayFragment extends BaseLectureFragment
     private void updateBottomBar(LectureDetailView lecture) {
         if (lecture.isHostOrSpeaker()) {
             this.replayBottomBar.setVisibility(View.GONE);
-            if (lecture.isRate) {
-                ratingBtn.setText("查看我的评价");
-            } else {
-                ratingBtn.setText("评价本课程");
-            }
         } else {
             this.replayBottomBar.setVisibility(View.VISIBLE);
+        }
+        if (lecture.isRate) {
+            ratingBtn.setText("查看我的评价");
+        } else {
+            ratingBtn.setText("评价本课程");
         }
     }
 
