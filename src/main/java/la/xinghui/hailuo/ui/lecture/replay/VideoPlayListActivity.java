@@ -128,6 +128,11 @@ public class VideoPlayListActivity extends BaseActivity {
     private void onVideoSelected(VideoView video, int position) {
         playList.playIndex = position;
         playVideo(video,position);
+        if(playingIndex!=-1){
+            adapter.getItem(playingIndex).setPlaying(false);
+        }
+        adapter.getItem(position).setPlaying(true);
+        playingIndex=position;
     }
 
     /**
