@@ -188,7 +188,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
         playbackModel = new ViewModelProvider(Objects.requireNonNull(owner),
                 ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()))
                 .get(LecturePlaybackModel.class);
-        playbackModel.getPlaybackData().observe(this, new Observer<GetLecturePlaybackResponse>() {
+        playbackModel.getPlaybackData().observe(getViewLifecycleOwner(), new Observer<GetLecturePlaybackResponse>() {
             @Override
             public void onChanged(GetLecturePlaybackResponse response) {
                 // link views
@@ -306,6 +306,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
         } else {
             marqueeView.getAdapter().setItems(gifts);
         }
+        marqueeView.setVisibility(View.VISIBLE);
         marqueeView.startFlipping();
     }
 
@@ -405,11 +406,16 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
         if (lectureService == null) {
             lectureService = RestClient.getInstance().create(ALectureService.class);
         }
-        // The count is read when the request is built. Later presses add to the same field until
-        // onLikeSent resets it.
-        addDisposable(lectureService.likeLecture(playbackModel.getLectureId(), pendingLikeCount)
+        // The count is read when the request is built. Later presses add to the same field, and
+        // they are kept when this request succeeds.
+        int sentCount = pendingLikeCount;
+        addDisposable(lectureService.likeLecture(playbackModel.getLectureId(), sentCount)
                 .compose(RxUtils.io_main())
-                .subscribe(aVoid -> onLikeSent(aVoid)));
+                .subscribe(aVoid -> {
+                    int unsentCount = pendingLikeCount - sentCount;
+                    onLikeSent(aVoid);
+                    pendingLikeCount += unsentCount;
+                }, throwable -> LogUtils.logException(throwable)));
     }
 
     /**
@@ -542,8 +548,10 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
                 }
             }
         }
-        commentAdapter.removeItem(deletePos);
-        playbackModel.decrementCount();
+        if (deletePos != -1) {
+            commentAdapter.removeItem(deletePos);
+            playbackModel.decrementCount();
+        }
     }
 
     @Override
