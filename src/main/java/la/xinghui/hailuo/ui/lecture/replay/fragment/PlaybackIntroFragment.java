@@ -104,7 +104,9 @@ public class PlaybackIntroFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // setupViews must run before observeViewModel. The observers write to adapter and
         // loadingLayout, and observeViewModel starts the first load.
         setupViews();
