@@ -65,6 +65,7 @@ public class CommentHolder extends BaseItemHolder<CommentView> {
         if (TextUtils.isEmpty(data.author.title)) {
             identityText.setVisibility(View.GONE);
         } else {
+            identityText.setVisibility(View.VISIBLE);
             identityText.setText(data.author.title);
         }
         likeNumText.setText(String.valueOf(data.likeNum));
