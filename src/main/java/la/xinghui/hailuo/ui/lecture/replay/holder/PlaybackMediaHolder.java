@@ -78,11 +78,11 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
     protected BaseHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         BaseHolder holder = super.onCreateViewHolder(inflater, parent);
         // The container is created on first use. On a later creation, an open container is
-        // disposed, which ends every subscription it holds.
+        // cleared, which ends every subscription it holds and keeps it usable.
         if (null == disposables) {
             disposables = new io.reactivex.disposables.CompositeDisposable();
         } else if (!disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
         recyclerView = (RecyclerView) holder.retrieveView(R.id.recyclerView);
         // Nested scrolling is off so the horizontal list does not take vertical scroll from the
@@ -113,10 +113,10 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
         super.onViewRecycled(holder);
         if (null != disposables && !disposables.isDisposed()) {
             disposables.dispose();
-            disposables = null;
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         disposableMap.clear();
-        disposableMap = null;
+        disposableMap = new WeakHashMap<>();
         adapter = null;
     }
 
