@@ -95,8 +95,9 @@ public class RateHolder extends BaseItemHolder<LectureRateView> {
             userNameText.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
             contentText.setVisibility(View.GONE);
-            // Clears the score text left from a previous bind.
+            // Clears and hides the score text left from a previous bind.
             holder.setText(R.id.tv_rate_star, "");
+            rateStarText.setVisibility(View.GONE);
             DrawableUtils.setEndDrawable(context, rateUserNum, R.drawable.ic_lecture_rate_rightarrow);
             rateUserNum.setTextColor(Color.parseColor("#f66b38"));
             rateUserNum.setTextAppearance(context, com.avoscloud.leanchatlib.R.style.bold_style);
