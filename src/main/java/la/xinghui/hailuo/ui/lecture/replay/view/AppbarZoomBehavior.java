@@ -31,6 +31,9 @@ public class AppbarZoomBehavior extends AppBarLayout.Behavior {
 
     private void captureHeader(AppBarLayout child) {
         child.setClipChildren(false);
+        if (pullDistance > 0) {
+            return;
+        }
         headerHeight = child.getHeight();
         this.header = child.findViewById(R.id.lecture_player);
         if (this.header != null) {
@@ -87,5 +90,9 @@ public class AppbarZoomBehavior extends AppBarLayout.Behavior {
     @Override
     public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
         super.onStopNestedScroll(coordinatorLayout, child, target, type);
+        if (header != null && pullDistance != 0) {
+            pullDistance = 0;
+            zoomHeader(child, 0);
+        }
     }
 }
