@@ -1,5 +1,8 @@
 package la.xinghui.hailuo.ui.lecture.replay.vm;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,6 +26,7 @@ public class LecturePlaybackModel extends BaseViewModel {
   public ActionEventLiveData actionEvent = new ActionEventLiveData();
   public MutableLiveData<String> messageData = new MutableLiveData<>();
   public MutableLiveData<Integer> count = new MutableLiveData<>();
+  private final Handler mainHandler = new Handler(Looper.getMainLooper());
   private String  lectureId;
 
   /**
@@ -55,11 +59,13 @@ public class LecturePlaybackModel extends BaseViewModel {
   }
 
   public void decrementCount() {
-    Integer c = count.getValue();
-    if (c == null) {
-      c = 0;
-    }
-    count.postValue(c - 1);
+    mainHandler.post(() -> {
+      Integer c = count.getValue();
+      if (c == null) {
+        c = 0;
+      }
+      count.setValue(c - 1);
+    });
   }
 
   /**
@@ -83,11 +89,13 @@ public class LecturePlaybackModel extends BaseViewModel {
   }
 
   public void incrementCount() {
-    Integer c = count.getValue();
-    if (c == null) {
-      c = 0;
-    }
-    count.postValue(c + 1);
+    mainHandler.post(() -> {
+      Integer c = count.getValue();
+      if (c == null) {
+        c = 0;
+      }
+      count.setValue(c + 1);
+    });
   }
 
   public void setLectureId(String lectureId) {
