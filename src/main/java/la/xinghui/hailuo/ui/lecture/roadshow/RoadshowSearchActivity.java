@@ -84,6 +84,7 @@ public class RoadshowSearchActivity extends BaseActivity {
     private LectureSearchItemAdapter searchAdapter;
     private RecyclerAdapterWithHF resultAdapter;
     private int skip;
+    private int searchGeneration;
     private String query;
 
     private String term;
@@ -140,6 +141,7 @@ public class RoadshowSearchActivity extends BaseActivity {
         query = q;
         searchAdapter.setHighlightKeyword(q);
         skip = 0;
+        searchGeneration++;
         AppPreferences.createDefault(RoadshowSearchActivity.this).addToStringList("Roadshow_Search_History", q.trim());
         showProgressDialog();
         // Results are observed on the main thread so the callbacks can touch views. On failure,
@@ -210,7 +212,12 @@ public class RoadshowSearchActivity extends BaseActivity {
         if (TextUtils.isEmpty(query)) {
             return;
         }
-        disposables.add(RestClient.getInstance().getLectureService().searchRoadshows(query, skip, 10).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(response -> onMoreResults(response), new ErrorAction(context) {
+        final int generation = searchGeneration;
+        disposables.add(RestClient.getInstance().getLectureService().searchRoadshows(query, skip, 10).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(response -> {
+            if (generation == searchGeneration) {
+                onMoreResults(response);
+            }
+        }, new ErrorAction(context) {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
