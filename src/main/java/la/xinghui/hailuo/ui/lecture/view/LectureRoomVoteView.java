@@ -42,6 +42,7 @@ public class LectureRoomVoteView extends ConstraintLayout {
     private ViewToggleListener voteCloseListener;
 
     private boolean expanded = false;
+    private AnimatorSet toggleAnimator;
 
     private void initView(Context context, AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.lecture_layout_room_vote_close, this);
@@ -56,6 +57,9 @@ public class LectureRoomVoteView extends ConstraintLayout {
     }
 
     private void onHeaderClick(View view) {
+        if (toggleAnimator != null && toggleAnimator.isRunning()) {
+            return;
+        }
         toggle();
     }
 
@@ -102,6 +106,7 @@ public class LectureRoomVoteView extends ConstraintLayout {
         int diff = PixelUtils.dp2px(4);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(300);
+        toggleAnimator = animatorSet;
         int height = voteView.getMeasuredHeight();
         // A view that has not been measured, or is GONE, reports 0, so 104dp is used as the
         // fallback height.
