@@ -54,7 +54,7 @@ public class UserAvatarsView extends RtcUsersAvatarsLayout {
       LayoutTransition appearTransition = new LayoutTransition();
       setAppearTransition(appearTransition);
       setDisappearTransition(appearTransition);
-      setLayoutTransition(new LayoutTransition());
+      setLayoutTransition(appearTransition);
     }
   }
 
@@ -122,7 +122,7 @@ public class UserAvatarsView extends RtcUsersAvatarsLayout {
   }
 
   /**
-   * Null or empty input only empties the list. Otherwise only the last maxVisible users are kept,
+   * Null or empty input empties the list and the row. Otherwise only the last maxVisible users are kept,
    * and each is inserted at the front. Example: 5 users with max 3 shows users 2, 3 and 4, with 4
    * first.
    */
@@ -131,6 +131,7 @@ public class UserAvatarsView extends RtcUsersAvatarsLayout {
       if (recentUsers != null) {
         recentUsers.clear();
       }
+      removeAllViews();
       return;
     }
     if (recentUsers == null) {
