@@ -96,7 +96,7 @@ public class PlaybackDownloadDialog extends BottomBaseDialog<PlaybackDownloadDia
 
             private void onAddError(Throwable throwable) throws Exception {
                 dismiss();
-                ToastUtils.showToast(context, "已添加至下载列表");
+                ToastUtils.showToast(context, "添加下载失败");
             }
 
             @Override
@@ -171,9 +171,10 @@ public class PlaybackDownloadDialog extends BottomBaseDialog<PlaybackDownloadDia
         public void convert(BaseViewHolder holder, VideoView item, int position) {
             holder.setTextValue(R.id.video_name, item.title);
             ImageView downloadIcon = holder.getView(R.id.video_download_icon);
-            // Holders are rebound as the list scrolls. The earlier subscription for this position
-            // is disposed first, so each row has at most one observer.
-            Disposable old = pendingDisposables.get(position);
+            // Holders are rebound as the list scrolls. The earlier subscription bound to this
+            // row's icon is disposed first, so each row has at most one observer.
+            Object oldTag = downloadIcon.getTag();
+            Disposable old = oldTag instanceof Disposable ? (Disposable) oldTag : null;
             if (old != null && !old.isDisposed()) {
                 old.dispose();
             }
@@ -195,6 +196,7 @@ public class PlaybackDownloadDialog extends BottomBaseDialog<PlaybackDownloadDia
                 }
             });
             pendingDisposables.put(position, disposable);
+            downloadIcon.setTag(disposable);
             // Also kept in the composite, so onStop disposes every row's subscription at once.
             disposables.add(disposable);
             holder.itemView.setOnClickListener(v -> downloadItem(item, v));
