@@ -77,6 +77,7 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
         TextView nameView = (TextView) viewHolder.getView(R.id.tv_name);
         textView.setClickable(false);
         SimpleDraweeView avatar = (SimpleDraweeView) viewHolder.getView(R.id.sdv_avatar);
+        avatar.setTag(message);
         // Question messages use a placeholder avatar and a "提问" label instead of the sender name.
         // An index of 0 or a missing question drops the number.
         if (message.getCategory() == 4) {
@@ -96,7 +97,9 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
             ChatManager.getInstance().getChatManagerAdapter()
                     .fetchUserDetailByUserId(message.getFrom())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(useAccount -> {
-                loadAvatar(message, avatar, useAccount);
+                if (avatar.getTag() == message) {
+                    loadAvatar(message, avatar, useAccount);
+                }
             }, error -> {
             });
         }
@@ -108,6 +111,7 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
 
         // Stays null for likes, so the message menu gets no text for them.
         String questionContent = null;
+        viewHolder.itemView.setVisibility(View.VISIBLE);
         switch (message.getCategory()) {
             case 3:
                 avatar.setClickable(true);
