@@ -238,7 +238,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
         adapter.setQuestionListener(new MessageActionCallback<AVIMLiveInstantMessage>() {
             @Override
             public void onDelete(AVIMLiveInstantMessage item) {
-                deleteInstMessage(msgId);
+                deleteInstMessage(item.getMessageId());
             }
 
             @Override
@@ -320,7 +320,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
 
     private void onCommentListClick(View v) {
         scrollToLatest();
-        v.setVisibility(View.GONE);
+        newMsgTipsView.setVisibility(View.GONE);
     }
 
     private void onNewMsgTipsClick(View v) {
