@@ -12,7 +12,7 @@ import la.xinghui.hailuo.ui.live.live_room.VideoLiveRoomFragment;
  */
 public class LiveVideoFragmentsPagerAdapter extends FragmentPagerAdapter {
 	private LiveDetailView liveDetail;
-	private Section[] sections ;
+	private Section[] sections = new Section[0];
 	@Override
 	public int getCount() {
 		return sections.length;
