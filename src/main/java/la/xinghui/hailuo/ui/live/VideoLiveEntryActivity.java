@@ -283,7 +283,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
      * value.
      */
     private void handleLiveInstantMessage(AVIMLiveInstantMessage liveMsg) {
-        if (liveMsg.getCategory() == 2 && danmuController.isLive()) {
+        if (liveMsg.getCategory() == 2 && danmuController.isLive() && liveDetail != null) {
             // The status is mapped by enum constant name. valueOf throws IllegalArgumentException
             // if LiveStatus has no constant with that name.
             LiveStatus newStatus = LiveStatus.valueOf(liveMsg.getLectureStatus().name());
@@ -346,7 +346,11 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
                 Integer.parseInt(Objects.requireNonNull(queryParams.get("roomType")));
             }
             conversationId = queryParams.get("conversationId");
-            taskQueue = TaskQueue.getTaskQueue(conversationId);
+            TaskQueue newQueue = TaskQueue.getTaskQueue(conversationId);
+            if (taskQueue != null && taskQueue != newQueue) {
+                taskQueue.stopAndClear();
+            }
+            taskQueue = newQueue;
         }
     }
 
