@@ -450,7 +450,7 @@ public class VideoLiveRoomActivity extends AbsActivity implements ChatManager.Co
         // rather than making a new model.
         if(newLiveId!=null&&liveModel!=null&&!newLiveId.equals(liveModel.getLectureId())){
             initViewModel();
-            observeLiveData();
+            requestLiveDetail();
         }
     }
 
