@@ -314,7 +314,14 @@ public class LiveEditAddrDialog extends BottomBaseDialog<LiveEditAddrDialog> {
         // Does nothing if the dialog was never created or is not showing, so both the success and
         // error paths can call it.
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        compositeDisposable.clear();
+        hideProgressDialog();
     }
 }
