@@ -184,8 +184,10 @@ public class LiveQuestionsDialog extends BottomBaseDialog<LiveQuestionsDialog> {
 
             @Override
             public void loadFailed(Throwable e) {
-                // A failed page load sets the error status even when earlier pages are shown.
-                loadingLayout.setStatus(2);
+                // only switch to the error state while the first load is still showing
+                if (loadingLayout.getStatus() == 4) {
+                    loadingLayout.setStatus(2);
+                }
                 refreshLayout.loadMoreFail();
             }
         });
