@@ -81,8 +81,8 @@ public class LiveChatReconnectSync implements ChatManager.ConnectionListener {
     }
 
     /**
-     * Fetched messages are taken in order up to, but not including, the element that is the same
-     * object as insertPoint; everything after it is dropped. With no insert point the whole list
+     * Fetched messages are taken in order up to, but not including, the element with the same
+     * message id as insertPoint; everything after it is dropped. With no insert point the whole list
      * is inserted.
      */
     private void addMessagesBefore(final ExtraAVIMMessage insertPoint, List msgList) throws Exception {
@@ -94,7 +94,8 @@ public class LiveChatReconnectSync implements ChatManager.ConnectionListener {
                     break;
                 }
                 ExtraAVIMMessage msg = (ExtraAVIMMessage) iterator.next();
-                if (msg == insertPoint)
+                String insertId = insertPoint.message.getMessageId();
+                if (msg == insertPoint || (insertId != null && insertId.equals(msg.message.getMessageId())))
                     break;
                 insertList.add(msg);
             }
