@@ -684,6 +684,12 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
                 handler.removeCallbacks(likeRunnable);
                 sendLikeMessage();
             }
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            handler.removeCallbacks(likeRunnable);
+            if (pendingLikeCount > 0) {
+                handler.removeCallbacks(sendLikeRunnable);
+                resetAndSendLikes();
+            }
         }
         // Consume
         return true;
