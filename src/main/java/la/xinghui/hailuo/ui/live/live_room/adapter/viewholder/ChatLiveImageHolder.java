@@ -217,6 +217,8 @@ public class ChatLiveImageHolder extends BaseLiveRoomHolder {
             // from the decoded image.
             if (!TextUtils.isEmpty(localPath)) {
                 loadImage("file:///" + localPath, imageWidth, imageHeight);
+            } else if (imageMsg.getAVFile() == null) {
+                imageView.setImageURI((Uri) null);
             } else if (imageWidth != 0 && imageHeight != 0) {
                 String thumbnailUrl = (imageMsg.getAVFile().getThumbnailUrl(true, imageWidth, imageHeight));
                 LogUtils.i("thumbnail_img_url =" + thumbnailUrl);
