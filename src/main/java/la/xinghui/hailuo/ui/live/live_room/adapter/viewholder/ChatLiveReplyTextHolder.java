@@ -109,6 +109,8 @@ public class ChatLiveReplyTextHolder extends BaseLiveRoomHolder {
         if (message instanceof AVIMTextMessage) {
             AVIMTextMessage msg = (AVIMTextMessage) message;
             Map<String, Object> attr = msg.getAttrs();
+            replyView.setText("");
+            infoView.setText("");
             // A questionName attribute marks a reply to a question. The label "提问" is used instead
             // of a user name, and the info view shows the original question text.
             boolean isLectureQuestion = attr.containsKey("questionName");
