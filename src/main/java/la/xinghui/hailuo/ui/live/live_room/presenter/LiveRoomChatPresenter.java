@@ -295,7 +295,15 @@ public class LiveRoomChatPresenter extends LifecyclePresenter<LiveRoomMessageVie
     getView().addDisposable(
           observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe()
+                .subscribe(new io.reactivex.functions.Consumer<ResponseBody>() {
+                  @Override
+                  public void accept(ResponseBody body) {
+                  }
+                }, new io.reactivex.functions.Consumer<Throwable>() {
+                  @Override
+                  public void accept(Throwable throwable) {
+                  }
+                })
     );
   }
 
