@@ -163,7 +163,6 @@ public class VideoLiveQuestionsActivity extends BaseActivity implements ChatInpu
 
             @Override
             public void loadFailed(Throwable e) {
-                loadingLayout.setStatus(2);
                 ptrFrameLayout.loadMoreFail();
             }
         });
