@@ -138,11 +138,14 @@ public class LiveVideoReplayFragment extends BaseVideoLiveFragment {
     }
 
     /**
-     * Expects liveDetail and liveDetail.playbacks to be set. An empty list shows the empty header
+     * When liveDetail is null only the list itself is set up. An empty list shows the empty header
      * instead of rows.
      */
     private void setupReplayList() {
         initReplayList();
+        if (liveDetail == null) {
+            return;
+        }
         if (liveDetail.playbacks.isEmpty()) {
             headerAdapter.addHeader(emptyView);
         } else {
@@ -158,6 +161,9 @@ public class LiveVideoReplayFragment extends BaseVideoLiveFragment {
             @Override
             public void run() {
                 replayPtrFrame.refreshComplete();
+                if (liveDetail == null) {
+                    return;
+                }
                 if (liveDetail.playbacks.isEmpty()) {
                     headerAdapter.addHeader(emptyView);
                 } else {
