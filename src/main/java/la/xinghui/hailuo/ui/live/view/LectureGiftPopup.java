@@ -333,6 +333,9 @@ public class LectureGiftPopup {
      * 加载讲师信息
      */
     private void loadUserDetail(){
+        if (selectedUserId == null) {
+            return;
+        }
         ChatManager.getInstance().getChatManagerAdapter()
                 .fetchUserDetailByUserId(selectedUserId).compose(RxUtils.io_main())
                 .subscribe(new io.reactivex.Observer<BookSource>() {
