@@ -325,7 +325,7 @@ public class LiveShareDialog {
                 themeContainer.setRv_backgroundColor(context.getResources().getColor(R.color.live_video_bg_btn_color));
                 themeText.setTextColor(context.getResources().getColor(R.color.live_video_bg_btn_color));
             } else {
-                themeContainer.setRv_backgroundColor(context.getResources().getColor(R.color.black_alpha10));
+                themeContainer.setRv_backgroundColor(context.getResources().getColor(R.color.pop_window_normal_color));
                 themeText.setTextColor(context.getResources().getColor(2131100195));
             }
         }
