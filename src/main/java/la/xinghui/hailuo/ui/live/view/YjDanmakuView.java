@@ -338,6 +338,10 @@ public class YjDanmakuView extends DanmakuSurfaceView {
                         danmuEntity.textColor = Color.parseColor("#E02020");
                     }
                     danmuEntity.message = message;
+                }else{
+                    danmuEntity.content = MarkDownLinkHelper.replace(getContext(), message.getText(), null);
+                    danmuEntity.clickType = 0;
+                    danmuEntity.message = message;
                 }
             }else{
                 danmuEntity.content = MarkDownLinkHelper.replace(getContext(), message.getText(), null);
