@@ -56,9 +56,11 @@ public class HomeGroupItemAdapter extends BaseListAdapter<Group> {
         // Holders are recycled, so clickability is reset first. Only a group with a moreLink turns
         // it back on below.
         groupVH.reGroup.setClickable(false);
-        // A group with null or empty rows is hidden and returns before any nested adapter is set.
+        // A group with null or empty rows is hidden, its nested list is cleared, and it returns
+        // before any nested adapter is set.
         if (group.rows == null || group.rows.isEmpty()) {
             groupVH.setGroupVisible(false);
+            groupVH.groupRv.setAdapter(null);
             return;
         }
         RVSimpleAdapter childAdapter = new RVSimpleAdapter();
@@ -101,11 +103,15 @@ public class HomeGroupItemAdapter extends BaseListAdapter<Group> {
         RecyclerView groupRv;
         private boolean showIndicator;
         private Context context;
+        private int iconWidth;
+        private int iconHeight;
         public ChildViewHolder(Context context, View itemView, boolean indicator) {
             super(itemView);
             this.context = context;
             this.showIndicator = indicator;
             ButterKnife.bind(this, itemView);
+            iconWidth = groupIcon.getLayoutParams().width;
+            iconHeight = groupIcon.getLayoutParams().height;
             // The nested list setup runs once per holder, not per bind, so one divider decoration
             // serves all groups bound to it.
             groupRv.setLayoutManager(new LinearLayoutManager(context));
@@ -140,6 +146,7 @@ public class HomeGroupItemAdapter extends BaseListAdapter<Group> {
         public void setIcon(String iconUrl) {
             if (URLUtil.isNetworkUrl(iconUrl)) {
                 //支持从网络加载icon
+                restoreIconSize();
                 groupIcon.setImageURI(iconUrl);
             } else if (iconUrl == null) {
                 applyDefaultIcon();
@@ -150,11 +157,18 @@ public class HomeGroupItemAdapter extends BaseListAdapter<Group> {
                     applyDefaultIcon();
                 } else {
                     groupIcon.setVisibility(View.VISIBLE);
+                    restoreIconSize();
                     groupIcon.setImageURI(UriUtil.getUriForResourceId(resId));
                 }
             } else {
                 applyDefaultIcon();
             }
+        }
+
+        private void restoreIconSize() {
+            groupIcon.getLayoutParams().width = iconWidth;
+            groupIcon.getLayoutParams().height = iconHeight;
+            groupIcon.requestLayout();
         }
 
         /**
