@@ -109,6 +109,7 @@ public class HotContentFragment extends BaseFragment {
         // the views that initLayout uses.
         isHeaderOpaque = true;
         headerAlpha = 1.0f;
+        dataLoaded2 = false;
         mainPageModel = new MainPageModel(activity, false);
         initLayout();
     }
@@ -392,6 +393,7 @@ public class HotContentFragment extends BaseFragment {
         if (onGoings == null || onGoings.isEmpty()) {
             isHeaderOpaque = true;
             headerAlpha = 1.0f;
+            hcTopHeaderView.setBackgroundColor(ColorBlendUtils.getColorWithAlpha(headerAlpha, getResources().getColor(2131099728)));
             lectureBlurImg.setVisibility(View.GONE);
             headerViewHolder.bannerViewPager.setVisibility(View.GONE);
         } else {
