@@ -52,9 +52,11 @@ public class ArticleItemAdapter extends BaseRecycerViewAdapter<ArticleListView> 
         // size.
         ArticleListView articleListView = data.get(position);
         ChildViewHolder childHolder = (ChildViewHolder) holder;
-        // A null title leaves whatever text this recycled holder showed for an earlier row.
+        // A null title clears whatever text this recycled holder showed for an earlier row.
         if (articleListView.title != null) {
             childHolder.articleTitleTv.setText(articleListView.title);
+        } else {
+            childHolder.articleTitleTv.setText("");
         }
         // Width and height both use the same size constant, so the image is requested square.
         if (articleListView.imgUrl != null) {
