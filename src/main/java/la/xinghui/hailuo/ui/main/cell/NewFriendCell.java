@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.main.cell;
 
 import android.content.Context;
+import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,11 +94,13 @@ public class NewFriendCell extends AppBaseCell<NewFriendView> {
             } else {
                 holder.itemView.setPadding(margin,0, 0, 0);
             }
-            // The avatar load is skipped when avatar is null.
+            // When avatar is null the recycled view is cleared instead of loading.
             if (user.avatar != null) {
                 QNImageLoaderFactory.getInstance()
                         .createQNImageLoader(App.context, friendHolder.imgUserAvatar)
                         .addUserAvatarUrl(user.avatar.fileUrl).display();
+            } else {
+                friendHolder.imgUserAvatar.setImageURI((Uri) null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
