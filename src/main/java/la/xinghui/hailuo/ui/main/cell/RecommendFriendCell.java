@@ -58,10 +58,12 @@ public class RecommendFriendCell extends RVBaseCell<UserRecommendView> {
         RecyclerView usersRv = holder.getRecyclerView(R.id.users_rv);
         usersRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // A transparent divider sized by common_margin_24 spaces the users apart.
-        usersRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
-                .sizeResId(R.dimen.common_margin_24)
-                .color(Color.TRANSPARENT)
-                .build());
+        if (usersRv.getItemDecorationCount() == 0) {
+            usersRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
+                    .sizeResId(R.dimen.common_margin_24)
+                    .color(Color.TRANSPARENT)
+                    .build());
+        }
         // The header wrapper around the list adapter is rebuilt on each bind from the current
         // data.list.
         RecommendFriendListAdapter adapter = new RecommendFriendListAdapter(context, data.list);
@@ -95,6 +97,8 @@ public class RecommendFriendCell extends RVBaseCell<UserRecommendView> {
                 QNImageLoaderFactory.getInstance()
                         .createQNImageLoader(App.context, friendHolder.imgUserAvatar)
                         .addUserAvatarUrl(user.avatar.fileUrl).display();
+            } else {
+                friendHolder.imgUserAvatar.setImageURI((String) null);
             }
 
             holder.itemView.setOnClickListener(view -> ContactDetailActivity.start(context, user.userId));
