@@ -231,14 +231,15 @@ public class AudioDetailPlayActivity extends BaseActivity {
         @Override
         public void onBufferingChanged(AudioView audio, int progress) {
             if (audio != null) {
-                if (audio.audio.getAudioDuration() != 0) {
-                    sbProgress.setDuration(audio.audio.getAudioDuration());
-                    sbProgress.setPreviewTime(toSeekProgress(progress), progress);
-                }
                 // showAudio resets the page and re-requests details, so it runs only when
                 // buffering starts for an audio other than the one shown.
                 if (playingAudio == null || (!playingAudio.audioId.equals(audio.audioId))) {
                     showAudio(audio);
+                }
+                playingAudio = audio;
+                if (audio.audio.getAudioDuration() != 0) {
+                    sbProgress.setDuration(audio.audio.getAudioDuration());
+                    sbProgress.setPreviewTime(toSeekProgress(progress), progress);
                 }
             }
             audioLoadingPb.setVisibility(View.VISIBLE);
@@ -784,7 +785,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
 
             @Override
             public void addDispose(Disposable disposable) {
-
+                disposables.add(disposable);
             }
         });
     }
@@ -883,6 +884,9 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     private void changeSpeed(View view){
+        if (playService == null) {
+            return;
+        }
         playService.cyclePlayMode();
         speedTv.setText(playService.getPlayModeLabel());
     }
