@@ -3,6 +3,7 @@ package la.xinghui.hailuo.ui.circle.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,7 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.avoscloud.leanchatlib.R;
 
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+
 import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.entity.event.circle.CirclePostUpdateEvent;
+import la.xinghui.hailuo.entity.ui.circle.view.CirclePostDetailView;
+import la.xinghui.hailuo.entity.ui.circle.view.CirclePostListView;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.circle.CircleAddQuestionActivity;
 import la.xinghui.hailuo.ui.circle.question.CircleQuestionMgrActivity;
@@ -147,5 +155,29 @@ public class CircleDetailActivityTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("金额不能低于"));
         assertTrue(fee.isShowing());
+    }
+
+    /** A pinned post answered while every listed post is pinned goes back in after the pinned ones, not lost. */
+    @Test
+    public void answeredPostAmongOnlyPinnedPostsStaysListed() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        CircleDetailActivity circle = (CircleDetailActivity) AppRun.start(link);
+        assertTrue(AppRun.runUntil(10000, () -> circle.postAdapter != null && circle.postAdapter.getItemCount() == 2));
+        ((CirclePostListView) circle.postAdapter.getItem(0)).isTop = true;
+        ((CirclePostListView) circle.postAdapter.getItem(1)).isTop = true;
+
+        // The answered question as the server returns it: the same post, no longer pinned.
+        CirclePostDetailView answered = new Gson().fromJson(new Gson().toJson(circle.postAdapter.getItem(0)), CirclePostDetailView.class);
+        answered.isTop = false;
+        answered.circleId = "circle2306";
+        EventBus.getDefault().post(new CirclePostUpdateEvent(answered, true));
+        AppRun.run(300);
+
+        assertEquals(2, circle.postAdapter.getItemCount());
+        assertSame(answered, circle.postAdapter.getItem(1));
     }
 }
