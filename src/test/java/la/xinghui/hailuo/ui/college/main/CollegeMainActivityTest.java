@@ -68,6 +68,25 @@ public class CollegeMainActivityTest {
         assertTrue(AppRun.runUntil(5000, () -> wrote("college/event/check/in")));
     }
 
+    /** A second tap after a successful check-in only shares again; the check-in is sent once. */
+    @Test
+    public void checkInIsSentOnceWhenTappedTwice() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://app.example/college_checkin?classId=c1"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        Activity checkIn = AppRun.start(link);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(checkIn.getWindow().getDecorView()).contains("ref2620")));
+        long before = server.writes().stream().filter(w -> w.path.endsWith("college/event/check/in")).count();
+
+        checkIn.findViewById(R.id.checkInBtn).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> ShadowToast.showedToast("打卡成功")));
+        checkIn.findViewById(R.id.checkInBtn).performClick();
+        AppRun.run(1000);
+        assertEquals(before + 1, server.writes().stream().filter(w -> w.path.endsWith("college/event/check/in")).count());
+    }
+
     @Test
     public void tappingIKnowHidesTheTipsCard() {
         Activity page = openClassPage();
