@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -121,5 +128,24 @@ public class ContactActivityTest {
         assertTrue(AppRun.runUntil(5000, () -> server.writes().stream().anyMatch(w -> w.path.endsWith("friends/request")
                 && "user4307".equals(w.fields.get("userId")) && "你好，我是张伟".equals(w.fields.get("tip")))));
         assertTrue(AppRun.runUntil(3000, () -> AppRun.viewWithText(root, newFriends.getString(R.string.pending_approve)) != null));
+    }
+
+    /** The find-people page opened while the hot tags can't be had stays open, with no tags and no unhandled error. */
+    @Test
+    public void findPeopleWithoutHotTagsLeavesNoUnhandledError() {
+        // An error no subscriber handles goes to RxJava's global hook, which on a device ends the app.
+        server.answer("GET", "friend/tags/hot", "contact/noSuchFile.json"); // the stand-in answers 500
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Activity search = AppRun.start(SearchFriendActivity.class);
+            AppRun.run(2000);
+            assertEquals("[]", errors.toString());
+            assertFalse(search.isFinishing());
+            assertEquals(0, ((ViewGroup) search.findViewById(R.id.id_flowlayout)).getChildCount());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            server.answer("GET", "friend/tags/hot", "contact/getHotTags.json");
+        }
     }
 }
