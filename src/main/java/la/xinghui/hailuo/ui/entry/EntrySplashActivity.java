@@ -241,7 +241,7 @@ public class EntrySplashActivity extends BaseActivity {
         })
         .observeOn(io.reactivex.schedulers.Schedulers.newThread())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .subscribe();
+        .subscribe(res -> { }, ex -> { });
   }
   // </editor-fold>
 
@@ -360,9 +360,10 @@ public class EntrySplashActivity extends BaseActivity {
         } else {
           SplashItem newItem = result.list.get(index);
           if (item != null) {
-            // The cached file path moves to the server copy before it is written back. The write
-            // happens only when start, end or a non-null actionUrl changed.
+            // The cached file path and ignored mark move to the server copy before it is written
+            // back. The write happens only when start, end or a non-null actionUrl changed.
             newItem.localUrl = item.localUrl;
+            newItem.ignored = item.ignored;
             if (newItem.start != item.start ||
                 newItem.end != item.end ||
                 (newItem.actionUrl != null && !newItem.actionUrl.equals(item.actionUrl))) {
@@ -391,6 +392,7 @@ public class EntrySplashActivity extends BaseActivity {
             .subscribe(
                 this::updateCountdown,
                 this::onCountdownError);
+    disposables.add(countdownDisposable);
 
     splashImage.setOnClickListener(v -> {
       onSplashImageClick(curItem, v);
