@@ -115,6 +115,23 @@ public class EntrySplashActivityTest {
     }
 
     @Test
+    public void aFailedSettingsRequestStillOpensMainWithoutAnUnhandledError() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        signedInBefore();
+        // No such data file: the stand-in answers the settings request with 500.
+        AppRun.server().answer("GET", "settings/sys", "stats/missing.json");
+        try {
+            Activity splash = AppRun.launch();
+            assertEquals(MainActivity.class.getName(), nextOf(splash).getComponent().getClassName());
+            AppRun.run(1500);
+            assertEquals("[]", errors.toString());
+        } finally {
+            AppRun.server().answer("GET", "settings/sys", "stats/getSysConfig.json");
+        }
+    }
+
+    @Test
     public void aCancelledUpdateEndsTheLaunchOnlyWhenItIsForced() {
         AppPreferences.createDefault(AppRun.app()).putBoolean("USER_PRIVACY_GUIDE_FA", true);
         EntrySplashActivity forced = (EntrySplashActivity) AppRun.launch();
