@@ -62,12 +62,13 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
             public void loadSuccess(ResponseBody data) {
                 upImageView.setImageResource(2131230910);
                 downImageView.setImageResource(2131230864);
+                boolean wasUp = jokeView.isUp();
                 jokeView.setDown(true);
                 jokeView.setUp(false);
                 jokeView.setDownNum(jokeView.getDownNum() + 1);
                 // Switching from up to down takes back the earlier up vote. The guard keeps the
                 // count from going below zero: an up count of 0 stays 0.
-                if (jokeView.getUpNum() > 0) {
+                if (wasUp && jokeView.getUpNum() > 0) {
                     jokeView.setUpNum(jokeView.getUpNum() - 1);
                 }
 
@@ -155,13 +156,14 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
             public void loadSuccess(ResponseBody data) {
                 upImageView.setImageResource(2131230909);
                 downImageView.setImageResource(2131230865);
+                boolean wasDown = jokeView.isDown();
                 jokeView.setUp(true);
                 jokeView.setDown(false);
                 jokeView.setUpNum(jokeView.getUpNum() + 1);
 
                 // Mirror of the down-vote rule: an up vote removes a previous down vote, and a
                 // down count of 0 is not decremented.
-                if (jokeView.getDownNum() > 0) {
+                if (wasDown && jokeView.getDownNum() > 0) {
                     jokeView.setDownNum(jokeView.getDownNum() - 1);
                 }
             }
