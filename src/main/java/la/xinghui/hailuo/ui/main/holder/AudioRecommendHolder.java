@@ -39,8 +39,8 @@ public class AudioRecommendHolder extends BaseRowHolder<AudioRow> {
     private RecyclerView recyclerView;
     private AudioListAdapter adapter;
     /**
-     * Holds the event-bus subscription opened in onCreateViewHolder. It is disposed and then set
-     * to null when the view is recycled.
+     * Holds the event-bus subscription opened in onCreateViewHolder. It is cleared when the view
+     * is recycled and made again on the next bind.
      */
     io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
@@ -81,6 +81,7 @@ public class AudioRecommendHolder extends BaseRowHolder<AudioRow> {
         // current.
         adapter = new AudioListAdapter(context, list, row.list);
         recyclerView.setAdapter(adapter);
+        subscribeAudioState();
         titleView.setOnClickListener(new OnDebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
@@ -247,6 +248,9 @@ public class AudioRecommendHolder extends BaseRowHolder<AudioRow> {
     }
 
     private void subscribeAudioState() {
+        if (disposables.size() > 0) {
+            return;
+        }
         disposables.add(RxBus.get().toFlowable(AudioStateUpdateEvent.class)
                 .subscribe(this::onAudioStateUpdate));
     }
@@ -257,10 +261,9 @@ public class AudioRecommendHolder extends BaseRowHolder<AudioRow> {
     }
 
     private void disposeSubscriptions() {
-        // This guard keeps a second call from disposing twice. Afterwards the field is null.
+        // Clearing ends the subscription; the container stays usable for the next bind.
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.dispose();
-            disposables = null;
+            disposables.clear();
         }
     }
 
