@@ -107,6 +107,8 @@ public class GlueRecommendHolder extends BaseRowHolder<GlueRecommendView> {
                         SysUtils.sendUrlIntent(context, item.action);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }

@@ -113,6 +113,8 @@ public class GlueWideRecommendHolder extends BaseRowHolder<GlueRecommendView> {
                         SysUtils.sendUrlIntent(context, item.action);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
