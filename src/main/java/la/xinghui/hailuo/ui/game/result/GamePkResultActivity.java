@@ -99,6 +99,10 @@ public class GamePkResultActivity extends BaseActivity {
                             return RxUtils.just(path);
                         }).compose(RxUtils.io_main()).subscribe(path -> {
                             shareResultImage(path);
+                        }, e -> {
+                            botStarBallIcon.setVisibility(View.VISIBLE);
+                            headerLayout.setVisibility(View.VISIBLE);
+                            resultView.setResultVisible(false);
                         }));
                     }
 

@@ -228,7 +228,7 @@ public class GamePastSeasonActivity extends BaseActivity implements ObservableSc
             String path = FileCacheHelper.createScreenshotFile().getPath();
             ImageUtils.saveBitmapFile(bitmap, path, 75);
             return RxUtils.just(path);
-        }).compose(RxUtils.io_main()).subscribe(path -> shareImage(path)));
+        }).compose(RxUtils.io_main()).subscribe(path -> shareImage(path), e -> resetShareFlags()));
     }
 
     //弹出第三方分享框
