@@ -8,8 +8,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.avoscloud.leanchatlib.base.adapter.multi.MultiTypeAdapter;
+import com.avoscloud.leanchatlib.rxobject.RxBus;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,9 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.entity.event.AudioStateUpdateEvent;
+import la.xinghui.hailuo.entity.ui.home.AudioListView;
+import la.xinghui.hailuo.entity.ui.home.AudioView;
+import la.xinghui.hailuo.entity.ui.home.CategoryAudioRow;
+import la.xinghui.hailuo.entity.ui.home.HomeItem;
+import la.xinghui.hailuo.entity.ui.home.Row;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.fund.FundFragment;
 import la.xinghui.hailuo.ui.fund.FundLecturesActivity;
+import la.xinghui.hailuo.ui.main.HomeAdapterHelper;
 
 /** Job 7, FICC and fund feeds: the two tabs, their category pagers and the lecture list links. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +102,27 @@ public class FiccFragmentTest {
     public void eliteQaListShowsQuestions() {
         Activity qa = AppRun.start(EliteQaListActivity.class);
         assertTrue(AppRun.runUntil(5000, () -> texts(qa).contains("#年度A股策略解读")));
+    }
+
+    @Test
+    public void audioRowMadeAgainAfterARecycleFollowsThePlayState() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        MultiTypeAdapter adapter = HomeAdapterHelper.createBuilder(main, null).build();
+        AudioListView audio = new AudioListView();
+        audio.audio2 = new AudioView();
+        audio.audio2.audioId = "audio1";
+        CategoryAudioRow row = new CategoryAudioRow();
+        row.list = new ArrayList<>(Collections.singletonList(audio));
+        HomeItem item = new HomeItem();
+        item.type = Row.Type.CategoryAudio.value();
+        item.data = row;
+        adapter.setDatas(Collections.singletonList(item));
+        RecyclerView parent = new RecyclerView(main);
+        parent.setLayoutManager(new LinearLayoutManager(main));
+        int type = adapter.getItemViewType(0);
+        adapter.onViewRecycled(adapter.createViewHolder(parent, type));
+        adapter.bindViewHolder(adapter.createViewHolder(parent, type), 0);
+        RxBus.get().post(new AudioStateUpdateEvent(audio.audio2, 1, false));
+        assertEquals(1, audio.playState);
     }
 }
