@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.avoscloud.leanchatlib.R;
 
 import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.databinding.joke.JokeListItemBinding;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.joke.detail.JokeDetailActivity;
 
@@ -52,5 +54,26 @@ public class JokeListActivityTest {
         dialog.findViewById(R.id.sendView).performClick();
         assertTrue(AppRun.runUntil(10000, () -> server.writes().stream().anyMatch(w -> w.path.endsWith("joke/comment")
                 && "id7371".equals(w.fields.get("jokeId")) && "太真实了".equals(w.fields.get("content")))));
+    }
+
+    @Test
+    public void downVoteKeepsTheUpVotesOfOthersInListAndDetail() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity list = AppRun.start(JokeListActivity.class);
+        RecyclerView jokes = list.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(jokes).contains("顶 15")));
+        JokeListItemBinding row = DataBindingUtil.getBinding(jokes.getChildAt(0));
+        row.downLayout.performClick();
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(row.getRoot()).contains("踩 23")));
+        assertTrue(AppRun.texts(row.getRoot()).contains("顶 15"));
+
+        JokeDetailActivity detail = (JokeDetailActivity) AppRun.start(AppRun.resolved(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("obleto://com.yunjilink/joke_detail?jokeId=id7500")).setPackage(AppRun.app().getPackageName())));
+        assertTrue(AppRun.runUntil(10000, () -> detail.getViewModel().headerBinding != null
+                && AppRun.texts(detail.getViewModel().headerBinding.getRoot()).contains("顶 18")));
+        detail.getViewModel().headerBinding.downLayout.performClick();
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(detail.getViewModel().headerBinding.getRoot()).contains("踩 26")));
+        assertTrue(AppRun.texts(detail.getViewModel().headerBinding.getRoot()).contains("顶 18"));
     }
 }
