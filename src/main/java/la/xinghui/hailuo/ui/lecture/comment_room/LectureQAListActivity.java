@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSON;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
-import com.avoscloud.leanchatlib.helper.MessageAgent;
 import com.avoscloud.leanchatlib.helper.MessageHelper;
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
@@ -23,6 +22,7 @@ import com.obleto.imageselector.utils.StatusBarUtils;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import la.xinghui.hailuo.api.RestClient;
@@ -180,7 +180,7 @@ public class LectureQAListActivity extends BaseActivity {
 		MsgRecordView record = new MsgRecordView();
 		record.avimTypedMessage = message;
 		record.convId = message.getConversationId();
-		record.msgAttrs = new MessageAgent(true).buildCustomMsgAttrs();
+		record.msgAttrs = new HashMap<>(MessageHelper.getMsgAttrs(message));
 		record.content = JSON.parseObject(message.getContent());
 		record.msgId = message.getMessageId();
 		record.timestamp = message.getTimestamp();
