@@ -177,7 +177,7 @@ public class PlaybackIntroFragment extends BaseFragment {
         // instance already cached by getLectureId.
         viewModel = new ViewModelProvider(activity,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(this.activity.getApplication())).get(LecturePlaybackModel.class);
-        viewModel.getPlaybackData().observe(this, new Observer<GetLecturePlaybackResponse>() {
+        viewModel.getPlaybackData().observe(getViewLifecycleOwner(), new Observer<GetLecturePlaybackResponse>() {
             @Override
             public void onChanged(GetLecturePlaybackResponse response) {
                 adapter.setDatas(response.buildDisplayList());
@@ -185,8 +185,8 @@ public class PlaybackIntroFragment extends BaseFragment {
                 refreshLayout.refreshComplete();
             }
         });
-        viewModel.actionEvent.observe(this, textEvent -> showLoadStatus(textEvent));
-        viewModel.messageData.observe(this, playingVideoId -> onPlayingVideoChanged(playingVideoId));
+        viewModel.actionEvent.observe(getViewLifecycleOwner(), textEvent -> showLoadStatus(textEvent));
+        viewModel.messageData.observe(getViewLifecycleOwner(), playingVideoId -> onPlayingVideoChanged(playingVideoId));
         // The first fetch starts only after all three observers are attached.
         onReload();
     }
