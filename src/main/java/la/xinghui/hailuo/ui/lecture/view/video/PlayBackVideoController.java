@@ -821,7 +821,9 @@ public class PlayBackVideoController extends GestureVideoController implements V
         fullscreenButton.setSelected(false);
         exitFullscreenButton.setSelected(false);
         nextButton.setVisibility(GONE);
-        playSpeedView.setVisibility(VISIBLE);
+        if (!isLive) {
+            playSpeedView.setVisibility(VISIBLE);
+        }
         lockButton.setVisibility(GONE);
         titleView.setVisibility(GONE);
         if (topLayoutParams != null)
