@@ -212,13 +212,13 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
             } else {
                 freeTag.setVisibility(View.VISIBLE);
             }
-            // Rows are reused, so the subscription left by an earlier bind at this position is
+            ImageView ivPlaying = (ImageView) helper.getView(R.id.playing);
+            // Rows are reused, so the subscription left by an earlier bind of this row's icon is
             // ended before a new one starts.
-            Disposable old = disposableMap.get(position);
+            Disposable old = ivPlaying.getTag() instanceof Disposable ? (Disposable) ivPlaying.getTag() : null;
             if (null != old && !old.isDisposed()) {
                 old.dispose();
             }
-            ImageView ivPlaying = (ImageView) helper.getView(R.id.playing);
             // The icon is hidden by default and set visible only from the status stream below.
             ivPlaying.setVisibility(View.GONE);
             Disposable d = DownloadMapper.getDownloadManager(context)
@@ -231,8 +231,9 @@ public class PlaybackMediaHolder extends BaseItemHolder<LecturePlaybackMedia> {
                             ivPlaying.setVisibility(View.VISIBLE);
                         }
                     });
-            // Kept per position so the next bind of this row can end it.
+            // Kept on the row's icon so the next bind of this row can end it.
             disposableMap.put(position, d);
+            ivPlaying.setTag(d);
             disposables.add(d);
             helper.itemView.setOnClickListener(v -> onItemClick(position, item, v));
         }
