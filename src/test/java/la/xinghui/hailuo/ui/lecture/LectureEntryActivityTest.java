@@ -14,7 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +25,9 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -42,7 +47,9 @@ import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.lecture.all.AllLecturesListActivity;
 import la.xinghui.hailuo.ui.lecture.all.TagLecturesActivity;
 import la.xinghui.hailuo.ui.lecture.live_room.LiveRoomFragment;
+import la.xinghui.hailuo.ui.lecture.replay.LecturePlaybackActivity;
 import la.xinghui.hailuo.ui.lecture.replay.LectureReplayFragment;
+import la.xinghui.hailuo.ui.lecture.replay.vm.LecturePlaybackModel;
 import la.xinghui.hailuo.ui.view.SwitchButton;
 
 /** Job 8: lecture lists and the lecture room with its chat over the IM conversation. */
@@ -227,5 +234,22 @@ public class LectureEntryActivityTest {
         } finally {
             AppRun.server().answer("POST", "lecture/join", "lecture/joinLecture.json");
         }
+    }
+
+    @Test
+    public void aLinkToAnotherLectureLoadsItsPlaybackUnderTheSameTwoTabs() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        ActivityController<LecturePlaybackActivity> playback = Robolectric.buildActivity(LecturePlaybackActivity.class,
+                new Intent(AppRun.app(), LecturePlaybackActivity.class).putExtra("LECTURE_ID", "lecture8669")).setup();
+        LecturePlaybackModel model = new ViewModelProvider(playback.get()).get(LecturePlaybackModel.class);
+        assertTrue(AppRun.runUntil(10000, () -> model.getPlaybackData().getValue() != null));
+        Object first = model.getPlaybackData().getValue();
+
+        playback.newIntent(new Intent(AppRun.app(), LecturePlaybackActivity.class).putExtra("LECTURE_ID", "lecture8670"));
+        assertTrue(AppRun.runUntil(10000, () -> model.getPlaybackData().getValue() != first));
+        assertEquals("lecture8670", model.getLectureId());
+        TabLayout tabs = playback.get().findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
     }
 }
