@@ -113,7 +113,7 @@ public class ChatItemImageHolder extends ChatItemHolder {
       // A local copy of the file is preferred over the remote file.
       if (!TextUtils.isEmpty(localPath)) {
         loadImage("file:///" + localPath, width, height);
-      } else {
+      } else if (null != imageMessage.getAVFile()) {
         if (width != 0 && height != 0) {//旧数据无width，height 使用原图
           String thumbnail_img_url = imageMessage.getAVFile().getThumbnailUrl(true, width, height);
           LogUtils.i("thumbnail_img_url =" + thumbnail_img_url);
