@@ -11,11 +11,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +38,7 @@ import com.avoscloud.leanchatlib.leancloud.AVIMLiveInstantMessage;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.ui.lecture.LectureEntryActivityTest;
+import la.xinghui.hailuo.ui.live.live_room.VideoLiveRoomFragment;
 import la.xinghui.repository.repo.RecentConversationRepository;
 
 /** Job 9: the video live room opened from the lecture list, with its chat over the IM conversation. */
@@ -140,5 +146,25 @@ public class VideoLiveRoomActivityTest {
         // It did arrive: the handler files it under the recent conversations once its sender's details come.
         assertTrue(AppRun.runUntil(5000, () -> new RecentConversationRepository().selectByPrimaryKey("convPrivate") != null));
         assertNull(AppRun.viewWithText(root, "私聊消息"));
+    }
+
+    @Test
+    public void anotherLiveOpenedOverTheRoomBuildsItsRoomOnce() {
+        VideoLiveRoomActivity room = openRoom();
+        List<Fragment> built = new ArrayList<>();
+        room.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                if (f instanceof VideoLiveRoomFragment) {
+                    built.add(f);
+                }
+            }
+        }, false);
+        Uri other = room.getIntent().getData().buildUpon().clearQuery().appendQueryParameter("liveId", "live2").build();
+        room.onNewIntent(new Intent(Intent.ACTION_VIEW, other));
+        assertTrue(AppRun.runUntil(10000, () -> !built.isEmpty()));
+        AppRun.run(1000);
+        assertEquals("live2", room.liveModel.getLectureId());
+        assertEquals(1, built.size());
     }
 }
