@@ -1164,6 +1164,7 @@ public class LecturePPTActivity extends BaseActivity {
         addDisposable(RestClient.getInstance().getLectureService().postVote(voteForm)
                 .compose(RxUtils.io_main())
                 .subscribe(response -> onVotePosted(voteForm, response), throwable -> {
+                    ToastUtils.showToast(context, "投票失败");
                 }));
     }
 
