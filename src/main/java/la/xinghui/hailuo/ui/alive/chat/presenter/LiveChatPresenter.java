@@ -183,12 +183,13 @@ public class LiveChatPresenter extends LifecyclePresenter<ChatControlListener> {
         } else {
             materialRequest = RestClient.getInstance().getLectureService().unmarkMaterialHasSent(materialId);
         }
-        // Fire and forget: no callbacks are given, so a failure reaches RxJava's global error
-        // handler.
+        // Fire and forget: the response and any failure are ignored.
         getView().addDisposable(materialRequest
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe());
+                .subscribe(body -> {
+                }, throwable -> {
+                }));
     }
 
     //消息回调事件
