@@ -25,7 +25,7 @@ public class ChatConnectionListener implements ChatManager.ConnectionListener {
 
     private final RtcLectureChatFragment fragment;
     private final boolean isPlayback;
-    private int pendingIndex;
+    private int pendingIndex = -1;
 
     private final ALectureService lectureService;
 
@@ -131,7 +131,7 @@ public class ChatConnectionListener implements ChatManager.ConnectionListener {
         if (connected) {
             LogUtils.d("in living, leancloud is reconnected!");
             fragment.joinConversation();
-            // The field starts at 0; it is -1 only when a disconnect found no matching item.
+            // -1 until a disconnect finds a matching item.
             if (fragment.messageAdapter != null && pendingIndex != -1) {
                 loadMessagesAfter();
             }
