@@ -42,10 +42,14 @@ import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
 
 import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.entity.event.lecture.UseBackupMsgEvent;
 import la.xinghui.hailuo.entity.model.LectureDetailView;
+import la.xinghui.hailuo.entity.model.LectureHistoryView;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.lecture.all.AllLecturesListActivity;
 import la.xinghui.hailuo.ui.lecture.all.TagLecturesActivity;
+import la.xinghui.hailuo.ui.lecture.comment_room.QuestionRoomFragment;
+import la.xinghui.hailuo.ui.lecture.history.LectureHistoryListItemAdapter;
 import la.xinghui.hailuo.ui.lecture.live_room.LiveRoomFragment;
 import la.xinghui.hailuo.ui.lecture.replay.LecturePlaybackActivity;
 import la.xinghui.hailuo.ui.lecture.replay.LectureReplayFragment;
@@ -251,5 +255,40 @@ public class LectureEntryActivityTest {
         assertEquals("lecture8670", model.getLectureId());
         TabLayout tabs = playback.get().findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
+    }
+
+    @Test
+    public void historyRowOfALectureWithoutSpeakerShowsItsTitle() {
+        AppRun.bindOwnServices();
+        TagLecturesActivity host = AppRun.start(TagLecturesActivity.class);
+        LectureHistoryView lecture = new LectureHistoryView();
+        lecture.name = "债券入门";
+        List<LectureHistoryView> rows = new ArrayList<>();
+        rows.add(lecture);
+        LectureHistoryListItemAdapter adapter = new LectureHistoryListItemAdapter(host, rows);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new RecyclerView(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertNotNull(AppRun.viewWithText(holder.itemView, "债券入门"));
+    }
+
+    @Test
+    public void backupSwitchMovesTheQuestionRoomToTheBackupChannelToo() {
+        LectureEntryActivity room = openRoom();
+        assertTrue(AppRun.runUntil(10000, () -> room.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof QuestionRoomFragment)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UseBackupMsgEvent(room.conversationId, true));
+        try {
+            AppRun.run(300);
+            for (androidx.fragment.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+                if (f instanceof LiveRoomFragment || f instanceof QuestionRoomFragment) {
+                    assertTrue(f.getClass().getSimpleName(), ((BaseLectureFragment) f).messageAgent.isSendToYj);
+                }
+            }
+        } finally {
+            // The backup channel is process-wide: the rooms of later cases use the IM conversation again.
+            la.xinghui.hailuo.message.MsgBackupManager.destroyBackupMsgService(room.conversationId);
+            room.finish();
+            AppRun.run(300);
+        }
     }
 }
