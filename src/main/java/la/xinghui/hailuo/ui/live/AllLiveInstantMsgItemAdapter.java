@@ -122,8 +122,9 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
             case 4:
                 avatar.setClickable(false);
                 textView.setTextColor(context.getResources().getColor(R.color.Y3));
-                textView.setText("问：" + message.getLectureQuestion().content);
-                questionContent = message.getLectureQuestion().content;
+                AVIMLiveInstantMessage.LectureQuesion lectureQuestion = message.getLectureQuestion();
+                questionContent = lectureQuestion != null ? lectureQuestion.content : null;
+                textView.setText("问：" + (questionContent != null ? questionContent : ""));
                 break;
             case 5:
                 int index = message.getCommentReplyQuestionIndex();
