@@ -157,6 +157,8 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
     private int lastVisiblePosition;
     private int firstVisiblePosition;
     private boolean isHost;
+    // set once UseBackupMsgEvent has moved this room to the backup channel
+    private boolean backupStarted;
     private LiveModel liveModel;
     private LiveRoomChatPresenter presenter;
     private LiveChatReconnectSync connectionListener;
@@ -211,13 +213,13 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
     }
 
     /**
-     * Rejoins the conversation on every resume, but only once one exists.
+     * Rejoins the conversation on every resume, once one exists and the room has not moved to backup.
      */
     @Override
     public void onResume() {
         super.onResume();
         presenter.resume();
-        if (conversation != null) {
+        if (conversation != null && !backupStarted) {
             refreshPlayback();
         }
     }
@@ -1414,7 +1416,8 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
     public void onEvent(UseBackupMsgEvent event) {
         // Switches only once, only when not already in backup mode, and only for this room's
         // conversation. convId must be non-null here.
-        if (liveDetail != null && !liveDetail.backup && convId.equals(event.convId)) {
+        if (liveDetail != null && !liveDetail.backup && !backupStarted && convId.equals(event.convId)) {
+            backupStarted = true;
             quitLiveConversation();
         }
     }
