@@ -193,6 +193,9 @@ public class ChatFragment extends Fragment implements ModuleProxy, MessageAgent.
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            localImagePath = savedInstanceState.getString("LOCAL_IMAGE_PATH");
+        }
         // Arguments are read here, not in onCreate, and the input bar defaults to shown when the
         // key is missing. Without arguments no conversation is opened, but the EventBus
         // registration still happens.
@@ -601,6 +604,12 @@ public class ChatFragment extends Fragment implements ModuleProxy, MessageAgent.
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("LOCAL_IMAGE_PATH", localImagePath);
     }
 
     @Override
