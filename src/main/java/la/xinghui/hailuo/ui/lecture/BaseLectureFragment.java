@@ -218,6 +218,9 @@ public class BaseLectureFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            picturePath = savedInstanceState.getString("PICTURE_PATH");
+        }
         // Starts with an empty list, so page changes are recorded even before the first
         // onStartRecord.
         this.pptTimeLines = new ArrayList<>();
@@ -361,6 +364,12 @@ public class BaseLectureFragment extends BaseFragment implements
                 sendImageMsg(path);
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PICTURE_PATH", picturePath);
     }
 
     @Override
