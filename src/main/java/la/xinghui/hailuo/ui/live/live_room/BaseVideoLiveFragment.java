@@ -105,6 +105,9 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            picturePath = savedInstanceState.getString("PICTURE_PATH");
+        }
         // Assumes the host is VideoLiveRoomActivity; any other host throws ClassCastException
         // here.
         liveActivity = (VideoLiveRoomActivity) activity;
@@ -124,6 +127,12 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
 
     @Subscribe
     public void onEvent(EmptyEvent event) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PICTURE_PATH", picturePath);
     }
 
     @Override
