@@ -129,6 +129,9 @@ public class BaseRtcLiveFragment extends BaseFragment implements ModuleProxy, Me
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("IMAGE_PATH");
+        }
         // The host activity must be a RtcLectureEntryActivity, or this cast throws.
         lectureActivity = (RtcLectureEntryActivity) activity;
         if (getArguments() != null) {
@@ -143,6 +146,12 @@ public class BaseRtcLiveFragment extends BaseFragment implements ModuleProxy, Me
         }
         // Paired with the unregister call in onDestroyView.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_PATH", imagePath);
     }
 
     @Override
