@@ -154,12 +154,21 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lecture_qa_detail);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            picturePath = savedInstanceState.getString("PICTURE_PATH");
+        }
         // Extras must be read before loadContent, which chooses between binding the passed
         // question and fetching by qaId.
         readIntentExtras();
         setupHeader();
         loadContent();
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PICTURE_PATH", picturePath);
     }
 
     private void loadContent() {
