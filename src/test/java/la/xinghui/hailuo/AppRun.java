@@ -39,6 +39,7 @@ import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.entity.response.AuthorizeResponse;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.util.UserSessionHelper;
 
 /**
@@ -145,6 +146,16 @@ public final class AppRun {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next;
+    }
+
+    /** Starts the main screen, opens its 我的 tab, taps the given entry and returns the intent that entry sent. */
+    public static Intent openFromMineTab(int entryId) {
+        Activity main = start(MainActivity.class);
+        run(1000);
+        main.findViewById(R.id.main_tab_item_mine).performClick();
+        run(1000);
+        main.findViewById(entryId).performClick();
+        return nextStarted(main);
     }
 
     /** Lets the app run for the given time: background threads (network, timers) and the main looper. */

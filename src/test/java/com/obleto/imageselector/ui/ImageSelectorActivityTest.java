@@ -43,7 +43,6 @@ import com.obleto.imageselector.ImageSelector;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
-import la.xinghui.hailuo.ui.MainActivity;
 
 /**
  * Job 26, image selector and picture browse: the chat's album button opens the selector over the
@@ -123,12 +122,7 @@ public class ImageSelectorActivityTest {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
-        Activity main = AppRun.start(MainActivity.class);
-        AppRun.run(1000);
-        main.findViewById(R.id.main_tab_item_mine).performClick();
-        AppRun.run(1000);
-        main.findViewById(R.id.setting_my_sectary).performClick();
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = AppRun.start(AppRun.openFromMineTab(R.id.setting_my_sectary));
         View root = chat.getWindow().getDecorView();
         assertTrue(AppRun.runUntil(5000, () -> AppRun.viewWithText(root, "+") != null));
         AppRun.viewWithText(root, "+").performClick();

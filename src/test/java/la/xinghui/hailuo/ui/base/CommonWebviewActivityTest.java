@@ -28,7 +28,6 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.js.JsHandler;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
-import la.xinghui.hailuo.ui.MainActivity;
 
 /**
  * Job 25: a web page opened from the profile tab; the page's script reaches the app through the bridge
@@ -48,12 +47,7 @@ public class CommonWebviewActivityTest {
     private void openPageFromProfile() {
         AppRun.signIn();
         AppRun.bindOwnServices();
-        Activity main = AppRun.start(MainActivity.class);
-        AppRun.run(1000);
-        main.findViewById(R.id.main_tab_item_mine).performClick();
-        AppRun.run(1000);
-        main.findViewById(R.id.setting_my_host_lectures).performClick();
-        web = AppRun.start(AppRun.resolved(AppRun.nextStarted(main)));
+        web = AppRun.start(AppRun.resolved(AppRun.openFromMineTab(R.id.setting_my_host_lectures)));
         WebView page = web.webView;
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         bridge = (JsHandler) shadowOf(page).getJavascriptInterface("control");

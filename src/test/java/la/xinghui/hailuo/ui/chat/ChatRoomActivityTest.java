@@ -81,6 +81,17 @@ public class ChatRoomActivityTest {
         AVIMClient.getInstance("Secretary").close(null);
     }
 
+    /** Signed in, the secretary chat opened from the 我的 tab, with the secretary in the conversation. */
+    private Activity openSecretaryChat() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity chat = AppRun.start(AppRun.openFromMineTab(R.id.setting_my_sectary));
+        View root = chat.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(5000, () -> input(root) != null && input(root).isShown()));
+        secretaryJoins();
+        return chat;
+    }
+
     private void secretaryJoins() {
         AVIMClient secretary = AVIMClient.getInstance("Secretary");
         secretary.open(null);
@@ -131,17 +142,8 @@ public class ChatRoomActivityTest {
     /** The secretary's markdown link whose text holds "(新版)" opens its own address (MarkDownLinkHelper). */
     @Test
     public void secretaryLinkWithParenthesesInItsTextOpensItsAddress() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Activity main = AppRun.start(MainActivity.class);
-        AppRun.run(1000);
-        main.findViewById(R.id.main_tab_item_mine).performClick();
-        AppRun.run(1000);
-        main.findViewById(R.id.setting_my_sectary).performClick();
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = openSecretaryChat();
         View root = chat.getWindow().getDecorView();
-        assertTrue(AppRun.runUntil(5000, () -> input(root) != null && input(root).isShown()));
-        secretaryJoins();
         input(root).setText("有新课程吗");
         AppRun.viewWithText(root, "发送").performClick();
         assertTrue(AppRun.runUntil(5000, () -> !received.isEmpty()));
@@ -159,17 +161,8 @@ public class ChatRoomActivityTest {
 
     @Test
     public void secretaryChatFromProfileReachesTheOtherMember() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Activity main = AppRun.start(MainActivity.class);
-        AppRun.run(1000);
-        main.findViewById(R.id.main_tab_item_mine).performClick();
-        AppRun.run(1000);
-        main.findViewById(R.id.setting_my_sectary).performClick();
-        Activity chat = AppRun.start(AppRun.nextStarted(main));
+        Activity chat = openSecretaryChat();
         View root = chat.getWindow().getDecorView();
-        assertTrue(AppRun.runUntil(5000, () -> input(root) != null && input(root).isShown()));
-        secretaryJoins();
 
         input(root).setText("你好，在吗");
         AppRun.viewWithText(root, "发送").performClick();

@@ -29,7 +29,6 @@ import com.avoscloud.leanchatlib.leancloud.AVIMSimpleRichTextMessage;
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.js.JsHandler;
-import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.repository.repo.RecentConversationRepository;
 
 /** Job 19, share to friend: a web page's share offers the in-app friends; the link goes out as a chat message. */
@@ -45,12 +44,7 @@ public class ChooseFriendAndShareActivityTest {
     public void pageShareSendsTheLinkToTheChosenFriend() {
         AppRun.signIn();
         AppRun.bindOwnServices();
-        Activity main = AppRun.start(MainActivity.class);
-        AppRun.run(1000);
-        main.findViewById(R.id.main_tab_item_mine).performClick();
-        AppRun.run(1000);
-        main.findViewById(R.id.setting_my_host_lectures).performClick();
-        Activity web = AppRun.start(AppRun.resolved(AppRun.nextStarted(main)));
+        Activity web = AppRun.start(AppRun.resolved(AppRun.openFromMineTab(R.id.setting_my_host_lectures)));
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.x7f0a0d56)).getChildAt(0);
         JsHandler bridge = (JsHandler) shadowOf(page).getJavascriptInterface("control");
         bridge.funcCall("shareSnsObject", "[{\"snsType\":7,\"type\":0,\"title\":\"债券系列讲座\",\"shareText\":\"一起来听\","

@@ -24,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.js.JsHandler;
-import la.xinghui.hailuo.ui.MainActivity;
 
 /**
  * Job 26, PDF viewer: a page's viewPdf downloads the file from the stand-in and opens the viewer. The
@@ -44,12 +43,7 @@ public class PdfViewerActivityTest {
     public void pageOpensTheDownloadedPdfAndTheViewerSurvivesTheMissingRenderer() {
         AppRun.signIn();
         AppRun.bindOwnServices();
-        Activity main = AppRun.start(MainActivity.class);
-        AppRun.run(1000);
-        main.findViewById(R.id.main_tab_item_mine).performClick();
-        AppRun.run(1000);
-        main.findViewById(R.id.setting_my_host_lectures).performClick();
-        Activity web = AppRun.start(AppRun.resolved(AppRun.nextStarted(main)));
+        Activity web = AppRun.start(AppRun.resolved(AppRun.openFromMineTab(R.id.setting_my_host_lectures)));
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.x7f0a0d56)).getChildAt(0);
         JsHandler bridge = (JsHandler) shadowOf(page).getJavascriptInterface("control");
         String call = "[\"" + AppRun.server().baseUrl() + "/img/brochure.pdf\"]";
@@ -79,12 +73,7 @@ public class PdfViewerActivityTest {
     public void aMissingPdfOpensNoViewer() {
         AppRun.signIn();
         AppRun.bindOwnServices();
-        Activity main = AppRun.start(MainActivity.class);
-        AppRun.run(1000);
-        main.findViewById(R.id.main_tab_item_mine).performClick();
-        AppRun.run(1000);
-        main.findViewById(R.id.setting_my_host_lectures).performClick();
-        Activity web = AppRun.start(AppRun.resolved(AppRun.nextStarted(main)));
+        Activity web = AppRun.start(AppRun.resolved(AppRun.openFromMineTab(R.id.setting_my_host_lectures)));
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.x7f0a0d56)).getChildAt(0);
         JsHandler bridge = (JsHandler) shadowOf(page).getJavascriptInterface("control");
         // The stand-in answers 404 with an error body: the download fails instead of opening it as the PDF.

@@ -41,13 +41,7 @@ public class LectureQuestionPostTest {
 
     @Test
     public void questionTypedInTheQaTabIsSentWithItsSendWord() {
-        LectureEntryActivity room = LectureEntryActivityTest.openRoom();
-        View root = room.getWindow().getDecorView();
-        View tab = AppRun.viewWithText(root, "问答");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        LectureEntryActivity room = openRoomAtQaTab();
         AppRun.run(1000);
         room.findViewById(R.id.qr_post_question_btn).performClick();
         AppRun.run(500);
@@ -90,6 +84,16 @@ public class LectureQuestionPostTest {
     }
 
     private static QuestionRoomItemAdapter openQaTab() {
+        View root = openRoomAtQaTab().getWindow().getDecorView();
+        QuestionRoomItemAdapter[] found = new QuestionRoomItemAdapter[1];
+        assertTrue(AppRun.runUntil(10000, () -> {
+            found[0] = questionAdapter(root);
+            return found[0] != null && found[0].getItemCount() == 2;
+        }));
+        return found[0];
+    }
+
+    private static LectureEntryActivity openRoomAtQaTab() {
         LectureEntryActivity room = LectureEntryActivityTest.openRoom();
         View root = room.getWindow().getDecorView();
         View tab = AppRun.viewWithText(root, "问答");
@@ -97,12 +101,7 @@ public class LectureQuestionPostTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        QuestionRoomItemAdapter[] found = new QuestionRoomItemAdapter[1];
-        assertTrue(AppRun.runUntil(10000, () -> {
-            found[0] = questionAdapter(root);
-            return found[0] != null && found[0].getItemCount() == 2;
-        }));
-        return found[0];
+        return room;
     }
 
     private static QuestionRoomItemAdapter questionAdapter(View view) {

@@ -28,8 +28,8 @@ public class AlbumQaDetailActivityTest {
         AppRun.server();
     }
 
-    @Test
-    public void addAnswerOpensTheAnswerEditorForThatQuestion() {
+    /** Signed in, the album's questions opened from their link, then the question tapped there. */
+    private static AlbumQaDetailActivity openQuestion() {
         AppRun.signIn();
         AppRun.bindOwnServices();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/album_question?albumId=album1985"))
@@ -42,7 +42,12 @@ public class AlbumQaDetailActivityTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        Activity question = AppRun.start(AppRun.resolved(AppRun.nextStarted(questions)));
+        return AppRun.start(AppRun.resolved(AppRun.nextStarted(questions)));
+    }
+
+    @Test
+    public void addAnswerOpensTheAnswerEditorForThatQuestion() {
+        Activity question = openQuestion();
         View root = question.getWindow().getDecorView();
         assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(root).contains("64个回答")));
 
@@ -59,19 +64,7 @@ public class AlbumQaDetailActivityTest {
 
     @Test
     public void theQuestionEndsItsLoadingOnceItsAnswersCome() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/album_question?albumId=album1985"))
-                .setPackage(AppRun.app().getPackageName());
-        Activity questions = AppRun.start(AppRun.resolved(link));
-        View list = questions.getWindow().getDecorView();
-        assertTrue(AppRun.runUntil(10000, () -> AppRun.viewWithText(list, "可转债的强赎条款怎么理解？") != null));
-        View row = AppRun.viewWithText(list, "可转债的强赎条款怎么理解？");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        AlbumQaDetailActivity question = AppRun.start(AppRun.resolved(AppRun.nextStarted(questions)));
+        AlbumQaDetailActivity question = openQuestion();
         assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(question.getWindow().getDecorView()).contains("64个回答")));
         AppRun.run(1000);
         assertFalse(question.getBinding().refreshLayout.isRefreshing());

@@ -48,13 +48,18 @@ public class CircleDetailActivityTest {
         server = AppRun.server();
     }
 
-    @Test
-    public void tappingTheNewQuestionCountOpensTheQuestions() {
+    /** Signed in, the circle opened from its app link. */
+    private static CircleDetailActivity openCircle() {
         AppRun.signIn();
         AppRun.bindOwnServices();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
                 .setPackage(AppRun.app().getPackageName());
-        Activity circle = AppRun.start(AppRun.resolved(link));
+        return (CircleDetailActivity) AppRun.start(AppRun.resolved(link));
+    }
+
+    @Test
+    public void tappingTheNewQuestionCountOpensTheQuestions() {
+        Activity circle = openCircle();
         View root = circle.getWindow().getDecorView();
         assertTrue(AppRun.runUntil(10000, () -> AppRun.viewWithText(root, "67") != null));
 
@@ -70,12 +75,7 @@ public class CircleDetailActivityTest {
 
     @Test
     public void tappingThePriceStartsTheBuyNotTheShare() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
-                .setPackage(AppRun.app().getPackageName());
-        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
-        CircleDetailActivity circle = (CircleDetailActivity) AppRun.start(link);
+        CircleDetailActivity circle = openCircle();
         View root = circle.getWindow().getDecorView();
         assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(root).contains("每周一次债市复盘与答疑。")));
 
@@ -91,12 +91,7 @@ public class CircleDetailActivityTest {
 
     @Test
     public void paidQuestionIsCreatedButItsPaymentStaysUnpaid() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
-                .setPackage(AppRun.app().getPackageName());
-        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
-        CircleDetailActivity circle = (CircleDetailActivity) AppRun.start(link);
+        CircleDetailActivity circle = openCircle();
         assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(circle.getWindow().getDecorView()).contains("每周一次债市复盘与答疑。")));
 
         circle.getViewModel().headerBinding.frameSecond.performClick();
@@ -125,12 +120,7 @@ public class CircleDetailActivityTest {
     /** 其他金额 with a lone decimal point typed: the fee dialog asks for the minimum and stays open. */
     @Test
     public void customFeeOfALoneDecimalPointAsksForTheMinimum() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
-                .setPackage(AppRun.app().getPackageName());
-        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
-        CircleDetailActivity circle = (CircleDetailActivity) AppRun.start(link);
+        CircleDetailActivity circle = openCircle();
         assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(circle.getWindow().getDecorView()).contains("每周一次债市复盘与答疑。")));
         circle.getViewModel().headerBinding.frameSecond.performClick();
         Activity questions = AppRun.start(AppRun.nextStarted(circle));
@@ -160,12 +150,7 @@ public class CircleDetailActivityTest {
     /** A pinned post answered while every listed post is pinned goes back in after the pinned ones, not lost. */
     @Test
     public void answeredPostAmongOnlyPinnedPostsStaysListed() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("example://app.example/circle_detail?circleId=circle2306"))
-                .setPackage(AppRun.app().getPackageName());
-        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
-        CircleDetailActivity circle = (CircleDetailActivity) AppRun.start(link);
+        CircleDetailActivity circle = openCircle();
         assertTrue(AppRun.runUntil(10000, () -> circle.postAdapter != null && circle.postAdapter.getItemCount() == 2));
         ((CirclePostListView) circle.postAdapter.getItem(0)).isTop = true;
         ((CirclePostListView) circle.postAdapter.getItem(1)).isTop = true;
