@@ -160,6 +160,8 @@ public class AdvBannerHolder extends BaseRowHolder<AdvHRow> {
 						SysUtils.sendUrlIntent(context, mData.link);
 					}
 				});
+			} else {
+				holder.itemView.setOnClickListener(null);
 			}
 		}
 
