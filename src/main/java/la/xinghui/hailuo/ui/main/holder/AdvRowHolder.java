@@ -168,7 +168,9 @@ public class AdvRowHolder extends BaseRowHolder<AdvRow> {
             SimpleDraweeView draweeView = holder.getSimpleDrawView(R.id.sd);
             TextView descView = holder.getTextView(R.id.desc);
             // With no known height, the loader is given only the cell width and 0 for the height.
-            if (mData.img.height == 0) {
+            if (mData.img == null) {
+                draweeView.setImageURI((String) null);
+            } else if (mData.img.height == 0) {
                 FrescoImageLoader.displayImageWithOriginRatio(draweeView, mData.img.url, cellWidth, 0);
             } else {
                 FrescoImageLoader.displayQNThumailImage(draweeView, mData.img.url, cellWidth, cellHeight);
@@ -196,6 +198,8 @@ public class AdvRowHolder extends BaseRowHolder<AdvRow> {
                         SysUtils.sendUrlIntent(context, mData.link);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
 
