@@ -44,6 +44,7 @@ import la.xinghui.hailuo.ui.base.BaseViewHolder;
 public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
 
     private Disposable changeAlbumSubscription;
+    private ObjectAnimator refreshAnimator;
     /**
      * Created in onCreateViewHolder. bindRow reuses it and only swaps the data, so creation must
      * come first.
@@ -107,6 +108,7 @@ public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
         // both together.
         animator.setDuration(400);
         animator.start();
+        refreshAnimator = animator;
         changeAlbumSubscription = RestClient.getInstance().getHomeService().changeAlbum()
                 .compose(RxUtils.io_main())
                 .subscribe(v -> onAlbumsChanged(imageView, animator, data, holder, v),
@@ -124,6 +126,14 @@ public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
     private void cancelRefresh() {
         if (changeAlbumSubscription != null && !changeAlbumSubscription.isDisposed()) {
             changeAlbumSubscription.dispose();
+        }
+        if (refreshAnimator != null) {
+            refreshAnimator.cancel();
+            Object target = refreshAnimator.getTarget();
+            if (target instanceof View) {
+                ((View) target).setRotation(0);
+            }
+            refreshAnimator = null;
         }
     }
 
