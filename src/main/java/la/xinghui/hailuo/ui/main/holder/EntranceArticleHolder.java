@@ -40,13 +40,13 @@ import la.xinghui.hailuo.ui.view.viewgroup.widget.FakerGridView;
 public class EntranceArticleHolder extends BaseRowHolder<EntranceAndArticleView> {
 
     /**
-     * Looked up once in onCreateViewHolder and reused by every bind.
+     * Looked up once in onCreateViewHolder. Binds use the marquee of the holder being bound.
      */
     private VMarqueeView marqueeView;
 
     /**
-     * Kept across binds so a rebind only swaps items. It is cleared when onCreateViewHolder makes a
-     * new marquee, so the next bind creates a new adapter and attaches it to that marquee.
+     * Cleared when onCreateViewHolder makes a new marquee. Binds keep each marquee's adapter as a
+     * tag on that marquee, so a rebind only swaps items.
      */
     private HotArticleFlipAdapter marqueeAdapter;
 
@@ -123,11 +123,14 @@ public class EntranceArticleHolder extends BaseRowHolder<EntranceAndArticleView>
     private void bindArticles(final BaseHolder holder, List<HotArticleView> list) {
         // The first bind after creation attaches a new adapter. Later binds only replace its
         // items.
-        if (marqueeAdapter == null) {
-            marqueeAdapter = new HotArticleFlipAdapter(context, list);
-            marqueeView.setAdapter(marqueeAdapter);
+        VMarqueeView boundMarquee = (VMarqueeView) holder.retrieveView(2131364568);
+        HotArticleFlipAdapter boundAdapter = (HotArticleFlipAdapter) boundMarquee.getTag(2131364568);
+        if (boundAdapter == null) {
+            boundAdapter = new HotArticleFlipAdapter(context, list);
+            boundMarquee.setTag(2131364568, boundAdapter);
+            boundMarquee.setAdapter(boundAdapter);
         } else {
-            marqueeAdapter.setItems(list);
+            boundAdapter.setItems(list);
         }
     }
 
@@ -142,10 +145,9 @@ public class EntranceArticleHolder extends BaseRowHolder<EntranceAndArticleView>
     @Override
     protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        // Flipping is stopped; the marquee keeps its adapter, and the next bind only swaps items.
-        if (marqueeView != null) {
-            marqueeView.stopFlipping();
-        }
+        // The recycled holder's marquee stops flipping; it keeps its adapter, and the next bind only
+        // swaps items.
+        ((VMarqueeView) holder.itemView.findViewById(2131364568)).stopFlipping();
     }
 
     private static class HotArticleFlipAdapter extends ViewFlipperAdapter<HotArticleView> {
@@ -213,7 +215,7 @@ public class EntranceArticleHolder extends BaseRowHolder<EntranceAndArticleView>
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(item.title);
             }
-            // Items with an empty link get no click listener here.
+            // Items with an empty link have their click listener cleared.
             if (!TextUtils.isEmpty(item.link)) {
                 holder.itemView.setOnClickListener(new OnDebouncedClickListener() {
                     @Override
@@ -221,6 +223,8 @@ public class EntranceArticleHolder extends BaseRowHolder<EntranceAndArticleView>
                         SysUtils.sendUrlIntent(context, item.link);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
