@@ -81,6 +81,7 @@ public class LectureCell extends BaseRowHolder<Lecture2Row> {
         requestDisposable = RestClient.getInstance().getHomeService()
                 .changeLecture()
                 .compose(RxUtils.io_main())
+                .doOnDispose(() -> stopRotation(ivRefresh, anim))
                 .subscribe(
                         changeLectureResponse -> {
                             onChangeSuccess(ivRefresh, anim, data, baseViewHolder, changeLectureResponse);
@@ -205,6 +206,7 @@ public class LectureCell extends BaseRowHolder<Lecture2Row> {
         private void bindCountdown(BaseViewHolder holder, final LectureBaseView item) {
             final LectureCountDownView countDownView = (LectureCountDownView) holder.getView(R.id.count_down_view);
             cancelCountdown(item.lectureId);
+            countDownView.setTag(item.lectureId);
             int remainingSec = item.remainingSeconds();
             // More than 99 hours left: no ticking countdown
             if (remainingSec / 3600 > 99) {
@@ -315,15 +317,16 @@ public class LectureCell extends BaseRowHolder<Lecture2Row> {
                         SysUtils.sendUrlIntent(context, item.actionUrl);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
 
         @Override
         public void onViewRecycled(@NonNull BaseViewHolder holder) {
-            if (pendingCountdowns != null) {
-                for (String lectureId : pendingCountdowns.keySet()) {
-                    cancelCountdown(lectureId);
-                }
+            Object lectureId = holder.getView(R.id.count_down_view).getTag();
+            if (lectureId instanceof String) {
+                cancelCountdown((String) lectureId);
             }
         }
 
