@@ -156,7 +156,7 @@ public class LectureGridHolder extends BaseRowHolder<LectureRecommendView> {
 
     private boolean onCategoryTagClick(@NonNull LectureRecommendView data, View view, int position, FlowLayout parent) {
         SysUtils.sendUrlIntent(context,
-                String.format("obleto://com.yunjilink/ficc_lecture_list?category=%s",data.categories.get(position).name));
+                String.format("obleto://com.yunjilink/ficc_lecture_list?category=%s",Uri.encode(data.categories.get(position).name)));
         return true;
     }
     @NonNull
@@ -207,6 +207,7 @@ public class LectureGridHolder extends BaseRowHolder<LectureRecommendView> {
             View lineView = holder.findView(R.id.space_divider);
             SimpleDraweeView topImageView = holder.findView(R.id.iv_top_poster);
             topImageView.getLayoutParams().height = posterHeight;
+            holder.itemView.setOnClickListener(null);
             Boolean isTop = item.top;
             // item.top is a Boolean that may be null, and null counts as not top.
             if (isTop != null && isTop) {
@@ -215,6 +216,7 @@ public class LectureGridHolder extends BaseRowHolder<LectureRecommendView> {
                 topImageView.setImageURI(item.poster);
             } else {
                 lineView.setVisibility(View.VISIBLE);
+                topImageView.setVisibility(View.GONE);
                 String smallPoster = item.smallPoster;
                 if (!TextUtils.isEmpty(smallPoster)) {
                     QNImageLoaderFactory.getInstance().createQNImageLoader(context, posterView)
