@@ -152,6 +152,8 @@ public class LectureRecommendHolder extends BaseRowHolder<LectureRecommendView> 
                         SysUtils.sendUrlIntent(context, lectureHomeView.actionUrl);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
 
