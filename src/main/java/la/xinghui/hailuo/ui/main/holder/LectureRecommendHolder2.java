@@ -167,6 +167,8 @@ public class LectureRecommendHolder2 extends BaseRowHolder<LectureRecommendView>
                         SysUtils.sendUrlIntent(context, item.actionUrl);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
