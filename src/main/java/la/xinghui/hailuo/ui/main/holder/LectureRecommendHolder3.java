@@ -156,7 +156,7 @@ public class LectureRecommendHolder3 extends BaseRowHolder<LectureRecommendView>
     private boolean onCategoryTagClick(@NonNull LectureRecommendView model, View view, int position, FlowLayout parent) {
         // The tapped tag's name fills the category query parameter. Returning true marks the click
         // as consumed.
-        SysUtils.sendUrlIntent(context, String.format("example://app.example/fund_lecture_list?category=%s", model.categories.get(position).name));
+        SysUtils.sendUrlIntent(context, String.format("example://app.example/fund_lecture_list?category=%s", Uri.encode(model.categories.get(position).name)));
         return true;
     }
 
