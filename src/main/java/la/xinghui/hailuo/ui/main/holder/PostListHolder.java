@@ -51,10 +51,6 @@ public class PostListHolder extends BaseRowHolder<PostListView> {
         TextView contentView = (TextView) holder.retrieveView(R.id.common_txv_content);
         TextView collegeLinkView = (TextView) holder.retrieveView(R.id.college_title_view);
         NineGridView nineGridView = (NineGridView) holder.retrieveView(R.id.nine_grid_view);
-        TextView dateView = (TextView) holder.retrieveView(R.id.common_txv_date);
-        TextView likeView = (TextView) holder.retrieveView(R.id.common_txv_favor);
-        TextView replyView = (TextView) holder.retrieveView(R.id.common_txv_reply);
-        TextView shareView = (TextView) holder.retrieveView(R.id.common_txv_share);
 
 
         AuthorView user = post.author;
@@ -103,6 +99,14 @@ public class PostListHolder extends BaseRowHolder<PostListView> {
             DataBindingAdapters.bindNineGridSource(nineGridView, null);
         }
 
+        bindFooter(holder, post);
+    }
+    /** The date, like count, reply count and share button, which normal and vote posts both show. */
+    private void bindFooter(final BaseHolder holder, final PostListView post) {
+        TextView dateView = (TextView) holder.retrieveView(R.id.common_txv_date);
+        TextView likeView = (TextView) holder.retrieveView(R.id.common_txv_favor);
+        TextView replyView = (TextView) holder.retrieveView(R.id.common_txv_reply);
+        TextView shareView = (TextView) holder.retrieveView(R.id.common_txv_share);
         // 日期
         dateView.setText(DateUtils.fromToday(post.date));
 
@@ -162,6 +166,7 @@ public class PostListHolder extends BaseRowHolder<PostListView> {
             DataBindingAdapters.bindCopyOptions(contentView, true);
             contentView.setOnClickListener(v -> holder.itemView.performClick());
         }
+        bindFooter(holder, post);
         VotePostView votePostView = (VotePostView) holder.retrieveView(R.id.vote_post_view);
         votePostView.setVisibility(View.VISIBLE);
         votePostView.setVoteData(post.content.vote);
