@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.main.holder;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +100,8 @@ public class RecommendFriendCell extends BaseCell<UserRecommendView> {
                 QNImageLoaderFactory.getInstance().createQNImageLoader(App.appContext, userFriendHolder.imgUserAvatar)
                         .addUserAvatarUrl(userSummary.avatar.fileUrl)
                         .display();
+            } else {
+                userFriendHolder.imgUserAvatar.setImageURI((Uri) null);
             }
             // The listener is replaced on each bind so it captures the user at this position.
             holder.itemView.setOnClickListener(view -> {
