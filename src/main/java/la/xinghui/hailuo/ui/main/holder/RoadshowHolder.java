@@ -47,6 +47,7 @@ import la.xinghui.hailuo.util.UiUtils;
  */
 public class RoadshowHolder extends BaseRowHolder<RoadshowRow> {
 	private Disposable changeRoadshowDisposable;
+	private ObjectAnimator refreshAnimator;
 
 	public RoadshowHolder(Context context) {
 		super(context, R.layout.common_row_roadshow);
@@ -66,6 +67,7 @@ public class RoadshowHolder extends BaseRowHolder<RoadshowRow> {
 		// One turn takes 400 ms; stopRotation compares against the same value, so change both
 		// together.
 		objectAnimator.setDuration(400);
+		refreshAnimator = objectAnimator;
 		objectAnimator.start();
 		changeRoadshowDisposable = RestClient.getInstance().getHomeService().changeRoadshow().compose(RxUtils.io_main())
 		                                     .subscribe(resp -> onRefreshSuccess(refreshIcon, objectAnimator, row, holder, resp), new ErrorAction(context) {
@@ -79,6 +81,11 @@ public class RoadshowHolder extends BaseRowHolder<RoadshowRow> {
 	private void disposeRefresh() {
 		if (changeRoadshowDisposable != null && !changeRoadshowDisposable.isDisposed()) {
 			changeRoadshowDisposable.dispose();
+		}
+		if (refreshAnimator != null) {
+			refreshAnimator.cancel();
+			((View) refreshAnimator.getTarget()).setRotation(0);
+			refreshAnimator = null;
 		}
 	}
 
@@ -121,7 +128,7 @@ public class RoadshowHolder extends BaseRowHolder<RoadshowRow> {
 	@Override
 	public void bindRow(final BaseHolder holder, @NonNull final RoadshowRow row) {
 		// 课程列表
-		lectureAdapter.setData(row.list);
+		((LectureListAdapter) ((RecyclerView) holder.retrieveView(R.id.list_container)).getAdapter()).setData(row.list);
 		// 刷新按钮事件
 		View refreshContainer = holder.getView(R.id.refresh_layout);
 		// The listener captures row, and a successful refresh mutates that same object.
@@ -136,7 +143,8 @@ public class RoadshowHolder extends BaseRowHolder<RoadshowRow> {
 		}
 	}
 	/**
-	 * Created in onCreateViewHolder; bind pushes the row's list into it.
+	 * Created in onCreateViewHolder, one per holder; bind pushes the row's list into the adapter of
+	 * the holder being bound, not into this field (which holds the last one created).
 	 */
 	private LectureListAdapter lectureAdapter;
 	@NonNull
@@ -220,7 +228,7 @@ public class RoadshowHolder extends BaseRowHolder<RoadshowRow> {
 
 			subTitleTxv.setText(item.subTitle);
 			briefTxv.setText(item.brief);
-			// With an empty actionUrl no click listener is set by this bind.
+			// With an empty actionUrl this bind clears the click listener.
 			if (!TextUtils.isEmpty(item.actionUrl)) {
 				holder.itemView.setOnClickListener(new OnDebouncedClickListener() {
 					@Override
@@ -228,6 +236,8 @@ public class RoadshowHolder extends BaseRowHolder<RoadshowRow> {
 						SysUtils.sendUrlIntent(context, item.actionUrl);
 					}
 				});
+			} else {
+				holder.itemView.setOnClickListener(null);
 			}
 		}
 
