@@ -33,7 +33,7 @@ import la.xinghui.hailuo.ui.base.BaseViewHolder;
  */
 public class StoreRowHolder extends BaseRowHolder<StoreRowRow> {
     /**
-     * Views are looked up once, at creation, and reused on every bind.
+     * Views are looked up from the holder being bound, on every bind.
      */
     private RecyclerView recyclerView;
     private TextView titleView;
@@ -45,6 +45,9 @@ public class StoreRowHolder extends BaseRowHolder<StoreRowRow> {
 
     @Override
     public void bindRow(BaseHolder holder, StoreRowRow data) {
+        moreView = holder.retrieveView(R.id.more_layout);
+        titleView = holder.retrieveView(R.id.fun_title_tv);
+        recyclerView = holder.getRecyclerView(R.id.recomm_content_rv);
         // A new adapter on each bind, built from this row's list.
         StoreAdapter adapter = new StoreAdapter(context, data.list);
         // Title and clickability are reset first because holders are reused. Without a head title,
@@ -92,8 +95,8 @@ public class StoreRowHolder extends BaseRowHolder<StoreRowRow> {
 
     // divider after each item; the last one gets the wider end margin
     private int calcItemOffset(int position, RecyclerView param) {
-        // Reads the row's own list field, not the parameter passed in.
-        if (recyclerView.getAdapter() != null && (recyclerView.getAdapter().getItemCount() - 1) == position) {
+        // Reads the list being decorated, passed in, not the field of the last bound holder.
+        if (param.getAdapter() != null && (param.getAdapter().getItemCount() - 1) == position) {
             return PixelUtils.dp2px(15);
         }
         return PixelUtils.dp2px(6);
