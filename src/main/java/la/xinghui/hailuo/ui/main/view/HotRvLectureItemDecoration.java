@@ -99,9 +99,11 @@ public class HotRvLectureItemDecoration<E extends BaseGroupInf> extends Recycler
         c.drawRect(left - dividerWidth, top - headerHeight / 2 + iconSize / 2 - headerOffset, left, bottom, textPaint);
         // The baseline is the band's centre plus half the text height, which roughly centres the
         // title vertically.
-        textPaint.getTextBounds(groupItems.get(position).getGroup(), 0, groupItems.get(position).getGroup().length(), textBounds);
-        textPaint.setColor(textColor);
-        c.drawText(groupItems.get(position).getGroup(), view.getLeft() + leftPadding, top - headerHeight / 2 + textBounds.height() / 2 - headerOffset, textPaint);
+        if (groupItems.get(position).getGroup() != null) {
+            textPaint.getTextBounds(groupItems.get(position).getGroup(), 0, groupItems.get(position).getGroup().length(), textBounds);
+            textPaint.setColor(textColor);
+            c.drawText(groupItems.get(position).getGroup(), view.getLeft() + leftPadding, top - headerHeight / 2 + textBounds.height() / 2 - headerOffset, textPaint);
+        }
     }
 
     private void drawItemDivider(Canvas c, View view, RecyclerView.LayoutParams params, int position) {
