@@ -148,7 +148,7 @@ public class AddTopicPostActivity extends BaseActivity {
         if (toolbarView != null) {
             aitBtn.setVisibility(toolbarView.at ? View.VISIBLE : View.GONE);
             chooseImage.setVisibility(toolbarView.image ? View.VISIBLE : View.GONE);
-            linkTv.setVisibility(toolbarView.link ? View.VISIBLE : View.GONE);
+            addLinkView.setVisibility(toolbarView.link ? View.VISIBLE : View.GONE);
             // The emoji button is always hidden, whatever the toolbar flags say.
             addEmojiView.setVisibility(View.GONE);
         }
