@@ -85,7 +85,7 @@ public class ChooseAtMembersActivity extends BaseActivity {
     com.jakewharton.rxbinding2.widget.RxTextView.textChanges(termEditView)
         .debounce(500, TimeUnit.MILLISECONDS)
         .subscribeOn(AndroidSchedulers.mainThread())
-        .observeOn(io.reactivex.schedulers.Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .switchMap(this::searchMembers)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<PageResponse<AtMember>>() {
@@ -151,7 +151,11 @@ public class ChooseAtMembersActivity extends BaseActivity {
   private Observable<PageResponse<AtMember>> searchMembers(CharSequence charSequence)throws Exception {
     searchTerm = charSequence.toString();
     postApiModel.skipCount = 0;
-    return postApiModel.listAtMembers(postType, refKey, searchTerm);
+    return postApiModel.listAtMembers(postType, refKey, searchTerm)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnError(e -> ptrFrameLayout.refreshComplete())
+        .onErrorResumeNext(Observable.<PageResponse<AtMember>>empty());
   }
 
   /**
