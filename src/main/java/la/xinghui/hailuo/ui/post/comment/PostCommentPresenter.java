@@ -182,10 +182,10 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
         }
         headerBinding.setPostList(response.detail);
         PostContentView content = response.detail.content;
-        if (content.type == PostContentType.Image) {
+        if (content != null && content.type == PostContentType.Image) {
             DataBindingAdapters.bindNineGridSource(headerBinding.imageGrid, content.image.images);
             headerBinding.voteView.setVisibility(View.GONE);
-        } else if (content.type == PostContentType.Vote){
+        } else if (content != null && content.type == PostContentType.Vote){
             headerBinding.voteView.setVisibility(View.VISIBLE);
             headerBinding.voteView.setVoteData(response.detail.content.vote);
             // The vote goes out under the activity's postId, not the id on the bound detail.
