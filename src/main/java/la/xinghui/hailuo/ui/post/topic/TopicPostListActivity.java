@@ -284,7 +284,7 @@ public class TopicPostListActivity extends BaseActivity {
 
         // The media type decides the header block: an image grid, a vote view, or neither.
         final PostContentView contentView = topicDetailView.mainPost.content;
-        PostContentType mediaType = contentView.type;
+        PostContentType mediaType = contentView != null ? contentView.type : null;
         if (mediaType == PostContentType.Image) {
             DataBindingAdapters.bindNineGridSource(headerBinding.imageGrid, contentView.image.images);
             headerBinding.voteView.setVisibility(View.GONE);
@@ -345,6 +345,7 @@ public class TopicPostListActivity extends BaseActivity {
         if (topicDetailView.mainPost.content != null &&
                 topicDetailView.mainPost.content.content != null &&
                 topicDetailView.mainPost.content.content.text != null) {
+            headerBinding.contentText.setVisibility(View.VISIBLE);
             int lineCount = computeTextLines(topicDetailView.mainPost.content.content.text);
             // Text longer than 3 lines is clamped with an ellipsis and the image grid is hidden.
             // The expand button removes the clamp.
