@@ -88,7 +88,7 @@ public class VoteBgDrawable extends Drawable {
             endColor = Color.parseColor("#0777F7");
         }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setPathEffect(new CornerPathEffect(PixelUtils.dp2px(5)));
+        paint.setPathEffect(new CornerPathEffect(cornerRadius > 0 ? cornerRadius : PixelUtils.dp2px(5)));
         // The gradient runs vertically from y 0 to bounds.bottom.
         paint.setShader(new LinearGradient(0, 0, 0, bounds.bottom, startColor, endColor, Shader.TileMode.MIRROR));
     }
