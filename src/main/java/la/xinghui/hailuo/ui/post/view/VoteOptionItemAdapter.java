@@ -115,6 +115,8 @@ public class VoteOptionItemAdapter extends BaseRecvQuickAdapter<VoteOption> {
         // from voteData and flags from data.
         this.voteData = voteData;
         this.data = voteData.options;
+        List<Integer> picked = getSelectedPositions();
+        selectedIndex = picked.isEmpty() ? -1 : picked.get(0);
         notifyDataSetChanged();
     }
 }
