@@ -197,12 +197,13 @@ public class VotePostView extends ConstraintLayout {
             } else {
                 optionAdapter.setVoteData(voteData);
             }
-            // Once voted, the button is greyed and relabelled. No new click listener is set in
-            // this branch.
+            // Once voted, the button is greyed and relabelled, and its click listener is
+            // cleared.
             if (voteData.isVote) {
                 voteButton.setRv_backgroundColor(context.getResources().getColor(R.color.gray3));
                 voteButton.setTextColor(context.getResources().getColor(R.color.white_dim));
                 voteButton.setText("已投票");
+                voteButton.setOnClickListener(null);
 
             } else {
                 voteButton.setRv_backgroundColor(context.getResources().getColor(R.color.common_vote_right_color));
