@@ -154,6 +154,8 @@ public class AddEduExpActivity extends BaseActivity {
    */
   private void resetForm() {
     experience = null;
+    startDate = null;
+    endDate = null;
     schoolNameEdit.setText("");
     majorNameEdit.setText("");
     startTimeTxt.setText("");
