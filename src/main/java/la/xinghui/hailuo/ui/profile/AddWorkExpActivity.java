@@ -162,6 +162,8 @@ public class AddWorkExpActivity extends BaseActivity {
      */
     final void resetForm() {
         mWorkExp = null;
+        startDate = null;
+        endDate = null;
         orgNameEdit.setText("");
         departmentNameEdit.setText("");
         startTimeTxt.setText("");
