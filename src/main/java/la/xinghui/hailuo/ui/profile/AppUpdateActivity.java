@@ -200,7 +200,7 @@ public class AppUpdateActivity extends BaseActivity {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Returning true consumes the back key, so a forced update cannot be left this
                 // way.
-                if (updateInfo.forceUpdate) {
+                if (updateInfo != null && updateInfo.forceUpdate) {
                     return true;
                 } else {
                     cancelUpdate();
