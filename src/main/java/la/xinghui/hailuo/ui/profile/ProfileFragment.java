@@ -310,6 +310,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     updateOrgView(bookSource, userPrivacyView);
+    updateCardView(userStatus, lastCardStatus, bookSource);
 
     if(needVerify) {
       mycard.setVisibility(View.VISIBLE);
@@ -335,10 +336,8 @@ public class ProfileFragment extends BaseFragment {
         }else{
           if (TextUtils.isEmpty(userTypeName)){
             llUserStatus.setVisibility(View.GONE);
-            // Returning here skips the profile-complete text, the nickname and updateCardView, so
-            // those views keep whatever an earlier reload left in them.
-            return;
-          }
+            // Only the badge is hidden here; the rest of the header still refreshes below.
+          } else {
           llUserStatus.setVisibility(View.VISIBLE);
           meStatusIcon.setVisibility(View.GONE);
           // The badge style is chosen by comparing the displayed type name with the waiting_review
@@ -354,6 +353,7 @@ public class ProfileFragment extends BaseFragment {
           }
           tvUserStatus.setText(userTypeName);
           llUserStatus.setOnClickListener(view -> onReVerifyClick(view));
+          }
         }
       }
     }
@@ -384,8 +384,6 @@ public class ProfileFragment extends BaseFragment {
       }
       tvUserName.setText(userPrivacyView.nickname);
     }
-
-    updateCardView(userStatus, lastCardStatus, bookSource);
   }
 
   /**
@@ -402,6 +400,8 @@ public class ProfileFragment extends BaseFragment {
         userOrg.setText(AppHelper.joinNullableWithSpace(userPrivacyView.org.value, bookSource.getGroup()));
       } else if (null != bookSource.getEncoding()) {
         userOrg.setText(AppHelper.joinNullableWithSpace(bookSource.getEncoding(), bookSource.getGroup()));
+      } else {
+        userOrg.setText("");
       }
     }else {
       if(null == userPrivacyView.orgType) {
@@ -458,7 +458,7 @@ public class ProfileFragment extends BaseFragment {
     setupViews();
     onReload();
     // Registration happens after setupViews and the first reload, so events only arrive once the
-    // views have been filled once. It is paired with the unregister in onDestroy.
+    // views have been filled once. It is paired with the unregister in onDestroyView.
     EventBus.getDefault().register(this);
   }
 
@@ -470,10 +470,10 @@ public class ProfileFragment extends BaseFragment {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().unregister(this);
   }
 
   @Override public void onDestroyView() {
+    EventBus.getDefault().unregister(this);
     super.onDestroyView();
   }
 
