@@ -114,7 +114,7 @@ public class ProfileSettingActivity extends BaseActivity {
           .logout("")
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe();
+          .subscribe(result -> { }, throwable -> { });
     }
     updateState("正在退出...", true);
     // e is not checked. The local session is cleared whether or not the chat client closed
