@@ -150,6 +150,7 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
                 title.setText(getString(2131820673));
                 desc.setText(getString(2131821634));
                 verifyStatusImg.setImageResource(2131231563);
+                reAuthorize.setVisibility(View.VISIBLE);
                 reAuthorize.setTextColor(getResources().getColor(2131100195));
                 reAuthorize.setText(2131821651);
                 reAuthorize.setBackgroundDrawable(ImageUtils.getStateListDrawable(getResources().getColor(R.color.Y1),
