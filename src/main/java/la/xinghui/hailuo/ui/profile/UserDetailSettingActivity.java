@@ -532,7 +532,7 @@ public class UserDetailSettingActivity extends BaseActivity {
         // The image file is uploaded first, and its object id and URL are then sent in the avatar
         // update. Both steps run on the io scheduler, and results come back on the main thread for
         // UI work.
-        RxUtils.createLeancloudFileObservable(context, imagePath, false)
+        disposables.add(RxUtils.createLeancloudFileObservable(context, imagePath, false)
                 .flatMap((Function<AVFile, ObservableSource<UserProfileService.ProfileForm>>) file -> {
                     // This runs after the file upload finishes. The shared form is reset and holds
                     // only the uploaded file's object id and URL, and the subscriber below reads
@@ -560,7 +560,7 @@ public class UserDetailSettingActivity extends BaseActivity {
                     hideProgress();
                 }, () -> {
                     hideProgress();
-                });
+                }));
     }
 
     /**
