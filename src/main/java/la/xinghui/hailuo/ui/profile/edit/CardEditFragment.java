@@ -283,7 +283,7 @@ public class CardEditFragment extends BaseFragment {
         // saveLocalCard runs in doOnNext, upstream of observeOn. It is not moved to the main
         // thread and finishes before onCardUpdated is called. If it throws, onUpdateError runs
         // instead of the success path.
-        RestClient.getInstance().getCardRecService()
+        Disposable disposable = RestClient.getInstance().getCardRecService()
                 .updateExtraInfo(cardDetail)
                 .doOnNext(response -> saveLocalCard(response))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -292,6 +292,7 @@ public class CardEditFragment extends BaseFragment {
                         self -> onCardUpdated(self),
                         error -> onUpdateError(error)
                 );
+        disposables.add(disposable);
     }
 
     /**
