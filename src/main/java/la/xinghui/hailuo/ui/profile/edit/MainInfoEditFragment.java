@@ -155,10 +155,15 @@ public class MainInfoEditFragment extends BaseFragment {
     private CityDataLoadTask.CityData regionData;
 
     /**
-     * One form is shared by the avatar, hometown and location updates. Each update calls reset()
+     * One form is shared by the hometown and location updates. Each update calls reset()
      * before filling in its own field, so values from an earlier submit are not sent again.
      */
     private UserProfileService.ProfileForm profileForm = new UserProfileService.ProfileForm();
+
+    /**
+     * The avatar update uses its own form, since it is filled on a background thread.
+     */
+    private UserProfileService.ProfileForm avatarForm = new UserProfileService.ProfileForm();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -424,14 +429,14 @@ public class MainInfoEditFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void uploadAvatar(String file) {
         showProgress("正在上传用户图像，请稍后...");
-        RxUtils.createLeancloudFileObservable(activity, file, false)
+        disposables.add(RxUtils.createLeancloudFileObservable(activity, file, false)
                 .flatMap(avos -> buildAvatarForm(avos))
                 .flatMap(form -> RestClient.getInstance().getUserProfileService().updateAvatar(form))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onAvatarUpdated(response),
                         e -> onAvatarUpdateFailed(e),
-                        () -> dismissProgressDialog());
+                        () -> dismissProgressDialog()));
     }
 
     /**
@@ -439,24 +444,24 @@ public class MainInfoEditFragment extends BaseFragment {
      * onAvatarUpdated to build the avatar event.
      */
     private ObservableSource<UserProfileService.ProfileForm> buildAvatarForm(AVFile avFile) throws Exception {
-        this.profileForm.reset();
+        this.avatarForm.reset();
 
-        this.profileForm.avatar = new Tuple();
-        this.profileForm.avatar.key = avFile.getObjectId();
-        this.profileForm.avatar.value = avFile.getUrl();
+        this.avatarForm.avatar = new Tuple();
+        this.avatarForm.avatar.key = avFile.getObjectId();
+        this.avatarForm.avatar.value = avFile.getUrl();
 
-        return Observable.just(this.profileForm);
+        return Observable.just(this.avatarForm);
     }
 
     private void onAvatarUpdated(UpdateUserInfoResponse response) throws Exception{
         // The server's completeness flag is stored before the events go out, so any handler that
         // reads the preference sees the new value.
         AppPreferences.ofCurrentUser(activity).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
-        EventBus.getDefault().post(new UserAvatarUpdatedEvent(this.profileForm.avatar.key, this.profileForm.avatar.value));
+        EventBus.getDefault().post(new UserAvatarUpdatedEvent(this.avatarForm.avatar.key, this.avatarForm.avatar.value));
         EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
 
         UserInfoRepository repo = new UserInfoRepository();
-        repo.updateName(AppHelper.getCurrentUserId(), this.profileForm.avatar.value);
+        repo.updateName(AppHelper.getCurrentUserId(), this.avatarForm.avatar.value);
 
         ToastUtils.showToast(activity, "更新图像成功！");
     }
