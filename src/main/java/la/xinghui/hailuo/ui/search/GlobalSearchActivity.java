@@ -283,7 +283,7 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
    */
   private boolean doSearch(String clickedTerm) {
     String inputText = null;
-    // Whitespace-only input counts as blank only here. With an initial term, that term is searched
+    // Whitespace-only input counts as blank. With an initial term, that term is searched
     // and written into the field.
     if (Utils.isBlank(clickedTerm) && !TextUtils.isEmpty(initialTerm)) {
       inputText = initialTerm;
@@ -291,7 +291,7 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
     } else {
       inputText = clickedTerm;
     }
-    if (TextUtils.isEmpty(inputText)) {
+    if (Utils.isBlank(inputText)) {
       searchTxt.requestFocus();
       // The prompt reuses the album hint text.
       ToastUtils.showToast(this, getString(R.string.search_album_hint));
