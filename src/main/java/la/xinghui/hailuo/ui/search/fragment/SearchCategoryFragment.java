@@ -125,7 +125,11 @@ public class SearchCategoryFragment extends BaseFragment {
                     if (!isLoadMore) {
                         // An empty first page sets the same status used for an empty block. An
                         // empty load-more page leaves the list unchanged.
+                        ptrFrame.refreshComplete();
                         loadingLayout.setStatus(1);
+                    }
+                    else {
+                        ptrFrame.loadMoreComplete(false);
                     }
                     return;
                 }
@@ -138,6 +142,7 @@ public class SearchCategoryFragment extends BaseFragment {
                     ptrFrame.loadMoreComplete(block.hasMore);
                 }
                 else {
+                    ptrFrame.refreshComplete();
                     if (block.list.isEmpty()) {
                         loadingLayout.setStatus(1);
                     }
@@ -156,7 +161,16 @@ public class SearchCategoryFragment extends BaseFragment {
 
             @Override
             public void loadFailed(Throwable e) {
-                loadingLayout.setStatus(2);
+                if (isLoadMore) {
+                    ptrFrame.loadMoreFail();
+                }
+                else {
+                    ptrFrame.refreshComplete();
+                    // A failed pull-to-refresh keeps the shown results.
+                    if (loadingLayout.getStatus() == 4) {
+                        loadingLayout.setStatus(2);
+                    }
+                }
             }
         });
 
