@@ -326,7 +326,7 @@ public class MyStudyFragment extends BaseFragment implements AppBarLayout.OnOffs
                 ptrFrame.loadMoreFail();
 
                 if (refresh) {
-                    showLoadingDialog();
+                    dismissProgressDialog();
                 }
             }
         });
