@@ -237,7 +237,7 @@ public class StudyChartView extends View {
 
         int i = (int) (size.width() - arrowWidth) / 2;
         path.moveTo(size.left + cornerRadius + 0, size.top + 0);
-        path.lineTo(size.width() - cornerRadius - 0, size.top + 0);
+        path.lineTo(size.right - cornerRadius - 0, size.top + 0);
         path.arcTo(new RectF(size.right - cornerRadius, size.top + 0, size.right - 0, cornerRadius + size.top), 270, 90);
 
         path.lineTo(size.right - 0, size.bottom - arrowHeight - cornerRadius - 0);
@@ -638,7 +638,8 @@ public class StudyChartView extends View {
             scroller.abortAnimation();
         }
         int clickPointX = pointX(index);
-        scroller.startScroll(getScrollX(), 0, clickPointX, 0, 0);
+        lastTouchX = scrollX;
+        scroller.startScroll((int) scrollX, 0, clickPointX - (int) scrollX, 0, 0);
         selectedIndex = index;
         invalidate();
     }
