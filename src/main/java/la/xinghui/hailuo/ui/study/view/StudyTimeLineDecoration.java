@@ -102,7 +102,7 @@ public class StudyTimeLineDecoration<E extends BaseIndexBean> extends RecyclerVi
             if (position > items.size() - 1) {
                 continue;
             }
-            if (position == 0) {
+            if (position == 0 && items.get(position).getGroup() != null) {
                 drawHeader(c, view, params, position);
             } else {
                 boolean sameGroup = (items.get(position).getGroup() == null) || items.get(position).getGroup().equals(items.get(position - 1).getGroup());
