@@ -103,7 +103,7 @@ public class MySubCircleFragment extends BaseFragment {
                 int pos = parent.getChildAdapterPosition(view);
                 // spacing for a two-column grid; only the first row gets a top offset
                 outRect.left = itemOffset - (itemOffset * (pos % 2) / 2);
-                outRect.right = itemOffset * ((pos % 2) + 1) / itemOffset;
+                outRect.right = itemOffset * ((pos % 2) + 1) / 2;
                 // Positions 0 and 1 make up the first row in a two-column grid.
                 if (pos < 2) {
                     outRect.top = topOffset;
