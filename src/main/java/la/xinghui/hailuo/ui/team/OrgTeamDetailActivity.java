@@ -315,7 +315,7 @@ public class OrgTeamDetailActivity extends BaseActivity {
             @Override
             public void onBtnClick() {
                 // The button switches to the waiting style and becomes unclickable before the
-                // request is sent. It stays that way whether apply succeeds or fails.
+                // request is sent. It returns to the apply style if the request fails.
                 dialog.superDismiss();
                 teamStatusBtn.setText(context.getResources().getString(R.string.td_waiting_to_verified));
                 teamStatusBtn.setTextColor(Color.WHITE);
@@ -338,6 +338,11 @@ public class OrgTeamDetailActivity extends BaseActivity {
                     @Override
                     public void loadFailed(Throwable throwable) {
                         super.loadFailed(throwable);
+                        teamStatusBtn.setText(context.getResources().getString(R.string.request_journal_member));
+                        teamStatusBtn.setTextColor(context.getResources().getColor(R.color.colorTextGreen2));
+                        teamStatusBtn.getDelegate().setStrokeColor(context.getResources().getColor(R.color.colorTextGreen2));
+                        teamStatusBtn.setRv_backgroundColor(Color.TRANSPARENT);
+                        teamStatusBtn.setClickable(true);
                     }
                 });
             }
