@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.team;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +35,14 @@ public class TeamMemberCell extends RVBaseCell<TeamMemberView> {
     SimpleDraweeView imgUserAvatar = (SimpleDraweeView) viewHolder.getSimpleDrawView(2131364821);
     TextView tvUserName = (TextView) viewHolder.getTextView(2131364822);
 
-    // With no avatar object, no image load is started at all.
+    // With no avatar object, no image load is started and the previous image is cleared.
     if (mData.avatar != null) {
       QNImageLoaderFactory.getInstance()
                           .createQNImageLoader(context, imgUserAvatar)
                           .addUserAvatarUrl(mData.avatar.fileUrl)
                           .display();
+    } else {
+      imgUserAvatar.setImageURI((Uri) null);
     }
     // A null name is shown as empty text.
     tvUserName.setText(mData.name == null ? "" : mData.name);
