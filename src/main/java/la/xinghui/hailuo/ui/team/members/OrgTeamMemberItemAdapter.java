@@ -37,8 +37,8 @@ public class OrgTeamMemberItemAdapter extends BaseRecycerViewAdapter<TeamMemberV
     private ItemActionListener listener;
 
     /**
-     * showActions only controls whether the menu icon is shown. admin stays false until setAdmin
-     * is called.
+     * showActions controls whether the menu icon is shown and whether a tap on it opens the menu.
+     * admin stays false until setAdmin is called.
      */
     public OrgTeamMemberItemAdapter(Context context, boolean showActions, ItemActionListener listener) {
         super(context, null);
@@ -135,7 +135,9 @@ public class OrgTeamMemberItemAdapter extends BaseRecycerViewAdapter<TeamMemberV
 
         // The tap target is the surrounding frame, but the menu is anchored to the icon inside it.
         holder.flActions.setOnClickListener(v -> {
-            holder.actionMenu.showAt(holder.iconActions);
+            if (showActions) {
+                holder.actionMenu.showAt(holder.iconActions);
+            }
         });
 
         holder.itemView.setOnClickListener(v -> {
