@@ -154,6 +154,7 @@ public class TeamPhotoBrowseActivity extends BaseActivity implements ViewPager.O
                                     // POSITION_NONE; otherwise the old page views would stay for
                                     // the shifted indexes.
                                     pagerAdapter.notifyDataSetChanged();
+                                    updatePhotoInfo();
                                 }
                                 // Posted even when the list became empty and the screen is
                                 // finishing. The event carries the index of the removed item.
