@@ -196,6 +196,9 @@ public class OrgTeamInVerifedActivity extends BaseActivity implements OrgTeamUnv
                         super.loadSuccess(response);
                         // position is the one captured when the row was clicked.
                         adapter.removeItem(position);
+                        if (adapter.getItemCount() == 0) {
+                            loadingManager.showEmpty();
+                        }
                         // Posts the remaining count with no member, since nobody joined.
                         EventBus.getDefault().post(new TeamMemberUnveriedCountEvent(adapter.getItemCount(), null));
                     }
