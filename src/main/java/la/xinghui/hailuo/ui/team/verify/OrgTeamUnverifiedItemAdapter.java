@@ -93,6 +93,8 @@ public class OrgTeamUnverifiedItemAdapter  extends BaseRecycerViewAdapter<Applic
             // integer division would give 0.
             float value = (float) 1.0 * approveCount / totalCount;
             viewHolder.verifyPgr.setProgress(value * 100);
+        } else {
+            viewHolder.verifyPgr.setProgress(0);
         }
         // Shows raw counts, e.g. "3/4", and "0/0" when nothing is counted.
         viewHolder.targetNumberTv.setText(view.approveCount + "/" + view.totalCount);
@@ -116,7 +118,7 @@ public class OrgTeamUnverifiedItemAdapter  extends BaseRecycerViewAdapter<Applic
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = inflater.inflate(R.layout.team_verify_unverified_item, null);
+        View v = inflater.inflate(R.layout.team_verify_unverified_item, parent, false);
         return new ChildViewHolder(v);
     }
 
