@@ -145,7 +145,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
      * standard line color.
      */
     private int getDividerColor(int position, RecyclerView parent) {
-        TopicPostView tp = postAdapter.getItem(position);
+        TopicPostView tp = postAdapter.getItem(position - headerAdapter.getHeaderCount());
         if (tp != null && tp.isDesc) {
             return getResources().getColor(R.color.vote_divider_color);
         }
@@ -231,7 +231,7 @@ public class TopicActivity extends BaseDataBindingActivity<TopicActiviyBinding, 
         getBinding().setItemDecoration(new HorizontalDividerItemDecoration.Builder(this).sizeProvider(new FlexibleDividerDecoration.SizeProvider() {
             @Override
             public int dividerSize(int position, RecyclerView parent) {
-                TopicPostListView tp = postAdapter.getItem(position);
+                TopicPostListView tp = postAdapter.getItem(position - headerAdapter.getHeaderCount());
                 if (tp != null) {
                     if (tp.itemType == 1) {
                         return 0;
