@@ -72,6 +72,7 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
       public void loadSuccess(ResponseBody data) {
         // Local like state changes only after the server accepts the like. A failure leaves the
         // item as it was.
+        if (item.isLike()) return;
         item.setLike(true);
         item.setLikeNum(item.getLikeNum() + 1);
         // The event carries the count after the increment: a post at 7 likes sends 8.
