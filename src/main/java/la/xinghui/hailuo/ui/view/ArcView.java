@@ -92,6 +92,7 @@ public class ArcView extends View {
       arcHeight = a.getDimensionPixelSize(R.styleable.arc_arcHeight, 0);
       bgColor = a.getColor(R.styleable.arc_circleBgColor, bgColor);
       overlayColor = a.getColor(R.styleable.arc_arcOverlaColor, 0);
+      a.recycle();
     }
     paint = new Paint();
     paint.setAntiAlias(true);
