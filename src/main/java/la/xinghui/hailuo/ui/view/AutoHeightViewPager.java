@@ -54,6 +54,15 @@ public class AutoHeightViewPager extends ViewPager {
             return super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // While scrolling is off, touches are not intercepted, so no drag starts.
+        if (!scrollable)
+            return false;
+        else
+            return super.onInterceptTouchEvent(ev);
+    }
+
     public void setScrollble(boolean scrollable) {
         this.scrollable = scrollable;
     }
