@@ -307,6 +307,9 @@ public class CircleDurationTimerView extends View {
                     lastTouchAngle = getTouchAngle(event.getX(), event.getY());
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                break;
             case MotionEvent.ACTION_UP:
                 if (dragging && isEnabled()) {
                     dragging = false;
@@ -323,7 +326,7 @@ public class CircleDurationTimerView extends View {
                     if (lastTouchAngle > Math.toRadians(270) && touchAngle < Math.toRadians(90)) {
                         lastTouchAngle -= Math.PI * 2;
                     } else if (lastTouchAngle < Math.toRadians(90) && touchAngle > Math.toRadians(270)) {
-                        lastTouchAngle = (float) (touchAngle + (touchAngle - Math.PI * 2) - lastTouchAngle);
+                        lastTouchAngle += Math.PI * 2;
                     }
                     currentRadian += touchAngle - lastTouchAngle;
                     lastTouchAngle = touchAngle;
