@@ -57,7 +57,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        setClearIconVisible(charSequence.length() > 0);
+        setClearIconVisible(hasFocus() && charSequence.length() > 0);
     }
 
     @Override
