@@ -348,6 +348,9 @@ public class CustomShareBoard extends BottomBaseDialog<CustomShareBoard> impleme
     public void show() {
         if (shareConfig != null) {
             ShareConfigView.ShareConfigItem item = shareConfig.common;
+            if (item != null && item.type == -1) {
+                item.type = shareConfig.type;
+            }
             // snsType 1, 2 or 4 shares straight to that platform without ever showing the board.
             // Any other value shows the board for the user to choose.
             switch (shareConfig.snsType) {
