@@ -200,6 +200,7 @@ public class HeaderLayout extends LinearLayout {
     public void clearActions() {
         // Removes everything in the right area, including spaces and the right button's view.
         this.rightContainer.removeAllViews();
+        rightButton = null;
     }
 
     public HeaderLayout setBottomLineAlpha(float alpha) {
