@@ -16,7 +16,7 @@ import la.xinghui.hailuo.R;
  * resetting horizontal padding on every layout.
  */
 public class IconButton extends AppCompatButton {
-    protected IconPosition iconPosition = IconPosition.LEFT;
+    protected IconPosition iconPosition;
     protected int iconWidth;
     protected int iconPadding;
     Rect textBounds = new Rect();
@@ -34,6 +34,9 @@ public class IconButton extends AppCompatButton {
     protected void initAttributes(AttributeSet attrs) {
         if (textBounds == null) {
             textBounds = new Rect();
+        }
+        if (iconPosition == null) {
+            iconPosition = IconPosition.LEFT;
         }
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.IconButton);
         // Index 0 is the first attribute of the IconButton styleable, read as the icon padding in
