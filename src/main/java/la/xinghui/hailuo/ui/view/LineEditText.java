@@ -44,6 +44,7 @@ public class LineEditText extends AppCompatEditText {
         super.onDraw(canvas);
         // The stroke is centred on the last pixel row, so about half a wide line falls outside the
         // view and is clipped.
-        canvas.drawLine(0, this.getHeight()-1, this.getWidth()-1, this.getHeight()-1, linePaint);
+        canvas.drawLine(this.getScrollX(), this.getScrollY()+this.getHeight()-1,
+                this.getScrollX()+this.getWidth()-1, this.getScrollY()+this.getHeight()-1, linePaint);
     }
 }
