@@ -55,6 +55,7 @@ public class RoundedTagSpan extends ReplacementSpan {
         } else {
             // The paint is shared with the text. The style is reset to FILL after the outline, so
             // the text is not drawn hollow.
+            paint.setColor(strokeColor);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
         }
