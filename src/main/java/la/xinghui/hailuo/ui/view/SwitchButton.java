@@ -94,13 +94,13 @@ public class SwitchButton extends View {
                     TypedValue color = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, color, true);
                     int primary = color.data;
-                    if (primary > 0) {
+                    if (primary != 0) {
                         onColor = primary;
                     }
                     TypedValue darkColor = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, darkColor, true);
                     int primaryDark = darkColor.data;
-                    if (primaryDark > 0) {
+                    if (primaryDark != 0) {
                         strokeColor = primaryDark;
                     }
                 }
