@@ -35,6 +35,15 @@ public class RotationAnimationView extends SimpleDraweeView{
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator == null) {
+            initAnimator();
+        }
+        animator.start();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancel on detach so the infinite animator stops driving this view. The null check guards
