@@ -69,6 +69,7 @@ public class BarrageView extends FrameLayout implements DanmuItemProvider {
 
     private Options options = new Options();
     private final SparseArray<LinkedList<View>> cachedViews = new SparseArray<>();
+    private final LinkedList<Animator> runningAnimators = new LinkedList<>();
     private final Random random = new Random();
     private int nextLine;
 
@@ -123,11 +124,13 @@ public class BarrageView extends FrameLayout implements DanmuItemProvider {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                runningAnimators.remove(animation);
                 removeView(itemView);
                 itemView.setTranslationX(0);
                 cache(itemView);
             }
         });
+        runningAnimators.add(animator);
         animator.start();
     }
 
@@ -170,6 +173,9 @@ public class BarrageView extends FrameLayout implements DanmuItemProvider {
         super.onDetachedFromWindow();
         for (int i = getChildCount() - 1; i >= 0; i--) {
             getChildAt(i).animate().cancel();
+        }
+        while (!runningAnimators.isEmpty()) {
+            runningAnimators.removeFirst().cancel();
         }
         removeAllViews();
         cachedViews.clear();
