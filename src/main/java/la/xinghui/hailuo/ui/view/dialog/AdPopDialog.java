@@ -131,8 +131,8 @@ public class AdPopDialog extends BaseDialog<AdPopDialog> {
     public void setUiBeforShow() {
         // Prefers the downloaded file and falls back to the remote download URL when the file is
         // missing.
-        File file = new File(popAd.localUrl);
-        if (file.exists()) {
+        File file = popAd.localUrl != null ? new File(popAd.localUrl) : null;
+        if (file != null && file.exists()) {
             Uri uri = UriUtil.getUriForFile(file);
             adImage.setImageURI(uri);
         } else {
