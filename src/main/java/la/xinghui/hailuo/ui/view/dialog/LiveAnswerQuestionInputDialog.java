@@ -108,6 +108,9 @@ public class LiveAnswerQuestionInputDialog extends BottomBaseDialog<LiveAnswerQu
                 maskView.setVisibility(View.VISIBLE);
                 setCancelable(false);
                 setCanceledOnTouchOutside(false);
+                if (maskListener != null) {
+                    maskListener.addMask(maskHeight);
+                }
             }
 
             @Override
@@ -116,6 +119,9 @@ public class LiveAnswerQuestionInputDialog extends BottomBaseDialog<LiveAnswerQu
                 inputBar.decideLectureRecording(false);
                 setCancelable(true);
                 setCanceledOnTouchOutside(true);
+                if (maskListener != null) {
+                    maskListener.removeMask();
+                }
             }
         });
         // With no proxy set, the bar keeps whatever proxy it already has.
