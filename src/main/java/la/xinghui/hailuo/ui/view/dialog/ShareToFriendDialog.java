@@ -138,7 +138,7 @@ public class ShareToFriendDialog extends BaseDialog<ShareToFriendDialog> {
               final ViewGroup.LayoutParams layoutParams = imageIv.getLayoutParams();
               if (ratio > 1) {
                 layoutParams.width = width;
-                layoutParams.height = (int) (layoutParams.width * ratio);
+                layoutParams.height = (int) (layoutParams.width / ratio);
               } else {
                 layoutParams.height = height;
                 layoutParams.width = (int) (layoutParams.height * ratio);
