@@ -95,8 +95,8 @@ public class ExpandTextView extends AppCompatTextView {
         }
         //处理展开文字的显示
         SpannableString spannableString = new SpannableString(stringBuilder);
-        // The span covers the last two characters of the built text, which are the last two
-        // characters of expandText.
+        // The span covers the last expandText.length() characters of the built text, which are
+        // expandText.
         spannableString.setSpan(new ClickableSpan() {
             private void expand() {
                 showExpanded();
@@ -116,7 +116,7 @@ public class ExpandTextView extends AppCompatTextView {
                 ds.setColor(expandColor);
                 ds.setUnderlineText(false);
             }
-        }, stringBuilder.length() - 2, stringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, stringBuilder.length() - expandText.length(), stringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         setText(spannableString);
     }
 
@@ -126,7 +126,7 @@ public class ExpandTextView extends AppCompatTextView {
     private void showExpanded() {
         // Lifts any line limit so the expanded text is not clipped.
         setMaxLines(Integer.MAX_VALUE);
-        // The collapse span again covers the last two characters, here the end of collapseText.
+        // The collapse span again covers the trailing label, here collapseText.
         SpannableString spannableString = new SpannableString(contentText + " " + collapseText);
         spannableString.setSpan(new ClickableSpan() {
             private void collapse() {
@@ -146,7 +146,7 @@ public class ExpandTextView extends AppCompatTextView {
                 ds.setColor(collapseColor);
                 ds.setUnderlineText(false);
             }
-        }, spannableString.length() - 2, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, spannableString.length() - collapseText.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         setText(spannableString);
     }
 
