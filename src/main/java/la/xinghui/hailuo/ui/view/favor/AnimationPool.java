@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class AnimationPool {
     /**
-     * capacity caps how many instances are ever created. createdCount only grows, so recycled
-     * instances are the only supply after that.
+     * capacity caps how many instances are created. createdCount only grows until setCapacity
+     * resets it, so recycled instances are the only supply once it reaches capacity.
      */
     private int capacity;
     private int size;
@@ -136,9 +136,10 @@ public class AnimationPool {
      * @param capacity 最大容量
      */
     public void setCapacity(int capacity) {
-        // Replaces both lists, dropping every active and recycled instance. createdCount is not
-        // reset, so dropped ones still count toward capacity.
+        // Replaces both lists, dropping every active and recycled instance. createdCount is
+        // reset, so dropped ones no longer count toward capacity.
         this.capacity = capacity;
+        createdCount = 0;
         activeList = new ArrayList<>(capacity);
         recycledList = new ArrayList<>(capacity);
     }
