@@ -21,16 +21,17 @@ public class DeleteMentionKeyHandler implements KeyEventProxy {
             if (selectionEnd != selectionStart) {
                 return false;
             }
-            // Spans that merely end at the cursor are included. Only the first one is examined.
+            // Spans that merely end at the cursor are included. Only the one ending at the cursor is used.
             MentionMarker[] spans = editable.getSpans(selectionStart, selectionEnd, MentionMarker.class);
             if (spans != null && spans.length > 0) {
-                MentionMarker span = spans[0];
-                int spanStart = editable.getSpanStart(span);
-                int spanEnd = editable.getSpanEnd(span);
-                // First backspace after a mention selects the whole mention instead of deleting a character
-                if (spanEnd == selectionStart) {
-                    Selection.setSelection(editable, spanStart, spanEnd);
-                    return true;
+                for (MentionMarker span : spans) {
+                    int spanStart = editable.getSpanStart(span);
+                    int spanEnd = editable.getSpanEnd(span);
+                    // First backspace after a mention selects the whole mention instead of deleting a character
+                    if (spanEnd == selectionStart) {
+                        Selection.setSelection(editable, spanStart, spanEnd);
+                        return true;
+                    }
                 }
             }
         }
