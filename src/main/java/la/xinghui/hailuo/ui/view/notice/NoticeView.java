@@ -188,7 +188,16 @@ public class NoticeView {
 
     private void removeItemView(View errorView) {
         if (container != null) {
-            container.removeView(errorView);
+            int index = container.indexOfChild(errorView);
+            if (index >= 0) {
+                // The rows pair with the newest items, so the row's item sits at the same offset
+                // from the end of notices.
+                int itemIndex = notices.size() - container.getChildCount() + index;
+                if (itemIndex >= 0) {
+                    notices.remove(itemIndex);
+                }
+                container.removeViewAt(index);
+            }
         }
     }
 
@@ -319,7 +328,13 @@ public class NoticeView {
             // the exit animation starts before the enter animation.
             container.post(() -> removeOldest());
         }
-        container.postDelayed(() -> addAndShow(shouldAdd, item), 300);
+        // The count is checked again when the row is added, since earlier adds may have run.
+        container.postDelayed(() -> {
+            if (container.getChildCount() >= maxVisible) {
+                removeOldest();
+            }
+            addAndShow(shouldAdd, item);
+        }, 300);
     }
 
     /**
