@@ -113,13 +113,18 @@ public abstract class BarrageAdapter<T extends TypedItem> implements View.OnClic
 
     private void sendDelayedMessages(int count) {
         for (int i = 0; i < count; i++) {
-            handler.sendEmptyMessage(1);
+            MessageHandler<T> h = handler;
+            if (stopped.get() || h == null || Thread.currentThread().isInterrupted()) {
+                return;
+            }
+            h.sendEmptyMessage(1);
             try {
                 // The pause is 20 × interval ms. For example, an interval of 50 gives 1 s between
                 // items.
                 Thread.sleep(20 * interval);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
@@ -187,6 +192,7 @@ public abstract class BarrageAdapter<T extends TypedItem> implements View.OnClic
          * A weak reference, so the handler does not keep the adapter alive.
          */
         private WeakReference<BarrageAdapter> adapterRef;
+        private int shownCount;
 
         MessageHandler(Looper looper,BarrageAdapter barrageAdapter) {
             super(looper);
@@ -207,10 +213,14 @@ public abstract class BarrageAdapter<T extends TypedItem> implements View.OnClic
                         }
                         View container = adapterRef.get().danmuView.getItemView(data.getType());
                         adapterRef.get().showItem(data, container);
-                        // When repeat is anything other than 1, the shown item goes back to the
-                        // tail, so the queue cycles.
-                        if (adapterRef.get().repeat != 1) {
+                        // When repeat is -1, the shown item goes back to the tail, so the queue
+                        // cycles. Otherwise it stays at the head until shown repeat times.
+                        if (adapterRef.get().repeat == -1) {
                             adapterRef.get().queue.addLast(data);
+                        } else if (++shownCount < adapterRef.get().repeat) {
+                            adapterRef.get().queue.addFirst(data);
+                        } else {
+                            shownCount = 0;
                         }
                     }
                     break;
