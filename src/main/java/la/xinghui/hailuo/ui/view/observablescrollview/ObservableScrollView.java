@@ -36,7 +36,11 @@ public class ObservableScrollView extends NestedScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            dragging = false;
             onTouchStart();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            dragging = false;
         }
         return super.onInterceptTouchEvent(ev);
     }
