@@ -37,7 +37,7 @@ public class CircleItemLayout extends ViewGroup {
 
     /**
      * In degrees, turning clockwise on screen because y grows downward, so 60 puts the first item
-     * below and right of center. This is a field, so it carries over between layout passes.
+     * below and right of center. onLayout sets it back to 60 at the start of each pass.
      */
     private double angle = 60;
 
@@ -144,6 +144,7 @@ public class CircleItemLayout extends ViewGroup {
         } else {
             perAngle = 30;
         }
+        angle = 60;
         int left, top;
         int cWidth, cHeight;
         for (int i = 0; i < childCount; i++) {
@@ -152,8 +153,8 @@ public class CircleItemLayout extends ViewGroup {
                 if (child.getVisibility() == View.GONE) {
                     continue;
                 }
-                // angle is not reset per pass. Each placed item adds perAngle, so angle returns to
-                // its start only when the item count divides 360 evenly.
+                // angle is reset at the start of each pass. Each placed item adds perAngle, and
+                // angle is kept within [0, 360).
                 angle %= 360;
                 cWidth = child.getMeasuredWidth();
                 cHeight = child.getMeasuredHeight();
