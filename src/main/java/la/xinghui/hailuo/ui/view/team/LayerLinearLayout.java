@@ -73,7 +73,7 @@ public class LayerLinearLayout extends LinearLayout {
 		if (scrollListener != null) {
 			scrollListener.onScrollUpOrDown(true);
 		}
-		scroller.startScroll(0, -dragDistance, 0, dragDistance, 1000);
+		scroller.startScroll(0, getScrollY(), 0, -getScrollY(), 1000);
 		invalidate();
 	}
 
