@@ -53,8 +53,7 @@ public class VMarqueeView extends ViewFlipper implements DataChangeListener {
     }
 
     private int nextIndex(int itemIndex, int pageIndex) {
-        if ((itemIndex == 0 && pageIndex == 0) || (pageIndex == adapter.getCount() - 1
-            && pageIndex % itemsPerPage == 0)) {
+        if ((itemIndex == 0 && pageIndex == 0) || pageIndex == adapter.getCount() - 1) {
             return 0;
         }
 
