@@ -15,7 +15,7 @@ import la.xinghui.hailuo.R;
  */
 public class FakerGridView extends ViewGroup {
     private int width;
-    private int columns;
+    private int columns = 1;
     private int columnWidth;
     private int horizontalSpacing;
     private int verticalSpacing;
@@ -98,10 +98,12 @@ public class FakerGridView extends ViewGroup {
         int childCount = getChildCount();
         int heightSum = 0;
         int heightMax = 0;
+        int columnSpace = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        int widthUsed = columnSpace - (columnSpace - (columns - 1) * horizontalSpacing) / columns;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            // Children are measured against the whole width spec, not the column width.
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            // Children are measured against the column width.
+            measureChildWithMargins(child, widthMeasureSpec, widthUsed, heightMeasureSpec, 0);
             heightMax = Math.max(heightMax, child.getMeasuredHeight());
             if (i == childCount - 1) {
                 heightSum += heightMax;
