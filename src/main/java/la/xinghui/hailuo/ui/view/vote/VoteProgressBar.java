@@ -68,6 +68,7 @@ public class VoteProgressBar extends RelativeLayout {
         float total = left + right;
         // With no votes, bars and labels are cleared so there is no division by zero.
         if(total == 0){
+            stopTimer();
             leftBar.setProgress(0);
             rightBar.setProgress(0);
             leftLabel.setText("");
@@ -134,11 +135,16 @@ public class VoteProgressBar extends RelativeLayout {
     }
 
     private class ProgressTask extends TimerTask {
+        private final Timer owner = timer;
+
         @Override
         public void run() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (timer != owner) {
+                        return;
+                    }
                     step++;
                     leftBar.setProgress((int) (step * leftStep));
                     rightBar.setProgress((int) (step * rightStep));
