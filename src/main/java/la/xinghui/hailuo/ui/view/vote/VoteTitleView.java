@@ -37,6 +37,7 @@ public class VoteTitleView extends View {
     protected void onDraw(Canvas canvas) {
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
+        path.reset();
         path.moveTo(0, 0);
         // The red top edge stops separatorWidth short of the middle, and the blue bottom edge
         // starts separatorWidth past it. This leaves a slanted gap of that width between the
