@@ -47,7 +47,7 @@ public class CalendarUtil {
 
     /**
      * Replaces any earlier reminder for the class, then adds a daily event at hour:minute that
-     * repeats until endTime. Only the hour and minute of today are set.
+     * repeats until endTime. Only the hour and minute of today are set; seconds and milliseconds are zeroed.
      */
     public static void scheduleDailyReminder(final Context context,
                                              final String classId,
@@ -65,6 +65,8 @@ public class CalendarUtil {
             final Calendar startCal = Calendar.getInstance();
             startCal.set(Calendar.HOUR_OF_DAY, hour);
             startCal.set(Calendar.MINUTE, minute);
+            startCal.set(Calendar.SECOND, 0);
+            startCal.set(Calendar.MILLISECOND, 0);
             if (now.before(endCal)) {
                 final long startMillis;
                 // If today's time has already passed, the first occurrence moves to tomorrow.
