@@ -144,7 +144,9 @@ public class DataBindingAdapters {
     @BindingAdapter("setMiddleLine")
     public static void setStrikeThrough(TextView view, boolean strike) {
         if (strike) {
-            view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            view.setPaintFlags(view.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            view.setPaintFlags(view.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -542,7 +544,7 @@ public class DataBindingAdapters {
 
     @BindingAdapter("chooseTxt")
     public static void bindChooseText(TextView choose, List<?> list) {
-        choose.setText("已选中" + list.size() + "条");
+        choose.setText("已选中" + (list == null ? 0 : list.size()) + "条");
     }
 
     @BindingAdapter(value = { "downloadFlagChanged", "downloadProgressChanged", "downloadErrorCode" }, requireAll = false)
