@@ -73,6 +73,8 @@ setPlaySource(context, ijkVideoView, videoView);
 }
 @Override
 public void onError(Throwable e) {
+ToastUtils.showToast(context, "离线文件可能已损坏，请重新下载。");
+ijkVideoView.setUrl(videoView.video.url);
 }
 @Override
 public void onComplete() {
