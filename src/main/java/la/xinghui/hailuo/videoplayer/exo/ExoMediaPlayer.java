@@ -124,7 +124,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer implements Player.Listen
     }
 
     private MediaSource createMediaSource(Uri uri) {
-        int type = forceProgressive ? C.TYPE_OTHER : inferContentType(uri.toString());
+        int type = forceProgressive ? -1 : inferContentType(uri.toString());
         switch (type) {
             case C.TYPE_HLS:
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(buildDataSourceFactory(online));
