@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -133,7 +134,7 @@ public class PlaylistPlayer extends ExoMediaPlayer {
   @Override
   public void onPositionDiscontinuity(int reason) {
     int index = player.getPreviousWindowIndex();
-    if (index != C.INDEX_UNSET) {
+    if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION && index != C.INDEX_UNSET) {
       if (listener != null) {
         listener.onCompletion(items.get(index), index, false);
       }
