@@ -152,6 +152,7 @@ public class IjkVideoView extends BaseIjkVideoView {
             return;
         }
         fullScreen = true;
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         removeView(playerContainer);
         content.addView(playerContainer, new FrameLayout.LayoutParams(
