@@ -114,7 +114,7 @@ public class PtrFrameLayout extends ViewGroup {
      * pull.
      */
     public void setHeaderView(View header) {
-        if (headerView != null && header != null && headerView != header) {
+        if (headerView != null && headerView != header) {
             removeView(headerView);
         }
         headerView = header;
@@ -423,6 +423,13 @@ public class PtrFrameLayout extends ViewGroup {
                         if (headerView instanceof PtrUIHandler) {
                             ((PtrUIHandler) headerView).onUIReset(this);
                         }
+                    }
+                    if (cancelSent) {
+                        cancelSent = false;
+                        MotionEvent down = MotionEvent.obtain(ev);
+                        down.setAction(MotionEvent.ACTION_DOWN);
+                        super.dispatchTouchEvent(down);
+                        down.recycle();
                     }
                     return super.dispatchTouchEvent(ev);
                 }
