@@ -16,7 +16,7 @@ import java.util.List;
  * change and rewrite the whole list on every call.
  */
 public class CacheStore {
-    private static CacheStore instance;
+    private static volatile CacheStore instance;
     private CacheOpenHelper dbHelper;
 
     private CacheStore(Context context) {
