@@ -228,6 +228,8 @@ public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
                         SysUtils.sendUrlIntent(context, item.actionUrl);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
