@@ -227,6 +227,8 @@ public class LectureRecommendHolder3 extends BaseRowHolder<LectureRecommendView>
                         SysUtils.sendUrlIntent(context, item.actionUrl);
                     }
                 });
+            } else {
+                viewHolder.itemView.setOnClickListener(null);
             }
         }
     }
