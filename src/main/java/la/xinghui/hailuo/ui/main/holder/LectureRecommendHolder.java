@@ -50,9 +50,9 @@ public class LectureRecommendHolder extends BaseRowHolder<LectureRecommendView> 
     }
 
     private boolean onTagClick(@NonNull LectureRecommendView row, View view, int position, FlowLayout parent) {
-        // The category name is placed into the query as is. For example, a name of "bond" gives a
-        // URL ending in "?category=bond".
-        String url = String.format("exampleapp://app.example/ficc_lecture_list?category=%s", row.categories.get(position).name);
+        // The category name is placed into the query URL-encoded. For example, a name of "bond" gives
+        // a URL ending in "?category=bond", and "A&B" one ending in "?category=A%26B".
+        String url = String.format("exampleapp://app.example/ficc_lecture_list?category=%s", Uri.encode(row.categories.get(position).name));
         SysUtils.sendUrlIntent(context, url);
         return true;
     }
