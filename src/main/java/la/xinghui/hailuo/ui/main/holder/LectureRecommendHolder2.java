@@ -71,7 +71,7 @@ public class LectureRecommendHolder2 extends BaseRowHolder<LectureRecommendView>
      */
     private boolean onCategoryTagClick(@NonNull LectureRecommendView data, View view, int position0, FlowLayout parent) {
         SysUtils.sendUrlIntent(context,
-                String.format("obleto://com.yunjilink/fund_lecture_list?category=%s",data.categories.get(position0).name));
+                String.format("obleto://com.yunjilink/fund_lecture_list?category=%s",Uri.encode(data.categories.get(position0).name)));
         return true;
     }
 
