@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -900,7 +901,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
     }
 
     private void openCategory(final AudioView audio,View view){
-        String schema = String.format("obleto://com.yunjilink/albumAudioListView?name=%s", audio.category);
+        String schema = String.format("obleto://com.yunjilink/albumAudioListView?name=%s", Uri.encode(audio.category));
         SysUtils.sendUrlIntent(context,schema);
     }
 
