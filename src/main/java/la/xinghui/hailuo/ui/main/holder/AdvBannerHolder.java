@@ -152,7 +152,7 @@ public class AdvBannerHolder extends BaseRowHolder<AdvHRow> {
 		public void onBindViewHolder(RVBaseViewHolder holder, int position) {
 			SimpleDraweeView itemView = holder.getSimpleDrawView(R.id.imv_adv_item);
 			// The image is requested at the item's pixel size.
-			FrescoImageLoader.displayQNThumailImage(itemView, mData.img.url, itemWidth, itemHeight);
+			FrescoImageLoader.displayQNThumailImage(itemView, mData.img == null ? null : mData.img.url, itemWidth, itemHeight);
 			if (!TextUtils.isEmpty(mData.link)) {
 				holder.itemView.setOnClickListener(new OnDebouncedClickListener() {
 					@Override
