@@ -30,7 +30,7 @@ import com.obleto.imageselector.utils.StatusBarUtils;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.RecommendAudioListModel;
@@ -111,7 +111,7 @@ public class RecommendAudioListActivity extends BaseActivity {
   /**
    * Download status subscriptions, keyed by adapter position.
    */
-  private WeakHashMap<Integer, Disposable> downloadSubscriptions = new WeakHashMap<>();
+  private HashMap<Integer, Disposable> downloadSubscriptions = new HashMap<>();
 
   private void setupViews() {
     playAllAnimation = (AnimationDrawable) playAllImg.getDrawable();
