@@ -399,7 +399,7 @@ public class RecommendAudioListActivity extends BaseActivity {
     playing = false;
     // playing becomes true only when the saved item belongs to this category and its saved state
     // is 1 or 2.
-    if (audio != null && category.equals(audio.category)) {
+    if (audio != null && category != null && category.equals(audio.category)) {
       if (playState == 2 || playState == 1) {
         playing = true;
       }
@@ -449,7 +449,7 @@ public class RecommendAudioListActivity extends BaseActivity {
     if (adapter != null) {
       updateItemPlayState(audio, 3);
     }
-    if (audio != null && category.equals(audio.category)) {
+    if (audio != null && category != null && category.equals(audio.category)) {
       playing = false;
     }
     updatePlayAllState();
@@ -465,7 +465,7 @@ public class RecommendAudioListActivity extends BaseActivity {
     if (adapter != null) {
       updateItemPlayState(audio, state);
     }
-    if (audio != null && category.equals(audio.category)) {
+    if (audio != null && category != null && category.equals(audio.category)) {
       // Any other state for audio of this category counts as playing.
       playing = true;
     }
@@ -478,7 +478,7 @@ public class RecommendAudioListActivity extends BaseActivity {
     if (adapter != null) {
       updateItemPlayState(audio, 0);
     }
-    if (audio != null && category.equals(audio.category)) {
+    if (audio != null && category != null && category.equals(audio.category)) {
       playing = false;
     }
     updatePlayAllState();
@@ -486,7 +486,7 @@ public class RecommendAudioListActivity extends BaseActivity {
 
   @Override
   protected void onAudioPlayed(AudioView audio) {
-    if (audio != null && category.equals(audio.category)) {
+    if (audio != null && category != null && category.equals(audio.category)) {
       playing = true;
     }
     if (adapter != null) {
