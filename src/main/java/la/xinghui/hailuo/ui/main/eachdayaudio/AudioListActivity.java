@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.api.ErrorAction;
@@ -89,7 +89,7 @@ public class AudioListActivity extends BaseActivity {
    * Maps an adapter position to the download-status subscription bound there, so rebinding a
    * recycled position can dispose the old subscription first.
    */
-  private WeakHashMap<Integer, Disposable> disposables3 = new WeakHashMap<>();
+  private HashMap<Integer, Disposable> disposables3 = new HashMap<>();
 
   /**
    * Inflates the ad header once and reuses the same view on later refreshes.
