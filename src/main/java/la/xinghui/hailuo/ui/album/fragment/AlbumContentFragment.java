@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import la.xinghui.hailuo.api.model.AlbumApiModel;
 import la.xinghui.hailuo.databinding.album.AlbumChapterItemBinding;
@@ -91,7 +91,7 @@ public class AlbumContentFragment extends BaseFragment {
      * Keyed by the position passed to bindChapterItem. Rebinding a position disposes of its
      * earlier download subscription rather than stacking a second one on it.
      */
-    private WeakHashMap<Integer, Disposable> chapterDisposables = new WeakHashMap<>();
+    private HashMap<Integer, Disposable> chapterDisposables = new HashMap<>();
 
     private AlbumApiModel albumApiModel;
     protected AudioListenProgressRepository playHistory;
