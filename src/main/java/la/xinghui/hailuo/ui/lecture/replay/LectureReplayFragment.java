@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.api.ErrorAction;
@@ -80,7 +80,7 @@ public class LectureReplayFragment extends BaseLectureFragment
      * Keyed by adapter position so a rebind can find and dispose the subscription it replaces.
      * Each subscription is also added to disposables.
      */
-    private WeakHashMap<Integer, Disposable> downloadSubscriptions = new WeakHashMap<>();
+    private HashMap<Integer, Disposable> downloadSubscriptions = new HashMap<>();
     private static class ReplayData {
         public List<AudioListView> audios;
         public AdView ad;
