@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.databinding.DownloadingFragmentBinding;
@@ -42,7 +42,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
      * Keyed by adapter position. When a position is rebound, its previous subscription can be
      * found and disposed.
      */
-    private WeakHashMap<Integer, Disposable> disposables2 = new WeakHashMap<>();
+    private HashMap<Integer, Disposable> disposables2 = new HashMap<>();
     private LoadingLayout loadingLayout;
 
     private void initAdapter() {
