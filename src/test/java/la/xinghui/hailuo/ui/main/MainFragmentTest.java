@@ -132,6 +132,27 @@ public class MainFragmentTest {
         assertTrue(shown, shown.contains("每日音频") && shown.matches("(?s).*(年末资金面怎么看|可转债的三个估值指标|基金经理如何做行业轮动).*"));
     }
 
+    /** A vote post in the feed shows its own date, like count and reply count under the vote. */
+    @Test
+    public void votePostInFeedShowsItsLikesAndReplies() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        assertTrue(AppRun.runUntil(10000, () -> texts(main).contains("年末资金面怎么看")));
+        RecyclerView feed = main.findViewById(R.id.id_main_reclyer_view);
+        View row = null;
+        for (int i = 0; i < 20 && row == null; i++) {
+            feed.scrollBy(0, 300);
+            AppRun.run(100);
+            for (int c = 0; c < feed.getChildCount() && row == null; c++) {
+                View vote = feed.getChildAt(c).findViewById(R.id.vote_post_view);
+                row = vote != null && vote.getVisibility() == View.VISIBLE ? feed.getChildAt(c) : null;
+            }
+        }
+        assertTrue(row != null);
+        assertEquals("12", ((TextView) row.findViewById(R.id.common_txv_favor)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.common_txv_reply)).getText().toString());
+        assertFalse(((TextView) row.findViewById(R.id.common_txv_date)).getText().toString().isEmpty());
+    }
+
     @Test
     public void liveBarNamesItsLectureWithinTheBar() {
         MainActivity main = AppRun.start(MainActivity.class);
