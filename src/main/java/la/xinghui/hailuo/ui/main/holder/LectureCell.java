@@ -145,7 +145,7 @@ public class LectureCell extends BaseRowHolder<Lecture2Row> {
      */
     @Override
     public void bindRow(BaseHolder holder, @NonNull Lecture2Row data) {
-        lectureAdapter.setData(data.list);
+        ((LectureListAdapter) ((RecyclerView) holder.retrieveView(R.id.rv_lecture_list)).getAdapter()).setData(data.list);
         holder.getView(R.id.tv_refresh).setOnClickListener(v -> onRefreshClicked(holder, data, v));
         View moreView = holder.getView(R.id.tv_more);
         if (TextUtils.isEmpty(data.moreLink)) {
