@@ -46,8 +46,8 @@ public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
     private Disposable changeAlbumSubscription;
     private ObjectAnimator refreshAnimator;
     /**
-     * Created in onCreateViewHolder. bindRow reuses it and only swaps the data, so creation must
-     * come first.
+     * Created in onCreateViewHolder, one per holder. bindRow reuses the bound holder's one and only
+     * swaps the data, so creation must come first.
      */
     private AlbumAdapter albumAdapter;
 
@@ -57,7 +57,7 @@ public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
 
     @Override
     public void bindRow(BaseHolder holder, @NonNull AlbumsRow data) {
-        albumAdapter.setData(data.list);
+        ((AlbumAdapter) ((RecyclerView) holder.retrieveView(R.id.albums_rv)).getAdapter()).setData(data.list);
         // Set on every bind so the listener captures the current holder and row data.
         holder.getView(R.id.refresh_tv).setOnClickListener(view -> onRefreshClick(holder, data, view));
         View moreView = holder.getView(R.id.more_tv);
