@@ -40,8 +40,8 @@ import la.xinghui.hailuo.ui.view.flowlayout.TagFlowLayout;
  */
 public class LectureRecommendHolder extends BaseRowHolder<LectureRecommendView> {
     /**
-     * Created once in onCreateViewHolder. bindRow only replaces its data, so binding must follow
-     * view creation.
+     * Created in onCreateViewHolder, one per holder. bindRow only replaces the data of the bound
+     * holder's one, so binding must follow view creation.
      */
     private LectureHomeAdapter lectureAdapter;
 
@@ -72,7 +72,7 @@ public class LectureRecommendHolder extends BaseRowHolder<LectureRecommendView> 
         }
         // The lecture list is set whether or not categories are shown, and a null list is passed
         // through unchanged.
-        lectureAdapter.setData(row.list);
+        ((LectureHomeAdapter) ((RecyclerView) holder.retrieveView(2131363200)).getAdapter()).setData(row.list);
     }
 
     @NonNull
