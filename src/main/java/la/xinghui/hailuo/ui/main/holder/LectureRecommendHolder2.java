@@ -38,8 +38,8 @@ import la.xinghui.hailuo.ui.view.flowlayout.TagFlowLayout;
 public class LectureRecommendHolder2 extends BaseRowHolder<LectureRecommendView> {
 
     /**
-     * Created in onCreateViewHolder, so bindData must only run after that. Each bind hands it the
-     * row's lecture list.
+     * Created in onCreateViewHolder, one per holder, so bindData must only run after that. Each
+     * bind hands the bound holder's one the row's lecture list.
      */
     private LectureHomeAdapter lectureAdapter;
 
@@ -62,7 +62,7 @@ public class LectureRecommendHolder2 extends BaseRowHolder<LectureRecommendView>
         } else {
             tagFlowLayout.setVisibility(View.GONE);
         }
-        lectureAdapter.setData(data.list);
+        ((LectureHomeAdapter) ((RecyclerView) holder.retrieveView(R.id.rv_list)).getAdapter()).setData(data.list);
     }
 
     /**
