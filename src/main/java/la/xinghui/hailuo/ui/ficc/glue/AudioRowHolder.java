@@ -177,6 +177,7 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
     @Override
     public void bindRow(BaseHolder holder, CategoryAudioRow row) {
         currentRow = row;
+        recyclerView = holder.getRecyclerView(R.id.audio_list);
         adapter = new AudioListAdapter(context, row.list, row.list);
         recyclerView.setAdapter(adapter);
         subscribeAudioState();
@@ -205,8 +206,8 @@ public class AudioRowHolder extends BaseRowHolder<CategoryAudioRow> {
      * the row is padded equally at both ends; 3 items give 8, 8 and 14.
      */
     private int getDividerSize(int position, RecyclerView parent) {
-        if (recyclerView.getAdapter() != null) {
-            int itemCount = recyclerView.getAdapter().getItemCount();
+        if (parent.getAdapter() != null) {
+            int itemCount = parent.getAdapter().getItemCount();
             int lastItemIndex = itemCount - 1;
             if (lastItemIndex == position) {
                 return PixelUtils.dp2px(14);
