@@ -58,6 +58,9 @@ public class AudioRecommendHolder extends BaseRowHolder<AudioRow> {
     public void bindRow(BaseHolder holder, AudioRow row) {
         // Stored before any early use so that bus events arriving later see the current row.
         this.audioRow = row;
+        titleView = (TextView) holder.retrieveView(2131362054);
+        playAllButton = holder.retrieveView(2131362059);
+        recyclerView = holder.getRecyclerView(2131362503);
         if (row != null && row.audioHead != null) {
             if (row.audioHead.title != null) {
                 titleView.setText(row.audioHead.title);
@@ -225,8 +228,9 @@ public class AudioRecommendHolder extends BaseRowHolder<AudioRow> {
     @NonNull
     @Override
     protected BaseHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        // Views are looked up once per created holder. The divider is added here rather than in
-        // bindRow, so repeated binds do not stack decorations.
+        // Views are looked up per created holder, and again by bindRow from the holder it binds.
+        // The divider is added here rather than in bindRow, so repeated binds do not stack
+        // decorations.
         BaseHolder holder = super.onCreateViewHolder(inflater, parent);
         titleView = (TextView) holder.retrieveView(2131362054);
         playAllButton = holder.retrieveView(2131362059);
