@@ -38,6 +38,7 @@ public class BannerRowHolder extends BaseRowHolder<BannerRow> {
 
     @Override
     protected void bindRow(BaseHolder holder, @NonNull BannerRow data) {
+        banner = holder.retrieveView(R.id.banner);
         // a single banner neither scrolls nor shows its indicator
         if (data.list.size() == 1) {
             // Assumes a non-empty list: the first entry's color is read below.
