@@ -17,8 +17,8 @@ import la.xinghui.hailuo.ui.ficc.FiccImageBanner;
 import la.xinghui.hailuo.ui.main.holder.BaseRowHolder;
 
 /**
- * Row holder for a banner. The banner view is looked up once in onCreateViewHolder and reused by
- * every bind.
+ * Row holder for a banner. The banner view is looked up in onCreateViewHolder and again from the
+ * holder being bound.
  */
 public class BannerRowHolder extends BaseRowHolder<BannerRow> {
     private FiccImageBanner banner;
@@ -29,6 +29,7 @@ public class BannerRowHolder extends BaseRowHolder<BannerRow> {
 
     @Override
     protected void bindRow(BaseHolder holder, @NonNull BannerRow row) {
+        banner = (FiccImageBanner) holder.retrieveView(R.id.banner);
         // A single image does not scroll. Any other count, including an empty list, enables
         // scrolling and turns both flags on.
         if (row.list.size() == 1) {
