@@ -49,14 +49,18 @@ public class TopicPostListActivityTest {
         return ((ViewGroup) activity.findViewById(R.id.header_right_container)).getChildAt(0).findViewById(R.id.textBtn);
     }
 
-    @Test
-    public void topicPageLeadsToANewPostMentioningAMember() {
+    static Activity openTopic() {
         AppRun.signIn();
         AppRun.bindOwnServices();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/topic_detail?topicId=topic10817"))
                 .setPackage(AppRun.app().getPackageName());
         link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
-        Activity topic = AppRun.start(link);
+        return AppRun.start(link);
+    }
+
+    @Test
+    public void topicPageLeadsToANewPostMentioningAMember() {
+        Activity topic = openTopic();
         assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(topic.getWindow().getDecorView()).contains("你看好下半年的可转债吗")));
 
         topic.findViewById(R.id.postEditBtn).performClick();
@@ -94,5 +98,18 @@ public class TopicPostListActivityTest {
                 && "user11355".equals(w.fields.get("at")) && "topic10817".equals(w.fields.get("refKey"))
                 && w.fields.get("content").contains("下半年看好转债"))));
         assertTrue(AppRun.runUntil(2000, post::isFinishing));
+    }
+
+    /** A topic whose main post has no content (no text, images or vote) still opens with its posts. */
+    @Test
+    public void topicWhoseMainPostHasNoContentStillShowsItsPosts() {
+        server.answer("GET", "topic/new/detail", "post/getTopicDetailWithoutContent.json");
+        try {
+            Activity topic = openTopic();
+            assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(topic.getWindow().getDecorView()).contains("适合刚入行的同学")));
+            assertTrue(AppRun.texts(topic.getWindow().getDecorView()).contains("你看好下半年的可转债吗"));
+        } finally {
+            server.answer("GET", "topic/new/detail", "post/getTopicDetail.json");
+        }
     }
 }
