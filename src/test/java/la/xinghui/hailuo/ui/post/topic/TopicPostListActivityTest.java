@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.post.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,24 @@ public class TopicPostListActivityTest {
             assertTrue(AppRun.texts(topic.getWindow().getDecorView()).contains("你看好下半年的可转债吗"));
         } finally {
             server.answer("GET", "topic/new/detail", "post/getTopicDetail.json");
+        }
+    }
+
+    /** A post without content, opened from the topic page, shows its author and no error page. */
+    @Test
+    public void postWithoutContentOpensItsDetail() {
+        Activity topic = openTopic();
+        RecyclerView posts = topic.findViewById(R.id.topicPostRv);
+        assertTrue(AppRun.runUntil(10000, () -> rowWithText(posts, "王芳") != null));
+        server.answer("GET", "post/detail", "post/getPostDetailWithoutContent.json");
+        try {
+            rowWithText(posts, "王芳").performClick();
+            Activity post = AppRun.start(AppRun.resolved(AppRun.nextStarted(topic)));
+            assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(post.getWindow().getDecorView()).contains("李娜")));
+            String shown = AppRun.texts(post.getWindow().getDecorView());
+            assertFalse(shown, shown.contains("加载失败"));
+        } finally {
+            server.answer("GET", "post/detail", "post/getPostDetail.json");
         }
     }
 }
