@@ -22,6 +22,7 @@ import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.base.OnItemClickListener;
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
+import com.avoscloud.leanchatlib.utils.Utils;
 import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
@@ -242,7 +243,7 @@ public class LectureSearchActivity extends BaseActivity {
      */
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-            if (TextUtils.isEmpty(searchTxt.getText())) {
+            if (Utils.isBlank(searchTxt.getText())) {
                 searchTxt.requestFocus();
                 ToastUtils.showToast(this, getString(R.string.search_box_hint));
                 return false;
