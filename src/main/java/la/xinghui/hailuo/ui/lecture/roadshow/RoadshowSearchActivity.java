@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
+import com.avoscloud.leanchatlib.utils.Utils;
 import com.avoscloud.leanchatlib.view.roundview.RoundEditTextView;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
@@ -194,7 +195,7 @@ public class RoadshowSearchActivity extends BaseActivity {
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
         // Action 1 is ACTION_UP, so one Enter press triggers one search, on release.
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
-            if (TextUtils.isEmpty(searchTxt.getText())) {
+            if (Utils.isBlank(searchTxt.getText())) {
                 searchTxt.requestFocus();
                 ToastUtils.showToast(this, getString(2131821053));
                 // With empty text the key is not consumed; the user gets focus and a toast
