@@ -24,6 +24,7 @@ import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecora
 import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.SoftInputUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
+import com.avoscloud.leanchatlib.utils.Utils;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
 import io.reactivex.Observer;
@@ -176,7 +177,7 @@ public class DiscoverSearchActivity extends BaseActivity {
   private boolean onSearchKey(View view, int keyCode, KeyEvent event) {
     if ((keyCode == KeyEvent.KEYCODE_ENTER)
         && (event.getAction() == KeyEvent.ACTION_UP)) {
-      if (TextUtils.isEmpty(searchTxt.getText())) {
+      if (Utils.isBlank(searchTxt.getText())) {
         searchTxt.requestFocus();
         ToastUtils.showToast(this,
             getString(R.string.search_input_empty_warning));
