@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecoration;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
+import com.avoscloud.leanchatlib.utils.Utils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -133,7 +134,7 @@ public class CircleSearchActivity extends BaseActivity {
      */
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-            if (TextUtils.isEmpty(searchTxt.getText())) {
+            if (Utils.isBlank(searchTxt.getText())) {
                 searchTxt.requestFocus();
                 ToastUtils.showToast(this, getString(2131820757));
                 return false;
