@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
@@ -61,6 +65,27 @@ public class MyStudyFragmentTest {
         RestStandIn server = AppRun.server();
         assertTrue(AppRun.runUntil(5000, () -> server.writes().stream().anyMatch(
                 w -> w.path.endsWith("user/view/clear") && "0".equals(w.fields.get("type")))));
+    }
+
+    @Test
+    public void aCategoryPickedWhileTheRequestFailsClosesItsLoadingDialog() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        main.findViewById(R.id.main_tab_item_study).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("已学习 80%")));
+        RestStandIn server = AppRun.server();
+        server.answer("GET", "mine/study/records/more", "study/noSuchFile.json"); // the stand-in answers 500
+        try {
+            main.findViewById(R.id.filter_cagegory_tv).performClick();
+            PopupWindow popup = Shadows.shadowOf((Application) AppRun.app()).getLatestPopupWindow();
+            View ficc = AppRun.viewWithText(popup.getContentView(), "FICC");
+            while (!ficc.hasOnClickListeners()) {
+                ficc = (View) ficc.getParent();
+            }
+            ficc.performClick();
+            assertTrue(AppRun.runUntil(5000, () -> AppRun.latestDialog() == null));
+        } finally {
+            server.answer("GET", "mine/study/records/more", "study/moreRecords.json");
+        }
     }
 
     @Test
