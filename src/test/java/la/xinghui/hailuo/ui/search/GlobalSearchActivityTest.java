@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.flyco.tablayout.SlidingTabLayout;
 
 import org.junit.Before;
@@ -21,6 +25,8 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.search.fragment.SearchCategoryFragment;
+import la.xinghui.ptr_lib.PtrFrameLayout;
 
 /** Job 24: the global search opened from the FICC tab, its summary and category pages from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +87,25 @@ public class GlobalSearchActivityTest {
         withTerm.findViewById(R.id.search_btn).performClick();
         assertEquals("可转债", ((EditText) withTerm.findViewById(R.id.search_txt)).getText().toString());
         assertEquals(View.VISIBLE, withTerm.findViewById(R.id.re_search_content).getVisibility());
+    }
+
+    @Test
+    public void aPullOnACategoryPageEndsItsRefresh() {
+        GlobalSearchActivity search = AppRun.start(new Intent(AppRun.app(), GlobalSearchActivity.class).putExtra("TERM", "债券"));
+        search.findViewById(R.id.search_btn).performClick();
+        ((ViewPager) search.findViewById(R.id.result_view_pager)).setCurrentItem(1);
+        AppRun.run(500);
+        View page = null;
+        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchCategoryFragment && fragment.getUserVisibleHint()) {
+                page = fragment.getView();
+            }
+        }
+        RecyclerView rows = page.findViewById(R.id.rv);
+        assertTrue(AppRun.runUntil(5000, () -> rows.getChildCount() > 1));
+        PtrFrameLayout frame = page.findViewById(R.id.ptrFrame);
+        frame.autoRefresh(true);
+        assertTrue(frame.isRefreshing());
+        assertTrue(AppRun.runUntil(5000, () -> !frame.isRefreshing()));
     }
 }
