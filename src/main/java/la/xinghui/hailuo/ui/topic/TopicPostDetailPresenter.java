@@ -160,6 +160,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
       public void loadSuccess(ResponseBody data) {
         // The model, the liked flag and the event are updated only after the server accepts the
         // like. The event carries the incremented count, for example 12 becomes 13.
+        if (currentPost.isLike()) return;
         currentPost.setLike(true);
         currentPost.setLikeNum(currentPost.getLikeNum() + 1);
         liked.set(true);
