@@ -49,6 +49,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
             public void loadSuccess(ResponseBody list) {
                 // Local state changes only after the server accepts the like. A failure leaves the
                 // post as it was.
+                if (post.isLike()) return;
                 post.setLike(true);
                 post.setLikeNum(post.getLikeNum()+1);
             }
