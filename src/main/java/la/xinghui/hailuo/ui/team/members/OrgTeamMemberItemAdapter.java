@@ -148,8 +148,7 @@ public class OrgTeamMemberItemAdapter extends BaseRecycerViewAdapter<TeamMemberV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ attributes on the item XML's root are not applied.
-        View view = inflater.inflate(R.layout.team_member_list_item, null);
+        View view = inflater.inflate(R.layout.team_member_list_item, parent, false);
         return new ChildViewHolder(view);
     }
 
