@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,6 +32,7 @@ import com.avoscloud.leanchatlib.R;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.team.photo.TeamPhotoBrowseActivity;
 import la.xinghui.hailuo.ui.team.upload.TeamPhotoPostActivity;
 import la.xinghui.hailuo.ui.team.verify.OrgTeamInVerifedActivity;
 
@@ -109,5 +112,29 @@ public class OrgTeamDetailActivityTest {
         shadowOf(team).receiveResult(postRequest.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
         AppRun.run(300);
         assertEquals(shown + 1, album.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingAnAlbumPhotoShowsTheNextPhotosDescription() {
+        Activity team = openTeam();
+        RecyclerView album = team.findViewById(R.id.x7f0a0264); // the cover and album grid
+        assertTrue(AppRun.runUntil(5000, () -> album.getChildCount() > 2));
+        album.getChildAt(1).performClick(); // the first photo, after the cover
+        Intent browse = AppRun.nextStarted(team);
+        assertEquals(TeamPhotoBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        Parcel handedOver = Parcel.obtain(); // the system hands the photos over as a copy, not as the album's list
+        browse.writeToParcel(handedOver, 0);
+        handedOver.setDataPosition(0);
+        Activity photos = AppRun.start(Intent.CREATOR.createFromParcel(handedOver));
+        handedOver.recycle();
+        View root = photos.getWindow().getDecorView();
+        assertTrue(AppRun.texts(root).contains("年度策略会合影"));
+
+        AppRun.viewWithText(root, photos.getString(R.string.delete)).performClick();
+        AppRun.viewWithText(AppRun.latestDialog().getWindow().getDecorView(), photos.getString(R.string.confirm)).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> server.writes().stream().anyMatch(w -> w.path.endsWith("team/album/delete"))));
+        AppRun.run(300);
+        assertTrue(AppRun.texts(root).contains("团队周会"));
+        assertFalse(AppRun.texts(root).contains("年度策略会合影"));
     }
 }
