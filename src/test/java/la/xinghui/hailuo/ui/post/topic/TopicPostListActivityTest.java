@@ -2,6 +2,8 @@ package la.xinghui.hailuo.ui.post.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +132,25 @@ public class TopicPostListActivityTest {
         } finally {
             server.answer("GET", "post/detail", "post/getPostDetail.json");
         }
+    }
+
+    @Test
+    public void aPostLikedWithTwoQuickTapsCountsOneLike() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://app.example/post_detail?topicId=topic12171&postId=post12174"))
+                .setPackage(AppRun.app().getPackageName());
+        Activity detail = AppRun.start(AppRun.resolved(link));
+        View root = detail.getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.viewWithText(root, "68") != null));
+        long before = server.writes().stream().filter(w -> w.path.endsWith("topic/post/like")).count();
+
+        View like = detail.findViewById(R.id.x7f0a0ce6); // the header action button, which likes the post
+        like.performClick();
+        like.performClick(); // before the first like is answered
+        assertTrue(AppRun.runUntil(5000, () -> server.writes().stream().filter(w -> w.path.endsWith("topic/post/like")).count() == before + 2));
+        AppRun.run(300);
+        assertNotNull(AppRun.viewWithText(root, "69"));
+        assertNull(AppRun.viewWithText(root, "70"));
     }
 }
