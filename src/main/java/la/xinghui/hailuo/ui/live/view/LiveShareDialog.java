@@ -368,6 +368,9 @@ public class LiveShareDialog {
     public void share(SHARE_MEDIA platform) {
         if (shareConfig != null) {
             ShareConfigItem commonConfig = shareConfig.common;
+            if (commonConfig != null && commonConfig.type == -1) {
+                commonConfig.type = shareConfig.type;
+            }
             switch (platform) {
                 case WEIXIN:
                     ShareConfigItem item = shareConfig.wechatSession;
