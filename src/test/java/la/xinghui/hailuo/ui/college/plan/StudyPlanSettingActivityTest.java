@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bigkoo.pickerview.lib.WheelView;
@@ -20,6 +21,7 @@ import com.avoscloud.leanchatlib.R;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
+import la.xinghui.hailuo.ui.view.CircleDurationTimerView;
 
 /** Issues 19, 23: the reminder time picked on the study-plan screen (a preset, then the wheel) is the one the server receives. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +35,7 @@ public class StudyPlanSettingActivityTest {
 
     @Test
     public void pickedReminderTimeIsSentAsPicked() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Activity college = AppRun.start(AppRun.resolved(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("app://app.example/college_main?classId=c1")).setPackage(AppRun.app().getPackageName())));
-        assertTrue(AppRun.runUntil(5000, () -> college.findViewById(R.id.today_study_plan).isShown()));
-        college.findViewById(R.id.today_study_plan).performClick();
-        Activity plan = AppRun.start(AppRun.resolved(AppRun.nextStarted(college)));
-        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(plan.getWindow().getDecorView()).contains("王芳")));
+        Activity plan = openPlan();
 
         assertFalse(plan.findViewById(R.id.timePicker).isShown());
         plan.findViewById(R.id.actionBtn).performClick();
@@ -56,5 +51,41 @@ public class StudyPlanSettingActivityTest {
         RestStandIn.Write save = server.writes().stream().filter(w -> w.path.endsWith("college/study/plan/save")).findFirst().get();
         assertEquals("21", save.fields.get("hour"));
         assertEquals("45", save.fields.get("minute"));
+    }
+
+    /** The duration handle at 3 o'clock dragged back past 12 o'clock stops at the shortest duration. */
+    @Test
+    public void durationDraggedBackPastTheTopStopsAtTheMinimum() {
+        server.answer("GET", "college/study/plan/detail", "college/getStudyPlanDetailRange.json"); // 10..130, plan 40
+        try {
+            Activity plan = openPlan();
+            CircleDurationTimerView dial = plan.findViewById(R.id.studyDurationView);
+            float c = dial.getWidth() / 2f, r = dial.getWidth() * 0.4f;
+            drag(dial, MotionEvent.ACTION_DOWN, c + r, c);
+            drag(dial, MotionEvent.ACTION_MOVE, c + 10, c - r); // just right of 12 o'clock
+            drag(dial, MotionEvent.ACTION_MOVE, c - 10, c - r); // just left of it
+            drag(dial, MotionEvent.ACTION_UP, c - 10, c - r);
+            assertEquals(10, dial.getCurrentTime()); // the minutes the dial shows and the plan saves
+        } finally {
+            server.answer("GET", "college/study/plan/detail", "college/getStudyPlanDetail.json");
+        }
+    }
+
+    private static Activity openPlan() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity college = AppRun.start(AppRun.resolved(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("app://app.example/college_main?classId=c1")).setPackage(AppRun.app().getPackageName())));
+        assertTrue(AppRun.runUntil(5000, () -> college.findViewById(R.id.today_study_plan).isShown()));
+        college.findViewById(R.id.today_study_plan).performClick();
+        Activity plan = AppRun.start(AppRun.resolved(AppRun.nextStarted(college)));
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(plan.getWindow().getDecorView()).contains("王芳")));
+        return plan;
+    }
+
+    private static void drag(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
