@@ -33,7 +33,7 @@ public class PlaylistPlayer extends ExoMediaPlayer {
   private MediaSource createMediaSource2(boolean useBandwidthMeter, Uri uri) {
     // When forceProgressive is set, the type is never inferred and every URI takes the default
     // progressive path.
-    int type = forceProgressive ? C.TYPE_OTHER : inferContentType(uri.toString());
+    int type = forceProgressive ? -1 : inferContentType(uri.toString());
     switch (type) {
       case C.TYPE_HLS:
         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(buildDataSourceFactory(useBandwidthMeter));
