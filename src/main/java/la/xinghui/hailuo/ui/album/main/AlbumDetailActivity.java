@@ -117,7 +117,7 @@ public class AlbumDetailActivity extends BaseDataBindingActivity<AlbumDetailActi
 		headerLayout.hideTitle();
 		loadingLayout = LoadingLayout.wrap(getBinding().centerPanel);
 		loadingLayout.setOnReloadListener(v -> onReload(v));
-		getBinding().refreshText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		getBinding().refreshText.setPaintFlags(getBinding().refreshText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		refreshLayout = getBinding().refreshLayout;
 		refreshLayout.setPtrHandler(new PtrHandler() {
 			@Override
