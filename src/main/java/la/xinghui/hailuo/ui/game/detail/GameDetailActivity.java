@@ -134,7 +134,7 @@ public class GameDetailActivity extends BaseActivity {
         headerLayout.hideBottomLine();
         headerLayout.setStatusBarPadding(true);
         loadingLayout.setOnReloadListener(this::onReloadClicked);
-        pkRuleTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        pkRuleTv.setPaintFlags(pkRuleTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
 
