@@ -127,9 +127,7 @@ public class GameHomeActivity extends BaseActivity {
         headerLayout.setStatusBarPadding(true);
 
         loadingLayout.setOnReloadListener(this::onReloadClick);
-        // setFlags replaces the paint's whole flag set rather than adding the underline to the
-        // existing flags.
-        priorStudyTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        priorStudyTv.setPaintFlags(priorStudyTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
         btnsRv.setLayoutManager(new LinearLayoutManager(context));
         btnsRv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
