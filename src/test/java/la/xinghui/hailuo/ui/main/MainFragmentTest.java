@@ -153,6 +153,26 @@ public class MainFragmentTest {
         assertFalse(((TextView) row.findViewById(R.id.common_txv_date)).getText().toString().isEmpty());
     }
 
+    /** A drag that pulls the feed's header a little and then goes up past the top scrolls the feed. */
+    @Test
+    public void feedPulledDownThenDraggedUpInOneGestureScrolls() {
+        MainActivity main = AppRun.start(MainActivity.class);
+        assertTrue(AppRun.runUntil(10000, () -> texts(main).contains("年末资金面怎么看")));
+        RecyclerView feed = main.findViewById(R.id.id_main_reclyer_view);
+        View frame = (View) feed.getParent();
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 420; y <= 500; y += 20) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        for (int y = 480; y >= 100; y -= 20) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        AppRun.run(500);
+        assertTrue(feed.computeVerticalScrollOffset() > 0);
+    }
+
     @Test
     public void liveBarNamesItsLectureWithinTheBar() {
         MainActivity main = AppRun.start(MainActivity.class);
