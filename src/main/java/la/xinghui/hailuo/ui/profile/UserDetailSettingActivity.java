@@ -126,6 +126,8 @@ public class UserDetailSettingActivity extends BaseActivity {
 
     private UserProfileModel profileModel;
     private UserProfileService.ProfileForm profileForm = new UserProfileService.ProfileForm();
+    // The avatar save fills its own form on a background thread.
+    private UserProfileService.ProfileForm avatarForm = new UserProfileService.ProfileForm();
 
     public static void start(Context context) {
         Intent intent = new Intent(context, UserDetailSettingActivity.class);
@@ -190,7 +192,7 @@ public class UserDetailSettingActivity extends BaseActivity {
         hometownPicker.setCancelable(true);
         hometownPicker.setOnoptionsSelectListener((options1, option2, options3) -> {
             if (areaData != null) {
-                // profileForm is one instance shared by the hometown, location and avatar saves.
+                // profileForm is one instance shared by the hometown and location saves.
                 // It is reset here so that only the hometown is filled in and sent.
                 profileForm.reset();
                 profileForm.hometown = new Location();
@@ -534,25 +536,25 @@ public class UserDetailSettingActivity extends BaseActivity {
         // UI work.
         disposables.add(RxUtils.createLeancloudFileObservable(context, imagePath, false)
                 .flatMap((Function<AVFile, ObservableSource<UserProfileService.ProfileForm>>) file -> {
-                    // This runs after the file upload finishes. The shared form is reset and holds
+                    // This runs after the file upload finishes. The avatar form is reset and holds
                     // only the uploaded file's object id and URL, and the subscriber below reads
                     // those two values back from it.
-                    profileForm.reset();
-                    profileForm.avatar = new Tuple();
-                    profileForm.avatar.key = file.getObjectId();
-                    profileForm.avatar.value = file.getUrl();
-                    return Observable.just(profileForm);
+                    avatarForm.reset();
+                    avatarForm.avatar = new Tuple();
+                    avatarForm.avatar.key = file.getObjectId();
+                    avatarForm.avatar.value = file.getUrl();
+                    return Observable.just(avatarForm);
                 })
                 .flatMap((Function<UserProfileService.ProfileForm, ObservableSource<UpdateUserInfoResponse>>) param -> RestClient.getInstance().getUserProfileService().updateAvatar(param))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     AppPreferences.ofCurrentUser(context).putBoolean("IS_MY_INFO_COMPLETE", response.isComplete);
-                    EventBus.getDefault().post(new UserAvatarUpdatedEvent(profileForm.avatar.key, profileForm.avatar.value));
+                    EventBus.getDefault().post(new UserAvatarUpdatedEvent(avatarForm.avatar.key, avatarForm.avatar.value));
                     // This post also reloads this screen through onEvent.
                     EventBus.getDefault().post(new UserProfileUpdatedEvent(response.isComplete));
                     // Stores the new avatar URL locally for the current user id.
-                    new UserDao().saveAvatar(AppHelper.getCurrentUserId(), profileForm.avatar.value);
+                    new UserDao().saveAvatar(AppHelper.getCurrentUserId(), avatarForm.avatar.value);
                     ToastUtils.showToast(context, "更新图像成功！");
                 }, error -> {
                     ToastUtils.showToast(context, "更新图像失败！");
