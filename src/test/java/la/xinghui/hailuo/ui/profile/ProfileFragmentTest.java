@@ -10,12 +10,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.entity.event.UserProfileUpdatedEvent;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.entry.EntryLoginActivity;
+import la.xinghui.hailuo.ui.view.SettingItemView;
 import la.xinghui.hailuo.ui.view.SwitchButton;
 
 /** The profile tab and the settings and profile screens it opens, against the REST stand-in. */
@@ -106,6 +110,42 @@ public class ProfileFragmentTest {
         RestStandIn.Write save = writesTo("users/work/save").get(saves);
         assertTrue(save.toString(), save.toString().contains("中信证券") && save.toString().contains("研究部"));
         assertTrue(AppRun.runUntil(3000, add::isFinishing));
+    }
+
+    /** Edit a work entry and delete it: the emptied form asks for the dates again instead of sending none. */
+    @Test
+    public void workFormEmptiedByADeleteAsksForTheStartDateAgain() {
+        Activity works = open(open(profileTab(), R.id.setting_edit_person_info), R.id.work_exp);
+        ListView list = works.findViewById(R.id.exp_list_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppRun.run(300);
+        Activity edit = AppRun.start(AppRun.nextStarted(works));
+        AppRun.viewWithText(edit.getWindow().getDecorView(), edit.getString(R.string.delete)).performClick();
+        AppRun.run(300);
+        int deletes = writesTo("users/work/delete").size();
+        AppRun.viewWithText(AppRun.latestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(AppRun.runUntil(5000, () -> writesTo("users/work/delete").size() > deletes));
+        AppRun.run(500);
+        ((TextView) edit.findViewById(R.id.org_name_edit)).setText("中信证券");
+        ((TextView) edit.findViewById(R.id.department_name_edit)).setText("研究部");
+        int saves = writesTo("users/work/save").size();
+        AppRun.enableBoundClicks();
+        edit.findViewById(R.id.save_btn).performClick();
+        AppRun.run(500);
+        assertEquals(saves, writesTo("users/work/save").size());
+        assertTrue(AppRun.texts(AppRun.latestDialog().getWindow().getDecorView()).contains(edit.getString(2131821205)));
+    }
+
+    /** A user whose profile is incomplete is asked on the card row to complete it. */
+    @Test
+    public void incompleteProfileAsksToCompleteItOnTheCardRow() {
+        Activity main = profileTab();
+        AppPreferences.ofCurrentUser(main).putString("USER_STATUS", "InComplete");
+        AppPreferences.ofCurrentUser(main).putString("MY_CARD_UPLOAD_STATUS", "Empty");
+        EventBus.getDefault().post(new UserProfileUpdatedEvent(false));
+        AppRun.run(300);
+        assertEquals(main.getString(R.string.v2_profile_verify_complete_profile),
+                ((SettingItemView) main.findViewById(R.id.my_card)).getForwardText().toString());
     }
 
     @Test
