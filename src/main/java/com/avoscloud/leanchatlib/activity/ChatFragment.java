@@ -394,7 +394,7 @@ public class ChatFragment extends Fragment implements ModuleProxy, MessageAgent.
                         localImagePath = PathUtils.getPicturePathByCurrentTime(imConversation.getConversationId());
                         File file = new File(localImagePath);
                         Uri imgUri = null;
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             imgUri = Uri.fromFile(file);
                         } else {
                             imgUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileProvider", file);

@@ -383,14 +383,14 @@ public class LoadingAndRetryLayout extends FrameLayout {
             // margin is left untouched.
             int toMargin = PixelUtils.dp2px(12);
             if (headerLaylout != null) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ((MarginLayoutParams) headerLaylout.getLayoutParams()).topMargin = toMargin;
 
                 }
                 headerLaylout.setVisibility(View.VISIBLE);
             }
             if (loading_headerLaylout != null) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ((MarginLayoutParams) loading_headerLaylout.getLayoutParams()).topMargin = toMargin;
 
                 }
