@@ -108,7 +108,7 @@ public class PermissionHelper {
         for (String permission : permissions) {
             // From Android 13 the shared-storage permissions are no longer granted to apps; the
             // app's own files need none, so they count as held.
-            if (Build.VERSION.SDK_INT >= 33
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     && (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
                     || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
                 continue;

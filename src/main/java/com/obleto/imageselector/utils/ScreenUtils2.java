@@ -97,7 +97,7 @@ public class ScreenUtils2 {
     private static boolean areNotificationsEnabled2(Context context) {
         // Below API 19 this reports notifications as disabled, so showToast takes the fallback
         // path.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             NotificationManagerCompat manager = NotificationManagerCompat.from(context);
             return manager.areNotificationsEnabled();
         } else {
