@@ -309,7 +309,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // questionName is checked first, so question items get ITEM_QUESTION_CONTENT even when
         // their message is null.
         ExtraAVIMMessage measage = messageList.get(position);
-        AVIMTypedMessage message = (AVIMTypedMessage) measage.message;
+        AVIMTypedMessage message = measage.message;
         if (measage.questionName != null) {
             return ITEM_QUESTION_CONTENT;
         }

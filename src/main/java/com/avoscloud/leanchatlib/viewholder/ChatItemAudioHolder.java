@@ -206,7 +206,7 @@ public class ChatItemAudioHolder extends ChatItemHolder {
       if (messageItemAdapter == null || audio == null) return;
       ChatAudioMessagePlayable playable = (ChatAudioMessagePlayable) audio;
       for (int i = 0; i < messageItemAdapter.getItems().size(); i++) {
-        ExtraAVIMMessage msg = (ExtraAVIMMessage) messageItemAdapter.getItems().get(i);
+        ExtraAVIMMessage msg = messageItemAdapter.getItems().get(i);
         if (msg.questionName == null && MessageHelper.isTheSameMessage(msg.message, playable.getMessage())) {
           msg.isDownloading = isShow;
           messageItemAdapter.notifyItemChanged(i);

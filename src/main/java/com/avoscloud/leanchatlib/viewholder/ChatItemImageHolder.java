@@ -137,7 +137,7 @@ public class ChatItemImageHolder extends ChatItemHolder {
       return imageInfos;
     }
     for (int i = 0; i < messageItemAdapter.getItems().size(); i++) {
-      ExtraAVIMMessage message = (ExtraAVIMMessage) messageItemAdapter.getItems().get(i);
+      ExtraAVIMMessage message = messageItemAdapter.getItems().get(i);
       // -2: image message type
       if (null == message.questionName && message.message.getMessageType() == -2) {
         AVIMImageMessage imageMessage = (AVIMImageMessage) message.message;
@@ -188,7 +188,7 @@ public class ChatItemImageHolder extends ChatItemHolder {
     int i = 0;
     int count = 0;
     for (i = 0; i < messageItemAdapter.getItems().size(); i++) {
-      ExtraAVIMMessage message = (ExtraAVIMMessage) messageItemAdapter.getItems().get(i);
+      ExtraAVIMMessage message = messageItemAdapter.getItems().get(i);
       if (extraAVIMMessage.equals(message)) {
         break;
       }

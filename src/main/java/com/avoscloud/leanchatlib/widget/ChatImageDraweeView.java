@@ -134,8 +134,8 @@ public class ChatImageDraweeView extends BubbleImageView {
         }
         ImageRequest request = imageRequestBuilder.build();
         PipelineDraweeControllerBuilder controllerBuilder =
-                (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) (Fresco.newDraweeControllerBuilder().setOldController(mDraweeHolder.getController()))
-                        .setImageRequest(request))
+                Fresco.newDraweeControllerBuilder().setOldController(mDraweeHolder.getController())
+                        .setImageRequest(request)
                         .setControllerListener(new BaseControllerListener<ImageInfo>() {
                             @Override
                             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
@@ -159,14 +159,14 @@ public class ChatImageDraweeView extends BubbleImageView {
                                 // are wide.
                                 if (imageInfo.getWidth() > imageInfo.getHeight()) {
                                     vlp.width = own_Width;
-                                    b = (int) (own_Width * ((double) (imageHeight * 1.0 / imageWith)));
+                                    b = (int) (own_Width * (imageHeight * 1.0 / imageWith));
                                     if (b < own_Height) {
                                         vlp.height = own_Height;
                                     } else {
                                         vlp.height = b;
                                     }
                                 } else {
-                                    a = (int) (own_Width * ((double) (imageWith * 1.0 / imageHeight)));
+                                    a = (int) (own_Width * (imageWith * 1.0 / imageHeight));
                                     if (a < own_Height) {
                                         vlp.width = own_Height;
                                     } else {

@@ -78,10 +78,10 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setText(int id, CharSequence charSequence) {
-        ((TextView) getTextView(id)).setText(charSequence);
+        getTextView(id).setText(charSequence);
     }
 
     public void setText(int id, int stringId) {
-        ((TextView)getTextView(id)).setText(stringId);
+        getTextView(id).setText(stringId);
     }
 }

@@ -46,7 +46,7 @@ public abstract class BaseBindAdapter<T, B extends ViewDataBinding, H extends Ba
   public void onBindViewHolder(@NonNull H holder, final int position) {
     // Context is captured on bind, so getContext returns null before the first bind.
     this.context = holder.getContext();
-    B binding = (B) holder.getBinding();
+    B binding = holder.getBinding();
     T item = getItem(position);
     bindItem(item, position, binding, holder);
     binding.executePendingBindings();
