@@ -153,24 +153,24 @@ public class ChatImageDraweeView extends BubbleImageView {
                                 int imageHeight = imageInfo.getHeight();
                                 ViewGroup.LayoutParams vlp = getLayoutParams();
 
-                                int a;
-                                int b;
+                                int scaledWidth;
+                                int scaledHeight;
                                 // Square images take the else branch and come out as tall as they
                                 // are wide.
                                 if (imageInfo.getWidth() > imageInfo.getHeight()) {
                                     vlp.width = own_Width;
-                                    b = (int) (own_Width * (imageHeight * 1.0 / imageWith));
-                                    if (b < own_Height) {
+                                    scaledHeight = (int) (own_Width * (imageHeight * 1.0 / imageWith));
+                                    if (scaledHeight < own_Height) {
                                         vlp.height = own_Height;
                                     } else {
-                                        vlp.height = b;
+                                        vlp.height = scaledHeight;
                                     }
                                 } else {
-                                    a = (int) (own_Width * (imageWith * 1.0 / imageHeight));
-                                    if (a < own_Height) {
+                                    scaledWidth = (int) (own_Width * (imageWith * 1.0 / imageHeight));
+                                    if (scaledWidth < own_Height) {
                                         vlp.width = own_Height;
                                     } else {
-                                        vlp.width = a;
+                                        vlp.width = scaledWidth;
                                     }
                                     vlp.height = own_Width;
                                 }
