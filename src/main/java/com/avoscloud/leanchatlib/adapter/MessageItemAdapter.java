@@ -16,6 +16,7 @@ import com.avoscloud.leanchatlib.base.OnItemLongClickListener;
 import com.avoscloud.leanchatlib.entity.lecture.SimpleUserView;
 import com.avoscloud.leanchatlib.helper.MessageAgent;
 import com.avoscloud.leanchatlib.helper.MessageHelper;
+import com.avoscloud.leanchatlib.leancloud.LeancloudMsgType;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.viewholder.ChatItemAudioHolder;
 import com.avoscloud.leanchatlib.viewholder.ChatItemHolder;
@@ -336,7 +337,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return ITEM_INFORM_ACTION;
             } else if (message.getMessageType() == 5) {
                 return ITEM_INFORM_ACTIVITY;
-            } else if (message.getMessageType() == 101) {
+            } else if (message.getMessageType() == LeancloudMsgType.LECTURE_GIFT_MESSAGE_TYPE) {
                 return ITEM_LECTURE_GIFT_TYPE;
             } else if (message.getMessageType() == 888) {
                 return ITEM_TIPS_TYPE;

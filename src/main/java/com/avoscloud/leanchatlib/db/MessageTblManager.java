@@ -20,6 +20,7 @@ import com.avoscloud.leanchatlib.leancloud.AVIMProductMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMRichTextMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMSimpleRichTextMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMUnSupportedMessage;
+import com.avoscloud.leanchatlib.leancloud.LeancloudMsgType;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
@@ -177,22 +178,22 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
     Class<? extends AVIMTypedMessage> clazz;
 
     switch (type) {
-      case -4:
+      case LeancloudMsgType.VIDEO_MESSAGE_TYPE:
         clazz = AVIMVideoMessage.class;
         break;
-      case -3:
+      case LeancloudMsgType.AUDIO_MESSAGE_TYPE:
         clazz = AVIMAudioMessage.class;
         break;
-      case -5:
+      case LeancloudMsgType.LOCATION_MESSAGE_TYPE:
         clazz = AVIMLocationMessage.class;
         break;
-      case -6:
+      case LeancloudMsgType.FILE_MESSAGE_TYPE:
         clazz = AVIMFileMessage.class;
         break;
-      case -2:
+      case LeancloudMsgType.IMAGE_MESSAGE_TYPE:
         clazz = AVIMImageMessage.class;
         break;
-      case -1:
+      case LeancloudMsgType.TEXT_MESSAGE_TYPE:
         clazz = AVIMTextMessage.class;
         break;
       case 2:

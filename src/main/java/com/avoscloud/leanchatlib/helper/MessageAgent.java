@@ -22,6 +22,7 @@ import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMLiveInstantMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMRoomStateMessage;
 import com.avoscloud.leanchatlib.leancloud.LeanchatUtils;
+import com.avoscloud.leanchatlib.leancloud.LeancloudMsgType;
 import com.avoscloud.leanchatlib.model.AVIMSendResponse;
 import com.avoscloud.leanchatlib.rxobject.RetryWithDelay;
 import com.avoscloud.leanchatlib.task.Task;
@@ -176,7 +177,7 @@ public class MessageAgent {
             return -1;
         }
         int replyType = -1;
-        if (textMessage.getMessageType() == -1) {
+        if (textMessage.getMessageType() == LeancloudMsgType.TEXT_MESSAGE_TYPE) {
             replyType = 0;
             Map<String, Object> map = ((AVIMTextMessage) textMessage).getAttrs();
 
@@ -190,7 +191,7 @@ public class MessageAgent {
                     replyType = 4;
                 }
             }
-        } else if (textMessage.getMessageType() == 102) {
+        } else if (textMessage.getMessageType() == LeancloudMsgType.LIVE_INSTANT_MESSAGE_TYPE) {
             AVIMLiveInstantMessage liveInstantMessage = (AVIMLiveInstantMessage) textMessage;
 
             if (liveInstantMessage.getCategory() == 5) {
@@ -198,7 +199,7 @@ public class MessageAgent {
             } else if (liveInstantMessage.getCategory() == 4) {
                 replyType = 2;
             }
-        } else if (textMessage.getMessageType() == 100) {
+        } else if (textMessage.getMessageType() == LeancloudMsgType.LECTURE_INSTANT_MESSAGE_TYPE) {
             AVIMLectureInstantMessage lecturemessage = (AVIMLectureInstantMessage) textMessage;
             replyType = lecturemessage.getCategory() == 4 ? 2 : -1;
         }

@@ -18,6 +18,7 @@ import com.avoscloud.leanchatlib.entity.lecture.SimpleUserView;
 import com.avoscloud.leanchatlib.entity.lecture.SpeakerSimpleUser;
 import com.avoscloud.leanchatlib.event.ImTypeMessageEvent;
 import com.avoscloud.leanchatlib.event.TipMessageCountChangeEvent;
+import com.avoscloud.leanchatlib.leancloud.LeancloudMsgType;
 import com.avoscloud.leanchatlib.leancloud.PptTimeLine;
 import com.avoscloud.leanchatlib.model.AVIMSendResponse;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
@@ -579,7 +580,7 @@ public class MessageHelper {
 				message.tempMsgId = msg.getMessageId();
 				// Only type -1 messages get question and mention data. Other types are wrapped as
 				// they are.
-				if (message.message.getMessageType() == -1) {
+				if (message.message.getMessageType() == LeancloudMsgType.TEXT_MESSAGE_TYPE) {
 					Map<String, Object> attrs = getMsgAttrs(msg);
 					if (attrs != null) {
 						if (attrs.containsKey("questionName")) {

@@ -40,6 +40,7 @@ import com.avoscloud.leanchatlib.leancloud.AVIMProductMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMRichTextMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMSimpleRichTextMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMUnSupportedMessage;
+import com.avoscloud.leanchatlib.leancloud.LeancloudMsgType;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -413,14 +414,14 @@ public class Utils {
                 AVIMInformActionMessage aviInformActionMsg = (AVIMInformActionMessage) msg;
                 msgContent = AVIMInformActionMessage.getContent(aviInformActionMsg);
                 break;
-            case -1:
+            case LeancloudMsgType.TEXT_MESSAGE_TYPE:
                 AVIMTextMessage aviTextMsg = (AVIMTextMessage) msg;
                 msgContent = aviTextMsg.getText();
                 break;
-            case -2:
+            case LeancloudMsgType.IMAGE_MESSAGE_TYPE:
                 msgContent = "[图片]";
                 break;
-            case -3:
+            case LeancloudMsgType.AUDIO_MESSAGE_TYPE:
                 msgContent = "[语音]";
                 break;
             case 2:

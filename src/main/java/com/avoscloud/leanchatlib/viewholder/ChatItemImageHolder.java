@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avoscloud.leanchatlib.R;
+import com.avoscloud.leanchatlib.leancloud.LeancloudMsgType;
 import com.avoscloud.leanchatlib.model.ExtraAVIMMessage;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
@@ -139,7 +140,7 @@ public class ChatItemImageHolder extends ChatItemHolder {
     for (int i = 0; i < messageItemAdapter.getItems().size(); i++) {
       ExtraAVIMMessage message = messageItemAdapter.getItems().get(i);
       // -2: image message type
-      if (null == message.questionName && message.message.getMessageType() == -2) {
+      if (null == message.questionName && message.message.getMessageType() == LeancloudMsgType.IMAGE_MESSAGE_TYPE) {
         AVIMImageMessage imageMessage = (AVIMImageMessage) message.message;
         PhotoInfo info = new PhotoInfo();
         info.messageId = imageMessage.getMessageId();
@@ -192,7 +193,7 @@ public class ChatItemImageHolder extends ChatItemHolder {
       if (extraAVIMMessage.equals(message)) {
         break;
       }
-      if (null == message.questionName && message.message.getMessageType() == -2) {
+      if (null == message.questionName && message.message.getMessageType() == LeancloudMsgType.IMAGE_MESSAGE_TYPE) {
         count++;
       }
     }
