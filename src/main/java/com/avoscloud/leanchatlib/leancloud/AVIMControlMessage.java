@@ -24,7 +24,7 @@ import la.xinghui.repository.repo.UserInfoRepository;
  * message type.
  */
 @AVIMMessageType(
-        type = 105
+        type = LeancloudMsgType.CONTROLER_MESSAGE_TYPE
 )
 public class AVIMControlMessage extends AVIMTextMessage {
 

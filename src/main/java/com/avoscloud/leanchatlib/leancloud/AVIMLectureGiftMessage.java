@@ -18,7 +18,7 @@ import java.util.Map;
  * type.
  */
 @AVIMMessageType(
-        type = 101
+        type = LeancloudMsgType.LECTURE_GIFT_MESSAGE_TYPE
 )
 public class AVIMLectureGiftMessage extends AVIMTextMessage {
     private static final String GIFT_ATTR_KEY = "gift";

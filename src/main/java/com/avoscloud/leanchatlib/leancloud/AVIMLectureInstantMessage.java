@@ -20,7 +20,7 @@ import java.util.Map;
  * The type number 100 ties this class to incoming messages; changing it stops receivers decoding
  * messages built by other clients. The live message class uses 102, so the two must stay distinct.
  */
-@AVIMMessageType(type = 100)
+@AVIMMessageType(type = LeancloudMsgType.LECTURE_INSTANT_MESSAGE_TYPE)
 public class AVIMLectureInstantMessage extends AVIMTextMessage {
 
   /**

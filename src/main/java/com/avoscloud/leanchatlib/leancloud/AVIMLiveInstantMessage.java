@@ -19,7 +19,7 @@ import java.util.Map;
  * The type number 102 ties this class to incoming messages. It must stay different from the
  * lecture message type 100 or the two decode as each other.
  */
-@AVIMMessageType(type = 102)
+@AVIMMessageType(type = LeancloudMsgType.LIVE_INSTANT_MESSAGE_TYPE)
 public class AVIMLiveInstantMessage extends AVIMTextMessage {
 
   /**

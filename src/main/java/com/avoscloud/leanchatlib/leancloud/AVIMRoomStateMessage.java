@@ -17,7 +17,7 @@ import la.xinghui.repository.entity.BookSource;
 /**
  * Type 104 is this class's tag in the IM SDK's type lookup.
  */
-@AVIMMessageType(type = 104)
+@AVIMMessageType(type = LeancloudMsgType.LIVE_ROOM_STATE_MESSAGE_TYPE)
 public class AVIMRoomStateMessage extends AVIMTextMessage {
   private static final String CONNECT_TYPE = "connectType";
   private static final String CHECK_NAME = "checkName";

@@ -20,7 +20,7 @@ import la.xinghui.repository.entity.BookSource;
 /**
  * Type 103 is this class's tag in the IM SDK's type lookup.
  */
-@AVIMMessageType(type = 103)
+@AVIMMessageType(type = LeancloudMsgType.LIVE_RTC_INSTANT_MESSAGE_TYPE)
 public class AVIMRtcInstantMessage extends AVIMTextMessage {
   private static final String CONNECT_TYPE = "connectType";
   private static final String REASON = "reason";
