@@ -63,19 +63,19 @@ public class LiveRoomMsgItemAdapter extends MessageItemAdapter {
             AVIMLectureInstantMessage instantMessage = (AVIMLectureInstantMessage) item;
             // Category 4 is a question row and 5 an instruction text row. Any other category uses
             // the base type.
-            if (instantMessage.getCategory() == 4) {
+            if (instantMessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION) {
                 return ITEM_POST_LECTURE_QUESTION_TYPE;
             }
-            if (instantMessage.getCategory() == 5) {
+            if (instantMessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT) {
                 return ITEM_LECTURE_INST_TEXT_TYPE;
             }
             return super.getItemViewType(position);
         } else if (item instanceof AVIMLiveInstantMessage) {
             AVIMLiveInstantMessage instantMessage = (AVIMLiveInstantMessage) item;
-            if (instantMessage.getCategory() == 4) {
+            if (instantMessage.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION) {
                 return ITEM_POST_LIVE_QUESTION_TYPE;
             }
-            if (instantMessage.getCategory() == 5) {
+            if (instantMessage.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_COMMENT) {
                 return ITEM_LIVE_INST_TEXT_TYPE;
             }
             return super.getItemViewType(position);

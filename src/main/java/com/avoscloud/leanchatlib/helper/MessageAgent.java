@@ -194,14 +194,14 @@ public class MessageAgent {
         } else if (textMessage.getMessageType() == LeancloudMsgType.LIVE_INSTANT_MESSAGE_TYPE) {
             AVIMLiveInstantMessage liveInstantMessage = (AVIMLiveInstantMessage) textMessage;
 
-            if (liveInstantMessage.getCategory() == 5) {
+            if (liveInstantMessage.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_COMMENT) {
                 replyType = 1;
-            } else if (liveInstantMessage.getCategory() == 4) {
+            } else if (liveInstantMessage.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION) {
                 replyType = 2;
             }
         } else if (textMessage.getMessageType() == LeancloudMsgType.LECTURE_INSTANT_MESSAGE_TYPE) {
             AVIMLectureInstantMessage lecturemessage = (AVIMLectureInstantMessage) textMessage;
-            replyType = lecturemessage.getCategory() == 4 ? 2 : -1;
+            replyType = lecturemessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION ? 2 : -1;
         }
         return replyType;
     }
