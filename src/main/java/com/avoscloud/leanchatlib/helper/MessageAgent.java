@@ -23,6 +23,7 @@ import com.avoscloud.leanchatlib.leancloud.AVIMLiveInstantMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMRoomStateMessage;
 import com.avoscloud.leanchatlib.leancloud.LeanchatUtils;
 import com.avoscloud.leanchatlib.leancloud.LeancloudMsgType;
+import com.avoscloud.leanchatlib.leancloud.ReplyMsgCateory;
 import com.avoscloud.leanchatlib.model.AVIMSendResponse;
 import com.avoscloud.leanchatlib.rxobject.RetryWithDelay;
 import com.avoscloud.leanchatlib.task.Task;
@@ -174,11 +175,11 @@ public class MessageAgent {
      */
     public static int replyMsgCagegory(AVIMTypedMessage textMessage) {
         if (null == textMessage) {
-            return -1;
+            return ReplyMsgCateory.Category_None;
         }
-        int replyType = -1;
+        int replyType = ReplyMsgCateory.Category_None;
         if (textMessage.getMessageType() == LeancloudMsgType.TEXT_MESSAGE_TYPE) {
-            replyType = 0;
+            replyType = ReplyMsgCateory.Category_Text;
             Map<String, Object> map = ((AVIMTextMessage) textMessage).getAttrs();
 
             //直播文本
@@ -186,22 +187,22 @@ public class MessageAgent {
                 // The question name wins over the at entity, so a text carrying both is 5.
                 // A key whose value is null does not count as a question name.
                 if (map.get(ATTR_QUESTION_NAME) != null) {
-                    replyType = 5;
+                    replyType = ReplyMsgCateory.Category_Reply_Question;
                 } else if (getAtEntity(map) != null) {
-                    replyType = 4;
+                    replyType = ReplyMsgCateory.Category_Reply_Text;
                 }
             }
         } else if (textMessage.getMessageType() == LeancloudMsgType.LIVE_INSTANT_MESSAGE_TYPE) {
             AVIMLiveInstantMessage liveInstantMessage = (AVIMLiveInstantMessage) textMessage;
 
             if (liveInstantMessage.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_COMMENT) {
-                replyType = 1;
+                replyType = ReplyMsgCateory.Category_Live_Comment;
             } else if (liveInstantMessage.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION) {
-                replyType = 2;
+                replyType = ReplyMsgCateory.Category_Live_Question;
             }
         } else if (textMessage.getMessageType() == LeancloudMsgType.LECTURE_INSTANT_MESSAGE_TYPE) {
             AVIMLectureInstantMessage lecturemessage = (AVIMLectureInstantMessage) textMessage;
-            replyType = lecturemessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION ? 2 : -1;
+            replyType = lecturemessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION ? ReplyMsgCateory.Category_Live_Question : ReplyMsgCateory.Category_None;
         }
         return replyType;
     }

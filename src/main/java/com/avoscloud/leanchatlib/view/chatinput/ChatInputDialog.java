@@ -26,6 +26,7 @@ import com.avoscloud.leanchatlib.emoji.EmojiconEditText;
 import com.avoscloud.leanchatlib.entity.lecture.SimpleUserView;
 import com.avoscloud.leanchatlib.helper.MessageHelper;
 import com.avoscloud.leanchatlib.leancloud.AVIMLiveInstantMessage;
+import com.avoscloud.leanchatlib.leancloud.ReplyMsgCateory;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.SoftInputUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
@@ -228,7 +229,7 @@ public class ChatInputDialog extends BottomBaseDialog<ChatInputDialog> {
   private void onDialogDismissed(DialogInterface dialog) {
     emojiView.setVisibility(View.GONE);
     replyMsg = null;
-    replyCategory = -1;
+    replyCategory = ReplyMsgCateory.Category_None;
   }
 
   public void appendInputContent(CharSequence content){
@@ -244,17 +245,17 @@ public class ChatInputDialog extends BottomBaseDialog<ChatInputDialog> {
   public Pair buildReplyContent() {
     Pair<String, String> replyPair;
     switch (replyCategory) {
-      case 0:
-      case 4:
-      case 5:
+      case ReplyMsgCateory.Category_Text:
+      case ReplyMsgCateory.Category_Reply_Text:
+      case ReplyMsgCateory.Category_Reply_Question:
         AVIMTextMessage textMsg = (AVIMTextMessage) replyMsg;
         replyPair = new Pair<>(MessageHelper.getUserName(this.replyMsg), textMsg.getText());
         break;
-      case 1:
+      case ReplyMsgCateory.Category_Live_Comment:
         AVIMTypedMessage msg = replyMsg;
         replyPair = new Pair<>(MessageHelper.getUserName(msg), ((AVIMLiveInstantMessage) msg).getCommentContent());
         break;
-      case 2:
+      case ReplyMsgCateory.Category_Live_Question:
         AVIMLiveInstantMessage question = (AVIMLiveInstantMessage) replyMsg;
         replyPair = new Pair<>("提问", question.getLiveQuestion().content);
         break;
