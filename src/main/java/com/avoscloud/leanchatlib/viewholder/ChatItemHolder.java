@@ -469,11 +469,11 @@ public class ChatItemHolder extends CommonViewHolder {
                         // Only ids 2 and 4 are handled here; any other id does nothing in this
                         // listener.
                         switch (menuId) {
-                            case 2: {
+                            case OnSelectListener.OPTION_DELETE: {
                                 deleteLocalItem();
                             }
                             break;
-                            case 4: {
+                            case OnSelectListener.OPTION_REPLY: {
                                 replyItem();
                             }
                             break;
