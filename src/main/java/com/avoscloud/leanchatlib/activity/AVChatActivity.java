@@ -82,7 +82,7 @@ public class AVChatActivity extends AVBaseActivity {
     private void onConversationFetched(String memberId,UserConversation convId) throws Exception {
         if (TextUtils.isEmpty(convId.convId)){
             loadingLayout.setErrorText("获取会话id失败！");
-            loadingLayout.setStatus(2);
+            loadingLayout.setStatus(LoadingLayout.Error);
             loadingLayout.setOnReloadListener((v) -> retryGetConversation(memberId, v));
         } else {
             AVIMConversation conversation = ChatManager.getInstance().getConversation(convId.convId);
@@ -100,7 +100,7 @@ public class AVChatActivity extends AVBaseActivity {
                 loadingLayout.setErrorText(throwable.apiError.msg);
             }
         }
-        loadingLayout.setStatus(2);
+        loadingLayout.setStatus(LoadingLayout.Error);
         loadingLayout.setOnReloadListener(v -> retryGetConversationOnError(memberId, v));
     }
     @SuppressLint("CheckResult")
@@ -137,7 +137,7 @@ public class AVChatActivity extends AVBaseActivity {
             updateConversation(conversation);
         } else {
             loadingLayout.setErrorText("不支持的会话类型");
-            loadingLayout.setStatus(2);
+            loadingLayout.setStatus(LoadingLayout.Error);
         }
     }
     @Override
@@ -155,7 +155,7 @@ public class AVChatActivity extends AVBaseActivity {
         recentConversationTblManager = new RecentConversationRepository();
         loadingLayout = (LoadingLayout) findViewById(R.id.msg_loading_view);
         loadingLayout.setErrorText(getResources().getString(R.string.fetch_conv_timeout_error)).setEmptyImageVisible(false).setErrorTextSize(16);
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         chatContainer = (FrameLayout) findViewById(R.id.fl_chat_container);
         toUser = (TextView) findViewById(R.id.chat_title_view);
         backBtn = (Button) findViewById(R.id.chat_back_btn);
@@ -171,11 +171,11 @@ public class AVChatActivity extends AVBaseActivity {
     private void reloadData() {
     }
     private void retryGetConversation(String memberId, View v) {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         getConversation(memberId);
     }
     private void retryGetConversationOnError(String memberId, View v) {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         getConversation(memberId);
     }
     private void onBackClick(View view) {
@@ -193,7 +193,7 @@ public class AVChatActivity extends AVBaseActivity {
         if (!isFinishing()) {
             transaction.commitAllowingStateLoss();
         }
-        loadingLayout.setStatus(0);
+        loadingLayout.setStatus(LoadingLayout.Success);
         if (free){
             changeFloatPosition(PixelUtils.dp2px(48.0F));
         }
@@ -291,7 +291,7 @@ public class AVChatActivity extends AVBaseActivity {
                         // Re-entering updateConversation re-reads the local record and rechecks
                         // the network.
                         private void retryUpdateConversation(AVIMConversation conversation, View v) {
-                            loadingLayout.setStatus(4);
+                            loadingLayout.setStatus(LoadingLayout.Loading);
                             updateConversation(conversation);
                         }
                         @Override
@@ -310,7 +310,7 @@ public class AVChatActivity extends AVBaseActivity {
                                 }
                                 showChatFragment(conv_id, free);
                             } else if (e.getCode() == 124) {
-                                loadingLayout.setStatus(2);
+                                loadingLayout.setStatus(LoadingLayout.Error);
                                 loadingLayout.setOnReloadListener(v -> retryUpdateConversation(conversation, v));
                             } else {
                                 specialProcess(conv_id, recentConv);
