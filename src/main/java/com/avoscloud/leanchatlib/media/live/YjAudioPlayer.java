@@ -29,7 +29,7 @@ public class YjAudioPlayer {
   /** 播放事件监听器 */
   private OnPlayEventListener mListener;
   /** 播放状态 */
-  private int playState = 0;
+  private int playState = State.Stopped;
   private AudioManager audioManager;
   private int audioStreamType = AudioManager.STREAM_MUSIC;
   /**
@@ -207,8 +207,8 @@ public class YjAudioPlayer {
   }
 
   private void handlePrepared(IMediaPlayer player) {
-    // Message 0 is WHAT_COUNT_PLAY, which starts the progress ticks.
-    mHandler.sendEmptyMessage(0);
+    // WHAT_COUNT_PLAY starts the progress ticks.
+    mHandler.sendEmptyMessage(WHAT_COUNT_PLAY);
     mPlayer.start();
     errorCount = 0;
     playState = State.Playing;
@@ -236,7 +236,7 @@ public class YjAudioPlayer {
       mPlayer = null;
       mHandler.removeMessages(WHAT_COUNT_PLAY);
     }
-    playState = 0;
+    playState = State.Stopped;
   }
 
   private boolean handleError(IMediaPlayer player, int what, int extra) {
@@ -346,7 +346,7 @@ public class YjAudioPlayer {
         mListener.onStopped();
       }
       endPlay();
-      playState = 0;
+      playState = State.Stopped;
     }
   }
 
@@ -364,7 +364,7 @@ public class YjAudioPlayer {
       mPlayer = null;
       mHandler.removeMessages(WHAT_COUNT_PLAY);
     }
-    playState = 0;
+    playState = State.Stopped;
   }
 
   /** 暂停播放 */
