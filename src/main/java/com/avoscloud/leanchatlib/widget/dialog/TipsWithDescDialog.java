@@ -3,6 +3,7 @@ package com.avoscloud.leanchatlib.widget.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,10 +13,7 @@ import com.avoscloud.leanchatlib.utils.PixelUtils;
 public class TipsWithDescDialog extends TipsDialog {
   protected TextView mDescTv;
   protected String mDesc;
-  /**
-   * 16 is Gravity.CENTER_VERTICAL.
-   */
-  protected int mDescGravity = 16;
+  protected int mDescGravity = Gravity.CENTER_VERTICAL;
   /**
    * Size and color default to 0, so set them together with desc or the text will not be visible.
    */
