@@ -269,7 +269,7 @@ public class ChatFragment extends Fragment implements ModuleProxy, MessageAgent.
                 // against the bottom edge.
                 if(!isShowInputBar){
                     View view = new View(inputBottomBar.getContext());
-                    view.setLayoutParams(new ViewGroup.LayoutParams(-1, PixelUtils.dp2px(20)));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(20)));
                     adapterWithHF.addFooter(view);
                 }
                 scrollToBottom();

@@ -58,7 +58,7 @@ public class PictureBrowseAdapter extends PagerAdapter {
             bigImageView.setOnLongClickListener(longClickListener);
         }
         // -1, -1 is MATCH_PARENT for both width and height.
-        container.addView(inflate, -1, -1);
+        container.addView(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return inflate;
     }
 
