@@ -102,12 +102,12 @@ public class LiveBottomInputDialog extends BottomBaseDialog<LiveBottomInputDialo
   public View onCreateView() {
     showAnim(new FadeEnter());
     dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
-    View inflate = View.inflate(mContext, R.layout.live_bottom_input_layout, null);
-    initViews(inflate);
+    View view = View.inflate(mContext, R.layout.live_bottom_input_layout, null);
+    initViews(view);
     // Opens the soft keyboard together with the dialog.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-    inflate.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#f4f3f9"), 0));
-    return inflate;
+    view.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(Color.parseColor("#f4f3f9"), 0));
+    return view;
   }
 
   public void reset(){

@@ -34,9 +34,9 @@ public class PictureBrowseAdapter extends PagerAdapter {
         // One inflated page per position. A photo with an empty path still gets a blank page, so
         // the page count matches getCount.
         PhotoInfo photoInfo = photos.get(position);
-        View inflate = View.inflate(container.getContext(), R.layout.picture_browse_item, null);
+        View view = View.inflate(container.getContext(), R.layout.picture_browse_item, null);
         if (!TextUtils.isEmpty(photoInfo.url)) {
-            BigImageView bigImageView = inflate.findViewById(R.id.mBigImage);
+            BigImageView bigImageView = view.findViewById(R.id.mBigImage);
             bigImageView.setProgressIndicator(new DefaultProgressIndicator());
             // 添加自己的imagefactory
             bigImageView.setImageViewFactory(new DefaultImageViewFactory());
@@ -58,8 +58,8 @@ public class PictureBrowseAdapter extends PagerAdapter {
             bigImageView.setOnLongClickListener(longClickListener);
         }
         // -1, -1 is MATCH_PARENT for both width and height.
-        container.addView(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        return inflate;
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return view;
     }
 
     public void release() {

@@ -141,20 +141,20 @@ public class ChatInputDialog extends BottomBaseDialog<ChatInputDialog> {
     addEmojiView.setVisibility(showEmojiIcon ? View.VISIBLE : View.GONE);
   }
 
-  private void initViews(View inflate) {
-    inflate.setLayoutParams(new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT));
-    cancelBtn = inflate.findViewById(R.id.cancel_btn);
-    titleTv = inflate.findViewById(R.id.title_tv);
-    submitBtn = inflate.findViewById(R.id.submit_btn);
-    frHeaderView = inflate.findViewById(R.id.fr_header_view);
-    editContent = inflate.findViewById(R.id.edit_content);
-    llContent = inflate.findViewById(R.id.ll_content);
-    remailCountTv = inflate.findViewById(R.id.remail_count_tv);
-    chooseImage = inflate.findViewById(R.id.choose_image);
-    presetIconView = inflate.findViewById(R.id.pre_set_view);
-    addEmojiView = inflate.findViewById(R.id.add_emoji_view);
-    bottomBar = inflate.findViewById(R.id.bottom_bar);
-    emojiView = inflate.findViewById(R.id.emojiView);
+  private void initViews(View view) {
+    view.setLayoutParams(new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT));
+    cancelBtn = view.findViewById(R.id.cancel_btn);
+    titleTv = view.findViewById(R.id.title_tv);
+    submitBtn = view.findViewById(R.id.submit_btn);
+    frHeaderView = view.findViewById(R.id.fr_header_view);
+    editContent = view.findViewById(R.id.edit_content);
+    llContent = view.findViewById(R.id.ll_content);
+    remailCountTv = view.findViewById(R.id.remail_count_tv);
+    chooseImage = view.findViewById(R.id.choose_image);
+    presetIconView = view.findViewById(R.id.pre_set_view);
+    addEmojiView = view.findViewById(R.id.add_emoji_view);
+    bottomBar = view.findViewById(R.id.bottom_bar);
+    emojiView = view.findViewById(R.id.emojiView);
     cancelBtn.setOnClickListener(v -> onCancelClicked(v));
     remailCountTv.setText("0/" + limitCount);
 
@@ -275,9 +275,9 @@ public class ChatInputDialog extends BottomBaseDialog<ChatInputDialog> {
   @Override
   public View onCreateView() {
     heightScale(0f);
-    View inflate = View.inflate(mContext, R.layout.chat_input_dialog, null);
-    initViews(inflate);
-    return inflate;
+    View view = View.inflate(mContext, R.layout.chat_input_dialog, null);
+    initViews(view);
+    return view;
   }
 
   public void resetViews() {

@@ -34,9 +34,9 @@ public class LoadingDialog extends BaseDialog<LoadingDialog> {
   public View onCreateView() {
     widthScale(0);
     dimEnabled(false);
-    View inflate = View.inflate(mContext, R.layout.loading_dialog, null);
-    loadingPb = (ProgressBar) inflate.findViewById(R.id.loading_pb);
-    msgTv = (TextView) inflate.findViewById(R.id.msgTv);
+    View view = View.inflate(mContext, R.layout.loading_dialog, null);
+    loadingPb = (ProgressBar) view.findViewById(R.id.loading_pb);
+    msgTv = (TextView) view.findViewById(R.id.msgTv);
     // A null msg, from the one-argument constructor, hides the text view.
     if(TextUtils.isEmpty(msg)) {
       msgTv.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ public class LoadingDialog extends BaseDialog<LoadingDialog> {
       msgTv.setVisibility(View.VISIBLE);
       msgTv.setText(msg);
     }
-    return inflate;
+    return view;
   }
 
   /**
