@@ -110,8 +110,7 @@ public class AVChatActivity extends AVBaseActivity {
         // onConversationError.
         disposables.add(Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(memberId),
                 ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(memberId), (convId, userInfo) -> {
-            UserConversation conversation = new UserConversation(convId.convId,userInfo);
-            return conversation;
+            return new UserConversation(convId.convId,userInfo);
         }).doOnNext(convId->{
             saveRecentConversation(memberId,convId);
         }).observeOn(AndroidSchedulers.mainThread())

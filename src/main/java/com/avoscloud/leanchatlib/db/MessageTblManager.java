@@ -166,8 +166,7 @@ public class MessageTblManager extends BaseDao<BookCover, Long> {
     builder.where(MessageDao.Properties.ConversationId.eq(convId),MessageDao.Properties.SentCode.notEq(0));
     builder.orderAsc(MessageDao.Properties.Timestamp);
     List<BookCover> results = builder.list();
-    List<AVIMTypedMessage> ret = convertToLiveExtraIMMessage(results);
-    return ret;
+    return convertToLiveExtraIMMessage(results);
   }
 
   /**

@@ -197,8 +197,7 @@ public class MessageHelper {
 	}
 
 	public static String getFilePath(String url, String objectId) {
-		String path = PathUtils.getChatFilePath(url, objectId);
-		return path;
+		return PathUtils.getChatFilePath(url, objectId);
 	}
 
 	/**

@@ -86,8 +86,7 @@ public class ChatItemAudioHolder extends ChatItemHolder {
   }
 
   private void setAudioBubbleWidth(long audioDuration) {
-    int maxTime = (MAX_AUDIO_TIME_SECOND);
-    int curBubbleWidth = calculateBubbleWidth(audioDuration, maxTime);
+    int curBubbleWidth = calculateBubbleWidth(audioDuration, MAX_AUDIO_TIME_SECOND);
     ViewGroup.LayoutParams layoutParams = bubbleRelativeLayout.getLayoutParams();
     layoutParams.width = (curBubbleWidth);
     bubbleRelativeLayout.setLayoutParams(layoutParams);
