@@ -68,25 +68,25 @@ public class AVChatActivity extends AVBaseActivity {
      * its title and free flag. It runs in doOnNext, ahead of observeOn, so the insert is not moved
      * to the main thread.
      */
-    private void saveRecentConversation(String memberId,UserConversation convId) throws Exception {
-        BookSource userInfo = convId.userInfo;
-        Chapter recentConv = recentConversationTblManager.selectByPrimaryKey(convId.convId);
+    private void saveRecentConversation(String memberId,UserConversation userConversation) throws Exception {
+        BookSource userInfo = userConversation.userInfo;
+        Chapter recentConv = recentConversationTblManager.selectByPrimaryKey(userConversation.convId);
         if (recentConv == null){
-            recentConv = MessageHelper.buildRecentConv(memberId,convId.convId, "", System.currentTimeMillis(),userInfo);
+            recentConv = MessageHelper.buildRecentConv(memberId,userConversation.convId, "", System.currentTimeMillis(),userInfo);
             recentConversationTblManager.insert(recentConv);
         }
     }
     /**
      * An empty conversation id shows an error, and reload repeats the whole member-id fetch.
      */
-    private void onConversationFetched(String memberId,UserConversation convId) throws Exception {
-        if (TextUtils.isEmpty(convId.convId)){
+    private void onConversationFetched(String memberId,UserConversation userConversation) throws Exception {
+        if (TextUtils.isEmpty(userConversation.convId)){
             loadingLayout.setErrorText("获取会话id失败！");
             loadingLayout.setStatus(LoadingLayout.Error);
             loadingLayout.setOnReloadListener((v) -> retryGetConversation(memberId, v));
         } else {
-            AVIMConversation conversation = ChatManager.getInstance().getConversation(convId.convId);
-            updateConversation(conversation, convId.userInfo);
+            AVIMConversation conversation = ChatManager.getInstance().getConversation(userConversation.convId);
+            updateConversation(conversation, userConversation.userInfo);
         }
     }
     private void onConversationError(String memberId,Throwable error) throws Exception {
@@ -111,12 +111,12 @@ public class AVChatActivity extends AVBaseActivity {
         disposables.add(Observable.zip(ChatManager.getInstance().getChatManagerAdapter().fetchConversationId(memberId),
                 ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(memberId), (convId, userInfo) -> {
             return new UserConversation(convId.convId,userInfo);
-        }).doOnNext(convId->{
-            saveRecentConversation(memberId,convId);
+        }).doOnNext(userConversation->{
+            saveRecentConversation(memberId,userConversation);
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(convId -> {
-                    onConversationFetched(memberId,convId);
+                .subscribe(userConversation -> {
+                    onConversationFetched(memberId,userConversation);
                 }, error -> {
                     onConversationError(memberId,error);
                 }));
