@@ -57,9 +57,9 @@ public class MessageHandler extends AVIMMessageHandler {
      * Runs on the main thread once the target's details arrive. The recent row is written first,
      * so it exists before any notification or event.
      */
-    private void dispatchMessage(AVIMConversation conv, AVIMTypedMessage msg, int type, BookSource ai) throws Exception{
+    private void dispatchMessage(AVIMConversation conv, AVIMTypedMessage msg, int type, BookSource userInfo) throws Exception{
 
-        updateRecentConvTable(conv, msg, ai);
+        updateRecentConvTable(conv, msg, userInfo);
         if (NotificationUtils.isShowNotification(conv.getConversationId())
                 && !MessageHelper.fromMe(msg)) {
             // The friend message count still rises when showNotify is false or the message sets
@@ -81,8 +81,8 @@ public class MessageHandler extends AVIMMessageHandler {
         ChatManager.getInstance().getChatManagerAdapter().fetchUserDetailByUserId(MessageHelper.getMessageTargetId(conv, msg)).observeOn(AndroidSchedulers
                 .mainThread()).subscribeOn(
                 Schedulers.newThread())
-                .subscribe(bookSource -> {
-                    dispatchMessage(conv, msg, type, bookSource);
+                .subscribe(userInfo -> {
+                    dispatchMessage(conv, msg, type, userInfo);
                 }, LogUtils::logException);
     }
 
@@ -107,10 +107,10 @@ public class MessageHandler extends AVIMMessageHandler {
         }
     }
 
-    private void updateRecentConvTable(AVIMConversation conv, AVIMTypedMessage msg, BookSource ai){
+    private void updateRecentConvTable(AVIMConversation conv, AVIMTypedMessage msg, BookSource userInfo){
         Chapter conversation = recentConversationTblManager.selectByPrimaryKey(conv.getConversationId());
         if (conversation == null){
-            conversation = MessageHelper.buildRecentConv(MessageHelper.getMessageTargetId(conv, msg), conv.getConversationId(), Utils.getMsgContent(msg), msg.getTimestamp(), ai);
+            conversation = MessageHelper.buildRecentConv(MessageHelper.getMessageTargetId(conv, msg), conv.getConversationId(), Utils.getMsgContent(msg), msg.getTimestamp(), userInfo);
             // Same condition as in dispatchMessage, so the unread count rises exactly when a
             // notification could be shown.
             if (NotificationUtils.isShowNotification(conv.getConversationId())
