@@ -236,16 +236,15 @@ public class Utils {
     }
     public static String getMoneyStr(int realFee) {
         // Prefixes the yuan sign and a space, e.g. "¥ 19.99".
-        String var = "\u00A5 ";
-        var += convertMoney(realFee);
-        return var;
+        String moneyStr = "\u00A5 ";
+        moneyStr += convertMoney(realFee);
+        return moneyStr;
     }
     public static String convertMoney(int cent) {
         // Cents to yuan rounded half-up to two places, so 1999 becomes "19.99" and 5 becomes
         // "0.05".
         BigDecimal bd = new BigDecimal(cent / 100F);
-        BigDecimal setScale = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
-        return setScale.toString();
+        return bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
     public static void goToUserDetailByUserId(Context context, String userId) {
         SysUtils.sendUrlIntent(context, "chatapp://chatapp.example/user_detail?userId=" + userId);
