@@ -81,15 +81,15 @@ public class ImageTransitionAnimator extends BaseTransitionAnimator {
         set.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 if (reverse) {
                     restoreOpaque();
                 } else {
@@ -98,7 +98,7 @@ public class ImageTransitionAnimator extends BaseTransitionAnimator {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
         set.play(oaAlpha).with(oaTranslationX).with(oaTranslationY)
