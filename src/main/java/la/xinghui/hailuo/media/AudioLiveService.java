@@ -160,9 +160,9 @@ public class AudioLiveService extends Service implements IMediaPlayer.OnCompleti
     public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Info code 701 stops the progress ticks and 702 restarts them. Either way the code still
         // goes on to listeners.
-        if (what == 701) {
+        if (what == ExoMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             handler.removeMessages(PROGRESS_INCREASE);
-        } else if (what == 702) {
+        } else if (what == ExoMediaPlayer.MEDIA_INFO_BUFFERING_END) {
             if (!handler.hasMessages(PROGRESS_INCREASE)) {
                 handler.sendEmptyMessage(PROGRESS_INCREASE);
             }
