@@ -41,7 +41,7 @@ public class PlaylistPlayer extends ExoMediaPlayer {
         factory.setAllowChunklessPreparation(true);
         return factory.createMediaSource(uri);
       // RTMP stream
-      case 4:
+      case TYPE_RTMP:
         RtmpDataSourceFactory rtmpDataSourceFactory = new RtmpDataSourceFactory(null);
         return new ProgressiveMediaSource
             .Factory(rtmpDataSourceFactory)
