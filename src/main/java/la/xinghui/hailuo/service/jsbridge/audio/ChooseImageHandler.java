@@ -47,7 +47,7 @@ public class ChooseImageHandler extends BaseJsHandler implements BaseJsHandler.A
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             //request code of the image selector
-            if (requestCode == 1006) {
+            if (requestCode == ImageSelector.REQUEST_CODE) {
                 if (data == null) return;
                 ArrayList<String> imageList = data.getStringArrayListExtra("extra_result_items");
                 JsonArray result = new JsonArray();
