@@ -73,7 +73,7 @@ public class ErrorAction implements Consumer<Throwable> {
         onError(throwable);
         ExceptionHandler.ResponeThrowable e = ExceptionHandler.handleException(throwable);
         switch (e.code) {
-            case 1003://网络异常
+            case ExceptionHandler.ERROR.HTTP_ERROR://网络异常
                 if (isShowToast && context != null) {
                     ToastUtils.showToast(context, context.getString(R.string.network_tips));
                 }
@@ -81,7 +81,7 @@ public class ErrorAction implements Consumer<Throwable> {
                 break;
 
             // Code 2000 carries the server's ErrorResponse in apiError, which goes to failure().
-            case 2000:
+            case ExceptionHandler.ERROR.RESPONSE_ERROR:
                 failure(e.apiError);
                 break;
 
