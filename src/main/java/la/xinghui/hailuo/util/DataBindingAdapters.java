@@ -506,15 +506,15 @@ public class DataBindingAdapters {
     @BindingAdapter({"batchDownloadFlag", "batchDownloadProgress"})
     public static void bindBatchDownload(TextView tv, int downloadFlag, String progress) {
         // These four flags hide the batch label. Every other flag shows it.
-        if(downloadFlag == 9990 || downloadFlag == 9993
-                || downloadFlag == 9996
-                || downloadFlag == 9994){
+        if(downloadFlag == DownloadFlagUtils.NONE || downloadFlag == DownloadFlagUtils.PAUSED
+                || downloadFlag == DownloadFlagUtils.FAILED
+                || downloadFlag == DownloadFlagUtils.CANCELED){
             tv.setVisibility(View.GONE);
         }else {
             tv.setVisibility(View.VISIBLE);
             int iconResId = 0;
             // Only 9995 carries an icon here, and that state shows the icon with empty text.
-            if(downloadFlag == 9995) {
+            if(downloadFlag == DownloadFlagUtils.COMPLETED) {
                 iconResId = R.drawable.tab_download_select;
             }
             if(iconResId == 0) {
@@ -526,13 +526,13 @@ public class DataBindingAdapters {
             }
 
             // 9992 shows the caller's progress string in the progress colour. Other flags use Y1.
-            if(downloadFlag == 9992) {
+            if(downloadFlag == DownloadFlagUtils.STARTED) {
                 tv.setText(progress);
                 tv.setTextColor(App.instance.getResources().getColor(R.color.download_progress_num_color));
             }
             else {
                 tv.setTextColor(App.instance.getResources().getColor(R.color.Y1));
-                if(downloadFlag == 9995) {
+                if(downloadFlag == DownloadFlagUtils.COMPLETED) {
                     tv.setText("");
                 }else {
                     tv.setText(DownloadFlagUtils.getFlagText(downloadFlag));
@@ -549,13 +549,13 @@ public class DataBindingAdapters {
 
     @BindingAdapter(value = { "downloadFlagChanged", "downloadProgressChanged", "downloadErrorCode" }, requireAll = false)
     public static void bindDownloadState(TextView tv, int downloadFlag, String progress, int errorCode) {
-        if(downloadFlag == 9990){
+        if(downloadFlag == DownloadFlagUtils.NONE){
             tv.setVisibility(View.GONE);
             return;
         } else if (tv.getTag() == null
-                && (downloadFlag == 9993
-                || downloadFlag == 9996
-                || downloadFlag == 9994)) {
+                && (downloadFlag == DownloadFlagUtils.PAUSED
+                || downloadFlag == DownloadFlagUtils.FAILED
+                || downloadFlag == DownloadFlagUtils.CANCELED)) {
             tv.setVisibility(View.GONE);
             return;
         }else {
@@ -570,16 +570,16 @@ public class DataBindingAdapters {
                 tv.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
             }
 
-            if(downloadFlag == 9992) {
+            if(downloadFlag == DownloadFlagUtils.STARTED) {
                 tv.setText(progress);
                 tv.setTextColor(App.instance.getResources().getColor(R.color.download_progress_num_color));
             }
             else {
                 tv.setTextColor(App.instance.getResources().getColor(R.color.Y1));
-                if(downloadFlag == 9995) {
+                if(downloadFlag == DownloadFlagUtils.COMPLETED) {
                     tv.setText("");
                 }
-                else if(downloadFlag == 9996 && errorCode == 9) {
+                else if(downloadFlag == DownloadFlagUtils.FAILED && errorCode == 9) {
                     tv.setText(App.instance.getString(R.string.download_mateiral_already_downloaded));
                 }
                 else {
@@ -627,9 +627,9 @@ public class DataBindingAdapters {
 
     public static int getDownloadVisibility(int downloadStatus) {
         // Status 0 is shown together with 9990, 9996 and 9993.
-        if(downloadStatus == 9990
-                || downloadStatus == 9996
-                || downloadStatus == 9993
+        if(downloadStatus == DownloadFlagUtils.NONE
+                || downloadStatus == DownloadFlagUtils.FAILED
+                || downloadStatus == DownloadFlagUtils.PAUSED
                 || downloadStatus == 0){
             return View.VISIBLE;
         }else {

@@ -8,6 +8,7 @@ import com.avoscloud.leanchatlib.R;
 import java.math.BigDecimal;
 
 import la.xinghui.hailuo.app.App;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlagUtils;
 import la.xinghui.repository.repo.AudioListenProgressRepository;
 
 /**
@@ -51,11 +52,11 @@ public class DownloadStatusUtil {
     public static void applyDownloadState(TextView text, int state, String downloadingText) {
         int leftDrawableResId = R.drawable.download_icon;
         switch (state) {
-            case 9991:
-            case 9992:
+            case DownloadFlagUtils.WAITING:
+            case DownloadFlagUtils.STARTED:
                 text.setClickable(false);
                 break;
-            case 9995:
+            case DownloadFlagUtils.COMPLETED:
                 leftDrawableResId = R.drawable.download_complete_icon;
                 text.setClickable(false);
                 break;
@@ -65,11 +66,11 @@ public class DownloadStatusUtil {
         // The second argument is the top drawable, so the icon sits above the text. Only unknown
         // states stay clickable.
         text.setCompoundDrawablesWithIntrinsicBounds(0, leftDrawableResId, 0, 0);
-        if (state == 9992) {
+        if (state == DownloadFlagUtils.STARTED) {
             text.setText(downloadingText);
-        } else if (state == 9991) {
+        } else if (state == DownloadFlagUtils.WAITING) {
             text.setText("待下载");
-        } else if (state == 9995) {
+        } else if (state == DownloadFlagUtils.COMPLETED) {
             text.setText("已下载");
         } else {
             text.setText("下载音频");
@@ -83,22 +84,22 @@ public class DownloadStatusUtil {
     public static void applyDownloadStateWithColor(TextView text, int state, String downloadingText) {
         int leftDrawableResId = R.drawable.download_small_icon;
         switch (state) {
-            case 9991:
+            case DownloadFlagUtils.WAITING:
                 leftDrawableResId = 0;
                 text.setClickable(false);
                 break;
-            case 9992:
+            case DownloadFlagUtils.STARTED:
                 leftDrawableResId = 0;
                 text.setClickable(false);
                 break;
-            case 9993:
+            case DownloadFlagUtils.PAUSED:
                 text.setClickable(true);
                 break;
-            case 9995:
+            case DownloadFlagUtils.COMPLETED:
                 leftDrawableResId = R.drawable.download_small_complete_icon;
                 text.setClickable(false);
                 break;
-            case 9996:
+            case DownloadFlagUtils.FAILED:
                 text.setClickable(true);
                 break;
             default:
@@ -111,10 +112,10 @@ public class DownloadStatusUtil {
             text.setCompoundDrawablesWithIntrinsicBounds(leftDrawableResId, 0, 0, 0);
         }
 
-        if (state == 9992) {
+        if (state == DownloadFlagUtils.STARTED) {
             text.setText(downloadingText);
             text.setTextColor(App.instance.getResources().getColor(R.color.download_progress_num_color));
-        } else if (state == 9991) {
+        } else if (state == DownloadFlagUtils.WAITING) {
             text.setText("待下载");
             text.setTextColor(App.instance.getResources().getColor(R.color.text_title_color));
         } else {
