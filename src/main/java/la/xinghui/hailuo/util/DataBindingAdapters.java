@@ -54,6 +54,7 @@ import la.xinghui.hailuo.entity.ui.album.ChapterView;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
 import la.xinghui.hailuo.entity.ui.post.content.TagView;
 import la.xinghui.hailuo.filedownload.entity.DownloadFlagUtils;
+import la.xinghui.hailuo.filedownload.entity.DownloadInfo;
 import la.xinghui.hailuo.media.PlayService;
 import la.xinghui.hailuo.ui.main.NineGridItemAdapter;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
@@ -579,7 +580,7 @@ public class DataBindingAdapters {
                 if(downloadFlag == DownloadFlagUtils.COMPLETED) {
                     tv.setText("");
                 }
-                else if(downloadFlag == DownloadFlagUtils.FAILED && errorCode == 9) {
+                else if(downloadFlag == DownloadFlagUtils.FAILED && errorCode == DownloadInfo.ERROR_ALREADY_DOWNLOADED) {
                     tv.setText(App.instance.getString(R.string.download_mateiral_already_downloaded));
                 }
                 else {
