@@ -191,9 +191,9 @@ public class PLPlayerImpl extends VideoPlayer {
 
     private PLOnInfoListener infoListener = new PLOnInfoListener() {
         @Override
-        public void onInfo(int i, int i1) {
+        public void onInfo(int what, int extra) {
             if (listener != null) {
-                listener.onInfo(i, i1);
+                listener.onInfo(what, extra);
             }
         }
     };
