@@ -127,7 +127,7 @@ public class UploadFileHandler extends BaseJsHandler {
 
     private class NoOpUploadProgressListener implements UploadProgressListener {
         @Override
-        public void onProgress(int i, long l, boolean b) {
+        public void onProgress(int percent, long uploadedSize, boolean isLastProgress) {
 
         }
     }
