@@ -919,7 +919,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 

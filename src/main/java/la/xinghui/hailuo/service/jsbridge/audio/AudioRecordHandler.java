@@ -138,7 +138,7 @@ public class AudioRecordHandler extends BaseJsHandler {
      * Errors go to the end callback, not the status callback, and the throwable's detail is not
      * passed on.
      */
-    private void onRecordError(Throwable e1) {
+    private void onRecordError(Throwable e) {
         respondMessageError(webView, "录音错误", filePath);
     }
 
