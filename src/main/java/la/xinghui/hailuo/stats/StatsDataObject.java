@@ -75,21 +75,21 @@ public class StatsDataObject {
         }
 
         /**
-         * Keeps the list free of duplicates. isNotExit becomes true when the item is already
+         * Keeps the list free of duplicates. exists becomes true when the item is already
          * present, and then nothing is added. item must not be null.
          */
         public void addListItem(String item) {
             if (attrs.containsKey(ATTR_LIST_KEY)) {
                 JSONArray jsonArray = attrs.getJSONArray(ATTR_LIST_KEY);
-                boolean isNotExit = false;
+                boolean exists = false;
                 for (int i = 0; i < jsonArray.size(); i++) {
                     String o = jsonArray.getString(i);
                     if (item.equals(o)) {
-                        isNotExit = true;
+                        exists = true;
                         break;
                     }
                 }
-                if (!isNotExit) {
+                if (!exists) {
                     jsonArray.add(item);
                     attrs.put(ATTR_LIST_KEY, jsonArray);
                 }
