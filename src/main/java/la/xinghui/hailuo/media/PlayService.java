@@ -367,11 +367,11 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
      * With false only the Wi-Fi lock is dropped; the player and notification stay so playback can
      * resume. True also removes the notification and destroys the player.
      */
-    private void releasePlayer(boolean flag) {
-        if (flag) {
+    private void releasePlayer(boolean destroy) {
+        if (destroy) {
             stopForeground(true);
         }
-        if (flag && player != null) {
+        if (destroy && player != null) {
             player.reset();
             player.release();
             player = null;
