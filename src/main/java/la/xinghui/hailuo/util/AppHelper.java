@@ -85,9 +85,9 @@ public class AppHelper {
      * Splits on " · ". Only a two-part value whose second part is "其他" is shortened: "A · 其他"
      * gives "A", "A · B" stays "A · B", and null gives "".
      */
-    public static String getMainPart(String k) {
-        if (k != null) {
-            final String[] comps = k.split(" · ");
+    public static String getMainPart(String value) {
+        if (value != null) {
+            final String[] comps = value.split(" · ");
             if (comps.length == 2) {
                 String type1 = comps[0];
                 String type2 = comps[1];
@@ -95,7 +95,7 @@ public class AppHelper {
                     return type1;
                 }
             }
-            return k;
+            return value;
         }
         return "";
     }
@@ -325,14 +325,14 @@ public class AppHelper {
     }
 
     /**
-     * The reverse of the split helpers: a "其他" subject is dropped so getMainPart returns k.
+     * The reverse of the split helpers: a "其他" subject is dropped so getMainPart returns main.
      * subject must be non-null.
      */
-    public static String joinWithDot(String k, String subject) {
+    public static String joinWithDot(String main, String subject) {
         if (subject.equals("其他")) {
-            return k;
+            return main;
         }
-        return k + " · " + subject;
+        return main + " · " + subject;
     }
 
     /**
@@ -789,9 +789,9 @@ public class AppHelper {
      * "A · B" gives "B", "A · 其他" gives "A". Any other part count returns the input unchanged, and
      * null gives "".
      */
-    public static String getSecondaryPart(String k) {
-        if (k != null) {
-            final String[] comps = k.split(" · ");
+    public static String getSecondaryPart(String value) {
+        if (value != null) {
+            final String[] comps = value.split(" · ");
             if (comps.length == 2) {
                 String type1 = comps[0];
                 String type2 = comps[1];
@@ -800,7 +800,7 @@ public class AppHelper {
                 }
                 return type2;
             }
-            return k;
+            return value;
         }
         return "";
     }
@@ -840,13 +840,13 @@ public class AppHelper {
         return UriUtil.getUriForResourceId(R.drawable.default_avatar);
     }
 
-    public static CharSequence joinOptionalSuffix(String k, String md) {
-        k = nullToEmpty(k);
-        md = nullToEmpty(md);
-        if (TextUtils.isEmpty(md)) {
-            return k;
+    public static CharSequence joinOptionalSuffix(String text, String suffix) {
+        text = nullToEmpty(text);
+        suffix = nullToEmpty(suffix);
+        if (TextUtils.isEmpty(suffix)) {
+            return text;
         }
-        return k + " " + md;
+        return text + " " + suffix;
     }
 
     /**
@@ -878,8 +878,8 @@ public class AppHelper {
         return CardStatus.valueOf(status);
     }
 
-    public static String nullToEmpty(String k) {
-        return k == null ? "" : k;
+    public static String nullToEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /**
