@@ -515,9 +515,9 @@ public class CircleApiModel extends BaseModel {
     /**
      * A null argument leaves any stored settings unchanged.
      */
-    public void saveCircleSettingsToLocal(CircleSettingView obj) {
-        if (obj != null) {
-            String circleSettings = new Gson().toJson(obj);
+    public void saveCircleSettingsToLocal(CircleSettingView settings) {
+        if (settings != null) {
+            String circleSettings = new Gson().toJson(settings);
             AppPreferences.ofCurrentUser(context).putString("Circle_Settings_" + cirlceId, Base64Encoder.encode(circleSettings));
         }
     }
@@ -540,8 +540,8 @@ public class CircleApiModel extends BaseModel {
         localSettings.setReceiveNewReply(settings.isReceiveNewReply());
         localSettings.setReceiveNewTopic(settings.isReceiveNewTopic());
         localSettings.questionCosts = settings.questionCosts;
-        String obj = new Gson().toJson(localSettings);
-        AppPreferences.ofCurrentUser(context).putString("Circle_Settings_" + cirlceId, Base64Encoder.encode(obj));
+        String circleSettings = new Gson().toJson(localSettings);
+        AppPreferences.ofCurrentUser(context).putString("Circle_Settings_" + cirlceId, Base64Encoder.encode(circleSettings));
     }
 
     /**
