@@ -80,7 +80,6 @@ public final class YjOkHttpFactory {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         // Null key managers mean no client certificate is offered.
         sslContext.init(null, null, new SecureRandom());
-        SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-        return sslSocketFactory;
+        return sslContext.getSocketFactory();
     }
 }

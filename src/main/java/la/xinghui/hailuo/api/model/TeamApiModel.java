@@ -58,8 +58,7 @@ public class TeamApiModel extends BaseModel {
         Observable<TeamService.ListAlbumResponse> albumObservable = teamService.listAlbum(teamId, 0);
         Observable<TeamService.GetTeamDetailResponse> detailObservable = teamService.detail(teamId);
         Observable<TeamService.TeamTotalInfoResponse> combined = Observable.zip(detailObservable, albumObservable, (detail, album) -> {
-            TeamService.TeamTotalInfoResponse response = new TeamService.TeamTotalInfoResponse(detail, album);
-            return response;
+            return new TeamService.TeamTotalInfoResponse(detail, album);
         });
         combined.compose(RxUtils.io_main())
                 .subscribe(requestInf::loadSuccess, getErrorAction(context, requestInf));

@@ -261,8 +261,7 @@ public class TopicApiModel extends BaseModel {
      */
     private long getSavedTopicAggregatedTs() {
         AppPreferences appPreferences = AppPreferences.ofCurrentUser(context);
-        long ts = appPreferences.getLong("TOPIC_AGGREGATE_TS", 0L);
-        return ts;
+        return appPreferences.getLong("TOPIC_AGGREGATE_TS", 0L);
     }
 
     private void updateTopicAggregatedTs(long ts) {
