@@ -171,9 +171,9 @@ public class PLPlayerImpl extends VideoPlayer {
      */
     private PLOnErrorListener errorListener = new PLOnErrorListener() {
         @Override
-        public boolean onError(int i) {
+        public boolean onError(int errorCode) {
             if (listener != null) {
-                listener.onError(i, -1);
+                listener.onError(errorCode, -1);
             }
             return true;
         }
@@ -200,9 +200,9 @@ public class PLPlayerImpl extends VideoPlayer {
 
     private PLOnBufferingUpdateListener bufferingListener = new PLOnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(int i) {
+        public void onBufferingUpdate(int percent) {
             if (listener != null) {
-                listener.onBufferingUpdate(i);
+                listener.onBufferingUpdate(percent);
             }
         }
     };
@@ -212,7 +212,7 @@ public class PLPlayerImpl extends VideoPlayer {
      */
     private PLOnPreparedListener preparedListener = new PLOnPreparedListener() {
         @Override
-        public void onPrepared(int i) {
+        public void onPrepared(int preparedTime) {
             if (listener != null) {
                 listener.onPrepared();
             }
