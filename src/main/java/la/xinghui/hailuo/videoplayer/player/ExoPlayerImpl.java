@@ -88,8 +88,8 @@ public class ExoPlayerImpl extends VideoPlayer {
      * Narrowed to int, so positions past 2,147,483,647 ms (about 24.8 days) wrap to negative.
      */
     @Override
-    public void seekTo(long l) {
-        this.exoPlayer.seekTo((int) l);
+    public void seekTo(long time) {
+        this.exoPlayer.seekTo((int) time);
     }
 
     @Override

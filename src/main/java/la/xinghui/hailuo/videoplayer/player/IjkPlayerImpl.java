@@ -106,9 +106,9 @@ public class IjkPlayerImpl extends VideoPlayer {
      * narrowed to int and wraps past about 24.8 days.
      */
     @Override
-    public void seekTo(long l) {
+    public void seekTo(long time) {
         try {
-            this.ijkPlayer.seekTo((int) l);
+            this.ijkPlayer.seekTo((int) time);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -94,9 +94,9 @@ public class PLPlayerImpl extends VideoPlayer {
      * Wrong-state seeks are logged and ignored, and the position is narrowed to int.
      */
     @Override
-    public void seekTo(long l) {
+    public void seekTo(long time) {
         try {
-            mediaPlayer.seekTo((int) l);
+            mediaPlayer.seekTo((int) time);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
