@@ -137,7 +137,7 @@ public class AlbumShareDetailActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // 4: loading, 0: content shown, 2: load error
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         // Both branches handle results the same way. Content is marked shown only after
         // showPromotionDetail has filled the views.
         if (shareType == 1) {
@@ -145,7 +145,7 @@ public class AlbumShareDetailActivity extends BaseActivity {
                 @Override
                 public void loadSuccess(GetPromotionDetailResponse data) {
                     showPromotionDetail(data);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 }
 
                 @Override
@@ -155,7 +155,7 @@ public class AlbumShareDetailActivity extends BaseActivity {
 
                 @Override
                 public void loadFailed(Throwable throwable) {
-                    loadingLayout.setStatus(2);
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             });
         } else {
@@ -163,7 +163,7 @@ public class AlbumShareDetailActivity extends BaseActivity {
                 @Override
                 public void loadSuccess(GetPromotionDetailResponse data) {
                     showPromotionDetail(data);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 }
 
                 @Override
@@ -173,7 +173,7 @@ public class AlbumShareDetailActivity extends BaseActivity {
 
                 @Override
                 public void loadFailed(Throwable throwable) {
-                    loadingLayout.setStatus(2);
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             });
         }

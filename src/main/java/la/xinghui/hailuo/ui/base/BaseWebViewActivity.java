@@ -383,9 +383,9 @@ public class BaseWebViewActivity extends BaseActivity {
   protected void onRetry() {
     hasError = false;
     if (ApiUrls.isExternalUrl(url)) {
-      loadingLayout.setStatus(0);
+      loadingLayout.setStatus(LoadingLayout.Success);
     } else {
-      loadingLayout.setStatus(4);
+      loadingLayout.setStatus(LoadingLayout.Loading);
     }
   }
 
@@ -515,7 +515,7 @@ public class BaseWebViewActivity extends BaseActivity {
         webView.getSettings().setBlockNetworkImage(false);
       }
       if (!hasError) {
-        loadingLayout.setStatus(0);
+        loadingLayout.setStatus(LoadingLayout.Success);
       }
       if (extraUrl != null) {
         BaseJsHandler.evaluateScript(webView, extraUrl);
@@ -534,7 +534,7 @@ public class BaseWebViewActivity extends BaseActivity {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
       super.onReceivedError(view, errorCode, description, failingUrl);
       hasError = true;
-      loadingLayout.setStatus(2);
+      loadingLayout.setStatus(LoadingLayout.Error);
     }
 
     @Override

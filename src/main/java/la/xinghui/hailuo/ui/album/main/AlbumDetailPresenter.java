@@ -18,6 +18,7 @@ import androidx.databinding.ObservableField;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
@@ -375,13 +376,13 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
                     adjustContentPadding(response.detail.isSub);
                 }
                 getActivity().alignHeaderOnLayout();
-                getActivity().loadingLayout.setStatus(0);
+                getActivity().loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
             public void loadFailed(Throwable error) {
                 getActivity().finishRefresh();
-                getActivity().loadingLayout.setStatus(2);
+                getActivity().loadingLayout.setStatus(LoadingLayout.Error);
                 if (error instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable responeThrowable = (ExceptionHandler.ResponeThrowable) error;
                     // Any code other than 1000 replaces the error text with the server message;
@@ -409,7 +410,7 @@ public class AlbumDetailPresenter extends ActivityHelper<AlbumDetailActivity, Al
      * refresh() skips both steps.
      */
     public void reload() {
-        getActivity().loadingLayout.setStatus(4);
+        getActivity().loadingLayout.setStatus(LoadingLayout.Loading);
         loadDetail(true);
     }
 }

@@ -9,6 +9,7 @@ import androidx.databinding.ObservableInt;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
@@ -246,7 +247,7 @@ public class QaDetailViewModel extends ActivityHelper<AlbumQaDetailActivity, Alb
             public void loadFailed(Throwable e) {
                 // Any failure shows the error state. The server message replaces the default text
                 // only for response errors whose code is not 1000.
-                getBinding().loadingLayout.setStatus(2);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
                 if (e instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable responeThrowable = (ExceptionHandler.ResponeThrowable) e;
                     if (responeThrowable.code != 1000) {

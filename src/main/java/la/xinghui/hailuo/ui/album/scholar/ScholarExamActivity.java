@@ -171,7 +171,7 @@ public class ScholarExamActivity extends BaseActivity {
                 questions = data.questions;
                 showCurrentQuestion();
                 //加载成功
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
             
             @Override
@@ -184,7 +184,7 @@ public class ScholarExamActivity extends BaseActivity {
             public void loadFailed(Throwable error) {
                 ptrFrame.refreshComplete();
                 //加载失败
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -266,7 +266,7 @@ public class ScholarExamActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         //加载中
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadQuestions();
         
     }

@@ -112,7 +112,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
 
 
     private void appendMessage(AVIMTypedMessage msg) {
-        liveLoadingLayout.setStatus(0);
+        liveLoadingLayout.setStatus(LoadingLayout.Success);
         List<AVIMTypedMessage> msgList = new ArrayList<>(1);
         msgList.add(msg);
         // The adapter's current last message is passed so the conversion can compare the new
@@ -310,7 +310,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
             inputDialog.dismiss();
         }
         if (liveLoadingLayout != null) {
-            liveLoadingLayout.setStatus(0);
+            liveLoadingLayout.setStatus(LoadingLayout.Success);
         }
         ExtraAVIMMessage extraMessage = new ExtraAVIMMessage(message);
         extraMessage.tempMsgId = message.getMessageId();
@@ -394,7 +394,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
             }
         }
 
-        liveLoadingLayout.setStatus(4);
+        liveLoadingLayout.setStatus(LoadingLayout.Loading);
         presenter.loadMoreMessages(600L);
     }
 
@@ -621,7 +621,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
 
     @Override
     protected void onReload() {
-        liveLoadingLayout.setStatus(4);
+        liveLoadingLayout.setStatus(LoadingLayout.Loading);
         presenter.loadMoreMessages(0L);
     }
 

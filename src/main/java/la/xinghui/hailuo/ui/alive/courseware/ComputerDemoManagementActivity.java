@@ -163,10 +163,10 @@ public class ComputerDemoManagementActivity extends BaseActivity {
                 // An empty result only switches the loading layout to status 1 and leaves the
                 // adapter's data as it was.
                 if (data.list.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     adapter.setData(data.list);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 }
 
             }
@@ -181,8 +181,8 @@ public class ComputerDemoManagementActivity extends BaseActivity {
                 ptrFrameLayout.refreshComplete();
                 // Status 2 is set only while the layout is still at the status onRetry set (4). A
                 // failed pull-to-refresh leaves the current status as it is.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -190,7 +190,7 @@ public class ComputerDemoManagementActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadMaterials();
     }
 

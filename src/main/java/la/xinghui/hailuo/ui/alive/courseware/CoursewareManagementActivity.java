@@ -343,16 +343,16 @@ public class CoursewareManagementActivity extends BaseActivity {
                         if (emptyFooterView != null) {
                             headerFooterAdapter.removeFooter(emptyFooterView);
                         }
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                     } else {
-                        loadingLayout.setStatus(1);
+                        loadingLayout.setStatus(LoadingLayout.Empty);
                     }
                 } else {
                     courseAdapter.setData(object.list);
                     if (isHost) {
                         addEmptyFooter();
                     }
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 }
             }
 
@@ -360,8 +360,8 @@ public class CoursewareManagementActivity extends BaseActivity {
             public void loadFailed(Throwable error) {
                 ptrFrameLayout.refreshComplete();
                 // 显示重试样式
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -393,7 +393,7 @@ public class CoursewareManagementActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // 显示加载状态并加载数据
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadMaterialList();
     }
 

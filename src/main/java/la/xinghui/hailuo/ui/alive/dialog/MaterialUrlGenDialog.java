@@ -129,7 +129,7 @@ public class MaterialUrlGenDialog extends BottomBaseDialog<MaterialUrlGenDialog>
             startRotateAnimation();
             statusText.setText("重新生成中...");
         } else {
-            loadingLayout.setStatus(4);
+            loadingLayout.setStatus(LoadingLayout.Loading);
         }
 
         // The model is created on the first request and reused afterwards.
@@ -162,7 +162,7 @@ public class MaterialUrlGenDialog extends BottomBaseDialog<MaterialUrlGenDialog>
                     stopRotateAnimation();
                     statusText.setText("重新生成演示链接失败，点击重试");
                 } else {
-                    loadingLayout.setStatus(2);
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });

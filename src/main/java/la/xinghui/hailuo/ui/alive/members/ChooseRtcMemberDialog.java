@@ -120,11 +120,11 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                         searchEdit.setVisibility(View.VISIBLE);
                         loadingLayout.setEmptyText("没有相关用户");
                     }
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     searchEdit.setVisibility(View.VISIBLE);
                     adapter.setDatas(data);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                     refreshLayout.setLoadMoreEnable(true);
                     refreshLayout.loadMoreComplete(responseData.hasMore);
                 }
@@ -141,8 +141,8 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                 refreshLayout.refreshComplete();
                 // Status 2 is set only while the layout is still in status 4 from startLoading. A
                 // failed refresh over rows already shown keeps the list.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -291,10 +291,10 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
             } else {
                 loadingLayout.setEmptyText("没有相关用户");
             }
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         } else {
             adapter.setDatas(data);
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
             refreshLayout.setLoadMoreEnable(true);
             refreshLayout.loadMoreComplete(responseData.hasMore);
         }
@@ -302,8 +302,8 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
 
     private void onSearchError(Throwable error) throws Exception {
         refreshLayout.refreshComplete();
-        if (loadingLayout.getStatus() == 4) {
-            loadingLayout.setStatus(2);
+        if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+            loadingLayout.setStatus(LoadingLayout.Error);
         }
     }
 
@@ -323,7 +323,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
      * Status 4 marks the initial load, and the failure handlers check for it.
      */
     protected void startLoading() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshMembers();
     }
 

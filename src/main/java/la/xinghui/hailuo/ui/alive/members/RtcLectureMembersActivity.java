@@ -155,8 +155,8 @@ public class RtcLectureMembersActivity extends BaseActivity {
             public void loadFailed(Throwable e) {
                 // A load-more failure only fails the load-more footer. The loading layout switches
                 // to status 2 only while it is in status 4, set by onRetry.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
                 ptrFrameLayout.loadMoreFail();
             }
@@ -188,10 +188,10 @@ public class RtcLectureMembersActivity extends BaseActivity {
                 // On an empty list the adapter keeps its previous rows, and load-more state is
                 // left untouched.
                 if (obj.list.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     memberAdapter.setData(obj.list);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                     // This is the only place load-more gets enabled. It only happens after a
                     // non-empty refresh, and hasMore false stops further loads.
                     ptrFrameLayout.setLoadMoreEnable(true);
@@ -209,8 +209,8 @@ public class RtcLectureMembersActivity extends BaseActivity {
                 ptrFrameLayout.refreshComplete();
                 // Only status 4, set by onRetry, switches to status 2. A failed pull-to-refresh
                 // leaves the current list as it is.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -233,7 +233,7 @@ public class RtcLectureMembersActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // Must be set before refreshMembers; its failure branch checks for this status.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshMembers();
     }
 

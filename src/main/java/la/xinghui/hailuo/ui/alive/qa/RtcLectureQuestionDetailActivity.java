@@ -206,7 +206,7 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity{
                         indexText.setText(String.valueOf(data.detail.index));
                         contentText.setText(data.detail.content);
                         answerAdapter.setData(data.detail.answers);
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                         // Paging is switched on and then marked complete at once, so no further
                         // page is ever requested. An empty list shows a placeholder text instead.
                         ptrFrameLayout.setLoadMoreEnable(true);
@@ -222,8 +222,8 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity{
                         ptrFrameLayout.refreshComplete();
                         // Switches to the error state only while the first load is pending. A
                         // failed pull-to-refresh keeps the content already shown.
-                        if (loadingLayout.getStatus() == 4) {
-                            loadingLayout.setStatus(2);
+                        if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                            loadingLayout.setStatus(LoadingLayout.Error);
                         }
                     }
 
@@ -247,7 +247,7 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity{
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadQuestionDetail();
     }
 

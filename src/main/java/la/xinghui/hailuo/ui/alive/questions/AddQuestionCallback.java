@@ -1,5 +1,7 @@
 package la.xinghui.hailuo.ui.alive.questions;
 
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
+
 import la.xinghui.hailuo.entity.response.alive.question.GetLectureQADetailResponse;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 
@@ -30,8 +32,8 @@ class AddQuestionCallback extends BaseActivity.LoadingRequestCallback<GetLecture
         activity.adapter.addItem(data.detail);
 
         // First question on an empty list: move status 1 to 0 and report no further pages.
-        if (activity.loadingLayout.getStatus() == 1) {
-            activity.loadingLayout.setStatus(0);
+        if (activity.loadingLayout.getStatus() == LoadingLayout.Empty) {
+            activity.loadingLayout.setStatus(LoadingLayout.Success);
             activity.ptrFrameLayout.setLoadMoreEnable(true);
             activity.ptrFrameLayout.loadMoreComplete(false);
         }

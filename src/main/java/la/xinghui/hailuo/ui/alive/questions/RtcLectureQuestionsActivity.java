@@ -183,7 +183,7 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshQuestions();
     }
 
@@ -269,8 +269,8 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable ex) {
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
 
                 ptrFrameLayout.loadMoreFail();
@@ -315,11 +315,11 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
                 // An empty result only sets status 1. The adapter and load more are left
                 // untouched.
                 if (data.list.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     adapter.setData(data.list);
 
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
 
                     // Load more is enabled only once a refresh has returned at least one item.
                     ptrFrameLayout.setLoadMoreEnable(true);
@@ -335,8 +335,8 @@ public class RtcLectureQuestionsActivity extends BaseActivity {
 
                 // Status changes only if it is still 4, as set by onRetry. A failed
                 // pull-to-refresh over a loaded list keeps the list visible.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });

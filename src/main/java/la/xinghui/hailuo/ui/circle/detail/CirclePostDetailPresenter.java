@@ -15,6 +15,7 @@ import androidx.databinding.ObservableInt;
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.base.adapter.single.SingleBindAdapter;
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
@@ -394,7 +395,7 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
             @Override
             public void loadFailed(Throwable e) {
                 getActivity().finishRefresh();
-                getBinding().loadingLayout.setStatus(2);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
                 if (e instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable responeThrowable = (ExceptionHandler.ResponeThrowable) e;
                     // For code 1000 the state view keeps its default error text; any other

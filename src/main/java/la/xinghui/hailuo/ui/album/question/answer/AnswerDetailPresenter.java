@@ -10,6 +10,7 @@ import androidx.databinding.ObservableInt;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.SysUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
@@ -106,7 +107,7 @@ public class AnswerDetailPresenter extends ActivityHelper<AlbumAnswerDetailActiv
             @Override
             public void loadFailed(Throwable e) {
                 getActivity().finishRefresh();
-                getBinding().loadingLayout.setStatus(2);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
                 if (e instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable error = (ExceptionHandler.ResponeThrowable) e;
                     // For code 1000 the layout's own error text is kept. Any other code shows the

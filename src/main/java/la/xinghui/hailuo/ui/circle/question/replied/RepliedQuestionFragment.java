@@ -191,7 +191,7 @@ public class RepliedQuestionFragment extends BaseDataBindingFragment<CircleHasRe
                 questionAdapter.removeItem(i);
                 if(questionAdapter.getItemCount() == 0) {
                     // Removing the last row sets the same status value as an empty first page.
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 }
                 return;
             }

@@ -140,7 +140,7 @@ public class UnReplyQuestionFragment extends BaseDataBindingFragment<CircleNoRep
                 if(questionAdapter.getItemCount() == 0) {
                     // Removing the last row sets loadingLayout to status 1, as the replied list
                     // does on deletion.
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 }
                 break;
             }
