@@ -45,10 +45,9 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
     }
 
     // 头部未完全收起时上滑，或内容已到顶部时下滑，由本布局消费滚动
-    private boolean shouldInterceptScroll(View view, int axes) {
-        // The axes parameter actually carries dy, so only its sign matters here; a positive dy
-        // collapses the header.
-        return (axes > 0 && getScrollY() < headerHeight) || (axes < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(view, -1));
+    private boolean shouldInterceptScroll(View view, int dy) {
+        // Only the sign of dy matters here; a positive dy collapses the header.
+        return (dy > 0 && getScrollY() < headerHeight) || (dy < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(view, -1));
     }
 
     @Override
