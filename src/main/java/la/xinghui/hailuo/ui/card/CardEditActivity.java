@@ -440,7 +440,7 @@ public class CardEditActivity extends BaseActivity{
             ActionSheetDialog dialog = new  ActionSheetDialog(context, items, null);
             dialog.isTitleShow(false)
                     .show();
-            dialog.setOnOperItemClickL((view, view1, position, id) -> {
+            dialog.setOnOperItemClickL((parent, view, position, id) -> {
                 switch (items[position])
                 {
                     case "电话":

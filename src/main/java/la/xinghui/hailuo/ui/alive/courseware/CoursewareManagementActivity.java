@@ -211,7 +211,7 @@ public class CoursewareManagementActivity extends BaseActivity {
         dialog.setItems(list);
         // The chosen action is dispatched by its label text. Labels here must stay identical to
         // the case strings in onActionSelected.
-        dialog.setOnItemClickListener((item1, which) -> onActionSelected(item, position, dialog, item1, which));
+        dialog.setOnItemClickListener((action, which) -> onActionSelected(item, position, dialog, action, which));
         dialog.show();
     }
 
@@ -267,10 +267,10 @@ public class CoursewareManagementActivity extends BaseActivity {
         ComputerDemoManagementActivity.start(context, lectureId);
     }
 
-    private void onActionSelected(MaterialAppView item, int position, BookrActionSheetDialog dialog, ActionItem2 item1, int which) {
+    private void onActionSelected(MaterialAppView item, int position, BookrActionSheetDialog dialog, ActionItem2 action, int which) {
         // The switch is on the label text. Any label not listed does nothing and leaves the sheet
         // open.
-        switch (item1.text) {
+        switch (action.text) {
             case "查看课件":
                 openMaterial(item, position);
                 dialog.dismiss();

@@ -176,8 +176,8 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity{
             // Only the user's own answers get a menu; a long click on anyone else's answer does
             // nothing.
             final NormalListDialog dialog = DialogUtils.getMenusDialog(context, menuList);
-            dialog.setOnOperItemClickL((parent, view1, position1, id) ->
-                    onMenuItemClick(answerView,pos, dialog, parent, view1, position1, id)
+            dialog.setOnOperItemClickL((parent, view, which, id) ->
+                    onMenuItemClick(answerView,pos, dialog, parent, view, which, id)
             );
         }
     }
@@ -186,9 +186,9 @@ public class RtcLectureQuestionDetailActivity extends BaseActivity{
         onRetry();
     }
 
-    private void onMenuItemClick(LectureAnswerView answerView, int pos, NormalListDialog dialog, AdapterView<?> parent, View view, int position1, long id) {
+    private void onMenuItemClick(LectureAnswerView answerView, int pos, NormalListDialog dialog, AdapterView<?> parent, View view, int which, long id) {
         // The menu has a single entry, so only index 0 deletes. The dialog closes either way.
-        if (position1 == 0) {
+        if (which == 0) {
             removeAnswer(answerView.answerId,pos);
         }
         dialog.dismiss();

@@ -505,8 +505,8 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
         CustomSheetDialog sheet = new CustomSheetDialog(getActivity(), items, null);
         sheet.isTitleShow(false);
         sheet.itemTextColor(getActivity().getResources().getColor(R.color.Y1));
-        sheet.setOnOperItemClickL((parent1, view1, which, id) -> {
-            handleAnswerMenuClick(sheet, answer, position, parent1, view1, which, id);
+        sheet.setOnOperItemClickL((parent, view, which, id) -> {
+            handleAnswerMenuClick(sheet, answer, position, parent, view, which, id);
         });
         sheet.show();
     }
@@ -553,8 +553,8 @@ public class CirclePostDetailPresenter extends ActivityHelper<CirclePostDetailAc
                 CustomSheetDialog sheet = new CustomSheetDialog(getActivity(), items, null);
                 sheet.isTitleShow(false);
                 sheet.itemTextColor(getActivity().getResources().getColor(R.color.Y1));
-                sheet.setOnOperItemClickL((parent, view2, position, id) -> {
-                    onMenuItemClick(sheet, parent, view2, position, id);
+                sheet.setOnOperItemClickL((parent, itemView, position, id) -> {
+                    onMenuItemClick(sheet, parent, itemView, position, id);
                 });
                 sheet.show();
             }
