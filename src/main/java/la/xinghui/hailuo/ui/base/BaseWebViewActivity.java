@@ -69,7 +69,7 @@ public class BaseWebViewActivity extends BaseActivity {
     dialog.show();
     dialog.setOnOperItemClickL(
         (parent, view, position, id) -> handleCameraOrFileChoice(callback, dialog, parent, view, position, id));
-    dialog.setOnCancelListener(dialog12 -> callback.onReceiveValue(null));
+    dialog.setOnCancelListener(d -> callback.onReceiveValue(null));
   }
 
   private void showCameraOrImageDialog(final ValueCallback<Uri[]> callback) {
@@ -83,7 +83,7 @@ public class BaseWebViewActivity extends BaseActivity {
     dialog.show();
     dialog.setOnOperItemClickL(
         (parent, view, position, id) -> handleCameraOrImageChoice(callback, dialog, parent, view, position, id));
-    dialog.setOnCancelListener(dialog1 -> callback.onReceiveValue(null));
+    dialog.setOnCancelListener(d -> callback.onReceiveValue(null));
   }
 
   private void showCameraOrVideoDialog(final ValueCallback<Uri[]> callback) {
@@ -97,7 +97,7 @@ public class BaseWebViewActivity extends BaseActivity {
     dialog.show();
     dialog.setOnOperItemClickL(
         (parent, view, position, id) -> handleCameraOrVideoChoice(callback, dialog, parent, view, position, id));
-    dialog.setOnCancelListener(dialog1 -> callback.onReceiveValue(null));
+    dialog.setOnCancelListener(d -> callback.onReceiveValue(null));
   }
 
   private void handleCameraOrFileChoice(final ValueCallback callback, ActionSheetDialog dialog, AdapterView parent,
