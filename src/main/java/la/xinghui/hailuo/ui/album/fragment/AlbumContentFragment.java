@@ -619,8 +619,8 @@ public class AlbumContentFragment extends BaseFragment {
             if (position != -1) {
                 AlbumChapterListView listView = adapter.getItem(position).childItem;
                 if (addState == 3 || addState == 0) {
-                    AudioView audioView1 = listView.audio;
-                    listView.setPlayProgress(DownloadStatusUtil.getDownloadProgressText(activity, audioView1.audioId, audioView1.audio.getAudioDuration()));
+                    AudioView chapterAudio = listView.audio;
+                    listView.setPlayProgress(DownloadStatusUtil.getDownloadProgressText(activity, chapterAudio.audioId, chapterAudio.audio.getAudioDuration()));
                 }
                 listView.setPlayState(addState);
                 listView.setPlayState(addState);
@@ -632,8 +632,8 @@ public class AlbumContentFragment extends BaseFragment {
             if (position != -1) {
                 AlbumChapterListView listView = adapter.getItem(position);
                 if (addState == 3 || addState == 0) {
-                    AudioView audioView1 = listView.audio;
-                    listView.setPlayProgress(DownloadStatusUtil.getDownloadProgressText(activity, audioView1.audioId, audioView1.audio.getAudioDuration()));
+                    AudioView chapterAudio = listView.audio;
+                    listView.setPlayProgress(DownloadStatusUtil.getDownloadProgressText(activity, chapterAudio.audioId, chapterAudio.audio.getAudioDuration()));
                 }
                 listView.setPlayState(addState);
             }

@@ -134,17 +134,17 @@ public class RtcLectureAnimations {
         // Cancel sends CANCEL_RTC_LINE, hang-up sends REJECT_RTC_LINE and retry sends
         // INVITE_RTC_LINE. Each carries the user copied into a TUser.
         if ("取消连麦".equals(action) || "挂断".equals(action)) {
-            TUser userView1 = new TUser();
-            userView1.userId = userView.userId;
-            userView1.avatar = userView.avatar;
-            userView1.name = userView.nickname;
-            msg = AVIMRtcInstantMessage.createRtcInstantMessage(conversationId, "取消连麦".equals(action) ? AVIMRtcInstantMessage.ConnectType.CANCEL_RTC_LINE.value() : AVIMRtcInstantMessage.ConnectType.REJECT_RTC_LINE.value(), true, userView1);
+            TUser user = new TUser();
+            user.userId = userView.userId;
+            user.avatar = userView.avatar;
+            user.name = userView.nickname;
+            msg = AVIMRtcInstantMessage.createRtcInstantMessage(conversationId, "取消连麦".equals(action) ? AVIMRtcInstantMessage.ConnectType.CANCEL_RTC_LINE.value() : AVIMRtcInstantMessage.ConnectType.REJECT_RTC_LINE.value(), true, user);
         } else if ("重新连麦".equals(action)) {
-            TUser userView1 = new TUser();
-            userView1.userId = userView.userId;
-            userView1.avatar = userView.avatar;
-            userView1.name = userView.nickname;
-            msg = AVIMRtcInstantMessage.createRtcInstantMessage(conversationId, AVIMRtcInstantMessage.ConnectType.INVITE_RTC_LINE.value(), true, userView1);
+            TUser user = new TUser();
+            user.userId = userView.userId;
+            user.avatar = userView.avatar;
+            user.name = userView.nickname;
+            msg = AVIMRtcInstantMessage.createRtcInstantMessage(conversationId, AVIMRtcInstantMessage.ConnectType.INVITE_RTC_LINE.value(), true, user);
         }
         // Without an agent only an error is logged, and sendCallback is never called.
         if (messageAgent == null) {
