@@ -252,7 +252,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
     }
 
     private void onEndLiveClick(View view) {
-        presenter.endLecture2(() -> refreshAfterEnd());
+        presenter.endLecture(() -> refreshAfterEnd());
     }
 
     private void onPptClick(View view) {
@@ -373,7 +373,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
     private void sendPageMessage(String pptId) {
         if ((isSpeaker() && !isHost() && presenter.isOnLiving()) ||
                 (isHost() && presenter.canResume())) {
-            presenter.switchPpt2(pptId);
+            presenter.switchPpt(pptId);
         }
     }
 
@@ -720,7 +720,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
 
             @Override
             public void onStatusStop() {
-                presenter.endLecture2(() -> resetHostView());
+                presenter.endLecture(() -> resetHostView());
             }
 
             private void resetHostView() {

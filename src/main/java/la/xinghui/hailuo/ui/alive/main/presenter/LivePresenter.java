@@ -191,7 +191,7 @@ public class LivePresenter extends RtcRingPresenter {
         });
     }
 
-    public void switchPpt2(String ppt) {
+    public void switchPpt(String ppt) {
         if (!view.isRecording())
             view.getLectureApi().switchPpt(view.getLectureId(), detailResponse.detail.pdfId, ppt, new DefaultReqCallback<GetMaterialDetailResponse>() {
                 @Override
@@ -555,7 +555,7 @@ public class LivePresenter extends RtcRingPresenter {
      * cb runs before the local state update. The lecture is marked "End" locally without waiting
      * for a status message, then playback material is loaded.
      */
-    public void endLecture2(Callback cb) {
+    public void endLecture(Callback cb) {
         view.updateState("正在结束直播", true);
         view.setLoading(true);
         view.getLectureApi().endLecture(view.getLectureId(), 1000L, new RequestInf<ResponseBody>() {
