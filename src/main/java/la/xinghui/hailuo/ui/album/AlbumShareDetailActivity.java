@@ -237,17 +237,17 @@ public class AlbumShareDetailActivity extends BaseActivity {
      * Only the promotion image URL is shared. The view argument is not used.
      */
     private void shareToWeixin(PromotionDetailView detail, View v) {
-        share3(SHARE_MEDIA.WEIXIN, detail.img);
+        share(SHARE_MEDIA.WEIXIN, detail.img);
     }
 
     private void shareToWeixinCircle(PromotionDetailView detail, View v) {
-        share3(SHARE_MEDIA.WEIXIN_CIRCLE, detail.img);
+        share(SHARE_MEDIA.WEIXIN_CIRCLE, detail.img);
     }
 
     /**
      * The title parameter is used as the image URL, and the image serves as its own thumbnail.
      */
-    private void share3(SHARE_MEDIA platform, String title) {
+    private void share(SHARE_MEDIA platform, String title) {
         UMImage image = new UMImage(context, title);//网络图片
         image.setThumb(image);
         new ShareAction(this)

@@ -132,7 +132,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
     }
 
     @SuppressLint("CheckResult")
-    private void initViews2() {
+    private void initViews() {
         liveLoadingLayout.setEmptyText(getResources().getString(R.string.title_no_msg))
                 .setEmptyImageVisible(false)
                 .setEmptyBackgroundColor(R.color.themeDarkGray)
@@ -523,7 +523,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         }
         // Views must be set up before binding, because bindRoomData uses messageAdapter and
         // liveLoadingLayout.
-        initViews2();
+        initViews();
         if (this.detailData != null) {
             bindRoomData(this.detailData);
         }

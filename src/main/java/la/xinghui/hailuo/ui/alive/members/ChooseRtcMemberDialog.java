@@ -149,7 +149,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
     }
 
     /**
-     * Used by the Enter key. Typed text goes through searchMembers2 instead.
+     * Used by the Enter key. Typed text goes through searchMembers instead.
      */
     private void search(String text) {
         this.keyword = text;
@@ -245,7 +245,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
                 .debounce(400, TimeUnit.MILLISECONDS,
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .switchMap(this::searchMembers2)
+                .switchMap(this::searchMembers)
                 .compose(RxUtils.io_main())
                 .subscribe(this::onSearchResult, this::onSearchError));
     }
@@ -266,7 +266,7 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
      * Sets keyword and resets skipCount before the request, so a later load-more continues this
      * search.
      */
-    private ObservableSource<GetMemberResponse> searchMembers2(CharSequence charSequence) throws Exception {
+    private ObservableSource<GetMemberResponse> searchMembers(CharSequence charSequence) throws Exception {
         keyword = charSequence.toString();
         getApiModel().skipCount = 0;
         ObservableSource<GetMemberResponse> source = getApiModel().searchMembers(lineData.roomId, keyword, true);
