@@ -245,10 +245,10 @@ public class AlbumShareDetailActivity extends BaseActivity {
     }
 
     /**
-     * The title parameter is used as the image URL, and the image serves as its own thumbnail.
+     * The image serves as its own thumbnail.
      */
-    private void share(SHARE_MEDIA platform, String title) {
-        UMImage image = new UMImage(context, title);//网络图片
+    private void share(SHARE_MEDIA platform, String imageUrl) {
+        UMImage image = new UMImage(context, imageUrl);//网络图片
         image.setThumb(image);
         new ShareAction(this)
                 .setPlatform(platform)
