@@ -171,7 +171,7 @@ public class CardEditActivity extends BaseActivity{
         ButterKnife.bind(this);
         // Paired with the call in onDestroy. onEvent refreshes the verify status when a
         // CameraActivityCloseEvent arrives while this screen exists.
-        EventBus.getDefault().register((Object)this);
+        EventBus.getDefault().register(this);
         setupHeader();
         loadCardDetail();
     }
@@ -179,7 +179,7 @@ public class CardEditActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister((Object)this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Cached card first, then the server's; each is combined with the stored user summary

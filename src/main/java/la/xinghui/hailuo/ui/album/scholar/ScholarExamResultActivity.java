@@ -100,7 +100,7 @@ public class ScholarExamResultActivity extends BaseActivity {
                 int fromColor = Color.parseColor("#664FF7");
                 // This is the fraction of that distance scrolled, capped at 1. For example, at 3x
                 // density 220dp is 660px, so scrollY 330 gives 0.5 and anything past 660 gives 1.
-                float yPoint = Math.min(1, (float) scrollY / PixelUtils.dp2px((float) 220));
+                float yPoint = Math.min(1, (float) scrollY / PixelUtils.dp2px(220));
                 // Switches to the solid style once more than 80% of the fade distance is scrolled,
                 // before the background is fully opaque.
                 if (yPoint > 0.8) {

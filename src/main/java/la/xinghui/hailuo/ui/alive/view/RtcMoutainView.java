@@ -67,7 +67,7 @@ public class RtcMoutainView extends View {
         fillPath.moveTo(0, height);
 
         int offset = PixelUtils.dp2px(4);
-        fillPath.quadTo(PixelUtils.dp2px(5), height - PixelUtils.dp2px((float) 1), PixelUtils.dp2px(7), height - offset);
+        fillPath.quadTo(PixelUtils.dp2px(5), height - PixelUtils.dp2px(1), PixelUtils.dp2px(7), height - offset);
         fillPath.quadTo(width / 2f, -PixelUtils.dp2px(4), width - PixelUtils.dp2px(7), height - offset);
         fillPath.quadTo(width - PixelUtils.dp2px(5), height - PixelUtils.dp2px(1), width, height);
 
