@@ -28,8 +28,7 @@ public class CardDiffItemAdapter extends BaseRecycerViewAdapter<CardUpdatedDiffI
         // Inflated with a null parent, so the item root's layout_width and layout_height are
         // ignored.
         View view = inflater.inflate(R.layout.card_diff_item_layout, null);
-        ChildViewHolder childViewHolder = new ChildViewHolder(view);
-        return childViewHolder;
+        return new ChildViewHolder(view);
     }
 
     @Override
