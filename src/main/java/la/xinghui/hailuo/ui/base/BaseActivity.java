@@ -105,10 +105,10 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 		}
 
 		@Override
-		public void onProgressChanged2(final AudioView item, int buffer, int state) {
+		public void onProgressChanged2(final AudioView item, int progress, int state) {
 			// State 4 is never forwarded to the screen.
 			if (state != 4) {
-				onAudioStateChanged(item, state, buffer);
+				onAudioStateChanged(item, state, progress);
 			}
 		}
 
@@ -136,7 +136,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 		}
 
 		@Override
-		public void onControlsChanged(boolean isVisible, boolean needAnimation) {
+		public void onControlsChanged(boolean hasPrevious, boolean hasNext) {
 		}
 	};
 

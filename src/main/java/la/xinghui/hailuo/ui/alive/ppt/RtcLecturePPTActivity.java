@@ -227,14 +227,14 @@ public class RtcLecturePPTActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgressChanged2(AudioView playingAudio, int duration, int state) {
+            public void onProgressChanged2(AudioView playingAudio, int position, int state) {
                 // State 4 only moves the time and seek bar; any other state clears the spinner and
                 // marks playback as running.
                 if (state == 4) {
                     if (playingAudio != null) {
                         totalTime.setText(DateUtils.milliSecondsToFormatTimeString(playingAudio.audio.getAudioDuration()));
-                        currTime.setText(DateUtils.milliSecondsToFormatTimeString(duration));
-                        seekBar.setProgress(progressForTime(duration));
+                        currTime.setText(DateUtils.milliSecondsToFormatTimeString(position));
+                        seekBar.setProgress(progressForTime(position));
                         seekBar.setSecondaryProgress(0);
                     }
                     RtcLecturePPTActivity.this.playingAudio = playingAudio;
@@ -276,7 +276,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
             }
 
             @Override
-            public void onControlsChanged(boolean constraint, boolean isMuted) {
+            public void onControlsChanged(boolean hasPrevious, boolean hasNext) {
 
             }
 

@@ -80,12 +80,12 @@ public class AudioPlayController {
         }
 
         @Override
-        public void onControlsChanged(boolean isVideo, boolean hasControls) {
+        public void onControlsChanged(boolean hasPrevious, boolean hasNext) {
         }
 
         @Override
-        public void onProgressChanged2(AudioView view, int newProgress, int downloadedProcess) {
-            if (downloadedProcess == 4) {
+        public void onProgressChanged2(AudioView view, int newProgress, int state) {
+            if (state == 4) {
                 if (view != null) {
                     pptsView.totalTime.setText(DateUtils.milliSecondsToFormatTimeString(view.audio.getAudioDuration()));
                     pptsView.currentTime.setText(DateUtils.milliSecondsToFormatTimeString(newProgress));
@@ -95,7 +95,7 @@ public class AudioPlayController {
                     }
                 }
             } else {
-                // Any other downloadedProcess value marks playback as started and re-enables the
+                // Any other state value marks playback as started and re-enables the
                 // button.
                 playing = true;
                 pptsView.loadingBar.progressiveStop();
