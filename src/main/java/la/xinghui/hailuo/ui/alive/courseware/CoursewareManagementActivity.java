@@ -132,11 +132,11 @@ public class CoursewareManagementActivity extends BaseActivity {
             public void onBtnClick() {
                 getApiModel().removeMaterial(material.pdfId, new LoadingRequestCallback<ResponseBody>() {
                     @Override
-                    public void loadSuccess(ResponseBody object) {
+                    public void loadSuccess(ResponseBody response) {
                         // The dialog is dismissed only on success. On failure it stays open so the
                         // user can confirm again.
                         dialog.dismiss();
-                        super.loadSuccess(object);
+                        super.loadSuccess(response);
                         ToastUtils.showToast(context, "删除成功");
                         courseAdapter.removeItem(position);
                     }
@@ -315,12 +315,12 @@ public class CoursewareManagementActivity extends BaseActivity {
             }
 
             @Override
-            public void loadSuccess(GetMaterialListAppResponse object) {
+            public void loadSuccess(GetMaterialListAppResponse response) {
                 // Called on both success and failure so the pull header never stays stuck.
                 ptrFrameLayout.refreshComplete();
 
-                isEnd = object.isEnd;
-                isHost = object.isHost;
+                isEnd = response.isEnd;
+                isHost = response.isHost;
                 // The upload button and the management title appear only for a host outside
                 // read-only mode.
                 if (isHost && !readOnly) {
@@ -336,8 +336,8 @@ public class CoursewareManagementActivity extends BaseActivity {
                 }
                 // With an empty list, the host stays on status 0 with the footer removed, while
                 // others get status 1.
-                if (object.list.isEmpty()) {
-                    courseAdapter.setData(object.list);
+                if (response.list.isEmpty()) {
+                    courseAdapter.setData(response.list);
                     if (isHost) {
                         courseAdapter.setEditMode(isEnd);
                         if (emptyFooterView != null) {
@@ -348,7 +348,7 @@ public class CoursewareManagementActivity extends BaseActivity {
                         loadingLayout.setStatus(LoadingLayout.Empty);
                     }
                 } else {
-                    courseAdapter.setData(object.list);
+                    courseAdapter.setData(response.list);
                     if (isHost) {
                         addEmptyFooter();
                     }

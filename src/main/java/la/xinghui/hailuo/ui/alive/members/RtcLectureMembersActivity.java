@@ -141,9 +141,9 @@ public class RtcLectureMembersActivity extends BaseActivity {
         getApiModel().listMembers(lineData.roomId, "", false, new RequestInf<GetMemberResponse>() {
 
             @Override
-            public void loadSuccess(GetMemberResponse obj) {
-                memberAdapter.addAll(obj.list);
-                ptrFrameLayout.loadMoreComplete(obj.hasMore);
+            public void loadSuccess(GetMemberResponse response) {
+                memberAdapter.addAll(response.list);
+                ptrFrameLayout.loadMoreComplete(response.hasMore);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class RtcLectureMembersActivity extends BaseActivity {
         getApiModel().listMembers(lineData.roomId, "", false, new RequestInf<GetMemberResponse>() {
 
             @Override
-            public void loadSuccess(GetMemberResponse obj) {
+            public void loadSuccess(GetMemberResponse response) {
                 // Closes the pull header first, whatever the response holds.
                 ptrFrameLayout.refreshComplete();
 
@@ -177,8 +177,8 @@ public class RtcLectureMembersActivity extends BaseActivity {
                 upgradeTv.setVisibility(View.VISIBLE);
                 // The footer is shown when total reaches limit: total 20, limit 20 shows it; total
                 // 19 hides it. Removal only happens if the footer was ever inflated.
-                if (obj.total >= obj.limit) {
-                    showFooterView(obj);
+                if (response.total >= response.limit) {
+                    showFooterView(response);
                 } else {
                     if (footerView != null) {
                         hfAdapter.removeFooter(footerView);
@@ -187,15 +187,15 @@ public class RtcLectureMembersActivity extends BaseActivity {
 
                 // On an empty list the adapter keeps its previous rows, and load-more state is
                 // left untouched.
-                if (obj.list.isEmpty()) {
+                if (response.list.isEmpty()) {
                     loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
-                    memberAdapter.setData(obj.list);
+                    memberAdapter.setData(response.list);
                     loadingLayout.setStatus(LoadingLayout.Success);
                     // This is the only place load-more gets enabled. It only happens after a
                     // non-empty refresh, and hasMore false stops further loads.
                     ptrFrameLayout.setLoadMoreEnable(true);
-                    ptrFrameLayout.loadMoreComplete(obj.hasMore);
+                    ptrFrameLayout.loadMoreComplete(response.hasMore);
                 }
             }
 
