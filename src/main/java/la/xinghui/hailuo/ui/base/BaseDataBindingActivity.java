@@ -76,9 +76,9 @@ public abstract class BaseDataBindingActivity<B extends ViewDataBinding, M exten
 		}
 	}
 
-	public void finishRefreshWithMessage(boolean b, String msg) {
+	public void finishRefreshWithMessage(boolean hasMore, String msg) {
 		if (refreshLayout != null) {
-			refreshLayout.loadMoreCompleteWithEmptyText(b, msg);
+			refreshLayout.loadMoreCompleteWithEmptyText(hasMore, msg);
 		}
 	}
 

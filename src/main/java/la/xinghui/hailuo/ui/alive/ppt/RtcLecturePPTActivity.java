@@ -309,8 +309,8 @@ public class RtcLecturePPTActivity extends BaseActivity {
 
             }
         };
-        Intent t = new Intent(this, RtcAudioPlayService.class);
-        bindService(t, serviceConnection2, Context.BIND_AUTO_CREATE);
+        Intent intent = new Intent(this, RtcAudioPlayService.class);
+        bindService(intent, serviceConnection2, Context.BIND_AUTO_CREATE);
     }
 
     /**

@@ -89,17 +89,17 @@ public class RtcLectureInputDialog extends BottomBaseDialog<RtcLectureInputDialo
         }
     }
 
-    private void initViews(View vv) {
-        inputEditText = vv.findViewById(R.id.et_input);
+    private void initViews(View rootView) {
+        inputEditText = rootView.findViewById(R.id.et_input);
         // Input is watched with a limit of 1000.
         inputEditText.addTextChangedListener(new LimitCountTextWatcher(getContext(), inputEditText, 1000));
         // An empty hint keeps the layout's own hint.
         if (!TextUtils.isEmpty(hintText)) {
             inputEditText.setHint(hintText);
         }
-        switchButton = vv.findViewById(R.id.switch_button);
-        switchContainer = vv.findViewById(R.id.switch_button_container);
-        sendButton = vv.findViewById(R.id.rsb_send);
+        switchButton = rootView.findViewById(R.id.switch_button);
+        switchContainer = rootView.findViewById(R.id.switch_button_container);
+        sendButton = rootView.findViewById(R.id.rsb_send);
         if (switchLocked) {
             switchButton.setChecked(true);
             switchButton.setVisibility(View.GONE);

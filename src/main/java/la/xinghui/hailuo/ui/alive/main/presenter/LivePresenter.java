@@ -845,8 +845,8 @@ public class LivePresenter extends RtcRingPresenter {
         int category = message.getCategory();
         switch (category) {
             case 1:
-                int p = message.getMemberCount();
-                view.setPage(p);
+                int memberCount = message.getMemberCount();
+                view.setPage(memberCount);
                 break;
             case 3:
                 int likeNum = message.getIncreaseLikeNum();
