@@ -166,8 +166,8 @@ public class ChatRoomActivity extends AVChatActivity implements GestureDetector.
             floatPlayer.setVisibility(View.GONE);
             floatPlayer.setExitFloatListener(() -> stopPlayService());
 
-            // -1 is full width. The height is fixed at 48dp.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, PixelUtils.dp2px(48));
+            // The height is fixed at 48dp.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(48));
             layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.bottomMargin = floatBaseMargin + floatOffset;
 

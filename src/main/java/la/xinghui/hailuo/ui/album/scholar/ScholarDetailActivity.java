@@ -275,8 +275,8 @@ public class ScholarDetailActivity extends BaseDataBindingActivity<ScholarDetail
         headerAdapter = new RecyclerAdapterWithHF();
         headerAdapter.addHeader(getViewModel().headerBinding.getRoot());
         Space space = new Space(this);
-        // -1 is MATCH_PARENT width. The footer adds 52dp of empty space below the last row.
-        space.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, PixelUtils.dp2px(52.0f)));
+        // The footer adds 52dp of empty space below the last row.
+        space.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(52.0f)));
         headerAdapter.addFooter(space);
         
         getBinding().recyclerView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {

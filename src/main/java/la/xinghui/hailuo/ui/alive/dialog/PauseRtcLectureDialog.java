@@ -80,7 +80,7 @@ public class PauseRtcLectureDialog extends BottomTopBaseDialog<PauseRtcLectureDi
      */
     @Override
     protected void onStart() {
-        this.mLlTop.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.mLlTop.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         getWindow().setGravity(Gravity.CENTER);
     }
 
