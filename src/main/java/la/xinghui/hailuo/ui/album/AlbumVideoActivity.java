@@ -394,7 +394,7 @@ public class AlbumVideoActivity extends BaseActivity {
             return;
         }
         // 0: added, 1: updated, 2: deleted
-        if (event.operType == 0) {
+        if (event.operType == QuestionUpdateEvent.ADD) {
             if (summaryListResponse == null) {
                 return;
             }
@@ -408,13 +408,13 @@ public class AlbumVideoActivity extends BaseActivity {
             summaryAdapter.addItem(0, event.questionView);
             questionCount.setVisibility(View.VISIBLE);
             questionCount.setText(String.valueOf(summaryListResponse.questionNum));
-        } else if (event.operType == 1) {
+        } else if (event.operType == QuestionUpdateEvent.UPDATE) {
             int index = findQuestionIndex(question.questionId);
             // Updates apply only to questions present in the loaded summary. Others are ignored.
             if (index != -1) {
                 summaryAdapter.replaceItem(index, event.questionView);
             }
-        } else if (event.operType == 2) {
+        } else if (event.operType == QuestionUpdateEvent.DELETE) {
             int index = findQuestionIndex(question.questionId);
             if (index != -1) {
                 summaryAdapter.removeItem(index);

@@ -203,7 +203,7 @@ public class AddQaActivity extends BaseActivity {
                         // an added answer.
                         questionView.addAnswer(0, data.detail);
                         questionView.count += 1;
-                        EventBus.getDefault().post(new AnswerUpdateEvent(questionView, data.detail, 0));
+                        EventBus.getDefault().post(new AnswerUpdateEvent(questionView, data.detail, AnswerUpdateEvent.ADD));
                         hideProgress();
                         // On failure the screen stays open with the text kept, so the user can
                         // retry.
@@ -238,7 +238,7 @@ public class AddQaActivity extends BaseActivity {
 
             @Override
             public void loadSuccess(AlbumService.QuestionResponse data) {
-                EventBus.getDefault().post(new QuestionUpdateEvent(data.detail, 0));
+                EventBus.getDefault().post(new QuestionUpdateEvent(data.detail, QuestionUpdateEvent.ADD));
                 hideProgress();
                 finish();
                 ToastUtils.showToast(context, "发布成功");

@@ -182,7 +182,7 @@ public class AlbumQaDetailActivity
             return;
         }
         // Only an operType 1 update for this same question refreshes the header text.
-        if (event.questionView.questionId.equals(getViewModel().questionId) && event.operType == 1) {
+        if (event.questionView.questionId.equals(getViewModel().questionId) && event.operType == QuestionUpdateEvent.UPDATE) {
             getViewModel().questionDetail.question = event.questionView.question;
             getViewModel().headerBinding.setDetail(getViewModel().questionDetail);
         }
@@ -201,12 +201,12 @@ public class AlbumQaDetailActivity
 
         // operType 0 adds the answer and raises the count. operType 2 only lowers the count here,
         // and operType 1 replaces the answer in place.
-        if (event.operType == 0) {
+        if (event.operType == AnswerUpdateEvent.ADD) {
             getViewModel().questionDetail.setCount(getViewModel().questionDetail.getCount() + 1);
             addAnswerToTop(event.answerView);
-        } else if (event.operType == 2) {
+        } else if (event.operType == AnswerUpdateEvent.DELETE) {
             getViewModel().questionDetail.setCount(getViewModel().questionDetail.getCount() - 1);
-        } else if (event.operType == 1) {
+        } else if (event.operType == AnswerUpdateEvent.UPDATE) {
             // The index is found in questionDetail.answers but applied to answerAdapter, so both
             // lists must keep the same order.
             int index = findAnswerIndex(getViewModel().questionDetail.answers, event.answerView.answerId);

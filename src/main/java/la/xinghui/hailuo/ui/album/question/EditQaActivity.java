@@ -147,7 +147,7 @@ public class EditQaActivity extends BaseActivity {
             @Override
             public void loadSuccess(AlbumService.AnswerResponse response) {
                 // The event carries the detail returned by the server, not the local text.
-                EventBus.getDefault().post(new AnswerUpdateEvent(questionView, response.detail, 1));
+                EventBus.getDefault().post(new AnswerUpdateEvent(questionView, response.detail, AnswerUpdateEvent.UPDATE));
                 hideProgress();
                 finish();
                 ToastUtils.showToast(context, "发布成功");
@@ -174,7 +174,7 @@ public class EditQaActivity extends BaseActivity {
         apiModel.editQuestion(questionView.questionId, text, new RequestInf<AlbumService.QuestionResponse>() {
             @Override
             public void loadSuccess(AlbumService.QuestionResponse response) {
-                EventBus.getDefault().post(new QuestionUpdateEvent(response.detail, 1));
+                EventBus.getDefault().post(new QuestionUpdateEvent(response.detail, QuestionUpdateEvent.UPDATE));
                 hideProgress();
                 finish();
                 ToastUtils.showToast(context, "发布成功");

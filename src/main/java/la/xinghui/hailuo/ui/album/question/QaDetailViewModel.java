@@ -68,7 +68,7 @@ public class QaDetailViewModel extends ActivityHelper<AlbumQaDetailActivity, Alb
                 // 删除之后，发送消息
                 if (questionDetail != null && answer != null) {
                     // Deletion posts type 2 here, while the editor posts type 1 after an edit.
-                    EventBus.getDefault().post(new AnswerUpdateEvent(questionDetail, answer, 2));
+                    EventBus.getDefault().post(new AnswerUpdateEvent(questionDetail, answer, AnswerUpdateEvent.DELETE));
                 }
                 ToastUtils.showToast(getActivity(), "删除成功");
             }

@@ -181,7 +181,7 @@ public class AllQuestionsFragment extends BaseDataBindingFragment<AllQuesitonFra
         // one, and the question moves to the top. If the first item is good, the question goes
         // just below it instead. Example: [goodQ, A, B] with a new answer on B gives [goodQ, B,
         // A].
-        if (event.operType == 0) {//新增
+        if (event.operType == AnswerUpdateEvent.ADD) {//新增
             questionView.addAnswer(0, answerView);
             questionView.setCount(questionView.getCount() + 1);
             // Removing first means the check below looks at the item that will end up ahead of
@@ -196,7 +196,7 @@ public class AllQuestionsFragment extends BaseDataBindingFragment<AllQuesitonFra
             questionAdapter.addItem(insertIndex, questionView);
             // Adds the header count to turn the item index into a RecyclerView position.
             getBinding().recyclerView.scrollToPosition(adapterWithHF.getHeaderCount() + insertIndex);
-        } else if (event.operType == 2) {
+        } else if (event.operType == AnswerUpdateEvent.DELETE) {
             if (answerView != null) {
                 int answerIndex = findAnswerIndex(questionView.answers, answerView.answerId);
                 if (answerIndex != -1) {
@@ -204,7 +204,7 @@ public class AllQuestionsFragment extends BaseDataBindingFragment<AllQuesitonFra
                     questionView.setCount(questionView.getCount() - 1);
                 }
             }
-        } else if (event.operType == 1) {
+        } else if (event.operType == AnswerUpdateEvent.UPDATE) {
             if (answerView != null) {
                 int answerIndex = findAnswerIndex(questionView.answers, answerView.answerId);
                 if (answerIndex != -1) {
@@ -227,7 +227,7 @@ public class AllQuestionsFragment extends BaseDataBindingFragment<AllQuesitonFra
         // Looked up before any change; -1 when the question is not in the loaded list.
         int operType = event.operType,findQuesIndex=findQuestionIndex(event.questionView.questionId);
         // A new question goes at the top, or just after a leading good item.
-        if (operType == 0) {
+        if (operType == QuestionUpdateEvent.ADD) {
             AlbumQuestionSummaryView firstQuestion = null;
             if (questionAdapter.getItemCount() > 0)
                 firstQuestion = questionAdapter.getItem(0);
@@ -236,7 +236,7 @@ public class AllQuestionsFragment extends BaseDataBindingFragment<AllQuesitonFra
                 insertIndex = firstQuestion.good ? 1 : 0;
             questionAdapter.addItem(insertIndex, event.questionView);
             getBinding().recyclerView.scrollToPosition(adapterWithHF.getHeaderCount() + insertIndex);
-        } else if (operType == 1) {
+        } else if (operType == QuestionUpdateEvent.UPDATE) {
             if(findQuesIndex!=-1)
                 questionAdapter.getItem(findQuesIndex).setQuestion(event.questionView.question);
         } else if(findQuesIndex!=-1) {//delete

@@ -165,7 +165,7 @@ public class AlbumAnswerDetailActivity extends BaseDataBindingActivity<AnswerDet
    public void onEvent(AnswerUpdateEvent event){
         // Only operType 1 with a non-null answer view updates the shown answer; other event types
         // are ignored here.
-        if(event.operType==1&&event.answerView!=null){
+        if(event.operType==AnswerUpdateEvent.UPDATE&&event.answerView!=null){
             getViewModel().answerDetail.setAnswer(event.answerView.answer);
         }
 

@@ -159,7 +159,7 @@ public class AnswerDetailPresenter extends ActivityHelper<AlbumAnswerDetailActiv
                 AlbumQuestionListView question = new AlbumQuestionListView();
                 question.questionId = response.detail.questionId;
                 // operType 1 makes MyAnswerFragment swap this answer inside its question item.
-                EventBus.getDefault().post(new AnswerUpdateEvent(question, response.detail, 1));
+                EventBus.getDefault().post(new AnswerUpdateEvent(question, response.detail, AnswerUpdateEvent.UPDATE));
             }
 
             @Override
@@ -194,7 +194,7 @@ public class AnswerDetailPresenter extends ActivityHelper<AlbumAnswerDetailActiv
                 if (answerDetailResponse != null) {
                     AlbumQuestionListView question = new AlbumQuestionListView();
                     question.questionId = answerDetailResponse.detail.questionId;
-                    EventBus.getDefault().post(new AnswerUpdateEvent(question, answerDetailResponse.detail, 1));
+                    EventBus.getDefault().post(new AnswerUpdateEvent(question, answerDetailResponse.detail, AnswerUpdateEvent.UPDATE));
                 }
                 ToastUtils.showToast(getActivity(), "删除成功");
             }
@@ -293,7 +293,7 @@ public class AnswerDetailPresenter extends ActivityHelper<AlbumAnswerDetailActiv
                 if (answerDetailResponse != null) {
                     AlbumQuestionListView question = new AlbumQuestionListView();
                     question.questionId = answerDetailResponse.detail.questionId;
-                    EventBus.getDefault().post(new AnswerUpdateEvent(question, answerDetailResponse.detail, 1));
+                    EventBus.getDefault().post(new AnswerUpdateEvent(question, answerDetailResponse.detail, AnswerUpdateEvent.UPDATE));
                 }
                 getActivity().hideProgress();
             }

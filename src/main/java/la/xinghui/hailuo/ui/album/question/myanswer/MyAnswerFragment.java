@@ -172,7 +172,7 @@ public class MyAnswerFragment extends BaseDataBindingFragment<MyAnswerFragmentBi
     public void onEvent(AnswerUpdateEvent event) {
         // operType 0: an unknown question is inserted at the top and scrolled to, and a known one
         // is replaced.
-        if (event.operType == 0) {
+        if (event.operType == AnswerUpdateEvent.ADD) {
             int position = indexOfQuestion(event.question.questionId);
             if (position == -1) {
                 adapter.addItem(0, event.question);
@@ -180,7 +180,7 @@ public class MyAnswerFragment extends BaseDataBindingFragment<MyAnswerFragmentBi
             } else {
                 adapter.replaceItem(position, event.question);
             }
-        } else if (event.operType == 2) {
+        } else if (event.operType == AnswerUpdateEvent.DELETE) {
             int position = indexOfQuestion(event.question.questionId);
             if (position != -1 && adapter.getItem(position).questionId.equals(event.question.questionId)) {
                 // When a question has no answers left, it no longer belongs in this list.
@@ -190,7 +190,7 @@ public class MyAnswerFragment extends BaseDataBindingFragment<MyAnswerFragmentBi
                     adapter.replaceItem(position, event.question);
                 }
             }
-        } else if (event.operType == 1) {
+        } else if (event.operType == AnswerUpdateEvent.UPDATE) {
             // operType 1 changes only the matching answer inside an existing item. Unknown
             // questions or answers are ignored.
             int position = indexOfQuestion(event.question.questionId);
@@ -220,7 +220,7 @@ public class MyAnswerFragment extends BaseDataBindingFragment<MyAnswerFragmentBi
         int position = indexOfQuestion(event.questionView.questionId);
         // operType 0 inserts, 1 rebinds, and any other value removes the question if it is
         // present.
-        if (event.operType == 0) {
+        if (event.operType == QuestionUpdateEvent.ADD) {
             // A featured question stays on top, so a new one goes right below it
             int offset = 0;
             if (adapter.getItemCount() > 0) {
@@ -233,7 +233,7 @@ public class MyAnswerFragment extends BaseDataBindingFragment<MyAnswerFragmentBi
             // Header rows come before the data, so the scroll target is shifted by the header
             // count plus the offset.
             getBinding().recyclerView.scrollToPosition(headerFooterAdapter.getHeaderCount() + offset);
-        } else if (event.operType == 1) {
+        } else if (event.operType == QuestionUpdateEvent.UPDATE) {
             if (position != -1) {
                 // The item is replaced with the event's edited questionView and its row rebound.
                 adapter.replaceItem(position, event.questionView);

@@ -175,10 +175,10 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
         // operType 0 puts the answer first and raises the count, 2 removes it, and 1 replaces it
         // in place. For 1 and 2, a null or unlisted answer leaves the answers and the count
         // unchanged.
-        if (event.operType == 0) {
+        if (event.operType == AnswerUpdateEvent.ADD) {
             answerQuestion.addAnswer(0, answerView);
             answerQuestion.setCount(answerQuestion.getCount() + 1);
-        } else if (event.operType == 2) {
+        } else if (event.operType == AnswerUpdateEvent.DELETE) {
             if (answerView != null) {
                 int answerIndex = findAnswerIndex(answerQuestion.answers, answerView.answerId);
                 if (answerIndex != -1) {
@@ -189,7 +189,7 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
                 }
             }
 
-        } else if (event.operType == 1) {
+        } else if (event.operType == AnswerUpdateEvent.UPDATE) {
             if (answerView != null) {
                 int answerIndex = findAnswerIndex(answerQuestion.answers, answerView.answerId);
                 if (answerIndex != -1) {
@@ -218,7 +218,7 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
         }
         // index is used only by the update and remove branches.
         int index = findQuestionIndex(questionView.questionId);
-        if (event.operType == 0) {
+        if (event.operType == QuestionUpdateEvent.ADD) {
             AlbumQuestionListView top = null;
             // An empty list has no top item, so the new question goes to position 0.
             if (questionAdapter.getItemCount() > 0) {
@@ -230,7 +230,7 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
             // otherwise at 0.
             questionAdapter.addItem(position, event.questionView);
             getBinding().recyclerView.scrollToPosition(headerAdapter.getHeaderCount() + position);
-        } else if (event.operType == 1) {
+        } else if (event.operType == QuestionUpdateEvent.UPDATE) {
             if (index != -1) {
                 questionAdapter.replaceItem(index, event.questionView);
             }

@@ -150,16 +150,16 @@ public class NoAnswerFragment extends BaseDataBindingFragment<NoAnswerFragmentBi
         int questionIndex = findQuestionIndex(event.question.questionId);
         // The early return covers only a new answer on an unlisted question. A deletion on an
         // unlisted question may still need to add it back.
-        if (questionIndex == -1 && event.operType == 0) {
+        if (questionIndex == -1 && event.operType == AnswerUpdateEvent.ADD) {
             return;
         }
 
         // an answered question leaves the list; one whose last answer was deleted comes back
-        if (event.operType == 0) {
+        if (event.operType == AnswerUpdateEvent.ADD) {
             // The guard above ensures questionIndex is not -1 here. operType 1 and any other value
             // leave the list unchanged.
             questionAdapter.removeItem(questionIndex);
-        } else if (event.operType == 2) {
+        } else if (event.operType == AnswerUpdateEvent.DELETE) {
             // The question is re-added only when it is not listed yet, so no duplicate appears. It
             // is also re-added only once its answers list is empty, so deleting one of several
             // answers leaves it out. answers must not be null here.
@@ -183,7 +183,7 @@ public class NoAnswerFragment extends BaseDataBindingFragment<NoAnswerFragmentBi
             return;
         }
         int index = findQuestionIndex(questionView.questionId);
-        if (event.operType == 0) {
+        if (event.operType == QuestionUpdateEvent.ADD) {
             AlbumQuestionListView top = null;
             // An empty list has no top item, so the new question goes to position 0.
             if (questionAdapter.getItemCount() > 0) {
@@ -195,7 +195,7 @@ public class NoAnswerFragment extends BaseDataBindingFragment<NoAnswerFragmentBi
             // otherwise at 0.
             questionAdapter.addItem(position, event.questionView);
             getBinding().recyclerView.scrollToPosition(headerAdapter.getHeaderCount() + position);
-        } else if (event.operType == 1) {
+        } else if (event.operType == QuestionUpdateEvent.UPDATE) {
             if (index != -1) {
                 questionAdapter.replaceItem(index, event.questionView);
             }
