@@ -256,7 +256,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
         headerFooterAdapter.addHeader(headerBinding.getRoot());
         setListData(data);
         // 0: content shown
-        loadingLayout.setStatus(0);
+        loadingLayout.setStatus(LoadingLayout.Success);
 
         showCommentButton(data.toolbar);
 
@@ -271,7 +271,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
       public void loadFailed(Throwable error) {
         ptrFrame.refreshComplete();
         // 2: error state
-        loadingLayout.setStatus(2);
+        loadingLayout.setStatus(LoadingLayout.Error);
 
         if (error instanceof ExceptionHandler.ResponeThrowable) {
           ExceptionHandler.ResponeThrowable throwable = (ExceptionHandler.ResponeThrowable) error;
@@ -374,7 +374,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
   @Override
   protected void onRetry() {
     // 4: loading state
-    loadingLayout.setStatus(4);
+    loadingLayout.setStatus(LoadingLayout.Loading);
     refreshBoard();
   }
 

@@ -243,13 +243,13 @@ public class CheckInActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // Status 4 is set before the request and is replaced by 0 on success or 2 on failure.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         apiModel.getCheckinInfo(new RequestInf<GetCheckInResponse>() {
             @Override
             public void loadSuccess(GetCheckInResponse checkInResponse) {
                 isCheckedIn = checkInResponse.isCheckIn;
                 showCheckInInfo(checkInResponse);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class CheckInActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }

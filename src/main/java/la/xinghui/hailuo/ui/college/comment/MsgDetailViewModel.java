@@ -10,6 +10,7 @@ import androidx.databinding.ObservableInt;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.widget.dialog.CustomSheetDialog;
 
@@ -157,7 +158,7 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
             @Override
             public void loadFailed(Throwable e) {
                 getActivity().finishRefresh();
-                ((BoardMsgDetailActiviyBinding) getBinding()).loadingLayout.setStatus(2);
+                ((BoardMsgDetailActiviyBinding) getBinding()).loadingLayout.setStatus(LoadingLayout.Error);
                 // Server errors with a code other than 1000 show their own message; all other
                 // failures keep the default error text.
                 if(e instanceof ExceptionHandler.ResponeThrowable){

@@ -161,7 +161,7 @@ public class CourseExamActivity extends BaseActivity {
                 questionIndex = 0;
                 questions = response.questions;
                 showQuestion();
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class CourseExamActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable throwable) {
                 ptrFrame.refreshComplete();
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -263,7 +263,7 @@ public class CourseExamActivity extends BaseActivity {
     protected void onRetry() {
         // Without both ids, nothing loads and the loading state is left as it was.
         if (classId != null && chapterId != null) {
-            loadingLayout.setStatus(4);
+            loadingLayout.setStatus(LoadingLayout.Loading);
             loadExam();
         }
     }

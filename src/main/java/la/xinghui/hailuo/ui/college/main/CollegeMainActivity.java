@@ -217,7 +217,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
                 updateHeaderActions();
                 shareConfig = response.shareConfig;
                 showDetail(response);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 ptrFrameLayout.refreshComplete();
             }
 
@@ -231,8 +231,8 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
                 ptrFrameLayout.refreshComplete();
                 // Only a load started through onRetry (status 4) changes the layout on failure.
                 // Failures from pull-to-refresh or events leave the shown content as it is.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                     if (throwable instanceof ExceptionHandler.ResponeThrowable) {
                         ExceptionHandler.ResponeThrowable t = (ExceptionHandler.ResponeThrowable) throwable;
                         // Code 1000 keeps the layout's default error text. Other codes show the
@@ -323,7 +323,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadDetail();
     }
 

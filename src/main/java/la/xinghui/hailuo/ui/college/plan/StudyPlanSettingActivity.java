@@ -316,7 +316,7 @@ public class StudyPlanSettingActivity extends BaseActivity {
   @Override
   protected void onRetry() {
     // loading
-    loadingLayout.setStatus(4);
+    loadingLayout.setStatus(LoadingLayout.Loading);
     // Created once and reused on every retry.
     if(collegeApi == null) {
       collegeApi = new CollegeApiModel(context, classId);
@@ -359,7 +359,7 @@ public class StudyPlanSettingActivity extends BaseActivity {
           timePickerHelper.setPicker(notifyTimeView.hour, notifyTimeView.minute);
         }
         // content loaded
-        loadingLayout.setStatus(0);
+        loadingLayout.setStatus(LoadingLayout.Success);
       }
 
       @Override
@@ -370,7 +370,7 @@ public class StudyPlanSettingActivity extends BaseActivity {
       @Override
       public void loadFailed(Throwable e) {
         // load error, allows reload
-        loadingLayout.setStatus(2);
+        loadingLayout.setStatus(LoadingLayout.Error);
       }
     });
   }

@@ -312,7 +312,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
     protected void onRetry() {
         // Status 4 is set before loading. loadChapter's callbacks then set 0 on success or 2 on
         // failure.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         getViewModel().loadChapter();
     }
 

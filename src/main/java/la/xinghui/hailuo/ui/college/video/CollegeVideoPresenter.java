@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.databinding.ObservableBoolean;
 
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.LogUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
@@ -330,7 +331,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
                 getActivity().refreshLayout2.setLoadMoreEnable(true);
                 updateEmptyState(response.list == null || response.list.isEmpty());
                 loaded.set(true);
-                getBinding().loadingLayout.setStatus(0);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Success);
             }
             @Override
             public void addDispose(Disposable disposable) {
@@ -343,7 +344,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
                 getActivity().refreshLayout2.refreshComplete();
                 // Status 2 shows the error view. The message of a ResponeThrowable replaces the
                 // error text unless its code is 1000.
-                getBinding().loadingLayout.setStatus(2);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
                 if (e instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable throwable = (ExceptionHandler.ResponeThrowable) e;
                     if (throwable.code != 1000) {
