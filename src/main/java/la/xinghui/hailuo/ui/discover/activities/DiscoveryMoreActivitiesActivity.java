@@ -59,7 +59,7 @@ public class DiscoveryMoreActivitiesActivity extends BaseActivity {
             @Override
             public void loadSuccess(List<ActivityView> activities) {
                 // Status 0 is set on success, leaving the loading state.
-                loadingView.setStatus(0);
+                loadingView.setStatus(LoadingLayout.Success);
                 multiTypeAdapter.setDatas(activities);
                 // The decoration takes the same list the adapter was given.
                 decoration.setData(activities);
@@ -73,7 +73,7 @@ public class DiscoveryMoreActivitiesActivity extends BaseActivity {
             @Override
             public void loadFailed(Throwable throwable) {
                 // 仍在加载状态时切换为错误状态
-                if (loadingView.getStatus() == 4) loadingView.setStatus(2);
+                if (loadingView.getStatus() == LoadingLayout.Loading) loadingView.setStatus(LoadingLayout.Error);
             }
         };
         loadMoreListener = new RequestInf<List<ActivityView>>() {
@@ -149,13 +149,13 @@ public class DiscoveryMoreActivitiesActivity extends BaseActivity {
     }
 
     protected void loadInitialData() {
-        loadingView.setStatus(4);
+        loadingView.setStatus(LoadingLayout.Loading);
         model.loadData(true,refreshListener,loadMoreListener);
     }
     @Override
     protected void onRetry() {
         // Status 4 is reset first, so a failed retry can switch to the error state again.
-        loadingView.setStatus(4);
+        loadingView.setStatus(LoadingLayout.Loading);
         refreshData();
     }
 

@@ -111,7 +111,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
         if (adapter.getDatas().isEmpty()) {
             // Status 1 is the empty state throughout this class; 0 shows content, 2 error and 4
             // loading.
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         }
     }
 
@@ -140,18 +140,18 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
      */
     private void showCategories(List<DownloadCategoryView> categories) throws Exception {
         if (categories.isEmpty()) {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         } else {
             getViewModel().categories.clear();
             getViewModel().categories.addAll(categories);
             adapter.setDatas(getViewModel().categories);
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
 
         }
     }
 
     private void onLoadError(Throwable e) throws Exception {
-        loadingLayout.setStatus(2);
+        loadingLayout.setStatus(LoadingLayout.Error);
         LogUtils.logException(e);
     }
 
@@ -168,15 +168,15 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
             // event.
             getViewModel().categories.add(0, categoryView);
             adapter.addItem(0, categoryView);
-            if (loadingLayout.getStatus() != 0) {
-                loadingLayout.setStatus(0);
+            if (loadingLayout.getStatus() != LoadingLayout.Success) {
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
         } else if (categoryView.fileCount.get() == 0) {
             getViewModel().categories.remove(category);
             adapter.removeItem(category);
 
             if (getViewModel().categories.isEmpty()) {
-                loadingLayout.setStatus(1);
+                loadingLayout.setStatus(LoadingLayout.Empty);
             }
         } else {
             category.fileCount.set(categoryView.fileCount.get());
@@ -187,7 +187,7 @@ public class DownloadedFragment extends BaseDataBindingFragment<DownloadedFragme
     @SuppressLint("CheckResult")
     private void loadCategories() {
         // Shows loading before the query; the subscriber replaces it with content, empty or error.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         // 加载课程目录列表
         loadDisposable = DownloadMapper.getDownloadManager(activity).getDownloadedCategories()
                 .map(downloadRecords -> {

@@ -166,23 +166,23 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
      */
     private void showTasks(List<DownloadingItem> items) throws Exception {
         if (items.isEmpty()) {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         } else {
             getViewModel().items.addAll(items);
             EventBus.getDefault().post(new DownloadingCountEvent(getViewModel().items.size()));
             adapter.setDatas(getViewModel().items);
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         }
     }
 
     private void onLoadError(Throwable e) throws Exception {
-        loadingLayout.setStatus(2);
+        loadingLayout.setStatus(LoadingLayout.Error);
         LogUtils.logException(e);
     }
 
     private void loadTasks() {
         // Loading state first; showTasks or onLoadError replaces it.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
 
         // 加载下载中的文件信息
         addDisposable(DownloadMapper.getDownloadManager(activity).getDownloadingRecords()
@@ -243,7 +243,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
 
     public void checkEmpty() {
         if (adapter.getDatas().isEmpty()) {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         }
     }
 
@@ -257,7 +257,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
 
     @Override
     protected void onReload() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadTasks();
     }
 }
