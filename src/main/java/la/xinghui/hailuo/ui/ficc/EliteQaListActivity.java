@@ -125,12 +125,12 @@ public class EliteQaListActivity extends BaseActivity {
                 itemAdapter.setData(listPageResponse.list);
                 // On an empty result, load-more is not re-enabled and the list is not scrolled.
                 if (listPageResponse.list.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     ptrFrame.setLoadMoreEnable(true);
                     ptrFrame.loadMoreComplete(listPageResponse.hasMore);
                     commonReclyerView.scrollToPosition(0);
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 }
             }
 
@@ -145,8 +145,8 @@ public class EliteQaListActivity extends BaseActivity {
                 ptrFrame.refreshComplete();
                 // onRetry sets status 4 before refreshing, and only then does a failure switch the
                 // layout to 2. A failed pull-to-refresh over a shown list leaves the list visible.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class EliteQaListActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshData();
     }
 

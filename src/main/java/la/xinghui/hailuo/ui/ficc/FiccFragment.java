@@ -139,7 +139,7 @@ public class FiccFragment extends BaseFragment {
 
     @Override
     protected void onReload() {
-        allLoadingView.setStatus(4);
+        allLoadingView.setStatus(LoadingLayout.Loading);
         getFiccApiModel(activity).listFiccCategories(new RequestInf<LectureService.ListCategoryResponse>() {
             @Override
             public void addDispose(Disposable disposable) {
@@ -170,7 +170,7 @@ public class FiccFragment extends BaseFragment {
                 } else {
                     flSearchPanel.setVisibility(View.GONE);
                 }
-                allLoadingView.setStatus(0);
+                allLoadingView.setStatus(LoadingLayout.Success);
             }
 
             private void showCategoryPopup(LectureService.ListCategoryResponse listCategoryResponse, View v) {
@@ -191,7 +191,7 @@ public class FiccFragment extends BaseFragment {
 
             @Override
             public void loadFailed(Throwable throwable) {
-                allLoadingView.setStatus(2);
+                allLoadingView.setStatus(LoadingLayout.Error);
             }
         });
     }

@@ -100,7 +100,7 @@ public class FiccLecturesActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        allLoadingView.setStatus(4);
+        allLoadingView.setStatus(LoadingLayout.Loading);
         getApiModel(context).listFiccCategories(new RequestInf<LectureService.ListCategoryResponse>() {
             @Override
             public void loadSuccess(LectureService.ListCategoryResponse response) {
@@ -127,7 +127,7 @@ public class FiccLecturesActivity extends BaseActivity {
                 } else {
                     flSearchPanel.setVisibility(View.GONE);
                 }
-                allLoadingView.setStatus(0);
+                allLoadingView.setStatus(LoadingLayout.Success);
             }
 
             private void showCategoryPanel(LectureService.ListCategoryResponse response, View v) {
@@ -154,7 +154,7 @@ public class FiccLecturesActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable e) {
-                allLoadingView.setStatus(2);
+                allLoadingView.setStatus(LoadingLayout.Error);
             }
 
         });

@@ -116,8 +116,8 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
             itemDecoration.setItems(response.list);
             // Status 0 is the value a successful load leaves, and it is only written when it
             // differs.
-            if (mainLoadingLayout.getStatus() != 0) {
-                mainLoadingLayout.setStatus(0);
+            if (mainLoadingLayout.getStatus() != LoadingLayout.Success) {
+                mainLoadingLayout.setStatus(LoadingLayout.Success);
             }
             ptrFrame.refreshComplete();
         }
@@ -131,8 +131,8 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
         public void loadFailed(Throwable error) {
             ptrFrame.refreshComplete();
             // Only switch to the failure state while the initial loading state is still shown
-            if (mainLoadingLayout.getStatus() == 4) {
-                mainLoadingLayout.setStatus(2);
+            if (mainLoadingLayout.getStatus() == LoadingLayout.Loading) {
+                mainLoadingLayout.setStatus(LoadingLayout.Error);
             }
         }
     };
@@ -267,7 +267,7 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
     protected void onReload() {
         // Status 4 marks the initial load, which lets loadFailed tell it apart from a
         // pull-to-refresh.
-        mainLoadingLayout.setStatus(4);
+        mainLoadingLayout.setStatus(LoadingLayout.Loading);
         apiModel.loadFiccHome(true, requestCallback);
     }
 }

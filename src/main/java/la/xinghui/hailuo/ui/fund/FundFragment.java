@@ -153,7 +153,7 @@ public class FundFragment extends BaseFragment {
     @Override
     protected void onReload() {
         // Set before the request; loadSuccess changes it to 0 and loadFailed to 2.
-        allLoadingView.setStatus(4);
+        allLoadingView.setStatus(LoadingLayout.Loading);
         getFundApiModel(activity).listFundCategories(new RequestInf<ListCategoryResponse>() {
             @Override
             public void addDispose(Disposable disposable) {
@@ -185,7 +185,7 @@ public class FundFragment extends BaseFragment {
                 } else {
                     flSearchPanel.setVisibility(View.GONE);
                 }
-                allLoadingView.setStatus(0);
+                allLoadingView.setStatus(LoadingLayout.Success);
             }
 
             private void showCategoryPopup(ListCategoryResponse response, View v) {
@@ -207,7 +207,7 @@ public class FundFragment extends BaseFragment {
             @Override
             public void loadFailed(Throwable e) {
                 // In this state the reload listener calls onReload again.
-                allLoadingView.setStatus(2);
+                allLoadingView.setStatus(LoadingLayout.Error);
             }
         });
     }
