@@ -70,19 +70,19 @@ public class ChooseFreeLectureActivity extends BaseActivity {
     protected void onRetry() {
         // Status 4 is set before every request, 2 on failure and 0 once the list is shown; the
         // reload listener comes back through here.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         addDisposable(RestClient.getInstance().getHomeService().getFreeLectureList().compose(RxUtils.io_main()).subscribe(this::showLectures, new ErrorAction(context) {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         }));
     }
 
     private void showLectures(HomeService.GetFreeLectureResponse getFreeLectureResponse) throws Exception {
         adapter.setData(getFreeLectureResponse.list);
-        loadingLayout.setStatus(0);
+        loadingLayout.setStatus(LoadingLayout.Success);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class GameDetailActivity extends BaseActivity {
                 headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
                 showBanner(response.detail.banner);
                 startEndTv.setText(response.detail.startAndEnd());
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 gameLevelView.setGameLevel(response.detail.player.level);
                 bindPkButtons(response);
             }
@@ -172,8 +172,8 @@ public class GameDetailActivity extends BaseActivity {
             public void loadFailed(Throwable tr) {
                 // Only a load started by onRetry (status 4) switches the layout to 2. A failed
                 // background reload is silent.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -192,7 +192,7 @@ public class GameDetailActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // Status 4 must be set before the request, because loadFailed checks for it.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         requestGameDetail();
     }
 }

@@ -211,7 +211,7 @@ public class KnowledgeCardActivity extends BaseActivity {
     protected void onRetry() {
         // Status 4 is set before the request. loadFailed switches to 2 only while the status is
         // still 4.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         if (gameApi == null) {
             gameApi = new GameApiModel(context);
         }
@@ -224,7 +224,7 @@ public class KnowledgeCardActivity extends BaseActivity {
                 weekTv.setText(response.buildWeek());
                 titleTv.setText(response.title);
                 contentTv.setText(response.content);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -234,8 +234,8 @@ public class KnowledgeCardActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable tr) {
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });

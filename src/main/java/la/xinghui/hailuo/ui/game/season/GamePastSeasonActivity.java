@@ -172,7 +172,7 @@ public class GamePastSeasonActivity extends BaseActivity implements ObservableSc
     @Override
     protected void onRetry() {
         // 4: loading
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         // apiModel is created on the first call and reused on later reloads.
         if (apiModel == null) {
             apiModel = new GameApiModel(context);
@@ -193,7 +193,7 @@ public class GamePastSeasonActivity extends BaseActivity implements ObservableSc
             @Override
             public void loadSuccess(GetSeasonResponse data) {
                 // Status 0 clears the loading overlay before the list is filled.
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 adapter.setDatas(data.buildDisplayList());
             }
 
@@ -205,8 +205,8 @@ public class GamePastSeasonActivity extends BaseActivity implements ObservableSc
             @Override
             public void loadFailed(Throwable throwable) {
                 // only switch to the error state (2) while still loading (4)
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
