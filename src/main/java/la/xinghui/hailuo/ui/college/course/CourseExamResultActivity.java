@@ -131,7 +131,7 @@ public class CourseExamResultActivity extends BaseActivity {
         ViewGroup.LayoutParams params = headerBinding.divider.getLayoutParams();
         // Pushes the header content below the title bar and, on API 19 and above, the status bar.
         // That status bar is made transparent in initHeader.
-        int offset = (Build.VERSION.SDK_INT >= 19 ? ScreenUtils.getStatusHeight(context) : 0) + getResources().getDimensionPixelSize(R.dimen.common_header_height);
+        int offset = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? ScreenUtils.getStatusHeight(context) : 0) + getResources().getDimensionPixelSize(R.dimen.common_header_height);
         params.height += offset;
         ((ViewGroup.MarginLayoutParams) headerBinding.roundContainer.getLayoutParams()).topMargin += offset;
         bindResult();
