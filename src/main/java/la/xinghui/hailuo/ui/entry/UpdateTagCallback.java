@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.entry;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import la.xinghui.hailuo.ui.MainActivity;
@@ -27,7 +28,7 @@ class UpdateTagCallback extends BaseActivity.LoadingRequestCallback<ResponseBody
         if (activity.isFromUserEdit) {
             Intent intent = new Intent();
             intent.putStringArrayListExtra("CHOOSE_TAGS_KEY", activity.selectedTags);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
             UserSessionHelper.clearUserSession(activity.context);
