@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
@@ -271,7 +272,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         }
         // A highlight colour of 0 is transparent, so tapping a link in the agreement text leaves
         // no highlight.
-        agreementTv.setHighlightColor(0);
+        agreementTv.setHighlightColor(Color.TRANSPARENT);
         setLoginButtonEnabled(loginBtn, false);
         // The SMS countdown starts as soon as the screen opens, and both resend buttons stay
         // disabled for 60 s.
