@@ -90,7 +90,7 @@ public class BatchDownloadActivity extends BaseDataBindingActivity<BatchDownload
     Space headerSpace = new Space(this);
     // The footer height matches the 52dp bottom margin that updateListPadding sets while something
     // is selected.
-    headerSpace.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, PixelUtils.dp2px(52)));
+    headerSpace.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(52)));
     adapterWithHeaders.addFooter(headerSpace);
 
     getBinding().setLayoutManager(new LinearLayoutManager(context));

@@ -105,7 +105,7 @@ public class DailyAudioBatchDownloadActivity extends BaseDataBindingActivity<Dai
     headerAdapter = new RecyclerAdapterWithHF(stickyAdapter);
     Space headerSpace = new Space(this);
     // This 52dp matches the bottom margin updateListPadding applies while any item is selected.
-    headerSpace.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, PixelUtils.dp2px(52)));
+    headerSpace.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(52)));
     headerAdapter.addFooter(headerSpace);
 
     getBinding().setLayoutManager(new LinearLayoutManager(this));
