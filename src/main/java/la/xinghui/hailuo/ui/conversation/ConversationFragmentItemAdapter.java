@@ -81,7 +81,7 @@ public class ConversationFragmentItemAdapter extends BaseRecycerViewAdapter<Chap
         }
         // The badge is updated only when an unread count is present.
         if (conversationRecent.getIndex() != null) {
-            int unreadCount = (int) (conversationRecent.getIndex().intValue());
+            int unreadCount = conversationRecent.getIndex().intValue();
             UiUtils.setBadgeCountOrHide(childViewHolder.recentUnread, unreadCount, false);
         }
         // updatedTime is unboxed, so every row must carry a non-null time.

@@ -195,7 +195,7 @@ public class EntryFillMobileActivity extends EntryBaseActivity {
         int i = this.fromType;
         // the WeChat binding flow passes a login form, the others a mobile number
         if (i == 4) {
-            this.wechatLoginForm = (LoginService.WechatLoginForm) getIntent().getParcelableExtra("LOGIN_WECHAT_DATA");
+            this.wechatLoginForm = getIntent().getParcelableExtra("LOGIN_WECHAT_DATA");
         } else if (i == 5 || i == 3 || i == 6 || i == 7) {
             this.mobileFromIntent = getIntent().getStringExtra("LOGIN_MOBILE");
         }

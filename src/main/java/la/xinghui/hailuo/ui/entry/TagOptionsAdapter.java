@@ -49,7 +49,7 @@ public class TagOptionsAdapter extends BaseRecycerViewAdapter<Map<String,List<Ta
     // notifyItemChanged only schedules a rebind, so isChecked changes made by the listener below
     // still show.
     if (notifyOnChange) {
-      ((TagChildOptionsAdapter) adapter).notifyItemChanged(childPosition);
+      adapter.notifyItemChanged(childPosition);
     }
     if (categoryClickListener != null) {
       categoryClickListener.onItemClick(this, viewHolder, parentPosition, childPosition);

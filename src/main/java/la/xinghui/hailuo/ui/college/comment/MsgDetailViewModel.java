@@ -138,8 +138,8 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
                 // Load more is enabled and the replies replace the list only when the message has
                 // content; otherwise the old list stays.
                 if (i.detail.content != null) {
-                    ((BoardMsgDetailActiviyBinding) getBinding()).refreshLayout.setLoadMoreEnable(true);
-                    ((BoardMsgDetailActiviyBinding) getBinding()).refreshLayout.loadMoreComplete(false);
+                    getBinding().refreshLayout.setLoadMoreEnable(true);
+                    getBinding().refreshLayout.loadMoreComplete(false);
                     getActivity().adapter.setDatas(i.detail.replies);
                 }
                 // Null content leaves hasContent false.
@@ -158,7 +158,7 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
             @Override
             public void loadFailed(Throwable e) {
                 getActivity().finishRefresh();
-                ((BoardMsgDetailActiviyBinding) getBinding()).loadingLayout.setStatus(LoadingLayout.Error);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
                 // Server errors with a code other than 1000 show their own message; all other
                 // failures keep the default error text.
                 if(e instanceof ExceptionHandler.ResponeThrowable){
