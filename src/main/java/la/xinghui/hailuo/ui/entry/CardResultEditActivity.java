@@ -150,7 +150,7 @@ public class CardResultEditActivity extends EntryBaseActivity {
 
   private void setupAdapterAndHint() {
     optionsAdapter = new StringListAdapter(context, R.layout.item_search_input_hints, options);
-    searchTxt.setHint(((AppConstants.InputHints) null).getInputPrompt(textType));
+    searchTxt.setHint(AppConstants.InputHints.getInputPrompt(textType));
     comparedListView.setAdapter(optionsAdapter);
   }
 
