@@ -101,8 +101,7 @@ public class CommonFriendsListItemAdapter extends BaseRecycerViewAdapter<UserFri
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.item_search_user_info, null);
-        ChildViewHolder holder = new ChildViewHolder(convertView);
-        return holder;
+        return new ChildViewHolder(convertView);
     }
 
     /**

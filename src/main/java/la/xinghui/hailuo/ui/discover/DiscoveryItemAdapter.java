@@ -40,8 +40,7 @@ public class DiscoveryItemAdapter extends BaseRecycerViewAdapter<UserList> {
         // Inflated without a parent, so the root's own layout_width and layout_height attributes
         // are not applied to the row.
         View view = inflater.inflate(R.layout.item_discovery_list, null);
-        RecyclerView.ViewHolder childHolder = new ChildViewHolder(view);
-        return childHolder;
+        return new ChildViewHolder(view);
     }
 
     @Override

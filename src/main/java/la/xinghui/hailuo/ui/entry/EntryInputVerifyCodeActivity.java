@@ -121,8 +121,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
     }
 
     private CharSequence getVoiceCodeTipText(String mobile) {
-        String tips = getResources().getString(2131821659);
-        return tips;
+        return getResources().getString(2131821659);
     }
 
     private void requestVerifyCode() {
