@@ -277,8 +277,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
   }
 
   private void setSummary(String summary) {
-    TextView textView = summaryLabel;
-    textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+    summaryLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     if (!TextUtils.isEmpty(summary)) {
       expandTextView.setContentText(summary);
     } else {
@@ -534,9 +533,7 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
     // request is sent.
     boolean isVerified = AppPreferences.ofCurrentUser(context).getBoolean("USER_IS_VERIFIED");
     if (!isVerified) {
-      Context context = this.context;
-      String message = context.getResources().getString(R.string.forbidden_for_not_verfied);
-      AppHelper.showVerifyTips(context, message);
+      AppHelper.showVerifyTips(context, context.getResources().getString(R.string.forbidden_for_not_verfied));
       return;
     }
     // Already liked: this only shows a one-button notice and makes no request.

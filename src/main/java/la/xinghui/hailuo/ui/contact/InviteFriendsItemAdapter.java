@@ -119,17 +119,15 @@ public class InviteFriendsItemAdapter extends BaseRecycerViewAdapter<Contact> {
                             actionBtn.setEnabled(false);
                             final LoadingDialog2 loadingDialog = new LoadingDialog2(context);
                             loadingDialog.show();
-                            final Contact pendingContact = previewContact;
-                            final Button button = actionBtn;
                             // Results are observed on the main thread because both callbacks touch
                             // views and dialogs.
                             compositeDisposable.add(RestClient.getInstance().getContactService().approveFriend
                                 (previewContact.detail.userId)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
-                                    .subscribe(response -> onApproved(loadingDialog, pendingContact, button, response), error -> {
+                                    .subscribe(response -> onApproved(loadingDialog, previewContact, actionBtn, response), error -> {
                                         loadingDialog.dismiss();
-                                        button.setEnabled(true);
+                                        actionBtn.setEnabled(true);
                                     }));
                         }
 

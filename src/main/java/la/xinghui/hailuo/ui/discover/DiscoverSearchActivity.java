@@ -104,9 +104,8 @@ public class DiscoverSearchActivity extends BaseActivity {
     selectedCityTv.setText("全国");
     // The popup is created lazily on the first filter tap, so it may still be null here. Once it
     // exists, it is reset so its selection matches the 全国 label.
-    CityPopupWindow tmpCityPopup = cityPopup; //判断popup是否初始化，如果初始化了，需要回到初始位置
-    if (tmpCityPopup != null) {
-      tmpCityPopup.reset();
+    if (cityPopup != null) { //判断popup是否初始化，如果初始化了，需要回到初始位置
+      cityPopup.reset();
     }
     // onRetry sets skip back to 0, so the new term always starts from the first page.
     onRetry();

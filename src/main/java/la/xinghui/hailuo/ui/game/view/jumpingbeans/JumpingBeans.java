@@ -42,9 +42,8 @@ public final class JumpingBeans {
         Object[] spans = text.getSpans(0, text.length(), Object.class);
         for (Object span : spans) {
             if (!(span instanceof JumpingBeansSpan)) {
-                Object what = span;
-                b.setSpan(what, text.getSpanStart(what),
-                        text.getSpanEnd(what), text.getSpanFlags(what));
+                b.setSpan(span, text.getSpanStart(span),
+                        text.getSpanEnd(span), text.getSpanFlags(span));
             }
         }
         return b;
