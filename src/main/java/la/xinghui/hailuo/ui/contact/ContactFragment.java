@@ -119,14 +119,14 @@ public class ContactFragment extends BaseFragment {
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
       ContactFragment fragment = fragmentRef.get();
       // List positions include the header rows, so the section's data index is offset by them.
       // Example: with one header, the first "B" friend at data index 3 scrolls to row 4.
       int headerCount = fragment.adapterWithHF.getHeaderCount();
       // Only the first character of the touched letter is used. A result of -1 means no friend
       // starts with it, and the list does not move.
-      int position = fragment.adapter.getPositionForSection(s.charAt(0));
+      int position = fragment.adapter.getPositionForSection(letter.charAt(0));
 
       if (position != -1) {
         fragment.friendsListview.scrollToPosition(position + headerCount);
@@ -367,13 +367,13 @@ public class ContactFragment extends BaseFragment {
   private void onFriendLongClick(RecyclerView.Adapter adapter1, RecyclerView.ViewHolder holder, int position) {
     // Single menu entry. Index 0 in onMenuItemClick selects it.
     String[] operNames = new String[] {"删除该好友"};
-    int s = position - adapterWithHF.getHeaderCount();
+    int friendIndex = position - adapterWithHF.getHeaderCount();
     NormalListDialog dialog = DialogUtils.getMenusDialog(activity, operNames);
-    dialog.setOnOperItemClickL((parent, view1, i1, id) -> onMenuItemClick(s, dialog, parent, view1, i1, id));
+    dialog.setOnOperItemClickL((parent, view, menuPosition, id) -> onMenuItemClick(friendIndex, dialog, parent, view, menuPosition, id));
   }
 
-  private void onMenuItemClick(int position, NormalListDialog dialog, AdapterView<?> parent, View view, int i1, long id) {
-    switch (i1) {
+  private void onMenuItemClick(int position, NormalListDialog dialog, AdapterView<?> parent, View view, int menuPosition, long id) {
+    switch (menuPosition) {
       case 0:
         showDeleteFriendDialog(position);
         break;

@@ -225,20 +225,20 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
     private void showItemMenu(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position) {
         String[] menus = new String[]{"删除该聊天"};
         // Converts the wrapper position to a data index by removing the header rows.
-        final int i = position - wrappedAdapter.getHeaderCount();
+        final int index = position - wrappedAdapter.getHeaderCount();
         final NormalListDialog dialog = DialogUtils.getMenusDialog(this.activity, menus);
-        dialog.setOnOperItemClickL((p, v, pos, id1) -> {
-            onMenuItemSelected(i, dialog, p, v, pos, id1);
+        dialog.setOnOperItemClickL((p, v, pos, id) -> {
+            onMenuItemSelected(index, dialog, p, v, pos, id);
         });
     }
 
-    private void onMenuItemSelected(int i, NormalListDialog dialog, AdapterView p, View v, int pos, long id1) {
+    private void onMenuItemSelected(int index, NormalListDialog dialog, AdapterView p, View v, int pos, long id) {
         // Entry 0, the only menu entry, deletes the chat. The row is removed from the adapter
         // first. Then the badge, the stored row and the chat records are removed by conversation
         // id. Finally the list is reloaded from the store.
         if (pos == 0) {
-            Chapter conversation = conversationAdapter.getData().get(i);
-            conversationAdapter.removeItem(i);
+            Chapter conversation = conversationAdapter.getData().get(index);
+            conversationAdapter.removeItem(index);
             ConversationHelper.deleteBadgeNumberOfOneConv(conversation.getBookId());
             conversationStore.deleteByKey(conversation.getBookId());
             ConversationHelper.deleteChatRecordByConversavationId(conversation.getBookId());

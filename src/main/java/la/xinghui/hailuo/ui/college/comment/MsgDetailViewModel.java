@@ -71,7 +71,7 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
         final CustomSheetDialog dialog = new CustomSheetDialog(getActivity(), mRadio, null);
         dialog.isTitleShow(false);
         dialog.itemTextColor(getActivity().getResources().getColor(R.color.red1));
-        dialog.setOnOperItemClickL((parent, view, position, id1) -> onDeleteSelected(dialog, item, parent, view, position, id1));
+        dialog.setOnOperItemClickL((parent, view, position, id) -> onDeleteSelected(dialog, item, parent, view, position, id));
         dialog.show();
     }
 
@@ -129,18 +129,18 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
         }
         apiModel.getBoardMsgDetail(getActivity().msgId,new RequestInf<GetMsgDetailResponse>() {
             @Override
-            public void loadSuccess(GetMsgDetailResponse i) {
-                detail = i;
+            public void loadSuccess(GetMsgDetailResponse response) {
+                detail = response;
                 getActivity().finishRefresh();
                 title.set("详情");
-                summary.set(i.detail);
-                bindDetail(i);
+                summary.set(response.detail);
+                bindDetail(response);
                 // Load more is enabled and the replies replace the list only when the message has
                 // content; otherwise the old list stays.
-                if (i.detail.content != null) {
+                if (response.detail.content != null) {
                     getBinding().refreshLayout.setLoadMoreEnable(true);
                     getBinding().refreshLayout.loadMoreComplete(false);
-                    getActivity().adapter.setDatas(i.detail.replies);
+                    getActivity().adapter.setDatas(response.detail.replies);
                 }
                 // Null content leaves hasContent false.
                 hasContent.set(detail.detail.content != null);

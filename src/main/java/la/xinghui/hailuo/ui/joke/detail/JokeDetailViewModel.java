@@ -345,7 +345,7 @@ public class JokeDetailViewModel extends ActivityHelper<JokeDetailActivity, Joke
 
         commonDialog.isTitleShow(false);
         commonDialog.itemTextColor(getActivity().getResources().getColor(R.color.red1));
-        commonDialog.setOnOperItemClickL((parent, v1, position, id1) -> onCommentMenuItemClick(commonDialog, data, parent, v1, position, id1));
+        commonDialog.setOnOperItemClickL((parent, view, position, id) -> onCommentMenuItemClick(commonDialog, data, parent, view, position, id));
         commonDialog.show();
     }
 
