@@ -161,7 +161,7 @@ public class DiscoverSearchActivity extends BaseActivity {
     });
   }
 
-  private void onHistoryItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+  private void onHistoryItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     String originTxt = searchHistoryAdapter.getItem(position);
     searchTxt.setText(originTxt);
     searchTxt.setSelection(originTxt.length());

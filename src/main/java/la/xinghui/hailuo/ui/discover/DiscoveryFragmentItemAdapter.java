@@ -111,7 +111,7 @@ public class DiscoveryFragmentItemAdapter extends BaseRecycerViewAdapter<UserLis
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     View view = inflater.inflate(R.layout.user_item, null);
     return new ChildViewHolder(view);
   }

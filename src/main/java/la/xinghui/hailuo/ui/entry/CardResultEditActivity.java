@@ -120,9 +120,9 @@ public class CardResultEditActivity extends EntryBaseActivity {
   @Override
   protected void initViews() {
     searchTxt.addTextChangedListener(new SearchTextWatcher());
-    searchTxt.setOnKeyListener((view, i, keyEvent) -> {
+    searchTxt.setOnKeyListener((view, keyCode, keyEvent) -> {
       // Acting only on key up sends one result per press, not one for down and one for up.
-      if ((i == KeyEvent.KEYCODE_ENTER)
+      if ((keyCode == KeyEvent.KEYCODE_ENTER)
         && (keyEvent.getAction() == KeyEvent.ACTION_UP)) {
         // 提交结果
         EventBus.getDefault().post(new CardEditResultEvent(textType, searchTxt.getText().toString()));

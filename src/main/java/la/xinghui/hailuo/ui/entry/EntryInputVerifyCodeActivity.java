@@ -204,14 +204,14 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (smsCodeMode) {
                 verifyCodeBtn.setTextColor(getResources().getColor(R.color.app_tips));
                 // Integer division truncates, so 59500 ms shows as "59秒".
-                verifyCodeBtn.setText(l / 1000 + "秒");
+                verifyCodeBtn.setText(millisUntilFinished / 1000 + "秒");
             } else {
                 voiceCodeBtn.setTextColor(getResources().getColor(R.color.app_tips));
-                voiceCodeBtn.setText(getResources().getString(2131821660, l / 1000));
+                voiceCodeBtn.setText(getResources().getString(2131821660, millisUntilFinished / 1000));
             }
         }
     }

@@ -47,15 +47,15 @@ public class UserGuideActivity extends BaseActivity {
 
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void onPageSelected(int i) {
+      public void onPageSelected(int position) {
         // With four pages, the button appears only on index 3. onPageSelected does not fire for
         // the first page, so the button's initial visibility comes from the layout.
-        if (i == fragments.size() - 1 ) {
+        if (position == fragments.size() - 1 ) {
           btStart.setVisibility(View.VISIBLE);
         } else {
           btStart.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class UserGuideActivity extends BaseActivity {
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -100,8 +100,8 @@ public class UserGuideActivity extends BaseActivity {
     }
 
     @Override
-    public Fragment getItem(int i) {
-      return fragments.get(i);
+    public Fragment getItem(int position) {
+      return fragments.get(position);
     }
   }
 }

@@ -21,8 +21,8 @@ public class VideoProgressListener implements LongStore {
     }
 
     @Override
-    public void putLong(String s, long l) {
-        VideoDownloadUtils.saveProgress(repository, video, l);
+    public void putLong(String key, long value) {
+        VideoDownloadUtils.saveProgress(repository, video, value);
         // The event is posted only for videos that belong to an album.
         if (video != null && video.album != null) {
             EventBus.getDefault().post(new AlbumVideoProgressSavedEvent(video.album.albumId));
@@ -30,7 +30,7 @@ public class VideoProgressListener implements LongStore {
     }
 
     @Override
-    public long getLong(String s) {
+    public long getLong(String key) {
         long pos = 0;
         if (video != null) {
             int result = repository.getProgress(video.videoId);
