@@ -77,32 +77,31 @@ public class EntryFillMobileActivity extends EntryBaseActivity {
     /**
      * The int travels as FROM_TYPE. Of the from-types, only 3, 5, 6 and 7 read LOGIN_MOBILE back.
      */
-    public static void startWithMobile(Context context, String mobile, int i) {
+    public static void startWithMobile(Context context, String mobile, int fromType) {
         Intent intent = new Intent(context, EntryFillMobileActivity.class);
         intent.putExtra("LOGIN_MOBILE", mobile);
-        intent.putExtra("FROM_TYPE", i);
+        intent.putExtra("FROM_TYPE", fromType);
         context.startActivity(intent);
     }
 
     /**
      * Only from-type 4 reads LOGIN_WECHAT_DATA; under any other value the form is ignored.
      */
-    public static void startWithWechat(Context context, LoginService.WechatLoginForm wechatLoginForm, int i) {
+    public static void startWithWechat(Context context, LoginService.WechatLoginForm wechatLoginForm, int fromType) {
         Intent intent = new Intent(context, EntryFillMobileActivity.class);
         intent.putExtra("LOGIN_WECHAT_DATA", wechatLoginForm);
-        intent.putExtra("FROM_TYPE", i);
+        intent.putExtra("FROM_TYPE", fromType);
         context.startActivity(intent);
     }
 
     private void setupViews() {
         headerLayout.hideBottomLine();
         headerLayout.showBackButton();
-        int i = this.fromType;
         // Binding flow: the field starts empty and editable.
-        if (i == 4) {
+        if (fromType == 4) {
             mobileTitleView.setText("绑定手机号");
             setLoginButtonEnabled(nextBtn, false);
-        } else if (i == 3) {
+        } else if (fromType == 3) {
             // Forgot password with an editable field. A prefilled number enables next only if it
             // already passes isMobile; otherwise focus moves to the field.
             if (!TextUtils.isEmpty(mobileFromIntent)) {
@@ -117,19 +116,19 @@ public class EntryFillMobileActivity extends EntryBaseActivity {
                 setLoginButtonEnabled(nextBtn, false);
             }
             mobileTitleView.setText("忘记密码");
-        } else if (i == 5) {
+        } else if (fromType == 5) {
             loginMobile.setText(mobileFromIntent);
             loginMobile.setTextColor(getResources().getColor(2131099663));
             mobileTitleView.setText("验证手机号");
             loginMobile.setEnabled(false);
             setLoginButtonEnabled(nextBtn, true);
-        } else if (i == 6) {
+        } else if (fromType == 6) {
             loginMobile.setText(mobileFromIntent);
             loginMobile.setTextColor(getResources().getColor(2131099663));
             loginMobile.setEnabled(false);
             setLoginButtonEnabled(nextBtn, true);
             mobileTitleView.setText("忘记密码");
-        } else if (i == 7) {
+        } else if (fromType == 7) {
             loginMobile.setText(mobileFromIntent);
             loginMobile.setTextColor(getResources().getColor(2131099663));
             loginMobile.setEnabled(false);
@@ -142,11 +141,11 @@ public class EntryFillMobileActivity extends EntryBaseActivity {
         // is why each branch sets the button state itself.
         loginMobile.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -192,11 +191,10 @@ public class EntryFillMobileActivity extends EntryBaseActivity {
     @Override
     protected void readIntentExtras() {
         super.readIntentExtras();
-        int i = this.fromType;
         // the WeChat binding flow passes a login form, the others a mobile number
-        if (i == 4) {
+        if (fromType == 4) {
             this.wechatLoginForm = getIntent().getParcelableExtra("LOGIN_WECHAT_DATA");
-        } else if (i == 5 || i == 3 || i == 6 || i == 7) {
+        } else if (fromType == 5 || fromType == 3 || fromType == 6 || fromType == 7) {
             this.mobileFromIntent = getIntent().getStringExtra("LOGIN_MOBILE");
         }
     }
