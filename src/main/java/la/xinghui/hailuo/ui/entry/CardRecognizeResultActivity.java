@@ -385,8 +385,8 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
     onCardSaved();
   }
 
-  private void openOptionsEditor(int i, View editView) {
-    CardResultEditActivity.launch(context, i, getOptionsByType(i));
+  private void openOptionsEditor(int cardItemType, View editView) {
+    CardResultEditActivity.launch(context, cardItemType, getOptionsByType(cardItemType));
   }
 
   private void goToVerifyCodeFromNew(NormalDialog newNumberDialog) {

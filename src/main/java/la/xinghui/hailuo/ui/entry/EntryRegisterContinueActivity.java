@@ -148,11 +148,11 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
       }
       FileUtils.downloadImageAndNotify(context, url, new FileUtils.SaveCallback2(FileUtils.newCacheImagePath(context)) {
         @Override
-        public void onResult(String s) {
+        public void onResult(String path) {
           // A null path means the download failed. The progress dialog is closed and the toast is
           // posted to the UI thread.
-          if (s != null) {
-            avatarPath = s;
+          if (path != null) {
+            avatarPath = path;
             updateProfile();
           } else {
             hideProgress();

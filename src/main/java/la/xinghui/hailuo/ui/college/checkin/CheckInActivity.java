@@ -92,10 +92,10 @@ public class CheckInActivity extends BaseActivity {
 
     private CharSequence buildAppDesc() {
         int colorNormal = getResources().getColor(com.avoscloud.leanchatlib.R.color.college_main_color);
-        SpannableString str = new SpannableString("和800万金融同业\n一起成长");
+        SpannableString text = new SpannableString("和800万金融同业\n一起成长");
         // The span covers indices 1 to 4, "800万", because the end index 5 is exclusive.
-        str.setSpan(new ForegroundColorSpan(colorNormal), 1, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        return str;
+        text.setSpan(new ForegroundColorSpan(colorNormal), 1, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return text;
     }
 
     private void doCheckIn() {

@@ -117,9 +117,9 @@ public class AddLinkDialog extends BaseDialog<AddLinkDialog> {
             ToastUtils.showToast(mContext, "请输入链接地址");
             return false;
         }
-        String str = addLinkUrl.getText().toString();
+        String url = addLinkUrl.getText().toString();
         // Either check passing is enough. A string only needs to be a URL or a native schema.
-        if (!Validator.isUrl(str) && !Validator.isNativeSchema(str)) {
+        if (!Validator.isUrl(url) && !Validator.isNativeSchema(url)) {
             ToastUtils.showToast(mContext, "请输入有效的链接地址");
             return false;
         }
