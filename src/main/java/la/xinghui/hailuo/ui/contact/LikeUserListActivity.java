@@ -74,7 +74,7 @@ public class LikeUserListActivity extends BaseActivity {
         onRetry();
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout frame1) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshUsers();
             }
         });

@@ -223,12 +223,12 @@ public class DiscoverFragment extends BaseFragment implements PostListActionList
     }
 
     @Override
-    public void vote(PostListView listView, List<Integer> integers, final int pos) {
+    public void vote(PostListView listView, List<Integer> selectedItems, final int pos) {
         // The presenter is created on the first vote or like and reused afterwards.
         if (postListPresenter == null) {
             postListPresenter = new PostListPresenter(activity, adapter,this);
         }
-        postListPresenter.vote(listView, integers, pos);
+        postListPresenter.vote(listView, selectedItems, pos);
     }
 
     @Override

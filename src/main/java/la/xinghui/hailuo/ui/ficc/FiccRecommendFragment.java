@@ -153,7 +153,7 @@ public class FiccRecommendFragment extends BaseFragment implements PostListActio
     }
 
     @Override
-    public void showToast(final String str) {
+    public void showToast(final String msg) {
         showLoadingDialog();
     }
 

@@ -85,14 +85,14 @@ public class SeasonSummaryHolder extends BaseItemHolder<GameCurSeasonInfo> {
         final RoundConstrainLayout clShareContent = holder.retrieveView(R.id.cl_share_content);
 
         // 初始化显示
-        Boolean fcpShowShare = itemData.isShowShare;
-        if (fcpShowShare == null) {
+        Boolean showShare = itemData.isShowShare;
+        if (showShare == null) {
             llShareEntry.setVisibility(View.VISIBLE);
             clShareContent.setVisibility(View.GONE);
             shareAnchor.setVisibility(View.GONE);
             ivShareBg.setVisibility(View.GONE);
         } else {
-            if (fcpShowShare) {
+            if (showShare) {
                 llShareEntry.setVisibility(View.GONE);
                 clShareContent.setVisibility(View.VISIBLE);
                 shareAnchor.setVisibility(View.VISIBLE);
