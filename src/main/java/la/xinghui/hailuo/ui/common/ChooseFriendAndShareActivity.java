@@ -71,7 +71,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
     RecyclerView recyclerView;
 
     private ContactApiModel contactApiModel;
-    private LoadingAndRetryManager loadingManager3;
+    private LoadingAndRetryManager listLoadingManager;
     private RecyclerAdapterWithHF recyclerAdapter;
     private ChooseContactAdapter contactAdapter;
     private ShareToFriendDialog shareDialog;
@@ -98,7 +98,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
      * activity.
      */
     private void initLoading() {
-        loadingManager3 = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+        listLoadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 ChooseFriendAndShareActivity.this.setRetryEvent(retryView);
@@ -112,7 +112,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
             }
 
         });
-        // Must come after generate, because initContent calls onRetry, which uses loadingManager3.
+        // Must come after generate, because initContent calls onRetry, which uses listLoadingManager.
         initContent();
     }
 
@@ -250,10 +250,10 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
                 // A null or empty result shows the empty state and leaves the adapter's current
                 // data unchanged.
                 if(object == null || object.isEmpty()) {
-                    loadingManager3.showEmpty();
+                    listLoadingManager.showEmpty();
                 } else {
                     contactAdapter.setData(object);
-                    loadingManager3.showContent();
+                    listLoadingManager.showContent();
                 }
             }
 
@@ -266,14 +266,14 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
             @Override
             public void loadFailed(Throwable e) {
                 ptrFrame.refreshComplete();
-                loadingManager3.showRetry();
+                listLoadingManager.showRetry();
             }
         });
     }
 
     @Override
     protected void onRetry() {
-        loadingManager3.showLoading();
+        listLoadingManager.showLoading();
         loadFriends();
     }
 

@@ -37,7 +37,7 @@ import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
  * 用户被喜欢列表
  */
 public class LikeUserListActivity extends BaseActivity {
-    private LoadingAndRetryManager loadingManager4;
+    private LoadingAndRetryManager listLoadingManager;
     /**
      * Paging offset taken from the last server response and sent with the next load-more request.
      */
@@ -117,17 +117,17 @@ public class LikeUserListActivity extends BaseActivity {
                     ptrFrame.refreshComplete();
                     skip = response.skip;
                     if (response.list.isEmpty()) {
-                        loadingManager4.showEmpty();
+                        listLoadingManager.showEmpty();
                     } else {
                         likeUsersAdapter.setData(response.list);
                         ptrFrame.setLoadMoreEnable(true);
                         ptrFrame.loadMoreComplete(response.hasMore);
-                        loadingManager4.showContent();
+                        listLoadingManager.showContent();
                     }
                 },
                 error -> {
                     ptrFrame.refreshComplete();
-                    loadingManager4.showRetry();
+                    listLoadingManager.showRetry();
                 }
             );
         disposables.add(subscription);
@@ -136,7 +136,7 @@ public class LikeUserListActivity extends BaseActivity {
     private void initLoadingManager() {
         // Wraps ptrFrame with loading, empty and retry views. It must exist before
         // setupRecyclerView, because onRetry uses it.
-        loadingManager4 = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+        listLoadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 LikeUserListActivity.this.setRetryEvent(retryView);
@@ -176,7 +176,7 @@ public class LikeUserListActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        loadingManager4.showLoading();
+        listLoadingManager.showLoading();
         refreshUsers();
     }
 

@@ -42,7 +42,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
      * Keyed by adapter position. When a position is rebound, its previous subscription can be
      * found and disposed.
      */
-    private HashMap<Integer, Disposable> disposables2 = new HashMap<>();
+    private HashMap<Integer, Disposable> rowDisposables = new HashMap<>();
     private LoadingLayout loadingLayout;
 
     private void initAdapter() {
@@ -53,7 +53,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
 
                 // Dispose the old subscription first, so a rebound row never receives updates from
                 // two tasks.
-                Disposable d = disposables2.get(position);
+                Disposable d = rowDisposables.get(position);
 
                 if (d != null && !d.isDisposed()) {
                     d.dispose();
@@ -65,7 +65,7 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
                             updateItem(data, r);
                         });
 
-                disposables2.put(position, d);
+                rowDisposables.put(position, d);
                 // Also kept in the fragment-wide container, so it is released with the fragment
                 // even if the row is never rebound.
                 disposables.add(d);
