@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeVideoPlayerActiviyBinding, CollegeVideoPresenter> implements
         CommentItemAdapter.CommentActionListener{
     RecyclerView commentList;
-    PtrClassicFrameLayout refreshLayout2;
+    PtrClassicFrameLayout commentRefreshLayout;
     LoadingLayout loadingLayout;
     IjkVideoView videoView;
     private TextView titleView;
@@ -125,13 +125,13 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
      */
     private void initListeners() {
         loadingLayout.setOnReloadListener(view -> onReload(view));
-        refreshLayout2.setPtrHandler(new PtrHandler() {
+        commentRefreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 getViewModel().loadChapter();
             }
         });
-        refreshLayout2.setLoadMoreHandler(() -> onLoadMore());
+        commentRefreshLayout.setLoadMoreHandler(() -> onLoadMore());
         commentList.setLayoutManager(new LinearLayoutManager(context));
         // Header rows get size 0 and color 0, so no divider; comment rows get a 0.8dp divider.
         commentList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).sizeProvider((position,parent)->dividerSize(position,parent)).colorProvider((position,parent)->dividerColor(position,parent)).build());
@@ -258,7 +258,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
         StatusBarUtils.setLightMode(this, false);
         videoView = getBinding().videoView;
         commentList = getBinding().recyclerView;
-        refreshLayout2 = getBinding().refreshLayout;
+        commentRefreshLayout = getBinding().refreshLayout;
         loadingLayout = getBinding().loadingLayout;
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
         // Keeps a 16:9 box: width / 1.7777778. For example, 1080 px wide gives 607.5, which the
@@ -269,7 +269,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
 
     @Override
     public void onReplyButtonClick(CommentView commentView) {
-        getViewModel().likeComment2(commentView);
+        getViewModel().likeComment(commentView);
     }
 
 
@@ -306,7 +306,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
             commentList.getLayoutManager().scrollToPosition(commentAdapter.getHeaderCount());
         }
         // hasMore comes from the last loadChapter response.
-        refreshLayout2.loadMoreComplete(getViewModel().hasMore);
+        commentRefreshLayout.loadMoreComplete(getViewModel().hasMore);
     }
     @Override
     protected void onRetry() {

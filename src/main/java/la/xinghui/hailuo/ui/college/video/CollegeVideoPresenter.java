@@ -91,7 +91,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
     /**
      * 评论删除
      */
-    private void deleteComment2(NormalDialog dialog, CommentView comment) {
+    private void deleteComment(NormalDialog dialog, CommentView comment) {
         // The confirm dialog closes before the request. The row is removed only after the server
         // succeeds.
         dialog.superDismiss();
@@ -195,7 +195,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
         // The second button runs the delete; the first only closes the dialog.
         NormalDialog dialog = DialogUtils.getTwoBtnsDialog(getActivity(), getActivity().getString(2131820843));
         dialog.setOnBtnClickL(() -> dialog.dismiss(),
-                () -> deleteComment2(dialog, comment));
+                () -> deleteComment(dialog, comment));
     }
 
     public void confirmDeleteReply(CommentView comment, ReplyView replyView, int position) {
@@ -220,7 +220,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
         return postApi;
     }
 
-    public void likeComment2(CommentView commentItem) {
+    public void likeComment(CommentView commentItem) {
         // An already-liked item returns early, so each loaded comment sends at most one like. The
         // count goes up locally only on success.
         if (commentItem.isLike()) {
@@ -259,7 +259,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
                 getActivity().commentItemAdapter.addDatas(response.list);
                 skipOffset = response.skip;
                 postApi.skipCount = skipOffset;
-                getActivity().refreshLayout2.loadMoreComplete(response.hasMore);
+                getActivity().commentRefreshLayout.loadMoreComplete(response.hasMore);
             }
             @Override
             public void addDispose(Disposable disposable) {
@@ -268,7 +268,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
 
             @Override
             public void loadFailed(Throwable throwable) {
-                getActivity().refreshLayout2.loadMoreFail();
+                getActivity().commentRefreshLayout.loadMoreFail();
             }
         });
     }
@@ -326,9 +326,9 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
                 }
                 getActivity().setSubtitle(response.chapter.video.subTitle);
                 getActivity().commentItemAdapter.setDatas(response.list);
-                getActivity().refreshLayout2.refreshComplete();
+                getActivity().commentRefreshLayout.refreshComplete();
                 // Load-more is enabled only after the first page has arrived.
-                getActivity().refreshLayout2.setLoadMoreEnable(true);
+                getActivity().commentRefreshLayout.setLoadMoreEnable(true);
                 updateEmptyState(response.list == null || response.list.isEmpty());
                 loaded.set(true);
                 getBinding().loadingLayout.setStatus(LoadingLayout.Success);
@@ -341,7 +341,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
             @Override
             public void loadFailed(Throwable e) {
                 LogUtils.logException(e);
-                getActivity().refreshLayout2.refreshComplete();
+                getActivity().commentRefreshLayout.refreshComplete();
                 // Status 2 shows the error view. The message of a ResponeThrowable replaces the
                 // error text unless its code is 1000.
                 getBinding().loadingLayout.setStatus(LoadingLayout.Error);
@@ -359,9 +359,9 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
      */
     public void updateEmptyState(boolean empty) {
         if (empty) {
-            getActivity().refreshLayout2.loadMoreCompleteWithEmptyText(hasMore, "还没有留言");
+            getActivity().commentRefreshLayout.loadMoreCompleteWithEmptyText(hasMore, "还没有留言");
         } else {
-            getActivity().refreshLayout2.loadMoreComplete(hasMore);
+            getActivity().commentRefreshLayout.loadMoreComplete(hasMore);
         }
     }
 }
