@@ -95,9 +95,9 @@ public class CardRecognizeActivity extends EntryBaseActivity {
     }
 
     /**
-     * `cardFilePath` stays null without an intent. The key must match the one written in `start2`.
+     * `cardFilePath` stays null without an intent. The key must match the one written in `start`.
      */
-    private void readIntentExtras2() {
+    private void readCardFilePath() {
         Intent intent = getIntent();
         if (intent != null) {
             cardFilePath = intent.getStringExtra("CARD_FILE_URL");
@@ -114,7 +114,7 @@ public class CardRecognizeActivity extends EntryBaseActivity {
         finish();
     }
 
-    public static void start2(Context context, String fileUri, int cardEntryType) {
+    public static void start(Context context, String fileUri, int cardEntryType) {
         Intent intent = new Intent(context, CardRecognizeActivity.class);
         intent.putExtra("CARD_FILE_URL", fileUri);
         intent.putExtra("CARD_ENTRY_TYPE", cardEntryType);
@@ -187,7 +187,7 @@ public class CardRecognizeActivity extends EntryBaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        readIntentExtras2();
+        readCardFilePath();
         layoutCardView();
     }
 

@@ -100,7 +100,7 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
   private String avatarUrl;
 
   /**
-   * The extra keys must match those read in readIntentExtras3.
+   * The extra keys must match those read in readCardExtras.
    */
   public static void launch(Context context, String cardFileUrl, VCardIdentityResult cardResult, int cardEntryType) {
     Intent intent = new Intent(context, CardRecognizeResultActivity.class);
@@ -171,7 +171,7 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
     EventBus.getDefault().post(new CameraActivityCloseEvent());
   }
 
-  private void readIntentExtras3() {
+  private void readCardExtras() {
     Intent intent = getIntent();
     if (intent != null) {
       cardFileUrl = intent.getStringExtra("CARD_FILE_URL");
@@ -294,10 +294,10 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
       WindowManager.LayoutParams.FLAG_FULLSCREEN);
     super.onCreate(savedInstanceState);
-    // Must run before initViews3, which reads cardResult. initViews3 in turn must run before
+    // Must run before initCardViews, which reads cardResult. initCardViews in turn must run before
     // bindInputClickListeners, which needs inputFields.
-    readIntentExtras3();
-    initViews3();
+    readCardExtras();
+    initCardViews();
     bindInputClickListeners();
     initValidatedFields();
   }
@@ -331,7 +331,7 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
     return R.layout.activity_card_craft;
   }
 
-  private void initViews3() {
+  private void initCardViews() {
     // When there is no local user row, both values become empty strings, so any typed name counts
     // as a change in checkNameChangedAndSubmit.
     if (cardEntryType == 1 || cardEntryType == 2) {

@@ -101,7 +101,7 @@ public class CardResultEditActivity extends EntryBaseActivity {
     return rst;
   }
 
-  private void readIntentExtras4() {
+  private void readOptionExtras() {
     Intent intent = getIntent();
     if (intent != null) {
       // -1 when the extra is missing.
@@ -158,7 +158,7 @@ public class CardResultEditActivity extends EntryBaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Must run before setupAdapterAndHint, which uses options and textType.
-    readIntentExtras4();
+    readOptionExtras();
     setupAdapterAndHint();
   }
 

@@ -143,7 +143,7 @@ public class CardScanActivity extends EntryBaseActivity implements SurfaceHolder
         CardScanActivity.this.finish();
         break;
       default:
-        CardRecognizeActivity.start2(CardScanActivity.this, filePath, cardEntryType);
+        CardRecognizeActivity.start(CardScanActivity.this, filePath, cardEntryType);
         break;
     }
   }

@@ -169,7 +169,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
      * Missing extras leave the fields null. A null wechatLoginForm means back closes the screen
      * without asking.
      */
-    private void readIntentExtras5() {
+    private void readLoginExtras() {
         Intent intent = getIntent();
         if (null != intent) {
             mobile = intent.getStringExtra("LOGIN_MOBILE");
@@ -249,7 +249,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         context.startActivity(intent);
     }
 
-    private void initViews5() {
+    private void initCodeViews() {
         headerLayout.setBackButtonListener(this::onBackClick);
         headerLayout.hideBottomLine();
         codeTitleView.setText(2131820906);
@@ -506,9 +506,9 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Extras must be read before initViews5, which uses tipsText for the first countdown.
-        readIntentExtras5();
-        initViews5();
+        // Extras must be read before initCodeViews, which uses tipsText for the first countdown.
+        readLoginExtras();
+        initCodeViews();
         initValidEditTexts();
         // Opens the keyboard with the screen so the code can be typed at once.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
