@@ -405,7 +405,7 @@ public class GamePKQuestionActivity extends BaseActivity {
         });
         countDownView.start(new CountDownView.CountDownListener() {
             @Override
-            public void onTick2(int totalNum, int time) {
+            public void onTick(int totalNum, int time) {
                 // time runs on the same scale as the opponent's answer time and the server's
                 // answer time, and the dialog index gets totalNum - time; e.g. totalNum 10 and
                 // time 3 give index 7.
@@ -580,7 +580,7 @@ public class GamePKQuestionActivity extends BaseActivity {
                 } else {
                     qaPanel.currentQuestion.myAnswerTime = data.detail.time;
                     // myAnswerTime at or past the opponent's time means the opponent already
-                    // answered, so the round ends now. Otherwise onTick2 ends it once time reaches
+                    // answered, so the round ends now. Otherwise onTick ends it once time reaches
                     // the opponent's time.
                     if (qaPanel.currentQuestion.myAnswerTime >= qaPanel.getOpponentAnswerTime()) {
                         //对手时间小余自己时间，对手已经答题完毕，则直接跳下一题

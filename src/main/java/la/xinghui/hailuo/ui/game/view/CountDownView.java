@@ -38,7 +38,7 @@ public class CountDownView extends View {
      */
     private int totalCount = 5;
     /**
-     * Last whole elapsed second reported, so onTick2 and the pulse fire once per second rather
+     * Last whole elapsed second reported, so onTick and the pulse fire once per second rather
      * than on every 20ms tick.
      */
     private int lastSecond = 5;
@@ -182,7 +182,7 @@ public class CountDownView extends View {
             lastSecond = totalCount;
             sweepProgress = 360;
             if (listener != null) {
-                listener.onTick2(totalCount, totalCount);
+                listener.onTick(totalCount, totalCount);
             }
             invalidate();
             if (listener != null) {
@@ -198,7 +198,7 @@ public class CountDownView extends View {
             sweepProgress = (int) (mills * 1.f / (totalCount * 1000) * 360);
             int second = (int) (mills / 1000);
             if (listener != null && lastSecond != second) {
-                listener.onTick2(totalCount, second);
+                listener.onTick(totalCount, second);
             }
             // Pulses only on seconds greater than totalCount − 4, i.e. the last three reported
             // seconds. For total 5 these are 2, 3 and 4.
@@ -218,6 +218,6 @@ public class CountDownView extends View {
         /**
          * cur is whole seconds elapsed. It equals total only from onFinish.
          */
-        void onTick2(int total, int cur);
+        void onTick(int total, int cur);
     }
 }
