@@ -173,16 +173,16 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
     }
 
     @SuppressLint("CheckResult")
-    private void resolveLink(DownloadFunction downloadFunction, DownloadItemViewModel item) {
+    private void deleteTask(DownloadFunction downloadFunction, DownloadItemViewModel item) {
         // The row is removed only once the delete emits, and io_main delivers that on the main
         // thread. If the delete fails, the row stays.
         DownloadMapper.getDownloadManager(getActivity())
                 .deleteTask(item.record.getTaskId(), true)
                 .compose(RxUtils.io_main())
-                .subscribe(fileDescription -> onLinkResolved(downloadFunction, item, fileDescription), LogUtils::logException);
+                .subscribe(result -> onTaskDeleted(downloadFunction, item, result), LogUtils::logException);
     }
 
-    private void onLinkResolved(DownloadFunction downloadFunction, DownloadItemViewModel item, Object fileDescription) throws Exception {
+    private void onTaskDeleted(DownloadFunction downloadFunction, DownloadItemViewModel item, Object result) throws Exception {
         // The count never goes below zero: 1 becomes 0, and 0 stays 0.
         int count = category.fileCount.get() > 0 ? category.fileCount.get() - 1 : 0;
         category.fileCount.set(count);
@@ -195,7 +195,7 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
     }
 
     private void deleteItem(DownloadFunction downloadFunction, DownloadItemViewModel item) throws Exception {
-        resolveLink(downloadFunction, item);
+        deleteTask(downloadFunction, item);
     }
 
     public void openCategoryPage(View v) {

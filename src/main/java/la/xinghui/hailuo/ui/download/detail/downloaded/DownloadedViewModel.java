@@ -28,7 +28,7 @@ public class DownloadedViewModel extends FragmentHelper<DownloadedFragment, Down
     public ObservableArrayList<DownloadCategoryView> categories = new ObservableArrayList<>();
 
     @SuppressLint("CheckResult")
-    private void downloadCategory(DownloadCategoryView categoryView){
+    private void deleteCategory(DownloadCategoryView categoryView){
         DownloadFunction function = new DownloadFunction(getFragment().getActivity());
         function.getCategoryRecords(categoryView.categoryId, categoryView.categoryType)
                 .flatMapIterable(CategoryListFlattener.INSTANCE)
@@ -47,7 +47,7 @@ public class DownloadedViewModel extends FragmentHelper<DownloadedFragment, Down
         // The menu holds one entry, the delete item at position 0. The dialog is dismissed for any
         // position.
         if (position == 0) {
-            downloadCategory(categoryView);
+            deleteCategory(categoryView);
         }
         dialog.dismiss();
     }
