@@ -88,10 +88,10 @@ public class FiccLectureListFragment extends BaseFragment {
      * The argument is a CategoryItem, not a name. It is stored under "Category_Item_KEY", and
      * initData reads it back with that exact key, so the two must stay identical.
      */
-    public static FiccLectureListFragment newInstance(LectureService.CategoryItem categoryName) {
+    public static FiccLectureListFragment newInstance(LectureService.CategoryItem categoryItem) {
         FiccLectureListFragment fragment = new FiccLectureListFragment();
         Bundle args = new Bundle();
-        args.putParcelable("Category_Item_KEY", categoryName);
+        args.putParcelable("Category_Item_KEY", categoryItem);
         fragment.setArguments(args);
         return fragment;
     }

@@ -181,11 +181,11 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
      */
     private void onDownloadState(VideoView video, DownloadInfo downloadInfo) throws Exception {
         // Stays "" when no file info is attached.
-        String remoteUrl = "";
+        String progress = "";
         if (downloadInfo != null && downloadInfo.getStatus() != null) {
-            remoteUrl = downloadInfo.getStatus().getPercent();
+            progress = downloadInfo.getStatus().getPercent();
         }
-        DownloadStatusUtil.applyDownloadStateWithColor(metaButton, downloadInfo.getFlag(), remoteUrl);
+        DownloadStatusUtil.applyDownloadStateWithColor(metaButton, downloadInfo.getFlag(), progress);
         // The source is only switched when the status is 9995 and nothing is playing, so running
         // playback is not interrupted.
         if (downloadInfo.getFlag() == 9995 && !videoView.isPlaying()) {

@@ -59,7 +59,7 @@ public class CourseChapterViewHolder extends TreeItemHolder<CourseChapterView> {
 
     private CourseChapterViewHolder.ExamActionListener listener;
 
-    public CourseChapterViewHolder(String prefix, ItemToggler toggler, View itemView, ExamActionListener listener) {
+    public CourseChapterViewHolder(String classId, ItemToggler toggler, View itemView, ExamActionListener listener) {
         super(toggler, itemView);
         statusIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
         titleView = (TextView) itemView.findViewById(R.id.tv_title);

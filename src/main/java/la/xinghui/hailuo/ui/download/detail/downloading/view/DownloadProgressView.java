@@ -43,8 +43,8 @@ public class DownloadProgressView extends FrameLayout {
      * Exactly 9993 selects the download icon with a white ring. Every other value selects the
      * downloading icon with the `color_f7c029` ring.
      */
-    public void setDownloadFlag(int tag) {
-        if (tag == 9993) {
+    public void setDownloadFlag(int downloadFlag) {
+        if (downloadFlag == 9993) {
             flagView.setImageResource(R.drawable.download_flag_download);
             int color = getResources().getColor(R.color.white);
             setProgressColor(color);
