@@ -934,13 +934,13 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
       }
 
       @Override
-      public void showHeader(LoadingAndRetryLayout manager) {
-        super.showHeader(manager);
+      public void showHeader(LoadingAndRetryLayout header) {
+        super.showHeader(header);
         // The loading/retry layout keeps this activity's own header visible and shows no header of
         // its own. Its back button closes the activity.
-        manager.setShowHeader(false);
-        manager.setContentShouldGone(false);
-        manager.setOnBackBtnClickListener(view -> onBackBtnClick(view));
+        header.setShowHeader(false);
+        header.setContentShouldGone(false);
+        header.setOnBackBtnClickListener(view -> onBackBtnClick(view));
       }
 
       private void onBackBtnClick(View view) {

@@ -55,7 +55,7 @@ public class FiccLecturesActivity extends BaseActivity {
     CoordinatorLayout ficcRootView;
     private int selectedTabIndex = 0;
 
-    private LectureCategoryPopup categoryNavAdapter;
+    private LectureCategoryPopup categoryPopup;
 
     private FiccServiceApiModel apiModel;
 
@@ -133,11 +133,11 @@ public class FiccLecturesActivity extends BaseActivity {
             private void showCategoryPanel(LectureService.ListCategoryResponse response, View v) {
                 // The popup is built once, from the first response's list and the page current at
                 // that moment; later taps reuse it.
-                if (categoryNavAdapter == null) {
-                    categoryNavAdapter = new LectureCategoryPopup(context, response.list, allLectureVp.getCurrentItem());
-                    categoryNavAdapter.setOnItemClickListener((adapter, holder, position) -> onCategoryItemClick(adapter, holder, position));
+                if (categoryPopup == null) {
+                    categoryPopup = new LectureCategoryPopup(context, response.list, allLectureVp.getCurrentItem());
+                    categoryPopup.setOnItemClickListener((adapter, holder, position) -> onCategoryItemClick(adapter, holder, position));
                 }
-                categoryNavAdapter.show(flSearch);
+                categoryPopup.show(flSearch);
             }
 
             private void onCategoryItemClick(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position) {

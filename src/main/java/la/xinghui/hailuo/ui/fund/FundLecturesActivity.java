@@ -60,7 +60,7 @@ public class FundLecturesActivity extends BaseActivity {
     CoordinatorLayout fundRootView;
 
     private FundServiceApiModel apiModel;
-    private LectureCategoryPopup categoryAdapter;
+    private LectureCategoryPopup categoryPopup;
     private String category;
 
     private int selectedIndex = 0;
@@ -112,11 +112,11 @@ public class FundLecturesActivity extends BaseActivity {
                 // The popup is built once, from the first successful response and the page current
                 // at that time. Later taps, including after a reload, reuse that same popup and
                 // its list.
-                if (categoryAdapter == null) {
-                    categoryAdapter = new LectureCategoryPopup(context, data.list,allLectureVp.getCurrentItem());
-                    categoryAdapter.setOnItemClickListener((adapter, holder, position) -> onCategorySelected(adapter, holder, position));
+                if (categoryPopup == null) {
+                    categoryPopup = new LectureCategoryPopup(context, data.list,allLectureVp.getCurrentItem());
+                    categoryPopup.setOnItemClickListener((adapter, holder, position) -> onCategorySelected(adapter, holder, position));
                 }
-                categoryAdapter.show(flSearch);
+                categoryPopup.show(flSearch);
             }
 
             private void onCategorySelected(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position){
