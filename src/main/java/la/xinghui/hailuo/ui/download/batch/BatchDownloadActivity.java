@@ -87,11 +87,11 @@ public class BatchDownloadActivity extends BaseDataBindingActivity<BatchDownload
     };
 
     adapterWithHeaders = new RecyclerAdapterWithHF(bindAdapter);
-    Space headerSpace = new Space(this);
+    Space footerSpace = new Space(this);
     // The footer height matches the 52dp bottom margin that updateListPadding sets while something
     // is selected.
-    headerSpace.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(52)));
-    adapterWithHeaders.addFooter(headerSpace);
+    footerSpace.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(52)));
+    adapterWithHeaders.addFooter(footerSpace);
 
     getBinding().setLayoutManager(new LinearLayoutManager(context));
     getBinding().setAdapter(adapterWithHeaders);

@@ -103,10 +103,10 @@ public class DailyAudioBatchDownloadActivity extends BaseDataBindingActivity<Dai
     };
 
     headerAdapter = new RecyclerAdapterWithHF(stickyAdapter);
-    Space headerSpace = new Space(this);
+    Space footerSpace = new Space(this);
     // This 52dp matches the bottom margin updateListPadding applies while any item is selected.
-    headerSpace.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(52)));
-    headerAdapter.addFooter(headerSpace);
+    footerSpace.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PixelUtils.dp2px(52)));
+    headerAdapter.addFooter(footerSpace);
 
     getBinding().setLayoutManager(new LinearLayoutManager(this));
     // The decoration reads header ids and views from stickyAdapter itself, not from the footer

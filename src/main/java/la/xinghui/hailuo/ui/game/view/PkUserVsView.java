@@ -79,17 +79,17 @@ public class PkUserVsView extends ConstraintLayout {
         ObjectAnimator energyAnimator = ObjectAnimator.ofFloat(energyCostText, ALPHA, 0);
         ObjectAnimator remainEnergyAnimator = ObjectAnimator.ofFloat(remainingEnergyText, ALPHA, 0);
 
-        AnimatorSet entranceAnimatorSet = new AnimatorSet();
-        entranceAnimatorSet.setDuration(400);
+        AnimatorSet exitAnimatorSet = new AnimatorSet();
+        exitAnimatorSet.setDuration(400);
         // Both panels and both energy texts fade out together. The burst then scales from 1 to 5
         // and fades after them.
-        entranceAnimatorSet.play(opponentAnimator)
+        exitAnimatorSet.play(opponentAnimator)
                 .with(playerAnimator)
                 .with(energyAnimator)
                 .with(remainEnergyAnimator)
                 .before(burstAnimator);
 
-        return entranceAnimatorSet;
+        return exitAnimatorSet;
     }
 
     private void initViews(Context context, AttributeSet attrs) {
@@ -240,12 +240,12 @@ public class PkUserVsView extends ConstraintLayout {
         versusAnimator.setInterpolator(new AccelerateInterpolator());
         versusAnimator.setDuration(250);
 
-        AnimatorSet entranceAnimatorSet = createExitAnimator();
+        AnimatorSet exitAnimatorSet = createExitAnimator();
         // Holds the meeting pose for 450 ms before the exit starts.
-        entranceAnimatorSet.setStartDelay(450);
+        exitAnimatorSet.setStartDelay(450);
 
         AnimatorSet mainAnimatorSet = new AnimatorSet();
-        mainAnimatorSet.playSequentially(moveAnimatorSet, cardAnimatorSet, versusAnimator, entranceAnimatorSet);
+        mainAnimatorSet.playSequentially(moveAnimatorSet, cardAnimatorSet, versusAnimator, exitAnimatorSet);
         mainAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

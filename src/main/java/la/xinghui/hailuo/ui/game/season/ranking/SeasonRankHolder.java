@@ -34,27 +34,27 @@ public class SeasonRankHolder extends BaseItemHolder<SeasonInfoView> {
 
     @Override
     protected void onBindViewHolder(BaseHolder holder, @NonNull SeasonInfoView itemData) {
-        AppCompatTextView tvNickname = holder.retrieveView(R.id.tv_season_name);
+        AppCompatTextView tvSeasonName = holder.retrieveView(R.id.tv_season_name);
         ImageView levelIcon = holder.retrieveView(R.id.iv_level_icon);
         TextView levelTitle = holder.retrieveView(R.id.tv_level_title);
         RateStarView rateStarView = holder.retrieveView(R.id.season_rate_star_view);
         TextView tvTotal = holder.retrieveView(R.id.tv_total);
         TextView tvWin = holder.retrieveView(R.id.tv_win);
         TextView tvRankNum = holder.retrieveView(R.id.tv_rank);
-        ImageView ivShareBg = holder.retrieveView(R.id.iv_user_avatar);
-        ImageView ivShareAnchor = holder.retrieveView(R.id.iv_arrow);
+        ImageView ivUserAvatar = holder.retrieveView(R.id.iv_user_avatar);
+        ImageView ivArrow = holder.retrieveView(R.id.iv_arrow);
 
         // Avatar and arrow appear only for seasons with at least one game. The click listener
         // below is set either way.
         if (itemData.total > 0) {
-            ivShareBg.setVisibility(View.VISIBLE);
-            ivShareAnchor.setVisibility(View.VISIBLE);
+            ivUserAvatar.setVisibility(View.VISIBLE);
+            ivArrow.setVisibility(View.VISIBLE);
         } else {
-            ivShareBg.setVisibility(View.GONE);
-            ivShareAnchor.setVisibility(View.GONE);
+            ivUserAvatar.setVisibility(View.GONE);
+            ivArrow.setVisibility(View.GONE);
         }
 
-        tvNickname.setText(itemData.name);
+        tvSeasonName.setText(itemData.name);
         // gameLevel must be non-null; it is dereferenced four times.
         levelIcon.setImageResource(itemData.gameLevel.levelResId(context));
         levelTitle.setText(itemData.gameLevel.title);
