@@ -31,6 +31,7 @@ import la.xinghui.hailuo.entity.ui.album.VideoView;
 import la.xinghui.hailuo.entity.ui.post.CommentView;
 import la.xinghui.hailuo.entity.ui.post.ReplyView;
 import la.xinghui.hailuo.entity.ui.video.VideoPlayList;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlagUtils;
 import la.xinghui.hailuo.filedownload.entity.DownloadInfo;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.base.BaseDataBindingActivity;
@@ -188,7 +189,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
         DownloadStatusUtil.applyDownloadStateWithColor(metaButton, downloadInfo.getFlag(), progress);
         // The source is only switched when the status is 9995 and nothing is playing, so running
         // playback is not interrupted.
-        if (downloadInfo.getFlag() == 9995 && !videoView.isPlaying()) {
+        if (downloadInfo.getFlag() == DownloadFlagUtils.COMPLETED && !videoView.isPlaying()) {
             VideoDownloadUtils.setPlaySource(context, videoView, video);
         }
     }

@@ -42,10 +42,10 @@ public class BatchDownloadViewModel extends ActivityHelper<BaseDataBindingActivi
         .subscribe(pair -> {
           batchDownloadItem.setDownloadFlag(pair.getFlag());
           batchDownloadItem.setSelectable(DownloadFlagUtils.canDownload(pair.getFlag()));
-          if (pair.getStatus() != null && (pair.getFlag() == 9992)) {
+          if (pair.getStatus() != null && (pair.getFlag() == DownloadFlagUtils.STARTED)) {
             batchDownloadItem.setDownloadProgress(pair.getStatus().getPercent());
           } else batchDownloadItem.setDownloadProgress("");
-          if (pair.getFlag() == 9995){
+          if (pair.getFlag() == DownloadFlagUtils.COMPLETED){
             batchDownloadItem.setSelected(false);
             if (selectedItems.remove(batchDownloadItem)) {
               updateListPadding();

@@ -24,6 +24,7 @@ import la.xinghui.hailuo.databinding.DownloadingFragmentBinding;
 import la.xinghui.hailuo.databinding.DownloadingItemAdapterBinding;
 import la.xinghui.hailuo.entity.event.DownloadCategoryChangeEvent;
 import la.xinghui.hailuo.entity.event.DownloadingCountEvent;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlagUtils;
 import la.xinghui.hailuo.filedownload.entity.DownloadInfo;
 import la.xinghui.hailuo.ui.base.BaseDataBindingFragment;
 import la.xinghui.hailuo.util.DownloadMapper;
@@ -77,17 +78,17 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
                 // 9990, 9993 (shown as paused) and 9996 start the download again; 9991 and 9992
                 // pause it. Any other flag ignores the click.
                 switch (item.downloadFlag.get()) {
-                    case 9990:
-                    case 9993:
+                    case DownloadFlagUtils.NONE:
+                    case DownloadFlagUtils.PAUSED:
                         DownloadMapper.downloadFromFragment(DownloadingFragment.this, item);
                         break;
-                    case 9991:
-                    case 9992://待下载和下载中
+                    case DownloadFlagUtils.WAITING:
+                    case DownloadFlagUtils.STARTED://待下载和下载中
                         DownloadMapper.getDownloadManager(activity)
                                 .pauseTask(item.taskId)
                                 .subscribe();
                         break;
-                    case 9996://下载失败
+                    case DownloadFlagUtils.FAILED://下载失败
                         DownloadMapper.downloadFromFragment(DownloadingFragment.this, item);
                         break;
                 }
@@ -117,8 +118,8 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
         adapterItem.downloadSpeed.set(info.getSpeed());
 
         int downloadFlag = adapterItem.downloadFlag.get();
-        if (downloadFlag == 9991 ||
-                downloadFlag == 9992) {
+        if (downloadFlag == DownloadFlagUtils.WAITING ||
+                downloadFlag == DownloadFlagUtils.STARTED) {
             // Any row waiting or downloading sets saved to true; nothing in this class sets it
             // back.
             getViewModel().saved.set(true);
@@ -137,14 +138,14 @@ public class DownloadingFragment  extends BaseDataBindingFragment<DownloadingFra
 
         // Flag 9995 ends the row here. It tells the downloaded list to refresh this category, then
         // removes the row. The status must be non-null in this branch.
-        if (info.getFlag() == 9995) {
+        if (info.getFlag() == DownloadFlagUtils.COMPLETED) {
             EventBus.getDefault().post(new DownloadCategoryChangeEvent(adapterItem.categoryId));
             adapterItem.formatSize.set(info.getStatus().getPercent());
             adapterItem.errorCode.set(info.getStatus().getErrorCode());
             removeTask(adapterItem);
         } else {
             // The size text is shown only while downloading (9992); every other flag clears it.
-            if (info.getStatus() != null && info.getFlag() == 9992) {
+            if (info.getStatus() != null && info.getFlag() == DownloadFlagUtils.STARTED) {
                 adapterItem.formatSize.set(info.getStatus().getPercent());
             } else {
                 adapterItem.formatSize.set("");

@@ -11,6 +11,7 @@ import androidx.databinding.ObservableLong;
 
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.app.App;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlagUtils;
 
 /**
  * Observable state for one downloading task; the bound views refresh on every set.
@@ -58,9 +59,9 @@ public class DownloadingItem {
      */
     @BindingAdapter({"downloadFlagChanged", "downloadFormatSize", "downloadErrorCode"})
     public static void bindDownloadState(TextView textView, int downloadFlag, String formatSize, final int errorCode) {
-        if (downloadFlag == 9995 || downloadFlag == 9994) {
+        if (downloadFlag == DownloadFlagUtils.COMPLETED || downloadFlag == DownloadFlagUtils.CANCELED) {
             textView.setVisibility(View.GONE);
-        } else if (downloadFlag == 9992) {
+        } else if (downloadFlag == DownloadFlagUtils.STARTED) {
             textView.setVisibility(View.VISIBLE);
             // Clears any icon left from a previous state of the same view.
             textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
@@ -70,7 +71,7 @@ public class DownloadingItem {
             } else {
                 textView.setText(String.format("下载中：%s", formatSize));
             }
-        } else if (downloadFlag == 9991) {
+        } else if (downloadFlag == DownloadFlagUtils.WAITING) {
             textView.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.waiting, 0, 0, 0);
             textView.setTextColor(textView.getResources().getColor(R.color.orange));
@@ -79,7 +80,7 @@ public class DownloadingItem {
             } else {
                 textView.setText(String.format("待下载：%s", formatSize));
             }
-        } else if (downloadFlag == 9993) {
+        } else if (downloadFlag == DownloadFlagUtils.PAUSED) {
             textView.setVisibility(View.VISIBLE);
             textView.setTextColor(textView.getResources().getColor(R.color.green));
             textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
@@ -88,7 +89,7 @@ public class DownloadingItem {
             } else {
                 textView.setText(String.format("已暂停：%s", formatSize));
             }
-        } else if (downloadFlag == 9996) {
+        } else if (downloadFlag == DownloadFlagUtils.FAILED) {
             textView.setVisibility(View.VISIBLE);
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.error,0,0,0);
             textView.setTextColor(textView.getResources().getColor(R.color.orange));

@@ -13,6 +13,8 @@ import com.avoscloud.leanchatlib.view.CircleProgressBar;
 
 import com.avoscloud.leanchatlib.R;
 
+import la.xinghui.hailuo.filedownload.entity.DownloadFlagUtils;
+
 /**
  * Circular progress bar with a flag icon on top, both inflated from `download_progress_view`.
  */
@@ -44,7 +46,7 @@ public class DownloadProgressView extends FrameLayout {
      * downloading icon with the `color_f7c029` ring.
      */
     public void setDownloadFlag(int downloadFlag) {
-        if (downloadFlag == 9993) {
+        if (downloadFlag == DownloadFlagUtils.PAUSED) {
             flagView.setImageResource(R.drawable.download_flag_download);
             int color = getResources().getColor(R.color.white);
             setProgressColor(color);
