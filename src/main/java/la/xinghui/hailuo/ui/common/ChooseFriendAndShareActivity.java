@@ -227,10 +227,10 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
         // 1003 shows a network toast. 2000 shows the API message only when handleForbiddenError
         // returns true. Any other code shows a generic conversation failure toast.
         switch (throwable.code) {
-            case 1003:
+            case ExceptionHandler.ERROR.HTTP_ERROR:
                 ToastUtils.showToast(context, "网络错误!");
                 break;
-            case 2000:
+            case ExceptionHandler.ERROR.RESPONSE_ERROR:
                 ErrorResponse err = throwable.apiError;
                 if (AppHelper.handleForbiddenError(context, err)) {
                     ToastUtils.showToast(context, err.msg);

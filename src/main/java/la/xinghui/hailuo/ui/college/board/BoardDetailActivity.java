@@ -277,7 +277,7 @@ public class BoardDetailActivity extends BaseActivity implements ObservableScrol
           ExceptionHandler.ResponeThrowable throwable = (ExceptionHandler.ResponeThrowable) error;
           // For code 1000 the loading layout keeps its own error text. Any other code shows the
           // server's message.
-          if (throwable.code != 1000) {
+          if (throwable.code != ExceptionHandler.ERROR.UNKNOWN) {
             loadingLayout.setErrorText(throwable.message);
           }
         }

@@ -163,7 +163,7 @@ public class MsgDetailViewModel extends ActivityHelper<BoadMsgDetailActivity, Bo
                 // failures keep the default error text.
                 if(e instanceof ExceptionHandler.ResponeThrowable){
                     ExceptionHandler.ResponeThrowable responeThrowable = (ExceptionHandler.ResponeThrowable) e;
-                    if(responeThrowable.code != 1000){
+                    if(responeThrowable.code != ExceptionHandler.ERROR.UNKNOWN){
                         getBinding().loadingLayout.setErrorText(responeThrowable.message);
                     }
                 }

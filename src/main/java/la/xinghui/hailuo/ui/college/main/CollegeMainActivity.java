@@ -237,7 +237,7 @@ public class CollegeMainActivity extends BaseActivity implements ObservableScrol
                         ExceptionHandler.ResponeThrowable t = (ExceptionHandler.ResponeThrowable) throwable;
                         // Code 1000 keeps the layout's default error text. Other codes show the
                         // server message.
-                        if (t.code != 1000) {
+                        if (t.code != ExceptionHandler.ERROR.UNKNOWN) {
                             loadingLayout.setErrorText(t.message);
                         }
                     }

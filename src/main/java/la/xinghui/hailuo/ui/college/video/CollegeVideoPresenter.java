@@ -347,7 +347,7 @@ public class CollegeVideoPresenter extends ActivityHelper<CollegeVideoPlayerActi
                 getBinding().loadingLayout.setStatus(LoadingLayout.Error);
                 if (e instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable throwable = (ExceptionHandler.ResponeThrowable) e;
-                    if (throwable.code != 1000) {
+                    if (throwable.code != ExceptionHandler.ERROR.UNKNOWN) {
                         getBinding().loadingLayout.setErrorText(throwable.message);
                     }
                 }

@@ -654,7 +654,7 @@ public class GamePKQuestionActivity extends BaseActivity {
                     ExceptionHandler.ResponeThrowable responeThrowable = (ExceptionHandler.ResponeThrowable) t;
                     // Response errors with code 1000 leave the loading view unchanged. Other
                     // exception types are ignored here.
-                    if (responeThrowable.code != 1000) {
+                    if (responeThrowable.code != ExceptionHandler.ERROR.UNKNOWN) {
                         matchLoadingView.showError(responeThrowable.message);
                     }
                 }
