@@ -232,7 +232,7 @@ public class CardRecognizeResultActivity extends EntryBaseActivity {
   @Override
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == RESULT_OK && requestCode == 1006) {
+    if (resultCode == RESULT_OK && requestCode == ImageSelector.REQUEST_CODE) {
       ArrayList<String> resultPathList = data.getStringArrayListExtra("extra_result_items");
       ArrayList<String> paths = new ArrayList<>();
       for (String path : resultPathList) {

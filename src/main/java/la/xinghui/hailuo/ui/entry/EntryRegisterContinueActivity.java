@@ -236,7 +236,7 @@ public class EntryRegisterContinueActivity extends EntryBaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
-      if (requestCode == 1006) {
+      if (requestCode == ImageSelector.REQUEST_CODE) {
         icAddView.setVisibility(View.GONE);
         cameraIconTv.setVisibility(View.GONE);
         ArrayList<String> images = data.getStringArrayListExtra("extra_result_items");

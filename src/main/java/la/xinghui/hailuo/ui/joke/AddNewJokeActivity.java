@@ -169,7 +169,7 @@ public class AddNewJokeActivity extends BaseActivity {
             return;
         }
         // Results for request code 1006 carry the chosen paths under "extra_result_items".
-        if (requestCode == 1006) {
+        if (requestCode == ImageSelector.REQUEST_CODE) {
             if (data == null) {
                 return;
             }

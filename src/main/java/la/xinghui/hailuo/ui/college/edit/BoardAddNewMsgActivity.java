@@ -242,7 +242,7 @@ public class BoardAddNewMsgActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with this request code are handled. A cancelled selection or missing data
         // leaves the list unchanged.
-        if (resultCode == RESULT_OK && requestCode == 1006) {
+        if (resultCode == RESULT_OK && requestCode == ImageSelector.REQUEST_CODE) {
             if (data == null) return;
             imagePaths.clear();
             imagePaths.addAll(data.getStringArrayListExtra("extra_result_items"));

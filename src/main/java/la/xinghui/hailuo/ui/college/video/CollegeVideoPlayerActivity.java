@@ -20,6 +20,7 @@ import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.DateUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.ScreenUtils;
+import com.obleto.imageselector.ImageSelector;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -396,7 +397,7 @@ public class CollegeVideoPlayerActivity extends BaseDataBindingActivity<CollegeV
         // only to a dialog that is showing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1006:
+                case ImageSelector.REQUEST_CODE:
                     if (data == null) {
                         return;
                     }
