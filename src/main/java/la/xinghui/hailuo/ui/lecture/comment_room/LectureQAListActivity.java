@@ -114,7 +114,7 @@ public class LectureQAListActivity extends BaseActivity {
      * The detail screen is opened by questionId alone.
      */
     private void onItemClick(RecyclerView.Adapter adapter, RecyclerView.ViewHolder viewHolder, int position) {
-        LectureQAView item = (LectureQAView) questionAdapter.getItem(position);
+        LectureQAView item = questionAdapter.getItem(position);
         SysUtils.sendUrlIntent(context, String.format("demo://app.example/lecture_qa_detail?qaId=%s", item.questionId));
         StatsManager.getInstance().onViewLectureQAEvent(item.lectureId, item.questionId);
     }
@@ -191,11 +191,11 @@ public class LectureQAListActivity extends BaseActivity {
 			record.sender = new UserSummary();
 			record.sender.userId = message.getFrom();
 		}
-		int idx = ((LectureQAView) questionAdapter.getItem(position)).answers.indexOf(record);
+		int idx = questionAdapter.getItem(position).answers.indexOf(record);
 		if (idx == -1) {
-			((LectureQAView) questionAdapter.getItem(position)).answers.add(record);
+			questionAdapter.getItem(position).answers.add(record);
 		} else {
-			((LectureQAView) questionAdapter.getItem(position)).answers.set(idx, record);
+			questionAdapter.getItem(position).answers.set(idx, record);
 		}
 		// Only the affected question row is redrawn.
 		questionAdapter.notifyItemChanged(position);
@@ -209,7 +209,7 @@ public class LectureQAListActivity extends BaseActivity {
 			return  -1;
 		if (questionAdapter!=null) {
 			for (int i = 0; i < questionAdapter.getItemCount(); i++) {
-				if (questionId.equals(((LectureQAView) questionAdapter.getItem(i)).questionId)) {
+				if (questionId.equals(questionAdapter.getItem(i).questionId)) {
 					return i;
 				}
 			}

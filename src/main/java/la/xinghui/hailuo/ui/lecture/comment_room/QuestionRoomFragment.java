@@ -44,7 +44,6 @@ import la.xinghui.hailuo.entity.model.LectureQAView;
 import la.xinghui.hailuo.entity.model.MsgRecordView;
 import la.xinghui.hailuo.entity.model.UserSummary;
 import la.xinghui.hailuo.message.MsgBackupManager;
-import la.xinghui.hailuo.message.YJMessageAgent;
 import la.xinghui.hailuo.stats.StatsManager;
 import la.xinghui.hailuo.ui.lecture.BaseLectureFragment;
 import la.xinghui.hailuo.ui.lecture.comment_room.audio.SingletonAudioControl;
@@ -117,7 +116,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
         int ix = -1;
         //加精问题排在置顶问题之后, 普通问题排在加精问题之后
         for (int i = 0; i < questionAdapter.getItemCount(); i++) {
-            LectureQAView item = (LectureQAView) questionAdapter.getItem(i);
+            LectureQAView item = questionAdapter.getItem(i);
             if (isHighlight) {
                 if (item.isTop) {
                     ix = i;
@@ -144,7 +143,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
         }
         if (null != questionAdapter) {
             for (int i = 0; i < questionAdapter.getItemCount(); i++) {
-                LectureQAView qaView = (LectureQAView) questionAdapter.getItem(i);
+                LectureQAView qaView = questionAdapter.getItem(i);
                 if (questionId.equals(qaView.questionId)) {
                     return i;
                 }
@@ -335,12 +334,12 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
         }
         // Matching uses MsgRecordView.equals: a repeated message replaces its earlier copy instead
         // of adding a duplicate.
-        int answerIndex = ((LectureQAView) questionAdapter.getItem(questionPosition)).answers
+        int answerIndex = questionAdapter.getItem(questionPosition).answers
                 .indexOf(answer);
         if (answerIndex == -1) {
-            ((LectureQAView) questionAdapter.getItem(questionPosition)).answers.add(answer);
+            questionAdapter.getItem(questionPosition).answers.add(answer);
         } else {
-            ((LectureQAView) questionAdapter.getItem(questionPosition)).answers
+            questionAdapter.getItem(questionPosition).answers
                     .set(answerIndex, answer);
         }
         // Rebinds only the affected question row.
@@ -363,7 +362,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
         // Seeds the local question count from the lecture data.
         this.questionNum = lectureData.questionNum;
         if (null!= messageAgent) {
-            ((YJMessageAgent)messageAgent).isSendToYj = lectureData.backup;
+            messageAgent.isSendToYj = lectureData.backup;
         }
         //讲座结束的状态处理
         if (lectureData.isLectureEnd()) {
@@ -536,7 +535,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
             return;
         }
         if (null != messageAgent) {
-            ((YJMessageAgent)messageAgent).isSendToYj = true;
+            messageAgent.isSendToYj = true;
         }
     }
 }
