@@ -102,17 +102,17 @@ public class LectureSerialsHolder extends BaseItemHolder<ListLectureResponse.Lec
         }
 
         private void onItemClick(View view) {
-            SysUtils.sendUrlIntent(context, ((LectureSeriesListView)mData).action);
+            SysUtils.sendUrlIntent(context, mData.action);
         }
 
         @Override
         public void onBindViewHolder(RVBaseViewHolder holder, int position) {
-            holder.getSimpleDrawView(R.id.cover_view).setImageURI(YJFile.getUrl(((LectureSeriesListView)mData).poster));
+            holder.getSimpleDrawView(R.id.cover_view).setImageURI(YJFile.getUrl(mData.poster));
             ViewGroup.LayoutParams layoutParams = holder.getSimpleDrawView(R.id.cover_view).getLayoutParams();
-            layoutParams.height = Math.round(layoutParams.width / ((LectureSeriesListView)mData).getPosterRatio());
+            layoutParams.height = Math.round(layoutParams.width / mData.getPosterRatio());
             holder.getSimpleDrawView(R.id.cover_view).setLayoutParams(layoutParams);
             // With an empty action the click listener is cleared here.
-            if (!TextUtils.isEmpty(((LectureSeriesListView)mData).action)) {
+            if (!TextUtils.isEmpty(mData.action)) {
                 holder.itemView.setOnClickListener(this::onItemClick);
             } else {
                 holder.itemView.setOnClickListener(null);
