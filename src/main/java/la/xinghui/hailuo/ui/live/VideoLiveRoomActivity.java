@@ -293,7 +293,7 @@ public class VideoLiveRoomActivity extends AbsActivity implements ChatManager.Co
             videoPlaceholder.setVisibility(View.VISIBLE);
             // 16:9 video area
             videoPlaceholder.getLayoutParams().height=Math.round(
-                    (float)ScreenUtils.getScreenWidth(context)/(float)(16f/9f));
+                    (float)ScreenUtils.getScreenWidth(context)/(16f/9f));
             layoutParams = (RelativeLayout.LayoutParams) fragmentContainer
                     .getLayoutParams();
             layoutParams.topMargin=PixelUtils.dp2px(15);

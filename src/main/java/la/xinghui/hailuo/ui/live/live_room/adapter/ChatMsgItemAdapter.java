@@ -68,7 +68,7 @@ public class ChatMsgItemAdapter extends MessageItemAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        ExtraAVIMMessage extMessage = (ExtraAVIMMessage) getItems().get(position);
+        ExtraAVIMMessage extMessage = getItems().get(position);
         AVIMTypedMessage message = extMessage.message;
 
         if (message.getMessageType() == AVIMReservedMessageType.ImageMessageType.getType()) {

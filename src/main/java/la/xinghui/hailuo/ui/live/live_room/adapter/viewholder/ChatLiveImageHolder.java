@@ -83,7 +83,7 @@ public class ChatLiveImageHolder extends BaseLiveRoomHolder {
         if (imageWidth > 0 && imageHeight > 0) {
             imageRequestBuilder.setResizeOptions(new ResizeOptions(imageWidth, imageHeight));
         }
-        PipelineDraweeControllerBuilder draweeControllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequestBuilder.build())
                 .setOldController(imageView.getController())
                 .setAutoPlayAnimations(true);
@@ -240,7 +240,7 @@ public class ChatLiveImageHolder extends BaseLiveRoomHolder {
         ArrayList<PhotoInfo> photos = new ArrayList<>();
         if (messageItemAdapter != null && messageItemAdapter.getItems() != null) {
             for (int i = 0; i < messageItemAdapter.getItems().size(); i++) {
-                ExtraAVIMMessage msg = (ExtraAVIMMessage) messageItemAdapter.getItems().get(i);
+                ExtraAVIMMessage msg = messageItemAdapter.getItems().get(i);
                 if (msg.questionName != null) {
                     continue;
                 }
@@ -292,7 +292,7 @@ public class ChatLiveImageHolder extends BaseLiveRoomHolder {
     public int getCurIndexInImages(ExtraAVIMMessage imMessage) {
         int index = 0;
         for (int i = 0; i < messageItemAdapter.getItems().size(); i++) {
-            ExtraAVIMMessage msg = (ExtraAVIMMessage) messageItemAdapter.getItems().get(i);
+            ExtraAVIMMessage msg = messageItemAdapter.getItems().get(i);
             if (imMessage.equals(msg)) {
                 break;
             }
