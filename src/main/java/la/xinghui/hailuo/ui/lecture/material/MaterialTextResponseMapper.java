@@ -15,8 +15,7 @@ public final class MaterialTextResponseMapper implements Function<LectureService
     }
 
     @Override
-    public final LectureService.ListLectureMaterialResponse apply(LectureService.ListLectureMaterialResponse o) throws Exception {
-        LectureService.ListLectureMaterialResponse response = (LectureService.ListLectureMaterialResponse) o;
+    public final LectureService.ListLectureMaterialResponse apply(LectureService.ListLectureMaterialResponse response) throws Exception {
         // Sets firstUnsentPos to the first item whose isSent is false. A null list, or all items
         // sent, leaves it unchanged.
         if (response.list != null) {

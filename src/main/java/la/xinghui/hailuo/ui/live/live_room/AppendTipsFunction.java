@@ -18,8 +18,7 @@ public final class AppendTipsFunction implements Function<List<ExtraAVIMMessage>
 
   @Override
   public final List<ExtraAVIMMessage> apply(List<ExtraAVIMMessage> list) {
-    MessageListLoader messageListLoader = this.loader;
-    messageListLoader.appendEtiquetteTip(list);
+    this.loader.appendEtiquetteTip(list);
     return list;
   }
 }
