@@ -40,11 +40,11 @@ public class LiveMessageSyncer implements ChatManager.ConnectionListener {
     /**
      * Scans every adapter item on each call. A null id never matches.
      */
-    private boolean containsMessage(String str) {
+    private boolean containsMessage(String msgId) {
         MessageItemAdapter messageItemAdapter = this.fragment.messageAdapter;
         if (messageItemAdapter != null) {
             for (ExtraAVIMMessage extraAVIMMessage : messageItemAdapter.getItems()) {
-                if (str != null && str.equals(extraAVIMMessage.message_id)) {
+                if (msgId != null && msgId.equals(extraAVIMMessage.message_id)) {
                     return true;
                 }
             }
@@ -58,10 +58,10 @@ public class LiveMessageSyncer implements ChatManager.ConnectionListener {
      */
     private int findLastPendingIndex() {
         if (this.fragment.messageAdapter != null && this.fragment.messageAdapter.getItemCount() > 0) {
-            for (int itemCount = this.fragment.messageAdapter.getItemCount() - 1; itemCount >= 0; itemCount--) {
-                ExtraAVIMMessage item = this.fragment.messageAdapter.getItem(itemCount);
+            for (int index = this.fragment.messageAdapter.getItemCount() - 1; index >= 0; index--) {
+                ExtraAVIMMessage item = this.fragment.messageAdapter.getItem(index);
                 if (item.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusNone || item.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent) {
-                    return itemCount;
+                    return index;
                 }
             }
         }
@@ -159,9 +159,9 @@ public class LiveMessageSyncer implements ChatManager.ConnectionListener {
     }
 
     @Override
-    public void onConnectionChanged(boolean z) {
+    public void onConnectionChanged(boolean connected) {
         if (!this.liveMode) {
-            if (z) {
+            if (connected) {
                 LogUtils.d("in living, leancloud is reconnected!");
                 this.fragment.joinConversation();
                 if (this.fragment.messageAdapter != null && this.pendingIndex != -1) {
