@@ -17,9 +17,9 @@ public final class RecordFilterFunction implements Function {
 	}
 
 	@Override
-	public final Object apply(Object obj) {
+	public final Object apply(Object response) {
 		// The input must be a GetMsgRecordListResponse, or a ClassCastException is thrown.
-		LectureService.GetMsgRecordListResponse getMsgRecordListResponse = (LectureService.GetMsgRecordListResponse) obj;
+		LectureService.GetMsgRecordListResponse getMsgRecordListResponse = (LectureService.GetMsgRecordListResponse) response;
 		this.syncer.filterDuplicates(getMsgRecordListResponse);
 		return getMsgRecordListResponse;
 	}

@@ -14,10 +14,10 @@ public final class MergeListsFunction implements BiFunction {
   }
 
   @Override
-  public final Object apply(Object obj, Object obj2) throws Exception {
-    List list = (List) obj;
+  public final Object apply(Object first, Object second) throws Exception {
+    List list = (List) first;
     // The first list must be mutable.
-    list.addAll((List) obj2);
+    list.addAll((List) second);
     return list;
   }
 }
