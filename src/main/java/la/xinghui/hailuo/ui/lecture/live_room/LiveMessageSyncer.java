@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.lecture.live_room;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avoscloud.leanchatlib.adapter.LectureTipsMessage;
 import com.avoscloud.leanchatlib.adapter.MessageItemAdapter;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.helper.MessageHelper;
@@ -80,7 +81,7 @@ public class LiveMessageSyncer implements ChatManager.ConnectionListener {
         ExtraAVIMMessage extraAVIMMessage = null;
         while (i <= this.fragment.messageAdapter.getItemCount() - 1) {
             extraAVIMMessage = this.fragment.messageAdapter.getItem(i);
-            if (!(extraAVIMMessage == null || extraAVIMMessage.message.getMessageType() == 996)) {
+            if (!(extraAVIMMessage == null || extraAVIMMessage.message.getMessageType() == LectureTipsMessage.LECTURE_TIPS_TYPE)) {
                 if (extraAVIMMessage.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusNone || extraAVIMMessage.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent) {
                     return extraAVIMMessage;
                 }

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.live.live_room;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avoscloud.leanchatlib.adapter.LectureTipsMessage;
 import com.avoscloud.leanchatlib.adapter.MessageItemAdapter;
 import com.avoscloud.leanchatlib.helper.ChatManager;
 import com.avoscloud.leanchatlib.helper.MessageHelper;
@@ -49,7 +50,7 @@ public class LiveChatReconnectSync implements ChatManager.ConnectionListener {
             for (int i = getMessageAdapter().getItemCount() - 1; i >= 0; i--) {
                 ExtraAVIMMessage item = getMessageAdapter().getItem(i);
                 // 996 is the tips message type, which is skipped
-                if (item.message.getMessageType() != 996 && (item.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusNone || item.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent)) {
+                if (item.message.getMessageType() != LectureTipsMessage.LECTURE_TIPS_TYPE && (item.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusNone || item.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent)) {
                     position = i;
                     break;
                 }

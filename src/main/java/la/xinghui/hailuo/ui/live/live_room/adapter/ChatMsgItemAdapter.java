@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.avoscloud.leanchatlib.adapter.LectureTipsMessage;
 import com.avoscloud.leanchatlib.adapter.MessageItemAdapter;
 import com.avoscloud.leanchatlib.leancloud.AVIMLectureInstantMessage;
 import com.avoscloud.leanchatlib.leancloud.AVIMLiveInstantMessage;
@@ -100,7 +101,7 @@ public class ChatMsgItemAdapter extends MessageItemAdapter {
             } else {
                 return super.getItemViewType(position);
             }
-        } else if (message.getMessageType() == 996) {
+        } else if (message.getMessageType() == LectureTipsMessage.LECTURE_TIPS_TYPE) {
             return 430;
         } else if (extMessage.atEntity != null) {
             return 440;
