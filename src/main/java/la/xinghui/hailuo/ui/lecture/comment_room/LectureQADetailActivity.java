@@ -647,7 +647,7 @@ public class LectureQADetailActivity extends BaseActivity implements ModuleProxy
                  * android 7.0系统解决拍照的问题
                  */
                 Uri imageUri;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(out);
                 } else {
                     String authority = context.getPackageName() + ".fileProvider";

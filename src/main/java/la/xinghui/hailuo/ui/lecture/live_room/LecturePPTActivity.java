@@ -752,7 +752,7 @@ public class LecturePPTActivity extends BaseActivity {
                                 pcent = pcent == 0 ? 1 : pcent;
                                 // The animated setProgress(int, boolean) overload only exists from
                                 // API 24.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     seekBar.setProgress(seekBar.getProgress() + pcent, true);
                                 } else {
                                     seekBar.setProgress(seekBar.getProgress() + pcent);
@@ -779,7 +779,7 @@ public class LecturePPTActivity extends BaseActivity {
                                 float ratio = 15000.0f / (currentAudio.audio.getAudioDuration() * 1.0f / seekBar.getMax());
                                 int pcent = Math.round(ratio);
                                 pcent = pcent == 0 ? 1 : pcent;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     seekBar.setProgress(seekBar.getProgress() - pcent, true);
                                 } else {
                                     seekBar.setProgress(seekBar.getProgress() - pcent);

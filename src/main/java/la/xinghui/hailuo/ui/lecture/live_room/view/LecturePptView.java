@@ -301,7 +301,7 @@ public class LecturePptView extends FrameLayout {
         } else {
             // removeRule exists only from API 17. Below that, fresh params drop every rule,
             // ALIGN_PARENT_LEFT included.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // 取消左对齐
                 layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
