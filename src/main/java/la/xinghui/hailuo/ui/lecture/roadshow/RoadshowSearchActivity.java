@@ -194,7 +194,7 @@ public class RoadshowSearchActivity extends BaseActivity {
 
     private boolean onSearchKey(View v, int keyCode, KeyEvent event) {
         // Action 1 is ACTION_UP, so one Enter press triggers one search, on release.
-        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             if (Utils.isBlank(searchTxt.getText())) {
                 searchTxt.requestFocus();
                 ToastUtils.showToast(this, getString(2131821053));
