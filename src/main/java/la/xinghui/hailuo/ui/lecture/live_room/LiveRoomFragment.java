@@ -773,7 +773,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
         if (taskResult.isSuccess) {
             // -1 is the text message type, so the input bar collapses only after a text send
             // succeeds.
-            if (message.getMessageType() == -1) {
+            if (message.getMessageType() == AVIMReservedMessageType.TextMessageType.getType()) {
                 messageInputBar.collapseInputBottomBar();
             }
             message.setMessageStatus(AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent);

@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.live.live_room.presenter;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.avoscloud.leanchatlib.adapter.MessageItemAdapter;
@@ -340,7 +341,7 @@ public class LiveRoomChatPresenter extends LifecyclePresenter<LiveRoomMessageVie
       } else {
         // -1 is the LeanCloud text type, so the cast holds. @ handling runs before the message is
         // listed.
-        if (event.message.getMessageType() == -1) {
+        if (event.message.getMessageType() == AVIMReservedMessageType.TextMessageType.getType()) {
           handleAtMessage((AVIMTextMessage) event.message);
         }
         getView().onTypedMessage(event.message);

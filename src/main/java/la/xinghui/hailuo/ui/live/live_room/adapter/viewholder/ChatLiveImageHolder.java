@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
 import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.entity.lecture.SimpleUserView;
@@ -246,7 +247,7 @@ public class ChatLiveImageHolder extends BaseLiveRoomHolder {
                 }
 
                 // -2: 图片消息
-                if (msg.message.getMessageType() == -2) {
+                if (msg.message.getMessageType() == AVIMReservedMessageType.ImageMessageType.getType()) {
                     AVIMImageMessage message = (AVIMImageMessage) msg.message;
                     PhotoInfo photo = new PhotoInfo();
                     photo.messageId = message.getMessageId();
@@ -301,7 +302,7 @@ public class ChatLiveImageHolder extends BaseLiveRoomHolder {
                 continue;
             }
 
-            if (msg.message.getMessageType() == -2) {
+            if (msg.message.getMessageType() == AVIMReservedMessageType.ImageMessageType.getType()) {
                 index++;
             }
         }
