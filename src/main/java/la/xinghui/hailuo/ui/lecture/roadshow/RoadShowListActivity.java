@@ -101,7 +101,7 @@ public class RoadShowListActivity extends BaseActivity {
 
         allLectureVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -115,7 +115,7 @@ public class RoadShowListActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -224,7 +224,7 @@ public class RoadShowListActivity extends BaseActivity {
                 // categories.
                 if (response.list != null && response.list.size() > 4) {
                     flSearchPanel.setVisibility(View.VISIBLE);
-                    flSearchPanel.setOnClickListener(view1 -> showCategoryPopup(response, view1));
+                    flSearchPanel.setOnClickListener(v -> showCategoryPopup(response, v));
                 }else{
                     flSearchPanel.setVisibility(View.GONE);
                 }
