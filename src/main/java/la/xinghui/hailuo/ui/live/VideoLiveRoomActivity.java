@@ -506,8 +506,8 @@ public class VideoLiveRoomActivity extends AbsActivity implements ChatManager.Co
     }
 
     public void showAndSendGift(View indicatorView){
-        new LectureGiftPopup(context, liveModel.getLectureId(), (s, lectureGiftView, s2) ->
-                onGiftSent(s, lectureGiftView, s2)).show(indicatorView);
+        new LectureGiftPopup(context, liveModel.getLectureId(), (giftId, gift, giftImage) ->
+                onGiftSent(giftId, gift, giftImage)).show(indicatorView);
     }
 
     public void refreshFragmentList() {

@@ -316,7 +316,7 @@ public class ChatLiveImageHolder extends BaseLiveRoomHolder {
         conventLayout.addView(view);
         senderView = itemView.findViewById(R.id.text_content_tv);
         imageView = itemView.findViewById(R.id.iv_picture);
-        imageView.setOnClickListener(view1 -> openImageBrowser(view1));
+        imageView.setOnClickListener(v -> openImageBrowser(v));
         view.setBackground(getBubbleBackground());
     }
 }
