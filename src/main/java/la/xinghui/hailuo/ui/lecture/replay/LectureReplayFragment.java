@@ -110,7 +110,7 @@ public class LectureReplayFragment extends BaseLectureFragment
      * the list and headers keep what they showed before.
      */
     private void loadHistoryAudios() {
-        Disposable tmp = RestClient.getInstance().getLectureService()
+        Disposable disposable = RestClient.getInstance().getLectureService()
                 .getHistoryAudios(lectureId)
                 .map(response -> buildReplayData(response))
                 .compose(RxUtils.io_main())
@@ -122,7 +122,7 @@ public class LectureReplayFragment extends BaseLectureFragment
                         replayPtrFrame.refreshComplete();
                     }
                 });
-        disposables.add(tmp);
+        disposables.add(disposable);
     }
 
     /**
@@ -250,7 +250,7 @@ public class LectureReplayFragment extends BaseLectureFragment
                 if (oldD != null && !oldD.isDisposed()) {
                     oldD.dispose();
                 }
-                Disposable tmp3 = DownloadMapper.getDownloadManager(activity).observeDownload(item.audio2.audioId).subscribe(downloadFlag -> {
+                Disposable downloadDisposable = DownloadMapper.getDownloadManager(activity).observeDownload(item.audio2.audioId).subscribe(downloadFlag -> {
                     // Only the error code and flag are gated on a matching id; progress is applied
                     // for any status that is present.
                     if (downloadFlag.getId().equals(item.audio2.audioId)) {
@@ -261,8 +261,8 @@ public class LectureReplayFragment extends BaseLectureFragment
                         item.setDownloadProgress(downloadFlag.getStatus().getPercent());
                     }
                 });
-                downloadSubscriptions.put(position, tmp3);
-                disposables.add(tmp3);
+                downloadSubscriptions.put(position, downloadDisposable);
+                disposables.add(downloadDisposable);
                 //让Play按钮也有响应
                 binding.playBtn.setOnClickListener(v -> onPlayClicked(item, position, v));
             }
