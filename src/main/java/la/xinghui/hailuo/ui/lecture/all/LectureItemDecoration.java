@@ -217,10 +217,10 @@ public class LectureItemDecoration extends RecyclerView.ItemDecoration {
         paint.setFakeBoldText(boldTitle);
 
 
-        Object obj   = items.get(position);
+        Object item   = items.get(position);
         LectureHomeView homeView = null;
-        if(obj instanceof LectureHomeView){
-            homeView =  (LectureHomeView) obj;
+        if(item instanceof LectureHomeView){
+            homeView =  (LectureHomeView) item;
         }
         if(homeView == null){
             return;

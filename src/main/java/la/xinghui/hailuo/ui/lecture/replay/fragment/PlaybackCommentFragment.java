@@ -594,9 +594,9 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
     public void appendReply(String commentId, ReplyView reply) {
         if (commentAdapter != null) {
             for (int i = 0; i < commentAdapter.getItemCount(); i++) {
-                Object obj = commentAdapter.getItem(i);
-                if (obj instanceof CommentView) {
-                    CommentView view = (CommentView) obj;
+                Object item = commentAdapter.getItem(i);
+                if (item instanceof CommentView) {
+                    CommentView view = (CommentView) item;
                     // Only the first comment with a matching id gets the reply and is redrawn.
                     if (view.commentId.equals(commentId)) {
                         view.addReply(reply);
