@@ -854,12 +854,12 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
                 stopQueueAfterDismiss(exitDialog);
             });
         } else {
-            quitLecture2();
+            quitLecture();
             finish();
         }
     }
 
-    private void quitLecture2() {
+    private void quitLecture() {
         // Fire-and-forget: the response and any error are ignored, so finishing never waits for
         // the server.
         disposables.add(RestClient.getInstance().getLectureService()
@@ -887,7 +887,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     }
 
     private void stopQueueAndExit(Long value) throws Exception {
-        quitLecture2();
+        quitLecture();
         if (taskQueue != null) {
             taskQueue.stopAndClear();
         }
@@ -903,7 +903,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     }
 
     private void exitAfterDelay(Long value) throws Exception {
-        quitLecture2();
+        quitLecture();
         this.finish();
     }
 
@@ -915,7 +915,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     }
 
     private void stopQueueAndFinish(Long value) throws Exception {
-        quitLecture2();
+        quitLecture();
         // taskQueue is non-null here because this path is reached only from the confirmExit branch
         // that checked it.
         taskQueue.stopAndClear();

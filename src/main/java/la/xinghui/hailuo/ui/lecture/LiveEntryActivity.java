@@ -172,7 +172,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         initDanmuList();
         imgBigAvatar.getHierarchy()
                 .setActualImageFocusPoint(new PointF(0, 0));
-        joinLecture2();
+        joinLecture();
     }
 
     private void setupViewPager() {
@@ -378,7 +378,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     }
 
     // 加入直播间
-    private void joinLecture2() {
+    private void joinLecture() {
         // This is also the retry path: reload calls this again, so everything below must tolerate
         // running more than once.
         loadingManager.showLoading();
@@ -471,7 +471,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
     }
 
     // 退出直播间
-    private void quitLecture2() {
+    private void quitLecture() {
         // Fire-and-forget: the result and any error are ignored, and callers finish without
         // waiting.
         disposables.add(RestClient.getInstance().getLectureService()
@@ -627,7 +627,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
 
     @Override
     protected void onRetry() {
-        joinLecture2();
+        joinLecture();
     }
 
     @Override
@@ -687,7 +687,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                         Observable.timer(200L, TimeUnit.MILLISECONDS)
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(aLong -> {
-                                    quitLecture2();
+                                    quitLecture();
                                     // Only this branch and the sending branch clear the queue
                                     // before finishing.
                                     if (taskQueue != null) {
@@ -708,7 +708,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                 Observable.timer(200L, TimeUnit.MILLISECONDS)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
-                            quitLecture2();
+                            quitLecture();
                             finish();
                         }, throwable -> {
                         });
@@ -722,7 +722,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                 Observable.timer(200L, TimeUnit.MILLISECONDS)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
-                            quitLecture2();
+                            quitLecture();
                             // taskQueue is non-null here, because the branch condition already
                             // checked it.
                             taskQueue.stopAndClear();   // 停止队列任务
@@ -731,7 +731,7 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
                         });
             });
         } else {
-            quitLecture2();
+            quitLecture();
             finish();
         }
 
