@@ -163,8 +163,8 @@ public class LecturePPTActivity extends BaseActivity {
     /**
      * Non-null only while the play service is connected, and only for ended lectures.
      */
-    private PlayService.PlayBinder playBinder2 = null;  //音频播放
-    private ServiceConnection serviceConnection3 = null;
+    private PlayService.PlayBinder playBinder = null;  //音频播放
+    private ServiceConnection playServiceConnection = null;
     private AudioViewCallback audioListener;
     private boolean pptSyncOn;
     private AudioView currentAudio = null;
@@ -229,13 +229,13 @@ public class LecturePPTActivity extends BaseActivity {
         // ended lectures, and the barrage adapter only for live ones.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-        if (serviceConnection3 != null) {
-            unbindService(serviceConnection3);
+        if (playServiceConnection != null) {
+            unbindService(playServiceConnection);
         }
-        if (playBinder2 != null) {
+        if (playBinder != null) {
             // Removes the listener so the service stops calling into this destroyed activity.
-            playBinder2.removeListener(audioListener);
-            playBinder2 = null;
+            playBinder.removeListener(audioListener);
+            playBinder = null;
         }
         if (danmuAdapter != null) {
             danmuAdapter.release();
@@ -563,7 +563,7 @@ public class LecturePPTActivity extends BaseActivity {
 
     private void initAudioPlayer() {
         // Audio controls exist only for ended lectures. For live ones the service is never bound
-        // and playBinder2 stays null.
+        // and playBinder stays null.
         if (lectureData == null || !lectureData.isLectureEnd) {
             return;
         }
@@ -581,16 +581,16 @@ public class LecturePPTActivity extends BaseActivity {
             // The binder is only told that a drag started; the actual seek is sent on release.
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (playBinder2 != null && null != currentAudio) {
-                    playBinder2.reportPause();
+                if (playBinder != null && null != currentAudio) {
+                    playBinder.reportPause();
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (playBinder2 != null && null != currentAudio) {
+                if (playBinder != null && null != currentAudio) {
                     float r = seekBar.getProgress() * 1.0f / seekBar.getMax();
-                    playBinder2.seekTo((int) (currentAudio.audio.getAudioDuration() * r));
+                    playBinder.seekTo((int) (currentAudio.audio.getAudioDuration() * r));
                 }
             }
         });
@@ -679,29 +679,29 @@ public class LecturePPTActivity extends BaseActivity {
                 }
             }
         };
-        serviceConnection3 = new ServiceConnection() {
+        playServiceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // Once connected, the UI is synced to whatever the service is already playing, so
                 // reopening the page does not show a stale idle state.
-                playBinder2 = (PlayService.PlayBinder) service;
-                playBinder2.addListener(audioListener);
-                restorePlayState(playBinder2.getPlaybackState());
+                playBinder = (PlayService.PlayBinder) service;
+                playBinder.addListener(audioListener);
+                restorePlayState(playBinder.getPlaybackState());
                 invalidateOptionsMenu();
             }
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 invalidateOptionsMenu();
-                if (playBinder2 != null) {
-                    playBinder2.removeListener(audioListener);
+                if (playBinder != null) {
+                    playBinder.removeListener(audioListener);
                 }
             }
         };
         // BIND_AUTO_CREATE starts the service if it is not running; the binding is released in
         // onDestroy.
         bindService(new Intent(LecturePPTActivity.this,
-                PlayService.class), serviceConnection3, BIND_AUTO_CREATE);
+                PlayService.class), playServiceConnection, BIND_AUTO_CREATE);
     }
 
     /**
@@ -757,9 +757,9 @@ public class LecturePPTActivity extends BaseActivity {
                                 } else {
                                     seekBar.setProgress(seekBar.getProgress() + pcent);
                                 }
-                                if (playBinder2 != null) {
+                                if (playBinder != null) {
                                     float r = seekBar.getProgress() * 1.0f / seekBar.getMax();
-                                    playBinder2.seekTo((int) (currentAudio.audio.getAudioDuration() * r));
+                                    playBinder.seekTo((int) (currentAudio.audio.getAudioDuration() * r));
                                 }
                             }
                         }
@@ -784,9 +784,9 @@ public class LecturePPTActivity extends BaseActivity {
                                 } else {
                                     seekBar.setProgress(seekBar.getProgress() - pcent);
                                 }
-                                if (playBinder2 != null) {
+                                if (playBinder != null) {
                                     float r = seekBar.getProgress() * 1.0f / seekBar.getMax();
-                                    playBinder2.seekTo((int) (currentAudio.audio.getAudioDuration() * r));
+                                    playBinder.seekTo((int) (currentAudio.audio.getAudioDuration() * r));
                                 }
                             }
                         }
@@ -913,8 +913,8 @@ public class LecturePPTActivity extends BaseActivity {
     }
 
     private void onPlaySpeedChanged(int newSpeed) {
-        if (playBinder2 != null) {
-            playBinder2.setPlayMode(newSpeed);
+        if (playBinder != null) {
+            playBinder.setPlayMode(newSpeed);
         }
     }
 
@@ -924,10 +924,10 @@ public class LecturePPTActivity extends BaseActivity {
     private void showPlaySetting(View view) {
         toggleControls();
         playSettingView.setLandScape(lectureData.isLandscape);
-        if (playBinder2 == null) {
+        if (playBinder == null) {
             playSettingView.showPanel(1);
         } else {
-            playSettingView.showPanel(playBinder2.getPlayMode());
+            playSettingView.showPanel(playBinder.getPlayMode());
         }
     }
 
