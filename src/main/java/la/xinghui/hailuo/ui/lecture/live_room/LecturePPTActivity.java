@@ -1104,7 +1104,7 @@ public class LecturePPTActivity extends BaseActivity {
      * This can run again on every non-refresh load; the listeners are simply replaced.
      */
     private void setupVote() {
-        tppVoteView.setOnPostVoteListener((view, voteForm) -> postVote2(view, voteForm));
+        tppVoteView.setOnPostVoteListener((view, voteForm) -> postVote(view, voteForm));
         tppVoteView.setOnVoteCloseListener((view, opened) -> onVoteClose(view, opened));
         rightVoteSpace.setVisibility(View.VISIBLE);
         rfVote.setVisibility(View.VISIBLE);
@@ -1160,7 +1160,7 @@ public class LecturePPTActivity extends BaseActivity {
         }
     }
 
-    private void postVote2(LectureVoteView view, LectureService.VoteForm voteForm) {
+    private void postVote(LectureVoteView view, LectureService.VoteForm voteForm) {
         addDisposable(RestClient.getInstance().getLectureService().postVote(voteForm)
                 .compose(RxUtils.io_main())
                 .subscribe(response -> onVotePosted(voteForm, response), throwable -> {

@@ -573,7 +573,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     }
 
     private void onPostVote(LectureVoteView view, LectureService.VoteForm form) {
-        postVote3(form);
+        postVote(form);
     }
 
     private void loadDanmu() {
@@ -632,7 +632,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
         }).start();
     }
 
-    private void postVote3(LectureService.VoteForm voteForm) {
+    private void postVote(LectureService.VoteForm voteForm) {
         this.addDisposable(RestClient.getInstance().getLectureService().postVote(voteForm)
                 .compose(RxUtils.io_main())
                 .subscribe(voteDetailResponse -> onVoteSubmitted(voteForm, voteDetailResponse), throwable -> {
