@@ -216,7 +216,7 @@ public class LiveLuckydrawDialog extends BaseDialog<LiveLuckydrawDialog> impleme
      * index is 0, 1 or 2 for left, centre or right. Cards are disabled before the request so a
      * second tap cannot start another flip.
      */
-    private void flipPrize2(int index) {
+    private void flipPrize(int index) {
         setCardsClickable(false);
         disposeQuietly(flipDisposable);
         flipDisposable = RestClient.getInstance().getLiveService()
@@ -229,7 +229,7 @@ public class LiveLuckydrawDialog extends BaseDialog<LiveLuckydrawDialog> impleme
      * The button stays disabled until the response. An error turns it back on, and success leaves
      * it in the claimed look.
      */
-    private void gainPrize2() {
+    private void gainPrize() {
         disposeQuietly(gainDisposable);
         actionButton.setClickable(false);
         LiveService.CardGameGetForm form = new LiveService.CardGameGetForm();
@@ -358,20 +358,20 @@ public class LiveLuckydrawDialog extends BaseDialog<LiveLuckydrawDialog> impleme
             //显示领取弹框
             createAddressTipDialog(mContext).show();
         } else {
-            gainPrize2();
+            gainPrize();
         }
     }
 
     private void onLeftCardClick(View view) {
-        flipPrize2(0);
+        flipPrize(0);
     }
 
     private void onMiddleCardClick(View view) {
-        flipPrize2(1);
+        flipPrize(1);
     }
 
     private void onRightCardClick(View view) {
-        flipPrize2(2);
+        flipPrize(2);
     }
 
     /**

@@ -120,7 +120,7 @@ public class LectureGiftPopup {
                         lecturerAdapter.setOnItemClickListener((adapter, holder, position) -> onLecturerClicked(adapter, holder, position));
                         giftRecyclerView.setAdapter(lecturerAdapter);
                         // The first lecturer is selected at once so the name and selectedUserId,
-                        // which buyGift2 sends, are set before any scroll.
+                        // which buyGift sends, are set before any scroll.
                         selectLecturer(0);
                         LectureGiftPopup.GiftPagerAdapter giftPagerAdapter = new LectureGiftPopup.GiftPagerAdapter(context, response.groupList);
                         tipsView.setText(response.tips);
@@ -277,7 +277,7 @@ public class LectureGiftPopup {
                 protected void onDebouncedClick(View v) {
                     // The first tap selects a gift, and a second tap on the same gift buys it.
                     if(selectedPosition == position){   //对重复礼物执行赠送操作
-                        buyGift2(gift);
+                        buyGift(gift);
                     }else{
                         // The previous item is rebound so its cover is hidden, then the new item
                         // is rebound with the cover.
@@ -298,7 +298,7 @@ public class LectureGiftPopup {
      * 购买礼物
      */
     @SuppressLint("CheckResult")
-    private void buyGift2(LectureGiftView gift){
+    private void buyGift(LectureGiftView gift){
         // Loading stays visible until onGiftBought or the error handler hides it. The gift goes to
         // selectedUserId, the lecturer chosen by scrolling.
         showLoading();
