@@ -291,7 +291,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         }
     }
 
-    public void registerConnectionListener2() {
+    public void registerConnectionListener() {
         if (connectionListener == null) {
             connectionListener = new LiveChatReconnectSync(this);
             ChatManager.getInstance().registerConnectionListener(connectionListener);
@@ -361,7 +361,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
      * before the check-in dialog replaces it. The response is tagged with this live's id before it
      * is handed to the dialog.
      */
-    private void showCheckInDialog2(String linkId, CheckInResponse response) {
+    private void showCheckInDialog(String linkId, CheckInResponse response) {
         this.dismissProgressDialog();
         if (currentDialog != null && currentDialog.isShowing()) {
             currentDialog.superDismiss();
@@ -409,7 +409,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         Disposable disposable = RestClient.getInstance().getLiveService()
                 .getCheckinDetail(liveId)
                 .compose(RxUtils.io_main())
-                .subscribe(response->showCheckInDialog2(linkId, response), throwable->onCheckInError(throwable));
+                .subscribe(response->showCheckInDialog(linkId, response), throwable->onCheckInError(throwable));
         addDisposable(disposable);
     }
 
@@ -1126,12 +1126,12 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         if (liveDetail.isLiveEnd()) {
             llLeaveMessage.setClickable(false);
             if (isHost) {
-                registerConnectionListener2();
+                registerConnectionListener();
                 refreshPlayback();
                 presenter.messageLoader.messageManager = new MessageTblManager();
             }
         } else {
-            registerConnectionListener2();
+            registerConnectionListener();
             refreshPlayback();
         }
         if (chatAdapter != null) {
