@@ -23,13 +23,13 @@ public class PortraitVideoStatusView extends StatusView {
      * would reset what initViews set, if that constructor calls it.
      */
     private TextView statusButton;
-    private TextView messageView2;
+    private TextView messageView;
 
     @Override
     protected void initViews() {
         // Inflated with this view as root, so the layout is attached directly under it.
         View statusView = LayoutInflater.from(getContext()).inflate(2131559174, this);
-        messageView2 = statusView.findViewById(R.id.message);
+        messageView = statusView.findViewById(R.id.message);
         statusButton = statusView.findViewById(R.id.status_btn);
         ImageView closeBtn = statusView.findViewById(R.id.btn_close);
     }
@@ -45,8 +45,8 @@ public class PortraitVideoStatusView extends StatusView {
 
     @Override
     public void setMessage(String message) {
-        if (messageView2 != null) {
-            messageView2.setText(message);
+        if (messageView != null) {
+            messageView.setText(message);
         }
     }
 }
