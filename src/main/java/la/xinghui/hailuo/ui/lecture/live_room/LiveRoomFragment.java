@@ -822,7 +822,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     }
 
     @Override
-    public void showLoading3(boolean isShow) {
+    public void showVoteView(boolean isShow) {
         lectureRoomVoteView.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 

@@ -165,18 +165,18 @@ public class LectureRoomPresenter extends LifecyclePresenter<LiveRoomView> {
 
 
     private void handleVoteDetail(String voteId, long delayMillis, boolean selected, VoteDetailResponse response) throws Exception {
-        getView().showLoading3(true);
+        getView().showVoteView(true);
         response.detail.postVoteId = voteId;
         getView().showVoteDetail(response, delayMillis, selected);
     }
 
     /**
-     * A null voteId only turns loading3 off. Otherwise the detail request is delayed by
+     * A null voteId only turns the vote view off. Otherwise the detail request is delayed by
      * delayMillis and a failure leaves the view unchanged.
      */
     public void requestVoteDetail(String voteId, long delayMillis, boolean selected) {
         if (voteId == null) {
-            getView().showLoading3(false);
+            getView().showVoteView(false);
         } else {
             getView().addDisposable(RestClient.getInstance().getLectureService().vodeDetail(voteId)
                     .delay(delayMillis, TimeUnit.MILLISECONDS)

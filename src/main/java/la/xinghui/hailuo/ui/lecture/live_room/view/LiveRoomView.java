@@ -16,7 +16,7 @@ public interface LiveRoomView extends la.xinghui.hailuo.ui.live.live_room.contra
 
     void updateLikeCount(int increaseLikeNum);
 
-    void showLoading3(boolean enable);
+    void showVoteView(boolean enable);
 
     /**
      * delayMillis and selected are passed through unchanged from requestVoteDetail.
