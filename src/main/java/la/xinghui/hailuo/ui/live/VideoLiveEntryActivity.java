@@ -401,9 +401,9 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
 
             @Override
             public void onGiftClick(View v) {
-                LectureGiftPopup giftPopup = new LectureGiftPopup(context, liveId, (t, v1, giftImgUrl) -> {
+                LectureGiftPopup giftPopup = new LectureGiftPopup(context, liveId, (giftId, gift, giftImgUrl) -> {
                     if (null != roomFragment && roomFragment.isAdded()) {
-                        roomFragment.sendGift(v1, giftImgUrl);
+                        roomFragment.sendGift(gift, giftImgUrl);
                     }
                 });
                 giftPopup.show(v);

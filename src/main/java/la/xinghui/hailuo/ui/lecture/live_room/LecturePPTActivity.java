@@ -1054,7 +1054,7 @@ public class LecturePPTActivity extends BaseActivity {
             barrageView.setAlpha(0.5f);
             danmuAdapter = new LectureMessageAdapter(context, lectureData.isLandscape);
             barrageView.setAdapter(danmuAdapter);
-            danmuAdapter.setBinder((holder1, item1) -> onBarrageItemClick(holder1, item1));
+            danmuAdapter.setBinder((holder, item) -> onBarrageItemClick(holder, item));
             rfDanmu.setOnClickListener((v) -> onDanmuClicked(v));
         }
         // Each spacer goes with its button, so no gaps are left. setupVote shows the vote spacer

@@ -470,7 +470,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
             }
         });
 
-        messageAdapter.setOnItemClickListener((adapter1, viewHolder, position) -> onItemClick(adapter1, viewHolder, position));
+        messageAdapter.setOnItemClickListener((adapter, viewHolder, position) -> onItemClick(adapter, viewHolder, position));
         ptrFrame.setOnClickListener(view -> onContentClick(view));
 
         //播放语音icon

@@ -355,7 +355,7 @@ public class PlaybackCommentFragment extends BaseFragment implements PlaybackCom
 
     private void showGiftPicker(GetLecturePlaybackResponse response, View anchorView) {
         LectureHelper.showGiftDialog(activity, getLectureId(), response.detail.speakers(),
-                (checkedBtnIndex1, message1) -> onGiftReceived(checkedBtnIndex1, message1));
+                (checkedBtnIndex, message) -> onGiftReceived(checkedBtnIndex, message));
     }
 
     private void refreshMarquee(List<AVIMLectureGiftMessage> gifts) {
