@@ -921,8 +921,8 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
         super.onNewIntent(intent);
         this.setIntent(intent);
         parseIntentData(intent);
-        String lectureId1 = queryParams.get("liveId");
-        if (lectureId1 != null && !lectureId1.equals(liveId)) {
+        String newLiveId = queryParams.get("liveId");
+        if (newLiveId != null && !newLiveId.equals(liveId)) {
             readIntentExtras();
             initAll();
             bindListeners();
