@@ -288,8 +288,7 @@ public class AllLecturesListActivity extends BaseActivity {
                 return null;
             }
             LectureService.CategoryItem item = categories.get(position);
-            LectureListFragment listFragment = LectureListFragment.newInstance(item);
-            return listFragment;
+            return LectureListFragment.newInstance(item);
         }
 
         @Override

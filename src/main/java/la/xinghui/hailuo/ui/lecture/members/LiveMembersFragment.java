@@ -41,8 +41,7 @@ public class LiveMembersFragment extends BaseLectureFragment {
      * lectureId fields.
      */
     public static LiveMembersFragment newInstance() {
-        LiveMembersFragment instance = new LiveMembersFragment();
-        return instance;
+        return new LiveMembersFragment();
     }
 
     @BindView(R.id.members_list_view)

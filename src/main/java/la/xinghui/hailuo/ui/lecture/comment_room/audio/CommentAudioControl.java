@@ -161,8 +161,7 @@ public class CommentAudioControl extends BaseAudioControl<MsgRecordView> {
             return null;
         }
         MsgRecordView item = adapter.getItem(nextIndex).message;
-        MessagePlayable messagePlayable = new MessagePlayable(item, true);
-        return messagePlayable;
+        return new MessagePlayable(item, true);
     }
 
     /**

@@ -89,8 +89,7 @@ public class CommentItemTextHolder extends BaseAnswerItemHolder {
         // One-line height is measured with a short sample, and count = ceil(total / one line). For
         // example, 130 px over 40 px gives 4.
         int oneLineHeight = Utils.getTextHeight(contentText, "测试", screen, 0);
-        int count = (int) Math.ceil(expectHeight * 1.0f / oneLineHeight);
-        return count;
+        return (int) Math.ceil(expectHeight * 1.0f / oneLineHeight);
     }
 
     private void onExpandClick(View v) {
