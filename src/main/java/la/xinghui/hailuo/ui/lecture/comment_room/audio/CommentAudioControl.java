@@ -48,8 +48,8 @@ public class CommentAudioControl extends BaseAudioControl<MsgRecordView> {
         List<MessageItem> items = adapter.getItems();
         int index = 0;
         for (int i = 0; i < items.size(); i++) {
-            MsgRecordView dataType = items.get(i).message;
-            if (dataType.equals(msgView)) {
+            MsgRecordView record = items.get(i).message;
+            if (record.equals(msgView)) {
                 index = i;
                 break;
             }
@@ -58,8 +58,8 @@ public class CommentAudioControl extends BaseAudioControl<MsgRecordView> {
         // next item of message type -3 after the current one
         int nextIndex = -1;
         for (int i = index + 1; i < items.size(); i++) {
-            MsgRecordView dataType = items.get(i).message;
-            if (dataType.getMsgType() == -3) {
+            MsgRecordView record = items.get(i).message;
+            if (record.getMsgType() == -3) {
                 nextIndex = i;
                 break;
             }
@@ -142,8 +142,8 @@ public class CommentAudioControl extends BaseAudioControl<MsgRecordView> {
         List<MessageItem> items = adapter.getItems();
         int index = 0;
         for (int i = 0; i < items.size(); i++) {
-            MsgRecordView dataType = items.get(i).message;
-            if (currPlayble.isSameMessage(dataType)) {
+            MsgRecordView record = items.get(i).message;
+            if (currPlayble.isSameMessage(record)) {
                 index = i;
                 break;
             }
@@ -151,8 +151,8 @@ public class CommentAudioControl extends BaseAudioControl<MsgRecordView> {
         // next item of message type -3 after the current one
         int nextIndex = -1;
         for (int i = index + 1; i < items.size(); i++) {
-            MsgRecordView dataType = items.get(i).message;
-            if (dataType.getMsgType() == -3) {
+            MsgRecordView record = items.get(i).message;
+            if (record.getMsgType() == -3) {
                 nextIndex = i;
                 break;
             }
