@@ -304,7 +304,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
             Activity activity = DisplayUtils.getActivity(getContext());
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mediaPlayer.toggleControls();
-            setPlayerState(10);
+            setPlayerState(PLAYER_NORMAL);
             return true;
         } else {
             return super.onBackPressed();
@@ -866,7 +866,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
         // value even for unknown codes that change nothing.
         currentPlayState = playState;
         switch (playState) {
-            case 0: // idle
+            case STATE_IDLE:
                 stopFadeOut();
                 hide();
                 isLocked = false;
@@ -885,7 +885,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
                 startPlayButton.setVisibility(View.VISIBLE);
                 posterView.setVisibility(View.VISIBLE);
                 break;
-            case 1: // preparing
+            case STATE_PREPARING:
                 playCompletedView.setVisibility(GONE);
                 recommendView.setVisibility(GONE);
                 playStatusView.setVisibility(GONE);
@@ -893,14 +893,14 @@ public class PlayBackVideoController extends GestureVideoController implements V
                 startPlayButton.setVisibility(GONE);
                 loadingView.setVisibility(View.VISIBLE);
                 break;
-            case 2: // prepared
+            case STATE_PREPARED:
                 if (!isLive) {
                     bottomProgress.setVisibility(View.VISIBLE);
                 }
                 loadingView.setVisibility(View.GONE);
                 startPlayButton.setVisibility(View.GONE);
                 break;
-            case 3: // playing
+            case STATE_PLAYING:
                 // The pending refresh is removed before posting, so only one progress runnable is
                 // queued at a time.
                 removeCallbacks(progressRunnable);
@@ -915,7 +915,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
                 posterView.setVisibility(View.GONE);
                 startPlayButton.setVisibility(View.GONE);
                 break;
-            case 4: // paused
+            case STATE_PAUSED:
                 stopFadeOut();
                 playButton.setSelected(false);
                 // The large start button appears only while the controls are hidden.
@@ -925,10 +925,10 @@ public class PlayBackVideoController extends GestureVideoController implements V
                     startPlayButton.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 5: // playback completed
+            case STATE_PLAYBACK_COMPLETED:
                 resetAfterPlaylistEnd();
                 break;
-            case 6: // buffering
+            case STATE_BUFFERING:
                 playCompletedView.setVisibility(GONE);
                 recommendView.setVisibility(GONE);
                 playStatusView.setVisibility(GONE);
@@ -940,7 +940,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
                 // player.
                 playButton.setSelected(mediaPlayer != null && mediaPlayer.isPlaying());
                 break;
-            case 7: // buffered
+            case STATE_BUFFERED:
                 removeCallbacks(progressRunnable);
                 post(progressRunnable);
                 posterView.setVisibility(View.GONE);
@@ -948,7 +948,7 @@ public class PlayBackVideoController extends GestureVideoController implements V
                 startPlayButton.setVisibility(View.GONE);
                 playButton.setSelected(mediaPlayer != null && mediaPlayer.isPlaying());
                 break;
-            case -1: // error
+            case STATE_ERROR:
                 // The retry action routes through onErrorRetry to retryPlayback.
                 showStatusView(getResources().getString(R.string.error2_message),getResources().getString(R.string.retry2), v -> onErrorRetry(v));
                 stopFadeOut();
@@ -966,10 +966,10 @@ public class PlayBackVideoController extends GestureVideoController implements V
     public void setPlayerState(int playerState) {
         // Only 10 (normal) and 11 (fullscreen) change the layout; other values are ignored.
         switch (playerState) {
-            case 10:
+            case PLAYER_NORMAL:
                 exitFullscreenLayout();
                 break;
-            case 11:
+            case PLAYER_FULL_SCREEN:
                 enterFullscreenLayout();
                 break;
         }
