@@ -166,7 +166,7 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
         helper.itemView.setVisibility(View.VISIBLE);
         ivMsgFromUserHeader.setTag(R.id.msg_user_avatar, instantMessage);
         //determine where the message is from; category 4 is a question
-        if (instantMessage.getCategory() == 4) {
+        if (instantMessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION) {
             //for question
             ivMsgFromUserHeader.setImageURI(UriUtil.getUriForResourceId(R.drawable.ic_question_black));
             tvSenderName.setTextColor(context.getResources().getColor(R.color.Y2));
@@ -205,7 +205,7 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
         String text = null;
         //show content based on different message type
         switch (instantMessage.getCategory()) {
-            case 4:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
                 // question
                 ivMsgFromUserHeader.setClickable(false);
                 tvContent.setTextColor(context.getResources().getColor(R.color.Y3));
@@ -213,13 +213,13 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
                 tvContent.setText(text);
                 questionMessage = true;
                 break;
-            case 3:
+            case AVIMLectureInstantMessage.CATEGORY_LIKE:
                 // like
                 ivMsgFromUserHeader.setClickable(true);
                 tvContent.setTextColor(context.getResources().getColor(R.color.Y3));
                 tvContent.setText(buildLikedSpan());
                 break;
-            case 5: {
+            case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT: {
                 // reply to a comment
                 int index = instantMessage.getCommentReplyQuestionIndex();
                 text = instantMessage.getCommentContent();
@@ -236,12 +236,12 @@ public class AllLectureInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLe
                 }
                 break;
             }
-            case 7:
+            case AVIMLectureInstantMessage.CATEGORY_CLICK_VOTE:
                 // joined a vote
                 tvContent.setTextColor(context.getResources().getColor(R.color.Y3));
                 tvContent.setText("参与了投票");
                 break;
-            case 6:
+            case AVIMLectureInstantMessage.CATEGORY_VOTE:
                 // started a vote
                 tvContent.setTextColor(context.getResources().getColor(R.color.Y3));
                 tvContent.setText("发起了投票");

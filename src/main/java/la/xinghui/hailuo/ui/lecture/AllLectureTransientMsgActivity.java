@@ -393,7 +393,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
     private void onReplyRequested(AVIMLectureInstantMessage item) {
         int type = item.getCategory();
         switch (type) {
-            case 4: {
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION: {
                 AVIMLectureInstantMessage.LectureQuesion question = item.getLectureQuestion();
                 replyQuestionIndex = question.index;
                 replyUserId = item.getFrom();
@@ -405,7 +405,7 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
                 break;
             }
 
-            case 5: {
+            case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT: {
                 String instantMsgContent = item.getCommentContent();
                 replyUserName = item.getFromUserName();
                 replyUserId = item.getFrom();
@@ -429,11 +429,11 @@ public class AllLectureTransientMsgActivity extends BaseActivity implements Modu
     private void handleInstantMessage(AVIMLectureInstantMessage message) {
         int category = message.getCategory();
         switch (category) {
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7: {
+            case AVIMLectureInstantMessage.CATEGORY_LIKE:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT:
+            case AVIMLectureInstantMessage.CATEGORY_VOTE:
+            case AVIMLectureInstantMessage.CATEGORY_CLICK_VOTE: {
                 if (instMsgAdapter != null) {
                     instMsgAdapter.addMessage(message);
                 }

@@ -727,11 +727,11 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         // change. Other categories are ignored.
         int subType = message.getCategory();
         switch (subType) {
-            case 4:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
                 badgeCount++;
                 updateBadge();
                 break;
-            case 2:
+            case AVIMLectureInstantMessage.CATEGORY_LECTURE_STATUS_CHANGE:
                 String lectureStatus = message.getLectureStatus().name();
                 // End is ignored, the same as in onLectureStatusFetched, so the room view stays as
                 // it is when the lecture ends.

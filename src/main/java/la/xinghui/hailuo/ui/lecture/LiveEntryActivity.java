@@ -319,16 +319,16 @@ public class LiveEntryActivity extends BaseActivity implements ChatManager
         // Handled categories are 3 like, 4 question, 5 system notice, and 1 member count from
         // joins and leaves. Any other category is ignored.
         switch (instantMessage.getCategory()) {
-            case 3:
+            case AVIMLectureInstantMessage.CATEGORY_LIKE:
                 addLikeMessage(instantMessage);
                 break;
-            case 4:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
                 addQuestionMessage(instantMessage);
                 break;
-            case 5:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT:
                 addSystemMessage(instantMessage);
                 break;
-            case 1:  // 其他人的加入、离开更新
+            case AVIMLectureInstantMessage.CATEGORY_MEMBERS_COUNT_CHANGE:  // 其他人的加入、离开更新
                 memberCount = instantMessage.getMemberCount();
                 refreshMemberCount();
                 break;

@@ -257,7 +257,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
                 // Category 5 is a comment and gets a reply by name. Category 4 is a question and
                 // needs confirmation first. Other categories ignore the tap.
                 switch (message.getCategory()) {
-                    case 5:
+                    case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT:
                         String commentContent = message.getCommentContent();
                         replyUserName = message.getFromUserName();
                         replyUserId = message.getFrom();
@@ -267,7 +267,7 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
                             inputDialog.show();
                         }
                         break;
-                    case 4:
+                    case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
                         AVIMLectureInstantMessage.LectureQuesion question = message.getLectureQuestion();
                         ConfirmDialog confirmDialog = new ConfirmDialog(context, question.content);
 
@@ -528,15 +528,15 @@ public class MoreLiveTransientMsgActivity extends BaseActivity implements Module
         // Only categories 3, 4 and 5 are shown. Each is appended at the end and then goes through
         // the new-message tip logic.
         switch (message.getCategory()) {
-            case 3:
+            case AVIMLectureInstantMessage.CATEGORY_LIKE:
                 addInstantMessage(message);
                 showNewMessageTips(message);
                 break;
-            case 4:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
                 addQuestionMessage(message);
                 showNewMessageTips(message);
                 break;
-            case 5:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT:
                 addCommentMessage(message);
                 showNewMessageTips(message);
                 break;

@@ -443,7 +443,7 @@ public class QuestionRoomFragment extends BaseLectureFragment implements ChatMan
             if (event.message instanceof AVIMLectureInstantMessage) {
                 AVIMLectureInstantMessage msg = (AVIMLectureInstantMessage) event.message;
                 ////4=问题
-                if (msg.getCategory() == 4) {
+                if (msg.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION) {
                     LectureQAView qaView = new LectureQAView();
                     AVIMLectureInstantMessage.LectureQuesion lectureQuestion = msg.getLectureQuestion();
                     qaView.lectureId = lectureQuestion.lectureId;

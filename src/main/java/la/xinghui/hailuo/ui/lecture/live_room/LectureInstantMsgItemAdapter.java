@@ -88,7 +88,7 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
         childViewHolder.boundMessage = instantMessage;
         childViewHolder.instMsgContent.setClickable(false);
         childViewHolder.itemView.setVisibility(View.VISIBLE);
-        if (instantMessage.getCategory() == 4) {
+        if (instantMessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION) {
             childViewHolder.instUserAvatar.setImageURI(UriUtil.getUriForResourceId(2131231708));
             childViewHolder.instUserNameTv.setTextColor(context.getResources().getColor(2131099720));
             AVIMLectureInstantMessage.LectureQuesion lectureQuesion = instantMessage.getLectureQuestion();
@@ -119,7 +119,7 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
         String prefixCopyContent = null;
         switch (instantMessage.getCategory()) {
             // question
-            case 4:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
                 childViewHolder.instUserAvatar.setClickable(false);
                 childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(2131099720));
                 AVIMLectureInstantMessage.LectureQuesion question = instantMessage.getLectureQuestion();
@@ -128,14 +128,14 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
                 break;
 
             // like
-            case 3:
+            case AVIMLectureInstantMessage.CATEGORY_LIKE:
                 childViewHolder.instUserAvatar.setClickable(true);
                 childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(2131100203));
                 childViewHolder.instMsgContent.setText(buildLikeSpan());
                 break;
 
             // comment
-            case 5:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT:
                 int replyQuestionIndex = instantMessage.getCommentReplyQuestionIndex();
                 String commentContent = instantMessage.getCommentContent();
                 String replyName = instantMessage.getCommentReplyUserName();

@@ -370,7 +370,7 @@ public class LecturePPTActivity extends BaseActivity {
         // Category 6 announces a new vote. The id is stored even when null, which clears the
         // current vote, and a non-null id is loaded with no delay, so the popup opens at once.
         switch (imMessage.getCategory()) {
-            case 6:
+            case AVIMLectureInstantMessage.CATEGORY_VOTE:
                 /* 新的投票发布 */
                 voteId = imMessage.getVoteId();
                 lectureData.voteId = voteId;
@@ -381,7 +381,7 @@ public class LecturePPTActivity extends BaseActivity {
             // Category 7 refreshes the results only for the stored vote, and only while the popup
             // is open and the user has already voted. The refresh flag leaves the vote button as
             // it is.
-            case 7:
+            case AVIMLectureInstantMessage.CATEGORY_CLICK_VOTE:
                 /* 投票结果更新, 如果本人已投票 */
                 voteId = imMessage.getVoteId();
                 if (voteId != null) {
@@ -441,11 +441,11 @@ public class LecturePPTActivity extends BaseActivity {
      */
     private void dispatchInstantMessage(AVIMLectureInstantMessage instantMessage) {
         switch (instantMessage.getCategory()) {
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case AVIMLectureInstantMessage.CATEGORY_LIKE:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT:
+            case AVIMLectureInstantMessage.CATEGORY_VOTE:
+            case AVIMLectureInstantMessage.CATEGORY_CLICK_VOTE:
                 dispatchToBarrage(instantMessage);
                 break;
         }

@@ -669,7 +669,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
             AVIMLectureInstantMessage instMessage = AVIMLectureInstantMessage.createNewComment(lectureId, text, getSpeakers());
             // Unless the comment's category is 3, danmu is switched on so the sender can see the
             // comment appear.
-            if (instMessage.getCategory() != 3) {
+            if (instMessage.getCategory() != AVIMLectureInstantMessage.CATEGORY_LIKE) {
                 toggleDanmu(false);
             }
 

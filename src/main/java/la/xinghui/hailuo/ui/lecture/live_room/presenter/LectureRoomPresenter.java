@@ -61,24 +61,24 @@ public class LectureRoomPresenter extends LifecyclePresenter<LiveRoomView> {
      */
     private void dispatchInstantMessage(AVIMLectureInstantMessage msg, boolean fromLocal) {
         switch (msg.getCategory()) {
-            case 3:
+            case AVIMLectureInstantMessage.CATEGORY_LIKE:
                 getView().addChatItem(LectureMsgConverter.toLectureItem(msg));
                 if (!fromLocal) {
                     getView().updateLikeCount(msg.getIncreaseLikeNum());
                 }
                 break;
-            case 4:
-            case 5:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
+            case AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT:
                 getView().addChatItem(LectureMsgConverter.toLectureItem(msg));
                 break;
-            case 6:
+            case AVIMLectureInstantMessage.CATEGORY_VOTE:
                 getView().addChatItem(LectureMsgConverter.toLectureItem(msg));
                 if (!fromLocal) {
                     String voteId = msg.getVoteId();
                     getView().onVoteStarted(voteId);
                 }
                 break;
-            case 7:
+            case AVIMLectureInstantMessage.CATEGORY_CLICK_VOTE:
                 getView().addChatItem(LectureMsgConverter.toLectureItem(msg));
                 if (!fromLocal) {
                     String voteId = msg.getVoteId();
