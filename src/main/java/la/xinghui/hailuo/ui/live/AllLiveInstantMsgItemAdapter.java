@@ -80,7 +80,7 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
         avatar.setTag(message);
         // Question messages use a placeholder avatar and a "提问" label instead of the sender name.
         // An index of 0 or a missing question drops the number.
-        if (message.getCategory() == 4) {
+        if (message.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION) {
             avatar.setImageURI(UriUtil.getUriForResourceId(R.drawable.empty));
             nameView.setTextColor(context.getResources().getColor(R.color.Y3));
             AVIMLiveInstantMessage.LiveQuesion question = message.getLiveQuestion();
@@ -113,20 +113,20 @@ public class AllLiveInstantMsgItemAdapter extends BaseRecvQuickAdapter<AVIMLiveI
         String questionContent = null;
         viewHolder.itemView.setVisibility(View.VISIBLE);
         switch (message.getCategory()) {
-            case 3:
+            case AVIMLiveInstantMessage.CATEGORY_LIKE:
                 avatar.setClickable(true);
                 textView.setTextColor(context.getResources().getColor(R.color.Y3));
                 SpannableString spanText = buildLikeSpan();
                 textView.setText(spanText);
                 break;
-            case 4:
+            case AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION:
                 avatar.setClickable(false);
                 textView.setTextColor(context.getResources().getColor(R.color.Y3));
                 AVIMLiveInstantMessage.LectureQuesion lectureQuestion = message.getLectureQuestion();
                 questionContent = lectureQuestion != null ? lectureQuestion.content : null;
                 textView.setText("问：" + (questionContent != null ? questionContent : ""));
                 break;
-            case 5:
+            case AVIMLiveInstantMessage.CATEGORY_NEW_COMMENT:
                 int index = message.getCommentReplyQuestionIndex();
                 String content = message.getCommentContent();
                 questionContent = content;

@@ -172,17 +172,17 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
         // Any other category is dropped: it is not added, and there is no scroll and no tip.
         switch (message.getCategory()) {
             // comment
-            case 5:
+            case AVIMLiveInstantMessage.CATEGORY_NEW_COMMENT:
                 addCommentMessage(message);
                 onNewMessage(message);
                 break;
             // danmu
-            case 3:
+            case AVIMLiveInstantMessage.CATEGORY_LIKE:
                 addDanmuMessage(message);
                 onNewMessage(message);
                 break;
             // question
-            case 4:
+            case AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION:
                 addQuestionMessage(message);
                 onNewMessage(message);
                 break;
@@ -376,7 +376,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
     private void replyToMessage(AVIMLiveInstantMessage liveMessage) {
         switch (liveMessage.getCategory()) {
             // comment
-            case 5:
+            case AVIMLiveInstantMessage.CATEGORY_NEW_COMMENT:
                 String comment = liveMessage.getCommentContent();
                 replyUserName = liveMessage.getFromUserName();
                 replyUserId = liveMessage.getFrom();
@@ -387,7 +387,7 @@ public class AllLiveTransientMsgActivity extends BaseActivity implements ModuleP
                 }
                 break;
             // question
-            case 4:
+            case AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION:
                 AVIMLiveInstantMessage.LiveQuesion liveQuesion = liveMessage.getLiveQuestion();
                 LiveAnswerQuestionDialog questionDialog = new LiveAnswerQuestionDialog(context,liveQuesion.content);
                 questionDialog.setPrimaryListener(v -> onQuestionAnswerClick(questionDialog,liveQuesion,liveMessage,v));

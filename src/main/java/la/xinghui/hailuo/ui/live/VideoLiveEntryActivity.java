@@ -283,7 +283,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
      * value.
      */
     private void handleLiveInstantMessage(AVIMLiveInstantMessage liveMsg) {
-        if (liveMsg.getCategory() == 2 && danmuController.isLive() && liveDetail != null) {
+        if (liveMsg.getCategory() == AVIMLiveInstantMessage.CATEGORY_LIVE_STATUS_CHANGE && danmuController.isLive() && liveDetail != null) {
             // The status is mapped by enum constant name. valueOf throws IllegalArgumentException
             // if LiveStatus has no constant with that name.
             LiveStatus newStatus = LiveStatus.valueOf(liveMsg.getLectureStatus().name());

@@ -181,7 +181,7 @@ public class VideoLiveRoomActivity extends AbsActivity implements ChatManager.Co
     private void handleLiveStatusMessage(AVIMLiveInstantMessage message){
         // Only category 2 messages carry a status change. The new status is copied into both the
         // model's detail and the LiveData value so that both stay in step.
-        if(message.getCategory()== 2){
+        if(message.getCategory()== AVIMLiveInstantMessage.CATEGORY_LIVE_STATUS_CHANGE){
             // The lecture status name must match a LiveStatus constant, or valueOf throws
             // IllegalArgumentException.
             LiveStatus status=LiveStatus.valueOf(message.getLectureStatus().name());

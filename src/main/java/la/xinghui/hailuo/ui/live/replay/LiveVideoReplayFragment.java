@@ -67,7 +67,7 @@ public class LiveVideoReplayFragment extends BaseVideoLiveFragment {
      * LiveStatus counterpart.
      */
     private void onLiveMessage(AVIMLiveInstantMessage msg) {
-        if (msg.getCategory() == 2) {
+        if (msg.getCategory() == AVIMLiveInstantMessage.CATEGORY_LIVE_STATUS_CHANGE) {
             AVIMLiveInstantMessage.LiveStatus nextStatus = msg.getLectureStatus();
             if (nextStatus != null) {
                 LiveStatus sta = LiveStatus.valueOf(nextStatus.name());

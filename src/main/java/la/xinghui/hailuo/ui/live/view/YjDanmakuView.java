@@ -223,7 +223,7 @@ public class YjDanmakuView extends DanmakuSurfaceView {
      * ignored.
      */
     private void addLectureQuestion(AVIMLectureInstantMessage message){
-        if(message.getCategory() == 4){
+        if(message.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION){
             AVIMLectureInstantMessage.LectureQuesion question = message.getLectureQuestion();
             if(question != null){
                 DanmuEntity danmuEntity = new DanmuEntity();
@@ -247,7 +247,7 @@ public class YjDanmakuView extends DanmakuSurfaceView {
 
     private void addLiveInstantMessage(AVIMLiveInstantMessage message){
         // Only categories 5, a comment, and 4, a question, are shown. Anything else is ignored.
-        if(message.getCategory() == 5){    //评论
+        if(message.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_COMMENT){    //评论
             String content = message.getCommentContent();
             if(content != null){
                 DanmuEntity danmuEntity = new DanmuEntity();
@@ -256,7 +256,7 @@ public class YjDanmakuView extends DanmakuSurfaceView {
                 danmuEntity.clickType = 1;
                 addDanmu(danmuEntity);
             }
-        } else if(message.getCategory() == 4){    //提问
+        } else if(message.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION){    //提问
             AVIMLiveInstantMessage.LiveQuesion question = message.getLiveQuestion();
             if(question != null){
                 DanmuEntity danmuEntity = new DanmuEntity();

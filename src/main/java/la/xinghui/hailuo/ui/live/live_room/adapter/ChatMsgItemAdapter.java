@@ -78,18 +78,18 @@ public class ChatMsgItemAdapter extends MessageItemAdapter {
             return 103;
         } else if (message instanceof AVIMLectureInstantMessage) {
             AVIMLectureInstantMessage lecturelInstantMessage = (AVIMLectureInstantMessage) message;
-            if (lecturelInstantMessage.getCategory() == 4) {
+            if (lecturelInstantMessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION) {
                 return 420;
-            } else if (lecturelInstantMessage.getCategory() == 5) {
+            } else if (lecturelInstantMessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_COMMENT) {
                 return 423;
             } else {
                 return super.getItemViewType(position);
             }
         } else if (message instanceof AVIMLiveInstantMessage) {
             AVIMLiveInstantMessage liveInstantMessage = (AVIMLiveInstantMessage) message;
-            if (liveInstantMessage.getCategory() == 4) {
+            if (liveInstantMessage.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION) {
                 return 421;
-            } else if (liveInstantMessage.getCategory() == 5) {
+            } else if (liveInstantMessage.getCategory() == AVIMLiveInstantMessage.CATEGORY_NEW_COMMENT) {
                 return 424;
             } else {
                 return super.getItemViewType(position);

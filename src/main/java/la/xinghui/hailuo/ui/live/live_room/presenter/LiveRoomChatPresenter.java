@@ -90,7 +90,7 @@ public class LiveRoomChatPresenter extends LifecyclePresenter<LiveRoomMessageVie
 
   private void handleLectureMessage(AVIMLectureInstantMessage event) {
     // Only category 0 carries the ban state. Other categories are ignored.
-    if (event.getCategory() == 0) {
+    if (event.getCategory() == AVIMLectureInstantMessage.CATEGORY_BEAT_HEART) {
       getView().setMuted(event.hasBannedMsg());
     }
   }
@@ -99,11 +99,11 @@ public class LiveRoomChatPresenter extends LifecyclePresenter<LiveRoomMessageVie
     // Categories 4 and 5 go to the typed path and 3 to the instant path. Any other category is
     // dropped.
     switch (liveMessage.getCategory()) {
-      case 5:
-      case 4:
+      case AVIMLiveInstantMessage.CATEGORY_NEW_COMMENT:
+      case AVIMLiveInstantMessage.CATEGORY_NEW_QUESTION:
         getView().onTypedMessage(liveMessage);
         break;
-      case 3:
+      case AVIMLiveInstantMessage.CATEGORY_LIKE:
         getView().onInstantMessage(liveMessage);
         break;
       default:
