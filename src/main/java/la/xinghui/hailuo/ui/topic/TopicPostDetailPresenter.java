@@ -130,7 +130,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
     apiModel.listMoreComments(new RequestInf<TopicService.GetCommentListResponse>() {
       @Override
       public void loadSuccess(TopicService.GetCommentListResponse data) {
-        ((TopicPostDetailActivity)getActivity()).addReplies(data.list);
+        getActivity().addReplies(data.list);
         getActivity().setRefreshEnabled(data.hasMore);
       }
 

@@ -127,7 +127,7 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
               data.posts.add(0, voteItem);
           }
         }
-        ((TopicActivity)getActivity()).setPosts(data.posts);
+        getActivity().setPosts(data.posts);
         viewStatus.set(0);
       }
 
@@ -148,7 +148,7 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
     apiModel.listMorePost(new RequestInf<TopicService.GetPostListResponse>() {
       @Override
       public void loadSuccess(TopicService.GetPostListResponse data) {
-        ((TopicActivity)getActivity()).addPosts(data.list);
+        getActivity().addPosts(data.list);
         getActivity().setRefreshEnabled(data.hasMore);
       }
 

@@ -87,7 +87,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
                 getFragment().finishRefresh();
                 getFragment().setLoadMoreEnabled(true);
                 getFragment().setRefreshEnabled(data.hasMore);
-                ((TopicAggregationFragment)getFragment()).setPosts(data.list);
+                getFragment().setPosts(data.list);
                 loadingState.set(0);
 
                 // A positive count fills and highlights the tip. Otherwise the tip is hidden.
@@ -117,7 +117,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
         apiModel.listAggregatedTopics(new RequestInf<TopicService.GetAggregateResponse>() {
             @Override
             public void loadSuccess(TopicService.GetAggregateResponse data) {
-                ((TopicAggregationFragment)getFragment()).appendPosts(data.list);
+                getFragment().appendPosts(data.list);
                 getFragment().setRefreshEnabled(data.hasMore);
             }
 
