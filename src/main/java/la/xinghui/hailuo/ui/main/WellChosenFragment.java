@@ -441,7 +441,7 @@ public class WellChosenFragment extends BaseFragment implements PostListActionLi
         }
         // 停止可能存在的轮播动画
         mainLivingBannerView.stopAnimations();
-        MainLivingBanner banner = (MainLivingBanner)mainLivingBannerView.setSource(lectures);
+        MainLivingBanner banner = mainLivingBannerView.setSource(lectures);
         banner.onLayoutReady();
 
         mainLivingBannerView.setOnItemClickL(position -> onLectureClicked(lectures, position));

@@ -171,7 +171,7 @@ public class HeaderLayout extends LinearLayout {
             if (i > 0) {
                 addSpace();
             }
-            this.addAction((ClickActionSource) list.get(i));
+            this.addAction(list.get(i));
         }
 
         return this;

@@ -91,8 +91,7 @@ public class RecommendFriendCell extends RVBaseCell<UserRecommendView> {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final UserFriendHolder friendHolder = (UserFriendHolder) holder;
 
-            // The item is cast to UserSummary because getItem returns a general type.
-            final UserSummary user = (UserSummary) getItem(position);
+            final UserSummary user = getItem(position);
             if (user.avatar != null) {
                 QNImageLoaderFactory.getInstance()
                         .createQNImageLoader(App.context, friendHolder.imgUserAvatar)

@@ -1108,7 +1108,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
          */
         public int findPositionOf(String pptId) {
             for (int i = 0; i < getCount(); i++) {
-                PptMaterialView pptMaterialView = (PptMaterialView) getItem(i);
+                PptMaterialView pptMaterialView = getItem(i);
                 if (pptId.equals(pptMaterialView.materialId)){
                     return i;
                 }

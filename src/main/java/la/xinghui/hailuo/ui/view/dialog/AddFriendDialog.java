@@ -139,7 +139,7 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
      * The index is into the adapter's list, which holds at most four friends.
      */
     private void onFriendItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        UserFriend friend = (UserFriend) friendAdapter.getItem(index);
+        UserFriend friend = friendAdapter.getItem(index);
         ContactDetailActivity.start(context, friend.userId);
     }
 

@@ -27,7 +27,7 @@ public class ViewHolder {
             v = (V) itemView.findViewById(id);
             views.put(id, v);
         }
-        return (V) v;
+        return v;
     }
 
     /**
