@@ -220,7 +220,7 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
                     super.onFinalImageSet(id, imageInfo, animatable);
                     // Skips resizing when the height is 0, which avoids dividing by zero below.
                     if (imageInfo.getHeight() > 0) {
-                        float ratio = imageInfo.getWidth() / (float) (imageInfo.getHeight() * 1.0f);
+                        float ratio = imageInfo.getWidth() / (imageInfo.getHeight() * 1.0f);
                         ViewGroup.LayoutParams params = cardImg.getLayoutParams();
                         params.width = width;
                         // Height is width / ratio, with ratio = getWidth() / height. For example, getWidth()

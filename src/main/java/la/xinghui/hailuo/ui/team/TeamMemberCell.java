@@ -32,8 +32,8 @@ public class TeamMemberCell extends RVBaseCell<TeamMemberView> {
 
   @Override
   public void onBindViewHolder(RVBaseViewHolder viewHolder, int position) {
-    SimpleDraweeView imgUserAvatar = (SimpleDraweeView) viewHolder.getSimpleDrawView(2131364821);
-    TextView tvUserName = (TextView) viewHolder.getTextView(2131364822);
+    SimpleDraweeView imgUserAvatar = viewHolder.getSimpleDrawView(2131364821);
+    TextView tvUserName = viewHolder.getTextView(2131364822);
 
     // With no avatar object, no image load is started and the previous image is cleared.
     if (mData.avatar != null) {
