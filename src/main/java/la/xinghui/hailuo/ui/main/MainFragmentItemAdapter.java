@@ -131,8 +131,7 @@ public class MainFragmentItemAdapter extends BaseRecycerViewAdapter<UserList> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.list_item_main_item_layout, null);
-        RecyclerView.ViewHolder viewHolder = new ChildViewHolder(convertView);
-        return viewHolder;
+        return new ChildViewHolder(convertView);
     }
 
     static class ChildViewHolder extends RecyclerView.ViewHolder {

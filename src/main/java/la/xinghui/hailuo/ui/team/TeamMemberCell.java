@@ -73,7 +73,6 @@ public class TeamMemberCell extends RVBaseCell<TeamMemberView> {
 
   @Override
   public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    RVBaseViewHolder vh = new RVBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131559281, null));
-    return vh;
+    return new RVBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131559281, null));
   }
 }

@@ -85,8 +85,7 @@ public class ArticleItemAdapter extends BaseRecycerViewAdapter<ArticleListView> 
         View view = inflater.inflate(R.layout.layout_worth_reading_article_item, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
-        RecyclerView.ViewHolder viewHolder = new ChildViewHolder(view);
-        return viewHolder;
+        return new ChildViewHolder(view);
     }
 
 

@@ -114,8 +114,7 @@ public class RecommendFriendCell extends BaseCell<UserRecommendView> {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View convertView = inflater.inflate(R.layout.xh_department_item_layout, parent, false);
-            RecommendFriendCell.UserFriendHolder userFriendHolder = new RecommendFriendCell.UserFriendHolder(context, convertView);
-            return userFriendHolder;
+            return new RecommendFriendCell.UserFriendHolder(context, convertView);
         }
     }
 

@@ -179,8 +179,7 @@ public class SearchSummaryFragment extends BaseFragment {
 
         @Override
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-            return holder;
+            return super.onCreateViewHolder(parent, viewType);
         }
 
         @Override

@@ -94,8 +94,7 @@ public class OrgTeamContactItemAdapter extends BaseRecycerViewAdapter<TeamContac
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = inflater.inflate(2131559278, parent, false);
-    ChildViewHolder childViewHolder = new ChildViewHolder(v);
-    return childViewHolder;
+    return new ChildViewHolder(v);
   }
 
 
