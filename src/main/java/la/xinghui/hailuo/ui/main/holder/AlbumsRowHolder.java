@@ -197,8 +197,7 @@ public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
             // For example, at 3px per dp on a 1080px screen with c = 3.3, four covers are visible:
             // (1080 - 45 - 3 * 60) / 3.3 = 855 / 3.3, truncated to 259px. Only the leading 15dp
             // margin is subtracted.
-            int width = (int) ((screenWidth - PixelUtils.dp2px(15) - (itemCount - 1) * PixelUtils.dp2px(20)) * 1.0f / c);
-            return width;
+            return (int) ((screenWidth - PixelUtils.dp2px(15) - (itemCount - 1) * PixelUtils.dp2px(20)) * 1.0f / c);
         }
 
         @Override

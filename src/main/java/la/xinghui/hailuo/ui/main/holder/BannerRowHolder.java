@@ -89,8 +89,7 @@ public class BannerRowHolder extends BaseRowHolder<BannerRow> {
     public int calcBannerHeight(Context context) {
         // Returns the banner height. For example, a 1080px screen with 45px side margins gives
         // round(990 / 2.15) = round(460.47) = 460px.
-        int width = Math.round((ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(com.avoscloud.leanchatlib.R.dimen.commom_margin_extra) * 2) * 1.0f / 2.15f);
-        return width;
+        return Math.round((ScreenUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(com.avoscloud.leanchatlib.R.dimen.commom_margin_extra) * 2) * 1.0f / 2.15f);
     }
 
     @NonNull

@@ -104,8 +104,7 @@ public class AdPopDialog extends BaseDialog<AdPopDialog> {
         widthScale(0.75f);
         showAnim(new FadeEnter());
         dismissAnim(new com.flyco.animation.FadeExit.FadeExit());
-        View view = View.inflate(mContext, R.layout.dialog_pop_ad, null);
-        return view;
+        return View.inflate(mContext, R.layout.dialog_pop_ad, null);
     }
 
     @Override

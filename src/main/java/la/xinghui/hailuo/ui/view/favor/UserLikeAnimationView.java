@@ -141,8 +141,7 @@ public class UserLikeAnimationView extends RelativeLayout {
         // or less and throws.
         int randomWidth = random.nextInt(measuredWidth - PixelUtils.dp2px(40.0F));
         int randomHeight = random.nextInt(measuredHeight / number);
-        PointF point = new PointF(randomWidth, randomHeight);
-        return point;
+        return new PointF(randomWidth, randomHeight);
     }
 
     private class PositionUpdateListener implements ValueAnimator.AnimatorUpdateListener {

@@ -130,8 +130,7 @@ public class AtEditText extends EmojiconEditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection originalConnection = super.onCreateInputConnection(outAttrs);
-        InputConnection connection = new MentionInputConnection(originalConnection, true);
-        return connection;
+        return new MentionInputConnection(originalConnection, true);
     }
 
     public interface OnMentionInputListener {

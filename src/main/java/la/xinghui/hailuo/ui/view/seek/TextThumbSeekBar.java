@@ -86,8 +86,7 @@ public class TextThumbSeekBar extends AppCompatSeekBar {
         // For example, a duration of 600000 ms at progress 2500 of 10000 gives 150000 ms.
         String curTime = (customTimeText == null ? DateUtils.formatPlayerTime((long) (duration * (getProgress() * 1.0f / getMax())))
                 : customTimeText);
-        String fullTime = curTime + " / " + DateUtils.formatPlayerTime(duration);
-        return fullTime;
+        return curTime + " / " + DateUtils.formatPlayerTime(duration);
     }
 
     public void setPreviewTime(int progress, int previewTime) {
