@@ -110,8 +110,7 @@ public class AddWorkExpActivity extends BaseActivity {
      */
     @OnClick
     public void onClick(View view) {
-        int vId = view.getId();
-        switch (vId) {
+        switch (view.getId()) {
             case R.id.save_btn:
                 submitForm();
                 break;

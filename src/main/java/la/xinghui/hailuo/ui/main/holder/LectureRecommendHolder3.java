@@ -130,8 +130,7 @@ public class LectureRecommendHolder3 extends BaseRowHolder<LectureRecommendView>
         });
         recyclerView.setLayoutManager(layoutManager);
         // Each card image is as tall as one cell.
-        BaseRecvQuickAdapter _adapter = new LectureRowAdapter(context, list, getCellHeight(context));
-        recyclerView.setAdapter(_adapter);
+        recyclerView.setAdapter(new LectureRowAdapter(context, list, getCellHeight(context)));
     }
 
     private int computeListHeight(Context context) {
