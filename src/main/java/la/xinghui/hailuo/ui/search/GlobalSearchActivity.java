@@ -183,7 +183,7 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
 
   private void initTransitions() {
     DrawableUtils.setStartDrawable(context, searchTxt, R.drawable.icon_system_search);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Shared-element transitions exist from API 21: 400 ms to enter, 300 ms linear to return.
       getWindow().getSharedElementEnterTransition().setDuration(400);
       getWindow().getSharedElementReturnTransition().setDuration(300).setInterpolator(new LinearInterpolator());

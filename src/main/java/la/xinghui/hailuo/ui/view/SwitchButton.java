@@ -90,7 +90,7 @@ public class SwitchButton extends View {
         // with the default colors, take them from the theme's primary colors
         if (onColor == 0xFFF8A700 && strokeColor == 0xFFFFA920) {
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TypedValue color = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, color, true);
                     int primary = color.data;

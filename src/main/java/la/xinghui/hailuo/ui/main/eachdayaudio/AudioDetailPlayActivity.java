@@ -703,7 +703,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
     private void initViews() {
         // On API 19 and above the status bar is transparent. The top buttons and barrier are
         // pushed down by its height so they are not drawn under it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = ScreenUtils.getStatusHeight(context);
             ((ViewGroup.MarginLayoutParams) backBtn.getLayoutParams()).topMargin = statusHeight;
             ((ViewGroup.MarginLayoutParams) shareBtn.getLayoutParams()).topMargin = statusHeight;
