@@ -265,10 +265,10 @@ public class StudyChartView extends View {
             if (points.get(i).x >= leftBound && points.get(i).x < viewportWidth) {
                 // The selected dot is inverted: a white 5 dp outer circle with an accent inner
                 // circle, plus a tooltip 8 dp above it. Other dots are 4 dp accent with a white
-                // centre (-1 is opaque white).
+                // centre.
                 if (i == selectedIndex) {
                     dotRadius = dpToPx(5);
-                    dotPaint.setColor(-1);
+                    dotPaint.setColor(Color.WHITE);
                     canvas.drawCircle(points.get(i).x, points.get(i).y * pointScale, dotRadius, dotPaint);
                     dotPaint.setColor(accentColor);
                     canvas.drawCircle(points.get(i).x, points.get(i).y * pointScale, innerDotRadius, dotPaint);
@@ -277,7 +277,7 @@ public class StudyChartView extends View {
                     dotRadius = dpToPx(4);
                     dotPaint.setColor(accentColor);
                     canvas.drawCircle(points.get(i).x, points.get(i).y * pointScale, dotRadius, dotPaint);
-                    dotPaint.setColor(-1);
+                    dotPaint.setColor(Color.WHITE);
                     canvas.drawCircle(points.get(i).x, points.get(i).y * pointScale, innerDotRadius, dotPaint);
                 }
             }
@@ -300,7 +300,7 @@ public class StudyChartView extends View {
         float bubbleTop = topY - arrowHeight - textHeight - arrowMarginHeight * 2;
         float bubbleBottom = topY;
         Path bubblePath = buildBubblePath(new RectF(bubbleLeft, bubbleTop, bubbleRight, bubbleBottom));
-        tooltipPaint.setColor(-1);
+        tooltipPaint.setColor(Color.WHITE);
         canvas.drawPath(bubblePath, tooltipPaint);
         tooltipPaint.setColor(Color.parseColor("#1B0023"));
         canvas.drawText(text, topX - rect.width() / 2, topY - arrowHeight - arrowMarginHeight / 2 - textHeight / 2, tooltipPaint);
@@ -474,7 +474,7 @@ public class StudyChartView extends View {
         cornerRadius = dpToPx(20);
         tooltipPaint = new Paint();
         tooltipPaint.setAntiAlias(true);
-        tooltipPaint.setColor(-1);
+        tooltipPaint.setColor(Color.WHITE);
         tooltipPaint.setTextSize(dpToPx(10));
         innerDotRadius = dpToPx(2);
         curvePath = new Path();
