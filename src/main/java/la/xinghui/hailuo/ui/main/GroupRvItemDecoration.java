@@ -2,6 +2,7 @@ package la.xinghui.hailuo.ui.main;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -34,7 +35,7 @@ public class GroupRvItemDecoration extends RecyclerView.ItemDecoration {
     private final int lineHeight;
 
     public GroupRvItemDecoration(Context context) {
-        gapPaint.setColor(0);
+        gapPaint.setColor(Color.TRANSPARENT);
         linePaint.setColor(context.getResources().getColor(R.color.app_divider_color));
         lineHeight = Math.max(1, PixelUtils.dp2px(0.5f));
     }
@@ -101,7 +102,7 @@ public class GroupRvItemDecoration extends RecyclerView.ItemDecoration {
             }
             int bottom = child.getTop() - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
             int top = bottom - gapHeight;
-            if (gapPaint.getColor() != 0) {
+            if (gapPaint.getColor() != Color.TRANSPARENT) {
                 c.drawRect(left, top, right, bottom, gapPaint);
             }
             if (doubleLine) {
