@@ -383,7 +383,7 @@ public class AddTopicPostActivity extends BaseActivity {
                 ArrayList<AtMember> members = data.getParcelableArrayListExtra("SELECTED_MEMBERS");
                 insertAtMembers(members);
                 break;
-            case 1006:
+            case ImageSelector.REQUEST_CODE:
                 if (data == null) return;
                 List<String> images = imagePickAdapter.getImages();
                 // The picked paths are appended to both the form and the adapter list in the same

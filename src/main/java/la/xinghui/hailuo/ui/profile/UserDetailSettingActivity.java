@@ -156,7 +156,7 @@ public class UserDetailSettingActivity extends BaseActivity {
         // Cancelled results are ignored, so the current avatar and tags stay as they are.
         if(resultCode==RESULT_OK){
             switch (requestCode){
-                case 1006:
+                case ImageSelector.REQUEST_CODE:
                     /** 上传选择头像*/
                     ArrayList<String> path = data.getStringArrayListExtra("extra_result_items");
                     ArrayList<String> path1 = new ArrayList<>();

@@ -206,7 +206,7 @@ public class TopicAddPostActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 1006) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageSelector.REQUEST_CODE) {
             if (data != null) {
                 List<String> images = imageAdapter.getImages();
                 // New picks are appended to the current list, so images add up across several

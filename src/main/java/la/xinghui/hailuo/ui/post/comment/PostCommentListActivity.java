@@ -11,6 +11,7 @@ import com.avoscloud.leanchatlib.base.adapter.base.BaseBindViewHolder;
 import com.avoscloud.leanchatlib.base.adapter.single.SingleBindAdapter;
 import com.avoscloud.leanchatlib.utils.RecyclerViewUtils;
 import com.avoscloud.leanchatlib.view.oper_menu.OperatePopMenuManager;
+import com.obleto.imageselector.ImageSelector;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
 import java.util.ArrayList;
@@ -237,7 +238,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
     if (resultCode == RESULT_OK) {
       // 1006: images picked, 1100: members chosen to mention
       switch (requestCode) {
-        case 1006:
+        case ImageSelector.REQUEST_CODE:
           if (data == null) {
             return;
           }

@@ -657,7 +657,7 @@ public class MainInfoEditFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 1006) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ImageSelector.REQUEST_CODE) {
             ArrayList<String> images = data.getStringArrayListExtra("extra_result_items");
             ArrayList<String> pathList = new ArrayList<>();
             // Fresco needs a file URI to show the local preview, while the upload takes the plain

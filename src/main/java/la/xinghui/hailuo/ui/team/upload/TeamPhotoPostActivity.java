@@ -154,7 +154,7 @@ public class TeamPhotoPostActivity extends BaseActivity implements OnItemClickLi
             switch (requestCode) {
 
 
-                case 1006:
+                case ImageSelector.REQUEST_CODE:
                     if (data == null) {
                         return;
                     }
