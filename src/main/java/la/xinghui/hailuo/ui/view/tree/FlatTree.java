@@ -49,7 +49,7 @@ class FlatTree {
         int baseLevel = allNodes.get(visibleIndices[startAllIndex]).level;
 
         int[] range = new int[] {-1, 0};
-        int i = visibleIndices[startAllIndex] + 1, i0;
+        int i = visibleIndices[startAllIndex] + 1, collapsedLevel;
         while (i < allNodes.size() && allNodes.get(i).level > baseLevel) {
             // Despite its name, startAllIndex is a visible position, so the range starts at the
             // row just below the node.
@@ -57,10 +57,10 @@ class FlatTree {
             if(allNodes.get(i).expanded) {
                 i++;
             } else {
-                i0 = allNodes.get(i).level;
+                collapsedLevel = allNodes.get(i).level;
                 do {
                     i++;
-                } while (i < allNodes.size() && allNodes.get(i).level > i0);
+                } while (i < allNodes.size() && allNodes.get(i).level > collapsedLevel);
             }
             range[1]++;
         }
