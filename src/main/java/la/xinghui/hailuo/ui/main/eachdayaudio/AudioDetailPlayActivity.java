@@ -736,7 +736,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         pptViewPager.setClipToPadding(false);
         pptViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // A programmatic setCurrentItem from syncPptPage also lands here. That page equals
@@ -744,11 +744,11 @@ public class AudioDetailPlayActivity extends BaseActivity {
             // slide turns sync off. Swiping back to the playing slide while sync is off turns it
             // on again.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 String pptId=null;
                 QuickPagerAdapter adapter = (PptPagerAdapter) pptViewPager.getAdapter();
                 if (adapter!=null){
-                    PptMaterialView pptMaterialView=(PptMaterialView) adapter.getItem(i);
+                    PptMaterialView pptMaterialView=(PptMaterialView) adapter.getItem(position);
                     pptId=pptMaterialView.materialId;
                 }
                 if (pptSyncEnabled){
@@ -763,7 +763,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

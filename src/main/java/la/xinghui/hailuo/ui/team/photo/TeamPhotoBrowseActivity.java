@@ -203,8 +203,8 @@ public class TeamPhotoBrowseActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentPosition = i;
+    public void onPageSelected(int position) {
+        currentPosition = position;
         updatePhotoInfo();
     }
 
