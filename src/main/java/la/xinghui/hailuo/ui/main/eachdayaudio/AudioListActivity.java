@@ -89,7 +89,7 @@ public class AudioListActivity extends BaseActivity {
    * Maps an adapter position to the download-status subscription bound there, so rebinding a
    * recycled position can dispose the old subscription first.
    */
-  private HashMap<Integer, Disposable> disposables3 = new HashMap<>();
+  private HashMap<Integer, Disposable> downloadDisposables = new HashMap<>();
 
   /**
    * Inflates the ad header once and reuses the same view on later refreshes.
@@ -165,7 +165,7 @@ public class AudioListActivity extends BaseActivity {
         binding.btnDownload.setOnClickListener(v -> openAudioDetail(audioListView, v));
 
         // Drop the previous download-status subscription bound to this position
-        Disposable disposable = disposables3.get(position);
+        Disposable disposable = downloadDisposables.get(position);
         if (disposable != null && !disposable.isDisposed()) {
           disposable.dispose();
         }
@@ -184,7 +184,7 @@ public class AudioListActivity extends BaseActivity {
           });
         // Stored twice: per position so a rebind can drop it, and with the activity's disposables
         // so it ends with the activity.
-        disposables3.put(position, db);
+        downloadDisposables.put(position, db);
         addDisposable(db);
 
         binding.btnPlay.setOnClickListener(v -> togglePlay(audioListView, v));
@@ -290,7 +290,7 @@ public class AudioListActivity extends BaseActivity {
     titleDecoration.appendDatas(response.list);
   }
 
-  private void onShareOptionSelected(CustomSheetDialog shareDialog, ShareConfigView shareConfig, AdapterView<?> adapterView, View view1, int position, long l) {
+  private void onShareOptionSelected(CustomSheetDialog shareDialog, ShareConfigView shareConfig, AdapterView<?> adapterView, View view, int position, long id) {
     shareDialog.dismiss();
     // Positions follow the item order in showShareDialog: 0 shares, and 1 batch-downloads the
     // items loaded so far.
@@ -333,7 +333,7 @@ public class AudioListActivity extends BaseActivity {
     shareDialog.dividerHeight(0.5f);
     shareDialog.itemTextColor(getResources().getColor(com.avoscloud.leanchatlib.R.color.Y3));
     shareDialog.itemHeight(44);
-    shareDialog.setOnOperItemClickL((adapterView, view1, position, l) -> onShareOptionSelected(shareDialog, shareConfig, adapterView, view1, position, l));
+    shareDialog.setOnOperItemClickL((adapterView, itemView, position, id) -> onShareOptionSelected(shareDialog, shareConfig, adapterView, itemView, position, id));
     shareDialog.show();
   }
 
