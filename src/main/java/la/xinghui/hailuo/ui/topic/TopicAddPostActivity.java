@@ -143,9 +143,9 @@ public class TopicAddPostActivity extends BaseActivity {
             }
 
             @Override
-            public void addDispose(Disposable d2) {
+            public void addDispose(Disposable disposable) {
                 // The request's subscription goes into the activity's disposables.
-                disposables.add(d2);
+                disposables.add(disposable);
             }
 
             @Override

@@ -279,7 +279,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
     CustomSheetDialog dialog = new CustomSheetDialog(getActivity(), strs, null);
     dialog.isTitleShow(false);
     dialog.itemTextColor(getActivity().getResources().getColor(R.color.red1));
-    dialog.setOnOperItemClickL((parent, view1, position, id) -> onPostMenuClick(dialog, parent, view1, position, id));
+    dialog.setOnOperItemClickL((parent, itemView, position, id) -> onPostMenuClick(dialog, parent, itemView, position, id));
     dialog.show();
   }
 
@@ -332,7 +332,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
     CustomSheetDialog dialog = new CustomSheetDialog(getActivity(), strs, null);
     dialog.isTitleShow(false);
     dialog.itemTextColor(getActivity().getResources().getColor(R.color.red1));
-    dialog.setOnOperItemClickL((parent, view1, position, id) -> onCommentMenuClick(dialog, item, parent, view1, position, id));
+    dialog.setOnOperItemClickL((parent, itemView, position, id) -> onCommentMenuClick(dialog, item, parent, itemView, position, id));
     dialog.show();
   }
 

@@ -191,7 +191,7 @@ public class AddTopicCommentDialog extends BottomBaseDialog<AddTopicCommentDialo
                 }
             }
         });
-        emojiButton.setOnClickListener(view1 -> showEmojiLayout(view1));
+        emojiButton.setOnClickListener(v -> showEmojiLayout(v));
         contentEditText.setOnClickListener(v -> hideEmojiLayout(v));
         pickImageButton.setOnClickListener(v -> openImagePicker(v));
         linkButton.setOnClickListener(v -> showAddLinkDialog(v));

@@ -90,7 +90,7 @@ public class HomeTopNavView extends LinearLayout {
         ConversationRecentActivity.launch(context);
     }
 
-    private void onSearchClick(View view1) {
+    private void onSearchClick(View view) {
         SysUtils.sendUrlIntent(context,AppConstants.WebUrls.pointDetailUrl);
     }
 
