@@ -197,8 +197,8 @@ public class LecturerListActivity extends BaseActivity {
 
     private static class LecturerAdapter extends BaseRecvQuickAdapter<GlueItemView> {
 
-        public LecturerAdapter(Context context, List<GlueItemView> data1) {
-            super(context, data1, R.layout.list_item_lecturer);
+        public LecturerAdapter(Context context, List<GlueItemView> data) {
+            super(context, data, R.layout.list_item_lecturer);
         }
 
         @Override

@@ -66,12 +66,12 @@ public class LectureRecommendHolder2 extends BaseRowHolder<LectureRecommendView>
     }
 
     /**
-     * position0 indexes data.categories, the same list the tag adapter was built from, so every
+     * position indexes data.categories, the same list the tag adapter was built from, so every
      * tapped tag maps to an entry. Opens the fund lecture list filtered by that category's name.
      */
-    private boolean onCategoryTagClick(@NonNull LectureRecommendView data, View view, int position0, FlowLayout parent) {
+    private boolean onCategoryTagClick(@NonNull LectureRecommendView data, View view, int position, FlowLayout parent) {
         SysUtils.sendUrlIntent(context,
-                String.format("obleto://com.yunjilink/fund_lecture_list?category=%s",Uri.encode(data.categories.get(position0).name)));
+                String.format("obleto://com.yunjilink/fund_lecture_list?category=%s",Uri.encode(data.categories.get(position).name)));
         return true;
     }
 

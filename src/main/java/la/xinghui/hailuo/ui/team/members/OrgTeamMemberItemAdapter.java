@@ -74,9 +74,9 @@ public class OrgTeamMemberItemAdapter extends BaseRecycerViewAdapter<TeamMemberV
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-        super.onBindViewHolder(holder1, position);
-        ChildViewHolder holder = (ChildViewHolder) holder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        super.onBindViewHolder(viewHolder, position);
+        ChildViewHolder holder = (ChildViewHolder) viewHolder;
         final TeamMemberView member = data.get(position);
         // member.avatar must not be null; reading fileUrl from a null avatar throws here.
         QNImageLoaderFactory.getInstance().createQNImageLoader(context, holder.imgUserAvatar)
