@@ -84,7 +84,7 @@ public class AccountSettingActivity extends BaseActivity {
    * Sends the WeChat identity gathered by authWechat to the server. On failure only the progress
    * dialog is closed, and the row keeps its unbound state and click action.
    */
-  private void bindWechat2(final LoginService.WechatLoginForm form) {
+  private void bindWechat(final LoginService.WechatLoginForm form) {
     // Results are observed on the main thread because onBindWechatSuccess updates views.
     Disposable disposable = RestClient.getInstance().getLoginService().bindWechat(form).observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
@@ -254,7 +254,7 @@ public class AccountSettingActivity extends BaseActivity {
         } else if (getResources().getString(2131821488).equals(sex)) {
           form.sex = 2;
         }
-        bindWechat2(form);
+        bindWechat(form);
       }
 
       @Override

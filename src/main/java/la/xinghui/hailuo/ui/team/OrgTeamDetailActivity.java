@@ -151,19 +151,19 @@ public class OrgTeamDetailActivity extends BaseActivity {
      * Rebuilds the team section from a detail response. isMember is kept in a field because the
      * scroll listener and the more menu read it later.
      */
-    private void bindTeamDetail(TeamService.GetTeamDetailResponse respnose) {
-        teamDetail = respnose.detail;
-        isMember = respnose.isMember;
+    private void bindTeamDetail(TeamService.GetTeamDetailResponse response) {
+        teamDetail = response.detail;
+        isMember = response.isMember;
         // The upload icon always starts hidden. Only the scroll listener shows it again, and only
         // for members.
         uploadBtnIcon.setVisibility(View.GONE);
-        if (respnose.isMember) {
+        if (response.isMember) {
             teamStatusBtn.setVisibility(View.GONE);
         } else {
             teamStatusBtn.setVisibility(View.VISIBLE);
             // A pending request shows the grey "waiting" style and gets no click listener.
             // showApplyDialog applies the same four style calls, so keep the two in step.
-            if (respnose.isRequest) {
+            if (response.isRequest) {
                 teamStatusBtn.setText(context.getResources().getString(R.string.td_waiting_to_verified));
                 teamStatusBtn.setTextColor(Color.WHITE);
                 teamStatusBtn.getDelegate().setStrokeColor(0);
@@ -173,7 +173,7 @@ public class OrgTeamDetailActivity extends BaseActivity {
                 teamStatusBtn.setTextColor(context.getResources().getColor(R.color.colorTextGreen2));
                 teamStatusBtn.getDelegate().setStrokeColor(context.getResources().getColor(R.color.colorTextGreen2));
                 teamStatusBtn.setRv_backgroundColor(Color.TRANSPARENT);
-                teamStatusBtn.setOnClickListener(v -> onApplyClick(respnose, v));
+                teamStatusBtn.setOnClickListener(v -> onApplyClick(response, v));
             }
         }
 
@@ -190,7 +190,7 @@ public class OrgTeamDetailActivity extends BaseActivity {
         teamNameView.setText(teamDetail.name);
         teamMembersView.setText(getResources().getString(R.string.team_members_count, teamDetail.memberCount));
 
-        if (respnose.isMember) {
+        if (response.isMember) {
             unVerfiedView.setVisibility(View.VISIBLE);
             teamContactsView.setVisibility(View.VISIBLE);
             teamVerifiedLineView.setVisibility(View.VISIBLE);
@@ -215,12 +215,12 @@ public class OrgTeamDetailActivity extends BaseActivity {
             svTeamMembers.setForwardText(context.getResources().getString(R.string.team_detail_has_members, teamDetail.memberCount));
         }
 
-        svTeamMembers.setOnClickListener((v) -> openMembers(respnose, v));
+        svTeamMembers.setOnClickListener((v) -> openMembers(response, v));
         // A new adapter is made on every bind, so the event handlers always add to or remove from
         // the list currently on screen.
         memberAdapter = new RVSimpleAdapter();
         List<TeamMemberCell> teamMemberCells = new ArrayList<>();
-        for (TeamMemberView item : respnose.detail.members) {
+        for (TeamMemberView item : response.detail.members) {
             teamMemberCells.add(new TeamMemberCell(context, item));
         }
         memberAdapter.setData(teamMemberCells);
@@ -513,12 +513,12 @@ public class OrgTeamDetailActivity extends BaseActivity {
         OrgTeamContactActivity.start(context, teamId);
     }
 
-    private void openMembers(TeamService.GetTeamDetailResponse respnose, View v) {
-        OrgTeamMembersActivity.launch(context, teamDetail, respnose.isMember);
+    private void openMembers(TeamService.GetTeamDetailResponse response, View v) {
+        OrgTeamMembersActivity.launch(context, teamDetail, response.isMember);
     }
 
-    private void onApplyClick(TeamService.GetTeamDetailResponse respnose, View v) {
-        showApplyDialog(teamDetail.name, respnose.totalCount);
+    private void onApplyClick(TeamService.GetTeamDetailResponse response, View v) {
+        showApplyDialog(teamDetail.name, response.totalCount);
     }
 
     private void openVerifiedList(View v) {
