@@ -80,11 +80,11 @@ public class ViewEduExpsActivity extends BaseActivity {
     }
 
     /**
-     * Position i indexes the adapter's current list. The adapter is set before this listener is
+     * The position indexes the adapter's current list. The adapter is set before this listener is
      * attached, so it is never null here.
      */
-    private void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        EducationExperience edu = adapter.getItem(i);
+    private void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        EducationExperience edu = adapter.getItem(position);
         AddEduExpActivity.startEdit(context, edu);
     }
 

@@ -79,11 +79,11 @@ public class ViewWorkExpsActivity extends BaseActivity {
     }
 
     /**
-     * Position i indexes the adapter's current list. This listener is attached only after the
+     * The position indexes the adapter's current list. This listener is attached only after the
      * adapter is set.
      */
-    private void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        WorkExperience exp = adapter.getItem(i);
+    private void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        WorkExperience exp = adapter.getItem(position);
         AddWorkExpActivity.startForEdit(context, exp);
     }
 
