@@ -154,8 +154,8 @@ public class GlobalSearchActivity extends BaseActivity implements SearchCountLis
     List<String> historyList = AppPreferences.createDefault(this).getStringList("Global_Search_History");
     historyAdapter = new StringListAdapter(GlobalSearchActivity.this, R.layout.item_course_center_search_history, historyList);
     searchHistory.setAdapter(historyAdapter);
-    searchHistory.setOnItemClickListener((AdapterView<?> adapterView, View view, int i, long l) -> {
-      onHistoryItemClick(adapterView, view, i, l);
+    searchHistory.setOnItemClickListener((AdapterView<?> adapterView, View view, int position, long id) -> {
+      onHistoryItemClick(adapterView, view, position, id);
     });
   }
 
