@@ -81,13 +81,13 @@ public class VoteProgressBar extends RelativeLayout {
         // Example: left 3 and right 1 give leftPercent 75 and rightPercent 25.
         leftPercent = left / total * 100;
         rightPercent = 100 - leftPercent;
-        int l = (int) leftPercent;
+        int truncatedLeftPercent = (int) leftPercent;
         leftLabel.setAlpha(0);
         rightLabel.setAlpha(0);
-        leftLabel.setText(l + "%");
+        leftLabel.setText(truncatedLeftPercent + "%");
         // The right label is 100 minus the truncated left value, so the two always add to 100;
         // 33.3 shows as 33% and 67%.
-        rightLabel.setText((100 - l) + "%");
+        rightLabel.setText((100 - truncatedLeftPercent) + "%");
         leftLabel.animate().alpha(1f).setDuration(200).start();
         rightLabel.animate().alpha(1f).setDuration(200).start();
         leftBar.setProgress((int)leftPercent);
@@ -117,11 +117,11 @@ public class VoteProgressBar extends RelativeLayout {
         // TimerTask runs on the timer's own thread, so ProgressTask posts each tick to the main
         // looper before it touches views.
         timer.schedule(new ProgressTask(), 0, interval);
-        int l = (int) leftPercent;
+        int truncatedLeftPercent = (int) leftPercent;
         leftLabel.setAlpha(0);
         rightLabel.setAlpha(0);
-        leftLabel.setText(l + "%");
-        rightLabel.setText((100 - l) + "%");
+        leftLabel.setText(truncatedLeftPercent + "%");
+        rightLabel.setText((100 - truncatedLeftPercent) + "%");
         leftLabel.animate().alpha(1f).setDuration(200).start();
         rightLabel.animate().alpha(1f).setDuration(200).start();
     }
