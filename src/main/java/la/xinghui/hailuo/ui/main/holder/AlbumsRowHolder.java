@@ -187,17 +187,17 @@ public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
         }
 
         // width of one cover so that the given number of covers fill the screen
-        private int calcCoverWidth(float c) {
+        private int calcCoverWidth(float coversPerScreen) {
             // A count of zero or below falls back to full width.
-            if (c <= 0) {
+            if (coversPerScreen <= 0) {
                 return ViewGroup.LayoutParams.MATCH_PARENT;
             }
             int screenWidth = ScreenUtils.getScreenWidth(context);
-            int itemCount = (int) Math.ceil(c);
-            // For example, at 3px per dp on a 1080px screen with c = 3.3, four covers are visible:
+            int itemCount = (int) Math.ceil(coversPerScreen);
+            // For example, at 3px per dp on a 1080px screen with coversPerScreen = 3.3, four covers are visible:
             // (1080 - 45 - 3 * 60) / 3.3 = 855 / 3.3, truncated to 259px. Only the leading 15dp
             // margin is subtracted.
-            return (int) ((screenWidth - PixelUtils.dp2px(15) - (itemCount - 1) * PixelUtils.dp2px(20)) * 1.0f / c);
+            return (int) ((screenWidth - PixelUtils.dp2px(15) - (itemCount - 1) * PixelUtils.dp2px(20)) * 1.0f / coversPerScreen);
         }
 
         @Override

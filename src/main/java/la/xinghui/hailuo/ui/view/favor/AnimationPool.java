@@ -26,11 +26,11 @@ public class AnimationPool {
     public int duration = 600;
 
     /**
-     * s is the particle count given to each new ParticleAnimation.
+     * size is the particle count given to each new ParticleAnimation.
      */
-    AnimationPool(int capacity, int s) {
+    AnimationPool(int capacity, int size) {
         this.capacity = capacity;
-        this.size = s;
+        this.size = size;
         activeList = new ArrayList<>(capacity);
         recycledList = new ArrayList<>(capacity);
     }
