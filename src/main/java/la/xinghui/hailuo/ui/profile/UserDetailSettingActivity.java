@@ -159,11 +159,11 @@ public class UserDetailSettingActivity extends BaseActivity {
                 case ImageSelector.REQUEST_CODE:
                     /** 上传选择头像*/
                     ArrayList<String> path = data.getStringArrayListExtra("extra_result_items");
-                    ArrayList<String> path1 = new ArrayList<>();
+                    ArrayList<String> fileUris = new ArrayList<>();
                     for (String imagePath : path) {
-                        path1.add("file:///" + imagePath);
+                        fileUris.add("file:///" + imagePath);
                     }
-                    FrescoImageLoader.displayImage(userAvatar, path1.get(0));
+                    FrescoImageLoader.displayImage(userAvatar, fileUris.get(0));
                     uploadAvatar(path.get(0));
                     break;
                 // This matches the request code used in openTagChooser.
