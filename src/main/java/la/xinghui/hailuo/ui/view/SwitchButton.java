@@ -372,15 +372,15 @@ public class SwitchButton extends View {
             // on each side.
             thumbScale = 1.0f - borderWidth / trackHeight;
             trackPath.reset();
-            final RectF r2 = new RectF();
-            r2.top = trackY;
-            r2.bottom = trackBottom;
-            r2.left = trackX;
-            r2.right = r2.left + trackHeight;
-            trackPath.arcTo(r2, 90, 180);
-            r2.left = trackRight - trackHeight;
-            r2.right = trackRight;
-            trackPath.arcTo(r2, 270, 180);
+            final RectF capRect = new RectF();
+            capRect.top = trackY;
+            capRect.bottom = trackBottom;
+            capRect.left = trackX;
+            capRect.right = capRect.left + trackHeight;
+            trackPath.arcTo(capRect, 90, 180);
+            capRect.left = trackRight - trackHeight;
+            capRect.right = trackRight;
+            trackPath.arcTo(capRect, 270, 180);
             trackPath.close();
             thumbRect.left = trackLeft;
             thumbRect.right = thumbEnd;
