@@ -149,7 +149,7 @@ public class WellChosenFragment extends BaseFragment implements PostListActionLi
     public void onEvent(NotificationData notificationData){
         // Only type 7 notifications are handled, and only when the unread activity count is above
         // zero.
-        if(notificationData.type == 7){
+        if(notificationData.type == NotificationData.TYPE_User_Album_Update){
             if(UiUtils.unreadActivityCount(activity) > 0){
                 RxBus.get().post(new HomeEntryRefreshEvent());
             }

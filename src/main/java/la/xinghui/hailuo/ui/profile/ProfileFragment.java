@@ -615,14 +615,14 @@ public class ProfileFragment extends BaseFragment {
   @Subscribe public void onEvent(NotificationData notification) {
     int likeCount;
     switch(notification.type) {
-      case 100:
+      case NotificationData.TYPE_InteractiveNotice:
         int noticeCount = AppPreferences.ofCurrentUser(activity).getInt("UNREAD_PROFILE_NOTICE", 0);
         myNotice.setBadgeCount(noticeCount, false);
         break;
-      case 2:
+      case NotificationData.TYPE_UserStatus:
         refreshProfile();
         break;
-      case 1:
+      case NotificationData.TYPE_UserLike:
         likeCount = AppPreferences.ofCurrentUser(activity).getInt("UNREAD_PROFILE_USER_LIKE", 0);
         likeMe.setBadgeCount(likeCount, true);
         break;

@@ -244,7 +244,7 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
      */
     @Subscribe
     public void onEvent(NotificationData data) {
-        if (data.type == 2)
+        if (data.type == NotificationData.TYPE_UserStatus)
             refreshStatus();
     }
 
