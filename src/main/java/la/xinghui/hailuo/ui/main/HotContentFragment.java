@@ -367,7 +367,7 @@ public class HotContentFragment extends BaseFragment {
                 if (itemDecoration != null) {
                     itemDecoration.setGroupItems(recentLectureAdapter.getData());
                 }
-                mainLoadingLayout.setStatus(0);
+                mainLoadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -381,8 +381,8 @@ public class HotContentFragment extends BaseFragment {
                 // Status 4 is what onReload sets, so only a load started that way changes the
                 // loading layout on failure; a failed pull-refresh keeps the content already
                 // shown.
-                if (mainLoadingLayout.getStatus() == 4) {
-                    mainLoadingLayout.setStatus(2);
+                if (mainLoadingLayout.getStatus() == LoadingLayout.Loading) {
+                    mainLoadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -414,7 +414,7 @@ public class HotContentFragment extends BaseFragment {
     @Override
     protected void onReload() {
         // Set before loading so that loadFailed can tell this path apart.
-        mainLoadingLayout.setStatus(4);
+        mainLoadingLayout.setStatus(LoadingLayout.Loading);
         loadHotDetailData();
     }
 }

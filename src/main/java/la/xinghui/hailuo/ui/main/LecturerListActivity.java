@@ -123,7 +123,7 @@ public class LecturerListActivity extends BaseActivity {
                 lecturerAdapter.setData(data.list);
                 if (data.list.isEmpty()) {
                     // empty
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     // Load-more is switched on only here, once a non-empty first page has arrived.
                     ptrFrame.setLoadMoreEnable(true);
@@ -131,7 +131,7 @@ public class LecturerListActivity extends BaseActivity {
                     // After a refresh the replaced list is shown from its first row.
                     commonReclyerView.scrollToPosition(0);
                     // success
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 }
             }
 
@@ -143,8 +143,8 @@ public class LecturerListActivity extends BaseActivity {
                 LogUtils.logException(t);
                 ptrFrame.refreshComplete();
                 // still loading: switch to the error state
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
 
@@ -172,7 +172,7 @@ public class LecturerListActivity extends BaseActivity {
     @Override
     protected void onRetry() {
         // loading
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshLecturers();
     }
 

@@ -217,7 +217,7 @@ public class ChooseAtMembersActivity extends BaseActivity {
         ptrFrameLayout.refreshComplete();
         ptrFrameLayout.setLoadMoreEnable(true);
         ptrFrameLayout.loadMoreComplete(data.hasMore);
-        loadingLayout.setStatus(0);
+        loadingLayout.setStatus(LoadingLayout.Success);
       }
 
       @Override
@@ -230,8 +230,8 @@ public class ChooseAtMembersActivity extends BaseActivity {
         ptrFrameLayout.refreshComplete();
         // Status 4 is what onRetry sets. A failed pull-to-refresh after content was shown leaves
         // the status, and so the list, alone.
-        if(loadingLayout.getStatus() == 4){
-          loadingLayout.setStatus(2);
+        if(loadingLayout.getStatus() == LoadingLayout.Loading){
+          loadingLayout.setStatus(LoadingLayout.Error);
         }
       }
     });
@@ -272,7 +272,7 @@ public class ChooseAtMembersActivity extends BaseActivity {
 
   @Override
   protected void onRetry(){
-    loadingLayout.setStatus(4);
+    loadingLayout.setStatus(LoadingLayout.Loading);
     refreshMembers();
   }
 }

@@ -13,6 +13,7 @@ import androidx.databinding.ObservableInt;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.widget.dialog.CustomSheetDialog;
@@ -133,7 +134,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
             @Override
             public void loadFailed(Throwable error) {
                 getActivity().finishRefresh();
-                getBinding().loadingLayout.setStatus(2);
+                getBinding().loadingLayout.setStatus(LoadingLayout.Error);
                 if (error instanceof ExceptionHandler.ResponeThrowable) {
                     ExceptionHandler.ResponeThrowable e = (ExceptionHandler.ResponeThrowable) error;
                     // Only a ResponeThrowable whose code is not 1000 replaces the error text. Any

@@ -242,7 +242,7 @@ public class TopicPostListActivity extends BaseActivity {
                 ptrFrameLayout.refreshComplete();
                 ptrFrameLayout.setLoadMoreEnable(true);
                 ptrFrameLayout.loadMoreComplete(response.hasMore);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 showToolbar(response.toolbar);
             }
 
@@ -256,8 +256,8 @@ public class TopicPostListActivity extends BaseActivity {
                 ptrFrameLayout.refreshComplete();
                 // Status 4 is set only by onRetry. A failed pull-to-refresh leaves the status
                 // alone, so the content already shown stays visible.
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(2);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         });
@@ -403,7 +403,7 @@ public class TopicPostListActivity extends BaseActivity {
     protected void onRetry() {
         // The loading status must be set before the request, because loadFailed only switches to
         // the error status from 4.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadTopicDetail();
     }
 
