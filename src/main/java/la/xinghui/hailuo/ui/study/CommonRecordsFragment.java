@@ -154,7 +154,7 @@ public class CommonRecordsFragment extends BaseFragment {
                 }
                 if (adapter.getItemCount() == 0) {
                     // empty state
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 }
                 if (browsed) {
                     ToastUtils.showToast(activity, "删除成功");
@@ -201,7 +201,7 @@ public class CommonRecordsFragment extends BaseFragment {
             apiModel = new MyStudyApiModel(activity);
         }
         // loading state
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshData();
     }
 
@@ -234,7 +234,7 @@ public class CommonRecordsFragment extends BaseFragment {
             adapter.clear();
             adapter.notifyDataSetChanged();
             // empty state
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         }
     }
 
@@ -249,8 +249,8 @@ public class CommonRecordsFragment extends BaseFragment {
         public void loadSuccess(PageResponse<StudyRecordView> result) {
             if (result.list == null || result.list.isEmpty()) {
                 // 4: loading, 1: empty
-                if (loadingLayout.getStatus() == 4) {
-                    loadingLayout.setStatus(1);
+                if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                 } else {
                     adapter.setData(result.list);
                     if (browsed && timeLineDecoration != null) {
@@ -261,7 +261,7 @@ public class CommonRecordsFragment extends BaseFragment {
                 }
             } else {
                 // success state
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
                 adapter.setData(result.list);
                 if (browsed && timeLineDecoration != null) {
                     timeLineDecoration.setItems(adapter.getData());
@@ -282,8 +282,8 @@ public class CommonRecordsFragment extends BaseFragment {
         @Override
         public void loadFailed(Throwable error) {
             // 4: loading, 2: error
-            if (loadingLayout.getStatus() == 4) {
-                loadingLayout.setStatus(2);
+            if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
             ptrFrame.refreshComplete();
         }

@@ -60,7 +60,7 @@ public class MyOwnFragment extends MySubBaseFragment {
      * shows the error status 2 while that status is still set.
      */
     private void loadFirstPage() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         studyApiModel.listMyOwnLectures(true, listType,1,
                 new MyOwnLecturesCallback());
     }
@@ -199,14 +199,14 @@ public class MyOwnFragment extends MySubBaseFragment {
     @Override
     protected void retryLoad() {
         // Resets to status 4 so that a failed retry shows the error status 2 again.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshLectures();
     }
 
     @Override
     protected boolean isDataEmpty() {
         // Status 1 is set only by MyOwnLecturesCallback when the response list is empty.
-        return loadingLayout.getStatus() == 1;
+        return loadingLayout.getStatus() == LoadingLayout.Empty;
     }
 
     @Override
@@ -231,10 +231,10 @@ public class MyOwnFragment extends MySubBaseFragment {
 
             // An empty page shows status 1 instead of passing an empty list to setDatas.
             if (response.list.isEmpty()) {
-                loadingLayout.setStatus(1);
+                loadingLayout.setStatus(LoadingLayout.Empty);
             } else {
                 lectureAdapter.setDatas(response.list);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
         }
 
@@ -248,8 +248,8 @@ public class MyOwnFragment extends MySubBaseFragment {
            // The refresh indicator always stops, but the error status 2 replaces the screen only
            // when the status is still 4.
            ptrFrame.refreshComplete();
-            if (loadingLayout.getStatus() == 4) {
-                loadingLayout.setStatus(2);
+            if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         }
     }

@@ -71,7 +71,7 @@ public class MySubLectureTopicFragment extends MySubBaseFragment {
             }
         });
         ptrFrame.setLoadMoreHandler(this::loadMoreTopics);
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         studyApiModel.listLectureTopics(true, listType, 1, new TopicsCallback());
     }
 
@@ -97,13 +97,13 @@ public class MySubLectureTopicFragment extends MySubBaseFragment {
 
     @Override
     protected void retryLoad() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshLectures();
     }
 
     @Override
     protected boolean isDataEmpty() {
-        return loadingLayout.getStatus() == 1;
+        return loadingLayout.getStatus() == LoadingLayout.Empty;
     }
 
     @Override
@@ -122,10 +122,10 @@ public class MySubLectureTopicFragment extends MySubBaseFragment {
             ptrFrame.setLoadMoreEnable(true);
             ptrFrame.loadMoreComplete(response.hasMore);
             if (response.list.isEmpty()) {
-                loadingLayout.setStatus(1);
+                loadingLayout.setStatus(LoadingLayout.Empty);
             } else {
                 seriesAdapter.setData(response.list);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
         }
 
@@ -137,8 +137,8 @@ public class MySubLectureTopicFragment extends MySubBaseFragment {
         @Override
         public void loadFailed(Throwable throwable) {
             ptrFrame.refreshComplete();
-            if (loadingLayout.getStatus() == 4) {
-                loadingLayout.setStatus(2);
+            if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         }
     }

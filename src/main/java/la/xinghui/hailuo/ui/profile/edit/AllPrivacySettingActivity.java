@@ -91,9 +91,9 @@ public class AllPrivacySettingActivity extends BaseActivity {
         // Status 1 is set only when the user qualifies for neither section, so both are hidden
         // below; either qualification alone gives 0.
         if (!AppHelper.isUserVerified(context) && !AppHelper.isGoldOrAbove(context)) {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         } else {
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         }
 
         // The two sections are decided independently, so a user may see one, both or neither. When

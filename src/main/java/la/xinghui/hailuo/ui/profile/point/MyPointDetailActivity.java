@@ -138,7 +138,7 @@ public class MyPointDetailActivity extends BaseActivity {
         tipsButton.setOnClickListener(view -> showTipsDialog(data, view));
         ptrFrame.refreshComplete();
         if (data.list.isEmpty()) {
-            myPointLoadingView.setStatus(1);
+            myPointLoadingView.setStatus(LoadingLayout.Empty);
         } else {
             headerFooterAdapter.addHeader(headerView);
             AdView ad = data.ad;
@@ -155,7 +155,7 @@ public class MyPointDetailActivity extends BaseActivity {
                 headerFooterAdapter.addFooter(tipsView);
             }
             groupAdapter.setData(data.list);
-            myPointLoadingView.setStatus(0);
+            myPointLoadingView.setStatus(LoadingLayout.Success);
         }
     }
 
@@ -175,8 +175,8 @@ public class MyPointDetailActivity extends BaseActivity {
                         // Only a failure while the status is still 4, as set by onRetry, switches
                         // to status 2. Once a successful load has set status 0, a failed refresh
                         // leaves the list visible.
-                        if (myPointLoadingView.getStatus() == 4) {
-                            myPointLoadingView.setStatus(2);
+                        if (myPointLoadingView.getStatus() == LoadingLayout.Loading) {
+                            myPointLoadingView.setStatus(LoadingLayout.Error);
                         }
                     }
                 }));
@@ -188,7 +188,7 @@ public class MyPointDetailActivity extends BaseActivity {
 
     @Override
     protected void onRetry() {
-        myPointLoadingView.setStatus(4);
+        myPointLoadingView.setStatus(LoadingLayout.Loading);
         requestPointDetail();
     }
 

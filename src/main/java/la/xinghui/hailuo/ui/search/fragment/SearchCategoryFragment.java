@@ -93,7 +93,7 @@ public class SearchCategoryFragment extends BaseFragment {
         // passed.
         if (searchCategory != null) {
             initRecycler();
-            loadingLayout.setStatus(4);
+            loadingLayout.setStatus(LoadingLayout.Loading);
         }
     }
 
@@ -126,7 +126,7 @@ public class SearchCategoryFragment extends BaseFragment {
                         // An empty first page sets the same status used for an empty block. An
                         // empty load-more page leaves the list unchanged.
                         ptrFrame.refreshComplete();
-                        loadingLayout.setStatus(1);
+                        loadingLayout.setStatus(LoadingLayout.Empty);
                     }
                     else {
                         ptrFrame.loadMoreComplete(false);
@@ -144,12 +144,12 @@ public class SearchCategoryFragment extends BaseFragment {
                 else {
                     ptrFrame.refreshComplete();
                     if (block.list.isEmpty()) {
-                        loadingLayout.setStatus(1);
+                        loadingLayout.setStatus(LoadingLayout.Empty);
                     }
                     else {
                         childAdapter.setData(block.list);
                         ptrFrame.loadMoreComplete(block.hasMore);
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                     }
                 }
             }
@@ -167,8 +167,8 @@ public class SearchCategoryFragment extends BaseFragment {
                 else {
                     ptrFrame.refreshComplete();
                     // A failed pull-to-refresh keeps the shown results.
-                    if (loadingLayout.getStatus() == 4) {
-                        loadingLayout.setStatus(2);
+                    if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
                 }
             }
@@ -244,7 +244,7 @@ public class SearchCategoryFragment extends BaseFragment {
     protected void onReload() {
         // With no search key this does nothing, and the status is left as it was.
         if (searchKey != null) {
-            loadingLayout.setStatus(4);
+            loadingLayout.setStatus(LoadingLayout.Loading);
             loadData(false);
         }
     }

@@ -59,7 +59,7 @@ public class SearchSummaryFragment extends BaseFragment {
                 .setEmptyText(getString(R.string.empty_hint))
                 .setOnReloadListener(v -> onReload(v));
         initRecycler();
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
     }
 
     private void onReload(View v) {
@@ -80,13 +80,13 @@ public class SearchSummaryFragment extends BaseFragment {
                 countListener.updateCounts(result.calCounts());
                 List<SearchBlock> searchBlocks = result.getAll();
                 if (searchBlocks == null || searchBlocks.isEmpty()) {
-                    loadingLayout.setStatus(1);
+                    loadingLayout.setStatus(LoadingLayout.Empty);
                     return;
                 }
                 // Each successful load builds a new adapter, replacing any earlier rows.
                 SearchGroupItemAdapter adapter = new SearchGroupItemAdapter(activity, searchBlocks);
                 summaryRv.setAdapter(adapter);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class SearchSummaryFragment extends BaseFragment {
 
             @Override
             public void loadFailed(Throwable e) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
@@ -158,7 +158,7 @@ public class SearchSummaryFragment extends BaseFragment {
     @Override
     protected void onReload() {
         if (searchKey != null) {
-            loadingLayout.setStatus(4);
+            loadingLayout.setStatus(LoadingLayout.Loading);
             loadData();
         }
     }
