@@ -118,14 +118,14 @@ public class MySubAlbumsFragment extends BaseFragment {
     @Override
     protected void onReload() {
         // Status is set back to 4 first, so a failing refresh can move it to 2 in loadFailed.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshAlbums();
     }
 
     private void loadFirstPage() {
         // Sends listMyAlbums(true) and then a refresh with false. Each has its own
         // AlbumListCallback, so whichever answers last sets the list.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         apiModel.listMyAlbums(true, new AlbumListCallback());
         refreshAlbums();
     }
@@ -135,7 +135,7 @@ public class MySubAlbumsFragment extends BaseFragment {
         super.onResume();
         // Refreshes on resume only while status is 1, the value set when a load returned an empty
         // list.
-        if (loadingLayout.getStatus() == 1) {
+        if (loadingLayout.getStatus() == LoadingLayout.Empty) {
             refreshAlbums();
         }
     }
@@ -236,10 +236,10 @@ public class MySubAlbumsFragment extends BaseFragment {
             ptrFrame.refreshComplete();
             ptrFrame.setLoadMoreEnable(response.hasMore);
             if (response.list.isEmpty()) {
-                loadingLayout.setStatus(1);
+                loadingLayout.setStatus(LoadingLayout.Empty);
             } else {
                 adapter.setDatas(response.list);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
         }
 
@@ -248,8 +248,8 @@ public class MySubAlbumsFragment extends BaseFragment {
             ptrFrame.refreshComplete();
             // Status moves to 2 only while it is still 4, so a failed refresh over a shown list or
             // empty state leaves the status as it is.
-            if (loadingLayout.getStatus() == 4) {
-                loadingLayout.setStatus(2);
+            if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         }
 

@@ -137,14 +137,14 @@ public class MySubCircleFragment extends BaseFragment {
     @Override
     protected void onReload() {
         // Status 4 is what loadFailed checks for, so a failed reload moves to status 2.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshCircles();
     }
 
     private void loadFirstPage() {
         // The first call passes true and refreshCircles passes false; both results go through
         // CircleListCallback.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         apiModel.listMyCircles(true, new CircleListCallback());
         refreshCircles();
     }
@@ -155,7 +155,7 @@ public class MySubCircleFragment extends BaseFragment {
         super.onResume();
         // Status 1 is the empty state, so the list is queried again on every resume until it has
         // items.
-        if (loadingLayout.getStatus() == 1) {
+        if (loadingLayout.getStatus() == LoadingLayout.Empty) {
             refreshCircles();
         }
     }
@@ -226,10 +226,10 @@ public class MySubCircleFragment extends BaseFragment {
             // An empty result changes only the status; items already in circleAdapter are not
             // cleared.
             if (result.list.isEmpty()) {
-                loadingLayout.setStatus(1);
+                loadingLayout.setStatus(LoadingLayout.Empty);
             } else {
                 circleAdapter.setDatas(result.list);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
 
         }
@@ -239,8 +239,8 @@ public class MySubCircleFragment extends BaseFragment {
             ptrFrame.refreshComplete();
             // Only a load started from status 4 shows the error state; a failed pull-to-refresh
             // keeps whatever is already shown.
-            if (loadingLayout.getStatus() == 4) {
-                loadingLayout.setStatus(2);
+            if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         }
 

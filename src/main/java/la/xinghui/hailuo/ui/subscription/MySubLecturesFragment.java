@@ -116,13 +116,13 @@ public class MySubLecturesFragment extends BaseFragment {
     @Override
     protected void onReload() {
         // Status 4 is what loadFailed checks for, so a failed reload moves to status 2.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         refreshLectures();
     }
 
     private void loadFirstPage() {
         // Unlike refreshLectures, this call passes true and marks the layout as loading first.
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         apiModel.listMyLectures(true, new LectureListCallback());
     }
 
@@ -132,7 +132,7 @@ public class MySubLecturesFragment extends BaseFragment {
         super.onResume();
         // Status 1 is the empty state, so the list is queried again on every resume until it has
         // items.
-        if (loadingLayout.getStatus() == 1) {
+        if (loadingLayout.getStatus() == LoadingLayout.Empty) {
             refreshLectures();
         }
     }
@@ -192,10 +192,10 @@ public class MySubLecturesFragment extends BaseFragment {
             // An empty result changes only the status; items already in lectureAdapter are not
             // cleared.
             if (result.list.isEmpty()) {
-                loadingLayout.setStatus(1);
+                loadingLayout.setStatus(LoadingLayout.Empty);
             } else {
                 lectureAdapter.setDatas(result.list);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
         }
 
@@ -204,8 +204,8 @@ public class MySubLecturesFragment extends BaseFragment {
             ptrFrame.refreshComplete();
             // Only a load started from status 4 shows the error state; a failed pull-to-refresh
             // keeps whatever is already shown.
-            if (loadingLayout.getStatus() == 4) {
-                loadingLayout.setStatus(2);
+            if (loadingLayout.getStatus() == LoadingLayout.Loading) {
+                loadingLayout.setStatus(LoadingLayout.Error);
             }
         }
 

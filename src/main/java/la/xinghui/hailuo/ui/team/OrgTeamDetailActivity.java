@@ -638,7 +638,7 @@ public class OrgTeamDetailActivity extends BaseActivity {
 
             @Override
             public void loadSuccess(TeamService.TeamTotalInfoResponse result) {
-                tdLoadingLayout.setStatus(0);
+                tdLoadingLayout.setStatus(LoadingLayout.Success);
                 ptrFrame.setLoadMoreEnable(true);
                 ptrFrame.loadMoreComplete(result.listAlbumResponse.hasMore);
                 bindTeamDetail(result.teamDetailResponse);
@@ -648,14 +648,14 @@ public class OrgTeamDetailActivity extends BaseActivity {
 
             @Override
             public void loadFailed(Throwable throwable) {
-                tdLoadingLayout.setStatus(2);
+                tdLoadingLayout.setStatus(LoadingLayout.Error);
             }
         });
     }
 
     @Override
     protected void onRetry() {
-        tdLoadingLayout.setStatus(4);
+        tdLoadingLayout.setStatus(LoadingLayout.Loading);
         loadTeamInfo();
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.ObservableInt;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.helper.ExceptionHandler;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.DialogUtils;
 import com.avoscloud.leanchatlib.utils.ImageUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
@@ -108,7 +109,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
         getActivity().finishRefresh();
         // Status 2 is set for every failure. Only a ResponeThrowable with a code other than 1000
         // replaces the error text. Any other exception type keeps the default text.
-        getBinding().loadingLayout.setStatus(2);
+        getBinding().loadingLayout.setStatus(LoadingLayout.Error);
 
         // Code 1000 keeps the default error text
         if (e instanceof ExceptionHandler.ResponeThrowable) {

@@ -171,7 +171,7 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
         // The layout keeps a fixed height while loading or failed, and wraps its content only once
         // data is shown.
         setLoadingHeight(false);
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         RestClient.getInstance()
                 .getLectureService().listGift(lectureId)
                 .map(GiftResponseMapper.INSTANCE)
@@ -210,13 +210,13 @@ public class LectureGiftDialog extends BaseDialog<LectureGiftDialog> {
                         }
                         pointsView.setText(mContext.getString(R.string.points_count, giftResponse.points));
                         setLoadingHeight(true);
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         setLoadingHeight(false);
-                        loadingLayout.setStatus(2);
+                        loadingLayout.setStatus(LoadingLayout.Error);
                     }
 
                     @Override
