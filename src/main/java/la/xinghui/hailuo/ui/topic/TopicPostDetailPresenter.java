@@ -73,7 +73,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
       @Override
       public void loadSuccess(TopicService.GetPostDetailResponse data) {
         loaded.set(true);
-        viewStatus.set(0);
+        viewStatus.set(LoadingLayout.Success);
         // apiModel's topicId is overwritten from the response, so later requests on this model use
         // the loaded post's topic.
         apiModel.topicId = data.detail.topicId;
@@ -230,7 +230,7 @@ public class TopicPostDetailPresenter extends ActivityHelper<TopicPostDetailActi
   public void refresh() {
     // Status 4 is set before reloading. loadPostDetail sets 0 on success or 2 on the loading
     // layout on failure.
-    viewStatus.set(4);
+    viewStatus.set(LoadingLayout.Loading);
     loadPostDetail();
   }
 

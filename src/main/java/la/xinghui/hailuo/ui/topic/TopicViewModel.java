@@ -8,6 +8,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.avoscloud.leanchatlib.utils.ImageUtils;
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.avoscloud.leanchatlib.utils.RxUtils;
@@ -128,13 +129,13 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
           }
         }
         getActivity().setPosts(data.posts);
-        viewStatus.set(0);
+        viewStatus.set(LoadingLayout.Success);
       }
 
       @Override
       public void loadFailed(Throwable e) {
         getActivity().finishRefresh();
-        viewStatus.set(2);
+        viewStatus.set(LoadingLayout.Error);
       }
 
       @Override
@@ -167,7 +168,7 @@ public class TopicViewModel extends ActivityHelper<TopicActivity, TopicActiviyBi
   public void refresh() {
     // Status 4 is set before the request. The detail callbacks then replace it with 0 on success
     // or 2 on failure.
-    viewStatus.set(4);
+    viewStatus.set(LoadingLayout.Loading);
     loadTopicDetail();
   }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.avoscloud.leanchatlib.base.rv.RVBaseAdapter;
 import com.avoscloud.leanchatlib.base.rv.RVBaseCell;
 import com.avoscloud.leanchatlib.base.rv.RVSimpleAdapter;
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
 import io.reactivex.disposables.Disposable;
 
@@ -88,7 +89,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
                 getFragment().setLoadMoreEnabled(true);
                 getFragment().setRefreshEnabled(data.hasMore);
                 getFragment().setPosts(data.list);
-                loadingState.set(0);
+                loadingState.set(LoadingLayout.Success);
 
                 // A positive count fills and highlights the tip. Otherwise the tip is hidden.
                 if(data.count>0) {
@@ -108,7 +109,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
             @Override
             public void loadFailed(Throwable t) {
                 getFragment().finishRefresh();
-                loadingState.set(2);
+                loadingState.set(LoadingLayout.Error);
             }
         });
     }
@@ -135,7 +136,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
 
     public void reload() {
         // Resets the state before the request, so a later success or failure sets it again.
-        loadingState.set(4);
+        loadingState.set(LoadingLayout.Loading);
         refreshTopics();
     }
 }
