@@ -242,13 +242,13 @@ public class UserDetailButtonsView extends FrameLayout {
       this.userId = userId;
     }
 
-    private void approveFriend2(){
+    private void approveFriend(){
       showLoading();
       // compositeDisposable must already be set through setCompositeSub, or this click throws.
       compositeDisposable.add(RestClient.getInstance().getContactService().approveFriend(userId)
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-          .subscribe(i-> onApproveSuccess(i),
+          .subscribe(body-> onApproveSuccess(body),
               throwable -> onApproveError(throwable)));
     }
 
@@ -270,9 +270,9 @@ public class UserDetailButtonsView extends FrameLayout {
 
     @Override
     public void onClick(View v) {
-      // approveFriend2 runs only if runAfterApproveCheck invokes the callback.
+      // approveFriend runs only if runAfterApproveCheck invokes the callback.
       AppHelper.runAfterApproveCheck(context, ()->{
-        approveFriend2();
+        approveFriend();
       });
     }
   }
