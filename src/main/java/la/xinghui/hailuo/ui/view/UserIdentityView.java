@@ -73,7 +73,7 @@ public class UserIdentityView extends ConstraintLayout {
      * Diamond is checked before golden, so diamond wins if both are set. A member with neither
      * tier shows the badge with empty text.
      */
-    public void setIdentityTv2(UserSummary user){
+    public void setIdentityTv(UserSummary user){
         if(user.isMembership()){
             String membership = "";
             if(user.isDiamondMember()){
@@ -125,7 +125,7 @@ public class UserIdentityView extends ConstraintLayout {
                     identityTextView.setText(R.string.lecturer_applied);
                 }
                 identityTextView.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
-                setIdentityTv2(profile);
+                setIdentityTv(profile);
                 return;
             }
             // Any status other than Verified, including null, is treated as unverified.
@@ -144,7 +144,7 @@ public class UserIdentityView extends ConstraintLayout {
                 Drawable drawable = getResources().getDrawable(R.drawable.badge_unauth);
                 identityTextView.setText("未认证");
                 identityTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                setIdentityTv2(profile);
+                setIdentityTv(profile);
             } else {
                 identityTextView.setTextColor(getResources().getColor(R.color.user_verfied_color));
                 identityTextView.setOnClickListener(new OnClickListener() {
@@ -164,7 +164,7 @@ public class UserIdentityView extends ConstraintLayout {
                 Drawable drawable = getResources().getDrawable(R.drawable.badge_green);
                 identityTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 identityTextView.setText(roleLabel);
-                setIdentityTv2(profile);
+                setIdentityTv(profile);
             }
         }
     }
