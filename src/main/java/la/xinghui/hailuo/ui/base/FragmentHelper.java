@@ -11,7 +11,7 @@ public class FragmentHelper<F extends BaseDataBindingFragment, B extends ViewDat
     private F fragment;
     private B binding;
 
-    final public CompositeDisposable getActivity2() {
+    final public CompositeDisposable getDisposables() {
         return fragment.disposables;
     }
 

@@ -76,7 +76,7 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
                 // showing it.
                 if (data.count > 0) {
                     getBinding().emptyText.setText(getFragment().getActivity().getString(2131821475, data.count));
-                    HighlightUtils.showTip(getBinding().emptyText, getActivity2());
+                    HighlightUtils.showTip(getBinding().emptyText, getDisposables());
                 } else {
                     getBinding().emptyText.setVisibility(View.GONE);
                 }
@@ -108,7 +108,7 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class JokeListViewModel extends FragmentHelper<JokeListFragment, JokeList
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override

@@ -57,7 +57,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
                 // A positive count fills and highlights the tip. Otherwise the tip is hidden.
                 if(data.count>0) {
                     getBinding().emptyView.setText(getFragment().getActivity().getString(R.string.format_topic_today_add_count, data.count));
-                    HighlightUtils.showTip(getBinding().emptyView, getActivity2());
+                    HighlightUtils.showTip(getBinding().emptyView, getDisposables());
                 }else {
                     getBinding().emptyView.setVisibility(View.GONE);
                 }
@@ -103,7 +103,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class TopicAggregationPresenter extends FragmentHelper<TopicAggregationFr
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override

@@ -57,7 +57,7 @@ public class AllQuestionsViewModel extends FragmentHelper<AllQuestionsFragment,A
             public void addDispose(Disposable disposable) {
                 // The request is tied to the activity's disposables so it can be disposed with
                 // them.
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class AllQuestionsViewModel extends FragmentHelper<AllQuestionsFragment,A
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override

@@ -38,7 +38,7 @@ public class MyAnswerPresenter extends FragmentHelper<MyAnswerFragment, MyAnswer
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
 
@@ -60,7 +60,7 @@ public class MyAnswerPresenter extends FragmentHelper<MyAnswerFragment, MyAnswer
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override

@@ -39,7 +39,7 @@ public class MyQuestionPresenter extends BaseViewModel<MyQuestionFragment, MyQue
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -63,7 +63,7 @@ public class MyQuestionPresenter extends BaseViewModel<MyQuestionFragment, MyQue
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override

@@ -34,7 +34,7 @@ public class NoAnswerPresenter extends BaseViewModel<NoAnswerFragment, NoAnswerF
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class NoAnswerPresenter extends BaseViewModel<NoAnswerFragment, NoAnswerF
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override

@@ -54,7 +54,7 @@ public class RepliedQuestionViewModel extends FragmentHelper<RepliedQuestionFrag
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class RepliedQuestionViewModel extends FragmentHelper<RepliedQuestionFrag
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
 
             @Override

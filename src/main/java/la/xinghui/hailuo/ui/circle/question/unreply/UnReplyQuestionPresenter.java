@@ -63,7 +63,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
         });
     }
@@ -112,7 +112,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
         });
     }
@@ -138,7 +138,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
 
             @Override
             public void addDispose(Disposable disposable) {
-                getActivity2().add(disposable);
+                getDisposables().add(disposable);
             }
         });
     }
@@ -220,7 +220,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
 
                     @Override
                     public void addDispose(Disposable disposable) {
-                        getActivity2().add(disposable);
+                        getDisposables().add(disposable);
                     }
                 });
     }
