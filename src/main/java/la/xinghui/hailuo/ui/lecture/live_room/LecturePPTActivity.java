@@ -242,7 +242,7 @@ public class LecturePPTActivity extends BaseActivity {
         }
     }
 
-    public static void start4(Context context, LecturePptData lectureData) {
+    public static void start(Context context, LecturePptData lectureData) {
         Intent intent = new Intent(context, LecturePPTActivity.class);
         intent.putExtra("LECTURE_PPT_DATA", lectureData);
         context.startActivity(intent);

@@ -1090,7 +1090,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             // opens on that slide in the same sync state.
             if (lecturePpt!=null&&lecturePpt.hasPpts()){
                 LecturePptData lecturePptData = new LecturePptData(lecturePpt.lectureId, lecturePpt.ppts, lecturePpt.isLandscape, lecturePpt.hasPptTimeLine(), holder.getPosition(), lecturePpt.cmd, lecturePpt.email,lecturePpt.mode,pptSyncEnabled);
-                LecturePPTActivity.start4(context,lecturePptData);
+                LecturePPTActivity.start(context,lecturePptData);
             }
         }
 

@@ -223,7 +223,7 @@ public class LecturePptView extends FrameLayout {
      */
     private void onFullscreenClick(View view) {
         LecturePptData data = new LecturePptData(lectureDetail, materials, isLive, currentPage, syncEnabled);
-        LecturePPTActivity.start4(context,data);
+        LecturePPTActivity.start(context,data);
     }
 
     private void onSyncClick(View view) {
