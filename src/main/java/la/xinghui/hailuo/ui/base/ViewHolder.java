@@ -87,7 +87,7 @@ public class ViewHolder {
         this.tag = tag;
     }
 
-    public ViewHolder setImageResource2(int viewId, int resource){
+    public ViewHolder setImageResource(int viewId, int resource){
         ImageView view = findView(viewId);
         view.setImageResource(resource);
         return this;
@@ -100,7 +100,7 @@ public class ViewHolder {
      * @param text   The text to put in the text view.
      * @return This ViewHolder for chaining.
      */
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;

@@ -263,7 +263,7 @@ public class ShareCaptureScreenActivity extends BaseActivity {
     protected void convert(ViewHolder holder, Integer item) {
       int width = ScreenUtils.getScreenWidth(context) / 4;
       holder.getConvertView().getLayoutParams().width = width;
-      holder.setImageResource2(R.id.imgEmoji, item);
+      holder.setImageResource(R.id.imgEmoji, item);
       holder.setVisible(R.id.view_divider, selectedIndex == holder.getPosition());
     }
 

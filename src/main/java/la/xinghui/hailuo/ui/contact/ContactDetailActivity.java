@@ -995,9 +995,9 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
 
     @Override
     protected void convert(ViewHolder holder, WorkExperience workExperience) {
-      holder.setText2(R.id.work_org_text, workExperience.org.value);
-      holder.setText2(R.id.work_position_text, workExperience.dept);
-      holder.setText2(R.id.work_start_time_text, workExperience.getTimeRange());
+      holder.setText(R.id.work_org_text, workExperience.org.value);
+      holder.setText(R.id.work_position_text, workExperience.dept);
+      holder.setText(R.id.work_start_time_text, workExperience.getTimeRange());
     }
   }
 
@@ -1008,9 +1008,9 @@ public class ContactDetailActivity extends BaseActivity implements ObservableScr
 
     @Override
     protected void convert(ViewHolder holder, EducationExperience educationExperience) {
-      holder.setText2(R.id.work_org_text, educationExperience.school.value);
-      holder.setText2(R.id.work_position_text, educationExperience.major);
-      holder.setText2(R.id.work_start_time_text, educationExperience.getTimeRange());
+      holder.setText(R.id.work_org_text, educationExperience.school.value);
+      holder.setText(R.id.work_position_text, educationExperience.major);
+      holder.setText(R.id.work_start_time_text, educationExperience.getTimeRange());
     }
   }
 }

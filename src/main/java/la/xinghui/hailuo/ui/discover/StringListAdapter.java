@@ -19,6 +19,6 @@ public class StringListAdapter extends SimpleHelperAdapter<String> {
 
     @Override
     protected void convert(ViewHolder holder, String string) {
-        holder.setText2(R.id.tv_content, string);
+        holder.setText(R.id.tv_content, string);
     }
 }

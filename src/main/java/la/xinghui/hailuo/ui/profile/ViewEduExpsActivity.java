@@ -118,9 +118,9 @@ public class ViewEduExpsActivity extends BaseActivity {
         protected void convert(ViewHolder holder, EducationExperience exp) {
             // Education rows reuse the row ids that the work list also fills: school value, major
             // and time range.
-            holder.setText2(R.id.school_name_txt, exp.school.value);
-            holder.setText2(R.id.major_name_txt, exp.major);
-            holder.setText2(R.id.status_time_txt, exp.getTimeRange());
+            holder.setText(R.id.school_name_txt, exp.school.value);
+            holder.setText(R.id.major_name_txt, exp.major);
+            holder.setText(R.id.status_time_txt, exp.getTimeRange());
         }
     }
 }

@@ -116,9 +116,9 @@ public class ViewWorkExpsActivity extends BaseActivity {
         protected void convert(ViewHolder holder, WorkExperience exp) {
             // Work rows reuse the education row ids: organisation value in the school field,
             // department in the major field.
-            holder.setText2(R.id.school_name_txt, exp.org.value);
-            holder.setText2(R.id.major_name_txt, exp.dept);
-            holder.setText2(R.id.status_time_txt, exp.getTimeRange());
+            holder.setText(R.id.school_name_txt, exp.org.value);
+            holder.setText(R.id.major_name_txt, exp.dept);
+            holder.setText(R.id.status_time_txt, exp.getTimeRange());
         }
     }
 }

@@ -246,7 +246,7 @@ public class AddFriendDialog extends BaseDialog<AddFriendDialog> {
 
             QNImageLoaderFactory.getInstance().createQNImageLoader(App.instance, imageView)
                     .addUserAvatarUrl(item.avatar.fileUrl).display();
-            helper.setText2(2131365101, item.getNickName());
+            helper.setText(2131365101, item.getNickName());
         }
     }
 }
