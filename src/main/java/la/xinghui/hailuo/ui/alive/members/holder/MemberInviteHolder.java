@@ -1,4 +1,4 @@
-package la.xinghui.hailuo.ui.alive.members.o;
+package la.xinghui.hailuo.ui.alive.members.holder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
