@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.ui.circle.CircleEnums;
 import la.xinghui.hailuo.entity.ui.circle.view.CirclePostContentView;
 import la.xinghui.hailuo.entity.ui.circle.view.CirclePostListView;
@@ -39,7 +40,7 @@ public class CirclePostDetailHeaderBindingImpl extends CirclePostDetailHeaderBin
         sIncludes.setIncludes(0, 
             new String[] {"circle_question_detail_item", "circle_answer_detail_item"},
             new int[] {7, 8},
-            new int[] {2131558679, 2131558661});
+            new int[] {R.layout.circle_question_detail_item, R.layout.circle_answer_detail_item});
         sViewsWithIds = new SparseIntArray();
         // Views found by id rather than by binding tag take slots 9 and 10, which the super call
         // casts to TextView and RecyclerView.

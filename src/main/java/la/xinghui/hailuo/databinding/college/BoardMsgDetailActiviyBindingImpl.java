@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.college.comment.MsgDetailViewModel;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.util.DataBindingAdapters;
@@ -37,7 +38,7 @@ public class BoardMsgDetailActiviyBindingImpl extends BoardMsgDetailActiviyBindi
         sViewsWithIds = new SparseIntArray();
         // The view with this id goes into slot 5 of the bindings array. It is found by id rather
         // than by tag, so its tag is not cleared below.
-        sViewsWithIds.put(2131363972, 5);
+        sViewsWithIds.put(R.id.ptr_frame, 5);
     }
 
     // views

@@ -185,7 +185,7 @@ public class JokeCommentItemBindingImpl extends JokeCommentItemBinding  {
                 }
 
                 // the first comment's name is drawn in another color
-                viewReplyNameViewAndroidColorColorError = ((isHeader) ? (getColorFromResource(nameView, 2131099674)) : (getColorFromResource(nameView, R.color.Y1)));
+                viewReplyNameViewAndroidColorColorError = ((isHeader) ? (getColorFromResource(nameView, R.color.Y7)) : (getColorFromResource(nameView, R.color.Y1)));
             }
 
             // 0xb covers a new object, a like change or a full rebind.
@@ -203,7 +203,7 @@ public class JokeCommentItemBindingImpl extends JokeCommentItemBinding  {
 
                 // Icon and count color both follow isLike. With no comment, isLike stays false.
                 isLikeDrawableDrawable = AppCompatResources.getDrawable(mboundView4.getContext(), isLike ? 2131232383 : 2131232384);
-                isLikeViewAndroidColorColorError = ((isLike) ? (getColorFromResource(mboundView5, 2131099674)) : (getColorFromResource(mboundView5, R.color.Y1)));
+                isLikeViewAndroidColorColorError = ((isLike) ? (getColorFromResource(mboundView5, R.color.Y7)) : (getColorFromResource(mboundView5, R.color.Y1)));
             }
 
             // 0xd covers a new object, a like-count change or a full rebind.

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.post.comment.PostCommentPresenter;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.util.DataBindingAdapters;
@@ -41,7 +42,7 @@ public class PostCommentDetaillActiviyBindingImpl extends PostCommentDetaillActi
         // Only one view is found by resource id rather than by tag. It lands in slot 7 of the
         // bindings array, which is why refreshLayout gets no setTag(null) below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363972, 7);
+        sViewsWithIds.put(R.id.ptr_frame, 7);
     }
     // views
     @NonNull

@@ -50,7 +50,7 @@ public class TopicPostDetailActiviyBindingImpl extends TopicPostDetailActiviyBin
         sViewsWithIds.put(2131362882, 7);
         sViewsWithIds.put(R.id.titleView, 8);
         sViewsWithIds.put(R.id.bottomLine, 9);
-        sViewsWithIds.put(2131363972, 10);
+        sViewsWithIds.put(R.id.ptr_frame, 10);
         sViewsWithIds.put(2131364651, 11);
     }
 

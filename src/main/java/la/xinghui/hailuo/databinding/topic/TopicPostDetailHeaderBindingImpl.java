@@ -21,6 +21,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundFrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obleto.imageselector.view.ninegridview.NineGridView;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.entity.ui.topic.AuthorView;
 import la.xinghui.hailuo.entity.ui.topic.TopicPostView;
@@ -350,9 +351,9 @@ public class TopicPostDetailHeaderBindingImpl extends TopicPostDetailHeaderBindi
                 // The like layout accepts clicks only while the post is not liked.
                 likeClickable = !like;
                 TextView likeCountView = this.mboundView11;
-                likeCountColor = like ? getColorFromResource(likeCountView, 2131099674)
-                        : getColorFromResource(likeCountView, 2131100195);
-                likeBackgroundColor = getColorFromResource(likeLayout, like ? 2131099724 : 2131099674);
+                likeCountColor = like ? getColorFromResource(likeCountView, R.color.Y7)
+                        : getColorFromResource(likeCountView, R.color.white);
+                likeBackgroundColor = getColorFromResource(likeLayout, like ? R.color.app_divider_color : R.color.Y7);
             } else {
                 likeCountColor = 0;
                 likeBackgroundColor = 0;

@@ -219,7 +219,7 @@ public class AnswerDetailHeaderBindingImpl extends AnswerDetailHeaderBinding  {
                 } else {
                     dirtyFlags |= 0x1000L | 0x4000L;
                 }
-                likeTextColor = ViewDataBinding.getColorFromResource(mboundView7, like ? 2131099674 : R.color.Y1);
+                likeTextColor = ViewDataBinding.getColorFromResource(mboundView7, like ? R.color.Y7 : R.color.Y1);
                 Context context = mboundView3.getContext();
                 likeDrawable = AppCompatResources.getDrawable(context, like ? 2131232383 : 2131232384);
             } else {

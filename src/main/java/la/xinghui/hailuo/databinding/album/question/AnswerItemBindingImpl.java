@@ -224,7 +224,7 @@ public class AnswerItemBindingImpl extends AnswerItemBinding  {
                     dirtyFlags |= 0x800L | 0x8000L;
                 }
                 likeDrawable = AppCompatResources.getDrawable(mboundView3.getContext(), like ? 2131232383 : 2131232384);
-                likeTextColor = ViewDataBinding.getColorFromResource(this.mboundView8, like ? 2131099674 : R.color.Y1);
+                likeTextColor = ViewDataBinding.getColorFromResource(this.mboundView8, like ? R.color.Y7 : R.color.Y1);
             } else {
                 likeDrawable = null;
                 likeTextColor = 0;

@@ -154,7 +154,7 @@ public class OptionItemBindingImpl extends OptionItemBinding  {
       }
 
 
-        indexTextAndroidColorRColorY1 = androidx.databinding.ViewDataBinding.getColorFromResource(indexText, optionItemSelected ? 2131100195 : R.color.Y1);
+        indexTextAndroidColorRColorY1 = androidx.databinding.ViewDataBinding.getColorFromResource(indexText, optionItemSelected ? R.color.white : R.color.Y1);
         androidDrawableIndexTextContextIndexTextAndroidDrawablePublicOptionSelect = androidx.appcompat.content.res.AppCompatResources.getDrawable(indexText.getContext(), optionItemSelected ? 2131232225 : 2131232226);
 
       // The texts depend only on the item itself. Since 0x2 & 0x5 is 0, toggling selected does not

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.album.scholar.ScholarDetailPresenter;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.hailuo.ui.view.observablescrollview.ObservableRecyclerView;
@@ -32,7 +33,7 @@ public class ScholarDetailActivityBindingImpl extends ScholarDetailActivityBindi
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Only refreshLayout has no binding expression. It is found by id and lands in slot 5.
-        sViewsWithIds.put(2131363972, 5);
+        sViewsWithIds.put(R.id.ptr_frame, 5);
     }
     @NonNull
     private final RelativeLayout mboundView0;

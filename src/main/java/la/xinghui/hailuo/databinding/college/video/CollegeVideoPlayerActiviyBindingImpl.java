@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.college.video.CollegeVideoPresenter;
 
 public class CollegeVideoPlayerActiviyBindingImpl extends CollegeVideoPlayerActiviyBinding  {
@@ -19,7 +20,7 @@ public class CollegeVideoPlayerActiviyBindingImpl extends CollegeVideoPlayerActi
         // Each entry maps a view id to its slot in the bindings array. Slots 0 and 1 have no entry
         // because they are located through their tags.
         sViewsWithIds.put(2131365142, 2);
-        sViewsWithIds.put(2131363972, 3);
+        sViewsWithIds.put(R.id.ptr_frame, 3);
         sViewsWithIds.put(2131362395, 4);
         sViewsWithIds.put(2131363482, 5);
     }
