@@ -206,7 +206,7 @@ public class AlbumCommentDetailActivity extends BaseActivity {
         // Prefixes the chapter name with a bold, coloured label.
         CharSequence chapterText = Utils.addPrefixInText(chapterDetail.name,
                 new String[]{"相关章节："},
-                new int[]{context.getResources().getColor(2131099674)},
+                new int[]{context.getResources().getColor(R.color.Y7)},
                 new int[]{Typeface.BOLD});
         relativeAlbumTv.setText(chapterText);
         reBottomBar.setOnClickListener(v -> playChapter(chapterDetail, v));

@@ -121,7 +121,7 @@ public class AlbumShareDetailActivity extends BaseActivity {
             StatusBarUtils.setTranslucentStatus(this);
             headerLayout.setStatusBarPadding(true);
             headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
-            headerLayout.setTitleColor(getResources().getColor(2131100195));
+            headerLayout.setTitleColor(getResources().getColor(R.color.white));
             headerLayout.hideBottomLine();
             headerLayout.setBackgroundColor(Color.parseColor("#664FF7"));
             reRoot.setBackgroundColor(Color.parseColor("#6B5CF0"));

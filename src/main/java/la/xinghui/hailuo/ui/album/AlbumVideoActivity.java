@@ -336,7 +336,7 @@ public class AlbumVideoActivity extends BaseActivity {
         }
         FrescoLoader.with(this).actualScaleType(ImageView.ScaleType.CENTER_CROP)
                 .load(videoView.cover.url)
-                .placeholder(2131099939)
+                .placeholder(R.color.img_placehoder_color)
                 .into(videoController.getThumb());
         videoController.setTitle(videoView.title);
 

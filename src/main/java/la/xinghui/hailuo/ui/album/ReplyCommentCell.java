@@ -30,7 +30,7 @@ public class ReplyCommentCell extends RVBaseCell<ReplyView> {
 
         // Puts a fixed label in front of the reply text, styled bold and in a resource colour,
         // before setting it.
-        holder.setText(R.id.tv_reply_comment, Utils.addPrefixInText(mData.content, new String[]{"作者回复："}, new int[]{context.getResources().getColor(2131099674)}, new int[]{Typeface.BOLD}));
+        holder.setText(R.id.tv_reply_comment, Utils.addPrefixInText(mData.content, new String[]{"作者回复："}, new int[]{context.getResources().getColor(R.color.Y7)}, new int[]{Typeface.BOLD}));
     }
 
     @Override

@@ -380,7 +380,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 
 	protected void setupToolbar(Toolbar toolbar, boolean lightStyle) {
 		toolbar.setTitle("");
-		toolbar.setTitleTextColor(getResources().getColor(lightStyle ? R.color.Y1 : 2131100195));
+		toolbar.setTitleTextColor(getResources().getColor(lightStyle ? R.color.Y1 : R.color.white));
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setHomeAsUpIndicator(lightStyle ? R.drawable.btn_nav_back : R.drawable.btn_nav_back_white);

@@ -65,7 +65,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558708);
-        StatusBarUtils.setColor(this,getResources().getColor(2131099728));
+        StatusBarUtils.setColor(this,getResources().getColor(R.color.app_header_bg_color));
         setStatusBarLightMode(true);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         webContainer = (ViewGroup) findViewById(2131365206);

@@ -17,6 +17,7 @@ import com.avoscloud.leanchatlib.view.roundview.RoundLinearLayout;
 import com.avoscloud.leanchatlib.view.roundview.RoundRelativeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;
 
@@ -44,7 +45,7 @@ public class UserCardActivity_ViewBinding implements Unbinder {
         target.cardActions = Utils.findRequiredViewAsType(source, 2131362205, "field 'cardActions'", RoundLinearLayout.class);
         target.userInfoRv = Utils.findRequiredViewAsType(source, 2131365096, "field 'userInfoRv'", RecyclerView.class);
         target.cardChangedTipsView = Utils.findRequiredViewAsType(source, 2131362208, "field 'cardChangedTipsView'", TextView.class);
-        target.ptrFrame = Utils.findRequiredViewAsType(source, 2131363972, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+        target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
         target.cardAreaBg = Utils.findRequiredViewAsType(source, 2131362206, "field 'cardAreaBg'", SimpleDraweeView.class);
         target.viewDetailBtn = Utils.findRequiredView(source, 2131365150, "field 'viewDetailBtn'");
         target.cardDivider1 = Utils.findRequiredView(source, 2131362209, "field 'cardDivider1'");

@@ -45,30 +45,30 @@ import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
  * result list replaces it.
  */
 public class CircleSearchActivity extends BaseActivity {
-    @BindView(2131364580)
+    @BindView(R.id.search_txt)
     EditText searchTxt;
 
-    @BindView(2131362196)
+    @BindView(R.id.cancel_btn)
     Button cancelBtn;
 
-    @BindView(2131364592)
+    @BindView(R.id.search_history_label)
     TextView searchHistoryLabel;
 
-    @BindView(2131364591)
+    @BindView(R.id.search_history)
     ListView searchHistory;
-    @BindView(2131362339)
+    @BindView(R.id.clear_history)
     TextView clearHistory;
 
-    @BindView(2131364278)
+    @BindView(R.id.result_list_view)
     RecyclerView resultListView;
 
-    @BindView(2131363426)
+    @BindView(R.id.ll_search_history)
     LinearLayout llSearchHistory;
 
-    @BindView(2131362641)
+    @BindView(R.id.empty_result)
     TextView emptyResult;
 
-    @BindView(2131363972)
+    @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
 
     private CircleSearchItemAdapter resultAdapter;
@@ -238,12 +238,12 @@ public class CircleSearchActivity extends BaseActivity {
         });
     }
 
-    @OnClick(2131362196)
+    @OnClick(R.id.cancel_btn)
     public void cancel(View v) {
         finish();
     }
 
-    @OnClick(2131362339)
+    @OnClick(R.id.clear_history)
     public void clearHistory(View v) {
         // Clears the stored key and empties the list at once rather than rereading preferences.
         AppPreferences.createDefault(this).removeKey("Circle_Search_History");

@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;
 
 /**
@@ -37,9 +38,9 @@ public class CircleSearchActivity_ViewBinding implements Unbinder {
 
     // Required lookups fail if the layout lacks the id. The quoted text names the field in that
     // error.
-    target.searchTxt = Utils.findRequiredViewAsType(view, 2131364580, "field 'searchTxt'", EditText.class);
-    View cancelBtnView = Utils.findRequiredView(view, 2131362196, "field 'cancelBtn' and method 'cancel'");
-    target.cancelBtn = Utils.castView(cancelBtnView, 2131362196, "field 'cancelBtn'", Button.class);
+    target.searchTxt = Utils.findRequiredViewAsType(view, R.id.search_txt, "field 'searchTxt'", EditText.class);
+    View cancelBtnView = Utils.findRequiredView(view, R.id.cancel_btn, "field 'cancelBtn' and method 'cancel'");
+    target.cancelBtn = Utils.castView(cancelBtnView, R.id.cancel_btn, "field 'cancelBtn'", Button.class);
     cancelView = cancelBtnView;
     // DebouncingOnClickListener ignores rapid repeat taps, so finish or clear runs once per burst.
     cancelBtnView.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,10 +49,10 @@ public class CircleSearchActivity_ViewBinding implements Unbinder {
         target.cancel(v);
       }
     });
-    target.searchHistoryLabel = Utils.findRequiredViewAsType(view, 2131364592, "field 'searchHistoryLabel'", TextView.class);
-    target.searchHistory = Utils.findRequiredViewAsType(view, 2131364591, "field 'searchHistory'", ListView.class);
-    View clearHistoryBtnView = Utils.findRequiredView(view, 2131362339, "field 'clearHistory' and method 'clearHistory'");
-    target.clearHistory = Utils.castView(clearHistoryBtnView, 2131362339, "field 'clearHistory'", TextView.class);
+    target.searchHistoryLabel = Utils.findRequiredViewAsType(view, R.id.search_history_label, "field 'searchHistoryLabel'", TextView.class);
+    target.searchHistory = Utils.findRequiredViewAsType(view, R.id.search_history, "field 'searchHistory'", ListView.class);
+    View clearHistoryBtnView = Utils.findRequiredView(view, R.id.clear_history, "field 'clearHistory' and method 'clearHistory'");
+    target.clearHistory = Utils.castView(clearHistoryBtnView, R.id.clear_history, "field 'clearHistory'", TextView.class);
     this.clearHistoryView = clearHistoryBtnView;
     clearHistoryBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,10 +60,10 @@ public class CircleSearchActivity_ViewBinding implements Unbinder {
         target.clearHistory(v);
       }
     });
-    target.resultListView = Utils.findRequiredViewAsType(view, 2131364278, "field 'resultListView'", RecyclerView.class);
-    target.llSearchHistory = Utils.findRequiredViewAsType(view, 2131363426, "field 'llSearchHistory'", LinearLayout.class);
-    target.emptyResult = Utils.findRequiredViewAsType(view, 2131362641, "field 'emptyResult'", TextView.class);
-    target.ptrFrame = Utils.findRequiredViewAsType(view, 2131363972, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.resultListView = Utils.findRequiredViewAsType(view, R.id.result_list_view, "field 'resultListView'", RecyclerView.class);
+    target.llSearchHistory = Utils.findRequiredViewAsType(view, R.id.ll_search_history, "field 'llSearchHistory'", LinearLayout.class);
+    target.emptyResult = Utils.findRequiredViewAsType(view, R.id.empty_result, "field 'emptyResult'", TextView.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(view, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

@@ -3,6 +3,7 @@ package la.xinghui.hailuo.ui.circle;
 import android.content.Context;
 import android.content.Intent;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.api.model.CircleApiModel;
 import la.xinghui.hailuo.databinding.circle.CircleSettingActiviyBinding;
 import la.xinghui.hailuo.entity.share.ShareConfigView;
@@ -114,6 +115,6 @@ public class CircleSettingActivity extends BaseDataBindingActivity<CircleSetting
 
     @Override
     public int getLayoutId() {
-        return 2131558682;
+        return R.layout.circle_settings_activity;
     }
 }

@@ -65,7 +65,7 @@ public class ChooseFriendAndShareActivity extends BaseActivity implements ShareT
     @BindView(2131362882)
     HeaderLayout headerLayout;
 
-    @BindView(2131363972)
+    @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
     @BindView(2131362404)
     RecyclerView recyclerView;

@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.model.Recommendation;
 import la.xinghui.hailuo.ui.base.BaseRecycerViewAdapter;
 import la.xinghui.hailuo.util.AppHelper;
@@ -42,7 +43,7 @@ public class ContactHeaderRecommendItemAdater extends BaseRecycerViewAdapter<Rec
     layoutParams.leftMargin = PixelUtils.dp2px(12.0F);
     view.setLayoutParams(layoutParams);
     RecyclerView.ViewHolder viewHolder = new ChildViewHolder(view);
-    viewHolder.itemView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(context.getResources().getColor(2131100195), PixelUtils.dp2px(5.0F)));
+    viewHolder.itemView.setBackgroundDrawable(com.flyco.dialog.utils.CornerUtils.cornerDrawable(context.getResources().getColor(R.color.white), PixelUtils.dp2px(5.0F)));
     return viewHolder;
   }
 

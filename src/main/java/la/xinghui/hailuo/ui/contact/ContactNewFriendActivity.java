@@ -48,7 +48,7 @@ public class ContactNewFriendActivity extends BaseActivity {
   HeaderLayout headerLayout;
   @BindView(2131363703)
   RecyclerView newFriendList;
-  @BindView(2131363972)
+  @BindView(R.id.ptr_frame)
   PtrClassicFrameLayout ptrFrame;
   private List<Recommendation> recommendations = new ArrayList<>();
   private ContactNewFriendsItemAdapter friendsAdapter;

@@ -218,7 +218,7 @@ public class ConversationRecentFragment extends BaseFragment implements ChatMana
                 .getItem(position + 1).getDownloaded())) {
             return activity.getResources().getColor(R.color.Y13);
         } else {
-            return activity.getResources().getColor(2131099724);
+            return activity.getResources().getColor(R.color.app_divider_color);
         }
     }
 

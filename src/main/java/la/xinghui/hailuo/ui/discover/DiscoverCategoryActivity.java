@@ -102,7 +102,7 @@ public class DiscoverCategoryActivity extends BaseActivity {
         discoveryCategoryReclyerView.setLayoutManager(new LinearLayoutManager(context));
         discoveryCategoryReclyerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .sizeResId(2131165355)
-                .colorResId(2131099724)
+                .colorResId(R.color.app_divider_color)
                 .build());
         discoveryCategoryReclyerView.setAdapter(hfAdapter);
         ptrFrame.setAutoLoadMoreEnable(true);

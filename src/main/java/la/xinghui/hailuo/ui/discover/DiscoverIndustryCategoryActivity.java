@@ -63,7 +63,7 @@ public class DiscoverIndustryCategoryActivity extends BaseActivity {
         // main-thread scheduler, so onTagsLoaded runs after this method has finished.
         loadTags();
         tagGridview.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
-                .colorResId(2131100146)
+                .colorResId(R.color.transparent)
                 .sizeResId(R.dimen.common_medium_margin)
                 .build());
         tagGridview.setLayoutManager(new LinearLayoutManager(context));

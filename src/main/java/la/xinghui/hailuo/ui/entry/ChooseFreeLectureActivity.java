@@ -21,6 +21,7 @@ import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.obleto.imageselector.utils.StatusBarUtils;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.api.ErrorAction;
 import la.xinghui.hailuo.api.RestClient;
 import la.xinghui.hailuo.api.service.HomeService;
@@ -51,8 +52,8 @@ public class ChooseFreeLectureActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingLayout.setLoadingBackgroundColor(2131100146);
-        loadingLayout.setErrorBackgroundColor(2131100146);
+        loadingLayout.setLoadingBackgroundColor(R.color.transparent);
+        loadingLayout.setErrorBackgroundColor(R.color.transparent);
         loadingLayout.setOnReloadListener(this::onReload);
         // Two rows that scroll horizontally, so items fill the grid column by column.
         lecturesRv.setLayoutManager(new GridLayoutManager(context, 2, LinearLayoutManager.HORIZONTAL, false));

@@ -92,7 +92,7 @@ public class ChooseTagActivity extends BaseActivity {
         headerLayout.setTitle(getString(2131820742));
         //分割线
         tagGridview.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
-                .colorResId(2131100146).sizeResId(R.dimen.common_medium_margin).build());
+                .colorResId(R.color.transparent).sizeResId(R.dimen.common_medium_margin).build());
         tagGridview.setLayoutManager(new LinearLayoutManager(context));
         tagAdapter = new TagOptionsAdapter(context, new ArrayList<>(), true);
         tagGridview.setAdapter(tagAdapter);

@@ -84,11 +84,11 @@ public abstract class EntryBaseActivity extends BaseActivity {
             loginBtn.setEnabled(true);
             loginBtn.setRv_backgroundColor(getResources().getColor(R.color.Y14));
             loginBtn.setRv_backgroundPressedColor(getResources().getColor(R.color.app_login_btn_pre));
-            loginBtn.setTextColor(getResources().getColor(2131100195));
+            loginBtn.setTextColor(getResources().getColor(R.color.white));
         } else {
             loginBtn.setEnabled(false);
             loginBtn.setRv_backgroundColor(getResources().getColor(R.color.black2));
-            loginBtn.setTextColor(getResources().getColor(2131099663));
+            loginBtn.setTextColor(getResources().getColor(R.color.Y2));
         }
 
     }

@@ -118,19 +118,19 @@ public class EntryFillMobileActivity extends EntryBaseActivity {
             mobileTitleView.setText("忘记密码");
         } else if (fromType == 5) {
             loginMobile.setText(mobileFromIntent);
-            loginMobile.setTextColor(getResources().getColor(2131099663));
+            loginMobile.setTextColor(getResources().getColor(R.color.Y2));
             mobileTitleView.setText("验证手机号");
             loginMobile.setEnabled(false);
             setLoginButtonEnabled(nextBtn, true);
         } else if (fromType == 6) {
             loginMobile.setText(mobileFromIntent);
-            loginMobile.setTextColor(getResources().getColor(2131099663));
+            loginMobile.setTextColor(getResources().getColor(R.color.Y2));
             loginMobile.setEnabled(false);
             setLoginButtonEnabled(nextBtn, true);
             mobileTitleView.setText("忘记密码");
         } else if (fromType == 7) {
             loginMobile.setText(mobileFromIntent);
-            loginMobile.setTextColor(getResources().getColor(2131099663));
+            loginMobile.setTextColor(getResources().getColor(R.color.Y2));
             loginMobile.setEnabled(false);
             setLoginButtonEnabled(nextBtn, true);
             mobileTitleView.setText("验证手机号");

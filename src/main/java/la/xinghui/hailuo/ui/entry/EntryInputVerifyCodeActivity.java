@@ -195,7 +195,7 @@ public class EntryInputVerifyCodeActivity extends EntryBaseActivity {
         public void onFinish() {
             voiceCodeBtn.setText(buildVoiceCodeText());
             verifyCodeBtn.setText("重新获取");
-            ColorStateList csl = getResources().getColorStateList(2131100175);
+            ColorStateList csl = getResources().getColorStateList(R.color.verify_code_txt_selector);
             voiceCodeBtn.setTextColor(csl);
             verifyCodeBtn.setTextColor(csl);
 

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.obleto.imageselector.utils.StatusBarUtils;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 
@@ -44,7 +45,7 @@ public class JokeListActivity extends BaseActivity {
         setContentView(2131558478);
         ButterKnife.bind(this);
 
-        StatusBarUtils.setColor(this, getResources().getColor(2131099728));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.app_header_bg_color));
         setStatusBarLightMode(true);
         headerLayout.showBackButton();
         headerLayout.setTitle("匿名吐槽");

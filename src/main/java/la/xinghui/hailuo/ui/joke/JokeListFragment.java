@@ -60,7 +60,7 @@ public class JokeListFragment extends BaseDataBindingFragment<JokeListFragmentBi
     }
 
     private void initAdapter() {
-        adapter = new SingleBindAdapter<JokeView, JokeListItemBinding>(2131558952, null) {
+        adapter = new SingleBindAdapter<JokeView, JokeListItemBinding>(R.layout.joke_list_item, null) {
 
             private String createImageUrl(String url, int width, int height) {
                 return new QNImageLoader(activity).addOriUrl(url)
@@ -155,7 +155,7 @@ public class JokeListFragment extends BaseDataBindingFragment<JokeListFragmentBi
 
     @Override
     public int getLayoutId() {
-        return 2131558806;
+        return R.layout.fragment_joke_list;
     }
 
     @Override

@@ -246,7 +246,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         });
         if (lectureVideo.cover != null && lectureVideo.cover.url != null) {
             FrescoLoader.with(this).actualScaleType(ImageView.ScaleType.FIT_CENTER)
-                    .load(lectureVideo.cover.url).placeholder(2131099939).into(controller.getThumb());
+                    .load(lectureVideo.cover.url).placeholder(R.color.img_placehoder_color).into(controller.getThumb());
         }
         controller.setTitle(lectureVideo.title);
         videoPlayer.setVideoController(controller);

@@ -259,7 +259,7 @@ public class LectureHelper {
         } else {
             imageView.setClickable(false);
             imageView.getDrawable()
-                    .setTint(context.getResources().getColor(2131100200));
+                    .setTint(context.getResources().getColor(R.color.white_50alpha));
         }
     }
 

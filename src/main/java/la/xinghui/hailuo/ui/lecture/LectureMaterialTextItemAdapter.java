@@ -114,7 +114,7 @@ public class LectureMaterialTextItemAdapter extends BaseRecycerViewAdapter<Mater
         viewHolder.setRadioSelected(isSelected(position));
         // The sent colour and icon apply only when sentFlagEnabled was set in the constructor.
         if (sentFlagEnabled && data.isSent) {
-            viewHolder.setContentTextColor(context.getResources().getColor(2131099663));
+            viewHolder.setContentTextColor(context.getResources().getColor(R.color.Y2));
         } else {
             viewHolder.setContentTextColor(context.getResources().getColor(R.color.Y1));
         }

@@ -86,7 +86,7 @@ public class LectureViewPptActivity extends BaseActivity {
      * start. The initial request is also started here.
      */
     private void initListeners() {
-        avpLoadingLayout.setAllBackgroundColor(2131099964)
+        avpLoadingLayout.setAllBackgroundColor(R.color.live_choose_ppt_toolbar_bg)
                 .setOnReloadListener(this::onReloadClicked);
         imgsViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -108,7 +108,7 @@ public class LectureViewPptActivity extends BaseActivity {
     private void initHeader() {
         HeaderLayout $ = headerLayout;
         $.setTitle(2131821047);
-        $.setTitleColor(getResources().getColor(2131100195));
+        $.setTitleColor(getResources().getColor(R.color.white));
         $.hideBottomLine();
         $.setBackButtonIcon(R.drawable.btn_nav_back_white);
         $.setStatusBarPadding(true);

@@ -54,7 +54,7 @@ public class HotContentFragment extends BaseFragment {
 
     @BindView(2131363546)
     RecyclerView mainReclyerView;
-    @BindView(2131363972)
+    @BindView(R.id.ptr_frame)
     PtrFrameLayout ptrFrame;
     @BindView(2131363544)
     LoadingLayout mainLoadingLayout;
@@ -210,7 +210,7 @@ public class HotContentFragment extends BaseFragment {
         ptrFrame.disableWhenHorizontalMove(true);
 
         mainLoadingLayout.setOnReloadListener(v -> onReload(v))
-                .setAllBackgroundColor(2131099661);
+                .setAllBackgroundColor(R.color.Y18);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -229,7 +229,7 @@ public class HotContentFragment extends BaseFragment {
                 if (lectureBlurImg.getVisibility() == View.GONE) {
                     return;
                 }
-                int toolbarColor = getResources().getColor(2131099728);
+                int toolbarColor = getResources().getColor(R.color.app_header_bg_color);
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 float headerScrollY = 0;
                 // alpha = min(1, scrolled / 180dp): 90dp gives 0.5, and 180dp or more gives 1.
@@ -393,7 +393,7 @@ public class HotContentFragment extends BaseFragment {
         if (onGoings == null || onGoings.isEmpty()) {
             isHeaderOpaque = true;
             headerAlpha = 1.0f;
-            hcTopHeaderView.setBackgroundColor(ColorBlendUtils.getColorWithAlpha(headerAlpha, getResources().getColor(2131099728)));
+            hcTopHeaderView.setBackgroundColor(ColorBlendUtils.getColorWithAlpha(headerAlpha, getResources().getColor(R.color.app_header_bg_color)));
             lectureBlurImg.setVisibility(View.GONE);
             headerViewHolder.bannerViewPager.setVisibility(View.GONE);
         } else {

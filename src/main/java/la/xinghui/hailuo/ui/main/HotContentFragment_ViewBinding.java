@@ -12,6 +12,7 @@ import butterknife.internal.Utils;
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.ptr_lib.PtrFrameLayout;
 
 /**
@@ -30,7 +31,7 @@ public class HotContentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mainReclyerView = Utils.findRequiredViewAsType(source, 2131363546, "field 'mainReclyerView'", RecyclerView.class);
-    target.ptrFrame = Utils.findRequiredViewAsType(source, 2131363972, "field 'ptrFrame'", PtrFrameLayout.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrFrameLayout.class);
     target.mainLoadingLayout = Utils.findRequiredViewAsType(source, 2131363544, "field 'mainLoadingLayout'", LoadingLayout.class);
     target.lectureBlurImg = Utils.findRequiredViewAsType(source, 2131363149, "field 'lectureBlurImg'", SimpleDraweeView.class);
     target.hcTopHeaderView = Utils.findRequiredView(source, 2131362880, "field 'hcTopHeaderView'");

@@ -80,7 +80,7 @@ public class MainFragmentItemAdapter extends BaseRecycerViewAdapter<UserList> {
                     .display();
         } else {
             Uri uri = new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
-                    .path(String.valueOf(2131099939)).build();
+                    .path(String.valueOf(R.color.img_placehoder_color)).build();
             childViewHolder.imgUserBigAvatar.setImageURI(uri);
         }
 

@@ -75,7 +75,7 @@ public class VipUserListActivity extends BaseActivity {
                         return getResources().getDimensionPixelSize(2131165361);
                     }
                 })
-                .colorResId(2131099724)
+                .colorResId(R.color.app_divider_color)
                 .build());
         commonReclyerView.setAdapter(wrapperAdapter);
 

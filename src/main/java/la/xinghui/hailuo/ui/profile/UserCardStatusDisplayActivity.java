@@ -119,9 +119,9 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
                 desc.setText(getString(2131821218));
                 reAuthorize.setVisibility(View.VISIBLE);
                 reAuthorize.setText(2131821377);
-                reAuthorize.setTextColor(getResources().getColor(2131100195));
+                reAuthorize.setTextColor(getResources().getColor(R.color.white));
                 reAuthorize.setBackgroundDrawable(ImageUtils.getStateListDrawable(getResources().getColor(R.color.Y1),
-                        getResources().getColor(2131099663), PixelUtils.dp2px(4.0F)));
+                        getResources().getColor(R.color.Y2), PixelUtils.dp2px(4.0F)));
                 // The click listener is replaced on each refresh, so only the handler for the
                 // latest status stays attached.
                 reAuthorize.setOnClickListener(this::onEmptyReauthorizeClick);
@@ -133,9 +133,9 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
                 reAuthorize.setText(2131821343);
                 loadCardImage();
                 reAuthorize.setVisibility(View.VISIBLE);
-                reAuthorize.setTextColor(getResources().getColor(2131100195));
+                reAuthorize.setTextColor(getResources().getColor(R.color.white));
                 reAuthorize.setBackgroundDrawable(ImageUtils.getStateListDrawable(getResources().getColor(R.color.Y1),
-                        getResources().getColor(2131099663), PixelUtils.dp2px(4.0F)));
+                        getResources().getColor(R.color.Y2), PixelUtils.dp2px(4.0F)));
                 reAuthorize.setOnClickListener(this::onRejectedReauthorizeClick);
                 break;
             case Uploaded:
@@ -151,10 +151,10 @@ public class UserCardStatusDisplayActivity extends BaseActivity {
                 desc.setText(getString(2131821634));
                 verifyStatusImg.setImageResource(2131231563);
                 reAuthorize.setVisibility(View.VISIBLE);
-                reAuthorize.setTextColor(getResources().getColor(2131100195));
+                reAuthorize.setTextColor(getResources().getColor(R.color.white));
                 reAuthorize.setText(2131821651);
                 reAuthorize.setBackgroundDrawable(ImageUtils.getStateListDrawable(getResources().getColor(R.color.Y1),
-                        getResources().getColor(2131099663), PixelUtils.dp2px(4.0F)));
+                        getResources().getColor(R.color.Y2), PixelUtils.dp2px(4.0F)));
                 loadCardImage();
                 reAuthorize.setOnClickListener(this::onVerifiedReauthorizeClick);
                 break;

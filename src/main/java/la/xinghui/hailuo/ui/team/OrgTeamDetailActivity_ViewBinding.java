@@ -38,7 +38,7 @@ public class OrgTeamDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.commonReclyerView = Utils.findRequiredViewAsType(source, 2131362404, "field 'commonReclyerView'", RecyclerView.class);
-    target.ptrFrame = Utils.findRequiredViewAsType(source, 2131363972, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
     target.orgLogImg = Utils.findRequiredViewAsType(source, 2131363780, "field 'orgLogImg'", SimpleDraweeView.class);
     target.orgNameView = Utils.findRequiredViewAsType(source, 2131363784, "field 'orgNameView'", TextView.class);
     target.teamNameView = Utils.findRequiredViewAsType(source, 2131364824, "field 'teamNameView'", TextView.class);

@@ -91,7 +91,7 @@ public class UserIdentityRecyclerView extends RecyclerView {
             if (verticalItemDecoration) {
                 itemDecoration = new VerticalDividerItemDecoration
                         .Builder(getContext())
-                        .colorResId(2131100146)
+                        .colorResId(R.color.transparent)
                         .size(PixelUtils.dp2px(10.0f))
                         .build();
             } else {
@@ -158,7 +158,7 @@ public class UserIdentityRecyclerView extends RecyclerView {
                     userLecturerTitle.userId = userProfile.userId;
                     userLecturerTitle.iconType = UserLecturerTitle.ICON_TYPE_VERIFIED;
                     userLecturerTitle.localDrawableResId = 2131231778;
-                    userLecturerTitle.txtColorResId = 2131099663;
+                    userLecturerTitle.txtColorResId = R.color.Y2;
                     userLecturerTitle.name = "未认证";
                     userLecturerTitle.verified = false;
                     userLecturerTitles.add(userLecturerTitle);

@@ -28,7 +28,7 @@ public abstract class CommonSectionAdapter<T> extends MultiBindAdapter<CommonSec
     public int getItemLayoutId(CommonSectionView<T> sectionView, int position) {
         // An item with no childItem is treated as a header. All other items use the subclass child
         // layout.
-        return sectionView.childItem == null ? 2131558541 : getChildLayoutId();
+        return sectionView.childItem == null ? R.layout.album_common_section : getChildLayoutId();
     }
 
 
@@ -36,7 +36,7 @@ public abstract class CommonSectionAdapter<T> extends MultiBindAdapter<CommonSec
     public void convert(CommonSectionView<T> item, int position, ViewDataBinding binding, int layoutId) {
         // Dispatch depends on the layout id chosen above, so getChildLayoutId must not return the
         // header layout id.
-        if (layoutId == 2131558541) {
+        if (layoutId == R.layout.album_common_section) {
             bindHeader(item, position, (AlbumCommonSectionBinding) getItemBinding(binding));
         } else {
             bindChildItem(item, position, binding);
@@ -60,7 +60,7 @@ public abstract class CommonSectionAdapter<T> extends MultiBindAdapter<CommonSec
         // Base click handling runs first. Header clicks then toggle expansion, and child clicks go
         // to the subclass.
         super.onItemClick(view, item, position, layoutId);
-        if (layoutId == 2131558541) {
+        if (layoutId == R.layout.album_common_section) {
             onSectionClick(view, item, position);
         } else {
             onChildItemClick(view, item, position);

@@ -383,7 +383,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
 
     private void setupHeader() {
         HeaderLayout header = headerLayout;
-        header.setTitleColor(getResources().getColor(2131100195));
+        header.setTitleColor(getResources().getColor(R.color.white));
         header.hideBottomLine();
         header.setBackButtonIcon(R.drawable.btn_nav_back_white);
         header.setStatusBarPadding(true);
@@ -425,7 +425,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false);
         VerticalDividerItemDecoration decoration = new VerticalDividerItemDecoration.Builder(this.context)
                 .size(PixelUtils.dp2px(5))
-                .colorResId(2131100146)
+                .colorResId(R.color.transparent)
                 .build();
         historyRv.addItemDecoration(decoration);
         historyRv.setLayoutManager(layoutManager);

@@ -51,7 +51,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
 
     @Override
     public int getLayoutId() {
-        return 2131558664;
+        return R.layout.circle_detail_activity;
     }
 
 
@@ -147,7 +147,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
         // Inflated detached (no parent, not attached to root), so creating it does not place it in
         // any view tree.
         getViewModel().headerBinding = (CircleHeaderBinding) DataBindingUtil.inflate(
-                LayoutInflater.from(this), 2131558665, null, false);
+                LayoutInflater.from(this), R.layout.circle_detail_list_header, null, false);
         HeaderLayout headerLayout = getBinding().headerLayout;
         headerLayout.hideTitle();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
@@ -194,7 +194,7 @@ public class CircleDetailActivity extends BaseDataBindingActivity<CircleActiviyB
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         float flexibleRange = PixelUtils.dp2px(120.0F);
         float alpha = Math.min(1.0f, (float) scrollY / flexibleRange);
-        int baseColorId = 2131099728;
+        int baseColorId = R.color.app_header_bg_color;
         int baseColor = getResources().getColor(baseColorId);
 
         if (alpha < 0.9) {

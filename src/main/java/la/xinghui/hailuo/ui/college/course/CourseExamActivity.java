@@ -195,7 +195,7 @@ public class CourseExamActivity extends BaseActivity {
                 preQaBtn.setOnClickListener(view -> onPreviousClick(view));
             } else {
                 preQaBtn.setEnabled(false);
-                preQaBtn.setTextColor(getResources().getColor(2131099663));
+                preQaBtn.setTextColor(getResources().getColor(R.color.Y2));
             }
             if (questionIndex < questions.size()) {
                 // The last question (index size-1) gets the submit action and every other question
@@ -288,7 +288,7 @@ public class CourseExamActivity extends BaseActivity {
         private QuestionItem question;
 
         protected OptionAdapter(QuestionItem question) {
-            super(2131559132, question.optionItems);
+            super(R.layout.option_item_view, question.optionItems);
             this.question = question;
         }
 

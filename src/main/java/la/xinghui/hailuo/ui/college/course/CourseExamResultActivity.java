@@ -60,7 +60,7 @@ public class CourseExamResultActivity extends BaseActivity {
 
     private void initHeader() {
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
-        headerLayout.setTitleColor(getResources().getColor(2131100195));
+        headerLayout.setTitleColor(getResources().getColor(R.color.white));
         headerLayout.setTitle("答题结果");
         headerLayout.showBackButton();
         headerLayout.hideBottomLine();
@@ -78,7 +78,7 @@ public class CourseExamResultActivity extends BaseActivity {
             headerBinding.sixthText.setTextColor(getResources().getColor(R.color.Y1));
             headerBinding.fifthText.setTextColor(getResources().getColor(R.color.Y1));
             headerBinding.secondText.setText("重新考试");
-            headerBinding.secondText.setTextColor(getResources().getColor(2131100195));
+            headerBinding.secondText.setTextColor(getResources().getColor(R.color.white));
             // Exactly one wrong answer gets the "one step away" text.
             if (response.getErrorCount() == 1) {
                 headerBinding.fourthText.setText("离通过只有一步之遥，\n再接再厉！");
@@ -91,9 +91,9 @@ public class CourseExamResultActivity extends BaseActivity {
             // The same event was already posted by the exam screen for this score, so subscribers
             // may get it twice per pass.
             EventBus.getDefault().post(new CollegeMainRefreshDataEvent());
-            headerBinding.sixthText.setTextColor(getResources().getColor(2131099674));
-            headerBinding.fifthText.setTextColor(getResources().getColor(2131099674));
-            headerBinding.fourthText.setTextColor(getResources().getColor(2131099674));
+            headerBinding.sixthText.setTextColor(getResources().getColor(R.color.Y7));
+            headerBinding.fifthText.setTextColor(getResources().getColor(R.color.Y7));
+            headerBinding.fourthText.setTextColor(getResources().getColor(R.color.Y7));
             headerBinding.fourthText.setText("恭喜你，通过考试！");
             // With no title, the title line keeps its layout visibility.
             if (!TextUtils.isEmpty(response.title)) {
@@ -127,7 +127,7 @@ public class CourseExamResultActivity extends BaseActivity {
 
     private void initViews() {
         // Inflated without a parent, because it is added as a list header in bindResult.
-        headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), 2131559240, null, false);
+        headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.scholar_answer_result_header, null, false);
         ViewGroup.LayoutParams params = headerBinding.divider.getLayoutParams();
         // Pushes the header content below the title bar and, on API 19 and above, the status bar.
         // That status bar is made transparent in initHeader.
@@ -165,7 +165,7 @@ public class CourseExamResultActivity extends BaseActivity {
     }
 
     private void initResultList() {
-        itemAdapter = new SingleBindAdapter<AnswerResultItem, ScholarAnswerResultItemBinding>(2131559242, response.list) {
+        itemAdapter = new SingleBindAdapter<AnswerResultItem, ScholarAnswerResultItemBinding>(R.layout.scholar_exam_result_item, response.list) {
             @Override
             public void convert(AnswerResultItem item, int position, ScholarAnswerResultItemBinding binding, BaseBindViewHolder<ScholarAnswerResultItemBinding> holder) {
                 if (item.correct) {

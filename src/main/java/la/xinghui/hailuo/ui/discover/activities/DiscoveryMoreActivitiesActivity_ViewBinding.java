@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;
 
@@ -29,7 +30,7 @@ public class DiscoveryMoreActivitiesActivity_ViewBinding implements Unbinder {
     // message.
     target.headerLayout = Utils.findRequiredViewAsType(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
     target.activitiesReclyerView = Utils.findRequiredViewAsType(source, 2131361908, "field 'activitiesReclyerView'", RecyclerView.class);
-    target.ptrFrame = Utils.findRequiredViewAsType(source, 2131363972, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
     target.loadingView = Utils.findRequiredViewAsType(source, 2131363484, "field 'loadingView'", LoadingLayout.class);
   }
 

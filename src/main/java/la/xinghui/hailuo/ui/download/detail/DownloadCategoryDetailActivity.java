@@ -3,6 +3,7 @@ package la.xinghui.hailuo.ui.download.detail;
 import android.content.Context;
 import android.content.Intent;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.databinding.DownloadCategoriesDetailActiviyBinding;
 import la.xinghui.hailuo.entity.event.album.AlbumVideoProgressSavedEvent;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
@@ -35,7 +36,7 @@ public class DownloadCategoryDetailActivity extends BaseDataBindingActivity<Down
 
     @Override
     public int getLayoutId() {
-        return 2131558466;
+        return R.layout.activity_downloaded_category_items;
     }
 
     @Override

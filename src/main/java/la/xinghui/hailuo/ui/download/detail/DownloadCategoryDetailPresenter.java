@@ -24,6 +24,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.databinding.CategoryDownloadedItemBinding;
 import la.xinghui.hailuo.databinding.DownloadCategoriesDetailActiviyBinding;
 import la.xinghui.hailuo.entity.event.DownloadCategoryChangeEvent;
@@ -69,7 +70,7 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
         HeaderLayout headerLayout = getBinding().headerLayout;
         headerLayout.setTitle(category.title);
         headerLayout.showBackButton();
-        itemAdapter = new SingleBindAdapter<DownloadItemViewModel, CategoryDownloadedItemBinding>(2131558601, new ArrayList<>()) {
+        itemAdapter = new SingleBindAdapter<DownloadItemViewModel, CategoryDownloadedItemBinding>(R.layout.category_download_item, new ArrayList<>()) {
 
 
             private void onPlayButtonClick(DownloadItemViewModel item, int position, View v) {
@@ -145,7 +146,7 @@ public class DownloadCategoryDetailPresenter extends ActivityHelper<DownloadCate
         RecyclerViewUtils.applyNoCangeAnim(getBinding().recyclerView);
         getBinding().recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                 .marginResId(2131165364, 2131165364)
-                .colorResId(2131099724)
+                .colorResId(R.color.app_divider_color)
                 .build());
         getBinding().setLayoutManager(new LinearLayoutManager(getActivity()));
         getBinding().setAdapter(wrapperAdapter);

@@ -195,7 +195,7 @@ public class GamePKQuestionActivity extends BaseActivity {
     private void initViews() {
         StatusBarUtils.setTranslucentStatus(this);
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
-        headerLayout.setTitleColor(getResources().getColor(2131100195));
+        headerLayout.setTitleColor(getResources().getColor(R.color.white));
         headerLayout.hideBottomLine();
         headerLayout.setStatusBarPadding(true);
         headerLayout.setBackButtonListener(v -> {
@@ -251,7 +251,7 @@ public class GamePKQuestionActivity extends BaseActivity {
             dialog.title(context.getResources().getString(2131820730)).content("挑战进行中，现在退出则挑战失败，确认退出?")
                     .btnText("不退出", "退出挑战")
                     .btnTextSize(14, 14)
-                    .btnTextColor(getResources().getColor(2131099663), Color.parseColor("#F8A700")).show();
+                    .btnTextColor(getResources().getColor(R.color.Y2), Color.parseColor("#F8A700")).show();
             // The first button only closes the dialog. The second closes it and then exits the
             // game.
             dialog.setOnBtnClickL(dialog::dismiss, () -> confirmExit(dialog));

@@ -75,12 +75,12 @@ public class GameLevelView extends ConstraintLayout {
             starContainer.addView(star);
             TextView multi = new TextView(context);
             multi.setText("×");
-            multi.setTextColor(context.getResources().getColor(2131100195));
+            multi.setTextColor(context.getResources().getColor(R.color.white));
             multi.setTextSize(20);
             starContainer.addView(multi);
             TextView para = new TextView(context);
             para.setText(String.valueOf(gameLevel.curStar));
-            para.setTextColor(context.getResources().getColor(2131100195));
+            para.setTextColor(context.getResources().getColor(R.color.white));
             para.setTextSize(22);
             starContainer.addView(para);
         } else {

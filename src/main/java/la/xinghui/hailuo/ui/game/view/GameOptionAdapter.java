@@ -214,7 +214,7 @@ class GameOptionAdapter extends BaseRecvQuickAdapter<GameOptionView> {
         rclRoot.setRv_backgroundColor(Color.WHITE, 1, Color.parseColor("#494CAD"));
         imgIcon.setVisibility(View.VISIBLE);
         imgIcon.setImageURI(UriUtil.getUriForResourceId(2131232024));
-        txtLabel.setTextColor(context.getResources().getColor(2131100195));
+        txtLabel.setTextColor(context.getResources().getColor(R.color.white));
         txtLabel.setVisibility(View.VISIBLE);
     }
 

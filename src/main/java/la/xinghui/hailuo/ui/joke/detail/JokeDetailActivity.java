@@ -37,7 +37,7 @@ public class JokeDetailActivity extends BaseDataBindingActivity<JokeDetailActivi
     private LinearLayoutManager layoutManager;
 
     private void initCommentList() {
-        commentAdapter = new SingleBindAdapter<JokeCommentView, JokeCommentItemBinding>(2131558950, null) {
+        commentAdapter = new SingleBindAdapter<JokeCommentView, JokeCommentItemBinding>(R.layout.joke_comment_item, null) {
             @Override
             public void convert(JokeCommentView commentView, int position, JokeCommentItemBinding binding, BaseBindViewHolder<JokeCommentItemBinding> holder) {
                 binding.setComment(commentView);
@@ -83,7 +83,7 @@ public class JokeDetailActivity extends BaseDataBindingActivity<JokeDetailActivi
         // Positions here are headerAdapter positions, so position 0 is the header row. Its divider
         // gets its own color, and every comment divider uses Y9.
         if (position == 0) {
-            return getResources().getColor(2131100146);
+            return getResources().getColor(R.color.transparent);
         } else {
             return getResources().getColor(R.color.Y9);
         }
@@ -117,9 +117,9 @@ public class JokeDetailActivity extends BaseDataBindingActivity<JokeDetailActivi
 
     @Override
     public void initView() {
-        StatusBarUtils.setColor(this, getResources().getColor(2131099728));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.app_header_bg_color));
         setStatusBarLightMode(true);
-        getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), 2131558951, null, false);
+        getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.joke_detail_header, null, false);
         refreshLayout = getBinding().refreshLayout;
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -143,7 +143,7 @@ public class JokeDetailActivity extends BaseDataBindingActivity<JokeDetailActivi
 
     @Override
     public int getLayoutId() {
-        return 2131558477;
+        return R.layout.activity_joke_detail;
     }
 
     @Override

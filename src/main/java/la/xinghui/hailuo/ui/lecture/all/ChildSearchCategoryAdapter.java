@@ -31,12 +31,12 @@ public class ChildSearchCategoryAdapter extends BaseRecvQuickAdapter<String> {
         // A selected row gets a filled background and a highlight text color. Other rows get a 0.5
         // stroke, because rows are recycled and both branches must set their styles.
         if(selectedMap.get(position)){
-            rtv.setRv_backgroundColor(context.getResources().getColor(R.color.lecture_tag_bg),0f, context.getResources().getColor(2131100146));
-            rtv.setTextColor( context.getResources().getColor(2131100195));
+            rtv.setRv_backgroundColor(context.getResources().getColor(R.color.lecture_tag_bg),0f, context.getResources().getColor(R.color.transparent));
+            rtv.setTextColor( context.getResources().getColor(R.color.white));
         }else {
             rtv.setRv_backgroundColor(android.graphics.Color.TRANSPARENT, 0.5f, context.getResources().getColor(R.color.black2));
             rtv.setStroke(0.5f, context.getResources().getColor(R.color.black2));
-            rtv.setTextColor(context.getResources().getColor(2131099663));
+            rtv.setTextColor(context.getResources().getColor(R.color.Y2));
         }
         rtv.setText(item);
     }

@@ -90,7 +90,7 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
         childViewHolder.itemView.setVisibility(View.VISIBLE);
         if (instantMessage.getCategory() == AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION) {
             childViewHolder.instUserAvatar.setImageURI(UriUtil.getUriForResourceId(2131231708));
-            childViewHolder.instUserNameTv.setTextColor(context.getResources().getColor(2131099720));
+            childViewHolder.instUserNameTv.setTextColor(context.getResources().getColor(R.color.app_common_txt_color));
             AVIMLectureInstantMessage.LectureQuesion lectureQuesion = instantMessage.getLectureQuestion();
             // A null question or an index of 0 gives the label without a number.
             if (lectureQuesion != null && lectureQuesion.index != 0) {
@@ -99,7 +99,7 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
                 childViewHolder.instUserNameTv.setText("提问");
             }
         } else {
-            childViewHolder.instUserNameTv.setTextColor(context.getResources().getColor(2131100200));
+            childViewHolder.instUserNameTv.setTextColor(context.getResources().getColor(R.color.white_50alpha));
             childViewHolder.instUserNameTv.setText(instantMessage.getFromUserName());
             // The avatar is loaded asynchronously. Errors are dropped, so the view stays cleared.
             childViewHolder.instUserAvatar.setImageURI((String) null);
@@ -121,7 +121,7 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
             // question
             case AVIMLectureInstantMessage.CATEGORY_NEW_QUESTION:
                 childViewHolder.instUserAvatar.setClickable(false);
-                childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(2131099720));
+                childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(R.color.app_common_txt_color));
                 AVIMLectureInstantMessage.LectureQuesion question = instantMessage.getLectureQuestion();
                 prefixCopyContent = question != null ? question.content : null;
                 childViewHolder.instMsgContent.setText("问：" + (prefixCopyContent != null ? prefixCopyContent : ""));
@@ -130,7 +130,7 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
             // like
             case AVIMLectureInstantMessage.CATEGORY_LIKE:
                 childViewHolder.instUserAvatar.setClickable(true);
-                childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(2131100203));
+                childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(R.color.white_90alpha));
                 childViewHolder.instMsgContent.setText(buildLikeSpan());
                 break;
 
@@ -141,17 +141,17 @@ public class LectureInstantMsgItemAdapter extends BaseRecycerViewAdapter<AVIMLec
                 String replyName = instantMessage.getCommentReplyUserName();
                 String reply = "回复";
                 childViewHolder.instUserAvatar.setClickable(true);
-                childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(2131100203));
+                childViewHolder.instMsgContent.setTextColor(context.getResources().getColor(R.color.white_90alpha));
                 // An index of -1 means the comment does not reply to a question. The code then
                 // tries the reply user name, and falls back to the plain comment.
                 if (replyQuestionIndex != -1) {
                     String replyTo = "提问" + replyQuestionIndex + ":";
                     childViewHolder.instMsgContent.setText(Utils.addPrefixInText(commentContent, new String[]{reply, replyTo}
-                            , new int[]{0, context.getResources().getColor(2131099720)}, new int[]{1, 1}));
+                            , new int[]{0, context.getResources().getColor(R.color.app_common_txt_color)}, new int[]{1, 1}));
                 } else if (!TextUtils.isEmpty(replyName)) {
                     String replyTo = replyName + ":";
                     childViewHolder.instMsgContent.setText(Utils.addPrefixInText(commentContent, new String[]{reply, replyTo}
-                            , new int[]{0, context.getResources().getColor(2131099720)}, new int[]{1, 1}));
+                            , new int[]{0, context.getResources().getColor(R.color.app_common_txt_color)}, new int[]{1, 1}));
                 } else {
                     childViewHolder.instMsgContent.setText(commentContent);
                 }

@@ -132,7 +132,7 @@ public class LectureNoteActivity extends BaseActivity {
 
     private void initHeader() {
         headerLayout.setTitle(2131821047);
-        headerLayout.setTitleColor(getResources().getColor(2131100195));
+        headerLayout.setTitleColor(getResources().getColor(R.color.white));
         headerLayout.hideBottomLine();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
         headerLayout.setStatusBarPadding(true);
@@ -284,12 +284,12 @@ public class LectureNoteActivity extends BaseActivity {
     protected void initViews() {
         noteLoadingLayout.setEmptyText("暂无PPT图片").setEmptyImageVisible(false)
                 .setEmptyImageVisible(false).setEmptyImageVisible(false)
-                .setAllBackgroundColor(2131099964).setAllTextColor(getResources().getColor(R.color.white_40alpha))
+                .setAllBackgroundColor(R.color.live_choose_ppt_toolbar_bg).setAllTextColor(getResources().getColor(R.color.white_40alpha))
                 .setErrorTextSize(16).setEmptyTextSize(17)
                 .setOnReloadListener(view -> onReloadClick(view));
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         historyRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(context)
-                .size(PixelUtils.dp2px(5.0F)).colorResId(2131100146).build());
+                .size(PixelUtils.dp2px(5.0F)).colorResId(R.color.transparent).build());
         historyRv.setLayoutManager(layoutManager);
         historyAdapter = new LectureNoteIndicatorItemAdapter(context, new ArrayList<>());
 

@@ -532,7 +532,7 @@ public class LecturePPTActivity extends BaseActivity {
 
     private void initHeader() {
         headerLayout.setTitle(2131821047);
-        headerLayout.setTitleColor(getResources().getColor(2131100195));
+        headerLayout.setTitleColor(getResources().getColor(R.color.white));
         headerLayout.hideBottomLine();
         headerLayout.setBackButtonIcon(R.drawable.btn_nav_back_white);
         headerLayout.setStatusBarPadding(true);
@@ -863,7 +863,7 @@ public class LecturePPTActivity extends BaseActivity {
         historyRv.addItemDecoration(
                 new VerticalDividerItemDecoration.Builder(context)
                         .size(PixelUtils.dp2px(5f))
-                        .colorResId(2131100146)
+                        .colorResId(R.color.transparent)
                         .build());
         historyRv.setLayoutManager(historyLayoutManager);
         historyAdapter = new LecturePptItemAdapter(context, new ArrayList<PptMaterialView>());

@@ -113,7 +113,7 @@ public class LectureMaterialCommonItemAdapter extends BaseRecycerViewAdapter<Mat
         holder.contentTemplateTv.setText(materialView.content);
         holder.setRadioSelected(isSelected(i));
         if (sentMarkEnabled && materialView.isSent) {
-            holder.setContentColor(context.getResources().getColor(2131099663));
+            holder.setContentColor(context.getResources().getColor(R.color.Y2));
         } else {
             holder.setContentColor(context.getResources().getColor(R.color.Y1));
         }

@@ -190,7 +190,7 @@ public class MaterialLinkView2Fragment extends BaseMaterialFragment {
         // activity when tapped.
         recordingWaveView.setVisibility(View.GONE);
         materialTxtRv.setLayoutManager(new LinearLayoutManager(activity));
-        materialTxtRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity).sizeResId(2131165366).colorResId(2131099661).showLastDivider().build());
+        materialTxtRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity).sizeResId(2131165366).colorResId(R.color.Y18).showLastDivider().build());
         materialTxtRv.setHasFixedSize(true);
         adapter = new MaterialLinkViewItemAdapter(activity, new ArrayList<>(), true);
         materialTxtRv.setAdapter(adapter);

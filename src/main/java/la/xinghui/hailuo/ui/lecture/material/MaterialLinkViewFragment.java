@@ -221,7 +221,7 @@ public class MaterialLinkViewFragment extends BaseMaterialFragment {
         recordingWaveView.setVisibility(View.GONE);
         materialTxtRv.setLayoutManager(new LinearLayoutManager(activity));
         RecyclerView.ItemDecoration textItemDecoration = new HorizontalDividerItemDecoration.Builder(activity)
-                .sizeResId(2131165366).colorResId(2131099661)
+                .sizeResId(2131165366).colorResId(R.color.Y18)
                 .showLastDivider().build();
         materialTxtRv.addItemDecoration(textItemDecoration);
         materialTxtRv.setHasFixedSize(true);

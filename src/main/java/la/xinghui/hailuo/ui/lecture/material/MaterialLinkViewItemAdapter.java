@@ -55,7 +55,7 @@ public class MaterialLinkViewItemAdapter extends BaseRecycerViewAdapter<Material
         // Sent styling applies only when sentFlagEnabled is set. Otherwise sent items look the
         // same as unsent ones.
         if (sentFlagEnabled && materialInfo.isSent) {
-            childViewHolder.setContentTextColor(context.getResources().getColor(2131099663));
+            childViewHolder.setContentTextColor(context.getResources().getColor(R.color.Y2));
         } else {
             childViewHolder.setContentTextColor(context.getResources().getColor(R.color.Y1));
         }

@@ -182,7 +182,7 @@ public class MaterialPptFragment extends BaseMaterialFragment {
         pptImgsRv.setSnapEnabled(true);
         indicatorTv.setText(getString(2131821307));
         pptImgsRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(activity)
-                .sizeResId(2131165369).colorResId(2131100146)
+                .sizeResId(2131165369).colorResId(R.color.transparent)
                 .build());
         // This adapter is attached to pptImgsRv only after the first non-empty load.
         adapter = new LectureMaterialPPTItemAdapter(activity, new ArrayList<>());

@@ -116,7 +116,7 @@ public class LectureMembersFragment extends BaseLectureFragment {
 
     private int getDividerColor(int itemPosition, RecyclerView parent) {
         if (headerAdapter != null && headerAdapter.isHeaderOrFooter(itemPosition)) {
-            return getResources().getColor(2131100146);
+            return getResources().getColor(R.color.transparent);
         }
         return getResources().getColor(R.color.app_line_color);
     }

@@ -111,7 +111,7 @@ public class RoadshowListFragment extends BaseFragment {
         lectureChildCategory.setLayoutManager(childCategoryLayoutManager);
         // Spacing is 15dp before the first chip, 10dp between chips and 15dp after the last.
         lectureChildCategory.addItemDecoration(new VerticalDividerItemDecoration.Builder(activity)
-                .colorResId(2131100146)
+                .colorResId(R.color.transparent)
                 .sizeProvider((position, parent) -> getChildDividerSize(position, parent))
                 .sizeHeaderDivider(PixelUtils.dp2px(15.0F))
                 .build());

@@ -97,7 +97,7 @@ public class RoadshowSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131559022);
         ButterKnife.bind(this);
-        StatusBarUtils.setColor(this, getResources().getColor(2131100195));
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.white));
         StatusBarUtils.setLightMode(this, true);
         showSearchHistory();
         setupViews();

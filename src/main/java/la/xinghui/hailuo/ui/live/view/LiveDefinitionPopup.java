@@ -152,7 +152,7 @@ public class LiveDefinitionPopup {
             if ((selectedDefinition != null && selectedDefinition.key.equals(val.key)) || (selectedDefinition == null && position == 0)) {
                 color = context.getResources().getColor(R.color.Y25);
             } else {
-                color = context.getResources().getColor(2131100195);
+                color = context.getResources().getColor(R.color.white);
             }
 
             definitionText.setStroke(1, color);

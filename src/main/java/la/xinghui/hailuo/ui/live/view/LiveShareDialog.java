@@ -242,18 +242,18 @@ public class LiveShareDialog {
             if (definitionList != null && definitionList.size() > 1) {
                 if (liveModel.isLiveOngoing()) {
                     definitionIcon.setBackgroundTintList(null);
-                    definitionText.setTextColor(context.getResources().getColor(2131100195));
+                    definitionText.setTextColor(context.getResources().getColor(R.color.white));
 
                     definitionButton.setOnClickListener(this::onDefinitionClick);
                 } else {
-                    definitionIcon.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(2131100200)));
-                    definitionText.setTextColor(context.getResources().getColor(2131100200));
+                    definitionIcon.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.white_50alpha)));
+                    definitionText.setTextColor(context.getResources().getColor(R.color.white_50alpha));
 
                     definitionButton.setOnClickListener(this::onCourseNotStartedClick);
                 }
             } else {
-                definitionIcon.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(2131100200)));
-                definitionText.setTextColor(context.getResources().getColor(2131100200));
+                definitionIcon.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.white_50alpha)));
+                definitionText.setTextColor(context.getResources().getColor(R.color.white_50alpha));
 
                 definitionButton.setOnClickListener(this::onQualityUnsupportedClick);
             }
@@ -265,7 +265,7 @@ public class LiveShareDialog {
             themeText.setTextColor(context.getResources().getColor(R.color.live_video_bg_btn_color));
         } else {
             themeContainer.setRv_backgroundColor(context.getResources().getColor(R.color.pop_window_normal_color));
-            themeText.setTextColor(context.getResources().getColor(2131100195));
+            themeText.setTextColor(context.getResources().getColor(R.color.white));
         }
     }
 
@@ -326,7 +326,7 @@ public class LiveShareDialog {
                 themeText.setTextColor(context.getResources().getColor(R.color.live_video_bg_btn_color));
             } else {
                 themeContainer.setRv_backgroundColor(context.getResources().getColor(R.color.pop_window_normal_color));
-                themeText.setTextColor(context.getResources().getColor(2131100195));
+                themeText.setTextColor(context.getResources().getColor(R.color.white));
             }
         }
     }

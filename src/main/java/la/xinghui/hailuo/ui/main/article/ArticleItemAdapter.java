@@ -65,7 +65,7 @@ public class ArticleItemAdapter extends BaseRecycerViewAdapter<ArticleListView> 
                     .addOriUrl(articleListView.imgUrl).display();
         } else {
             // placeholder resource shown when the article has no image
-            Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(2131099939)).build();
+            Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.color.img_placehoder_color)).build();
             childHolder.articleItemImg.setImageURI(uri);
         }
         // The brief, source and date are set even when null. The source is formatted into the

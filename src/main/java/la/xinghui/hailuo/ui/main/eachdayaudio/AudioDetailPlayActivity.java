@@ -593,7 +593,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
             if (audioPlayerView.isLike) {
                 audioLikeBtn.setEnabled(false);
                 audioLikeTv.setCompoundDrawablesWithIntrinsicBounds(0, 2131231834, 0, 0);
-                audioLikeTv.setTextColor(getResources().getColor(2131099674));
+                audioLikeTv.setTextColor(getResources().getColor(R.color.Y7));
             } else {
                 audioLikeBtn.setEnabled(true);
                 audioLikeTv.setTextColor(getResources().getColor(R.color.Y3));
@@ -774,7 +774,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         pageModel.likeAudio(playingAudio.audioId, new RequestInf<okhttp3.ResponseBody>() {
             @Override
             public void loadSuccess(okhttp3.ResponseBody responseBody) {
-                audioLikeTv.setTextColor(getResources().getColor(2131099674));
+                audioLikeTv.setTextColor(getResources().getColor(R.color.Y7));
                 audioLikeTv.setCompoundDrawablesWithIntrinsicBounds(0, 2131231834, 0, 0);
                 audioLikeTv.setText(String.valueOf(audioPlayerView.likeNum + 1));
                 audioLikeBtn.setEnabled(false);

@@ -217,7 +217,7 @@ public class AlbumsRowHolder extends BaseRowHolder<AlbumsRow> {
                 // resource id.
                 coverView.setImageURI(new Uri.Builder()
                         .scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
-                        .path(String.valueOf(2131099939))
+                        .path(String.valueOf(R.color.img_placehoder_color))
                         .build());
             }
             if (!TextUtils.isEmpty(item.actionUrl)) {

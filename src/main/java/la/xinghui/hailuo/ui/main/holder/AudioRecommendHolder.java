@@ -147,17 +147,17 @@ public class AudioRecommendHolder extends BaseRowHolder<AudioRow> {
                     ((PlayService.getInstance() != null) && PlayService.getInstance().isPreparingAudio(item.audio2.audioId))) {
                 iconImg.setImageDrawable(new AutoRotateDrawable(context.getResources()
                         .getDrawable(2131232271), 1000));
-                titleTv.setTextColor(context.getResources().getColor(2131099674));
+                titleTv.setTextColor(context.getResources().getColor(R.color.Y7));
             } else if (item.isPlaying() ||
                     ((PlayService.getInstance() != null) && PlayService.getInstance().isActiveAudio(item.audio2.audioId))
                     ) {
                 iconImg.setImageResource(2131231658);
-                titleTv.setTextColor(context.getResources().getColor(2131099674));
+                titleTv.setTextColor(context.getResources().getColor(R.color.Y7));
             } else if (item.isPaused() ||
                     ((PlayService.getInstance() != null) && PlayService.getInstance().isPlayingAudio(item.audio2.audioId))
                     ) {
                 iconImg.setImageResource(2131231657);
-                titleTv.setTextColor(context.getResources().getColor(2131099674));
+                titleTv.setTextColor(context.getResources().getColor(R.color.Y7));
             } else {
                 iconImg.setImageResource(2131231657);
                 titleTv.setTextColor(context.getResources().getColor(R.color.Y4));

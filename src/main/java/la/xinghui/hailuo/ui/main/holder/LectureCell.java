@@ -294,7 +294,7 @@ public class LectureCell extends BaseRowHolder<Lecture2Row> {
             } else {
                 ivPoster.setImageURI(new Uri.Builder().scheme(
                         "res").path(
-                        String.valueOf(2131099939)).build());
+                        String.valueOf(R.color.img_placehoder_color)).build());
             }
             if (TextUtils.isEmpty(item.tag)) {
                 tvTitle.setText(item.title);

@@ -226,7 +226,7 @@ public class LectureGridHolder extends BaseRowHolder<LectureRecommendView> {
                     // recycled card.
                     posterView.setImageURI(new Uri.Builder()
                             .scheme("res")
-                            .path(String.valueOf(2131099939))
+                            .path(String.valueOf(R.color.img_placehoder_color))
                             .build());
                 }
 

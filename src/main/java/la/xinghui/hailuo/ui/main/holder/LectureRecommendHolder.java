@@ -85,7 +85,7 @@ public class LectureRecommendHolder extends BaseRowHolder<LectureRecommendView> 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
-                .colorResId(2131100146)
+                .colorResId(R.color.transparent)
                 .sizeProvider((position, recycler) -> {
                     if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() - 1 == position) {
                         return PixelUtils.dp2px(15);
@@ -124,7 +124,7 @@ public class LectureRecommendHolder extends BaseRowHolder<LectureRecommendView> 
                         .display();
             } else {
                 posterView.setImageURI(new Uri.Builder().scheme("res")
-                        .path(String.valueOf(2131099939))
+                        .path(String.valueOf(R.color.img_placehoder_color))
                         .build());
             }
             titleText.setText(lectureHomeView.name);
@@ -166,15 +166,15 @@ public class LectureRecommendHolder extends BaseRowHolder<LectureRecommendView> 
             if (lectureHomeView.isVip()) {
                 tagTextView.setGradientBgColorWithStroke(context.getResources().getColor(R.color.vip3_start_color),
                         context.getResources().getColor(R.color.vip3_end_color),
-                        0, context.getResources().getColor(2131100146));
+                        0, context.getResources().getColor(R.color.transparent));
                 tagTextView.setTextColor(context.getResources().getColor(R.color.vip3_color));
                 tagTextView.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(context, 2131231696), null, null, null);
             } else if (lectureHomeView.isPublicOrAudit()) {
-                tagTextView.setRv_backgroundColor(context.getResources().getColor(2131100146), 0.5f, context.getResources().getColor(R.color.tag_audit_color));
+                tagTextView.setRv_backgroundColor(context.getResources().getColor(R.color.transparent), 0.5f, context.getResources().getColor(R.color.tag_audit_color));
                 tagTextView.setTextColor(context.getResources().getColor(R.color.tag_audit_color));
                 tagTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
-                tagTextView.setRv_backgroundColor(context.getResources().getColor(2131100146), 0.5f, context.getResources().getColor(R.color.Y21));
+                tagTextView.setRv_backgroundColor(context.getResources().getColor(R.color.transparent), 0.5f, context.getResources().getColor(R.color.Y21));
                 tagTextView.setTextColor(context.getResources().getColor(R.color.Y21));
                 tagTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }

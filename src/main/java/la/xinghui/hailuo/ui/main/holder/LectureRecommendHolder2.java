@@ -132,7 +132,7 @@ public class LectureRecommendHolder2 extends BaseRowHolder<LectureRecommendView>
                 // keeping a recycled cell's image.
                 simpleDraweeView.setImageURI(new Uri.Builder()
                         .scheme("res")
-                        .path(String.valueOf(2131099939))
+                        .path(String.valueOf(R.color.img_placehoder_color))
                         .build());
             }
             textView.setText(item.name);

@@ -9,6 +9,7 @@ import com.avoscloud.leanchatlib.view.oper_menu.OperatePopMenuManager;
 
 import java.util.List;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.databinding.post.PostCommentItemBinding;
 import la.xinghui.hailuo.entity.ui.post.CommentView;
 import la.xinghui.hailuo.entity.ui.post.ReplyView;
@@ -35,7 +36,7 @@ public class CommentItemAdapter extends SingleBindAdapter<CommentView, PostComme
 
   public CommentItemAdapter(Context context, List<CommentView> data) {
     // Uses the same item layout as the inline adapter in PostCommentListActivity.
-    super(2131559176, data);
+    super(R.layout.post_comment_rv_item, data);
     this.context = context;
   }
 

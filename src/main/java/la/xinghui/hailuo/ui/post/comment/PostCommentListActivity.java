@@ -17,6 +17,7 @@ import com.obleto.imageselector.utils.StatusBarUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.databinding.post.PostCommentDetaillActiviyBinding;
 import la.xinghui.hailuo.databinding.post.PostCommentItemBinding;
 import la.xinghui.hailuo.entity.event.circle.CirclePostUpdateEvent;
@@ -54,7 +55,7 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
    * headerBinding must already be inflated, because its root is added to the wrapper at the end.
    */
   private void initAdapter() {
-    commentAdapter = new SingleBindAdapter<CommentView, PostCommentItemBinding>(2131559176, new ArrayList<>()) {
+    commentAdapter = new SingleBindAdapter<CommentView, PostCommentItemBinding>(R.layout.post_comment_rv_item, new ArrayList<>()) {
 
       // Index 2 is the delete entry, which is offered only on the user's own comments.
       private void onMenuSelected(CommentView comment, int index) {
@@ -163,12 +164,12 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
   @Override
   public void initView() {
-    StatusBarUtils.setColor(this, getResources().getColor(2131099728));
+    StatusBarUtils.setColor(this, getResources().getColor(R.color.app_header_bg_color));
     setStatusBarLightMode(true);
 
     // Must be inflated before initAdapter, which adds its root as a header.
     getViewModel().headerBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
-            2131559177, null, false);
+            R.layout.post_detail_header_view, null, false);
 
     initAdapter();
     refreshLayout = getBinding().refreshLayout;
@@ -277,6 +278,6 @@ public class PostCommentListActivity extends BaseDataBindingActivity<PostComment
 
   @Override
   public int getLayoutId() {
-    return 2131558495;
+    return R.layout.activity_post_comment_detail;
   }
 }

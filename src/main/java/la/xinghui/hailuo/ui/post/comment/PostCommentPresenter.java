@@ -176,7 +176,7 @@ public class PostCommentPresenter extends ActivityHelper<PostCommentListActivity
             // The question header is inflated once and reused on reloads, so it is inserted into
             // the list only one time.
             if (questionHeaderBinding == null) {
-                questionHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), 2131559178, null, false);
+                questionHeaderBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.post_detail_question_header, null, false);
                 getActivity().onItemRemoved(questionHeaderBinding.getRoot(), 0);
             }
             questionHeaderBinding.setQuestion(response.detail.question);

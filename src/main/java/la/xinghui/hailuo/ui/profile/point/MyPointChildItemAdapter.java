@@ -112,7 +112,7 @@ public class MyPointChildItemAdapter extends BaseRecvQuickAdapter<GetUserTaskRes
             // 5 to 7 are coloured.
             SpannableString span = new SpannableString(destStr);
             // highlight the current progress count that follows the name
-            span.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131099674)), item.name.length() + 1, item.name.length() + 1 + String.valueOf(item.progress.current).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.Y7)), item.name.length() + 1, item.name.length() + 1 + String.valueOf(item.progress.current).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             return span;
         }
     }

@@ -48,7 +48,7 @@ public class MyPointDetailActivity extends BaseActivity {
     RecyclerView myPointRv;
     @BindView(2131363658)
     LoadingLayout myPointLoadingView;
-    @BindView(2131363972)
+    @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout ptrFrame;
     private RecyclerAdapterWithHF headerFooterAdapter;
     private View headerView;

@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 
 import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.view.HeaderLayout;
 import la.xinghui.ptr_lib.PtrClassicFrameLayout;
 
@@ -30,7 +31,7 @@ public class MyPointDetailActivity_ViewBinding implements Unbinder {
         target.headerLayout = Utils.findRequiredViewAsType(source, 2131362882, "field 'headerLayout'", HeaderLayout.class);
         target.myPointRv = Utils.findRequiredViewAsType(source, 2131363659, "field 'myPointRv'", RecyclerView.class);
         target.myPointLoadingView = Utils.findRequiredViewAsType(source, 2131363658, "field 'myPointLoadingView'", LoadingLayout.class);
-        target.ptrFrame = Utils.findRequiredViewAsType(source, 2131363972, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+        target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
     }
 
     @CallSuper

@@ -52,7 +52,7 @@ public class StudyTimeLineDecoration<E extends BaseIndexBean> extends RecyclerVi
         dotSize = DensityUtils.dp2px(14);
         lineTopGap = DensityUtils.dp2px(5);
 
-        textColor = context.getResources().getColor(2131099663);
+        textColor = context.getResources().getColor(R.color.Y2);
         textSize = context.getResources().getDimensionPixelSize(R.dimen.text_28pt);
         paint.setTextSize(textSize);
         paint.setAntiAlias(true);

@@ -21,6 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.api.RequestInf;
 import la.xinghui.hailuo.api.model.TeamApiModel;
 import la.xinghui.hailuo.entity.ui.team.TeamContactView;
@@ -39,7 +40,7 @@ import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 public class OrgTeamContactActivity extends BaseActivity {
   @BindView(2131362882)
   HeaderLayout headerLayout;
-  @BindView(2131363972)
+  @BindView(R.id.ptr_frame)
   PtrClassicFrameLayout ptrFrame;
   @BindView(2131362404)
   RecyclerView recyclerView;
@@ -138,7 +139,7 @@ public class OrgTeamContactActivity extends BaseActivity {
   }
 
   private int getDividerColor(int position, RecyclerView parent) {
-    return context.getResources().getColor(2131100146);
+    return context.getResources().getColor(R.color.transparent);
   }
 
   private int getDividerSize(int position, RecyclerView parent) {

@@ -21,6 +21,7 @@ import com.avoscloud.leanchatlib.helper.QNImageLoaderFactory;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.ui.team.TeamContactView;
 import la.xinghui.hailuo.ui.base.BaseRecycerViewAdapter;
 import la.xinghui.hailuo.ui.contact.ContactDetailActivity;
@@ -63,7 +64,7 @@ public class OrgTeamContactItemAdapter extends BaseRecycerViewAdapter<TeamContac
       childViewHolder.tvUserIdentity.setText(context.getResources().getString(2131820590));
     } else if (AppHelper.isCurrentUser(context, contactView.userId)) {
       childViewHolder.tvUserIdentity.setVisibility(View.VISIBLE);
-      childViewHolder.tvUserIdentity.setRv_backgroundColor(context.getResources().getColor(2131099674));
+      childViewHolder.tvUserIdentity.setRv_backgroundColor(context.getResources().getColor(R.color.Y7));
       childViewHolder.tvUserIdentity.setText(context.getResources().getString(2131821146));
     } else {
       childViewHolder.tvUserIdentity.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class OrgTeamInVerifedActivity extends BaseActivity implements OrgTeamUnv
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .sizeResId(2131165361)
-                .colorResId(2131100146)
+                .colorResId(R.color.transparent)
                 .build());
         recyclerView.setAdapter(recyclerAdapter);
         ptrFrame.disableWhenHorizontalMove(true);

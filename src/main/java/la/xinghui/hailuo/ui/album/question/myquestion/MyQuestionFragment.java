@@ -243,6 +243,6 @@ public class MyQuestionFragment extends BaseDataBindingFragment<MyQuesitonFragme
 
     @Override
     public int getLayoutId() {
-        return 2131558814;
+        return R.layout.fragment_my_question;
     }
 }

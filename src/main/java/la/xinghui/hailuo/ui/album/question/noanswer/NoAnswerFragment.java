@@ -208,6 +208,6 @@ public class NoAnswerFragment extends BaseDataBindingFragment<NoAnswerFragmentBi
 
     @Override
     public int getLayoutId() {
-        return 2131558816;
+        return R.layout.fragment_no_answer;
     }
 }

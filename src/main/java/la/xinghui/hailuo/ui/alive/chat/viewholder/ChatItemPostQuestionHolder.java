@@ -15,6 +15,7 @@ import com.avoscloud.leanchatlib.viewholder.ChatItemHolder;
 
 import java.util.List;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.alive.qa.RtcLectureQuestionDetailActivity;
 import la.xinghui.hailuo.ui.view.RoundedTagSpan;
 
@@ -58,8 +59,8 @@ public class ChatItemPostQuestionHolder extends ChatItemHolder {
         String prefix = "问";
         sb.insert(0, "  ");
         sb.insert(0, prefix);
-        sb.setSpan(new RoundedTagSpan(getContext().getResources().getColor(2131100099),
-                        getContext().getResources().getColor(2131100195),
+        sb.setSpan(new RoundedTagSpan(getContext().getResources().getColor(R.color.rtc_lecture_tag_color),
+                        getContext().getResources().getColor(R.color.white),
                         PixelUtils.dp2px(2), PixelUtils.dp2px(1)),
                 0, prefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new AbsoluteSizeSpan(PixelUtils.sp2px(11)),

@@ -19,6 +19,7 @@ import com.avoscloud.leanchatlib.viewholder.ChatItemHolder;
 
 import java.util.List;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.alive.chat.LectureMsgItemAdapter;
 import la.xinghui.hailuo.ui.alive.qa.RtcLectureQuestionDetailActivity;
 import la.xinghui.hailuo.ui.view.RoundedTagSpan;
@@ -63,7 +64,7 @@ public class ChatItemReplyQuestionHolder extends ChatItemHolder {
         sb.insert(0, "  ");
         sb.insert(0, label);
         sb.setSpan(new RoundedTagSpan(bgColor,
-                        getContext().getResources().getColor(2131100195),
+                        getContext().getResources().getColor(R.color.white),
                         PixelUtils.dp2px(2), PixelUtils.dp2px(1)),
                 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new AbsoluteSizeSpan(PixelUtils.sp2px(fontSize)),
@@ -74,7 +75,7 @@ public class ChatItemReplyQuestionHolder extends ChatItemHolder {
         CharSequence replaced = MarkDownLinkHelper.replace(getContext(), questionText, questionView);
         SpannableStringBuilder sb = new SpannableStringBuilder(replaced);
         String prefix = "问";
-        applyLabelSpan(sb, prefix, getContext().getResources().getColor(2131100099), 11);
+        applyLabelSpan(sb, prefix, getContext().getResources().getColor(R.color.rtc_lecture_tag_color), 11);
         return sb;
     }
 
@@ -93,7 +94,7 @@ public class ChatItemReplyQuestionHolder extends ChatItemHolder {
             String mask = username + "：";
             sb.insert(0, mask);
             sb.setSpan(new MarkDownLinkHelper.InternalURLSpan(getContext(), null,
-                    getContext().getResources().getColor(2131099651)) {
+                    getContext().getResources().getColor(R.color.T10)) {
 
                 @Override
                 public void onClick(View view) {
@@ -121,8 +122,8 @@ public class ChatItemReplyQuestionHolder extends ChatItemHolder {
             int px10 = PixelUtils.sp2px(10);
             sb.insert(0, "  ");
             sb.insert(0, identitystr);
-            sb.setSpan(new RoundedTagSpan(getContext().getResources().getColor(2131099651),
-                            getContext().getResources().getColor(2131100195),
+            sb.setSpan(new RoundedTagSpan(getContext().getResources().getColor(R.color.T10),
+                            getContext().getResources().getColor(R.color.white),
                             PixelUtils.dp2px(2), PixelUtils.dp2px(1)),
                     0, identitystr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.setSpan(new AbsoluteSizeSpan(px10),
@@ -130,7 +131,7 @@ public class ChatItemReplyQuestionHolder extends ChatItemHolder {
 
         }
         sb.insert(0, " ");
-        applyLabelSpan(sb, "答", getContext().getResources().getColor(2131100098), 11);
+        applyLabelSpan(sb, "答", getContext().getResources().getColor(R.color.rtc_lecture_reply_tag_color), 11);
         return sb;
     }
 

@@ -19,6 +19,7 @@ import com.avoscloud.leanchatlib.viewholder.ChatItemHolder;
 
 import java.util.List;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.alive.chat.LectureMsgItemAdapter;
 import la.xinghui.hailuo.ui.view.RoundedTagSpan;
 
@@ -61,7 +62,7 @@ public class ChatItemTextHolder extends ChatItemHolder {
             String mask = username + "：";
             sb.insert(0, mask);
             sb.setSpan(new MarkDownLinkHelper.InternalURLSpan(getContext(), null,
-                    getContext().getResources().getColor(2131099651)) {
+                    getContext().getResources().getColor(R.color.T10)) {
 
                 @Override
                 public void onClick(View view) {
@@ -88,8 +89,8 @@ public class ChatItemTextHolder extends ChatItemHolder {
             int px10 = PixelUtils.sp2px(10);
             sb.insert(0, "  ");
             sb.insert(0, identitystr);
-            sb.setSpan(new RoundedTagSpan(getContext().getResources().getColor(2131099651),
-                            getContext().getResources().getColor(2131100195),
+            sb.setSpan(new RoundedTagSpan(getContext().getResources().getColor(R.color.T10),
+                            getContext().getResources().getColor(R.color.white),
                             PixelUtils.dp2px(2), PixelUtils.dp2px(1)),
                     0, identitystr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sb.setSpan(new AbsoluteSizeSpan(px10),
