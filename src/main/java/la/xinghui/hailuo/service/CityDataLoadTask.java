@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.ui.CityDataBean;
 
 public class CityDataLoadTask extends AsyncTask<Integer, Integer, Boolean> {
@@ -46,7 +47,7 @@ public class CityDataLoadTask extends AsyncTask<Integer, Integer, Boolean> {
     protected Boolean doInBackground(Integer... integers) {
         InputStream inputStream = null;
         try {
-            inputStream = context.getResources().openRawResource(2131755008);
+            inputStream = context.getResources().openRawResource(R.raw.citys);
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
             String jsonStr = new String(bytes, "UTF-8");

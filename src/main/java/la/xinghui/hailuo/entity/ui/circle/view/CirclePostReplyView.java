@@ -46,7 +46,7 @@ public class CirclePostReplyView extends BaseObservable {
         if (replyTo == null) {
             return comment;
         }
-        return UiUtils.colorText(RELPY_TXT + replyTo.name + REPLY_DIVIDER_CHAR, 2131099663) + comment;
+        return UiUtils.colorText(RELPY_TXT + replyTo.name + REPLY_DIVIDER_CHAR, R.color.Y2) + comment;
     }
 
     @Bindable

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.entity.ui.circle.CircleEnums;
 import la.xinghui.hailuo.util.UiUtils;
@@ -49,13 +50,13 @@ public class CircleQuestionView extends BaseObservable {
      * the default.
      */
     public int buildPayStatusColor() {
-        int color = App.instance.getResources().getColor(2131099663);
+        int color = App.instance.getResources().getColor(R.color.Y2);
         switch (status) {
             case Pending:
                 color = Color.parseColor("#FF3333");
                 break;
             case Success:
-                color = App.instance.getResources().getColor(2131099674);
+                color = App.instance.getResources().getColor(R.color.Y7);
                 break;
         }
         return color;
