@@ -22,7 +22,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 
 /**
- * Issue 19: the circle search screen, opened from a circle's settings, shows one search field and its history,
+ * The circle search screen, opened from a circle's settings, shows one search field and its history,
  * and a search replaces the history with the results.
  */
 @RunWith(RobolectricTestRunner.class)

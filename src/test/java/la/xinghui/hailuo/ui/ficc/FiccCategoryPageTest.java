@@ -17,7 +17,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.MainActivity;
 
-/** Issue 19: on the FICC 可转债 and fund 公募基金 pages the first lecture row starts on the first screen, without scrolling. */
+/** On the FICC 可转债 and fund 公募基金 pages the first lecture row starts on the first screen, without scrolling. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FiccCategoryPageTest {

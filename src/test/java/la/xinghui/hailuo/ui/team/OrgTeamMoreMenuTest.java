@@ -22,7 +22,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 
 /**
- * Issue 20: the team page's more menu is told apart by its texts (OrgTeamDetailActivity.onMoreMenuItemSelected
+ * The team page's more menu is told apart by its texts (OrgTeamDetailActivity.onMoreMenuItemSelected
  * against the rows and the red bottom button of OptionSheet.showSharePicker), so a member leaves the team from it.
  */
 @RunWith(RobolectricTestRunner.class)

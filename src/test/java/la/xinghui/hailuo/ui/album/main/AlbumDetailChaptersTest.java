@@ -16,7 +16,7 @@ import com.avoscloud.leanchatlib.R;
 
 import la.xinghui.hailuo.AppRun;
 
-/** Issue 18: the album page, once loaded, shows the tab it selects: the chapters of a subscribed album. */
+/** The album page, once loaded, shows the tab it selects: the chapters of a subscribed album. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailChaptersTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.ui.album.question.noanswer.NoAnswerFragment;
 
-/** Issue 18: in the album's questions, listed under a header, a tapped question opens that question. */
+/** In the album's questions, listed under a header, a tapped question opens that question. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumQuestionActivityTest {
 

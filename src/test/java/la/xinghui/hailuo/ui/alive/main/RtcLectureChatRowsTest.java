@@ -21,7 +21,7 @@ import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.ui.live.VideoLiveRoomActivityTest;
 
-/** Issue 19: the RTC room's chat rows are one message high, so each message's text shows inside the chat list. */
+/** The RTC room's chat rows are one message high, so each message's text shows inside the chat list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RtcLectureChatRowsTest {
@@ -70,6 +70,6 @@ public class RtcLectureChatRowsTest {
         hostSays("今天讲债券市场");
         assertShownInARow(list, "今天讲债券市场");
         assertTrue(AppRun.texts(list).contains("请问今天讲什么"));
-        AppRun.capture(room, "issue19-rtc-chat-rows");
+        AppRun.capture(room, "rtc-chat-rows");
     }
 }

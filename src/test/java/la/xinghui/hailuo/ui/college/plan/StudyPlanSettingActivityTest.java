@@ -23,7 +23,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.view.CircleDurationTimerView;
 
-/** Issues 19, 23: the reminder time picked on the study-plan screen (a preset, then the wheel) is the one the server receives. */
+/** The reminder time picked on the study-plan screen (a preset, then the wheel) is the one the server receives. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanSettingActivityTest {
     private static RestStandIn server;
