@@ -45,7 +45,7 @@ import la.xinghui.hailuo.util.UserSessionHelper;
 /**
  * Runs the app under Robolectric the way Android would: the REST stand-in on 127.0.0.1 with the app's
  * URL settings pointed at it, activities started from the intents the app itself sends, and screens
- * saved as PNG files. Used by the start command (StartApp) and the job tests.
+ * saved as PNG files. Used by the start command (StartApp) and the tests.
  */
 public final class AppRun {
     private static RestStandIn server;

@@ -25,7 +25,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.chat.ChatRoomActivity;
 
-/** Job 29: a chat message from another user becomes a notification, whose tap opens the conversation. */
+/** A chat message from another user becomes a notification, whose tap opens the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationUtilsTest {
     private static final String CONV_ID = "conv-notify";

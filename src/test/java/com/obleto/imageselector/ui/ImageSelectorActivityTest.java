@@ -45,7 +45,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 
 /**
- * Job 26, image selector and picture browse: the chat's album button opens the selector over the
+ * Image selector and picture browse: the chat's album button opens the selector over the
  * device's photos; the chosen photo goes out as an image message, and tapping it opens the browser.
  */
 @RunWith(RobolectricTestRunner.class)

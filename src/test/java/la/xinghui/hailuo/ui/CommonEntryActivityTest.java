@@ -26,7 +26,7 @@ import la.xinghui.hailuo.ui.entry.EntrySplashActivity;
 import la.xinghui.hailuo.ui.push.HWPushTargetActivity;
 import la.xinghui.hailuo.ui.view.dialog.CardGoToVerfiyDialog;
 
-/** Job 27: links from outside (a web page, a push, a mini program or pop-up link) reach the app's screens. */
+/** Links from outside (a web page, a push, a mini program or pop-up link) reach the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonEntryActivityTest {
 

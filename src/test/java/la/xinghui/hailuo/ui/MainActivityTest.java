@@ -34,7 +34,7 @@ import la.xinghui.hailuo.ui.view.dialog.CardGoToVerfiyDialog;
 import la.xinghui.hailuo.ui.view.dialog.MembershipExpiredDialog;
 import la.xinghui.repository.base.BaseDao;
 
-/** Job 4: the main shell reached from the launcher with a stored login: tabs, badges, the verify prompt, back twice to exit. */
+/** The main shell reached from the launcher with a stored login: tabs, badges, the verify prompt, back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

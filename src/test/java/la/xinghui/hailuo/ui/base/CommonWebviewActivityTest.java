@@ -30,7 +30,7 @@ import la.xinghui.hailuo.entity.js.JsHandler;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 
 /**
- * Job 25: a web page opened from the profile tab; the page's script reaches the app through the bridge
+ * A web page opened from the profile tab; the page's script reaches the app through the bridge
  * object the app adds to the WebView ("control"), and the answers come back as responseCallback script.
  */
 @RunWith(RobolectricTestRunner.class)

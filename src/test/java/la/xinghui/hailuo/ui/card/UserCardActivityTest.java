@@ -27,7 +27,7 @@ import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.profile.UserCardStatusDisplayActivity;
 import la.xinghui.hailuo.ui.profile.edit.CardEditActivity;
 
-/** Job 18, user card: the own card by its link, editing it, sharing it to WeChat; the card is for verified users only. */
+/** User card: the own card by its link, editing it, sharing it to WeChat; the card is for verified users only. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCardActivityTest {

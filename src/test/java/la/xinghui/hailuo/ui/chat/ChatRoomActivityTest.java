@@ -48,7 +48,7 @@ import la.xinghui.repository.entity.Chapter;
 import la.xinghui.repository.repo.RecentConversationRepository;
 
 /**
- * Job 19: chat with the secretary (profile tab and the product deep link), through the app's own
+ * Chat with the secretary (profile tab and the product deep link), through the app's own
  * sending code to the other member of the in-process IM server, and back through the app's handler;
  * the recent conversations list opens the chat again.
  */

@@ -31,7 +31,7 @@ import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.js.JsHandler;
 import la.xinghui.repository.repo.RecentConversationRepository;
 
-/** Job 19, share to friend: a web page's share offers the in-app friends; the link goes out as a chat message. */
+/** Share to friend: a web page's share offers the in-app friends; the link goes out as a chat message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseFriendAndShareActivityTest {
 

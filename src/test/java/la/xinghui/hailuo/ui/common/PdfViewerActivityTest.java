@@ -26,7 +26,7 @@ import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.js.JsHandler;
 
 /**
- * Job 26, PDF viewer: a page's viewPdf downloads the file from the stand-in and opens the viewer. The
+ * PDF viewer: a page's viewPdf downloads the file from the stand-in and opens the viewer. The
  * renderer (pdfium) is native and absent here: the viewer fails the load the way the app leaves a load
  * error (logged by PDFView, the screen stays with its back button).
  */

@@ -23,7 +23,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 
 /**
- * Job 26, screen-capture share (started as the topic screens start it): the captured page with a QR
+ * Screen-capture share (started as the topic screens start it): the captured page with a QR
  * code of the share URL; "下一步" captures the card and offers it through the share board.
  */
 @RunWith(RobolectricTestRunner.class)

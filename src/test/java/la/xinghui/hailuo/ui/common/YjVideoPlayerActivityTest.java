@@ -28,7 +28,7 @@ import la.xinghui.hailuo.entity.ui.video.VideoPlayList;
 import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
 
 /**
- * Job 26, video player (nothing in the app starts it: started here with its extras): over mobile data it
+ * Video player (nothing in the app starts it: started here with its extras): over mobile data it
  * waits for the user's consent; a video the server cannot give ends in the player's retry state; closing
  * reports the progress refresh for the "ID" extra.
  */

@@ -32,7 +32,7 @@ import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.card.UserCardActivity;
 import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
 
-/** Job 16, contacts: the address book opened from the conversations screen, its pinyin order, and friend requests sent and approved. */
+/** Contacts: the address book opened from the conversations screen, its pinyin order, and friend requests sent and approved. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
     private static RestStandIn server;

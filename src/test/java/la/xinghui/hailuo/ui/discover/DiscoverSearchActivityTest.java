@@ -27,7 +27,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.ui.main.VipUserListActivity;
 
-/** Job 17, discover: user search with its city filter, and the industry categories. */
+/** Discover: user search with its city filter, and the industry categories. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverSearchActivityTest {
 

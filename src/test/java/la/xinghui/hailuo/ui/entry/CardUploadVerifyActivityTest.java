@@ -38,7 +38,7 @@ import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.profile.ReVerifiedCardActivity;
 import la.xinghui.hailuo.ui.profile.UserCardStatusDisplayActivity;
 
-/** Job 3, card and student verification: card upload through the scanner's album pick, and the student card pair. */
+/** Card and student verification: card upload through the scanner's album pick, and the student card pair. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardUploadVerifyActivityTest {

@@ -25,7 +25,7 @@ import la.xinghui.hailuo.entity.response.AuthorizeResponse;
 import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.MainActivity;
 
-/** Job 2: signing in through the login screens against the stand-in, and the rules the screens apply. */
+/** Signing in through the login screens against the stand-in, and the rules the screens apply. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryLoginActivityTest {
 

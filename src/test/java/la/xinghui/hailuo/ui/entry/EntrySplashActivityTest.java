@@ -31,7 +31,7 @@ import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.repository.cache.CacheStore;
 
-/** Job 1: the app's own launch routes a fresh install to the login screen and a stored login to the main tabs. */
+/** The app's own launch routes a fresh install to the login screen and a stored login to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class EntrySplashActivityTest {
 

@@ -37,7 +37,7 @@ import la.xinghui.hailuo.ui.fund.FundFragment;
 import la.xinghui.hailuo.ui.fund.FundLecturesActivity;
 import la.xinghui.hailuo.ui.main.HomeAdapterHelper;
 
-/** Job 7, FICC and fund feeds: the two tabs, their category pagers and the lecture list links. */
+/** FICC and fund feeds: the two tabs, their category pagers and the lecture list links. */
 @RunWith(RobolectricTestRunner.class)
 public class FiccFragmentTest {
 

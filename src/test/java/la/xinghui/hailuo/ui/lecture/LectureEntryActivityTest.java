@@ -56,7 +56,7 @@ import la.xinghui.hailuo.ui.lecture.replay.LectureReplayFragment;
 import la.xinghui.hailuo.ui.lecture.replay.vm.LecturePlaybackModel;
 import la.xinghui.hailuo.ui.view.SwitchButton;
 
-/** Job 8: lecture lists and the lecture room with its chat over the IM conversation. */
+/** Lecture lists and the lecture room with its chat over the IM conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureEntryActivityTest {
 

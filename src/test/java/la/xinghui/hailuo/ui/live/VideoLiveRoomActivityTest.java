@@ -41,7 +41,7 @@ import la.xinghui.hailuo.ui.lecture.LectureEntryActivityTest;
 import la.xinghui.hailuo.ui.live.live_room.VideoLiveRoomFragment;
 import la.xinghui.repository.repo.RecentConversationRepository;
 
-/** Job 9: the video live room opened from the lecture list, with its chat over the IM conversation. */
+/** The video live room opened from the lecture list, with its chat over the IM conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveRoomActivityTest {
 

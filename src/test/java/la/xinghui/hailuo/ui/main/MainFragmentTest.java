@@ -28,7 +28,7 @@ import la.xinghui.hailuo.service.AppPreferences;
 import la.xinghui.hailuo.ui.base.CommonWebviewActivity;
 import la.xinghui.hailuo.ui.MainActivity;
 
-/** Job 5, home content: the home tab's feeds, the badge of its top bar, lecturer and organisation pages. */
+/** Home content: the home tab's feeds, the badge of its top bar, lecturer and organisation pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 

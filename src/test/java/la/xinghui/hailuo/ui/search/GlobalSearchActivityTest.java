@@ -28,7 +28,7 @@ import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.search.fragment.SearchCategoryFragment;
 import la.xinghui.ptr_lib.PtrFrameLayout;
 
-/** Job 24: the global search opened from the FICC tab, its summary and category pages from the stand-in. */
+/** The global search opened from the FICC tab, its summary and category pages from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchActivityTest {
 

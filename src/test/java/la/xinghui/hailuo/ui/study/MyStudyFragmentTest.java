@@ -26,7 +26,7 @@ import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.subscription.MySubActitivity;
 
-/** Job 21, study and subscriptions: the study tab, browsed records and favourites, subscriptions. */
+/** Study and subscriptions: the study tab, browsed records and favourites, subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudyFragmentTest {
 

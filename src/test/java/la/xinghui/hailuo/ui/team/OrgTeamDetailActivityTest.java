@@ -36,7 +36,7 @@ import la.xinghui.hailuo.ui.team.photo.TeamPhotoBrowseActivity;
 import la.xinghui.hailuo.ui.team.upload.TeamPhotoPostActivity;
 import la.xinghui.hailuo.ui.team.verify.OrgTeamInVerifedActivity;
 
-/** Job 20, organisation teams: the team page by its link, approving an application, posting photos to the album. */
+/** Organisation teams: the team page by its link, approving an application, posting photos to the album. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgTeamDetailActivityTest {
     private static RestStandIn server;

@@ -20,7 +20,7 @@ import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.album.question.AddQaActivity;
 import la.xinghui.hailuo.ui.album.question.AlbumQuestionActivity;
 
-/** Job 11, albums: the album page opened by its link leads to the album's questions, where a question is asked. */
+/** Albums: the album page opened by its link leads to the album's questions, where a question is asked. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailActivityTest {
     private static RestStandIn server;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import la.xinghui.hailuo.AppRun;
 
-/** Job 11, Q&A: on an album question opened from the album's questions, 添加回答 opens the answer editor. */
+/** Q&A: on an album question opened from the album's questions, 添加回答 opens the answer editor. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumQaDetailActivityTest {
 

@@ -41,7 +41,7 @@ import la.xinghui.hailuo.ui.alive.questions.RtcLectureQuestionsActivity;
 import la.xinghui.hailuo.ui.lecture.LectureEntryActivityTest;
 import la.xinghui.hailuo.ui.live.VideoLiveRoomActivityTest;
 
-/** Job 10: the RTC audio lecture room opened from the lecture list: chat, questions and their roles. */
+/** The RTC audio lecture room opened from the lecture list: chat, questions and their roles. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcLectureEntryActivityTest {
 

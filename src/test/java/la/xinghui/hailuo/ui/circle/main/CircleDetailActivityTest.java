@@ -36,7 +36,7 @@ import la.xinghui.hailuo.ui.circle.question.CircleQuestionMgrActivity;
 import la.xinghui.hailuo.ui.view.CustomShareBoard;
 
 /**
- * Job 12, circles: the circle page opened by its link leads to its questions; with no free question left a new
+ * Circles: the circle page opened by its link leads to its questions; with no free question left a new
  * question is created and then paid, and the payment (WeChat, not installed here) stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import la.xinghui.hailuo.ui.college.checkin.CheckInActivity;
 import la.xinghui.hailuo.ui.college.course.CourseExamActivity;
 import la.xinghui.hailuo.ui.college.course.CourseExamResultActivity;
 
-/** Job 14, college: the class page opened by its link, the check-in it leads to, and the chapter exam. */
+/** College: the class page opened by its link, the check-in it leads to, and the chapter exam. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeMainActivityTest {
     private static RestStandIn server;

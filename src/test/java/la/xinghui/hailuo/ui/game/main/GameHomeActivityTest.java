@@ -24,7 +24,7 @@ import la.xinghui.hailuo.ui.game.detail.GameDetailActivity;
 import la.xinghui.hailuo.ui.game.qa.GamePKQuestionActivity;
 import la.xinghui.hailuo.ui.game.result.GamePkResultActivity;
 
-/** Job 15, knowledge game: home, the game's detail by its link, a solo PK round and its result; quitting a match; the prior-study materials. */
+/** Knowledge game: home, the game's detail by its link, a solo PK round and its result; quitting a match; the prior-study materials. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeActivityTest {
     private static RestStandIn server;

@@ -17,7 +17,7 @@ import com.avoscloud.leanchatlib.base.adapter.multi.common.entity.LoadStateData;
 import la.xinghui.hailuo.entity.response.lecture.ListLectureResponse;
 import la.xinghui.hailuo.entity.ui.home.LectureHomeView;
 
-/** Job 8: how a category page of the lecture list is put together from one server answer. */
+/** How a category page of the lecture list is put together from one server answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LectureListFragmentTest {
 

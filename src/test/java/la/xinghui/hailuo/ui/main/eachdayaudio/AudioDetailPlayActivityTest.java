@@ -27,7 +27,7 @@ import la.xinghui.hailuo.media.AudioViewCallback;
 import la.xinghui.hailuo.media.PlayService;
 
 /**
- * Job 6, daily audio: the list opens the player, the player's buttons drive PlayService, and the
+ * Daily audio: the list opens the player, the player's buttons drive PlayService, and the
  * service's player reports prepared, position and completion.
  */
 @RunWith(RobolectricTestRunner.class)

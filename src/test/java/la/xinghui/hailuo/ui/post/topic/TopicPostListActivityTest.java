@@ -29,7 +29,7 @@ import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.post.AddTopicPostActivity;
 import la.xinghui.hailuo.ui.post.at.ChooseAtMembersActivity;
 
-/** Job 13, topics: the topic page opened by its link leads to a new post that mentions a member chosen from the @ list. */
+/** Topics: the topic page opened by its link leads to a new post that mentions a member chosen from the @ list. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPostListActivityTest {
     private static RestStandIn server;
