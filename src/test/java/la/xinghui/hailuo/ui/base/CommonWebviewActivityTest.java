@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.avoscloud.leanchatlib.loadandretry.LoadingLayout;
+
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
 import la.xinghui.hailuo.entity.js.JsHandler;
@@ -65,7 +67,7 @@ public class CommonWebviewActivityTest {
     public void profilePageCallsTheApiThroughTheBridge() {
         openPageFromProfile();
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("/app/web/lecture/mine"));
-        assertEquals(0, web.loadingLayout.getStatus());
+        assertEquals(LoadingLayout.Success, web.loadingLayout.getStatus());
         assertTrue(bridge.getAPINames().contains("\"apiGet\""));
 
         bridge.funcCall("apiGet", "[\"users/profile/info\", {}, \"cb1\"]");
