@@ -226,7 +226,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
      * Tapping the tip jumps to the newest message and hides the tip.
      */
     private void onNewMsgTipsClick(View v) {
-        hideLoading2();
+        scrollChatToEnd();
         v.setVisibility(View.GONE);
     }
 
@@ -296,7 +296,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
 
     public void showNewMsgTips() {
         if (atBottom) {
-            hideLoading2();
+            scrollChatToEnd();
         } else {
             Disposable disposable = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
             disposables.add(disposable);
@@ -321,7 +321,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         messageAdapter.updateShowTimeItem(msgList, false, true);
         // Assumes addMessage put the item last.
         messageAdapter.notifyItemInserted(messageAdapter.getItemCount() - 1);
-        hideLoading2();
+        scrollChatToEnd();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
 
 
     @Override
-    public void hideLoading2() {
+    public void scrollChatToEnd() {
         // Uses messageAdapter's count as the target position, which in the wrapped list is the row
         // after the last message. The 10dp offset keeps the end in view.
         layoutManager.scrollToPositionWithOffset(messageAdapter.getItemCount(), PixelUtils.dp2px(10f));
@@ -429,7 +429,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
         // Your own messages always scroll into view. Messages from others only do so when the
         // reader is at the bottom.
         if (MessageHelper.fromMe(message)) {
-            hideLoading2();
+            scrollChatToEnd();
         } else {
             showNewMsgTips();
         }
@@ -582,7 +582,7 @@ public class RtcLectureChatFragment extends BaseRtcLiveFragment implements RtcLe
 
     @Override
     public void onInputPanelExpand() {
-        hideLoading2();
+        scrollChatToEnd();
     }
 
     @Override

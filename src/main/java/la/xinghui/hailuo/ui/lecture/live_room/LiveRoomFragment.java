@@ -233,7 +233,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     }
 
     private void onNewMsgTipsClick(View view) {
-        hideLoading2();
+        scrollChatToEnd();
         view.setVisibility(View.GONE);
     }
 
@@ -814,7 +814,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
         // At the bottom, new messages scroll into view. Otherwise a tip is shown and
         // auto-dismissed, and its disposable is tracked so that it is cleared with the fragment.
         if (atBottom) {
-            hideLoading2();
+            scrollChatToEnd();
         } else {
             Disposable disposable = AnimUtils.showBottomViewAndDismiss(newMsgTipsView, 5);
             disposables.add(disposable);
@@ -842,7 +842,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
         list.add(message);
         messageAdapter.updateShowTimeItem(list, false, true);
         messageAdapter.notifyItemInserted(messageAdapter.getItemCount() - 1);
-        hideLoading2();
+        scrollChatToEnd();
     }
 
     @Override
@@ -893,7 +893,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     }
 
     @Override
-    public void hideLoading2() {
+    public void scrollChatToEnd() {
         // Scrolling to getItemCount(), one past the last index, lands on the end of the list.
         // atBottom is set directly because onScrolled may not run when nothing moves.
         layoutManager.scrollToPositionWithOffset(messageAdapter.getItemCount(), PixelUtils.dp2px(10));
@@ -1150,7 +1150,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
 
     @Override
     public void onInputPanelExpand() {
-        hideLoading2();
+        scrollChatToEnd();
     }
 
     @Override
@@ -1367,7 +1367,7 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
         // in place using the original message id.
         if (event.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSending) {
             addMessageToList(event.message);
-            hideLoading2();
+            scrollChatToEnd();
         } else if (event.message.getMessageStatus() == AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent) {
             messageAdapter.notifiedMessageChanged(event.message, event.oriMsgId);
         }

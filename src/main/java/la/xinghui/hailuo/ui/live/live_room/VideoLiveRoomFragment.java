@@ -385,7 +385,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         }
         appendMessage(typedMessage);
         if (MessageHelper.fromMe(typedMessage)) {
-            hideLoading2();
+            scrollChatToEnd();
         } else {
             resetPlayback();
         }
@@ -787,7 +787,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
     }
 
     private void onNewMsgTipsClick(View v) {
-        hideLoading2();
+        scrollChatToEnd();
         v.setVisibility(View.GONE);
     }
 
@@ -823,7 +823,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
     @Override
     public void resetPlayback() {
         if (isAtBottom) {
-            hideLoading2();
+            scrollChatToEnd();
         } else {
             if (newMsgTipsView.getVisibility() != View.VISIBLE) {
                 AnimUtils.showBottomViewWithAnim(newMsgTipsView);
@@ -851,7 +851,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
         // The new message is the last adapter item, so only that position is notified. The list
         // then jumps to the bottom, because the user just sent it.
         chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
-        hideLoading2();
+        scrollChatToEnd();
     }
 
     @Override
@@ -926,7 +926,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
 
     // 滚动到列表底部
     @Override
-    public void hideLoading2() {
+    public void scrollChatToEnd() {
         // Scrolls to the position just past the last message, with a 10 dp offset, and marks the
         // list as at the bottom. Otherwise the next incoming message would show the tip instead of
         // scrolling.
@@ -1037,7 +1037,7 @@ public class VideoLiveRoomFragment extends BaseVideoLiveFragment implements Live
 
     @Override
     public void onInputPanelExpand() {
-        hideLoading2();
+        scrollChatToEnd();
     }
 
     @Override

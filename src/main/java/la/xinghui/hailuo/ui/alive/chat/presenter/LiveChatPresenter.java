@@ -85,7 +85,7 @@ public class LiveChatPresenter extends LifecyclePresenter<ChatControlListener> {
         adapter.setMessageList(list);
         adapter.updateShowTimeItem(list, true, messageLoader.showTips);
         adapter.notifyDataSetChanged();
-        getView().hideLoading2();
+        getView().scrollChatToEnd();
         getView().dismissProgressDialog();
         reverseOrder = !reverseOrder;
         getView().setHandUpEnabled(reverseOrder);
@@ -114,7 +114,7 @@ public class LiveChatPresenter extends LifecyclePresenter<ChatControlListener> {
             // are inserted at 0.
             if ( messageLoader.showTips ) {
                 adapter.notifyDataSetChanged();
-                getView().hideLoading2();
+                getView().scrollChatToEnd();
             } else {
                 adapter.notifyItemRangeInserted(0, list.size());
             }

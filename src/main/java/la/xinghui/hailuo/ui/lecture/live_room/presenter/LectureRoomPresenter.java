@@ -124,7 +124,7 @@ public class LectureRoomPresenter extends LifecyclePresenter<LiveRoomView> {
                     // notify only the inserted range 0..size-1 at the top.
                     if (chatLoader.initialLoad) {
                         messageAdapter.notifyDataSetChanged();
-                        getView().hideLoading2();
+                        getView().scrollChatToEnd();
                         getView().scrollToBottom();
                     } else {
                         messageAdapter.notifyItemRangeInserted(0, list.size());

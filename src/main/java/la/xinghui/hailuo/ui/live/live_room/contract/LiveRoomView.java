@@ -20,7 +20,7 @@ public interface LiveRoomView extends Presenter{
 
     MessageAgent getMessageAgent();
 
-    void hideLoading2();
+    void scrollChatToEnd();
 
     void showStatus(int pendingFetchState);
 

@@ -203,7 +203,7 @@ public class LiveRoomChatPresenter extends LifecyclePresenter<LiveRoomMessageVie
         messageAdapter.updateShowTimeItem(messageList, true, messageLoader.tipsEnabled);
         messageAdapter.notifyDataSetChanged();
 
-        getView().hideLoading2();
+        getView().scrollChatToEnd();
         getView().dismissProgressDialog();
         audienceMsgHidden = !audienceMsgHidden;
         if (audienceMsgHidden) {
@@ -257,7 +257,7 @@ public class LiveRoomChatPresenter extends LifecyclePresenter<LiveRoomMessageVie
           // flag is then turned off, so later pages use range inserts.
           if (messageLoader.tipsEnabled) {
             messageAdapter.notifyDataSetChanged();
-            getView().hideLoading2();
+            getView().scrollChatToEnd();
           } else {
             messageAdapter.notifyItemRangeInserted(0, messageList.size());
           }
