@@ -490,7 +490,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 		}
 	}
 
-	public void hideLoading3() {
+	public void showLoadingPage() {
 		if (loadingManager != null) loadingManager.showLoading();
 	}
 

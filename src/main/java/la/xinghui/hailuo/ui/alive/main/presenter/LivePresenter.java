@@ -88,7 +88,7 @@ public class LivePresenter extends RtcRingPresenter {
      * and joinChat, because both read it, isHost included.
      */
     public void loadLectureDetail(boolean showTips) {
-        view.hideLoading3();
+        view.showLoadingPage();
         view.getLectureApi().lectureDetail(view.getLectureId(), new RequestInf<GetDetailResponse>() {
             @Override
             public void loadSuccess(GetDetailResponse resp) {

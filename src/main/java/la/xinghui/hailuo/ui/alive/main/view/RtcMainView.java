@@ -17,7 +17,7 @@ public interface RtcMainView {
 
     Context getContext();
 
-    void hideLoading3();
+    void showLoadingPage();
 
     void showRetry();
 
