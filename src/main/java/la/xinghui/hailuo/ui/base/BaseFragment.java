@@ -133,7 +133,7 @@ public class BaseFragment extends Fragment {
         public FragmentRequestCallback(boolean showDialog) {
             this.showDialog = showDialog;
             if(showDialog){
-                showLoading2();
+                showProgress();
             }
         }
 
@@ -318,7 +318,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public void showLoading2() {
+    public void showProgress() {
         showProgress("");
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 public interface Presenter {
     void showLoadingDialog();
 
-    void showLoading2();
+    void showProgress();
 
     void dismissProgressDialog();
 

@@ -279,7 +279,7 @@ public class CardEditFragment extends BaseFragment {
         cardDetail.subDepartment = editSubDepartment.getText().toString();
 
         cardDetail.text = editMottoTv.getText().toString();
-        showLoading2();
+        showProgress();
         // saveLocalCard runs in doOnNext, upstream of observeOn. It is not moved to the main
         // thread and finishes before onCardUpdated is called. If it throws, onUpdateError runs
         // instead of the success path.

@@ -46,7 +46,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
      * free-question count goes out as an event.
      */
     private void deleteQuestion(CircleQuestionView itemBeen) {
-        getFragment().showLoading2();
+        getFragment().showProgress();
         apiModel.deleteQuestion(itemBeen.postId, new RequestInf<DeleteQuestionResponse>() {
             @Override
             public void loadSuccess(DeleteQuestionResponse data) {
@@ -194,7 +194,7 @@ public class UnReplyQuestionPresenter extends FragmentHelper<UnReplyQuestionFrag
      * Settings are read after initPayService. The question's own cost is sent as the amount.
      */
     private void requestPay(final CircleQuestionView itemBeen) {
-        getFragment().showLoading2();
+        getFragment().showProgress();
         apiModel.initPayService();
         CircleSettingView circleConfig = apiModel.getCircleSettings();
         apiModel.getPayOrderInfo(

@@ -84,7 +84,7 @@ public class PlaybackCommentPresenter implements SwitchablePlayer {
      */
     private void doDeleteComment(NormalDialog dialog, final CommentView comment) {
         dialog.superDismiss();
-        view.showLoading2();
+        view.showProgress();
         apiModel.deleteComment(comment.commentId, new RequestInf<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody body) {
@@ -112,7 +112,7 @@ public class PlaybackCommentPresenter implements SwitchablePlayer {
      */
     private void doDeleteReply(NormalDialog dialog, final CommentView comment, final ReplyView reply, final int position) {
         dialog.superDismiss();
-        view.showLoading2();
+        view.showProgress();
         apiModel.deleteCommentReply(comment.commentId, reply.replyId, new RequestInf<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody body) {
@@ -247,7 +247,7 @@ public class PlaybackCommentPresenter implements SwitchablePlayer {
         if (comment.isLike()) {
             return;
         }
-        view.showLoading2();
+        view.showProgress();
         apiModel.likeComment(comment.commentId, new RequestInf<ResponseBody>() {
             @Override
             public void loadSuccess(ResponseBody body) {
