@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 	 * the main thread. That local path becomes the share image before the board opens. On error
 	 * only the progress dialog is closed and no board is shown.
 	 */
-	public void share2(ShareConfigView shareConfigView, View view) {
+	public void openShareBoard(ShareConfigView shareConfigView, View view) {
 		if (TextUtils.isEmpty(shareConfigView.common.imageDataUrl)) {
 			showProgressDialog();
 			RxUtils.just(ImageUtils.captureScreenByDraw(view))

@@ -521,7 +521,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
                 updateLikeAndContent(audioPlayerView);
                 shareBtn.setOnClickListener(v -> {
                     flAudioImg.setBackgroundColor(Color.WHITE);
-                    share2(audioPlayerView.shareConfig,flAudioImg);
+                    openShareBoard(audioPlayerView.shareConfig,flAudioImg);
                 });
             }
 

@@ -296,7 +296,7 @@ public class AudioListActivity extends BaseActivity {
     // items loaded so far.
     switch (position) {
       case 0:
-        share2(shareConfig, ptrFrame);
+        openShareBoard(shareConfig, ptrFrame);
         break;
       case 1:
         DailyAudioBatchDownloadActivity.start(context, AudioListView.buildBatchDownloadItems(audioAdapter.getDatas()));

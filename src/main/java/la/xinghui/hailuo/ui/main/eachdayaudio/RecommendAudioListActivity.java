@@ -532,7 +532,7 @@ public class RecommendAudioListActivity extends BaseActivity {
     switch (item.getItemId()) {
       case MENU_ID_SHARE:
         if (shareConfig != null) {
-          share2(shareConfig, appBar);
+          openShareBoard(shareConfig, appBar);
         }
         break;
     }
