@@ -19,7 +19,7 @@ import la.xinghui.hailuo.entity.ui.album.VideoView;
 /**
  * Runs while a replay keeps playing with its screen in the background. The screen's own player
  * goes on playing; this service holds a foreground notification naming the current video, whose
- * close action ends the background play: the bound screen hears PlaybackStopListener.onStop2(2).
+ * close action ends the background play: the bound screen hears PlaybackStopListener.onPlaybackStopped(2).
  */
 public class LecturePlayBackService extends Service {
     public static final int STATE_STOPPED = 2;
@@ -36,7 +36,7 @@ public class LecturePlayBackService extends Service {
      * Told when the background play is ended from the notification.
      */
     public interface PlaybackStopListener {
-        void onStop2(int state);
+        void onPlaybackStopped(int state);
     }
 
     public class PlaybackBinder extends Binder {
@@ -68,7 +68,7 @@ public class LecturePlayBackService extends Service {
         }
         if (ACTION_STOP.equals(intent.getAction())) {
             if (stopListener != null) {
-                stopListener.onStop2(STATE_STOPPED);
+                stopListener.onPlaybackStopped(STATE_STOPPED);
             }
             stopForeground(true);
             stopSelf();

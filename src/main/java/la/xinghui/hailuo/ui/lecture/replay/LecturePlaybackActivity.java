@@ -99,7 +99,7 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
 
   /**
    * Keeps the binder of the background playback service. playVideo pushes the playlist through it,
-   * and the service reports stops back through onStop2.
+   * and the service reports stops back through onPlaybackStopped.
    */
   protected ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -622,7 +622,7 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
   }
 
   @Override
-  public void onStop2(int state) {
+  public void onPlaybackStopped(int state) {
     // Called by the playback service; only state 2 stops the local player.
     if (state == 2) {
       if (videoPlayer != null) {
