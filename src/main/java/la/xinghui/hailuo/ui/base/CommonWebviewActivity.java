@@ -261,7 +261,7 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
         shareBoard.setShareConfig(shareEntity);
         shareBoard.setShareCallback(new CustomShareBoard.ShareCallback(){
             @Override
-            public void onStart2(SHARE_MEDIA platform) {
+            public void onStart(SHARE_MEDIA platform) {
                 pageVisible = false;
                 if (platform == SHARE_MEDIA.WEIXIN) {
                     pendingShareResult = shareModel.title;
@@ -269,12 +269,12 @@ public class CommonWebviewActivity extends BaseWebViewActivity implements BaseJs
             }
 
             @Override
-            public void onResult2(SHARE_MEDIA platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 callShareResult(true, shareModel);
             }
 
             @Override
-            public void onError2(SHARE_MEDIA platform, String errorMessage) {
+            public void onError(SHARE_MEDIA platform, String errorMessage) {
                 callShareResult(false, shareModel);
             }
 

@@ -138,12 +138,12 @@ public class ShareCaptureScreenActivity extends BaseActivity {
     CustomShareBoard shareBoard = new CustomShareBoard(this, configView);
     shareBoard.setShareCallback(new CustomShareBoard.ShareCallback() {
       @Override
-      public void onResult2(SHARE_MEDIA platform) {
+      public void onResult(SHARE_MEDIA platform) {
         FileUtils.deleteRecursively(filePath);
       }
 
       @Override
-      public void onError2(SHARE_MEDIA platform, String content) {
+      public void onError(SHARE_MEDIA platform, String content) {
         FileUtils.deleteRecursively(filePath);
       }
 
@@ -153,7 +153,7 @@ public class ShareCaptureScreenActivity extends BaseActivity {
       }
 
       @Override
-      public void onStart2(SHARE_MEDIA platform) {
+      public void onStart(SHARE_MEDIA platform) {
       }
     });
     shareBoard.show();

@@ -125,7 +125,7 @@ public class CustomShareBoard extends BottomBaseDialog<CustomShareBoard> impleme
             public void onResult(SHARE_MEDIA platform) {
                 ToastUtils.showToast(activity, "分享成功");
                 if (shareCallback != null) {
-                    shareCallback.onResult2(platform);
+                    shareCallback.onResult(platform);
                 }
             }
 
@@ -149,7 +149,7 @@ public class CustomShareBoard extends BottomBaseDialog<CustomShareBoard> impleme
                     ToastUtils.showToast(activity, "分享失败");
                 }
                 if (shareCallback != null) {
-                    shareCallback.onError2(platform, t != null ? t.getMessage() : null);
+                    shareCallback.onError(platform, t != null ? t.getMessage() : null);
                 }
             }
 
@@ -164,7 +164,7 @@ public class CustomShareBoard extends BottomBaseDialog<CustomShareBoard> impleme
             @Override
             public void onStart(SHARE_MEDIA platform) {
                 if (shareCallback != null) {
-                    shareCallback.onStart2(platform);
+                    shareCallback.onStart(platform);
                 }
             }
         };
@@ -396,11 +396,11 @@ public class CustomShareBoard extends BottomBaseDialog<CustomShareBoard> impleme
     }
 
     public interface ShareCallback {
-        void onStart2(SHARE_MEDIA shareMedia);
+        void onStart(SHARE_MEDIA shareMedia);
 
-        void onResult2(SHARE_MEDIA shareMedia);
+        void onResult(SHARE_MEDIA shareMedia);
 
-        void onError2(SHARE_MEDIA shareMedia, String errorMessage);
+        void onError(SHARE_MEDIA shareMedia, String errorMessage);
 
         /**
          * Also called when a pending share is replaced by a new one in share().

@@ -150,19 +150,19 @@ public class CheckInActivity extends BaseActivity {
         CustomShareBoard shareBoard = new CustomShareBoard(this, shareConfig);
         shareBoard.setShareCallback(new CustomShareBoard.ShareCallback() {
             @Override
-            public void onStart2(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA share_media) {
             }
 
             // The temporary screenshot file is deleted on every outcome.
             @Override
-            public void onResult2(SHARE_MEDIA share_media) {
+            public void onResult(SHARE_MEDIA share_media) {
                 FileUtils.deleteRecursively(imagePath);
             }
 
             // On error or cancel the check icon is hidden again; after a result it stays until the
             // window regains focus.
             @Override
-            public void onError2(SHARE_MEDIA share_media, String s) {
+            public void onError(SHARE_MEDIA share_media, String s) {
                 FileUtils.deleteRecursively(imagePath);
                 setBottomIconVisible(false);
             }

@@ -103,7 +103,7 @@ public class KnowledgeCardActivity extends BaseActivity {
         CustomShareBoard shareBoard = new CustomShareBoard(this, shareConfigView);
         shareBoard.setShareCallback(new CustomShareBoard.ShareCallback() {
             @Override
-            public void onResult2(SHARE_MEDIA platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 // The share is reported only on success, never on error or cancel.
                 reportCardShared();
                 FileUtils.deleteRecursively(path);
@@ -111,7 +111,7 @@ public class KnowledgeCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(SHARE_MEDIA platform, String errorType) {
+            public void onError(SHARE_MEDIA platform, String errorType) {
                 FileUtils.deleteRecursively(path);
                 setShareMode(false);
             }
@@ -123,7 +123,7 @@ public class KnowledgeCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart2(SHARE_MEDIA platform) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
         });

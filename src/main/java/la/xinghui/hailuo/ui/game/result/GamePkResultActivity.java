@@ -111,7 +111,7 @@ public class GamePkResultActivity extends BaseActivity {
                         final CustomShareBoard shareBoard = new CustomShareBoard(GamePkResultActivity.this, shareConfigView);
                         shareBoard.setShareCallback(new CustomShareBoard.ShareCallback() {
                             @Override
-                            public void onStart2(SHARE_MEDIA media) {
+                            public void onStart(SHARE_MEDIA media) {
 
                             }
 
@@ -119,7 +119,7 @@ public class GamePkResultActivity extends BaseActivity {
                             // and restores the views hidden for the capture. Any new ending path
                             // must do both.
                             @Override
-                            public void onResult2(SHARE_MEDIA media) {
+                            public void onResult(SHARE_MEDIA media) {
                                 FileUtils.deleteRecursively(path);
                                 botStarBallIcon.setVisibility(View.VISIBLE);
                                 headerLayout.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class GamePkResultActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError2(SHARE_MEDIA share_media, String errorMsg) {
+                            public void onError(SHARE_MEDIA share_media, String errorMsg) {
                                 FileUtils.deleteRecursively(path);
                                 botStarBallIcon.setVisibility(View.VISIBLE);
                                 headerLayout.setVisibility(View.VISIBLE);

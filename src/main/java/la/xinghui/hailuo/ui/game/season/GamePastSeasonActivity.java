@@ -237,19 +237,19 @@ public class GamePastSeasonActivity extends BaseActivity implements ObservableSc
         CustomShareBoard shareBoard = new CustomShareBoard(this, shareConfigView);
         shareBoard.setShareCallback(new CustomShareBoard.ShareCallback() {
             @Override
-            public void onStart2(SHARE_MEDIA shareMedia) {
+            public void onStart(SHARE_MEDIA shareMedia) {
 
             }
 
             // All three endings delete the temporary file and reset the share flag.
             @Override
-            public void onResult2(SHARE_MEDIA shareMedia) {
+            public void onResult(SHARE_MEDIA shareMedia) {
                 FileUtils.deleteRecursively(path);
                 resetShareFlags();
             }
 
             @Override
-            public void onError2(SHARE_MEDIA shareMedia, String errorMsg) {
+            public void onError(SHARE_MEDIA shareMedia, String errorMsg) {
                 FileUtils.deleteRecursively(path);
                 resetShareFlags();
             }
