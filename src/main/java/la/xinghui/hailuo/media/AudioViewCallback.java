@@ -9,7 +9,7 @@ import la.xinghui.hailuo.entity.ui.home.AudioView;
 public interface AudioViewCallback {
     void onPlayStateChanged(AudioView currentAudioView, boolean isPlaying);
 
-    void onProgressChanged2(AudioView currentAudioView, int currentPosition, int duration);
+    void onProgressChanged(AudioView currentAudioView, int currentPosition, int duration);
 
     void onPositionChanged(AudioView currentAudioView, int currentPosition);
 

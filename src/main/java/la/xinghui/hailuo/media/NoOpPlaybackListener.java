@@ -32,7 +32,7 @@ public class NoOpPlaybackListener implements AudioViewCallback {
     }
 
     @Override
-    public void onProgressChanged2(AudioView audioView, int position, int state) {
+    public void onProgressChanged(AudioView audioView, int position, int state) {
 
     }
 

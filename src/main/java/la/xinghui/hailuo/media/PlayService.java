@@ -343,7 +343,7 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
         resetSeekState();
         playState = 4;
         for (int i = 0; i < this.listeners.size(); ++i) {
-            this.listeners.get(i).onProgressChanged2(currentAudio, playPosition, playState);
+            this.listeners.get(i).onProgressChanged(currentAudio, playPosition, playState);
             this.listeners.get(i).onControlsChanged(this.currentIndex > 0, this.currentIndex < this.audioList.size() - 1);
         }
     }
@@ -678,7 +678,7 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
             }
             showNotification();
             for (int i = 0; i < this.listeners.size(); ++i) {
-                this.listeners.get(i).onProgressChanged2(currentAudio, playPosition, playState);
+                this.listeners.get(i).onProgressChanged(currentAudio, playPosition, playState);
             }
             if (!handler.hasMessages(1)) {
                 handler.sendEmptyMessage(1);
@@ -770,7 +770,7 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
 
             player.seekTo(playPosition);
             for (int i = 0; i < listeners.size(); ++i) {
-                listeners.get(i).onProgressChanged2(currentAudio, playPosition, playState);
+                listeners.get(i).onProgressChanged(currentAudio, playPosition, playState);
             }
             updateVolumeForFocus();
 
@@ -891,7 +891,7 @@ public class PlayService extends Service implements IMediaPlayer.OnCompletionLis
                 currentIndex = listIndex;
                 playState = 2;
                 for (int i = 0; i < listeners.size(); ++i) {
-                    listeners.get(i).onProgressChanged2(currentAudio, playPosition, playState);
+                    listeners.get(i).onProgressChanged(currentAudio, playPosition, playState);
                 }
                 showNotification();
                 applyPlaybackSpeed();

@@ -262,7 +262,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
             currentIndex = targetIndex;
             playState = 2;
             for (int index = 0; index < listeners.size(); index++) {
-                listeners.get(index).onProgressChanged2(currentAudio, playPosition, playState);
+                listeners.get(index).onProgressChanged(currentAudio, playPosition, playState);
             }
             updateNotification();
             // The paused player is restarted inside applyFocusVolume, and only when full focus is
@@ -564,7 +564,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
         resetPosition();
         playState = 4;
         for (int index = 0; index < listeners.size(); index++) {
-            listeners.get(index).onProgressChanged2(currentAudio, playPosition, playState);
+            listeners.get(index).onProgressChanged(currentAudio, playPosition, playState);
             listeners.get(index).onControlsChanged(currentIndex > 0, currentIndex < playList.size() - 1);
         }
 
@@ -717,7 +717,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
 
         for (int index = 0; index < listeners.size(); index++) {
 
-            listeners.get(index).onProgressChanged2(currentAudio, playPosition, playState);
+            listeners.get(index).onProgressChanged(currentAudio, playPosition, playState);
         }
 
         applyFocusVolume();
@@ -943,7 +943,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
             updateNotification();
             for (int index = 0; index < listeners.size(); index++) {
 
-                listeners.get(index).onProgressChanged2(currentAudio, playPosition, playState);
+                listeners.get(index).onProgressChanged(currentAudio, playPosition, playState);
             }
 
             if (!handler.hasMessages(1)) {

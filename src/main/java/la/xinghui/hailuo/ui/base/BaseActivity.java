@@ -105,7 +105,7 @@ public class BaseActivity extends AppCompatActivity implements GestureDetector.O
 		}
 
 		@Override
-		public void onProgressChanged2(final AudioView item, int progress, int state) {
+		public void onProgressChanged(final AudioView item, int progress, int state) {
 			// State 4 is never forwarded to the screen.
 			if (state != 4) {
 				onAudioStateChanged(item, state, progress);

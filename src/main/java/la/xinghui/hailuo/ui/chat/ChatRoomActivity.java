@@ -62,7 +62,7 @@ public class ChatRoomActivity extends AVChatActivity implements GestureDetector.
 
       // This only creates a bar when none exists. An existing bar is not updated here.
       @Override
-      public void onProgressChanged2(AudioView audio, int position, int state) {
+      public void onProgressChanged(AudioView audio, int position, int state) {
          // state 4 never brings up the float player
          if (state != 4 && floatPlayer == null) {
             showFloatPlayer(audio, true, UiUtils.audioProgressPercent(audio, position));

@@ -227,7 +227,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgressChanged2(AudioView playingAudio, int position, int state) {
+            public void onProgressChanged(AudioView playingAudio, int position, int state) {
                 // State 4 only moves the time and seek bar; any other state clears the spinner and
                 // marks playback as running.
                 if (state == 4) {

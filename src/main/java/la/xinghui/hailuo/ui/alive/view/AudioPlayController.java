@@ -84,7 +84,7 @@ public class AudioPlayController {
         }
 
         @Override
-        public void onProgressChanged2(AudioView view, int newProgress, int state) {
+        public void onProgressChanged(AudioView view, int newProgress, int state) {
             if (state == 4) {
                 if (view != null) {
                     pptsView.totalTime.setText(DateUtils.milliSecondsToFormatTimeString(view.audio.getAudioDuration()));

@@ -643,7 +643,7 @@ public class LecturePPTActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgressChanged2(AudioView audioView, int position, int playState) {
+            public void onProgressChanged(AudioView audioView, int position, int playState) {
                 // State 4 only moves the time labels and bar. Any other state is treated as
                 // playing: the spinner stops and play is re-enabled and selected.
                 if (playState == 4) {

@@ -202,7 +202,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged2(final AudioView audio, int progress, int flag) {
+        public void onProgressChanged(final AudioView audio, int progress, int flag) {
             // With flag 4, only the shown audio and its position are updated. Every other flag
             // means playback has started: the spinner goes away and the pause icon is enabled.
             if (flag == 4) {

@@ -103,7 +103,7 @@ public class AudioDetailPlayActivityTest {
             public void onPlayStateChanged(AudioView audio, boolean playing) {
                 if (!playing && reports.contains("prepared")) reports.add("completed");
             }
-            public void onProgressChanged2(AudioView audio, int position, int state) {
+            public void onProgressChanged(AudioView audio, int position, int state) {
                 if (state == 2) reports.add("prepared");
             }
             public void onPositionChanged(AudioView audio, int position) {

@@ -71,7 +71,7 @@ public class PlayListDialog extends BottomBaseDialog<PlayListDialog> {
         }
 
         @Override
-        public void onProgressChanged2(AudioView audioView,int progress, int duration) {
+        public void onProgressChanged(AudioView audioView,int progress, int duration) {
             // Progress reports whose duration equals 4 leave the row's state untouched.
             if(duration!=4){
                 updatePlayState(audioView, 2);
