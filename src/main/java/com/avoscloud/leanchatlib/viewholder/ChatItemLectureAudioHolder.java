@@ -148,7 +148,7 @@ public class ChatItemLectureAudioHolder extends ChatItemHolder {
       }
 
       @Override
-      public void onProgressChanged2(SeekBar seekBar, int progress, boolean fromUser) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
       }
     });

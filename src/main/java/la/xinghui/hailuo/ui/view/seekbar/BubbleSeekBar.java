@@ -69,7 +69,7 @@ public class BubbleSeekBar extends AppCompatSeekBar {
             if (null != changeListener) {
                 // Forwarded for every change, including ones made in code; the bubble only follows
                 // user drags.
-                changeListener.onProgressChanged2(seekBar, progress, fromUser);
+                changeListener.onProgressChanged(seekBar, progress, fromUser);
             }
             if (fromUser) {
                 // Shows the time position matching the progress above the thumb
@@ -93,7 +93,7 @@ public class BubbleSeekBar extends AppCompatSeekBar {
     public interface OnBubbleSeekBarChangeListener {
         void onStopTracking(SeekBar seekBar);
 
-        void onProgressChanged2(SeekBar seekBar, int progress, boolean fromUser);
+        void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
 
         void onStartTracking(SeekBar seekBar);
     }

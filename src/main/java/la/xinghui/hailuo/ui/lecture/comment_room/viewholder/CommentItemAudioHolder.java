@@ -58,7 +58,7 @@ public class CommentItemAudioHolder extends BaseAnswerItemHolder {
         }
         seekBar.setOnBubbleSeekBarChangeListener(new BubbleSeekBar.OnBubbleSeekBarChangeListener() {
             @Override
-            public void onProgressChanged2(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
