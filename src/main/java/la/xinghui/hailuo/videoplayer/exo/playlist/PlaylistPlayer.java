@@ -30,7 +30,7 @@ public class PlaylistPlayer extends ExoMediaPlayer {
     super(context, isOnline);
   }
 
-  private MediaSource createMediaSource2(boolean useBandwidthMeter, Uri uri) {
+  private MediaSource createMediaSource(boolean useBandwidthMeter, Uri uri) {
     // When forceProgressive is set, the type is never inferred and every URI takes the default
     // progressive path.
     int type = forceProgressive ? -1 : inferContentType(uri.toString());
@@ -76,7 +76,7 @@ public class PlaylistPlayer extends ExoMediaPlayer {
     items.addAll(index, list);
     List<MediaSource> sources = new ArrayList<>();
     for (PlaylistItem item : list) {
-      MediaSource source = createMediaSource2(false, item.uri);
+      MediaSource source = createMediaSource(false, item.uri);
       sources.add(source);
     }
     ((ConcatenatingMediaSource) mediaSource).addMediaSources(index, sources);
@@ -86,7 +86,7 @@ public class PlaylistPlayer extends ExoMediaPlayer {
     // Duplicate ids are skipped for both lists, keeping them the same length.
     if (!items.contains(item)) {
       items.add(item);
-      MediaSource source = createMediaSource2(false, item.uri);
+      MediaSource source = createMediaSource(false, item.uri);
       ((ConcatenatingMediaSource) mediaSource).addMediaSource(source);
     }
   }
@@ -100,7 +100,7 @@ public class PlaylistPlayer extends ExoMediaPlayer {
     items = list;
     mediaSource = new ConcatenatingMediaSource();
     for (PlaylistItem item : items) {
-      MediaSource source = createMediaSource2(false, item.uri);
+      MediaSource source = createMediaSource(false, item.uri);
       ((ConcatenatingMediaSource) mediaSource).addMediaSource(source);
     }
   }
