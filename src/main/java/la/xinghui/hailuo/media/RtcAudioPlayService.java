@@ -413,7 +413,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
         } catch (Exception ex) {
             // Failures here are logged, then playback stops and listeners are told.
             LogUtils.e("PlayService IOException playing next audio: ", ex);
-            stopService2(false, false);
+            stopPlayback(false, false);
             stopForeground(true);
         }
     }
@@ -427,7 +427,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
         if (targetIndex == 0) {
             if (!manual) {
                 targetIndex = playList.size() - 1;
-                stopService2(true, false);
+                stopPlayback(true, false);
                 return;
             } else {
                 targetIndex = 0;
@@ -456,7 +456,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
     }
 
     private void stopPlaying(boolean completed) {
-        stopService2(completed, true);
+        stopPlayback(completed, true);
     }
 
     /**
@@ -464,7 +464,7 @@ public class RtcAudioPlayService extends Service implements IMediaPlayer.OnCompl
      * service. completed also closes the stats event, releases the player and foreground status,
      * stops this service and the countdown timer, and resets the speed.
      */
-    private void stopService2(boolean completed, boolean save) {
+    private void stopPlayback(boolean completed, boolean save) {
         if (playState == 2 || playState == 3 || playState == 1 || playState == 4 || completed) {
 
             if (completed && player != null && currentAudio != null) {
