@@ -238,7 +238,7 @@ public class BaseWebViewActivity extends BaseActivity {
   /**
    * 点击重试
    */
-  private void onRetryClicked2(View view) {
+  private void onReloadClicked(View view) {
     onRetry();
   }
 
@@ -313,7 +313,7 @@ public class BaseWebViewActivity extends BaseActivity {
     // 初始化ErrorLayout控件
     loadingLayout.setErrorText(getResources().getString(R.string.loading_data_error))
         .setErrorTextSize(16)
-        .setOnReloadListener(v -> onRetryClicked2(v));
+        .setOnReloadListener(v -> onReloadClicked(v));
 
     headerLayout.setTitle("");
     headerLayout.setBackButtonListener(v -> onBackClicked(v));
