@@ -121,7 +121,7 @@ public class BookrActionSheetDialog extends BottomBaseDialog<BookrActionSheetDia
             actionItems.add(cancelText);
         }
         ActionItemAdapter adapter = new ActionItemAdapter(mContext, actionItems);
-        adapter.setOnItemClickListener2((item, index) -> onItemClick(item, index));
+        adapter.setItemClickListener((item, index) -> onItemClick(item, index));
         itemList.setAdapter(adapter);
 
         // An empty or null title or message hides its view.
@@ -180,7 +180,7 @@ public class BookrActionSheetDialog extends BottomBaseDialog<BookrActionSheetDia
             }
         }
 
-        public void setOnItemClickListener2(ItemClickListener listener) {
+        public void setItemClickListener(ItemClickListener listener) {
             this.clickListener = listener;
         }
     }
