@@ -49,12 +49,12 @@ public class CircleMembersActivity extends BaseActivity {
 	/**
 	 * Wraps ptrFrame. It must exist before initList runs, because onRetry uses it.
 	 */
-	private LoadingAndRetryManager loadingManager2;
+	private LoadingAndRetryManager listLoadingManager;
 	private CircleApiModel apiModel;
 	private String circleId;
 	private void initLoadingManager() {
 
-		loadingManager2 = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+		listLoadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
 
 			@Override
 			public void setRetryEvent(View retryView) {
@@ -69,7 +69,7 @@ public class CircleMembersActivity extends BaseActivity {
 			}
 		});
 
-		// initList calls onRetry, which uses loadingManager2, so it has to run after generate.
+		// initList calls onRetry, which uses listLoadingManager, so it has to run after generate.
 		initList();
 	}
 
@@ -150,12 +150,12 @@ public class CircleMembersActivity extends BaseActivity {
 				// An empty first page shows the empty view and leaves the previous list and
 				// load-more state unchanged.
 				if (data.list.isEmpty()) {
-					loadingManager2.showEmpty();
+					listLoadingManager.showEmpty();
 				} else {
 					memberAdapter.setDatas(data.list);
 					// Load-more stays enabled only while the response reports more pages.
 					ptrFrame.setLoadMoreEnable(data.hasMore);
-					loadingManager2.showContent();
+					listLoadingManager.showContent();
 				}
 
 			}
@@ -168,14 +168,14 @@ public class CircleMembersActivity extends BaseActivity {
 			@Override
 			public void loadFailed(Throwable th) {
 				ptrFrame.refreshComplete();
-				loadingManager2.showRetry();
+				listLoadingManager.showRetry();
 			}
 		});
 	}
 
 	@Override
 	protected void onRetry() {
-		loadingManager2.showLoading();
+		listLoadingManager.showLoading();
 		refreshMembers();
 	}
 

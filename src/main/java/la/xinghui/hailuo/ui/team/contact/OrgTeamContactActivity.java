@@ -44,7 +44,7 @@ public class OrgTeamContactActivity extends BaseActivity {
   PtrClassicFrameLayout ptrFrame;
   @BindView(2131362404)
   RecyclerView recyclerView;
-  private LoadingAndRetryManager loadingManager7;
+  private LoadingAndRetryManager listLoadingManager;
   private String teamId;
   private TeamApiModel teamApiModel;
   private RecyclerAdapterWithHF adapterWithHF;
@@ -60,7 +60,7 @@ public class OrgTeamContactActivity extends BaseActivity {
   }
 
   private void initLoadingLayout() {
-    loadingManager7 = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+    listLoadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
 
       @Override
       public void setRetryEvent(View retryView) {
@@ -75,7 +75,7 @@ public class OrgTeamContactActivity extends BaseActivity {
         loadingAndRetryLayout.setShowHeader(false);
       }
     });
-    // initViews ends by calling onRetry, which uses loadingManager7, so the manager must exist
+    // initViews ends by calling onRetry, which uses listLoadingManager, so the manager must exist
     // before this call.
     initViews();
   }
@@ -160,13 +160,13 @@ public class OrgTeamContactActivity extends BaseActivity {
         ptrFrame.refreshComplete();
         // An empty result shows the empty state and leaves the adapter's earlier data as it was.
         if (data.isEmpty()) {
-          loadingManager7.showEmpty();
+          listLoadingManager.showEmpty();
         } else {
           itemAdapter.setData(data);
           // The whole list arrives in one request, and no handler here fetches further pages.
           ptrFrame.setLoadMoreEnable(true);
           ptrFrame.loadMoreComplete(false);
-          loadingManager7.showContent();
+          listLoadingManager.showContent();
         }
       }
 
@@ -179,14 +179,14 @@ public class OrgTeamContactActivity extends BaseActivity {
       @Override
       public void loadFailed(Throwable e) {
         ptrFrame.refreshComplete();
-        loadingManager7.showRetry();
+        listLoadingManager.showRetry();
       }
     });
   }
 
   @Override
   protected void onRetry() {
-    loadingManager7.showLoading();
+    listLoadingManager.showLoading();
     loadTeamContacts();
   }
 

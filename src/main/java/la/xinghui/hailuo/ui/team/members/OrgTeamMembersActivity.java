@@ -60,7 +60,7 @@ public class OrgTeamMembersActivity extends BaseActivity implements OrgTeamMembe
     private TeamDetailView teamDetail;
     private TeamApiModel memberApi;
     private boolean joinTeam;
-    private LoadingAndRetryManager loadingManager8;
+    private LoadingAndRetryManager listLoadingManager;
 
     /**
      * These extra keys must match the ones read in readArguments.
@@ -86,7 +86,7 @@ public class OrgTeamMembersActivity extends BaseActivity implements OrgTeamMembe
     }
 
     private void setupLoadingAndRetry() {
-        loadingManager8 = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
+        listLoadingManager = LoadingAndRetryManager.generate(ptrFrame, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 OrgTeamMembersActivity.this.setRetryEvent(retryView);
@@ -102,7 +102,7 @@ public class OrgTeamMembersActivity extends BaseActivity implements OrgTeamMembe
             }
         });
         // This must come after generate, because setupRecyclerView calls onRetry, which uses
-        // loadingManager8.
+        // listLoadingManager.
         setupRecyclerView();
 
     }
@@ -202,7 +202,7 @@ public class OrgTeamMembersActivity extends BaseActivity implements OrgTeamMembe
                 // An empty response shows the empty state and leaves the adapter's previous data
                 // unchanged.
                 if (response.isEmpty()) {
-                    loadingManager8.showEmpty();
+                    listLoadingManager.showEmpty();
                 } else {
                     // Kick-off visibility for every row follows the first member's isAdmin. It is
                     // set before setData so the rows bound by setData see the new value.
@@ -210,7 +210,7 @@ public class OrgTeamMembersActivity extends BaseActivity implements OrgTeamMembe
                     adapter.setData(response);
                     ptrFrame.setLoadMoreEnable(true);
                     ptrFrame.loadMoreComplete(false);//hide loadmore view
-                    loadingManager8.showContent();
+                    listLoadingManager.showContent();
                 }
             }
 
@@ -224,7 +224,7 @@ public class OrgTeamMembersActivity extends BaseActivity implements OrgTeamMembe
             public void loadFailed(Throwable t) {
                 // Success and failure both end the pull-to-refresh spinner.
                 ptrFrame.refreshComplete();
-                loadingManager8.showRetry();
+                listLoadingManager.showRetry();
             }
         });
 
@@ -274,7 +274,7 @@ public class OrgTeamMembersActivity extends BaseActivity implements OrgTeamMembe
 
     @Override
     protected void onRetry() {
-        loadingManager8.showLoading();
+        listLoadingManager.showLoading();
         loadMembers();
     }
 
