@@ -131,7 +131,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     private List<la.xinghui.hailuo.entity.ui.lecture.PptMaterialView> pptMaterials;
 
     private boolean isExitPending;
-    private LoadingAndRetryManager loadingManager5;
+    private LoadingAndRetryManager pageLoadingManager;
     private FullscreenInputWorkaround fullscreenWorkaround;
 
     private boolean isLandscape;//是否横屏课程
@@ -370,7 +370,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     //----------------------------------------------------------------------------------------------------------------------------
 
     private void initLoadingManager() {
-        loadingManager5 = LoadingAndRetryManager.generate(this, new OnLoadingAndRetryListener() {
+        pageLoadingManager = LoadingAndRetryManager.generate(this, new OnLoadingAndRetryListener() {
             private void onBackBtnClicked(View view) {
                 LectureEntryActivity.this.finish();
             }
@@ -395,8 +395,8 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
     }
 
     private void showContentView() {
-        if (loadingManager5 != null) {
-            loadingManager5.showContent();
+        if (pageLoadingManager != null) {
+            pageLoadingManager.showContent();
         }
     }
 
@@ -404,7 +404,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
         // prepareLectureDetail runs in doOnNext on the background thread, before
         // onJoinLectureSuccess runs on the main thread. So conversationId and detail.backup are
         // already filled when the success handler reads them.
-        loadingManager5.showLoading();
+        pageLoadingManager.showLoading();
         io.reactivex.disposables.Disposable joinObs = RestClient.getInstance().getLectureService()
                 .joinLecture(lectureId)
                 .doOnNext(this::prepareLectureDetail)
@@ -428,7 +428,7 @@ public class LectureEntryActivity extends BaseActivity implements ChatManager.Co
                                 super.onError(throwable);
                                 // Any failure shows the retry view, and its retry leads back to
                                 // requestJoinLecture through onRetry.
-                                loadingManager5.showRetry();
+                                pageLoadingManager.showRetry();
                             }
                         });
         disposables.add(joinObs);

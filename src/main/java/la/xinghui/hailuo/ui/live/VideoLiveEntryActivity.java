@@ -119,7 +119,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     public String liveId;
     public String conversationId;
     public LiveDetailView liveDetail;
-    private LoadingAndRetryManager loadingManager6;
+    private LoadingAndRetryManager pageLoadingManager;
     private VideoLiveRoomFragment roomFragment;
 
     /**
@@ -570,7 +570,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     }
 
     private void initLoadingManager() {
-        loadingManager6 = LoadingAndRetryManager.generate(this, new OnLoadingAndRetryListener() {
+        pageLoadingManager = LoadingAndRetryManager.generate(this, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 VideoLiveEntryActivity.this.setRetryEvent(retryView);
@@ -616,7 +616,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
      * suppressed.
      */
     private void loadLiveDetail() {
-        loadingManager6.showLoading();
+        pageLoadingManager.showLoading();
         Disposable task = RestClient.getInstance().getLiveService().liveDetail(liveId)
                 .doOnNext(this::saveHostUser)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -628,7 +628,7 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
 
                     @Override
                     public void onHandledError(ExceptionHandler.ResponeThrowable throwable) {
-                        loadingManager6.showRetry(throwable.message);
+                        pageLoadingManager.showRetry(throwable.message);
                     }
 
                     @Override
@@ -759,8 +759,8 @@ public class VideoLiveEntryActivity extends BaseActivity implements ChatManager.
     }
 
     private void showContentLayout() {
-        if (loadingManager6 != null) {
-            loadingManager6.showContent();
+        if (pageLoadingManager != null) {
+            pageLoadingManager.showContent();
         }
     }
 
