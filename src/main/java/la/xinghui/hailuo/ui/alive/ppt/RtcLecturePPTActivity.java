@@ -163,16 +163,16 @@ public class RtcLecturePPTActivity extends BaseActivity {
     private boolean isPlaying = false;
 
     private RtcAudioPlayService.PlayerBinder playService = null;
-    private AudioViewCallback playListener2;
+    private AudioViewCallback playServiceListener;
 
-    private ServiceConnection serviceConnection2 = null;
+    private ServiceConnection playServiceConnection = null;
     private AudioView playingAudio = null;
 
     private boolean isFolded = true;
 
     private void initAudioPlayer() {
         // Playback controls exist only for an ended lecture with audio. Otherwise the service is
-        // never bound, playService stays null and serviceConnection2 stays null, so onDestroy
+        // never bound, playService stays null and playServiceConnection stays null, so onDestroy
         // skips the unbind.
         if (pptData == null || !pptData.lectureEnd || pptData.audio == null) return;
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -201,7 +201,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
             }
         });
 
-        playListener2 = new AudioViewCallback() {
+        playServiceListener = new AudioViewCallback() {
 
             @Override
             public void onSpeedIndexChanged(int speedIndex) {
@@ -287,13 +287,13 @@ public class RtcLecturePPTActivity extends BaseActivity {
 
             }
         };
-        serviceConnection2 = new ServiceConnection() {
+        playServiceConnection = new ServiceConnection() {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 invalidateOptionsMenu();
                 if (playService != null) {
-                    playService.removeListener(playListener2);
+                    playService.removeListener(playServiceListener);
 
                 }
             }
@@ -301,7 +301,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 playService = (RtcAudioPlayService.PlayerBinder) service;
-                playService.addListener(playListener2);
+                playService.addListener(playServiceListener);
                 // Registers the listener, then takes the service's playback bundle once, so the
                 // controls match a track that was already playing or buffering before this screen
                 // bound.
@@ -310,7 +310,7 @@ public class RtcLecturePPTActivity extends BaseActivity {
             }
         };
         Intent intent = new Intent(this, RtcAudioPlayService.class);
-        bindService(intent, serviceConnection2, Context.BIND_AUTO_CREATE);
+        bindService(intent, playServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -803,16 +803,16 @@ public class RtcLecturePPTActivity extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-        if (serviceConnection2 != null) {
+        if (playServiceConnection != null) {
             // Unbinds and drops the listener so the service no longer calls into this destroyed
             // activity.
-            unbindService(serviceConnection2);
-            serviceConnection2 = null;
+            unbindService(playServiceConnection);
+            playServiceConnection = null;
         }
         if (playService != null) {
-            playService.removeListener(playListener2);
+            playService.removeListener(playServiceListener);
             playService = null;
-            playListener2 = null;
+            playServiceListener = null;
         }
         if (barrageController != null)
             barrageController.release();

@@ -269,7 +269,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
     };
 
 
-    private ServiceConnection serviceConnection5 = new ServiceConnection() {
+    private ServiceConnection playServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The callback is registered before the state is restored, so updates sent during the
@@ -991,7 +991,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This activity binds PlayService itself through serviceConnection5 below.
+        // This activity binds PlayService itself through playServiceConnection below.
         autoBindService = false;
         StatusBarUtils.setTranslucentStatus(this);
         super.onCreate(savedInstanceState);
@@ -1002,7 +1002,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         initListeners();
         EventBus.getDefault().register(this);
         Intent intent = new Intent(this, PlayService.class);
-        bindService(intent, serviceConnection5, BIND_AUTO_CREATE);
+        bindService(intent, playServiceConnection, BIND_AUTO_CREATE);
         loadAudioDetail();
     }
 
@@ -1012,7 +1012,7 @@ public class AudioDetailPlayActivity extends BaseActivity {
         lecturePpt=null;
         // An explicit unbind does not trigger onServiceDisconnected. The callback is therefore
         // unregistered here as well, and the binder reference is dropped.
-        unbindService(serviceConnection5);
+        unbindService(playServiceConnection);
         if (playService != null) {
             playService.removeListener(playCallback);
             playService = null;
