@@ -81,7 +81,7 @@ public class BaseLectureFragment extends BaseFragment implements
     protected List<PptTimeLine> pptTimeLines;
     protected long recordingTime;
     protected String picturePath;
-    public boolean userVisible2;
+    public boolean visibleToUser;
 
     /**
      * 输入框展开时显示的遮罩
@@ -146,9 +146,9 @@ public class BaseLectureFragment extends BaseFragment implements
 
     // 仅在页面对用户可见时通知 Activity
     protected void updateActivityProgress(int docHeight) {
-        // userVisible2 tracks setUserVisibleHint. Hidden pages never move the host's floating
+        // visibleToUser tracks setUserVisibleHint. Hidden pages never move the host's floating
         // bottom margin.
-        if (lectureActivity != null && userVisible2) {
+        if (lectureActivity != null && visibleToUser) {
             lectureActivity.setFloatBottomMargin(docHeight);
         }
     }
@@ -156,7 +156,7 @@ public class BaseLectureFragment extends BaseFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        userVisible2 = isVisibleToUser;
+        visibleToUser = isVisibleToUser;
     }
 
     private void dispatchTaskResult(TaskResult taskResult) {

@@ -67,7 +67,7 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
      * Set from setUserVisibleHint. Bottom margin updates reach the activity only while this is
      * true.
      */
-    public boolean userVisible3;//当前页面是否在前台
+    public boolean visibleToUser;//当前页面是否在前台
 
     public String liveId;
     protected String convId;
@@ -305,7 +305,7 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
     }
 
     protected void updateActivityProgress(int progress){
-        if(liveActivity!=null && userVisible3){
+        if(liveActivity!=null && visibleToUser){
             liveActivity.setFloatBottomMargin(progress);
         }
     }
@@ -313,7 +313,7 @@ public abstract class BaseVideoLiveFragment extends BaseFragment implements  Mod
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        userVisible3 = isVisibleToUser;
+        visibleToUser = isVisibleToUser;
     }
 
     private void onQuestionAdded(final String content,final BaseLectureFragment.QuestionCallback mCallback, LectureService.AddQuestionResponse response) throws Exception {
