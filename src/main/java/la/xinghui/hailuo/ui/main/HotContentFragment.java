@@ -98,7 +98,7 @@ public class HotContentFragment extends BaseFragment {
      * Becomes true after the first successful load, after which onResume only refreshes stale data
      * instead of reloading.
      */
-    private boolean dataLoaded2;
+    private boolean hotDataLoaded;
 
     private float headerAlpha = 1.0f;
 
@@ -109,7 +109,7 @@ public class HotContentFragment extends BaseFragment {
         // the views that initLayout uses.
         isHeaderOpaque = true;
         headerAlpha = 1.0f;
-        dataLoaded2 = false;
+        hotDataLoaded = false;
         mainPageModel = new MainPageModel(activity, false);
         initLayout();
     }
@@ -147,7 +147,7 @@ public class HotContentFragment extends BaseFragment {
         super.onResume();
         // The first show loads through the loading layout; later resumes refresh only after a long
         // stop.
-        if (dataLoaded2) {
+        if (hotDataLoaded) {
             refreshIfStale();
         } else {
             onReload();
@@ -355,7 +355,7 @@ public class HotContentFragment extends BaseFragment {
         mainPageModel.getHotDetailData(0, new RequestInf<GetFavContentResponse>() {
             @Override
             public void loadSuccess(GetFavContentResponse response) {
-                dataLoaded2 = true;
+                hotDataLoaded = true;
                 ptrFrame.refreshComplete();
                 ptrFrame.setLoadMoreEnable(true);
                 ptrFrame.loadMoreComplete(response.hasMore);
