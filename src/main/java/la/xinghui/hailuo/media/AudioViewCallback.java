@@ -9,7 +9,7 @@ import la.xinghui.hailuo.entity.ui.home.AudioView;
 public interface AudioViewCallback {
     void onPlayStateChanged(AudioView currentAudioView, boolean isPlaying);
 
-    void onProgressChanged(AudioView currentAudioView, int currentPosition, int duration);
+    void onProgressChanged(AudioView currentAudioView, int position, int playState);
 
     void onPositionChanged(AudioView currentAudioView, int currentPosition);
 
@@ -17,7 +17,7 @@ public interface AudioViewCallback {
 
     void onSpeedIndexChanged(int index);
 
-    void onControlsChanged(boolean hasNext, boolean hasPrevious);
+    void onControlsChanged(boolean hasPrevious, boolean hasNext);
 
     void onAudioClicked(AudioView audioView);
 
