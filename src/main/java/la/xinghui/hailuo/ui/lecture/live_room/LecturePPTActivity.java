@@ -667,7 +667,7 @@ public class LecturePPTActivity extends BaseActivity {
             }
 
             @Override
-            public void onControlsChanged(boolean enableNext, boolean enablePrev) {
+            public void onControlsChanged(boolean enablePrev, boolean enableNext) {
             }
 
             @Override

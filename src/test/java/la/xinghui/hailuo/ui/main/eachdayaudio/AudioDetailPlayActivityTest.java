@@ -113,7 +113,7 @@ public class AudioDetailPlayActivityTest {
             }
             public void onSpeedIndexChanged(int index) {
             }
-            public void onControlsChanged(boolean hasNext, boolean hasPrevious) {
+            public void onControlsChanged(boolean hasPrevious, boolean hasNext) {
             }
             public void onAudioClicked(AudioView audio) {
             }

@@ -71,9 +71,9 @@ public class PlayListDialog extends BottomBaseDialog<PlayListDialog> {
         }
 
         @Override
-        public void onProgressChanged(AudioView audioView,int progress, int duration) {
-            // Progress reports whose duration equals 4 leave the row's state untouched.
-            if(duration!=4){
+        public void onProgressChanged(AudioView audioView,int progress, int playState) {
+            // Progress reports whose playState equals 4 leave the row's state untouched.
+            if(playState!=4){
                 updatePlayState(audioView, 2);
             }
         }
