@@ -353,15 +353,15 @@ public class DataBindingAdapters {
      * This follows the same rules as getChapterColor, but with no content type, and Y1 as the only
      * default.
      */
-    public static int getAudioColor(String audioId, int downloadFlag) {
+    public static int getAudioColor(String audioId, int playState) {
         if (audioId == null) {
             return App.instance.getResources().getColor(R.color.white);
         }
         PlayService service = PlayService.getInstance();
-        boolean isDownloading = downloadFlag == 1 || downloadFlag == 2;
-        if (!isDownloading && (service == null || !service.isActiveAudio(audioId))) {
-            boolean isWaitDownload = downloadFlag == 3;
-            if (isWaitDownload || (service != null && service.isPlayingAudio(audioId))) {
+        boolean isPreparingOrPlaying = playState == 1 || playState == 2;
+        if (!isPreparingOrPlaying && (service == null || !service.isActiveAudio(audioId))) {
+            boolean isPaused = playState == 3;
+            if (isPaused || (service != null && service.isPlayingAudio(audioId))) {
                 return App.instance.getResources().getColor(R.color.white);
             } else {
                 return App.instance.getResources().getColor(R.color.Y1);
