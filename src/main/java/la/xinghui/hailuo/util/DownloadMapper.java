@@ -253,9 +253,9 @@ public class DownloadMapper {
         return value == null ? 0 : value;
     }
 
-    public static int getIconResource(int category) {
+    public static int getIconResource(int downloadFlag) {
         int res = 0;
-        switch (category) {
+        switch (downloadFlag) {
             case 9995:
                 res = R.drawable.ic_account_circle_white_24px;
                 break;
