@@ -1272,8 +1272,8 @@ public class LiveRoomFragment extends BaseLectureFragment implements LiveRoomVie
     }
 
     @Override
-    public void scrollToBottom() {
-        // Despite the name, this handles resuming audio. When a listen id is saved for this
+    public void offerToResumeAudio() {
+        // Offers to resume audio. When a listen id is saved for this
         // lecture, the user is asked whether to continue from it. The first button forgets the
         // saved id and the second plays from it. With no saved id, the first audio in the list is
         // offered to audience members only. With no audio at all, the next audio to arrive is

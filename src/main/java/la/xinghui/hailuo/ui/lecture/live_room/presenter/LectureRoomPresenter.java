@@ -125,7 +125,7 @@ public class LectureRoomPresenter extends LifecyclePresenter<LiveRoomView> {
                     if (chatLoader.initialLoad) {
                         messageAdapter.notifyDataSetChanged();
                         getView().scrollChatToEnd();
-                        getView().scrollToBottom();
+                        getView().offerToResumeAudio();
                     } else {
                         messageAdapter.notifyItemRangeInserted(0, list.size());
                     }

@@ -10,7 +10,7 @@ import la.xinghui.hailuo.ui.view.notice.BarrageItem;
  * callbacks to the live room view contract.
  */
 public interface LiveRoomView extends la.xinghui.hailuo.ui.live.live_room.contract.LiveRoomView {
-    void scrollToBottom();
+    void offerToResumeAudio();
 
     void addMessage(AVIMTypedMessage message);
 
