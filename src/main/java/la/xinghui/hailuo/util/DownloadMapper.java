@@ -26,6 +26,7 @@ import la.xinghui.hailuo.entity.ui.album.VideoView;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
 import la.xinghui.hailuo.entity.ui.video.VideoPlayList;
 import la.xinghui.hailuo.filedownload.DownloadManager;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlagUtils;
 import la.xinghui.hailuo.filedownload.function.DownloadPaths;
 import la.xinghui.hailuo.filedownload.function.AudioUrlUtils;
 import la.xinghui.hailuo.service.AppPreferences;
@@ -256,19 +257,19 @@ public class DownloadMapper {
     public static int getIconResource(int downloadFlag) {
         int res = 0;
         switch (downloadFlag) {
-            case 9995:
+            case DownloadFlagUtils.COMPLETED:
                 res = R.drawable.ic_account_circle_white_24px;
                 break;
-            case 9991:
+            case DownloadFlagUtils.WAITING:
                 res = R.drawable.ic_radio_white_24px;
                 break;
-            case 9992:
+            case DownloadFlagUtils.STARTED:
                 res = R.drawable.ic_play_circle_outline_white_24dp;
                 break;
-            case 9993:
+            case DownloadFlagUtils.PAUSED:
                 res = R.drawable.ic_picture_as_pdf_white_24dp;
                 break;
-            case 9996:
+            case DownloadFlagUtils.FAILED:
                 res = R.drawable.ic_subtitles_white_24px;
                 break;
         }
