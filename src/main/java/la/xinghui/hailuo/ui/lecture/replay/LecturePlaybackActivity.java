@@ -623,8 +623,8 @@ public class LecturePlaybackActivity extends BaseActivity implements LecturePlay
 
   @Override
   public void onPlaybackStopped(int state) {
-    // Called by the playback service; only state 2 stops the local player.
-    if (state == 2) {
+    // Called by the playback service; only STATE_STOPPED stops the local player.
+    if (state == LecturePlayBackService.STATE_STOPPED) {
       if (videoPlayer != null) {
         videoPlayer.stopPlayback();
       }
