@@ -319,7 +319,7 @@ public class DataBindingAdapters {
      * RichText and Video chapters ignore download and playback state and return Y3 or Y1 from
      * defaultColor. A null audioId returns white.
      */
-    public static int getChapterColor(ChapterView.ContentType type, String audioId, int downloadFlag, boolean defaultColor) {
+    public static int getChapterColor(ChapterView.ContentType type, String audioId, int playState, boolean defaultColor) {
         if (type == ChapterView.ContentType.RichText || type == ChapterView.ContentType.Video) {
             if (defaultColor) {
                 return App.instance.getResources().getColor(R.color.Y3);
@@ -330,12 +330,12 @@ public class DataBindingAdapters {
             return App.instance.getResources().getColor(R.color.white);
         }
         PlayService service = PlayService.getInstance();
-        // White is returned when the flag is 1, 2 or 3, or when the service reports the audio
+        // White is returned when the play state is 1, 2 or 3, or when the service reports the audio
         // active or playing. Only otherwise does the default colour apply.
-        boolean isDownloading = downloadFlag == 1 || downloadFlag == 2;
-        if (!isDownloading && (service == null || !service.isActiveAudio(audioId))) {
-            boolean isWaitDownload = downloadFlag == 3;
-            if (isWaitDownload || (service != null && service.isPlayingAudio(audioId))) {
+        boolean isPreparingOrPlaying = playState == 1 || playState == 2;
+        if (!isPreparingOrPlaying && (service == null || !service.isActiveAudio(audioId))) {
+            boolean isPaused = playState == 3;
+            if (isPaused || (service != null && service.isPlayingAudio(audioId))) {
                 return App.instance.getResources().getColor(R.color.white);
             } else {
                 if (defaultColor) {
