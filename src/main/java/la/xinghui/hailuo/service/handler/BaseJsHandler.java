@@ -18,6 +18,7 @@ import la.xinghui.hailuo.app.App;
 import la.xinghui.hailuo.service.bridge.JsDialogModel;
 import la.xinghui.hailuo.service.bridge.JsPageData;
 import la.xinghui.hailuo.service.bridge.ShareModel;
+import la.xinghui.hailuo.util.ApiUrls;
 import la.xinghui.hailuo.util.AppHelper;
 
 import okhttp3.ResponseBody;
@@ -202,7 +203,11 @@ public abstract class BaseJsHandler {
     }
 
     private void handleOnMainThread(JsonArray messageArray) {
-        handle(messageArray);
+        // Only a page served from the app's own host reaches the handlers; a call from any other
+        // page (such as an outside link opened in the same WebView) is dropped without a reply.
+        if (!ApiUrls.isExternalUrl(webView.getUrl())) {
+            handle(messageArray);
+        }
     }
 
     public abstract void handle(JsonArray messageArray);

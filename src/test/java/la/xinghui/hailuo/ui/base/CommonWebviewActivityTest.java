@@ -82,6 +82,16 @@ public class CommonWebviewActivityTest {
         assertEquals("{\"userId\":\"u2002\"}", write.body);
     }
 
+    /** A link to another site opens in the same view: that site's script gets no answer from the bridge. */
+    @Test
+    public void linkedOutsidePageGetsNoAnswerFromTheBridge() {
+        openPageFromProfile();
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://www.example.org/news");
+        assertEquals("https://www.example.org/news", shadowOf(web.webView).getLastLoadedUrl());
+        bridge.funcCall("getAppVersion", "[\"cbX\"]");
+        assertFalse(AppRun.runUntil(1000, answered("cbX")));
+    }
+
     @Test
     public void failedApiCallReachesThePageAsItsError() {
         openPageFromProfile();
