@@ -37,10 +37,19 @@ public class AutoHeightViewPager extends ViewPager {
                 v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 measuredHeight = v.getMeasuredHeight();
             }
+        } else {
+            // With no page view kept, the pager takes the natural height of its tallest page; a
+            // first pass adds the pages.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            measuredHeight = 0;
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                measuredHeight = Math.max(measuredHeight, getChildAt(i).getMeasuredHeight());
+            }
         }
 
-        // The pager is forced to the current page's height. If no page view is found, the last
-        // measured height is kept, which starts at 0.
+        // The pager is forced to the height found above. If a kept position has no page view, the
+        // last measured height is kept.
         int heightSpec = MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightSpec);
     }
