@@ -100,6 +100,10 @@ public class UserIdentityRecyclerView extends RecyclerView {
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             this.setLayoutManager(linearLayoutManager);
+            // A profile set again replaces the earlier profile's decoration instead of adding to it.
+            while (this.getItemDecorationCount() > 0) {
+                this.removeItemDecorationAt(0);
+            }
             this.addItemDecoration(itemDecoration);
             this.setAdapter(new IdentityAdapter(getContext(), userLecturerTitles));
         }
