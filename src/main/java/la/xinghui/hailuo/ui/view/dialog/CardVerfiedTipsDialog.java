@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.view.dialog;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
@@ -19,8 +20,8 @@ public class CardVerfiedTipsDialog extends BaseDialog<CardVerfiedTipsDialog> {
         confirmButton = view.findViewById(2131363062);
     }
 
-    protected CardVerfiedTipsDialog() {
-        super(null);
+    protected CardVerfiedTipsDialog(Context context) {
+        super(context);
     }
 
     @Override
