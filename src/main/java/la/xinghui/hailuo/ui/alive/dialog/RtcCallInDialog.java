@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.alive.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,8 +45,10 @@ public class RtcCallInDialog extends BottomBaseDialog<RtcCallInDialog> {
 
     private View.OnClickListener retryClickListener;
 
-    protected RtcCallInDialog() {
-        super(null);
+    protected RtcCallInDialog(Context context, TUser user, RTCRecentPendingView pendingView) {
+        super(context);
+        this.user = user;
+        this.pendingView = pendingView;
     }
 
     private void onCloseClicked(View v) {
