@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.alive.members;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.avoscloud.leanchatlib.utils.RxUtils;
 import com.avoscloud.leanchatlib.utils.ToastUtils;
 import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
 
 import la.xinghui.hailuo.entity.ui.alive.RTCMemberView;
 import la.xinghui.hailuo.ui.alive.model.RtcLineData;
@@ -126,7 +129,10 @@ public class ChooseRtcMemberItemAdapter extends BaseRecvQuickAdapter<RTCMemberVi
         }
     }
 
-    protected ChooseRtcMemberItemAdapter() {
-        super(null, null, 0);
+    protected ChooseRtcMemberItemAdapter(Context context, List<RTCMemberView> list, RtcLineData lineData,
+                                         ChooseRtcMemberDialog.MemberSelectListener listener) {
+        super(context, list, R.layout.item_rtc_member);
+        this.lineData = lineData;
+        this.listener = listener;
     }
 }
