@@ -100,9 +100,9 @@ public class LectureMsgConverter {
             // default.
             if (msg.getFrom() != null) {
                 if (msg.getFrom().equals(ChatManager.getInstance().getSelfId())) {
-                    msg.setMessageIOType(AVIMMessage.AVIMMessageIOType.AVIMMessageIOTypeIn);
-                } else {
                     msg.setMessageIOType(AVIMMessage.AVIMMessageIOType.AVIMMessageIOTypeOut);
+                } else {
+                    msg.setMessageIOType(AVIMMessage.AVIMMessageIOType.AVIMMessageIOTypeIn);
                 }
             }
             //本地缓存的图片或者音频消息不设置内容
