@@ -109,7 +109,7 @@ public class AlbumQuestionActivity extends BaseActivity {
             this.albumId = albumId;
             // The title order sets the tab labels. getItem below decides which fragment is shown
             // under each label.
-            sections = new Section[]{new Section(from.getResources().getString(R.string.question_all)), new Section(from.getResources().getString(R.string.question_my)), new Section(from.getResources().getString(R.string.question_wait_answer)), new Section(from.getResources().getString(R.string.question_my_answer))};
+            sections = new Section[]{new Section(from.getResources().getString(R.string.question_all)), new Section(from.getResources().getString(R.string.question_wait_answer)), new Section(from.getResources().getString(R.string.question_my_answer)), new Section(from.getResources().getString(R.string.question_my))};
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import la.xinghui.hailuo.AppRun;
+import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.ui.album.question.myanswer.MyAnswerFragment;
+import la.xinghui.hailuo.ui.album.question.myquestion.MyQuestionFragment;
 import la.xinghui.hailuo.ui.album.question.noanswer.NoAnswerFragment;
 
-/** In the album's questions, listed under a header, a tapped question opens that question. */
+/** In the album's questions, listed under a header, a tapped question opens that question; each tab shows the page its label names. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumQuestionActivityTest {
 
@@ -66,5 +70,24 @@ public class AlbumQuestionActivityTest {
         assertTrue(AppRun.runUntil(10000, () -> AppRun.viewWithText(unanswered.getView(), "可转债的强赎条款怎么理解？") != null));
         AppRun.run(1000);
         assertFalse(unanswered.getBinding().ptrFrameLayout.isRefreshing());
+    }
+
+    @Test
+    public void eachTabShowsThePageItsLabelNames() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/album_question?albumId=album1985"))
+                .setPackage(AppRun.app().getPackageName());
+        FragmentActivity questions = AppRun.start(AppRun.resolved(link));
+        ViewPager pager = questions.findViewById(R.id.qa_view_pager);
+        String[] labels = {"我的提问", "待回答", "我的回答"};
+        Class<?>[] pages = {MyQuestionFragment.class, NoAnswerFragment.class, MyAnswerFragment.class};
+        for (int i = 0; i < labels.length; i++) {
+            ((View) AppRun.viewWithText(questions.findViewById(R.id.toolbar_tab), labels[i]).getParent()).performClick();
+            AppRun.run(200);
+            Fragment shown = questions.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.qa_view_pager + ":" + pager.getCurrentItem());
+            assertEquals(labels[i], pages[i], shown.getClass());
+        }
     }
 }
