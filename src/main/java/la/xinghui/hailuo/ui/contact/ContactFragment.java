@@ -146,7 +146,7 @@ public class ContactFragment extends BaseFragment {
     initHeaderClicks();
     initFriendsList();
     initLetterView();
-    // Paired with the unregister in onDestroy.
+    // Paired with the unregister in onDestroyView, as each new view registers again.
     EventBus.getDefault().register(this);
   }
 
@@ -165,12 +165,12 @@ public class ContactFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().unregister(this);
   }
 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    EventBus.getDefault().unregister(this);
   }
 
   /**

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -72,6 +75,16 @@ public class ContactActivityTest {
         Intent card = AppRun.nextStarted(contacts);
         assertEquals(UserCardActivity.class.getName(), card.resolveActivity(AppRun.app().getPackageManager()).getClassName());
         assertEquals("user4663", card.getData().getQueryParameter("userId"));
+    }
+
+    /** The list's view made again while the list itself stays (detached, then attached) shows the friends again. */
+    @Test
+    public void theFriendListComesBackWhenItsViewIsMadeAgain() {
+        FragmentManager fragments = ((FragmentActivity) openContacts()).getSupportFragmentManager();
+        Fragment list = fragments.findFragmentById(R.id.contactFragmentContainer);
+        fragments.beginTransaction().detach(list).commitNow();
+        fragments.beginTransaction().attach(list).commitNow();
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(list.getView()).contains("张伟\n中信证券 固定收益部")));
     }
 
     private static Activity openNewFriends() {
