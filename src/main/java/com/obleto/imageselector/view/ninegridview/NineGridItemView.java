@@ -43,11 +43,10 @@ public class NineGridItemView extends FrameLayout {
     }
 
     /**
-     * Shows the overlay with the total count. Nothing here hides it again, so a view that has
-     * shown it keeps it visible.
+     * Shows the overlay with the total count; a count of 0 hides it.
      */
     public void setCount(int count){
-        totalContainer.setVisibility(VISIBLE);
+        totalContainer.setVisibility(count > 0 ? VISIBLE : GONE);
         totalCountView.setText(String.valueOf(count));
     }
 

@@ -255,9 +255,11 @@ public class NineGridView extends ViewGroup {
             }
         }
         // When the list is truncated, the last visible cell shows the full total. With 12 photos
-        // and maxSize 9, cell 9 shows 12.
+        // and maxSize 9, cell 9 shows 12; otherwise a cached cell 9 has its total hidden.
         if(maxSize > 0 && adapter.getImageInfo().size()>maxSize){
             ((NineGridItemView) getChildAt(maxSize - 1)).setCount(adapter.getImageInfo().size());
+        }else if(maxSize > 0 && itemViews.size() >= maxSize){
+            itemViews.get(maxSize - 1).setCount(0);
         }
         this.photoInfos = imageInfo;
         requestLayout();

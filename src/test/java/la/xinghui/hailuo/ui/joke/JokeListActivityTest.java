@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.joke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import com.avoscloud.leanchatlib.R;
+import com.obleto.imageselector.bean.PhotoInfo;
+import com.obleto.imageselector.view.ninegridview.NineGridView;
+import com.obleto.imageselector.view.ninegridview.NineGridViewAdapter;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.databinding.joke.JokeListItemBinding;
@@ -75,5 +81,29 @@ public class JokeListActivityTest {
         detail.getViewModel().headerBinding.downLayout.performClick();
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(detail.getViewModel().headerBinding.getRoot()).contains("踩 26")));
         assertTrue(AppRun.texts(detail.getViewModel().headerBinding.getRoot()).contains("顶 18"));
+    }
+
+    private static ArrayList<PhotoInfo> photos(int count) {
+        ArrayList<PhotoInfo> photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            PhotoInfo photo = new PhotoInfo();
+            photo.url = "http://127.0.0.1/joke/" + i + ".jpg";
+            photos.add(photo);
+        }
+        return photos;
+    }
+
+    @Test
+    public void rowRefilledWithNinePhotosDropsTheTotalOfItsEarlierTwelve() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity list = AppRun.start(JokeListActivity.class);
+        RecyclerView jokes = list.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(jokes).contains("顶 15")));
+        NineGridView grid = ((JokeListItemBinding) DataBindingUtil.getBinding(jokes.getChildAt(0))).nineGridView;
+        grid.setAdapter(new NineGridViewAdapter(list, photos(12)));
+        assertTrue(AppRun.texts(grid).contains("12"));
+        grid.setAdapter(new NineGridViewAdapter(list, photos(9)));
+        assertFalse(AppRun.texts(grid).contains("12"));
     }
 }
