@@ -67,11 +67,10 @@ public class UploadFileRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is wrapped on the first write only and reused on later calls.
-        if (bufferedSink == null) {
-            //包装
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        // Each write wraps the sink it is given, so a second write (a retry, a redirect or a
+        // body-logging interceptor) reaches its own sink and counts progress from zero.
+        //包装
+        bufferedSink = Okio.buffer(sink(sink));
         //写入
         mRequestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
