@@ -77,7 +77,7 @@ public abstract class BaseMultiRecvQuickAdapter<T> extends RecyclerView.Adapter<
                 count++;
             }
         }
-        notifyItemRangeChanged(this.data.size() - count, count);
+        notifyItemRangeInserted(this.data.size() - count, count);
     }
 
     public void clear() {

@@ -11,7 +11,13 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +28,7 @@ import org.robolectric.Shadows;
 
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.entity.ui.study.StudyRecordView;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.subscription.MySubActitivity;
@@ -86,6 +93,29 @@ public class MyStudyFragmentTest {
         } finally {
             server.answer("GET", "mine/study/records/more", "study/moreRecords.json");
         }
+    }
+
+    @Test
+    public void pageAppendedOffScreenShowsAllItsRecordsWhenScrolledTo() throws Exception {
+        MainActivity main = AppRun.start(MainActivity.class);
+        main.findViewById(R.id.main_tab_item_study).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("已学习 80%")));
+        Fragment study = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyStudyFragment).findFirst().get();
+        Field itemAdapter = MyStudyFragment.class.getDeclaredField("itemAdapter");
+        itemAdapter.setAccessible(true);
+        List<StudyRecordView> page = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            StudyRecordView record = new StudyRecordView();
+            record.title = "第二页课程" + i;
+            record.type = StudyRecordView.ContentType.Lecture;
+            page.add(record);
+        }
+        ((MyStudyItemAdapter) itemAdapter.get(study)).addAll(page);
+        AppRun.run(500);
+        RecyclerView records = main.findViewById(R.id.records_rv);
+        records.scrollBy(0, 3000);
+        assertTrue(AppRun.texts(records).contains("第二页课程3"));
     }
 
     @Test
