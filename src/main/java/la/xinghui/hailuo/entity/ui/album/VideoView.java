@@ -63,21 +63,23 @@ public class VideoView extends BaseObservable implements Parcelable {
         bean.setCookie(this.brief);
         bean.setLastModified(this.title);
 
-        bean.setCoverUrl(this.album.title);
+        bean.setCoverUrl(this.album != null ? this.album.title : null);
 
-        bean.setCategoryId(this.album.albumId);
+        bean.setCategoryId(this.album != null ? this.album.albumId : null);
         // 保存下状态
         bean.setStatus(status);
 
         DownloadCategory category = new DownloadCategory();
-        category.setCategoryId(this.album.albumId);
+        category.setCategoryId(this.album != null ? this.album.albumId : null);
         category.setCount(0);
         category.setSortOrder(status);
 
-        category.setDescription(this.album.title);
-        category.setIcon(this.album.brief);
-        if (this.album.cover != null) {
-            category.setName(this.album.cover.url);
+        if (this.album != null) {
+            category.setDescription(this.album.title);
+            category.setIcon(this.album.brief);
+            if (this.album.cover != null) {
+                category.setName(this.album.cover.url);
+            }
         }
         bean.setCategory(category);
         return bean;

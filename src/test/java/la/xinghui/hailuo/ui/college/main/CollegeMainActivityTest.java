@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import com.avoscloud.leanchatlib.R;
@@ -98,6 +101,20 @@ public class CollegeMainActivityTest {
         AppRun.viewWithText(root, "我知道了").performClick();
         AppRun.run(500);
         assertFalse(AppRun.texts(root).contains("我知道了"));
+    }
+
+    /** A chapter's video, listed without an album, is added to the downloads from its download button. */
+    @Test
+    public void chapterVideoIsAddedToTheDownloads() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity page = openClassPage();
+        RecyclerView list = page.findViewById(R.id.content_rv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the chapters sit below the class header
+        AppRun.run(500);
+        page.findViewById(R.id.iv_play).performClick();
+        AppRun.run(500);
+        AppRun.viewWithText(AppRun.latestDialog().getWindow().getDecorView(), page.getString(R.string.mobile_download_confirm)).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> ShadowToast.showedToast("已添加到下载列表")));
     }
 
     @Test
