@@ -86,11 +86,11 @@ public void onComplete() {
  * 保存学习进度。
  */
 public static void saveProgress(AudioListenProgressRepository repo, VideoView videoView, long audioPosition) {
-// ChapterRecord fields are reused. url holds albumId, bookId holds videoId, createdTime holds
-// duration and pageCount holds position. The position must fit in an int.
+// ChapterRecord fields are reused. url holds albumId (null for a video without album), bookId holds
+// videoId, createdTime holds duration and pageCount holds position. The position must fit in an int.
 if (videoView != null) {
 ChapterRecord record = new ChapterRecord();
-record.setUrl(videoView.album.albumId);
+record.setUrl(videoView.album != null ? videoView.album.albumId : null);
 record.setBookId(videoView.videoId);
 record.setTitle(videoView.title);
 record.setCreatedTime(videoView.video.getAudioDuration()); // set video duration here

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,11 +27,12 @@ import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.entity.ui.album.VideoView;
 import la.xinghui.hailuo.entity.ui.video.VideoPlayList;
 import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
+import la.xinghui.repository.repo.AudioListenProgressRepository;
 
 /**
  * Video player (nothing in the app starts it: started here with its extras): over mobile data it
  * waits for the user's consent; a video the server cannot give ends in the player's retry state; closing
- * reports the progress refresh for the "ID" extra.
+ * reports the progress refresh for the "ID" extra; a video without album keeps its progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YjVideoPlayerActivityTest {
@@ -78,5 +80,23 @@ public class YjVideoPlayerActivityTest {
         controller.pause().stop().destroy();
         EventBus.getDefault().unregister(this);
         assertEquals("album1", refreshes.get(0).id);
+    }
+
+    /** A video listed without an album plays to its end, and its progress is kept. */
+    @Test
+    public void videoWithoutAlbumKeepsItsProgress() {
+        AppRun.bindOwnServices();
+        VideoPlayList list = new VideoPlayList();
+        list.videoList = new ArrayList<>();
+        VideoView video = new VideoView();
+        video.videoId = "v1";
+        video.title = "第1讲 债券入门";
+        video.video = new YJFile();
+        video.video.url = new File("stubs/server/data/img/audio1.wav").getAbsolutePath();
+        video.cover = YJFile.createFromImage(AppRun.server().baseUrl() + "/img/cover1.png");
+        list.videoList.add(video);
+        Robolectric.buildActivity(YjVideoPlayerActivity.class,
+                new Intent(AppRun.app(), YjVideoPlayerActivity.class).putExtra("VIDEO_DATA_KEY", list)).setup();
+        assertTrue(AppRun.runUntil(15000, () -> new AudioListenProgressRepository().getProgress("v1") == 0));
     }
 }
