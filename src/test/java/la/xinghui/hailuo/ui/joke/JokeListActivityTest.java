@@ -41,11 +41,8 @@ public class JokeListActivityTest {
 
     @Test
     public void jokeOpensItsDetailWhereACommentIsSent() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Activity list = AppRun.start(JokeListActivity.class);
+        Activity list = openJokes();
         RecyclerView jokes = list.findViewById(R.id.recycler_view);
-        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(jokes).contains("周五下午四点，领导说：这个PPT周一早上要。")));
         jokes.getChildAt(0).performClick();
         Intent next = AppRun.nextStarted(list);
         next.setComponent(next.resolveActivity(AppRun.app().getPackageManager()));
@@ -64,11 +61,8 @@ public class JokeListActivityTest {
 
     @Test
     public void downVoteKeepsTheUpVotesOfOthersInListAndDetail() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Activity list = AppRun.start(JokeListActivity.class);
+        Activity list = openJokes();
         RecyclerView jokes = list.findViewById(R.id.recycler_view);
-        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(jokes).contains("顶 15")));
         JokeListItemBinding row = DataBindingUtil.getBinding(jokes.getChildAt(0));
         row.downLayout.performClick();
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(row.getRoot()).contains("踩 23")));
@@ -83,6 +77,16 @@ public class JokeListActivityTest {
         assertTrue(AppRun.texts(detail.getViewModel().headerBinding.getRoot()).contains("顶 18"));
     }
 
+    /** Opens the joke list signed in, once its first joke is shown. */
+    private static Activity openJokes() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity list = AppRun.start(JokeListActivity.class);
+        RecyclerView jokes = list.findViewById(R.id.recycler_view);
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(jokes).contains("周五下午四点，领导说：这个PPT周一早上要。")));
+        return list;
+    }
+
     private static ArrayList<PhotoInfo> photos(int count) {
         ArrayList<PhotoInfo> photos = new ArrayList<>();
         for (int i = 0; i < count; i++) {
@@ -95,11 +99,8 @@ public class JokeListActivityTest {
 
     @Test
     public void rowRefilledWithNinePhotosDropsTheTotalOfItsEarlierTwelve() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Activity list = AppRun.start(JokeListActivity.class);
+        Activity list = openJokes();
         RecyclerView jokes = list.findViewById(R.id.recycler_view);
-        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(jokes).contains("顶 15")));
         NineGridView grid = ((JokeListItemBinding) DataBindingUtil.getBinding(jokes.getChildAt(0))).nineGridView;
         grid.setAdapter(new NineGridViewAdapter(list, photos(12)));
         assertTrue(AppRun.texts(grid).contains("12"));

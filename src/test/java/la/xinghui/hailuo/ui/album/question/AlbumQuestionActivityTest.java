@@ -36,11 +36,7 @@ public class AlbumQuestionActivityTest {
 
     @Test
     public void tappedQuestionUnderTheHeaderOpensItself() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/album_question?albumId=album1985"))
-                .setPackage(AppRun.app().getPackageName());
-        Activity questions = AppRun.start(AppRun.resolved(link));
+        Activity questions = openQuestions("");
         View root = questions.getWindow().getDecorView();
         assertTrue(AppRun.runUntil(10000, () -> AppRun.viewWithText(root, "可转债的强赎条款怎么理解？") != null));
 
@@ -56,11 +52,7 @@ public class AlbumQuestionActivityTest {
 
     @Test
     public void theUnansweredTabEndsItsLoadingOnceItsQuestionsCome() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/album_question?albumId=album1985&option=1"))
-                .setPackage(AppRun.app().getPackageName());
-        FragmentActivity questions = AppRun.start(AppRun.resolved(link));
+        FragmentActivity questions = openQuestions("&option=1");
         AppRun.run(200);
         NoAnswerFragment page = null;
         for (Fragment f : questions.getSupportFragmentManager().getFragments()) {
@@ -74,11 +66,7 @@ public class AlbumQuestionActivityTest {
 
     @Test
     public void eachTabShowsThePageItsLabelNames() {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/album_question?albumId=album1985"))
-                .setPackage(AppRun.app().getPackageName());
-        FragmentActivity questions = AppRun.start(AppRun.resolved(link));
+        FragmentActivity questions = openQuestions("");
         ViewPager pager = questions.findViewById(R.id.qa_view_pager);
         String[] labels = {"我的提问", "待回答", "我的回答"};
         Class<?>[] pages = {MyQuestionFragment.class, NoAnswerFragment.class, MyAnswerFragment.class};
@@ -89,5 +77,14 @@ public class AlbumQuestionActivityTest {
                     .findFragmentByTag("android:switcher:" + R.id.qa_view_pager + ":" + pager.getCurrentItem());
             assertEquals(labels[i], pages[i], shown.getClass());
         }
+    }
+
+    /** Opens the album's question screen by its link, signed in; {@code query} adds to the link's parameters. */
+    private static FragmentActivity openQuestions(String query) {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://router.example/album_question?albumId=album1985" + query))
+                .setPackage(AppRun.app().getPackageName());
+        return AppRun.start(AppRun.resolved(link));
     }
 }
