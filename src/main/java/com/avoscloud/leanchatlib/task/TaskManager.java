@@ -56,6 +56,7 @@ public class TaskManager extends Thread {
       }
       try {
         if (task.isCanceled()) {
+          mTaskQueue.remove(task);
           continue;//检查当前是否被取消，取消了，再次回到循环起始处 
         }
 

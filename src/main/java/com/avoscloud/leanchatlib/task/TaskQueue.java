@@ -61,6 +61,15 @@ public class TaskQueue {
     task.finish(result);
   }
 
+  /**
+   * Drops a task the worker skipped because it was cancelled before it ran; it gets no finish().
+   */
+  void remove(Task task) {
+    synchronized (mCurrentTasks) {
+      mCurrentTasks.remove(task);
+    }
+  }
+
   public boolean hasTasks() {
     return mCurrentTasks.size() > 0;
   }
