@@ -94,6 +94,7 @@ public class UserProfile extends UserList implements Parcelable {
         dest.writeTypedList(this.friends);
         dest.writeInt(this.status == null ? -1 : this.status.ordinal());
         dest.writeByte(this.isLike ? (byte) 1 : (byte) 0);
+        dest.writeTypedList(this.storeList);
         dest.writeInt(this.cardStatus == null ? -1 : this.cardStatus.ordinal());
         dest.writeByte(this.isComplete ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isEliteLecturer ? (byte) 1 : (byte) 0);
@@ -128,6 +129,7 @@ public class UserProfile extends UserList implements Parcelable {
         int tmpStatus = in.readInt();
         this.status = tmpStatus == -1 ? null : Recommendation.Status.values()[tmpStatus];
         this.isLike = in.readByte() != 0;
+        this.storeList = in.createTypedArrayList(StoreView.CREATOR);
         int tmpCardStatus = in.readInt();
         this.cardStatus = tmpCardStatus == -1 ? null : UserAccount.CardStatus.values()[tmpCardStatus];
         this.isComplete = in.readByte() != 0;
