@@ -117,8 +117,9 @@ public class PptActionSheetDialog extends BottomBaseDialog<PptActionSheetDialog>
 
     private RecyclerView actionList;
 
-    protected PptActionSheetDialog() {
-        super(null);
+    protected PptActionSheetDialog(Context context, ActionListener actionListener) {
+        super(context);
+        this.actionListener = actionListener;
     }
 
     /**
