@@ -117,9 +117,10 @@ public class PptActionSheetDialog extends BottomBaseDialog<PptActionSheetDialog>
 
     private RecyclerView actionList;
 
-    protected PptActionSheetDialog(Context context, ActionListener actionListener) {
+    protected PptActionSheetDialog(Context context, ActionListener actionListener, LiveStatus liveStatus) {
         super(context);
         this.actionListener = actionListener;
+        this.liveStatus = liveStatus;
     }
 
     /**
