@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.alive.members;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -156,8 +157,8 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         refreshMembers();
     }
 
-    protected ChooseRtcMemberDialog() {
-        super(null);
+    protected ChooseRtcMemberDialog(Context context) {
+        super(context);
     }
 
     /**
