@@ -157,8 +157,12 @@ public class ChooseRtcMemberDialog extends BottomBaseDialog<ChooseRtcMemberDialo
         refreshMembers();
     }
 
-    protected ChooseRtcMemberDialog(Context context) {
+    protected ChooseRtcMemberDialog(Context context, RtcLineData lineData, YJMessageAgent messageAgent,
+                                    MemberSelectListener memberSelectListener) {
         super(context);
+        this.lineData = lineData;
+        this.messageAgent = messageAgent;
+        this.memberSelectListener = memberSelectListener;
     }
 
     /**
