@@ -945,7 +945,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
     }
 
     /**
-     * Back while the playback video is full screen skips the exit confirmation. Any back press is
+     * Back while the playback video is full screen only leaves full screen. Any back press is
      * consumed here.
      */
     @Override
@@ -953,7 +953,7 @@ public class RtcLectureEntryActivity extends BaseActivity implements LectureMain
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (null != playbackVideoView && playbackVideoView.isFullScreen()) {
-                    super.onBackPressed();
+                    playbackVideoView.onBackPressed();
                 } else {
                     confirmExit();
                 }

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.alive.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -135,6 +137,20 @@ public class RtcLectureEntryActivityTest {
         for (int id : new int[] {R.id.start_play, R.id.iv_play, R.id.fullscreen}) {
             assertTrue(room.findViewById(id).getGlobalVisibleRect(control) && box.contains(control));
         }
+    }
+
+    @Test
+    public void backFromTheFullScreenPlaybackLeavesFullScreenAndKeepsTheRoom() {
+        RtcLectureEntryActivity room = openRoom();
+        AVIMLectureInstantMessage end = new AVIMLectureInstantMessage();
+        end.setAttrs(Collections.singletonMap("category", 2)); // status change; absent statuses read End
+        VideoLiveRoomActivityTest.member("user1091", "conv1086").sendMessage(end, null);
+        assertTrue(AppRun.runUntil(5000, room.playbackVideoView::isShown));
+        room.findViewById(R.id.fullscreen).performClick();
+        assertTrue(room.playbackVideoView.isFullScreen());
+        room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(room.playbackVideoView.isFullScreen());
+        assertFalse(room.isFinishing());
     }
 
     @Test
