@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ import com.avoscloud.leanchatlib.leancloud.AVIMLiveInstantMessage;
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.ui.lecture.LectureEntryActivityTest;
 import la.xinghui.hailuo.ui.live.live_room.VideoLiveRoomFragment;
+import la.xinghui.hailuo.ui.live.view.YjDanmakuView;
+import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
 import la.xinghui.repository.repo.RecentConversationRepository;
 
 /** The video live room opened from the lecture list, with its chat over the IM conversation. */
@@ -132,6 +135,18 @@ public class VideoLiveRoomActivityTest {
         } finally {
             AVIMMessageManager.unregisterMessageHandler(AVIMLiveInstantMessage.class, handler);
         }
+    }
+
+    @Test
+    public void chatInTheFullScreenLiveScrollsAcrossAsDanmaku() {
+        VideoLiveRoomActivity room = openRoom();
+        IjkVideoView player = room.findViewById(R.id.danmuPlayer);
+        player.toggleFullScreen();
+        ViewGroup danmu = room.findViewById(R.id.danmu_container);
+        YjDanmakuView danmaku = (YjDanmakuView) danmu.getChildAt(0);
+        send(member("user9441", "conv9427"), "行情来了");
+        assertTrue(AppRun.runUntil(5000, () -> danmaku.getCurrentVisibleDanmakus().getCollection().stream()
+                .anyMatch(item -> "行情来了".equals(String.valueOf(item.text)))));
     }
 
     @Test

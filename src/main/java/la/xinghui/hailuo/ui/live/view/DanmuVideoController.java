@@ -175,6 +175,8 @@ public class DanmuVideoController extends StandardVideoController {
 
         // Runs after addView, so the view is already attached when pauseDanmaku reaches it.
         pauseDanmaku();
+        // The view drops every item added before it is prepared.
+        danmakuView.startDanmaku();
     }
 
     @Override
