@@ -40,6 +40,7 @@ import com.avoscloud.leanchatlib.leancloud.AVIMLiveInstantMessage;
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.ui.lecture.LectureEntryActivityTest;
 import la.xinghui.hailuo.ui.live.live_room.VideoLiveRoomFragment;
+import la.xinghui.hailuo.ui.live.view.DanmuVideoController;
 import la.xinghui.hailuo.ui.live.view.YjDanmakuView;
 import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
 import la.xinghui.repository.repo.RecentConversationRepository;
@@ -147,6 +148,24 @@ public class VideoLiveRoomActivityTest {
         send(member("user9441", "conv9427"), "行情来了");
         assertTrue(AppRun.runUntil(5000, () -> danmaku.getCurrentVisibleDanmakus().getCollection().stream()
                 .anyMatch(item -> "行情来了".equals(String.valueOf(item.text)))));
+    }
+
+    @Test
+    public void danmakuKeepScrollingOnceTheFullScreenLiveStartsPlaying() {
+        VideoLiveRoomActivity room = openRoom();
+        IjkVideoView player = room.findViewById(R.id.danmuPlayer);
+        player.toggleFullScreen();
+        View danmu = room.findViewById(R.id.danmu_container);
+        View controller = danmu;
+        while (!(controller instanceof DanmuVideoController)) {
+            controller = (View) controller.getParent();
+        }
+        // No stream plays here, so the state the player reports once it does is given to its controller.
+        ((DanmuVideoController) controller).setPlayState(IjkVideoView.STATE_PLAYING);
+        YjDanmakuView danmaku = (YjDanmakuView) ((ViewGroup) danmu).getChildAt(0);
+        send(member("user9441", "conv9427"), "开始了");
+        assertTrue(AppRun.runUntil(5000, () -> danmaku.getCurrentVisibleDanmakus().getCollection().stream()
+                .anyMatch(item -> "开始了".equals(String.valueOf(item.text)))));
     }
 
     @Test

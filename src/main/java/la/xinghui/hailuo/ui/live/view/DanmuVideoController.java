@@ -185,8 +185,8 @@ public class DanmuVideoController extends StandardVideoController {
             videoViewListener.onBackgroundChanged(null);
         }
 
-        if (danmakuView != null && danmakuView.isPrepared()) {
-            danmakuView.hide();
+        if (danmakuView != null && !danmuHidden && !danmakuView.isShown()) {
+            danmakuView.show();
         }
     }
 
@@ -204,8 +204,8 @@ public class DanmuVideoController extends StandardVideoController {
             videoViewListener.onBackgroundChanged(null);
         }
 
-        if (danmakuView != null && !danmakuView.isShown()) {
-            danmakuView.show();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.hide();
         }
     }
 
