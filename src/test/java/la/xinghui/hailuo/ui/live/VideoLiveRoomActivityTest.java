@@ -13,12 +13,15 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -166,6 +169,29 @@ public class VideoLiveRoomActivityTest {
         send(member("user9441", "conv9427"), "开始了");
         assertTrue(AppRun.runUntil(5000, () -> danmaku.getCurrentVisibleDanmakus().getCollection().stream()
                 .anyMatch(item -> "开始了".equals(String.valueOf(item.text)))));
+    }
+
+    @Test
+    public void aBurstOfLikesSettlesOnTheMainThread() {
+        VideoLiveRoomActivity room = openRoom();
+        IjkVideoView player = room.findViewById(R.id.danmuPlayer);
+        player.toggleFullScreen();
+        View controller = room.findViewById(R.id.danmu_container);
+        while (!(controller instanceof DanmuVideoController)) {
+            controller = (View) controller.getParent();
+        }
+        List<Thread> settled = new CopyOnWriteArrayList<>();
+        ((DanmuVideoController) controller).setOnLiveActionListener((DanmuVideoController.LiveActionListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {DanmuVideoController.LiveActionListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onLikeSettled")) {
+                        settled.add(Thread.currentThread());
+                    }
+                    return null;
+                }));
+        room.findViewById(R.id.btn_comment).performClick();
+        room.findViewById(R.id.btn_comment).performClick();
+        assertTrue(AppRun.runUntil(3000, () -> !settled.isEmpty()));
+        assertEquals(Looper.getMainLooper().getThread(), settled.get(0));
     }
 
     @Test

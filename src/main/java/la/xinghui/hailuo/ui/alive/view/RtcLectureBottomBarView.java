@@ -27,6 +27,8 @@ import com.avoscloud.leanchatlib.view.roundview.RoundTextView;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import la.xinghui.hailuo.api.DefaultReqCallback;
 import la.xinghui.hailuo.api.model.ALectureApiModel;
 import la.xinghui.hailuo.entity.ui.lecture.LiveStatus;
@@ -115,6 +117,7 @@ public class RtcLectureBottomBarView extends ConstraintLayout {
         RxView.clicks(likeButton)
                 .doOnNext(o -> onLikeTapped(superLikeLayout, o))
                 .debounce(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> sendLike(lectureId, apiModel, o));
     }
 

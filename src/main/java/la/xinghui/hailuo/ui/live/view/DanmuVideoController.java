@@ -30,6 +30,8 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import la.xinghui.hailuo.entity.model.DanmuEntity;
 import la.xinghui.hailuo.ui.lecture.live_room.view.FavorViewFactory;
 import la.xinghui.hailuo.ui.live.dialog.DanmuDetailDialog;
@@ -337,6 +339,7 @@ public class DanmuVideoController extends StandardVideoController {
         RxView.clicks(commentButton)
                 .doOnNext(ignored -> onLikeClick(ignored))
                 .debounce(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ignored -> onLikeDebounced(ignored));
     }
 
