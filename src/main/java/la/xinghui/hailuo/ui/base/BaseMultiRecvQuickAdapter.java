@@ -82,6 +82,7 @@ public abstract class BaseMultiRecvQuickAdapter<T> extends RecyclerView.Adapter<
 
     public void clear() {
         this.data.clear();
+        this.notifyDataSetChanged();
     }
 
     public void bindEmptyView(BaseViewHolder holder) {

@@ -1,6 +1,7 @@
 package la.xinghui.hailuo.ui.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -95,15 +96,21 @@ public class MyStudyFragmentTest {
         }
     }
 
-    @Test
-    public void pageAppendedOffScreenShowsAllItsRecordsWhenScrolledTo() throws Exception {
-        MainActivity main = AppRun.start(MainActivity.class);
+    /** The study tab's record list, once the tab has loaded. */
+    private static MyStudyItemAdapter studyRecords(MainActivity main) throws Exception {
         main.findViewById(R.id.main_tab_item_study).performClick();
         assertTrue(AppRun.runUntil(5000, () -> texts(main).contains("已学习 80%")));
         Fragment study = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyStudyFragment).findFirst().get();
         Field itemAdapter = MyStudyFragment.class.getDeclaredField("itemAdapter");
         itemAdapter.setAccessible(true);
+        return (MyStudyItemAdapter) itemAdapter.get(study);
+    }
+
+    @Test
+    public void pageAppendedOffScreenShowsAllItsRecordsWhenScrolledTo() throws Exception {
+        MainActivity main = AppRun.start(MainActivity.class);
+        MyStudyItemAdapter itemAdapter = studyRecords(main);
         List<StudyRecordView> page = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
             StudyRecordView record = new StudyRecordView();
@@ -111,11 +118,22 @@ public class MyStudyFragmentTest {
             record.type = StudyRecordView.ContentType.Lecture;
             page.add(record);
         }
-        ((MyStudyItemAdapter) itemAdapter.get(study)).addAll(page);
+        itemAdapter.addAll(page);
         AppRun.run(500);
         RecyclerView records = main.findViewById(R.id.records_rv);
         records.scrollBy(0, 3000);
         assertTrue(AppRun.texts(records).contains("第二页课程3"));
+    }
+
+    @Test
+    public void clearedRecordListShowsNoRecords() throws Exception {
+        MainActivity main = AppRun.start(MainActivity.class);
+        MyStudyItemAdapter itemAdapter = studyRecords(main);
+        RecyclerView records = main.findViewById(R.id.records_rv);
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(records).contains("宏观经济与债券市场展望")));
+        itemAdapter.clear();
+        AppRun.run(500);
+        assertFalse(AppRun.texts(records).contains("宏观经济与债券市场展望"));
     }
 
     @Test
