@@ -12,13 +12,16 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.avoscloud.leanchatlib.R;
@@ -45,16 +48,32 @@ public class CollegeMainActivityTest {
         return server.writes().stream().anyMatch(w -> w.path.endsWith(path));
     }
 
+    /** The link that opens the class page. */
+    private static Intent classLink() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://app.example/college_main?classId=c1"))
+                .setPackage(AppRun.app().getPackageName());
+        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
+        return link;
+    }
+
     /** The class page opened by its link, once its members have loaded. */
     private static Activity openClassPage() {
         AppRun.signIn();
         AppRun.bindOwnServices();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://app.example/college_main?classId=c1"))
-                .setPackage(AppRun.app().getPackageName());
-        link.setComponent(link.resolveActivity(AppRun.app().getPackageManager()));
-        Activity main = AppRun.start(link);
+        Activity main = AppRun.start(classLink());
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(main.getWindow().getDecorView()).contains("黄敏")));
         return main;
+    }
+
+    /** Scrolls the class page down to its chapters and adds the chapter's video to the downloads. */
+    private static void downloadChapterVideo(Activity page) {
+        RecyclerView list = page.findViewById(R.id.content_rv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the chapters sit below the class header
+        AppRun.run(500);
+        page.findViewById(R.id.iv_play).performClick();
+        AppRun.run(500);
+        AppRun.viewWithText(AppRun.latestDialog().getWindow().getDecorView(), page.getString(R.string.mobile_download_confirm)).performClick();
+        assertTrue(AppRun.runUntil(5000, () -> ShadowToast.showedToast("已添加到下载列表")));
     }
 
     @Test
@@ -107,14 +126,28 @@ public class CollegeMainActivityTest {
     @Test
     public void chapterVideoIsAddedToTheDownloads() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity page = openClassPage();
-        RecyclerView list = page.findViewById(R.id.content_rv);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the chapters sit below the class header
+        downloadChapterVideo(openClassPage());
+    }
+
+    /** A class page that was left no longer follows its chapter video's download. */
+    @Test
+    public void leftClassPageNoLongerFollowsItsChapterDownload() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        ActivityController<CollegeMainActivity> left = Robolectric.buildActivity(CollegeMainActivity.class, classLink()).setup();
+        View leftPage = left.get().getWindow().getDecorView();
+        assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(leftPage).contains("黄敏")));
+        RecyclerView list = leftPage.findViewById(R.id.content_rv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppRun.run(500);
-        page.findViewById(R.id.iv_play).performClick();
+        TextView leftLabel = leftPage.findViewById(R.id.tv_download);
+        left.pause().stop().destroy();
+        int shown = leftLabel.getVisibility();
+
+        downloadChapterVideo(openClassPage());
         AppRun.run(500);
-        AppRun.viewWithText(AppRun.latestDialog().getWindow().getDecorView(), page.getString(R.string.mobile_download_confirm)).performClick();
-        assertTrue(AppRun.runUntil(5000, () -> ShadowToast.showedToast("已添加到下载列表")));
+        assertEquals(shown, leftLabel.getVisibility());
     }
 
     @Test

@@ -20,6 +20,7 @@ import io.reactivex.disposables.Disposable;
 import com.avoscloud.leanchatlib.R;
 import la.xinghui.hailuo.entity.ui.college.CourseChapterView;
 import la.xinghui.hailuo.filedownload.entity.DownloadInfo;
+import la.xinghui.hailuo.ui.base.BaseActivity;
 import la.xinghui.hailuo.ui.college.video.CollegeVideoPlayerActivity;
 import la.xinghui.hailuo.ui.view.tree.ItemToggler;
 import la.xinghui.hailuo.ui.view.tree.TreeItemHolder;
@@ -208,11 +209,12 @@ public class CourseChapterViewHolder extends TreeItemHolder<CourseChapterView> {
             titleView.setTextColor(context.getResources().getColor(com.avoscloud.leanchatlib.R.color.Y3));
             itemView.setOnClickListener(v -> onVideoClick(chapterView, v));
             playButton.setVisibility(View.VISIBLE);
-            // The subscription is kept only for published videos, and bind disposes it before
-            // binding again.
+            // The subscription is kept only for published videos. Bind disposes it before binding
+            // again, and the screen disposes it when destroyed.
             subscription = DownloadMapper.getDownloadManager(context).observeDownload(chapterView.video.video.videoId).subscribe(info -> {
                 onDownloadProgress(chapterView, info);
             });
+            ((BaseActivity) context).addDisposable(subscription);
             playButton.setOnClickListener(v -> playVideo(chapterView,v));
         } else {
             downloadView.setVisibility(View.GONE);
