@@ -1,5 +1,6 @@
 package la.xinghui.hailuo.ui.main.holder;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,7 @@ class NewFriendCell$UserFriendHolder extends RecyclerView.ViewHolder {
     @BindView(2131365101)
     TextView userName;
 
-    protected NewFriendCell$UserFriendHolder() {
-        super(null);
+    protected NewFriendCell$UserFriendHolder(View itemView) {
+        super(itemView);
     }
 }
