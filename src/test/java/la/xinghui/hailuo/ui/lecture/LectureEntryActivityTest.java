@@ -49,6 +49,9 @@ import la.xinghui.hailuo.ui.MainActivity;
 import la.xinghui.hailuo.ui.lecture.all.AllLecturesListActivity;
 import la.xinghui.hailuo.ui.lecture.all.TagLecturesActivity;
 import la.xinghui.hailuo.ui.lecture.comment_room.QuestionRoomFragment;
+import la.xinghui.hailuo.ui.lecture.gift.GiftFrameLayout;
+import la.xinghui.hailuo.ui.lecture.gift.GiftModel;
+import la.xinghui.hailuo.ui.lecture.gift.GiftView;
 import la.xinghui.hailuo.ui.lecture.history.LectureHistoryListItemAdapter;
 import la.xinghui.hailuo.ui.lecture.live_room.LiveRoomFragment;
 import la.xinghui.hailuo.ui.lecture.replay.LecturePlaybackActivity;
@@ -189,6 +192,31 @@ public class LectureEntryActivityTest {
         } finally {
             AVIMMessageManager.unregisterMessageHandler(AVIMLectureInstantMessage.class, handler);
         }
+    }
+
+    /** The same sender's different gift, sent while its first still waits for a free row, gets a row of its own. */
+    @Test
+    public void secondDifferentGiftOfOneSenderIsShownToo() {
+        LectureEntryActivity room = openRoom();
+        assertTrue(AppRun.runUntil(10000, () -> room.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LiveRoomFragment && f.getView() != null)));
+        GiftView gifts = room.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveRoomFragment)
+                .findFirst().get().getView().findViewById(R.id.gift_view);
+        assertTrue(AppRun.runUntil(10000, () -> gifts.getChildCount() == 3));
+        // Three gifts fill the three rows; the fourth and then a different fifth wait.
+        for (String giftId : new String[] {"gift9001", "gift9001", "gift9001", "gift9001", "gift9007"}) {
+            GiftModel gift = new GiftModel();
+            gift.senderId = "u1001";
+            gift.giftId = giftId;
+            gift.count = 1;
+            gifts.addGift(gift);
+        }
+        AppRun.run(6000);
+        List<String> played = new ArrayList<>();
+        for (int i = 0; i < gifts.getChildCount(); i++) {
+            played.add(((GiftFrameLayout) gifts.getChildAt(i)).getModel().giftId);
+        }
+        assertTrue(played.toString(), played.contains("gift9007"));
     }
 
     @Test

@@ -38,10 +38,10 @@ public class GiftQueue {
             gifts.put(newGift.senderId, newList);
         } else {
             boolean matched = false;
-            // Every model in this list was stored under the same senderId, so the first entry
-            // matches and takes the new count. The new model itself is not stored.
+            // Every model in this list was stored under the same senderId, so the entry with the
+            // same gift takes the new count. A different gift is stored after them.
             for (GiftModel model : existingList) {
-                if (model.senderId.equals(newGift.senderId)) {
+                if (model.equals(newGift)) {
                     model.addCount(newGift.count);
                     matched = true;
                     break;
