@@ -271,9 +271,11 @@ public class CustomShareBoard extends BottomBaseDialog<CustomShareBoard> impleme
         SHARE_MEDIA shareMedia = null;
         ShareConfigView.ShareConfigItem configItem = null;
         int id = v.getId();
-        // shareConfig must be non-null here. common.type is resolved from shareConfig.type first,
-        // so per-platform items that inherit from common get a concrete type. This writes into the
-        // config objects, so later clicks see the resolved values.
+        // A board shown without a config has nothing to share and stays open, as after a failed
+        // render. Otherwise common.type is resolved from shareConfig.type first, so per-platform
+        // items that inherit from common get a concrete type. This writes into the config objects,
+        // so later clicks see the resolved values.
+        if (shareConfig == null) return;
         if (shareConfig.common != null && shareConfig.common.type == -1) {
             shareConfig.common.type = shareConfig.type;
         }

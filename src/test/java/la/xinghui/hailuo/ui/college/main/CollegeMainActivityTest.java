@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -107,6 +109,23 @@ public class CollegeMainActivityTest {
         checkIn.findViewById(R.id.checkInBtn).performClick();
         AppRun.run(1000);
         assertEquals(before + 1, server.writes().stream().filter(w -> w.path.endsWith("college/event/check/in")).count());
+    }
+
+    /** A class served without a share config: a tap on an entry of its share board leaves the board open. */
+    @Test
+    public void shareBoardWithoutAConfigStaysOpenOnATap() {
+        server.answer("GET", "college/detail", "college/getCollegeDetailWithoutShare.json");
+        try {
+            Activity page = openClassPage();
+            ((ViewGroup) page.findViewById(R.id.header_right_container)).getChildAt(0).performClick();
+            AppRun.run(300);
+            Dialog board = AppRun.latestDialog();
+            board.findViewById(R.id.wechatSessionLayout).performClick();
+            AppRun.run(300);
+            assertTrue(board.isShowing());
+        } finally {
+            server.answer("GET", "college/detail", "college/getCollegeDetail.json");
+        }
     }
 
     @Test
