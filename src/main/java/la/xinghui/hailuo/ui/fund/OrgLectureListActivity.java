@@ -46,7 +46,7 @@ import la.xinghui.ptr_lib.recyclerview.RecyclerAdapterWithHF;
 public class OrgLectureListActivity extends BaseActivity {
 
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.header_layout)
     HeaderLayout headerLayout;
     @BindView(R.id.category_divider_view)
     View categoryDividerView;
