@@ -143,45 +143,25 @@ public class VideoLiveRoomActivityTest {
 
     @Test
     public void chatInTheFullScreenLiveScrollsAcrossAsDanmaku() {
-        VideoLiveRoomActivity room = openRoom();
-        IjkVideoView player = room.findViewById(R.id.danmuPlayer);
-        player.toggleFullScreen();
-        ViewGroup danmu = room.findViewById(R.id.danmu_container);
-        YjDanmakuView danmaku = (YjDanmakuView) danmu.getChildAt(0);
+        VideoLiveRoomActivity room = openFullScreen();
         send(member("user9441", "conv9427"), "行情来了");
-        assertTrue(AppRun.runUntil(5000, () -> danmaku.getCurrentVisibleDanmakus().getCollection().stream()
-                .anyMatch(item -> "行情来了".equals(String.valueOf(item.text)))));
+        assertTrue(AppRun.runUntil(5000, () -> showsDanmaku(room, "行情来了")));
     }
 
     @Test
     public void danmakuKeepScrollingOnceTheFullScreenLiveStartsPlaying() {
-        VideoLiveRoomActivity room = openRoom();
-        IjkVideoView player = room.findViewById(R.id.danmuPlayer);
-        player.toggleFullScreen();
-        View danmu = room.findViewById(R.id.danmu_container);
-        View controller = danmu;
-        while (!(controller instanceof DanmuVideoController)) {
-            controller = (View) controller.getParent();
-        }
+        VideoLiveRoomActivity room = openFullScreen();
         // No stream plays here, so the state the player reports once it does is given to its controller.
-        ((DanmuVideoController) controller).setPlayState(IjkVideoView.STATE_PLAYING);
-        YjDanmakuView danmaku = (YjDanmakuView) ((ViewGroup) danmu).getChildAt(0);
+        controllerOf(room).setPlayState(IjkVideoView.STATE_PLAYING);
         send(member("user9441", "conv9427"), "开始了");
-        assertTrue(AppRun.runUntil(5000, () -> danmaku.getCurrentVisibleDanmakus().getCollection().stream()
-                .anyMatch(item -> "开始了".equals(String.valueOf(item.text)))));
+        assertTrue(AppRun.runUntil(5000, () -> showsDanmaku(room, "开始了")));
     }
 
     @Test
     public void aBurstOfLikesSettlesOnTheMainThread() {
-        VideoLiveRoomActivity room = openRoom();
-        IjkVideoView player = room.findViewById(R.id.danmuPlayer);
-        player.toggleFullScreen();
-        View controller = room.findViewById(R.id.danmu_container);
-        while (!(controller instanceof DanmuVideoController)) {
-            controller = (View) controller.getParent();
-        }
+        VideoLiveRoomActivity room = openFullScreen();
         List<Thread> settled = new CopyOnWriteArrayList<>();
-        ((DanmuVideoController) controller).setOnLiveActionListener((DanmuVideoController.LiveActionListener) Proxy.newProxyInstance(
+        controllerOf(room).setOnLiveActionListener((DanmuVideoController.LiveActionListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {DanmuVideoController.LiveActionListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onLikeSettled")) {
                         settled.add(Thread.currentThread());
@@ -192,6 +172,26 @@ public class VideoLiveRoomActivityTest {
         room.findViewById(R.id.btn_comment).performClick();
         assertTrue(AppRun.runUntil(3000, () -> !settled.isEmpty()));
         assertEquals(Looper.getMainLooper().getThread(), settled.get(0));
+    }
+
+    private static VideoLiveRoomActivity openFullScreen() {
+        VideoLiveRoomActivity room = openRoom();
+        ((IjkVideoView) room.findViewById(R.id.danmuPlayer)).toggleFullScreen();
+        return room;
+    }
+
+    private static DanmuVideoController controllerOf(VideoLiveRoomActivity room) {
+        View controller = room.findViewById(R.id.danmu_container);
+        while (!(controller instanceof DanmuVideoController)) {
+            controller = (View) controller.getParent();
+        }
+        return (DanmuVideoController) controller;
+    }
+
+    private static boolean showsDanmaku(VideoLiveRoomActivity room, String text) {
+        YjDanmakuView danmaku = (YjDanmakuView) ((ViewGroup) room.findViewById(R.id.danmu_container)).getChildAt(0);
+        return danmaku.getCurrentVisibleDanmakus().getCollection().stream()
+                .anyMatch(item -> text.equals(String.valueOf(item.text)));
     }
 
     @Test
