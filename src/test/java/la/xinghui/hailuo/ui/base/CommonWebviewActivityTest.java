@@ -100,6 +100,18 @@ public class CommonWebviewActivityTest {
         assertTrue(lastScript().contains("[{},{\\\"data\\\":{\\\"code\\\":404"));
     }
 
+    /** A call whose server can't be reached (nothing listens on port 1) reaches the page as a network error, for GET and POST. */
+    @Test
+    public void unreachableServerReachesThePageAsANetworkError() {
+        openPageFromProfile();
+        bridge.funcCall("apiGet", "[\"http://127.0.0.1:1/users\", {}, \"cbG\"]");
+        assertTrue(AppRun.runUntil(5000, answered("cbG")));
+        assertTrue(lastScript(), lastScript().contains("[{},{\\\"data\\\":{\\\"code\\\":3,"));
+        bridge.funcCall("apiPost", "[\"http://127.0.0.1:1/friends\", {}, \"cbP\"]");
+        assertTrue(AppRun.runUntil(5000, answered("cbP")));
+        assertTrue(lastScript(), lastScript().contains("[{},{\\\"data\\\":{\\\"code\\\":3,"));
+    }
+
     /** A page asks for a local image that is not there: it hears of the failure. */
     @Test
     public void missingLocalImageReachesThePageAsItsError() {

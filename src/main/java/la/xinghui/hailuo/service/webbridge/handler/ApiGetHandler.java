@@ -35,6 +35,7 @@ public class ApiGetHandler extends BaseJsHandler {
       CommonServiceModel.getRequest(url, paramBody).subscribe(res -> {
         sendApiResult(callback, res);
       }, throwable -> {
+        respondError(webView, 3, "网络连接错误.", callback);
       });
 
     }

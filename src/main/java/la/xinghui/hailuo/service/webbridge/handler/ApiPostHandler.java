@@ -33,6 +33,7 @@ public class ApiPostHandler extends BaseJsHandler {
       CommonServiceModel.postRequest(url, paramBody).subscribe(res -> {
         sendApiResult(callback, res);
       }, throwable -> {
+        respondError(webView, 3, "网络连接错误.", callback);
       });
     }
   }
