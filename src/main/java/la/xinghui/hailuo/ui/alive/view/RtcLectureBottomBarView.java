@@ -391,6 +391,7 @@ public class RtcLectureBottomBarView extends ConstraintLayout {
             avatarsView.setVisibility(View.GONE);
             giftContainer.setVisibility(View.GONE);
             inviteContainer.setVisibility(View.GONE);
+            rtcContainer.setVisibility(View.VISIBLE);
             likeContainer.setVisibility(View.VISIBLE);
             ((MarginLayoutParams) micButton.getLayoutParams()).rightMargin = PixelUtils.dp2px(15);
         } else {

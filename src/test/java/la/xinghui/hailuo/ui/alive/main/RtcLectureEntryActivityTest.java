@@ -154,6 +154,14 @@ public class RtcLectureEntryActivityTest {
     }
 
     @Test
+    public void barPutBackIntoRtcModeShowsItsRtcControlsAgain() {
+        RtcLectureEntryActivity room = openRoom(); // a viewer's bar: out of RTC mode
+        assertEquals(View.GONE, room.findViewById(R.id.rll_rtc_container).getVisibility());
+        room.rtcBottomBarView.setInRtcMode(true);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rll_rtc_container).getVisibility());
+    }
+
+    @Test
     public void hostsCallInPanelListsTheAddButtonAndThenAJoiningUser() {
         RestStandIn server = AppRun.server();
         server.answer("GET", "rtc/lecture/detail", "aLecture/lectureDetailHost.json");
