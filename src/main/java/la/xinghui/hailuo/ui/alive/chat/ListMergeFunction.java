@@ -18,8 +18,8 @@ public final class ListMergeFunction implements BiFunction {
     public final Object apply(Object input1, Object input2) throws Exception {
         List listA = (List) input1;
         List listB = (List) input2;
-        MessageLoader.mergeMessages(listA, listB);
-        // Returns the first list instance. The second list is only handed to mergeMessages.
+        listA.addAll(listB);
+        // Returns the first list instance, with the second list's messages appended to it.
         return listA;
     }
 }
