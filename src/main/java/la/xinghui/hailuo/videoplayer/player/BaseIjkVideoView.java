@@ -57,6 +57,7 @@ public abstract class BaseIjkVideoView extends FrameLayout implements VideoContr
     private int bufferPercentage;
     private int retryCount;
     private float speed = 1f;
+    private Runnable pendingRetry;
 
     public BaseIjkVideoView(Context context) {
         this(context, null);
@@ -241,6 +242,7 @@ public abstract class BaseIjkVideoView extends FrameLayout implements VideoContr
 
     @Override
     public void stopPlayback() {
+        removeCallbacks(pendingRetry);
         if (videoPlayer == null) {
             setPlayState(STATE_IDLE);
             return;
@@ -431,10 +433,11 @@ public abstract class BaseIjkVideoView extends FrameLayout implements VideoContr
         if (!isLocalSource() && retryCount < options.maxRetryTimes) {
             retryCount++;
             final long position = getCurrentPosition();
-            postDelayed(() -> {
+            pendingRetry = () -> {
                 seekOnStart = position;
                 openSource();
-            }, 1000L);
+            };
+            postDelayed(pendingRetry, 1000L);
             return;
         }
         releaseEngine();

@@ -26,13 +26,17 @@ import la.xinghui.hailuo.entity.event.lecture.RefreshVideoProgressEvent;
 import la.xinghui.hailuo.entity.ui.YJFile;
 import la.xinghui.hailuo.entity.ui.album.VideoView;
 import la.xinghui.hailuo.entity.ui.video.VideoPlayList;
+import la.xinghui.hailuo.videoplayer.constants.ErrorCodes;
+import la.xinghui.hailuo.videoplayer.listener.EmptyPlayerListener;
 import la.xinghui.hailuo.videoplayer.player.IjkVideoView;
+import la.xinghui.hailuo.videoplayer.player.VideoPlayer;
 import la.xinghui.repository.repo.AudioListenProgressRepository;
 
 /**
  * Video player (nothing in the app starts it: started here with its extras): over mobile data it
  * waits for the user's consent; a video the server cannot give ends in the player's retry state; closing
- * reports the progress refresh for the "ID" extra; a video without album keeps its progress.
+ * reports the progress refresh for the "ID" extra; a video without album keeps its progress; a failed video
+ * is not reopened once the player is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YjVideoPlayerActivityTest {
@@ -98,5 +102,43 @@ public class YjVideoPlayerActivityTest {
         Robolectric.buildActivity(YjVideoPlayerActivity.class,
                 new Intent(AppRun.app(), YjVideoPlayerActivity.class).putExtra("VIDEO_DATA_KEY", list)).setup();
         assertTrue(AppRun.runUntil(15000, () -> new AudioListenProgressRepository().getProgress("v1") == 0));
+    }
+
+    /** A video that failed over the network is not opened again once the player is closed. */
+    @Test
+    public void aClosedPlayerDoesNotReopenAFailedVideo() {
+        AppRun.bindOwnServices();
+        // Mobile data was allowed before (the first case asks for it).
+        ErrorCodes.mobileDataAllowed = true;
+        VideoPlayList list = new VideoPlayList();
+        list.videoList = new ArrayList<>();
+        VideoView video = new VideoView();
+        video.videoId = "v1";
+        video.title = "第1讲 债券入门";
+        video.video = new YJFile();
+        video.video.url = AppRun.server().baseUrl() + "/img/missing1.mp4";
+        video.cover = YJFile.createFromImage(AppRun.server().baseUrl() + "/img/cover1.png");
+        list.videoList.add(video);
+        ActivityController<YjVideoPlayerActivity> controller = Robolectric.buildActivity(YjVideoPlayerActivity.class,
+                new Intent(AppRun.app(), YjVideoPlayerActivity.class).putExtra("VIDEO_DATA_KEY", list)).setup();
+        IjkVideoView videoView = controller.get().findViewById(R.id.mVideoView);
+        int[] errorsAndOpens = new int[2];
+        videoView.setVideoListener(new EmptyPlayerListener() {
+            @Override
+            public void onError(VideoPlayer player, int what, int extra) {
+                errorsAndOpens[0]++;
+            }
+
+            @Override
+            public void onPlayerCreated(VideoPlayer player) {
+                errorsAndOpens[1]++;
+            }
+        });
+        assertTrue(AppRun.runUntil(15000, () -> errorsAndOpens[0] > 0));
+
+        controller.pause().stop().destroy();
+        int opens = errorsAndOpens[1];
+        AppRun.run(3000);
+        assertEquals(opens, errorsAndOpens[1]);
     }
 }
