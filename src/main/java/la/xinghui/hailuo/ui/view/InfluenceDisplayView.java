@@ -116,7 +116,7 @@ public class InfluenceDisplayView extends View {
                     displayValue += 2;
                 }
             } else {
-                displayValue += 10;
+                displayValue = Math.min(displayValue + 10, i);
             }
             sweepAngle = valueToAngle(displayValue);
             // Each redraw starts another thread that calls this again, so counting continues until

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCanvas;
 
 import com.avoscloud.leanchatlib.R;
 import com.avoscloud.leanchatlib.utils.Constants;
@@ -25,6 +29,7 @@ import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.ui.chat.ChatRoomActivity;
 import la.xinghui.hailuo.ui.conversation.ConversationRecentActivity;
 import la.xinghui.hailuo.ui.MainActivity;
+import la.xinghui.hailuo.ui.view.InfluenceDisplayView;
 import la.xinghui.hailuo.ui.view.dialog.AddFriendDialog;
 
 /** A user's page opened from a team's member row: a profile without VIP shows its one set of buttons. */
@@ -121,5 +126,23 @@ public class ContactDetailButtonsTest {
                 .anyMatch(w -> w.path.endsWith("friends/request") && "u1003".equals(w.fields.get("userId")))));
         String waiting = page.getString(R.string.approve_waiting);
         assertTrue(AppRun.runUntil(5000, () -> AppRun.texts(page.findViewById(R.id.btn_views)).contains(waiting)));
+    }
+
+    /** The signed-in user's own page → his influence of 1: the gauge counts up to 1 and stops there. */
+    @Test
+    public void aSmallInfluenceScoreIsCountedUpToAndNoFurther() {
+        Activity detail = AppRun.start(new Intent(AppRun.app(), ContactDetailActivity.class).putExtra("USER_ID", "u1001"));
+        assertTrue(AppRun.runUntil(5000, () -> "1".equals(AppRun.texts(detail.findViewById(R.id.impact_txt)).trim())));
+        detail.findViewById(R.id.impact_ll).performClick();
+        InfluenceDisplayView gauge = AppRun.start(AppRun.nextStarted(detail)).findViewById(R.id.influence_display);
+        ShadowCanvas shown = null;
+        for (int frame = 0; frame < 5; frame++) {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888));
+            gauge.draw(canvas);
+            shown = Shadows.shadowOf(canvas);
+            AppRun.run(20);
+        }
+        // The count is the first text the gauge draws.
+        assertEquals("1", shown.getDrawnTextEvent(0).text);
     }
 }
