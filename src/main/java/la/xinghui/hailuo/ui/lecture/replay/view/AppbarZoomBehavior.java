@@ -42,13 +42,13 @@ public class AppbarZoomBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * A downward pull gives a negative dy, which grows pullDistance. The cap of 500 keeps the
-     * scale between 1 and 2. For example, a pull of 250 gives scale 1.5: a 200px header becomes
-     * 300px and the bar bottom moves down 50px.
+     * A downward pull gives a negative dy, which grows pullDistance. Keeping it between 0 and 500
+     * keeps the scale between 1 and 2, so an upward scroll only takes a pull back. For example, a
+     * pull of 250 gives scale 1.5: a 200px header becomes 300px and the bar bottom moves down 50px.
      */
     private void zoomHeader(AppBarLayout child, int dy) {
         pullDistance += -dy;
-        pullDistance = Math.min(pullDistance, 500);
+        pullDistance = Math.max(0, Math.min(pullDistance, 500));
         zoomScale = Math.max(1, ((pullDistance / 500f)) + 1);
         final ViewGroup.LayoutParams lp = header.getLayoutParams();
         lp.height = Math.round(headerOriginalHeight * zoomScale);
