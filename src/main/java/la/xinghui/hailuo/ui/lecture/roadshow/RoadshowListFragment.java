@@ -63,7 +63,7 @@ public class RoadshowListFragment extends BaseFragment {
     PtrClassicFrameLayout ptrFrame;
     @BindView(R.id.lecture_child_category)
     RecyclerView lectureChildCategory;
-    @BindView(R.id.category_divider_VIew)
+    @BindView(R.id.category_divider_view)
     View categoryDividerVIew;
     private LectureService.CategoryItem category;
     private MultiTypeAdapter multiTypeAdapter;
