@@ -1,6 +1,7 @@
 package com.obleto.imageselector.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -108,10 +111,8 @@ public class ImageSelectorActivityTest {
         return null;
     }
 
-    @Test
-    public void chosenPhotoIsSentAndOpensInTheBrowser() throws IOException {
-        AppRun.signIn();
-        AppRun.bindOwnServices();
+    /** Puts one photo on the device, in its media store, readable by the app. */
+    private static File devicePhoto() throws IOException {
         File photo = new File(AppRun.app().getExternalFilesDir(null), "IMG_0001.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(90, 140, 200));
@@ -121,6 +122,32 @@ public class ImageSelectorActivityTest {
         MediaStoreStandIn.photo = photo.getPath();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        return photo;
+    }
+
+    @Test
+    public void tickedPhotoIsStillReturnedAfterTheSelectorIsRecreated() throws IOException {
+        File photo = devicePhoto();
+        ActivityController<ImageSelectorActivity> selector = Robolectric.buildActivity(ImageSelectorActivity.class,
+                new Intent(AppRun.app(), ImageSelectorActivity.class)).setup();
+        RecyclerView photos = grid(selector.get().getWindow().getDecorView());
+        assertTrue(AppRun.runUntil(3000, () -> photos.getChildCount() == 2));
+        photos.getChildAt(1).performClick();
+
+        // Rotation: the system saves the screen's state and builds it anew.
+        selector.recreate();
+        View done = AppRun.viewWithText(selector.get().getWindow().getDecorView(), "完成(1/9)");
+        assertNotNull(done);
+        done.performClick();
+        assertEquals(Collections.singletonList(photo.getPath()),
+                shadowOf(selector.get()).getResultIntent().getStringArrayListExtra(ImageSelector.EXTRA_RESULT_ITEMS));
+    }
+
+    @Test
+    public void chosenPhotoIsSentAndOpensInTheBrowser() throws IOException {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        devicePhoto();
 
         Activity chat = AppRun.start(AppRun.openFromMineTab(R.id.setting_my_sectary));
         View root = chat.getWindow().getDecorView();
