@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class YjVideoPlayerActivityTest {
     @BeforeClass
     public static void standIn() {
         AppRun.server();
+    }
+
+    /** The consent is kept for the app's run; each case starts from a user who has not given it. */
+    @After
+    public void forgetConsent() {
+        ErrorCodes.mobileDataAllowed = false;
     }
 
     @Subscribe
@@ -108,7 +115,7 @@ public class YjVideoPlayerActivityTest {
     @Test
     public void aClosedPlayerDoesNotReopenAFailedVideo() {
         AppRun.bindOwnServices();
-        // Mobile data was allowed before (the first case asks for it).
+        // Mobile data was allowed before (the first case asks for it by a tap).
         ErrorCodes.mobileDataAllowed = true;
         VideoPlayList list = new VideoPlayList();
         list.videoList = new ArrayList<>();
