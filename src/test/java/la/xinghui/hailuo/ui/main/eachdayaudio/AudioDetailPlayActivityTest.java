@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,11 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.avoscloud.leanchatlib.base.adapter.single.SingleBindAdapter;
+
 import la.xinghui.hailuo.AppRun;
 import la.xinghui.hailuo.R;
+import la.xinghui.hailuo.entity.ui.home.AudioListView;
 import la.xinghui.hailuo.entity.ui.home.AudioView;
+import la.xinghui.hailuo.filedownload.entity.DownloadFlagUtils;
 import la.xinghui.hailuo.media.AudioViewCallback;
 import la.xinghui.hailuo.media.PlayService;
+import la.xinghui.hailuo.util.DownloadMapper;
 
 /**
  * Daily audio: the list opens the player, the player's buttons drive PlayService, and the
@@ -71,8 +77,8 @@ public class AudioDetailPlayActivityTest {
         assertEquals(0, PlayService.getInstance().getPlayState());
     }
 
-    @Test
-    public void playListShowsItsAudiosOnItsPanel() {
+    /** The player opened from the list's first audio. */
+    private static Activity openPlayer() {
         Activity list = AppRun.start(AudioListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(AppRun.runUntil(5000, () -> rows.getChildCount() > 1));
@@ -81,6 +87,12 @@ public class AudioDetailPlayActivityTest {
         Activity player = AppRun.start(AppRun.nextStarted(list));
         AppRun.run(500);
         deliver();
+        return player;
+    }
+
+    @Test
+    public void playListShowsItsAudiosOnItsPanel() {
+        Activity player = openPlayer();
         player.findViewById(R.id.playListBtn).performClick();
         AppRun.run(500);
         View sheet = AppRun.latestDialog().getWindow().getDecorView();
@@ -94,6 +106,24 @@ public class AudioDetailPlayActivityTest {
         panel.getLocationOnScreen(p);
         row.getLocationOnScreen(r);
         assertTrue(r[1] >= p[1] && r[1] + row.getHeight() <= p[1] + panel.getHeight());
+    }
+
+    /** A play list closed before its audio is downloaded no longer follows that download. */
+    @Test
+    public void closedPlayListStopsFollowingDownloads() {
+        Activity player = openPlayer();
+        player.findViewById(R.id.playListBtn).performClick();
+        AppRun.run(500);
+        Dialog sheet = AppRun.latestDialog();
+        RecyclerView audios = sheet.findViewById(R.id.rv_recycler_view);
+        assertTrue(AppRun.runUntil(3000, () -> audios.getChildCount() > 0));
+        AudioListView row = ((SingleBindAdapter<AudioListView, ?>) audios.getAdapter()).getItem(0);
+        sheet.findViewById(R.id.iv_close).performClick();
+        AppRun.run(500);
+
+        DownloadMapper.getDownloadManager(player).addTask(row.audio2.getDownloadBean(player)).subscribe();
+        AppRun.run(1000);
+        assertEquals(DownloadFlagUtils.NONE, row.getDownloadFlag());
     }
 
     /** What the service reports to a player screen: prepared (playing), position, completed (stopped after playing). */

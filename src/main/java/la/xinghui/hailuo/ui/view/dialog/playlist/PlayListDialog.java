@@ -22,7 +22,10 @@ import com.avoscloud.leanchatlib.base.itemDecoration.HorizontalDividerItemDecora
 import com.avoscloud.leanchatlib.utils.PixelUtils;
 import com.flyco.dialog.widget.base.BottomBaseDialog;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import com.avoscloud.leanchatlib.R;
@@ -48,6 +51,7 @@ public class PlayListDialog extends BottomBaseDialog<PlayListDialog> {
     private ImageView mIvClose;
     private Context mContext;
     private SingleBindAdapter<AudioListView, PlayListItemBinding> adapter;
+    private HashMap<Integer, Disposable> downloadDisposables = new HashMap<>();
 
     /**
      * The service bundle holds the current item under "PLAYING_ITEM" and its state under
@@ -168,8 +172,12 @@ public class PlayListDialog extends BottomBaseDialog<PlayListDialog> {
                 binding.downloadView.setOnClickListener((v)->{
                     onDownloadClick(alv,v);
                 });
-                // CheckResult is suppressed because the returned subscription is not kept.
-                DownloadMapper.getDownloadManager(PlayListDialog.this.mContext)
+                // A rebound position first disposes its old subscription; onStop disposes them all.
+                Disposable old = downloadDisposables.get(position);
+                if (old != null) {
+                    old.dispose();
+                }
+                Disposable disposable = DownloadMapper.getDownloadManager(PlayListDialog.this.mContext)
                         .observeDownload(alv.audio2.audioId)
                         .subscribe((status)->{
                             // Error code and flag are taken only from events for this row's audio
@@ -182,6 +190,7 @@ public class PlayListDialog extends BottomBaseDialog<PlayListDialog> {
                                 alv.setDownloadProgress(status.getStatus().getPercent());
                             }
                         });
+                downloadDisposables.put(position, disposable);
             }
 
         };
@@ -247,6 +256,11 @@ public class PlayListDialog extends BottomBaseDialog<PlayListDialog> {
         super.onStop();
         // This must follow a matching bind, or unbindService throws IllegalArgumentException.
         mContext.unbindService(serviceConnection);
+        // The rows subscribe again when the next show binds them.
+        for (Disposable disposable : downloadDisposables.values()) {
+            disposable.dispose();
+        }
+        downloadDisposables.clear();
     }
 
     @Override
