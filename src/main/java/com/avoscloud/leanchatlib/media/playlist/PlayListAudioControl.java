@@ -535,8 +535,37 @@ public class PlayListAudioControl {
     }
   }
 
+  /**
+   * The recordings were put in the list just before adapter position {@code position}. While
+   * playing, they are queued before the first queued message from that position on, or at the end
+   * when none follows; if that place is not after the playing one they stay out, as a started list
+   * holds only messages from the one played on. Otherwise each may start auto-play.
+   */
   public void addAudioMessages(int position, List<ExtraAVIMMessage> messages) {
-    addAudioMessages(messages);
+    if (!isPlayingAudio() || mAdapter == null) {
+      addAudioMessages(messages);
+      return;
+    }
+    List<PlaylistItem> queue = currentAudioPlayer.getPlayList();
+    int index = queue.size();
+    for (int i = position; i < mAdapter.getItemCount() && index == queue.size(); i++) {
+      ExtraAVIMMessage next = mAdapter.getItem(i);
+      if (isValidAudioMessage(next)) {
+        int found = queue.indexOf(fromAudioMessage((AVIMAudioMessage) next.message));
+        if (found != -1) {
+          index = found;
+        }
+      }
+    }
+    List<PlaylistItem> items = new ArrayList<>();
+    for (ExtraAVIMMessage msg : messages) {
+      if (isValidAudioMessage(msg)) {
+        items.add(fromAudioMessage((AVIMAudioMessage) msg.message));
+      }
+    }
+    if (index > currentAudioPlayer.getCurrentIndex()) {
+      currentAudioPlayer.addPlayItems(index, items);
+    }
   }
 
   public void addAudioMessages(List<ExtraAVIMMessage> messages) {
