@@ -28,6 +28,12 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
+    /**
+     * Every header and footer view shown so far. A view's type is its index here, so it keeps its
+     * type, and its holder, when other views are added or removed before it.
+     */
+    private final List<View> headerTypes = new ArrayList<>();
+    private final List<View> footerTypes = new ArrayList<>();
     private View loadMoreView;
     /** The footer last given to setFooter; it is swapped out by the next setFooter. */
     private View setFooterView;
@@ -244,7 +250,7 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         int headerCount = getHeaderCount();
         if (position < headerCount) {
-            return TYPE_HEADER + position;
+            return TYPE_HEADER + typeIndex(headerTypes, headers.get(position));
         }
         int innerCount = getInnerCount();
         if (position < headerCount + innerCount) {
@@ -252,9 +258,16 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         }
         int footerIndex = position - headerCount - innerCount;
         if (footerIndex < footers.size()) {
-            return TYPE_FOOTER + footerIndex;
+            return TYPE_FOOTER + typeIndex(footerTypes, footers.get(footerIndex));
         }
         return TYPE_LOAD_MORE;
+    }
+
+    private static int typeIndex(List<View> types, View view) {
+        if (!types.contains(view)) {
+            types.add(view);
+        }
+        return types.indexOf(view);
     }
 
     @Override
@@ -270,11 +283,11 @@ public class RecyclerAdapterWithHF extends RecyclerView.Adapter<RecyclerView.Vie
         if (viewType == TYPE_LOAD_MORE) {
             return loadMoreView;
         }
-        if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headers.size()) {
-            return headers.get(viewType - TYPE_HEADER);
+        if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + headerTypes.size()) {
+            return headerTypes.get(viewType - TYPE_HEADER);
         }
-        if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footers.size()) {
-            return footers.get(viewType - TYPE_FOOTER);
+        if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + footerTypes.size()) {
+            return footerTypes.get(viewType - TYPE_FOOTER);
         }
         return null;
     }
