@@ -37,7 +37,7 @@ public class AllQuestionsActivity extends BaseDataBindingActivity<AllQuestionsAc
     private void initAdapter() {
         // The adapter starts with no data; the presenter's refresh fills it.
         questionAdapter = new SingleBindAdapter<CircleQuestionView, CircleQuestionItemBinding>(R.layout
-                .circle_question_item, null) {
+                .circle_question_list_item, null) {
             @Override
             public void convert(CircleQuestionView itemData, int position, CircleQuestionItemBinding binding,
                                 BaseBindViewHolder<CircleQuestionItemBinding> viewHolder) {

@@ -32,6 +32,7 @@ import la.xinghui.hailuo.entity.ui.circle.view.CirclePostDetailView;
 import la.xinghui.hailuo.entity.ui.circle.view.CirclePostListView;
 import la.xinghui.hailuo.stub.rest.RestStandIn;
 import la.xinghui.hailuo.ui.circle.CircleAddQuestionActivity;
+import la.xinghui.hailuo.ui.circle.question.AllQuestionsActivity;
 import la.xinghui.hailuo.ui.circle.question.CircleQuestionMgrActivity;
 import la.xinghui.hailuo.ui.view.CustomShareBoard;
 
@@ -145,6 +146,15 @@ public class CircleDetailActivityTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("金额不能低于"));
         assertTrue(fee.isShowing());
+    }
+
+    /** The circle's page of all questions lists them. */
+    @Test
+    public void allQuestionsPageListsTheCirclesQuestions() {
+        AppRun.signIn();
+        AppRun.bindOwnServices();
+        Activity all = AppRun.start(new Intent(AppRun.app(), AllQuestionsActivity.class).putExtra("CIRCLE_ID", "circle2306"));
+        assertTrue(AppRun.runUntil(10000, () -> AppRun.texts(all.getWindow().getDecorView()).contains("本期内容包括市场回顾、热点解读和下阶段展望。")));
     }
 
     /** A pinned post answered while every listed post is pinned goes back in after the pinned ones, not lost. */
