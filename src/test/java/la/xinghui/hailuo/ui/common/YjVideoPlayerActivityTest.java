@@ -97,17 +97,8 @@ public class YjVideoPlayerActivityTest {
     @Test
     public void videoWithoutAlbumKeepsItsProgress() {
         AppRun.bindOwnServices();
-        VideoPlayList list = new VideoPlayList();
-        list.videoList = new ArrayList<>();
-        VideoView video = new VideoView();
-        video.videoId = "v1";
-        video.title = "第1讲 债券入门";
-        video.video = new YJFile();
-        video.video.url = new File("stubs/server/data/img/audio1.wav").getAbsolutePath();
-        video.cover = YJFile.createFromImage(AppRun.server().baseUrl() + "/img/cover1.png");
-        list.videoList.add(video);
-        Robolectric.buildActivity(YjVideoPlayerActivity.class,
-                new Intent(AppRun.app(), YjVideoPlayerActivity.class).putExtra("VIDEO_DATA_KEY", list)).setup();
+        Robolectric.buildActivity(YjVideoPlayerActivity.class, new Intent(AppRun.app(), YjVideoPlayerActivity.class)
+                .putExtra("VIDEO_DATA_KEY", oneVideo(new File("stubs/server/data/img/audio1.wav").getAbsolutePath()))).setup();
         assertTrue(AppRun.runUntil(15000, () -> new AudioListenProgressRepository().getProgress("v1") == 0));
     }
 
@@ -117,17 +108,9 @@ public class YjVideoPlayerActivityTest {
         AppRun.bindOwnServices();
         // Mobile data was allowed before (the first case asks for it by a tap).
         ErrorCodes.mobileDataAllowed = true;
-        VideoPlayList list = new VideoPlayList();
-        list.videoList = new ArrayList<>();
-        VideoView video = new VideoView();
-        video.videoId = "v1";
-        video.title = "第1讲 债券入门";
-        video.video = new YJFile();
-        video.video.url = AppRun.server().baseUrl() + "/img/missing1.mp4";
-        video.cover = YJFile.createFromImage(AppRun.server().baseUrl() + "/img/cover1.png");
-        list.videoList.add(video);
         ActivityController<YjVideoPlayerActivity> controller = Robolectric.buildActivity(YjVideoPlayerActivity.class,
-                new Intent(AppRun.app(), YjVideoPlayerActivity.class).putExtra("VIDEO_DATA_KEY", list)).setup();
+                new Intent(AppRun.app(), YjVideoPlayerActivity.class)
+                        .putExtra("VIDEO_DATA_KEY", oneVideo(AppRun.server().baseUrl() + "/img/missing1.mp4"))).setup();
         IjkVideoView videoView = controller.get().findViewById(R.id.mVideoView);
         int[] errorsAndOpens = new int[2];
         videoView.setVideoListener(new EmptyPlayerListener() {
@@ -147,5 +130,19 @@ public class YjVideoPlayerActivityTest {
         int opens = errorsAndOpens[1];
         AppRun.run(3000);
         assertEquals(opens, errorsAndOpens[1]);
+    }
+
+    /** A play list of one video, "v1", at the given address. */
+    private static VideoPlayList oneVideo(String url) {
+        VideoPlayList list = new VideoPlayList();
+        list.videoList = new ArrayList<>();
+        VideoView video = new VideoView();
+        video.videoId = "v1";
+        video.title = "第1讲 债券入门";
+        video.video = new YJFile();
+        video.video.url = url;
+        video.cover = YJFile.createFromImage(AppRun.server().baseUrl() + "/img/cover1.png");
+        list.videoList.add(video);
+        return list;
     }
 }
